@@ -1,0 +1,7 @@
+package com.brinevik.caiyin.iface;
+
+/**
+ * Declares no members of its own and only gives ICaiYinBiz a separate type.
+ */
+public abstract interface ICaiYinDetailInfoBiz extends ICaiYinBiz{
+}

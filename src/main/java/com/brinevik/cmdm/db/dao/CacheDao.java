@@ -1,0 +1,136 @@
+package com.brinevik.cmdm.db.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.brinevik.cmdm.db.entity.SearchHistory;
+
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * Stores SearchHistory entities in CACHE. Rows are keyed by a caller-chosen text CACHE_ID, not a
+ * generated row id. Bind index n + 1 and cursor offset + n both refer to Properties ordinal n.
+ */
+public class CacheDao extends AbstractBaseDao {
+
+    public static final String TABLENAME = "CACHE";
+
+    /**
+     * Properties of entity SearchHistory.<br/>
+     */
+    public static class Properties {
+        public final static Property cacheId = new Property(0, String.class, "cache_id", true, "CACHE_ID");
+        public final static Property data = new Property(1, String.class, "data", false, "DATA");
+        public final static Property createTime = new Property(2, Long.class, "create_time", false, "CREATE_TIME");
+    }
+
+    public CacheDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        String sql = "CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" +
+                "\"CACHE_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: cacheId
+                "\"DATA\" TEXT," + // 1: data
+                "\"CREATE_TIME\" INTEGER);"; // 2: createTime
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement statement, Object value) {
+        SearchHistory history = (SearchHistory) value;
+        bindEntity(statement, history);
+    }
+
+    @Override
+    public Object getKey(Object channel) {
+        return getCacheId((SearchHistory) channel);
+    }
+
+    @Override
+    public Object readKey(Cursor cursor, int offset) {
+        return readCacheId(cursor, offset);
+    }
+
+    @Override
+    protected Object updateKeyAfterInsert(Object history, long rowId) {
+        return setCacheIdAfterInsert((SearchHistory) history, rowId);
+    }
+
+    @Override
+    public Object readEntity(Cursor cursor, int offset) {
+        return createEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object history, int offset) {
+        fillEntity(cursor, (SearchHistory) history, offset);
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+    protected void bindEntity(SQLiteStatement statement, SearchHistory entity) {
+        // Clearing first means a null category or timestamp is written as NULL, not a stale value
+        // from the row bound before.
+        statement.clearBindings();
+
+        // The keyword becomes CACHE_ID. If it is null the column stays NULL, and the insert fails
+        // the NOT NULL primary key constraint.
+        String id = entity.getKeyword();
+        if (id != null) {
+            statement.bindString(1, id);
+        }
+
+        String data = entity.getCategory();
+        if (data != null) {
+            statement.bindString(2, data);
+        }
+
+        Long timestamp = entity.getTimestamp();
+        if (timestamp != null) {
+            statement.bindLong(3, timestamp);
+        }
+    }
+
+    public String readCacheId(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    public SearchHistory createEntity(Cursor cursor, int offset) {
+        SearchHistory entity = new SearchHistory(
+                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // cache_id
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // data
+                cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // create_time
+        );
+        return entity;
+    }
+
+    public void fillEntity(Cursor cursor, SearchHistory entity, int offset) {
+        entity.setKeyword(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCategory(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTimestamp(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+    }
+
+    /**
+     * The row id is ignored. The key is the keyword the entity already carries, so it is returned
+     * unchanged and the entity is not modified.
+     */
+    protected String setCacheIdAfterInsert(SearchHistory entity, long rowId) {
+
+        return entity.getKeyword();
+    }
+
+    public String getCacheId(SearchHistory entity) {
+        // Returns null for a null entity instead of throwing.
+        return entity != null ? entity.getKeyword() : null;
+    }
+}

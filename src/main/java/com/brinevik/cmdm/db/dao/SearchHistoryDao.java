@@ -1,0 +1,138 @@
+package com.brinevik.cmdm.db.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.brinevik.cmdm.db.entity.Bookmark;
+
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * Stores Bookmark objects in the SEARCH_HISTORY table: bookmarkId is the row id, chapterId is
+ * written as SEARCH_TIME and label as KEY_WORD.
+ */
+public class SearchHistoryDao extends AbstractBaseDao<Bookmark, Long> {
+
+    public static final String TABLENAME = "SEARCH_HISTORY";
+
+    /**
+     * Properties of the search history entity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 2 are the column offsets used by the cursor readers below. The same
+         * ordinal plus one is the bind index used in bindEntity.
+         */
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property searchTimeProperty = new Property(1, Long.class, "searchTime", false, "SEARCH_TIME");
+        public final static Property keyWordProperty = new Property(2, String.class, "keyWord", false, "KEY_WORD");
+    }
+
+    public SearchHistoryDao(DaoConfig config, DaoSession daoSession) {
+        super(config,daoSession);
+    }
+
+
+    /**
+     * With ifNotExists false this statement fails if the table already exists.
+     */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_HISTORY\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"SEARCH_TIME\" INTEGER," +
+                "\"KEY_WORD\" TEXT NOT NULL );");
+    }
+
+
+    @Override
+    protected void bindValues(SQLiteStatement statement, Bookmark entity) {
+        bindEntity(statement,entity);
+    }
+
+    @Override
+    public Long getKey(Bookmark entity) {
+        return getEntityId(entity);
+    }
+
+    @Override
+    public Bookmark readEntity(Cursor cursor, int offset) {
+        return readSearchHistory(cursor,offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Bookmark entity, int offset) {
+        readEntityFields(cursor,entity,offset);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return readIdColumn(cursor,offset);
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(Bookmark entity, long l) {
+        return applyInsertedId(entity,l);
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+    protected void bindEntity(SQLiteStatement stmt, Bookmark entity) {
+        // The statement is reused across rows. Clearing it stops a null id or search time from
+        // keeping the previous row's value.
+        stmt.clearBindings();
+
+        Long id = entity.getBookmarkId();
+        // A null id stays unbound, so the AUTOINCREMENT column assigns one on insert.
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long searchTime = entity.getChapterId();
+        if (searchTime != null) {
+            stmt.bindLong(2, searchTime);
+        }
+        // KEY_WORD is NOT NULL and bindString rejects null, so a Bookmark without a label cannot
+        // be stored.
+        stmt.bindString(3, entity.getLabel());
+    }
+
+    public Bookmark readSearchHistory(Cursor cursor, int offset) {
+        Bookmark entity = new Bookmark( //
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // searchTime
+                cursor.getString(offset + 2) // keyWord
+        );
+        return  entity;
+    }
+
+    public Long readIdColumn(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    public void readEntityFields(Cursor cursor, Bookmark entity, int offset) {
+        entity.setBookmarkId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setChapterId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setLabel(cursor.getString(offset + 2));
+     }
+
+    /**
+     * Writes the new row id back into the entity so later update or delete calls find the row.
+     */
+    protected Long applyInsertedId(Bookmark entity, long id) {
+        entity.setBookmarkId(id);
+        return id;
+    }
+
+    public Long getEntityId(Bookmark entity) {
+        // A null entity yields a null key rather than an exception.
+        return entity != null ? entity.getBookmarkId() : null;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.brinevik.cmdm.event;
+
+/**
+ * There is no constructor, so each field keeps its default (null or 0) until its setter runs.
+ * level is declared below its setter, which Java allows.
+ */
+public class PlayerInfoEvent {
+    private String name;
+    private String avatar;
+    private int experience;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getExperience() {
+        return experience;
+    }
+
+    public void setExperience(int experience) {
+        this.experience = experience;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    private int level;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brinevik.cmdm.event;
+
+/**
+ * Carries nothing; posting it is the signal.
+ */
+public class VipOpenFinishEvent {
+}

@@ -1,0 +1,23 @@
+package com.brinevik.cmdm.ui.detail.anthology;
+
+import com.brinevik.cmdm.entity.detail.ItemInfo;
+import com.brinevik.cmdm.ui.binder.detail.common.TopicBinder;
+
+import java.util.Map;
+
+/**
+ * Callbacks into the anthology detail host; onChapterChanged passes both the old index and the new
+ * one.
+ */
+public interface DetailCallback {
+
+    void onChapterChanged(int fromIndex, int toIndex);
+
+    void onTopicItemBind(int position, TopicBinder topicBinder);
+
+    void setCurrentItem(ItemInfo itemInfo);
+
+    boolean isChapterLocked(String startChapterId);
+
+    Map<Integer, Integer> initContentView();
+}

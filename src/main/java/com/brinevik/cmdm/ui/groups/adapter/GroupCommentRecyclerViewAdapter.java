@@ -1,0 +1,35 @@
+package com.brinevik.cmdm.ui.groups.adapter;
+
+import android.content.Context;
+
+import com.brinevik.cmdm.entity.groups.topic.SecondLevelComment;
+import com.brinevik.cmdm.entity.groups.topic.TopicComment;
+import com.brinevik.component.uikit.adapter.ComRecyclerViewAdapter;
+
+import java.util.List;
+
+/**
+ * Base for comment lists. It adds only the shared comment action callbacks to
+ * ComRecyclerViewAdapter. The listener is a public field and null until set, so callers of it must
+ * check for null.
+ */
+public abstract class GroupCommentRecyclerViewAdapter<T> extends ComRecyclerViewAdapter<T> {
+
+    public interface OnCommentActionListener{
+        void onCommentClick(TopicComment comment);
+        void onSubCommentClick(TopicComment parentComment,SecondLevelComment subComment);
+        void onUserClick(TopicComment comment);
+        void onMoreClick(TopicComment comment);
+        void onLikeClick(TopicComment comment);
+    }
+
+    public OnCommentActionListener listener;
+
+    public GroupCommentRecyclerViewAdapter(Context context, List<T> itemList, int layoutId) {
+        super(context, itemList, layoutId);
+    }
+
+    public void setListener(OnCommentActionListener listener) {
+        this.listener = listener;
+    }
+}

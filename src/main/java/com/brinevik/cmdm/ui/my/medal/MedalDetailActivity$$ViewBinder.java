@@ -1,0 +1,41 @@
+package com.brinevik.cmdm.ui.my.medal;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.brinevik.android.R;
+
+public class MedalDetailActivity$$ViewBinder<T extends MedalDetailActivity> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T source, Object object) {
+        MedalDetailUnbinder<T> unbinder = createUnbinder(source);
+
+        // findRequiredView fails when the layout lacks this id, and the quoted field name labels
+        // that error. castView checks that the view has the field's type.
+        source.medalDetailIcon = (ImageView) finder.castView((View)finder.findRequiredView(object, R.id.medalDetail_icon, "field 'medalDetailIcon'"), R.id.medalDetail_icon, "field 'medalDetailIcon'");
+        source.medalDetailDesc = (TextView) finder.castView((View)finder.findRequiredView(object, R.id.medalDetail_desc, "field 'medalDetailDesc'"), R.id.medalDetail_desc, "field 'medalDetailDesc'");
+        source.medalDetailCompleteInfoTitle = (TextView) finder.castView((View)finder.findRequiredView(object, R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'"), R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'");
+        source.medalDetailCompleteInfo = (TextView) finder.castView((View)finder.findRequiredView(object, R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'"), R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'");
+        return unbinder;
+    }
+
+    protected MedalDetailUnbinder<T> createUnbinder(T target) {
+        return new MedalDetailUnbinder(target);
+    }
+
+    /**
+     * Holds only the target passed to createUnbinder.
+     */
+    protected static class MedalDetailUnbinder<T extends MedalDetailActivity> implements Unbinder {
+        private T target;
+
+        protected MedalDetailUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.brinevik.cmdm.ui.my.medal;
+
+import android.view.View;
+import android.widget.GridView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.brinevik.android.R;
+
+/**
+ * Binds the grid view field. Binding fails if the layout has no medalWall_gridView.
+ */
+public class MedalWallActivity$$ViewBinder<T extends MedalWallActivity> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T source, Object object) {
+        MedalWallUnbinder<T> unbinder = createUnbinder(source);
+
+        source.medalWallGridView = (GridView) finder.castView((View)finder.findRequiredView(object, R.id.medalWall_gridView, "field 'medalWallGridView'"), R.id.medalWall_gridView, "field 'medalWallGridView'");
+        return unbinder;
+    }
+
+    protected MedalWallUnbinder<T> createUnbinder(T target) {
+        return new MedalWallUnbinder(target);
+    }
+
+    /**
+     * Holds only the target passed to createUnbinder.
+     */
+    protected static class MedalWallUnbinder<T extends MedalWallActivity> implements Unbinder {
+        private T target;
+
+        protected MedalWallUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

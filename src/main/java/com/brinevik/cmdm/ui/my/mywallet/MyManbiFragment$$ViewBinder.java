@@ -1,0 +1,40 @@
+package com.brinevik.cmdm.ui.my.mywallet;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.brinevik.android.R;
+import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout;
+
+public class MyManbiFragment$$ViewBinder<T extends MyManbiFragment>
+        implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        ViewBinderUnbinder<T> unbinder = createUnbinder(target);
+        // Each field is looked up by id in the inflated content view, and a missing id fails here
+        // rather than later as a null field. fragment_my_manbi must contain refresh_layout,
+        // listview and manbi_count_textview.
+        target.refreshLayout = ((MaterialRefreshLayout) finder.castView(finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'"));
+        target.listView = ((ListView) finder.castView(finder.findRequiredView(source, R.id.listview, "field 'listView'"), R.id.listview, "field 'listView'"));
+        target.manbiCountTextView = ((TextView) finder.castView(finder.findRequiredView(source, R.id.manbi_count_textview, "field 'manbiCountTextView'"), R.id.manbi_count_textview, "field 'manbiCountTextView'"));
+        return unbinder;
+    }
+
+    protected ViewBinderUnbinder<T> createUnbinder(T target) {
+        return new ViewBinderUnbinder<>(target);
+    }
+
+    protected static class ViewBinderUnbinder<T extends MyManbiFragment>
+            implements Unbinder {
+        private T target;
+
+        protected ViewBinderUnbinder(T target) {
+            this.target = target;
+        }
+
+    }
+}

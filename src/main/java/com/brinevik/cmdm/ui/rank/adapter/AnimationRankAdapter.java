@@ -1,0 +1,20 @@
+package com.brinevik.cmdm.ui.rank.adapter;
+
+import android.content.Context;
+
+import com.brinevik.android.R;
+
+/**
+ * The click-count binding is unchanged. Only the animation row layout is supplied here.
+ */
+public class AnimationRankAdapter extends ClickNumRankAdapter {
+
+	public AnimationRankAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.listview_item_rank_animation;
+	}
+}

@@ -1,0 +1,37 @@
+package com.brinevik.cmdm.ui.recommend.viewHolder.anim;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.brinevik.cmdm.ui.widget.WorksMarkView;
+
+/**
+ * Holds one item's four views. The constructor binds every field, so none needs a later lookup.
+ */
+public class AnimRecomdViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    public LinearLayout left_lilayout;
+
+    @BindView
+    public WorksMarkView worksMarkView;
+
+    @BindView
+    public TextView opusName_txt;
+
+    @BindView
+    public TextView opusDesc_txt;
+
+    public AnimRecomdViewHolder(View itemView) {
+        super(itemView);
+
+        ButterKnife.bind(this, itemView);
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.brinevik.cmdm.ui.recommend.viewHolder.comics;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.brinevik.cmdm.ui.widget.WorksMarkView;
+
+/**
+ * Holds one item's four views. ButterKnife.bind in the constructor fills them, so they are ready
+ * once the holder exists.
+ */
+public class ComicsCustomViewHolder extends RecyclerView.ViewHolder {
+
+
+    @BindView
+    public LinearLayout left_lilayout;
+
+    @BindView
+    public WorksMarkView worksMarkView;
+
+    @BindView
+    public TextView opusName_txt;
+
+    @BindView
+    public TextView ticai_txt;
+
+    public ComicsCustomViewHolder(View itemView) {
+        super(itemView);
+
+        ButterKnife.bind(this, itemView);
+    }
+}

@@ -1,0 +1,36 @@
+package com.brinevik.cmdm.ui.recommend.viewHolder.comics;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.brinevik.cmdm.ui.widget.WorksMarkView;
+
+/**
+ * Holds one item's four views. The constructor binds them all, so the fields are set once
+ * construction returns.
+ */
+public class ComicsLastestViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    public LinearLayout left_lilayout;
+
+    @BindView
+    public WorksMarkView worksMarkView;
+
+    @BindView
+    public TextView opusName_txt;
+
+    @BindView
+    public TextView lastItemName_txt;
+
+    public ComicsLastestViewHolder(View itemView) {
+        super(itemView);
+
+        ButterKnife.bind(this, itemView);
+    }
+}

@@ -1,0 +1,10 @@
+package com.brinevik.component.presenter;
+
+import android.content.Context;
+
+public interface ContextProvider {
+
+
+    Context getContext();
+
+}

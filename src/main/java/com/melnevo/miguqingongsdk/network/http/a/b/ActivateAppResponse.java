@@ -1,0 +1,38 @@
+package com.melnevo.miguqingongsdk.network.http.a.b;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivateAppResponse extends JsonResponse {
+	public String result;
+	public String errMsg;
+
+	public ActivateAppResponse() {
+	}
+
+	@Override
+	public void parseResponse(String jsonData) {
+		try {
+			JSONObject object = new JSONObject(jsonData);
+			if (object.has("result"))
+				this.result = object.getString("result");
+			if (object.has("errMsg"))
+				this.errMsg = object.getString("errMsg");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public boolean isSuccess() {
+		if (result != null && result.equals("200")) {
+			return true;
+		}
+		return false;
+	}
+
+	public String getErrMsg() {
+		return this.errMsg;
+	}
+
+}

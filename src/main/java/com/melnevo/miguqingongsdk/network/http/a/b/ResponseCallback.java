@@ -1,0 +1,6 @@
+package com.melnevo.miguqingongsdk.network.http.a.b;
+
+public interface ResponseCallback
+{
+    void onData(byte[] content);
+}

@@ -1,0 +1,4 @@
+package com.melnevo.miguqingongsdk.network.http.task;
+
+public interface Task extends Runnable {
+}

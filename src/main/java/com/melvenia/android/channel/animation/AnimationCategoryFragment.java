@@ -1,0 +1,27 @@
+package com.melvenia.android.channel.animation;
+
+import android.annotation.SuppressLint;
+
+import com.melvenia.android.base.BaseCategoryFragment;
+import com.melvenia.android.action.core.ChannelType;
+import com.melvenia.android.action.core.ChannelMeta;
+import com.melvenia.android.action.core.OpusType;
+import com.melvenia.common.ContentType;
+
+/**
+ * Ties this fragment to the animation opus type and the category channel.
+ */
+@ChannelMeta(opusType = OpusType.ANIMATION, channelType = ChannelType.CATEGORY)
+public class AnimationCategoryFragment extends BaseCategoryFragment {
+    @SuppressLint("ValidFragment")
+    public AnimationCategoryFragment(Boolean showActionBar) {
+        super(showActionBar, ContentType.ANIMATION.toInt());
+    }
+
+    /**
+     * Android needs a public no-argument constructor to re-create the fragment after a restore.
+     */
+    public AnimationCategoryFragment() {
+
+    }
+}

@@ -1,0 +1,77 @@
+package com.melvenia.android.channel.settings;
+
+import android.content.Context;
+
+import com.melvenia.android.action.wrap.ActionFactory;
+import com.melvenia.android.model.handler.CaiYinSettingHandler;
+import com.melvenia.android.view.CaiYinSettingView;
+import com.melvenia.app.util.ProgressDialogHelp;
+import com.brinevik.android.R;
+import com.brinevik.framwork.ActionHandler;
+import com.brinevik.framwork.BaseActivity;
+import com.brinevik.framwork.BasePresenter;
+import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.ContextAction;
+
+public class CaiYinSettingActivity extends BaseActivity {
+
+    @Override
+    protected String getPageName() {
+        return "CaiYinSetting";
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return new CaiYinSettingView(getHostContext(), this);
+    }
+
+    @Override
+    protected ActionHandler createRequestHandler() {
+        return new CaiYinSettingHandler(getHostContext(), this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+        // Only 32008 is wrapped by ActionFactory with the host context; the seven ParamsAction ids
+        // below are registered directly.
+        registerAction(ActionFactory.wrap(getHostContext(), this, new CaiYinUpdateAction(32008,
+                getHostContext())));
+        registerAction(new ParamsAction(32000));
+        registerAction(new ParamsAction(32001));
+        registerAction(new ParamsAction(32002));
+        registerAction(new ParamsAction(32003));
+        registerAction(new ParamsAction(32004));
+        registerAction(new ParamsAction(32005));
+        registerAction(new ParamsAction(32006));
+    }
+
+    /**
+     * An inner class, so it can use the activity's host context and resources.
+     */
+    private class CaiYinUpdateAction extends ContextAction<Object, Object> {
+
+        public CaiYinUpdateAction(int actionId, Context context) {
+            super(actionId, context);
+        }
+
+        @Override
+        public void actionBack(ActionResult<Object> result) {
+            super.actionBack(result);
+        }
+        @Override
+        protected void onUpdateTipShown(Object obj) {
+            // The progress dialog is shown before 32001 is dispatched, so it is already visible
+            // while that action runs.
+            ProgressDialogHelp.showProgressDialogWithCustomString(getHostContext(),
+                    getResources().getString(R.string.txt_caiyin_update_tip));
+            dispatchAction(32001, null);
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.melvenia.android.channel.theme;
+
+import com.melvenia.android.action.meta.ChannelMeta;
+import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.android.base.BaseChannelActivity;
+import com.melvenia.android.model.bean.FragmentNode;
+import com.brinevik.android.R;
+import com.brinevik.framwork.BaseFragement;
+import com.brinevik.framwork.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@ChannelMeta(opusType = OpusType.THEME)
+public class ThemeActivity extends BaseChannelActivity {
+
+	@Override
+	protected int getChannelId() {
+		// ThemeRecmdFragment passes the same literal 6, so change both together.
+		return 6;
+
+	}
+
+	@Override
+	protected String  getChannelName() {
+		return "theme";
+	}
+	
+	@Override
+	protected ArrayList<BaseFragement> buildFragments(
+			List<FragmentNode> fragmentArr, Object params) {
+	    // Positions must line up with createFragmentNodes: hot, new, ranking, category. Only the
+	    // first fragment loads data on its own and gets the view pager.
+	    ArrayList<BaseFragement> result =new ArrayList<BaseFragement>();
+	    result.add(new ThemeRecmdFragment(true,viewPager));
+	    result.add(new ThemeLastFragment(false));
+	    result.add(new ThemeRankFragment(false));
+	    result.add(new ThemeCategoryFragment(false));
+	    return result;
+	}
+
+	@Override
+	protected ArrayList<FragmentNode> createFragmentNodes(
+			Object params) {
+		ArrayList<FragmentNode> result = new ArrayList<FragmentNode>();
+		result.add(new FragmentNode(10021,"",ResourceUtil.getString(R.string.cartoon_hot)));
+		result.add(new FragmentNode(10022,"",ResourceUtil.getString(R.string.cartoon_new)));
+		result.add(new FragmentNode(10023,"",ResourceUtil.getString(R.string.cartoon_ranking)));
+		// Only the category node carries the "CATEGORY" tag. The tab titles reuse the cartoon
+		// string resources.
+		result.add(new FragmentNode(10024,"CATEGORY",ResourceUtil.getString(R.string.cartoon_category)));
+		return result;
+	}
+}

@@ -1,0 +1,166 @@
+package com.melvenia.android.controller;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
+import com.melvenia.android.binding.action.Action;
+import com.melvenia.android.binding.action.ActionBinder;
+import com.melvenia.android.binding.action.ActionType;
+import com.melvenia.android.binding.action.BindField;
+import com.melvenia.android.binding.action.ChannelMeta;
+import com.melvenia.android.binding.action.ChannelType;
+import com.melvenia.android.binding.action.OpusType;
+import com.melvenia.android.model.source.MyCommentModel;
+import com.melvenia.android.view.MyCommentView;
+import com.melvenia.common.ChannelCode;
+import com.melvenia.common.util.ToastUtil;
+import com.brinevik.android.R;
+import com.brinevik.framwork.ActionCallback;
+import com.brinevik.framwork.ActionHandler;
+import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.BaseActivity;
+import com.brinevik.framwork.BaseAsyncTask;
+import com.brinevik.framwork.BasePresenter;
+
+/**
+ * 我的评论
+ */
+@ChannelMeta(group = OpusType.MY_SITE, channel = ChannelType.COMMENT)
+public class MyCommentActivity extends BaseActivity {
+	/**
+	 * Reset to false on each full reload, and set to true by the first submit after it.
+	 */
+	boolean replying = false;
+
+	@Override
+	protected BasePresenter createPresenter() {
+		return new MyCommentView(getHostContext(), this, this);
+	}
+	
+	@Override
+	protected void initAfterView(Bundle savedInstanceState) {
+		super.initAfterView(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// presenter is used without a null check here.
+		if (!presenter.isDataLoaded()) {
+			replying = false;
+			presenter.setLoadState(1);
+			dispatchAction(10000, null);
+		}
+	}
+
+	@Override
+	protected ActionHandler createRequestHandler() {
+		return new MyCommentModel(this);//评论
+	}
+
+	@Override
+	protected void initListeners() {
+		super.initListeners();
+		// The same class handles both 10000 (the list load) and 10002. Each instance keeps its own
+		// id.
+		registerAction(ActionBinder.bind(new CommentSubmitAction(10000), getClass()));
+		registerAction(ActionBinder.bind(new CommentSubmitAction(10002), getClass()));
+		registerAction(new CommentDetailAction(R.id.comment_listview));
+	}
+
+	/**
+	 * A null p0 gives {"1","20"}. Otherwise p0 must be a String and gives {p0,"20"}.
+	 */
+	private String[] buildParams(Object p0) {
+		String[] data = new String[2];
+		if (null == p0) {
+			data[0] = "1";
+			data[1] = String.valueOf(20);
+		} else {
+			data[0] = (String) p0;
+			data[1] = String.valueOf(20);
+		}
+		return data;
+	}
+
+	private class CommentSubmitAction implements
+			ActionCallback<Object, Object> {
+
+		private int actionId;
+
+		public CommentSubmitAction(int actionId) {
+			this.actionId = actionId;
+		}
+		@Override
+		public int getActionId() {
+			return actionId;
+		}
+		@Override
+		@Action(type = ActionType.View)
+		public void action(Object p0) {
+			// Reads replying before setting it. The first call after a reload yields "false:", and
+			// later calls yield "true:".
+			replyPrefix = replying + ":";
+			replying = true;
+			requestHandler.request(actionId, buildParams(p0));
+		}
+
+		@BindField
+		public String replyPrefix = "";
+
+		@Override
+		public void actionBack(ActionResult<Object> result) {
+			presenter.handleResult(actionId, result);
+		}
+	}
+
+
+	private class CommentDetailAction extends BaseAsyncTask<String[], Object> {
+
+		public CommentDetailAction(int actionId) {
+			super(actionId);
+		}
+
+		@Override
+		public void action(Object p0) {
+			// param must hold at least three entries: channelId, opusId and opusName. A null param
+			// shows the error toast.
+			final String[] param = (String[]) p0;
+			openDetail(param);
+		}
+
+		public void openDetail(String[] param) {
+			if (param != null) {
+				Intent intent = createDetailIntent(param[0],param[1],param[2]);
+				startActivity(intent);
+			}else{
+				ToastUtil.show("数据出错");
+			}
+		}
+	}
+
+	protected Intent createDetailIntent(String channelId,String opusId,String opusName) {
+		Intent intent = null;
+		// channelId must be numeric, or parseInt throws. THEME opens ThemeDetailActivity on
+		// fragment 1, and every other channel opens OpusDetailActivity on fragment 3.
+		if(Integer.parseInt(channelId)==ChannelCode.THEME.toInt()){
+			intent = new Intent(getHostContext(), ThemeDetailActivity.class);
+			intent.putExtra("fragment",1);
+		}else{
+			intent=new Intent(getHostContext(),OpusDetailActivity.class);
+			intent.putExtra("fragment",3);
+		}
+		intent.putExtra("channelId", channelId);
+		intent.putExtra("opusId", opusId);
+		intent.putExtra("opusName",opusName);
+		return intent;
+
+	}
+	
+	@Override
+	protected String getPageName() {
+		return "mycomment";
+	}
+	
+}

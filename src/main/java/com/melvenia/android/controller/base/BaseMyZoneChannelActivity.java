@@ -1,0 +1,104 @@
+package com.melvenia.android.controller.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.melvenia.android.model.bean.FirstNodeDto;
+import com.melvenia.android.model.data.local.UserDataStore;
+import com.melvenia.android.view.MyZoneView;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.app.activity.AbsFlipperViewBaseActivity;
+import com.melvenia.app.activity.AbsFragementBase;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.BaseView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Like BaseChannelActivity, but with its own package-private statics and a MyZoneView. Subclasses
+ * get results through onResultData.
+ */
+public abstract class BaseMyZoneChannelActivity extends AbsFlipperViewBaseActivity {
+
+    Activity hostActivity;
+
+    /**
+     * A separate cache from BaseChannelActivity's, and it is cleared in onDestroy.
+     */
+    static HashMap<Class, AbsFragementBase> fragmentCache = new HashMap<Class, AbsFragementBase>();
+
+    static AbsFragementBase currentFragment = null;
+
+    static Context currentContext = null;
+
+    protected Handler handler = null;
+
+    ArrayList<FirstNodeDto> firstNodes = new ArrayList<FirstNodeDto>();
+
+    public MyZoneView zoneView = null;
+
+    @Override
+    protected void onBaseCreate(Bundle savedInstanceState) {
+        super.onBaseCreate(savedInstanceState);
+        hostActivity = this;
+        currentContext = this;
+        firstNodes = getFirstNodeList(null);
+        viewAction(-10000, null);
+    }
+
+    @Override
+    protected void onResume() {
+        currentContext = this;
+        // Null when nothing is cached for this activity class.
+        currentFragment = fragmentCache.get(currentContext.getClass());
+        super.onResume();
+
+        // 把读取到的数据交给视图
+        String resposeData = new UserDataStore().getUserData();
+        // Runs after super.onResume on every resume, so the view is refilled with the stored user
+        // data, with status 0, each time the page comes back.
+        ActionResponse<String> response = new ActionResponse<String>(0, resposeData);
+        baseView.response(1012, response);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // These are static, so destroying one MyZone activity also empties the cache and current
+        // pointers for every other one.
+        currentContext = null;
+        fragmentCache.clear();
+        currentFragment = null;
+        super.onDestroy();
+    }
+
+    @Override
+    protected void setUpViewAction() {
+        super.setUpViewAction();
+        this.register(OperatorLogActionFactory.createAction(new MyZoneAction1(this), this.getClass()));
+        MyZoneAction[] MyZoneActions = MyZoneAction.values();
+        for (MyZoneAction MyZoneAction : MyZoneActions) {
+            this.register(OperatorLogActionFactory.createAction(MyZoneAction, this.getClass()));
+        }
+        this.register(new MyZoneAction2(this));
+        this.register(new MyZoneAction3(this));
+        // Only MyZoneAction4 goes through the login proxy. The others are registered as they are
+        // or with the log wrapper.
+        this.register(LoginActionProxyFactory.createLoginAction(mContext, this, new MyZoneAction4(this)));
+        this.register(new MyZoneAction5(this));
+    }
+
+    @Override
+    protected BaseView getBaseView() {
+        ArrayList<FirstNodeDto> firstNodeList = getFirstNodeList(null);
+        // handler stays null until this method has run.
+        zoneView = new MyZoneView(mContext, getSupportFragmentManager(), firstNodeList).attach(this);
+        handler = zoneView.getHandler();
+        return zoneView;
+    }
+
+    public abstract void onResultData(String type, String result);
+}

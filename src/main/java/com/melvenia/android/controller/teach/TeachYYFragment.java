@@ -1,0 +1,22 @@
+package com.melvenia.android.controller.teach;
+
+import com.melvenia.common.enums.TeachChannel;
+import com.brinevik.framwork.BaseViewPager;
+
+public class TeachYYFragment extends BaseTeachFragment {
+
+	public TeachYYFragment(Boolean keepState, BaseViewPager viewPager) {
+		// Uses channel type 5; the no-argument constructor leaves the base default of 0.
+		super(keepState,viewPager,5);
+	}
+
+	public TeachYYFragment() {
+		super();
+	}
+
+	@Override
+	public String getTitleText() {
+		return TeachChannel.TEACH_YY.toString();
+	}
+
+}

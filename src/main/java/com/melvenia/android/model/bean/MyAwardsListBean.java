@@ -1,0 +1,19 @@
+package com.melvenia.android.model.bean;
+
+import common.json.annotation.field.JsonField;
+
+import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.android.model.bean.space.MyAddrInfo;
+
+import java.util.ArrayList;
+
+public class MyAwardsListBean extends BaseListBean<MyAwardsBean>{
+
+    @JsonField(name="tips")
+    public String tips = "";
+    
+    /**
+     * Has no JSON key annotation and stays null until assigned.
+     */
+    public ArrayList<MyAddrInfo> addressList;
+}

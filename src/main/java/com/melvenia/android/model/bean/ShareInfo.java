@@ -1,0 +1,49 @@
+package com.melvenia.android.model.bean;
+
+import common.json.annotation.field.JsonField;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ * Every text field starts empty, so none reads as null before parsing.
+ */
+public class ShareInfo extends BaseBean {
+
+    /**
+     * 分享文案1 
+     */
+    @JsonField(name="share_tip")
+	public String shareTip = "";
+    
+    /**
+     * 分享标题
+     */
+    @JsonField(name="share_title")
+	public String shareTitle = "";
+    
+    /**
+     * 分享文案2
+     */
+    @JsonField(name="share_text")
+	public String shareText = "";
+    
+    /**
+     * wap地址
+     */
+    @JsonField(name="wap_url")
+	public String wapUrl = "";
+    
+    /**
+     * 公开作品详情地址
+     */
+    @JsonField(name="opus_url")
+    public String opusUrl = "";
+
+	@Override
+	public String toString() {
+		// Leaves out shareTip, so logs do not show it.
+		return "ShareInfo [shareTitle=" + shareTitle + ", shareText="
+				+ shareText + ", wapUrl=" + wapUrl + ", opusUrl=" + opusUrl
+				+ "]";
+	}
+}

@@ -1,0 +1,15 @@
+package com.melvenia.android.model.bean;
+
+import common.json.annotation.field.JsonField;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+public class VertifyCodeInfoBean extends BaseBean {
+    private static final long serialVersionUID = 1L;
+    /**
+     * The key "sessionID" must match the payload's case exactly; the value stays null until
+     * parsed.
+     */
+    @JsonField(name = "sessionID")
+    public String sessionID;
+}

@@ -1,0 +1,31 @@
+package com.melvenia.android.model.bean.activity;
+
+import json.annotation.JsonField;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ * 描述：流量赠送
+ * 
+ */
+
+public class FlowMiguBean extends BaseBean {
+
+    /**
+     * Unset, is_success stays 0, which isSuccess() reads as success.
+     */
+    @JsonField(name = "is_success")
+    public int is_success;
+
+    // is_success 为 0 表示成功
+    @Override
+    public boolean isSuccess() {
+        return is_success == 0;
+    }
+
+    /**
+     * Text to show the user; may be null when not filled.
+     */
+    @JsonField(name = "toast_info")
+    public String toast_info;
+}

@@ -1,0 +1,23 @@
+package com.melvenia.android.model.bean.ad;
+
+import json.annotation.JsonField;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ * 描述：首页弹框广告Dto
+ *
+ */
+public class HomeADDto extends BaseBean {
+
+    public HomeADDto() {
+        super();
+    }
+
+    /**
+     * Starts null, so check it before use.
+     */
+    @JsonField(name = "data")
+    public AdInfoBean adInfo = null;
+
+}

@@ -1,0 +1,33 @@
+package com.melvenia.android.model.bean.cartoon;
+
+import json.annotation.JsonField;
+
+import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.common.enums.OrderEnum;
+
+/**
+ * 描述：动漫目录Dto
+ * 
+ */
+public class CartoonCatalogue extends BaseListBean<CartoonCatalogueItem> {
+
+    public CartoonCatalogue() {
+        super();
+    }
+
+    /**
+     * 默认的时候升序排列
+     */
+    public OrderEnum orderEnum = OrderEnum.ASC;
+
+    /**
+     * Starts null until "info" fills it.
+     */
+    @JsonField(name ="info")
+    public CartoonViewType cartoonViewType;
+
+    /**
+     * Pages count from 1. This field has no JSON mapping.
+     */
+    public int curPage = 1;
+}

@@ -1,0 +1,33 @@
+package com.melvenia.android.model.bean.cartoon;
+
+import json.annotation.JsonField;
+
+/**
+ * 描述：动漫评论Dto中的数据内容
+ * 
+ */
+public class CartoonCommentItem {
+
+    /**
+     * commentTime starts null while the other text fields start empty, so check it before use.
+     */
+    public CartoonCommentItem() {
+        super();
+    }
+
+    /** 用户详情连接地址 */
+    @JsonField(name = "user_url")
+    public String userUrl = "";
+
+    /** 被评论时间 */
+    @JsonField(name = "comment_time")
+    public String commentTime;
+
+    /** 用户名称 */
+    @JsonField(name = "user_name")
+    public String userName = "";
+
+    /** 评论内容 */
+    @JsonField(name = "comment_content")
+    public String commentContent = "";
+}

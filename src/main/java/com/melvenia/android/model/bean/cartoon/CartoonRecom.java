@@ -1,0 +1,48 @@
+package com.melvenia.android.model.bean.cartoon;
+
+import json.bind.mapping.annotation.JsonKey;
+
+import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.android.model.bean.favorite.BannerInfo;
+
+import java.util.ArrayList;
+
+/**
+ *
+ *
+ * 推荐列表请求返回数据包装
+ *
+ */
+public class CartoonRecom extends BaseBean {
+
+    @JsonKey(value = "list")
+	public ArrayList<CartoonItem> list;
+	
+	/**
+	 * Banner entries, kept apart from the item list.
+	 */
+	@JsonKey(value = "recom_list")
+	public ArrayList<BannerInfo> reconList;
+	
+	/**
+	 * 总条目数
+	 */
+	@JsonKey(value = "sum_line")
+	public int sumLine;
+
+	/**
+	 * 总页数
+	 */
+	@JsonKey(value = "sum_page")
+	public int sumPage;
+
+	/**
+	 * Only the counts get defaults; list and reconList stay null when the response omits them.
+	 */
+	public CartoonRecom() {
+		super();
+		sumLine = 0;
+		sumPage = 0;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.melvenia.android.model.bean.cartoon;
+
+import json.bind.mapping.annotation.JsonKey;
+
+import com.melvenia.android.base.bean.BaseListBean;
+
+/**
+ * 描述：专题详情bean
+ * 
+ */
+public class CartoonSubjectDetail extends BaseListBean<CartoonSubjectItem> {
+	@JsonKey(value = "info")
+	public CartoonSubjectAuthor info;
+	/**
+	 * info stays null when the response has no "info" object; the item list comes from
+	 * BaseListBean.
+	 */
+	public CartoonSubjectDetail() {
+		super();
+		info = null;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.melvenia.android.model.bean.checkin;
+
+import c.a.a.a.m_2;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+public class CheckinResult extends BaseBean {
+    /** 抽奖券数量 */
+    @m_2(a = "lottery_num")
+    public int lotteryNum = 0;
+    /** 订阅状态，1 表示已订阅 */
+    @m_2(a = "is_ordered")
+    public int isOrdered = 0;
+
+
+    /**
+     * Any value other than 1, including the default 0, reads as not subscribed.
+     */
+    public boolean getIsOrdered()
+    {
+    	return isOrdered == 1;
+    }
+    
+}

@@ -1,0 +1,14 @@
+package com.melvenia.android.model.bean.coloredComic;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+import java.util.ArrayList;
+
+public class ColoredComicSendInfo extends BaseBean {
+
+	/**
+	 * list has no annotation and no default, so it stays null until assigned.
+	 */
+	public ArrayList<ColoredComicSendItem> list;
+	
+}

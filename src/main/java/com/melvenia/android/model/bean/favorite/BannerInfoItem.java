@@ -1,0 +1,16 @@
+package com.melvenia.android.model.bean.favorite;
+
+import common.json.parse.annotation.FieldName;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+import java.util.ArrayList;
+
+/**
+ * bannerList has no initializer, so it stays null until the parser fills it.
+ */
+public class BannerInfoItem extends BaseBean{
+    @FieldName(value = "banner_list")
+    public ArrayList<BannerInfo> bannerList ;
+
+}

@@ -1,0 +1,68 @@
+package com.melvenia.android.model.bean.login;
+
+import android.text.TextUtils;
+
+import c.a.a.a.m_2;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class ImageVerification extends BaseBean implements Serializable{
+
+
+    /**
+     * 图形验证码序列化
+     */
+    private static final long serialVersionUID = 5257514863870381472L;
+
+    /**
+     * 验证码的值
+     */
+    @m_2(a = "vcode")
+    public String val;
+
+    /**
+     * 是否需要验证
+     */
+    @m_2(a = "is_need")
+    public String isNeed;
+    /**
+     * 验证码图片
+     */
+    @m_2(a = "vimg")
+    public String img;
+
+    /**
+     * 错误提示类型
+     */
+    @m_2(a = "tips_type")
+    public String tipsType;
+
+    /**
+     * 判断是否为需要验证码
+     */
+    public boolean isNeedVerfy() {
+        if (TextUtils.isEmpty(isNeed)) {
+            return false;
+        } else {
+            return "1".equals(isNeed);
+        }
+    }
+
+    /**
+     * 验证值和bitmapbase64值是否合法
+     */
+    public boolean isAvailable() {
+        return TextUtils.isEmpty(val) || TextUtils.isEmpty(img) ? false : true;
+    }
+
+    /**
+     * 验证图形验证码，不区分大小写
+     *
+     * @param verfyCode 用户输入的验证码
+     */
+    public boolean verify(String verfyCode) {
+        return TextUtils.isEmpty(verfyCode) || !val.toLowerCase().equals(verfyCode.toLowerCase()) ? false : true;
+    }
+}

@@ -1,0 +1,13 @@
+package com.melvenia.android.model.bean.login;
+
+import c.a.a.a.m_2;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+public class TipsResponse extends BaseBean{
+
+    private static final long serialVersionUID = 1L;
+
+    @m_2(a = "tips")
+    public String tips;
+}

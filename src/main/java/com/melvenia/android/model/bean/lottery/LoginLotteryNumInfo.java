@@ -1,0 +1,33 @@
+package com.melvenia.android.model.bean.lottery;
+
+import core.json.bind.annotation.JsonKey;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ *  抽奖次数信息类
+ */
+
+public class LoginLotteryNumInfo extends BaseBean {
+    // json
+    @JsonKey(name="lottery_url")
+    public String lottery_url = "";
+
+    @JsonKey(name="lottery_msg")
+    public String lottery_msg = "";
+
+    @JsonKey(name="lottery_count")
+    public int lottery_count = 0;
+
+    /**
+     * Despite the name, this pair reads and writes lottery_count, the field bound to key
+     * lottery_count.
+     */
+    public int getLottery_num() {
+        return lottery_count;
+    }
+
+    public void setLottery_num(int lottery_count) {
+        this.lottery_count = lottery_count;
+    }
+}

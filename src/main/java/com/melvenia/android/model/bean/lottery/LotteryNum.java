@@ -1,0 +1,26 @@
+package com.melvenia.android.model.bean.lottery;
+
+import core.json.bind.annotation.JsonKey;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ *  抽奖次数信息类
+ */
+
+public class LotteryNum extends BaseBean {
+    // json
+    @JsonKey(name="lottery_num")
+    public int lottery_num = 0;
+
+    /**
+     * Same accessor names as LoginLotteryNumInfo, but here bound to key lottery_num.
+     */
+    public int getLottery_num() {
+        return lottery_num;
+    }
+
+    public void setLottery_num(int lottery_num) {
+        this.lottery_num = lottery_num;
+    }
+}

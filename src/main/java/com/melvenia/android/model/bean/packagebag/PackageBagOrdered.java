@@ -1,0 +1,41 @@
+package com.melvenia.android.model.bean.packagebag;
+
+import codec.json.bind.annotation.JsonField;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+import java.util.ArrayList;
+
+/**
+ * Each package list stays null when its key is absent, so callers must check before iterating.
+ */
+public class PackageBagOrdered extends BaseBean {
+
+    /**
+     * 红包资源位
+     */
+    @JsonField(name = "hongbao_info")
+    public String hongBaoInfo = "";
+
+    /**
+     * 漫画的全部包
+     */
+    @JsonField(name = "comicPackageList")
+    public ArrayList<PackageBagInfoItem> comicPackageList;
+    /**
+     * 漫画杂志的全部包
+     */
+    @JsonField(name = "comicMagazineList")
+    public ArrayList<PackageBagInfoItem> comicMagazineList;
+    /**
+     * 品牌UGC的全部包
+     */
+    @JsonField(name = "brandPackageList")
+    public ArrayList<PackageBagInfoItem> brandPackageList;
+    /**
+     * 地域UGC的全部包
+     */
+    @JsonField(name = "placePackageList")
+    public ArrayList<PackageBagInfoItem> placePackageList;
+
+}

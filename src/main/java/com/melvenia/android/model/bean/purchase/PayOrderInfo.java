@@ -1,0 +1,31 @@
+package com.melvenia.android.model.bean.purchase;
+
+import codec.json.bind.annotation.JsonField;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ * 支付下发订单号实体.
+ * 
+ */
+public class PayOrderInfo extends BaseBean {
+
+	/**
+	 * 获取支付txid
+	 */
+	@JsonField(name = "payment_id")
+	public String paymentId = "";
+	
+	/**
+	 * 专用于跳转到 sdk参数
+	 */
+	@JsonField(name = "pay_info")
+	public String payInfo = "";
+
+
+	/**
+	 * 专门返回给migu使用的字段
+	 */
+	@JsonField(name = "migupay_url")
+	public String migupayUrl = "";
+}

@@ -1,0 +1,22 @@
+package com.melvenia.android.model.bean.purchase;
+
+import codec.json.bind.annotation.JsonField;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ * status starts at UNPAID, so a missing status reads as unpaid.
+ */
+public class PayStatusInfo extends BaseBean {
+    public static final int UNPAID = 1;
+    public static final int PRE_PAY = 2;
+    public static final int PAY_COMPLETE = 3;
+    public static final int PAY_CANCEL = 4;
+    /**
+     * 1：未付款 2：预付款 3：付款完成 4：支付取消
+     */
+    @JsonField(name = "status")
+    public int status = 1;
+    @JsonField(name = "status_desc")
+    public String statusDesc = "";
+}

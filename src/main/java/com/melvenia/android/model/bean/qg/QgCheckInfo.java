@@ -1,0 +1,26 @@
+package com.melvenia.android.model.bean.qg;
+
+import lib.json.annotation.JsonKey;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ * <p>qg信息</p>
+ */
+public class QgCheckInfo extends BaseBean {
+
+    private static final long serialVersionUID = 1L;
+
+    //{"result":1}
+
+    @JsonKey(name = "result")
+    public int result;
+
+    /**
+     * <p>result为1时校验成功</p>
+     */
+    public boolean checkSuccess() {
+        // Only exactly 1 passes; 0 and every other value count as failure.
+        return result == 1;
+    }
+}

@@ -1,0 +1,20 @@
+package com.melvenia.android.model.bean.recommend;
+
+import lib.json.annotation.JsonKey;
+
+import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.android.model.bean.cartoon.CartoonItem;
+
+import java.util.ArrayList;
+
+/**
+ * <p>最近更新item</p>
+ */
+public class RecentUpdateItem extends BaseBean {
+
+    /**
+     * Left null, not empty, unless the parser fills it; check before iterating.
+     */
+    @JsonKey(name = "last_upd_list")
+    public ArrayList<CartoonItem> last_upd_list;
+}

@@ -1,0 +1,42 @@
+package com.melvenia.android.model.bean.reward;
+
+import lib.json.annotation.JsonKey;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ * Every count stays 0 until parsed, so a rank or allowance of 0 may mean the value was absent.
+ */
+public class VoteDetailInfo extends BaseBean {
+
+	/**
+	 * 总月票
+	 */
+	@JsonKey(name = "opus_total_vote")
+	public int opusTotalVote = 0;
+	
+	/**
+	 * 本月票
+	 */
+	@JsonKey(name = "opus_month_vote")
+	public int opusMonthVote = 0;
+	
+	/**
+	 * 排名
+	 */
+	@JsonKey(name = "opus_rank")
+	public int opusRank = 0;
+    
+    /**
+     * 剩余月票
+     */
+    @JsonKey(name = "current_vote")
+    public int currentVote = 0;
+    
+    /**
+     * 每用户每次角色允许最多投票数
+     */
+    @JsonKey(name = "opus_allowed_vote")
+    public int allowedVote = 0;
+	
+}

@@ -1,0 +1,14 @@
+package com.melvenia.android.model.bean.setting;
+
+import lib.json.bind.annotation.JsonField;
+
+/**
+ * 类的用途:  系统相关设置配置
+ */
+public class SystemSetting {
+    /**
+     * Starts as an empty string rather than null before any binding.
+     */
+    @JsonField(key = "drm_url")
+    public String drm_url = "";
+}

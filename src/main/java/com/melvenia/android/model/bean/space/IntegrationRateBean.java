@@ -1,0 +1,24 @@
+package com.melvenia.android.model.bean.space;
+
+import lib.json.bind.annotation.JsonField;
+
+import com.melvenia.android.base.bean.BaseBean;
+
+/**
+ * @Description:广告返回积分数据 rate 不大于零则说明操作失败
+ */
+public class IntegrationRateBean extends BaseBean {
+    @JsonField(key="rate")
+     public long integrationRate; //返回的 数据类型是long
+
+    /**
+     * Success rests on rate alone: 0 or below counts as failure, whatever BaseBean would report.
+     */
+    @Override
+    public boolean isSuccess()
+    {
+        boolean b= (integrationRate>0); //返回数据大于零
+        return  b;
+    }
+
+}

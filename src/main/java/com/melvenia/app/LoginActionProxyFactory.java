@@ -1,0 +1,20 @@
+package com.melvenia.app;
+
+import android.content.Context;
+
+import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ViewActionHandler;
+
+public class LoginActionProxyFactory {
+
+	/**
+	 * Wraps a so that calls to it pass through LoginInvocationHandler, which sends action calls to
+	 * login when the user is not logged in.
+	 */
+	public static Action createLoginAction(Context context,
+			ViewActionHandler viewHost, Action a) {
+		LoginInvocationHandler handler = new LoginInvocationHandler(context,
+				viewHost);
+		return (Action) handler.newProxy(a);
+	}
+}

@@ -1,0 +1,52 @@
+package com.melvenia.app;
+
+import android.content.Context;
+
+import com.melvenia.common.util.NetworkInfoHelper;
+import com.melvenia.common.constant.UserStatus;
+import com.melvenia.android.controller.ActionFactory;
+import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ViewActionHandler;
+
+import java.lang.reflect.Method;
+
+public class LoginInvocationHandler extends ActionInvocationHandler<Action> {
+    private Context context;
+ 
+    private ViewActionHandler viewHost;
+ 
+    public LoginInvocationHandler(Context context, ViewActionHandler viewHost) {
+        this.context = context;
+        this.viewHost = viewHost;
+    }
+ 
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) {
+        Object result = null;
+ 
+        String message = "isOnline:" + NetworkInfoHelper.getLoginStatus() + ", method.getName():" + method.getName();
+        // Only the method named "action" is intercepted; any other method, or any call while
+        // logged in, goes to the target.
+        if (NetworkInfoHelper.getLoginStatus() == UserStatus.Login || !"action".equals(method.getName())) {
+            try {
+                // Any exception from the target is printed and swallowed, so the caller then gets
+                // null.
+                result = super.invoke(proxy, method, args);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        } else {
+ 
+            // 未登录时拦截action调用，交给登录Action处理
+            if (args != null && args.length > 0) {
+                // The target and the first argument are handed to the login action; the target is
+                // not run here and null is returned.
+                ActionFactory.createLoginAction(context, (Action) targetObject, args[0]).action(null);
+            } else {
+                ActionFactory.createLoginAction(context, (Action) targetObject, null).action(null);
+            }
+        }
+ 
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package com.melvenia.loginlib.loginsdk.bean;
+
+public class ExceptionConfig {
+}
