@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.brinevik.cmdm.config.AppInfo;
-import com.brinevik.cmdm.entity.common.ChannelInfoBean;
+import com.melvenia.android.model.bean.ChannelInfoBean;
 import com.brinevik.cmdm.module.login.UserInfoManager;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;

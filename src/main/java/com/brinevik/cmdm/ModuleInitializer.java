@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 
 import com.android.zkyc.constant.ComicConfig;
 import com.android.zkyc.constant.FileManager;
-import com.android.zkyc.utils.AppUtil;
+import com.android.zkyc.utils.F;
 import com.melvenia.loginlib.LoginService;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.config.AppInfo;
@@ -153,8 +153,8 @@ public class ModuleInitializer {
     //初始化缓存文件配置信息
     private void initFileConfig() {
         try {
-            AppUtil.isDebug = false;
-            AppUtil.isOpen = false;
+            F.isDebug = false;
+            F.isOpen = false;
             try {
                 FileManager.ROOT = StoragePaths.getComicCachePath() + "Ab_cache" + File.separator;
                 FileManager.ROOT1 = StoragePaths.getComicCachePath();

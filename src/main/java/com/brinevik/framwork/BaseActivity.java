@@ -11,12 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.melvenia.app.activity.ActionBase;
 import com.melvenia.android.controller.checkin.CheckinManager;
 import com.melvenia.app.CmdmApplication;
-import com.melvenia.common.account.UserSession;
+import com.melvenia.common.session.UserSession;
 import com.melvenia.common.util.ActivityUtil;
-import com.brinevik.framwork.helper.ActivityInitHelper;
-import com.brinevik.framwork.helper.PageStatHelper;
+import com.brinevik.framwork.util.ActivityInitHelper;
+import com.brinevik.framwork.util.PageStatHelper;
 import com.brinevik.framwork.widget.LoadingDialogHelper;
 
 import java.util.HashMap;
@@ -318,7 +319,7 @@ public abstract class BaseActivity extends Activity implements ActionDispatcher
         return getWindow().findViewById(android.R.id.content);
     }
 
-    public class ParamsAction extends ActionBase<String[], Object>{
+    public class ParamsAction extends ActionBase<Object, Object>{
 
         public ParamsAction(int actionId)
         {

@@ -7,8 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melvenia.app.activity.ActionBase;
 import com.melvenia.app.iface.IChanged;
-import com.brinevik.framwork.helper.PageStatHelper;
+import com.brinevik.framwork.util.PageStatHelper;
 
 import java.util.HashMap;
 
@@ -163,7 +164,7 @@ public abstract class BaseFragement extends DialogFragment implements android.vi
         actionMap.put(actionCallback.getActionId(), actionCallback);
     }
 
-    public class ParamsAction extends ActionBase<String[], Object> {
+    public class ParamsAction extends ActionBase<Object, Object> {
 
         public ParamsAction(int actionId) {
             super(actionId);

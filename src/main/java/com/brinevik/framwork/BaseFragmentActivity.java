@@ -11,10 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.melvenia.app.activity.ActionBase;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.app.CmdmApplication;
-import com.brinevik.framwork.helper.ActivityInitHelper;
-import com.brinevik.framwork.helper.PageStatHelper;
+import com.brinevik.framwork.util.ActivityInitHelper;
+import com.brinevik.framwork.util.PageStatHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -303,7 +304,7 @@ public abstract class BaseFragmentActivity extends FragmentGroupActivity  implem
         actionMap.put(actionCallback.getActionId(), actionCallback);
     }
 
-    public class ParamsAction extends ActionBase<String[], Object>{
+    public class ParamsAction extends ActionBase<Object, Object>{
 
         public ParamsAction(int actionId)
         {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.melvenia.app.CmdmApplication;
-import com.brinevik.framwork.helper.ActivityInitHelper;
+import com.brinevik.framwork.util.ActivityInitHelper;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.logic.action.ActionFactory;
 import com.melvenia.android.logic.model.ParamsModel;
 import com.melvenia.android.model.bean.purchase.Order;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

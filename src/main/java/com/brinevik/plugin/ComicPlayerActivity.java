@@ -7,13 +7,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import com.android.zkyc.cache.CacheManager;
-import com.android.zkyc.debug.DebugTool;
+import com.android.zkyc.constant.FileManager;
+import com.android.zkyc.utils.F;
 import com.melvenia.android.base.bean.BaseBean;
 import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.logic.action.ActionFactory;
 import com.melvenia.android.logic.model.ParamsModel;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
@@ -119,7 +119,7 @@ public class ComicPlayerActivity extends BaseActivity {
         if (null != presenter)
             ((ComicPlayerView) presenter).release();
 
-        CacheManager.clear();
+        FileManager.deleteFiles(FileManager.ROOT);
         LoadingDialogHelper.getInstance().release();
 	     LoadingDialogHelper.getInstance().dismiss();
         super.onDestroy();
@@ -143,7 +143,7 @@ public class ComicPlayerActivity extends BaseActivity {
 
         Logger.debug("ComicPlayer", "onConfigurationChanged running");
 
-        DebugTool.log("onConfigurationChanged");
+        F.out("onConfigurationChanged");
 
     }
 	

@@ -37,10 +37,15 @@ public final class SignUtils {
 		return MessageDigest.isEqual( originSign.getBytes( utf8 ), newSign.getBytes( utf8 ) );
 	}
 	
-	public static String signParams(Map<String, String> params,String aeskey){
+	public static String signParams(Map<String, ?> params,String aeskey){
 		String source_sign_string = buildSignSource(filterParams(params), aeskey);
 		String newSign = md5Hex( source_sign_string );
 		return newSign;
+	}
+	
+	// 已拼好的待签名串（BeanMapper.toSignString）：末尾加密钥后取 MD5
+	public static String signParams(String signSource,String aeskey){
+		return md5Hex( signSource + aeskey );
 	}
 	
 	private static String buildSignSource(Map<String, String> params,String aeskey){
@@ -101,7 +106,7 @@ public final class SignUtils {
         return hexString.toString();
     }
 	
-	private static Map<String, String> filterParams( Map<String, String> params )
+	private static Map<String, String> filterParams( Map<String, ?> params )
 	{
 		Map<String, String> result = new HashMap<>();
 		if( params != null && params.size() > 0 )
@@ -109,7 +114,7 @@ public final class SignUtils {
 			
 			for( String key : params.keySet() )
 			{
-				String value = params.get( key );
+				String value = params.get( key ) == null ? null : String.valueOf( params.get( key ) );
 				
 				if (value == null || "".equals( value )) continue;
 				if ("sign".equalsIgnoreCase( key )) continue;

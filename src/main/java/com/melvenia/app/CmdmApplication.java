@@ -14,9 +14,9 @@ import android.text.TextUtils;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.android.zkyc.config.CacheConfig;
+import com.android.zkyc.constant.FileManager;
 import com.android.zkyc.config.RetryConfig;
-import com.android.zkyc.debug.DebugConfig;
+import com.android.zkyc.utils.F;
 import com.melvenia.android.controller.InitActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.download.DownloadManagerProvider;
@@ -39,12 +39,12 @@ import com.brinevik.framwork.util.CacheUtil;
 import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.util.ThemeManager;
 import com.brinevik.plugin.utils.NetworkUtils;
-import com.albetor.sdk.proxy.Proxy;
+import com.albetor.sdk.proxy.FDNProxy;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class CmdmApplication extends MultiDexApplication{
+public class CmdmApplication extends com.brinevik.core.App{
 
 	public static ActivityManager activityManager;
 
@@ -61,7 +61,7 @@ public class CmdmApplication extends MultiDexApplication{
 
 	private Activity mainActivity = null;
 
-	private final ArrayList<Activity> activities = new ArrayList<Activity>();
+	private final ArrayList<Activity> ownActivities = new ArrayList<Activity>();
 	private final ArrayList<Activity> opusDetailActivities = new ArrayList<Activity>();
 	private Activity currentActivity = null;
 	
@@ -134,12 +134,15 @@ public class CmdmApplication extends MultiDexApplication{
 
 		initComponents();
 		
-		NetworkUtils.init(this);
+		NetworkUtils.register(this);
 		initConfig();
 		Logger.info("init", "end:" + System.currentTimeMillis());
 		
 		if(BuildSettings.proxyEnabled){
-			Proxy.start(this);
+			FDNProxy.start(this, new com.albetor.sdk.base.callback.StartCallback() {
+				public void onStartSucceed(com.albetor.sdk.proxy.Address address) { Logger.info("init", "proxy:" + address); }
+				public void onStartFailed(String reason) { Logger.info("init", "proxy failed:" + reason); }
+			});
 		}
 		//图片加载初始化
 		ImageLoader.init(this);
@@ -200,13 +203,13 @@ public class CmdmApplication extends MultiDexApplication{
 	}
 
 	private void setDebugFlags(boolean flag) {
-		DebugConfig.debugEnabled = flag;
-		DebugConfig.logEnabled = flag;
+		F.isDebug = flag;
+		F.isOpen = flag;
 	}
 
 	private void initCachePaths() {
-		CacheConfig.cacheDir = AppPaths.getRootPath() + "Ab_cache" + File.separator;
-		CacheConfig.rootDir = AppPaths.getRootPath();
+		FileManager.ROOT = AppPaths.getRootPath() + "Ab_cache" + File.separator;
+		FileManager.ROOT1 = AppPaths.getRootPath();
 	}
 
 	public void initCaiYinRegularlyUpdate() {
@@ -273,7 +276,7 @@ public class CmdmApplication extends MultiDexApplication{
 		Activity context = null;
 		// The list runs newest first, so this returns the most recently added activity that is not
 		// finishing. Otherwise it falls back to mainActivity, which may be null.
-		for (Activity act : activities) {
+		for (Activity act : ownActivities) {
 			if (act != null && !act.isFinishing()) {
 				context = act;
 				break;
@@ -324,7 +327,7 @@ public class CmdmApplication extends MultiDexApplication{
 		if (activity == null || activity.getParent() != null) {
 			return;
 		}
-		activities.add(0, activity);
+		ownActivities.add(0, activity);
 		// 最多保留6个作品详情页面.
 		if (activity instanceof OpusDetailActivity) {
 			opusDetailActivities.add(0, activity);
@@ -335,7 +338,7 @@ public class CmdmApplication extends MultiDexApplication{
 				// 关闭最后一个作品详情
 				Activity act = opusDetailActivities.remove(cnt - 1);
 				if (act != null) {
-					activities.remove(act);
+					ownActivities.remove(act);
 					act.finish();
 				}
 			}
@@ -346,9 +349,9 @@ public class CmdmApplication extends MultiDexApplication{
 	 * remove activity para Activity activity
 	 */
 	public void removeActivity(Activity activity) {
-
+		super.removeActivity(activity);
 		if (activity != null) {
-			activities.remove(activity);
+			ownActivities.remove(activity);
 			if (activity instanceof OpusDetailActivity) {
 				opusDetailActivities.remove(activity);
 			}
@@ -359,6 +362,7 @@ public class CmdmApplication extends MultiDexApplication{
 	 * end all activitys
 	 */
 	public void exit() {
+		super.exit();
 		try {
 			// Download progress is saved before the download service is stopped. If any step
 			// throws, the remaining steps are skipped, including the process kill.
@@ -367,12 +371,12 @@ public class CmdmApplication extends MultiDexApplication{
 
 			getApplicationContext().stopService(createDownloadIntent());
 
-			for (Activity activity : activities) {
+			for (Activity activity : ownActivities) {
 				activity.finish();
 			}
-			activities.clear();
+			ownActivities.clear();
 			opusDetailActivities.clear();
-			Proxy.stop();
+			FDNProxy.stop();
 			ShareSDK.stopSDK(this);
 			ThemeManager.setNeedRefresh(true);
 			ThemeManager.setNeedReload(true);

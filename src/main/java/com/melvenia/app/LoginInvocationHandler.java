@@ -3,7 +3,7 @@ package com.melvenia.app;
 import android.content.Context;
 
 import com.melvenia.common.util.NetworkInfoHelper;
-import com.melvenia.common.constant.UserStatus;
+import com.melvenia.common.enums.LoginState;
 import com.melvenia.android.controller.ActionFactory;
 import com.brinevik.framwork.Action;
 import com.brinevik.framwork.ViewActionHandler;
@@ -27,7 +27,7 @@ public class LoginInvocationHandler extends ActionInvocationHandler<Action> {
         String message = "isOnline:" + NetworkInfoHelper.getLoginStatus() + ", method.getName():" + method.getName();
         // Only the method named "action" is intercepted; any other method, or any call while
         // logged in, goes to the target.
-        if (NetworkInfoHelper.getLoginStatus() == UserStatus.Login || !"action".equals(method.getName())) {
+        if (NetworkInfoHelper.getLoginStatus() == LoginState.Login || !"action".equals(method.getName())) {
             try {
                 // Any exception from the target is printed and swallowed, so the caller then gets
                 // null.

@@ -98,7 +98,68 @@ public enum LogChannelEnum {
 	/**
 	 * 助力故事专区
 	 */
-	STORY(29);
+	STORY(29),
+
+	// The channels below are named by the pages' log annotations; their ids follow on from 29.
+	/**
+	 * 书城专区
+	 */
+	QBOOK(30),
+
+	/**
+	 * 收藏
+	 */
+	FAVORITE(31),
+
+	/**
+	 * 我的收藏
+	 */
+	MY_FAV(32),
+
+	/**
+	 * 套餐包
+	 */
+	PACKAGE_BAG(33),
+
+	/**
+	 * 我的套餐包
+	 */
+	MY_PACKAGE_BAG(34),
+
+	/**
+	 * 门户：包月
+	 */
+	PBS_BAOYUE(35),
+
+	/**
+	 * 门户：品牌厅
+	 */
+	PBS_BRANDHALL(36),
+
+	/**
+	 * 门户：泛娱乐
+	 */
+	PBS_HEYULE(37),
+
+	/**
+	 * 门户：热门
+	 */
+	PBS_HOT(38),
+
+	/**
+	 * 帮助与反馈
+	 */
+	HELP_FEEDBACK(39),
+
+	/**
+	 * 插件
+	 */
+	PLUGIN(40),
+
+	/**
+	 * WAP push
+	 */
+	WAPPUSH(41);
 
 	/**
 	 * 对应的频道数字.

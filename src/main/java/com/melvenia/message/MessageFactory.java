@@ -1,25 +1,25 @@
 package com.melvenia.message;
 
-import com.melvenia.android.logging.model.ActionType;
-import com.melvenia.android.logging.model.OpusType;
-import com.melvenia.android.logging.model.PageType;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.log.LogChannelSecondEnum;
 import com.melvenia.common.ChannelType;
 
 import java.util.HashMap;
 
 public class MessageFactory {
     public static Message createMessage(ChannelType beforeChannelEnum, MessageAction messageAction,
-                                        OpusType logChannelEnum, com.melvenia.android.logging.model.ChannelType firstLogChannelEnum,
-                                        ActionType moveActionEnum,
+                                        LogChannelEnum logChannelEnum, com.melvenia.log.LogChannelFirstEnum firstLogChannelEnum,
+                                        LogMoveActionEnum moveActionEnum,
                                         String otherInfo) {
-        // This overload fills the second-level channel with PageType.NONE.
+        // This overload fills the second-level channel with LogChannelSecondEnum.NONE.
         return createMessage(beforeChannelEnum, messageAction,
-                logChannelEnum, firstLogChannelEnum, PageType.NONE, moveActionEnum, otherInfo);
+                logChannelEnum, firstLogChannelEnum, LogChannelSecondEnum.NONE, moveActionEnum, otherInfo);
     }
 
     public static Message createMessage(ChannelType beforeChannelEnum, MessageAction messageAction,
-                                        OpusType logChannelEnum, com.melvenia.android.logging.model.ChannelType firstLogChannelEnum,
-                                        PageType secondLogChannelEnum, ActionType moveActionEnum,
+                                        LogChannelEnum logChannelEnum, com.melvenia.log.LogChannelFirstEnum firstLogChannelEnum,
+                                        LogChannelSecondEnum secondLogChannelEnum, LogMoveActionEnum moveActionEnum,
                                         String otherInfo) {
         HashMap<String, String> messageMap = new HashMap<String, String>();
         // Only the before-channel may be null, and it becomes "-1". A null in any other enum
@@ -52,12 +52,12 @@ public class MessageFactory {
     /**
      * Builds the message and routes it at once. MessageRoute.init() must already have run.
      */
-    public static void CreateQualityMessage(MessageAction messageAction, OpusType LogChannel, String excuteAction, String excuteTime, String otherInfo) {
+    public static void CreateQualityMessage(MessageAction messageAction, LogChannelEnum LogChannel, String excuteAction, String excuteTime, String otherInfo) {
         Message msg = createQualityMessage(messageAction, LogChannel, excuteAction, excuteTime, otherInfo);
         MessageRoute.handleMessage(msg);
     }
 
-    public static Message createQualityMessage(MessageAction messageAction, OpusType LogChannel, String excuteAction, String excuteTime, String otherInfo) {
+    public static Message createQualityMessage(MessageAction messageAction, LogChannelEnum LogChannel, String excuteAction, String excuteTime, String otherInfo) {
         HashMap<String, String> messageMap = new HashMap<String, String>();
         // A null channel becomes "-1". Otherwise this stores toString, not toInt. The keys are
         // OperatorQualityExcute's constants so the executor can read them back.

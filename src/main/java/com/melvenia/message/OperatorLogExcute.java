@@ -1,12 +1,9 @@
 package com.melvenia.message;
 
-import com.melvenia.android.log.action.ActionDispatcher;
-import com.melvenia.android.log.action.ActionEvent;
-import com.melvenia.android.log.action.ActionType;
-import com.melvenia.android.log.action.EventBus;
-import com.melvenia.android.log.action.EventType;
-import com.melvenia.android.log.action.OpusType;
-import com.melvenia.android.log.action.PageType;
+import com.melvenia.android.logging.model.ActionDispatcher;
+import com.melvenia.android.logging.model.IndicatorType;
+import com.melvenia.android.logging.model.ReportEntry;
+import com.melvenia.android.logging.model.Reporter;
 import com.melvenia.common.ChannelType;
 import com.brinevik.framwork.util.ResourceUtil;
 
@@ -29,7 +26,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	 * Never null: set from the remembered channel in the entry methods and reset to NONE by
 	 * resetState.
 	 */
-	private String lastCategory = OpusType.NONE.toString();
+	private String lastCategory = com.melvenia.log.LogChannelEnum.NONE.toString();
 	private String lastSource;
 	private String lastCombinedKey;
 	private String lastFirstLevel;
@@ -104,13 +101,13 @@ public class OperatorLogExcute implements IMessageExcute{
 			if(NONE_TYPE.equals(channel)&&NONE_TYPE.equals(combinedKey)){
 				dispatchByDetail(source,lastChannel,channel, combinedKey, location, moveAction, otherInfo);
 			}
-			if(OpusType.TOPIC.toString().equals(channel)&&!NONE_TYPE.equals(locationCode)){
+			if(com.melvenia.log.LogChannelEnum.TOPIC.toString().equals(channel)&&!NONE_TYPE.equals(locationCode)){
 				dispatchByDetail(source,lastChannel,channel, combinedKey, location, moveAction, otherInfo);
 			}
-			if(OpusType.BRANDHALL.toString().equals(channel)&&!NONE_TYPE.equals(locationCode)){
+			if(com.melvenia.log.LogChannelEnum.BRANDHALL.toString().equals(channel)&&!NONE_TYPE.equals(locationCode)){
 				dispatchByDetail(source,lastChannel,channel, combinedKey, location, moveAction, otherInfo);
 			}
-		}else if(ActionType.DETAIL.toString().equals(moveAction)){
+		}else if(com.melvenia.log.LogMoveActionEnum.DETAIL.toString().equals(moveAction)){
 			if(!NONE_TYPE.equals(locationCode)){
 				logDetail( moveAction,locationCode);
 			}	
@@ -123,7 +120,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		if(DETAILPAGE .equals(location)||JUMPTOPAGE.equals(moveAction)||RECOMJUMPTOPAGE.equals(moveAction)){  
 			//专题，详情页单独记录
 			if(location!=null&&location.equals(DETAILPAGE)&&moveAction!=null&&moveAction.equals(JUMPTOPAGEEND)
-					&&channel!=null&&channel.equals(OpusType.TOPIC.toString())&&otherInfo!=null&&otherInfo.contains("topic:")){
+					&&channel!=null&&channel.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())&&otherInfo!=null&&otherInfo.contains("topic:")){
 					recordDetailPage(channel, locationCode, location, otherInfo);
 			}
 		}else{
@@ -131,7 +128,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		}
 		//记录当前进入品牌馆详情页的跳转
 		if(location!=null&&location.equals(DETAILPAGE)&&moveAction!=null&&moveAction.equals(JUMPTOPAGEEND)
-					&&channel!=null&&channel.equals(OpusType.BRANDHALL.toString())&&otherInfo!=null){
+					&&channel!=null&&channel.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())&&otherInfo!=null){
 			recordBrandhallPage(channel, locationCode, location, otherInfo);
 		}
 	}
@@ -145,7 +142,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		// pageKey "5#2" and locationCode "77" give "5#2#77" in the third field, and that value
 		// becomes the fourth field of the next detail log.
 		logBuffer = new StringBuffer();
-		ActionDispatcher.init(logBuffer);
+		ActionDispatcher.appendHeader(logBuffer);
 		logBuffer.append(lastChannel);
 		logBuffer.append("|");
 		logBuffer.append(moveAction);
@@ -192,7 +189,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	 */
 	private void logSimple(String source,String channel,String moveAction,String operatId){
 		logBuffer = new StringBuffer();
-		ActionDispatcher.init(logBuffer);
+		ActionDispatcher.appendHeader(logBuffer);
 		String recordAction = resolveGotoType("", NONE_TYPE, moveAction, operatId);
 		logBuffer.append(source);
 		logBuffer.append("|");
@@ -210,7 +207,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	 */
 	private void logFullEntry(String source,String channel,String locationCode,String moveAction,String location){
 		logBuffer = new StringBuffer();
-		ActionDispatcher.init(logBuffer);
+		ActionDispatcher.appendHeader(logBuffer);
 		String recordType = moveAction;
 		boolean flag = true;
 		String recordVisitType = resolveGotoType("", NONE_TYPE, recordType, location);
@@ -277,7 +274,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		// A line is sent only when it moves somewhere new: the stored state differs from the
 		// label, or the action is a more-page action. A stored state of exactly "16#1" is never
 		// sent unless the visit type is "more".
-		if(recordString == null || !recordString.equals(recordChannelValue) || moveAction.equals(ActionType.GOTOMOREPAGE.toString()))
+		if(recordString == null || !recordString.equals(recordChannelValue) || moveAction.equals(com.melvenia.log.LogMoveActionEnum.GOTOMOREPAGE.toString()))
 			if(!(recordString!=null&&recordString.equals("16"+"#1")&&!recordVisitType.equals("more"))){
 
 			String log = logBuffer.toString();
@@ -285,12 +282,12 @@ public class OperatorLogExcute implements IMessageExcute{
 		}
 	}	
 	private String normalizeCategory(String source,String recordString,String recordChannelValue){
-		if(source != null && source.equals(OpusType.BRANDHALL.toString())
+		if(source != null && source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())
 				&& recordString != null			
 				&& recordString.equals("more")
 				&& recordChannelValue != null)
 			        return recordChannelValue;
-		if(source != null && source.equals(OpusType.TOPIC.toString())
+		if(source != null && source.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())
 				&& recordString != null			
 				&& recordString.equals("more")
 				&& recordChannelValue != null)
@@ -305,14 +302,14 @@ public class OperatorLogExcute implements IMessageExcute{
 	private String buildLabel(String source,String locationCode,String moveAction) {
 		
 		String channelValue = "";
-		if(source.equals(OpusType.TOPIC.toString())&&!moveAction.equals(NONE_TYPE)){
+		if(source.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())&&!moveAction.equals(NONE_TYPE)){
 			
 			// The middle of the stored state is kept and the location appended. Stored "7#3#9"
 			// with location "4" gives "3#4"; a state with one '#', such as "7#1", gives "#4".
 			String tempX = channelStateMap.get(source);
 			if(tempX != null)
 				channelValue = tempX.substring(tempX.indexOf("#") + 1, tempX.lastIndexOf("#")) + "#" + moveAction;
-		}else if(source.equals(OpusType.BRANDHALL.toString())&&!moveAction.equals(NONE_TYPE)){
+		}else if(source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())&&!moveAction.equals(NONE_TYPE)){
 			String tempX = channelStateMap.get(source);
 			// A stored state without '#' makes substring throw. Here that is caught and printed,
 			// and the label stays empty.
@@ -326,17 +323,17 @@ public class OperatorLogExcute implements IMessageExcute{
 				e.printStackTrace();
 			}
 			
-		}else if(source.equals(OpusType.PICTURE_SHOW.toString())&&!moveAction.equals(NONE_TYPE)){
+		}else if(source.equals(com.melvenia.log.LogChannelEnum.PICTURE_SHOW.toString())&&!moveAction.equals(NONE_TYPE)){
 			// Location "12", "13" and "14" map to "1", "2" and "3"; any other location yields the
 			// channel part unchanged.
 			channelValue = mapLocationCode(source,locationCode,moveAction);
 		}else{
-			if(locationCode.equals(NONE_TYPE)&& !moveAction.equals(PageType.NONE.toString())){
+			if(locationCode.equals(NONE_TYPE)&& !moveAction.equals(com.melvenia.log.LogChannelSecondEnum.NONE.toString())){
 				channelValue = locationCode;
 			}
-			// The label is "channel#location" when both are set (location not PageType.NONE,
+			// The label is "channel#location" when both are set (location not com.melvenia.log.LogChannelSecondEnum.NONE,
 			// channel not -1); otherwise it is the channel part alone.
-			if(!moveAction.equals(PageType.NONE.toString())&&!locationCode.equals(NONE_TYPE))
+			if(!moveAction.equals(com.melvenia.log.LogChannelSecondEnum.NONE.toString())&&!locationCode.equals(NONE_TYPE))
 				channelValue = locationCode + "#" + moveAction;
 			else
 				channelValue = locationCode;
@@ -354,12 +351,12 @@ public class OperatorLogExcute implements IMessageExcute{
 	private boolean isDirectEntry(String source,String channel,String locationCode,String moveAction){
 		// source must be non-null. The last parameter receives the operation id.
 		return (channel==null||channel.equals(NONE_TYPE)||channel.equals(""))  
-				&&(!source.equals(OpusType.SEARCH.toString())||moveAction==null||moveAction.equals("")) 
-				&&(!source.equals(OpusType.MY_PACKAGE_BAG.toString())||moveAction==null||moveAction.equals(""))
-				&&(!source.equals(OpusType.INFORMATION.toString())||moveAction==null||moveAction.equals(""))
-				&&(!source.equals(OpusType.MY_SITE.toString())||moveAction==null||moveAction.equals(""))
-				&&(!source.equals(OpusType.SETTING.toString())||moveAction==null||moveAction.equals(""))
-				&&(!source.equals(OpusType.PICTURE_SHOW.toString())||locationCode==null||locationCode.equals(NONE_TYPE));
+				&&(!source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString())||moveAction==null||moveAction.equals("")) 
+				&&(!source.equals(com.melvenia.log.LogChannelEnum.MY_PACKAGE_BAG.toString())||moveAction==null||moveAction.equals(""))
+				&&(!source.equals(com.melvenia.log.LogChannelEnum.INFORMATION.toString())||moveAction==null||moveAction.equals(""))
+				&&(!source.equals(com.melvenia.log.LogChannelEnum.MY_SITE.toString())||moveAction==null||moveAction.equals(""))
+				&&(!source.equals(com.melvenia.log.LogChannelEnum.SETTING.toString())||moveAction==null||moveAction.equals(""))
+				&&(!source.equals(com.melvenia.log.LogChannelEnum.PICTURE_SHOW.toString())||locationCode==null||locationCode.equals(NONE_TYPE));
 			}
 	/**
 	 * 某频道某详情页场景跳转处理
@@ -417,16 +414,16 @@ public class OperatorLogExcute implements IMessageExcute{
 	 */
 	private void logPageEntry(String source,String lastChannel, String combinedKey, String location, String moveAction, String otherInfo) {
 		// If source equals the cartoon, animation or theme ChannelType number, the remembered
-		// channel is replaced by the matching OpusType.
+		// channel is replaced by the matching com.melvenia.log.LogChannelEnum.
 		String temp = mapLocationCode(lastChannel,source);
 		boolean tempFlag = false;
 		// lastCategory is taken from the unmapped channel before this.lastChannel is overwritten,
 		// and it stays set until resetState.
-		if(lastChannel!=null&&lastChannel.equals(OpusType.SEARCH.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.LOCALTION.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.BRANDHALL.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.PICTURE_SHOW.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.TOPIC.toString())){
+		if(lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.LOCALTION.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.PICTURE_SHOW.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())){
 			tempFlag = true;
 			lastCategory = lastChannel;
 		}
@@ -435,7 +432,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		// or recommended jump can map to a per-channel detail or recommendation action.
 		String recordAction = resolveGotoType(this.lastChannel, location, lastAction, otherInfo);
 		logBuffer = new StringBuffer();
-		ActionDispatcher.init(logBuffer);
+		ActionDispatcher.appendHeader(logBuffer);
 		logBuffer.append(this.lastChannel);
 		logBuffer.append("|");
 		logBuffer.append(recordAction);
@@ -447,7 +444,7 @@ public class OperatorLogExcute implements IMessageExcute{
 			storeLastPage(otherInfo,null);
 			logBuffer.append("|");
 			String pageKeyTemp = null;
-			if(tempFlag&&!lastCategory.equals(OpusType.NONE.toString()))
+			if(tempFlag&&!lastCategory.equals(com.melvenia.log.LogChannelEnum.NONE.toString()))
 				pageKeyTemp = lookupPageKey(recordAction, lastCategory);
 			else
 				pageKeyTemp = lookupPageKey(recordAction, this.lastChannel);
@@ -494,7 +491,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		String temp = mapLocationCode(lastChannel,source);
 		this.lastChannel = temp;
 		logBuffer = new StringBuffer();
-		ActionDispatcher.init(logBuffer);
+		ActionDispatcher.appendHeader(logBuffer);
 		logBuffer.append(temp);
 		logBuffer.append("|");
 		logBuffer.append(moveAction);
@@ -522,18 +519,18 @@ public class OperatorLogExcute implements IMessageExcute{
 	private void logTopicEntry(String source,String lastChannel,String channel, String combinedKey, String location, String moveAction, String otherInfo) {
 		String temp = mapLocationCode(lastChannel,source);
 		boolean tempFlag = false;
-		if(lastChannel!=null&&lastChannel.equals(OpusType.SEARCH.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.LOCALTION.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.BRANDHALL.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.PICTURE_SHOW.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.TOPIC.toString())){
+		if(lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.LOCALTION.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.PICTURE_SHOW.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())){
 			lastCategory = lastChannel;
 			tempFlag = true;
 		}
 		this.lastChannel = temp;
 		String recordAction = resolveGotoType(this.lastChannel, location, lastAction, otherInfo);
 		logBuffer = new StringBuffer();
-		ActionDispatcher.init(logBuffer);
+		ActionDispatcher.appendHeader(logBuffer);
 		// The first field prefers this event's channel and falls back to the mapped remembered
 		// channel when it is empty or -1.
 		if(channel!=null&&!channel.equals("")&&!channel.equals(NONE_TYPE))
@@ -546,7 +543,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		String extTemp = null;String pageKeyTemp = null;
 		if(otherInfo!=null){
 			// location is always the detail page here, since only logDetailPage calls this method.
-			if(lastCategory.equals(OpusType.TOPIC.toString())&&!location.equals(NONE_TYPE)){
+			if(lastCategory.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())&&!location.equals(NONE_TYPE)){
 					extTemp = channelStateMap.get(lastChannel);
 					String[] extTempX = null;
 					if(extTemp!=null){
@@ -573,12 +570,12 @@ public class OperatorLogExcute implements IMessageExcute{
 						extTemp = "";
 				}
 			else
-				if(lastCategory.equals(OpusType.PICTURE_SHOW.toString())&&!location.equals(NONE_TYPE)){
+				if(lastCategory.equals(com.melvenia.log.LogChannelEnum.PICTURE_SHOW.toString())&&!location.equals(NONE_TYPE)){
 					// Coming from PICTURE_SHOW, the third field is rebuilt as TOPIC#1#id.
 					if(otherInfo.contains("topic:"))	
-						extTemp = OpusType.TOPIC.toString()+"#1"+"#"+otherInfo.substring(otherInfo.indexOf(":")+1);
+						extTemp = com.melvenia.log.LogChannelEnum.TOPIC.toString()+"#1"+"#"+otherInfo.substring(otherInfo.indexOf(":")+1);
 					else
-						extTemp = OpusType.TOPIC.toString()+"#1"+"#"+otherInfo;
+						extTemp = com.melvenia.log.LogChannelEnum.TOPIC.toString()+"#1"+"#"+otherInfo;
 				}
 				else{
 					if(otherInfo.contains("topic:"))
@@ -588,7 +585,7 @@ public class OperatorLogExcute implements IMessageExcute{
 				}
 			logBuffer.append(extTemp);
 			logBuffer.append("|");
-			if(tempFlag&&!lastCategory.equals(OpusType.NONE.toString()))
+			if(tempFlag&&!lastCategory.equals(com.melvenia.log.LogChannelEnum.NONE.toString()))
 				pageKeyTemp = lookupPageKey(recordAction, lastCategory);
 			else
 				pageKeyTemp = lookupPageKey(recordAction, this.lastChannel);
@@ -624,18 +621,18 @@ public class OperatorLogExcute implements IMessageExcute{
 	private void logBrandhallEntry(String source,String lastChannel,String channel, String combinedKey, String location, String moveAction, String otherInfo) {
 		String temp = mapLocationCode(lastChannel,source);
 		boolean tempFlag = false;
-		if(lastChannel!=null&&lastChannel.equals(OpusType.SEARCH.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.LOCALTION.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.BRANDHALL.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.PICTURE_SHOW.toString())||
-		lastChannel!=null&&lastChannel.equals(OpusType.TOPIC.toString())){
+		if(lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.LOCALTION.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.PICTURE_SHOW.toString())||
+		lastChannel!=null&&lastChannel.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())){
 			lastCategory = lastChannel;
 			tempFlag = true;
 		}
 		this.lastChannel = temp;
 		String recordAction = resolveGotoType(this.lastChannel, location, lastAction, otherInfo);
 		logBuffer = new StringBuffer();
-		ActionDispatcher.init(logBuffer);
+		ActionDispatcher.appendHeader(logBuffer);
 		if(channel!=null&&!channel.equals("")&&!channel.equals(NONE_TYPE))
 			logBuffer.append(channel);
 		else
@@ -645,7 +642,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		logBuffer.append("|");
 		String extTemp = null;String pageKeyTemp = null;
 		if(otherInfo!=null){
-			if(lastCategory.equals(OpusType.BRANDHALL.toString())&&!location.equals(NONE_TYPE)){
+			if(lastCategory.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())&&!location.equals(NONE_TYPE)){
 					extTemp = channelStateMap.get(lastChannel);
 					String[] extTempX = null;
 					if(extTemp!=null){
@@ -661,17 +658,17 @@ public class OperatorLogExcute implements IMessageExcute{
 					else
 						extTemp = "";
 			}
-			else if(lastCategory.equals(OpusType.PICTURE_SHOW.toString())&&!location.equals(NONE_TYPE)){	
+			else if(lastCategory.equals(com.melvenia.log.LogChannelEnum.PICTURE_SHOW.toString())&&!location.equals(NONE_TYPE)){	
 						// Coming from PICTURE_SHOW, the third field is rebuilt as
 						// BRANDHALL#1#otherInfo.
-						extTemp = OpusType.BRANDHALL.toString()+"#1"+"#"+otherInfo;
+						extTemp = com.melvenia.log.LogChannelEnum.BRANDHALL.toString()+"#1"+"#"+otherInfo;
 				}
 				else{
 					extTemp = otherInfo;
 				}
 			logBuffer.append(extTemp);
 			logBuffer.append("|");
-			if(tempFlag&&!lastCategory.equals(OpusType.NONE.toString()))
+			if(tempFlag&&!lastCategory.equals(com.melvenia.log.LogChannelEnum.NONE.toString()))
 				pageKeyTemp = lookupPageKey(recordAction, lastCategory);
 			else
 				pageKeyTemp = lookupPageKey(recordAction, this.lastChannel);
@@ -696,7 +693,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	 */
 	private boolean isTopicWithTopicPrefix(String source,String channel,String location, String moveAction){
 		return (channel!=null &&location!=null&&moveAction!=null&& 
-				channel.equals(OpusType.TOPIC.toString())
+				channel.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())
 				&&!location.equals(NONE_TYPE)&&moveAction.contains("topic:"));
 	}
 	
@@ -706,7 +703,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	private boolean isBrandhall(String source,String channel,String location, String moveAction){
 		// Only channel decides; the other arguments are not read.
 		return (channel!=null &&
-				channel.equals(OpusType.BRANDHALL.toString()));
+				channel.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString()));
 	}
 	/**
 	 * 重置某频道跳转条件
@@ -723,19 +720,19 @@ public class OperatorLogExcute implements IMessageExcute{
 		lastOtherInfo = null;
 		// lastCategory goes back to NONE rather than null, because the entry methods call equals
 		// on it.
-		lastCategory = OpusType.NONE.toString();
+		lastCategory = com.melvenia.log.LogChannelEnum.NONE.toString();
 	}
 	
 	private String mapLocationCode(String channel, String locationCode) {
 		if(locationCode!=null&&channel!=null){
-			if (locationCode.equals(ChannelType.CARTOON.toInt() + "") && !channel.equals(OpusType.CARTOON.toString())) {
-				channel = OpusType.CARTOON.toString();
+			if (locationCode.equals(ChannelType.CARTOON.toInt() + "") && !channel.equals(com.melvenia.log.LogChannelEnum.CARTOON.toString())) {
+				channel = com.melvenia.log.LogChannelEnum.CARTOON.toString();
 
-			} else if (locationCode.equals(ChannelType.ANIMATION.toInt() + "")&& !channel.equals(OpusType.ANIMATION.toString())) {
-				channel = OpusType.ANIMATION.toString();
+			} else if (locationCode.equals(ChannelType.ANIMATION.toInt() + "")&& !channel.equals(com.melvenia.log.LogChannelEnum.ANIMATION.toString())) {
+				channel = com.melvenia.log.LogChannelEnum.ANIMATION.toString();
 
-			} else if (locationCode.equals(ChannelType.THEME.toInt() + "") && !channel.equals(OpusType.THEME.toString())) {
-				channel = OpusType.THEME.toString();
+			} else if (locationCode.equals(ChannelType.THEME.toInt() + "") && !channel.equals(com.melvenia.log.LogChannelEnum.THEME.toString())) {
+				channel = com.melvenia.log.LogChannelEnum.THEME.toString();
 
 			}
 		}			
@@ -749,7 +746,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	 * non-null, and for LOCALTION locationCode must be non-null too.
 	 */
 	private String mapLocationCode(String channel, String locationCode, String moveAction) {
-		if (channel.equals(OpusType.LOCALTION.toString())) {
+		if (channel.equals(com.melvenia.log.LogChannelEnum.LOCALTION.toString())) {
 			
 				if(locationCode.equals("1")){
 					locationCode = "12";
@@ -764,7 +761,7 @@ public class OperatorLogExcute implements IMessageExcute{
 					return locationCode;
 				}	
 		}
-		if (channel.equals(OpusType.PICTURE_SHOW.toString()))  {	
+		if (channel.equals(com.melvenia.log.LogChannelEnum.PICTURE_SHOW.toString()))  {	
 			if(moveAction!=null&&moveAction.equals("12"))
 				locationCode = "1";
 			else if(moveAction!=null&&moveAction.equals("13"))
@@ -782,9 +779,9 @@ public class OperatorLogExcute implements IMessageExcute{
 	 */
 	private String lookupPageKey(String recordAction, String key) {
 	
-		if(recordAction!=null&&recordAction.equals(ActionType.RECOMMENDATIONBYCARTOON.toString())||
-				recordAction!=null&&recordAction.equals(ActionType.RECOMMENDATIONBYANIMATION.toString())||
-				recordAction!=null&&recordAction.equals(ActionType.RECOMMENDATIONBYTHEME.toString())){
+		if(recordAction!=null&&recordAction.equals(com.melvenia.log.LogMoveActionEnum.RECOMMENDATIONBYCARTOON.toString())||
+				recordAction!=null&&recordAction.equals(com.melvenia.log.LogMoveActionEnum.RECOMMENDATIONBYANIMATION.toString())||
+				recordAction!=null&&recordAction.equals(com.melvenia.log.LogMoveActionEnum.RECOMMENDATIONBYTHEME.toString())){
 			return pageKey;
 		}
 		return channelStateMap.get(key);
@@ -798,45 +795,45 @@ public class OperatorLogExcute implements IMessageExcute{
 	 */
 	private String resolveGotoType(String channel, String locationCode, String moveAction, String otherInfo) {
 		if (otherInfo != null && otherInfo.contains("more")) {
-			moveAction = ActionType.GOTOMOREPAGE.toString();
+			moveAction = com.melvenia.log.LogMoveActionEnum.GOTOMOREPAGE.toString();
 
-		} else if ((moveAction != null && moveAction.equals(ActionType.GOTOMOREPAGE.toString()))) {
-			moveAction = ActionType.GOTOMOREPAGE.toString();
+		} else if ((moveAction != null && moveAction.equals(com.melvenia.log.LogMoveActionEnum.GOTOMOREPAGE.toString()))) {
+			moveAction = com.melvenia.log.LogMoveActionEnum.GOTOMOREPAGE.toString();
 
-		}else if ((moveAction != null && moveAction.equals(ActionType.SEARCHBYHOTKEY.toString()))||
-				(moveAction != null && moveAction.equals(ActionType.SEARCHBYKEY.toString()))) {
+		}else if ((moveAction != null && moveAction.equals(com.melvenia.log.LogMoveActionEnum.SEARCHBYHOTKEY.toString()))||
+				(moveAction != null && moveAction.equals(com.melvenia.log.LogMoveActionEnum.SEARCHBYKEY.toString()))) {
 			return moveAction;
 		} else if (locationCode.equals(NONE_TYPE)) {
-			moveAction = ActionType.View.toString();
+			moveAction = com.melvenia.log.LogMoveActionEnum.View.toString();
 		} else {
 			if(moveAction != null && moveAction.equals(RECOMJUMPTOPAGE)){
-				if (channel != null && channel.equals(OpusType.CARTOON.toString())) {
-					moveAction = ActionType.RECOMMENDATIONBYCARTOON.toString();
+				if (channel != null && channel.equals(com.melvenia.log.LogChannelEnum.CARTOON.toString())) {
+					moveAction = com.melvenia.log.LogMoveActionEnum.RECOMMENDATIONBYCARTOON.toString();
 					return moveAction;
-				} else if (channel != null && channel.equals(OpusType.ANIMATION.toString())) {
-					moveAction = ActionType.RECOMMENDATIONBYANIMATION.toString();
+				} else if (channel != null && channel.equals(com.melvenia.log.LogChannelEnum.ANIMATION.toString())) {
+					moveAction = com.melvenia.log.LogMoveActionEnum.RECOMMENDATIONBYANIMATION.toString();
 					return moveAction;
-				} else if (channel != null && channel.equals(OpusType.THEME.toString())) {
-					moveAction = ActionType.RECOMMENDATIONBYTHEME.toString();
+				} else if (channel != null && channel.equals(com.melvenia.log.LogChannelEnum.THEME.toString())) {
+					moveAction = com.melvenia.log.LogMoveActionEnum.RECOMMENDATIONBYTHEME.toString();
 					return moveAction;
 				}
 			}
 			if(moveAction != null && moveAction.equals(JUMPTOPAGE)){
-				if (channel.equals(OpusType.CARTOON.toString())) {
-					moveAction = ActionType.GOTODETAILBYCARTOON.toString();
+				if (channel.equals(com.melvenia.log.LogChannelEnum.CARTOON.toString())) {
+					moveAction = com.melvenia.log.LogMoveActionEnum.GOTODETAILBYCARTOON.toString();
 					return moveAction;
-				} else if (channel.equals(OpusType.ANIMATION.toString())) {
-					moveAction = ActionType.GOTODETAILBYANIMATION.toString();
+				} else if (channel.equals(com.melvenia.log.LogChannelEnum.ANIMATION.toString())) {
+					moveAction = com.melvenia.log.LogMoveActionEnum.GOTODETAILBYANIMATION.toString();
 					return moveAction;
-				} else if (channel.equals(OpusType.THEME.toString())) {
-					moveAction = ActionType.GOTODETAILBYTHEME.toString();
+				} else if (channel.equals(com.melvenia.log.LogChannelEnum.THEME.toString())) {
+					moveAction = com.melvenia.log.LogMoveActionEnum.GOTODETAILBYTHEME.toString();
 					return moveAction;
-				} else if (channel.equals(OpusType.INFORMATION.toString())) {
-					moveAction = ActionType.GOTODETAILBYINFORMATION.toString();
+				} else if (channel.equals(com.melvenia.log.LogChannelEnum.INFORMATION.toString())) {
+					moveAction = com.melvenia.log.LogMoveActionEnum.GOTODETAILBYINFORMATION.toString();
 					return moveAction;
 				}	
 			}
-			moveAction = ActionType.View.toString();
+			moveAction = com.melvenia.log.LogMoveActionEnum.View.toString();
 		}
 		return moveAction;
 	}
@@ -844,7 +841,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	{
 		// Every sent line is kept on pageStack and also posted as an OPERATION_LOG event.
 		pageStack.add(log);
-		EventBus.post(new ActionEvent(log,EventType.OPERATION_LOG.toInt()));	
+		Reporter.send(new ReportEntry(log,IndicatorType.OPERATION_LOG.toInt()));	
 	}
 	//保存或更新对应频道信息
 	private void recordPage(String source, String combinedKey, String location, String otherInfo) {
@@ -858,16 +855,16 @@ public class OperatorLogExcute implements IMessageExcute{
 		    // LOCALTION stores "source#12" and the rest store "source#1".
 		    if(combinedKey.equals(NONE_TYPE))
 		    {
-		     if(source.equals(OpusType.MY_SITE.toString())||source.equals(OpusType.SETTING.toString()) ||source.equals(OpusType.SEARCH.toString())||source.equals(OpusType.MY_PACKAGE_BAG.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.MY_SITE.toString())||source.equals(com.melvenia.log.LogChannelEnum.SETTING.toString()) ||source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString())||source.equals(com.melvenia.log.LogChannelEnum.MY_PACKAGE_BAG.toString()))
 		      channelStateMap.put(source, source);
-		     else if(source.equals(OpusType.LOCALTION.toString()))
+		     else if(source.equals(com.melvenia.log.LogChannelEnum.LOCALTION.toString()))
 		   	 channelStateMap.put(source,source+"#"+ 12);
 		     else
 		   	 channelStateMap.put(source,source+"#"+ 1);
 		    }
 		    else
 		    {
-		     if(source.equals(OpusType.MY_SITE.toString()) || source.equals(OpusType.SEARCH.toString())||source.equals(OpusType.MY_PACKAGE_BAG.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.MY_SITE.toString()) || source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString())||source.equals(com.melvenia.log.LogChannelEnum.MY_PACKAGE_BAG.toString()))
 		      channelStateMap.put(source,source);
 		     else
 		   	 channelStateMap.put(source,source+"#"+combinedKey);
@@ -880,21 +877,21 @@ public class OperatorLogExcute implements IMessageExcute{
 		    // null. Other sources keep their state.
 		    if(combinedKey.equals(NONE_TYPE))
 		    {
-		     if(source.equals(OpusType.SEARCH.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString()))
 		      channelStateMap.put(source,source+"#"+ otherInfo);
-		     if(source.equals(OpusType.MY_PACKAGE_BAG.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.MY_PACKAGE_BAG.toString()))
 		      channelStateMap.put(source,source+"#"+ otherInfo);
-		     if(source.equals(OpusType.TOPIC.toString())&&combinedKey.equals(NONE_TYPE)&&
+		     if(source.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())&&combinedKey.equals(NONE_TYPE)&&
 		     location.equals(NONE_TYPE)&&otherInfo==null)
 		      channelStateMap.put(source,source+"#"+ 1);
-		     if(source.equals(OpusType.BRANDHALL.toString())&&combinedKey.equals(NONE_TYPE)&&
+		     if(source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())&&combinedKey.equals(NONE_TYPE)&&
 		     location.equals(NONE_TYPE)&&otherInfo==null)
 			  channelStateMap.put(source,source+"#"+ 1);
 			}
 			else
 			{
 		     if(otherInfo==null){
-		   	 if(source.equals(OpusType.BRANDHALL.toString())){
+		   	 if(source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())){
 		   	  if(location!=null&&!location.equals(NONE_TYPE)){
 							// Replaces the last segment with location, so "8#2#4" with location
 							// "6" gives "8#2#6". The existing state must contain '#'.
@@ -904,7 +901,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		   	  }
 		   	  else
 		   	   channelStateMap.put(source,source+"#"+combinedKey);
-					}else if(source.equals(OpusType.TOPIC.toString())&&location!=null&&!location.equals(NONE_TYPE)&&!location.equals(PageType.DETAILPAGE.toString())){
+					}else if(source.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())&&location!=null&&!location.equals(NONE_TYPE)&&!location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 						String temp = channelStateMap.get(source);
 						temp = temp.substring(0,temp.lastIndexOf("#"));
 						channelStateMap.put(source,temp+"#"+location);
@@ -917,18 +914,18 @@ public class OperatorLogExcute implements IMessageExcute{
 		   	if(otherInfo.contains("false"))
 					return;
 		   	int index = otherInfo.lastIndexOf(":");
-		   	if(source.equals(OpusType.SETTING.toString()))
+		   	if(source.equals(com.melvenia.log.LogChannelEnum.SETTING.toString()))
 		   		channelStateMap.put(source, source);
 		   	else
 		   	if(index>=0){ 
-		   	 if(source.equals(OpusType.TOPIC.toString())){
-		   	  if(location!=null&&location.equals(PageType.DETAILPAGE.toString())){
+		   	 if(source.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())){
+		   	  if(location!=null&&location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 		   		// TOPIC detail page: stores "source#key#id#2", the four-segment form that
 		   		// logTopicEntry trims.
 		   		channelStateMap.put(source,source +"#"+combinedKey+"#"+otherInfo.substring(index+1)+"#"+"2");
 		   	  }
 		   	  else
-					if(location!=null&&!location.equals(PageType.DETAILPAGE.toString())){
+					if(location!=null&&!location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 						String temp = channelStateMap.get(source);
 						temp = temp.substring(0,temp.lastIndexOf("#"));
 						channelStateMap.put(source,temp+"#"+location);
@@ -973,24 +970,24 @@ public class OperatorLogExcute implements IMessageExcute{
 		   {
 		    if(combinedKey.equals(NONE_TYPE))
 		    {
-		     if(source.equals(OpusType.MY_SITE.toString())||source.equals(OpusType.SETTING.toString()) ||source.equals(OpusType.SEARCH.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.MY_SITE.toString())||source.equals(com.melvenia.log.LogChannelEnum.SETTING.toString()) ||source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString()))
 		      channelStateMap.put(source, source);
-		     else if(source.equals(OpusType.LOCALTION.toString()))
+		     else if(source.equals(com.melvenia.log.LogChannelEnum.LOCALTION.toString()))
 		   	 channelStateMap.put(source,source+"#"+ 12);
 		     else
 		   	 channelStateMap.put(source,source+"#"+ 1);
 		    }
 		    else
 		    {
-		     if(source.equals(OpusType.MY_SITE.toString()) || source.equals(OpusType.SEARCH.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.MY_SITE.toString()) || source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString()))
 		      channelStateMap.put(source,source);
 		     else{
 		    	 if(otherInfo!=null)
 		    	 {
 				   	int index = otherInfo.lastIndexOf(":");
-				   	// On first visit, a PageType.DETAILPAGE location yields "source#key#id#2"; any
+				   	// On first visit, a com.melvenia.log.LogChannelSecondEnum.DETAILPAGE location yields "source#key#id#2"; any
 				   	// other location yields "source#key".
-				   	if(location!=null&&location.equals(PageType.DETAILPAGE.toString()))
+				   	if(location!=null&&location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString()))
 				   		channelStateMap.put(source,source +"#"+combinedKey+"#"+otherInfo.substring(index+1)+"#"+"2");
 				   	else
 				   		 channelStateMap.put(source,source+"#"+combinedKey);
@@ -1005,13 +1002,13 @@ public class OperatorLogExcute implements IMessageExcute{
 		   {
 		    if(combinedKey.equals(NONE_TYPE))
 		    {
-		     if(source.equals(OpusType.SEARCH.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString()))
 		      channelStateMap.put(source,source+"#"+ otherInfo);
 			}
 			else
 			{
 		     if(otherInfo==null){
-		   	 if(source.equals(OpusType.BRANDHALL.toString())){
+		   	 if(source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())){
 		   	  if(location!=null&&!location.equals(NONE_TYPE)){
 						
 							// Unlike recordPage, this builds a fresh "source#key#location" instead
@@ -1020,7 +1017,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		   	  }
 		   	  else
 		   	   channelStateMap.put(source,source);
-					}else if(source.equals(OpusType.TOPIC.toString())&&location!=null&&!location.equals(PageType.DETAILPAGE.toString())){
+					}else if(source.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())&&location!=null&&!location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 						String temp = channelStateMap.get(source);
 						temp = temp.substring(0,temp.lastIndexOf("#"));
 						channelStateMap.put(source,temp+"#"+location);
@@ -1032,16 +1029,16 @@ public class OperatorLogExcute implements IMessageExcute{
 		   	if(otherInfo.contains("false"))
 					return;
 		   	int index = otherInfo.lastIndexOf(":");
-		   	if(source.equals(OpusType.SETTING.toString()))
+		   	if(source.equals(com.melvenia.log.LogChannelEnum.SETTING.toString()))
 		   		channelStateMap.put(source, source);
 		   	else
 		   	if(index>=0){ 
-		   	 if(source.equals(OpusType.TOPIC.toString())){
-		   	  if(location!=null&&location.equals(PageType.DETAILPAGE.toString())){
+		   	 if(source.equals(com.melvenia.log.LogChannelEnum.TOPIC.toString())){
+		   	  if(location!=null&&location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 		   		channelStateMap.put(source,source +"#"+combinedKey+"#"+otherInfo.substring(index+1)+"#"+"2");
 		   	  }
 		   	  else
-					if(location!=null&&!location.equals(PageType.DETAILPAGE.toString())){
+					if(location!=null&&!location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 						String temp = channelStateMap.get(source);
 						temp = temp.substring(0,temp.lastIndexOf("#"));
 						channelStateMap.put(source,temp+"#"+location);
@@ -1082,22 +1079,22 @@ public class OperatorLogExcute implements IMessageExcute{
 		   {
 		    if(combinedKey.equals(NONE_TYPE))
 		    {
-		     if(source.equals(OpusType.MY_SITE.toString())||source.equals(OpusType.SETTING.toString()) ||source.equals(OpusType.SEARCH.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.MY_SITE.toString())||source.equals(com.melvenia.log.LogChannelEnum.SETTING.toString()) ||source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString()))
 		      channelStateMap.put(source, source);
-		     else if(source.equals(OpusType.LOCALTION.toString()))
+		     else if(source.equals(com.melvenia.log.LogChannelEnum.LOCALTION.toString()))
 		   	 channelStateMap.put(source,source+"#"+ 12);
 		     else
 		   	 channelStateMap.put(source,source+"#"+ 1);
 		    }
 		    else
 		    {
-		     if(source.equals(OpusType.MY_SITE.toString()) || source.equals(OpusType.SEARCH.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.MY_SITE.toString()) || source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString()))
 		      channelStateMap.put(source,source);
 		     else{
 		    	 if(otherInfo!=null)
 		    	 {
 				   	int index = otherInfo.lastIndexOf(":");
-				   	if(location!=null&&location.equals(PageType.DETAILPAGE.toString()))
+				   	if(location!=null&&location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString()))
 				   		channelStateMap.put(source,source +"#"+combinedKey+"#"+otherInfo.substring(index+1)+"#"+"12");
 				   	else
 				   		 channelStateMap.put(source,source+"#"+combinedKey);
@@ -1112,23 +1109,23 @@ public class OperatorLogExcute implements IMessageExcute{
 		   {
 		    if(combinedKey.equals(NONE_TYPE))
 		    {
-		     if(source.equals(OpusType.SEARCH.toString()))
+		     if(source.equals(com.melvenia.log.LogChannelEnum.SEARCH.toString()))
 		      channelStateMap.put(source,source+"#"+ otherInfo);
 			}
 			else
 			{
 		     if(otherInfo==null){
-		   	 if(source.equals(OpusType.BRANDHALL.toString())){
-		   	  // A PageType.DETAILPAGE location resets the state to "source#key"; any other
+		   	 if(source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())){
+		   	  // A com.melvenia.log.LogChannelSecondEnum.DETAILPAGE location resets the state to "source#key"; any other
 		   	  // location replaces the last segment.
-		   	  if(location!=null&&!location.equals(PageType.DETAILPAGE.toString())){
+		   	  if(location!=null&&!location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 		   		 String temp = channelStateMap.get(source);
 					temp = temp.substring(0,temp.lastIndexOf("#"));
 					channelStateMap.put(source,temp+"#"+location);
 		   	  }
 		   	  else
 		   	   channelStateMap.put(source,source+"#"+combinedKey);
-					}else if(source.equals(OpusType.BRANDHALL.toString())&&location!=null&&!location.equals(PageType.DETAILPAGE.toString())){
+					}else if(source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())&&location!=null&&!location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 						String temp = channelStateMap.get(source);
 						temp = temp.substring(0,temp.lastIndexOf("#"));
 						channelStateMap.put(source,temp+"#"+location);
@@ -1140,16 +1137,16 @@ public class OperatorLogExcute implements IMessageExcute{
 		   	if(otherInfo.contains("false"))
 					return;
 		   	int index = otherInfo.lastIndexOf(":");
-		   	if(source.equals(OpusType.SETTING.toString()))
+		   	if(source.equals(com.melvenia.log.LogChannelEnum.SETTING.toString()))
 		   		channelStateMap.put(source, source);
 		   	else
 		   	if(index>=0){ 
-		   	 if(source.equals(OpusType.BRANDHALL.toString())){
-		   	  if(location!=null&&location.equals(PageType.DETAILPAGE.toString())){
+		   	 if(source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())){
+		   	  if(location!=null&&location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 		   		channelStateMap.put(source,source +"#"+combinedKey+"#"+otherInfo.substring(index+1)+"#"+"12");
 		   	  }
 		   	  else
-					if(location!=null&&!location.equals(PageType.DETAILPAGE.toString())){
+					if(location!=null&&!location.equals(com.melvenia.log.LogChannelSecondEnum.DETAILPAGE.toString())){
 						String temp = channelStateMap.get(source);
 						temp = temp.substring(0,temp.lastIndexOf("#"));
 						channelStateMap.put(source,temp+"#"+location);

@@ -233,6 +233,8 @@ public final class MessageSender implements Runnable {
                 body.put("error", errorBody);
                 message.put("header", header);
                 message.put("body", body);
+                if (extraInfo == null)
+                    extraInfo = new JSONObject();
                 addSignToken(context, extraInfo);
                 message.put("extend", extraInfo);
             } catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.android.zkyc.Interface.ILoadProgressCallBack;
 import com.android.zkyc.bean.Frame;
 import com.android.zkyc.bean.SourceContent;
+import com.android.zkyc.config.RetryConfig;
 import com.android.zkyc.constant.ComicConfig;
 import com.android.zkyc.constant.FileManager;
 import com.android.zkyc.utils.BitmapTool;
@@ -594,7 +595,7 @@ public class ReadFileData implements Runnable {
 					DownThreadPool.execute(new Thread(download));
 
 					failCount++;
-					if (failCount == 2) {
+					if (failCount >= RetryConfig.maxRetryCount) {
 						ComicConfig.isEmptyTask = true;
 						F.isOverTask = true;
 						failCount = 0;

@@ -28,7 +28,7 @@ import com.android.zkyc.download.ComicStateListener;
 import com.android.zkyc.download.DownThreadPool;
 import com.android.zkyc.utils.ComicUtil;
 import com.android.zkyc.utils.F;
-import com.example.zk_view.R;
+import com.brinevik.android.R;
 
 import java.io.File;
 
@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.zkyc_activity_main);
 		// 这是用来换主题的
 		modeButton = (Button) findViewById(R.id.button6);
 		

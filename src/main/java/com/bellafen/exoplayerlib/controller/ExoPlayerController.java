@@ -107,7 +107,7 @@ public class ExoPlayerController {
         // A null uri keeps any existing player and only reports onStopped.
         if (sourceUri == null) {
             if (eventListener != null) {
-                eventListener.onStopped();
+                eventListener.onError();
             }
         } else {
             // When a player already exists, only the stored uri changes. The player keeps the
@@ -132,7 +132,7 @@ public class ExoPlayerController {
             // Below API 16 the player is never prepared, and onStopped is reported instead.
             if (Build.VERSION.SDK_INT < 16) {
                 if (eventListener != null) {
-                    eventListener.onStopped();//版本太低，不支持播放
+                    eventListener.onError();//版本太低，不支持播放
                 }
             } else {
                 player.prepare();//准备播放资源
@@ -276,7 +276,7 @@ public class ExoPlayerController {
                 case 5:
                     status += "5 ended";
                     if (eventListener != null) {
-                        eventListener.onEnded(playWhenReady);
+                        eventListener.onPlayEnd(playWhenReady);
                     }
                     break;
                 default:
@@ -284,7 +284,7 @@ public class ExoPlayerController {
                     // used for a null uri and an old API level.
                     status += "unknown";
                     if (eventListener != null) {
-                        eventListener.onStopped();
+                        eventListener.onError();
                     }
                     break;
             }
@@ -375,7 +375,7 @@ public class ExoPlayerController {
         @Override
         public void onCues(List<Cue> cues) {
             if (eventListener != null) {
-                eventListener.onCues(cues);
+                eventListener.onSubtitleCues(cues);
             }
         }
     };
@@ -410,11 +410,11 @@ public class ExoPlayerController {
      * state callbacks pass the player's playWhenReady.
      */
     public interface PlayerEventListener {
-        void onStopped();
+        void onError();
 
         void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
 
-        void onCues(List<Cue> cues);
+        void onSubtitleCues(List<Cue> cues);
 
         void onPreparing(boolean playWhenReady);
 
@@ -422,7 +422,7 @@ public class ExoPlayerController {
 
         void onReady(boolean playWhenReady);
 
-        void onEnded(boolean playWhenReady);
+        void onPlayEnd(boolean playWhenReady);
 
         void onIdle(boolean playWhenReady);
     }

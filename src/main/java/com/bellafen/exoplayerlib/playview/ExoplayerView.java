@@ -45,7 +45,7 @@ public class ExoplayerView extends FrameLayout {
         subtitleLayout.setVisibility(isShow ? VISIBLE : GONE);
     }
 
-    public void updateAspectRatio(int width, int height, float pixelWidthHeightRatio) {
+    public void setVideoSize(int width, int height, float pixelWidthHeightRatio) {
         // A height of 0 falls back to 1 to avoid a division by zero. For example, 1920x1080 at
         // ratio 1.0 gives 1.778, and 720x576 at 1.4222 gives about 1.778.
         aspectRatioLayout.setAspectRatio(height == 0 ? 1 : (width * pixelWidthHeightRatio) / height);

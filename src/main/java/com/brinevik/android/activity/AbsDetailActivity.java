@@ -29,7 +29,7 @@ import com.brinevik.config.AppConfig;
 import com.brinevik.model.dto.BrandItem;
 import com.brinevik.model.dto.CartoonInfo;
 import com.brinevik.model.dto.OpusDetail;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public abstract class AbsDetailActivity extends TabActivity implements
     boolean pending = false;
     boolean loading = false;
     public static String formWhereKey = "formWhere";
-    protected int formWhere = AppConfig.FORM_WHERE_DEFAULT;
+    protected int formWhere = AppConfig.FROM_DEFAULT;
     protected Context context;
     protected ArrayList recommendList = null;
 
@@ -92,12 +92,12 @@ public abstract class AbsDetailActivity extends TabActivity implements
         Intent intent = getIntent();
         whichButton = intent.getIntExtra("whichButton", 0);
         inDir = intent.getIntExtra("inDir", 0);
-        channelId = StringUtils.orDefault(intent
+        channelId = StringUtils.nullToDefault(intent
                 .getStringExtra("channelId"), "");
-        opusId = StringUtils.orDefault(intent.getStringExtra("opusId"),
+        opusId = StringUtils.nullToDefault(intent.getStringExtra("opusId"),
                 "");
         Logger.log("opusId", "AbsDetailActivity 181" + opusId);
-        opusName = StringUtils.orDefault(intent.getStringExtra("opusName"),
+        opusName = StringUtils.nullToDefault(intent.getStringExtra("opusName"),
                 "");
         backType = intent.getIntExtra("backType", 0);
 
@@ -147,7 +147,7 @@ public abstract class AbsDetailActivity extends TabActivity implements
         radioButton1.setOnCheckedChangeListener(checkedListener);
         radioButton2 = (RadioButton) findViewById(R.id.radio_button2);
         radioButton2.setOnCheckedChangeListener(checkedListener);
-        if (formWhere == AppConfig.FORM_WHERE_HIDE_COMMENT) {
+        if (formWhere == AppConfig.FROM_HIDE_ACTIONS) {
             radioButton2.setVisibility(View.GONE);
         }
         Logger.log("zl11", "initRadiobuttons "
@@ -260,8 +260,8 @@ public abstract class AbsDetailActivity extends TabActivity implements
      */
     @Override
     public void onBrandItem(BrandItem item) {
-        opusId = item.getOpusId();
-        opusName = item.getOpusName();
+        opusId = item.getId();
+        opusName = item.getName();
         // Clears the old tabs before setContentView replaces the view tree. The tabHost field
         // keeps pointing at the old host until setupTabs runs again.
         tabHost.removeAllViews();
@@ -386,7 +386,7 @@ public abstract class AbsDetailActivity extends TabActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Always reports the item as handled, whatever MenuHandler does with it.
-        MenuHandler.handleItem(AbsDetailActivity.this, item);
+        MenuHandler.handle(AbsDetailActivity.this, item);
         return true;
     }
 

@@ -44,7 +44,7 @@ public abstract class AbsOriginalCategoryActivity extends Activity implements
     protected Context appContext = this;
 
     @Override
-    public void onSuccess() {
+    public void onDataLoaded() {
         hideProgress();
         bindData();
     }
@@ -57,7 +57,7 @@ public abstract class AbsOriginalCategoryActivity extends Activity implements
     public boolean fetchData(String... params) {
         boolean suc = true;
         ContentApi api = new ContentApi(this, params[0]);
-        categoryData = api.query(params[1],
+        categoryData = api.getNodeData(params[1],
                 params[2],
                 Integer.parseInt(params[3]),
                 Integer.parseInt(params[4]));
@@ -72,7 +72,7 @@ public abstract class AbsOriginalCategoryActivity extends Activity implements
     protected abstract void onLoadFinished();
 
     @Override
-    public void onFailure() {
+    public void onLoadFailed() {
         Toast.makeText(this, R.string.toast_loaddata_fault, 2000)
                 .show();
         hideProgress();
@@ -94,7 +94,7 @@ public abstract class AbsOriginalCategoryActivity extends Activity implements
         progressMessage.setVisibility(View.GONE);
     }
 
-    protected Handler handler = new CategoryHandler(this);
+    protected Handler handler = new OriginalCategoryHandler(this);
     private ProgressBar progressBar = null;
     private TextView progressMessage = null;
 
@@ -105,7 +105,7 @@ public abstract class AbsOriginalCategoryActivity extends Activity implements
         categoryList = (ExpandableListView) this
                 .findViewById(R.id.categoryExpandListView);
         categoryList.setScrollbarFadingEnabled(true);
-        ListViewHelper.setup(categoryList, appContext);
+        ListViewHelper.applyStyle(categoryList, appContext);
         // initContent runs before the progress views are looked up, so it must not call
         // loadCategoryData.
         initContent(savedInstanceState);

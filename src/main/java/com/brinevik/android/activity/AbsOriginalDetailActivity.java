@@ -26,7 +26,7 @@ import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.model.dto.CartoonInfo;
 import com.brinevik.model.dto.OpusDetail;
 import com.brinevik.model.dto.OpusOrder;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 
 /**
@@ -80,11 +80,11 @@ public abstract class AbsOriginalDetailActivity extends TabActivity {
         Intent intent = getIntent();
         whichButton = intent.getIntExtra("whichButton", 0);
         inDir = intent.getIntExtra("inDir", 0);
-        channelId = StringUtils.orDefault(intent
+        channelId = StringUtils.nullToDefault(intent
                 .getStringExtra("channelId"), "");
-        opusId = StringUtils.orDefault(intent.getStringExtra("opusId"),
+        opusId = StringUtils.nullToDefault(intent.getStringExtra("opusId"),
                 "");
-        opusName = StringUtils.orDefault(intent.getStringExtra("opusName"),
+        opusName = StringUtils.nullToDefault(intent.getStringExtra("opusName"),
                 "");
         backType = intent.getIntExtra("backType", 0);
 
@@ -275,7 +275,7 @@ public abstract class AbsOriginalDetailActivity extends TabActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Always reports the item as handled.
-        MenuHandler.handleItem(AbsOriginalDetailActivity.this, item);
+        MenuHandler.handle(AbsOriginalDetailActivity.this, item);
         return true;
     }
 }

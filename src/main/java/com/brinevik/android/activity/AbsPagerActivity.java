@@ -16,11 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinevik.android.R;
-import com.brinevik.android.b.DataLoadTask;
-import com.brinevik.android.d.ActivityCallback;
-import com.brinevik.android.d.ReloadCallback;
+import com.brinevik.android.task.DataLoadTask;
+import com.brinevik.android.callback.ActivityCallback;
+import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.g.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public abstract class AbsPagerActivity extends Activity implements ActivityCallb
 	private void initListView(){
 		listView = (ListView) findViewById(R.id.mListView);
 		listView.setScrollbarFadingEnabled(true);
-		ListViewHelper.setup(listView, context);
+		ListViewHelper.applyStyle(listView, context);
 		//Item行点击事件监听
 		listView.setOnItemClickListener(createItemClickListener());
 		
@@ -177,7 +177,7 @@ public abstract class AbsPagerActivity extends Activity implements ActivityCallb
 	 * targetPage back, so the two differ only while a load is pending.
 	 */
 	@Override
-	public final void onSuccess() {
+	public final void onDataLoaded() {
 		hideWaitView();
 		if(reloadView!=null){
 			reloadView.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public abstract class AbsPagerActivity extends Activity implements ActivityCallb
 	 * 数据加载出错在此处理（网络连接、加载数据失败时提示）
 	 */
 	@Override
-	public final void onFailure() {
+	public final void onLoadFailed() {
 		hideWaitView();
 		Logger.log("my7", "handleException");
 		

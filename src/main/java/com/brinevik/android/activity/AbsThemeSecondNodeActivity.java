@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinevik.android.R;
-import com.brinevik.android.a.ManagedAdapter;
-import com.brinevik.android.a.ThemeLoader;
-import com.brinevik.android.b.DataLoadTask;
-import com.brinevik.android.d.ActivityCallback;
-import com.brinevik.android.d.ReloadCallback;
+import com.brinevik.android.adapter.ManagedAdapter;
+import com.brinevik.android.adapter.ThemeLoader;
+import com.brinevik.android.task.DataLoadTask;
+import com.brinevik.android.callback.ActivityCallback;
+import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.g.Logger;
-import com.brinevik.g.ToastUtil;
+import com.brinevik.framwork.util.Logger;
+import com.brinevik.util.ToastUtil;
 import com.brinevik.model.dto.ApiResponse;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public abstract class AbsThemeSecondNodeActivity extends Activity implements Vie
         expandableList = (ExpandableListView) findViewById(R.id.recommendExpandListView);
         expandableList.setScrollbarFadingEnabled(true);
         expandableList.setGroupIndicator(null);
-        ListViewHelper.setup(expandableList, context);
+        ListViewHelper.applyStyle(expandableList, context);
 
         titleLayout = (RelativeLayout) findViewById(R.id.Title);
         titleView = (TextView) findViewById(R.id.detailTitle);
@@ -160,12 +160,12 @@ public abstract class AbsThemeSecondNodeActivity extends Activity implements Vie
     }
 
     @Override
-    public boolean isReady() {
+    public boolean canReload() {
         return true;
     }
 
     @Override
-    public void onSuccess() {
+    public void onDataLoaded() {
         hideProgress();
         showContent();
     }
@@ -208,7 +208,7 @@ public abstract class AbsThemeSecondNodeActivity extends Activity implements Vie
     }
 
     @Override
-    public void onFailure() {
+    public void onLoadFailed() {
         hideProgress();
         showError();
     }
@@ -234,7 +234,7 @@ public abstract class AbsThemeSecondNodeActivity extends Activity implements Vie
      * 分页加载出现意外错误后重新加载数据 （单击重试事件）
      */
     @Override
-    public void retry() {
+    public void onReload() {
         showProgress();
         // Assumes addReloadView has already supplied reloadView.
         reloadView.setVisibility(View.GONE);
@@ -250,7 +250,14 @@ public abstract class AbsThemeSecondNodeActivity extends Activity implements Vie
     }
 
     @Override
-    public void onCancel() {
+    public void onNoData() {
+    }
+
+    /**
+     * 加载第 groupPosition 组的第一页子项（在后台线程调用），完成后向 handler 发 1000，失败发 1001。
+     * 有分组列表的子类覆盖。
+     */
+    protected void loadNodePage(int groupPosition) {
     }
 
     /**

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinevik.android.R;
-import com.brinevik.android.a.BaseItemAdapter;
-import com.brinevik.android.b.DataLoadTask;
-import com.brinevik.android.d.ActivityCallback;
-import com.brinevik.android.d.ReloadCallback;
+import com.brinevik.android.adapter.BaseItemAdapter;
+import com.brinevik.android.task.DataLoadTask;
+import com.brinevik.android.callback.ActivityCallback;
+import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.g.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
      * 
      * @param params loadData("" + page)
      */
-    private void loadData(String... params) {
+    void loadData(String... params) {
         // Detaches the previous page's adapter so it is hidden while the next one loads.
         if (adapter != null)
             listView.setAdapter(null);
@@ -138,7 +138,7 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
         // 列表视图控件
         listView = (ListView) findViewById(R.id.mListView);
         listView.setScrollbarFadingEnabled(true);
-        ListViewHelper.setup(listView, context);
+        ListViewHelper.applyStyle(listView, context);
         // 设置列表数据项点击监听
         listView.setOnItemClickListener(createItemClickListener());
         // 分页底部布局
@@ -220,7 +220,7 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
     protected abstract int getTotalPageCount();
 
     @Override
-    public void onSuccess() {
+    public void onDataLoaded() {
         // 隐藏等待圈，显示列表
         setWaitVisible(false);
         // On an empty result the previous adapter stays detached. currentPage, the page text and
@@ -329,7 +329,7 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
     }
 
     @Override
-    public boolean isReady() {
+    public boolean canReload() {
         return true;
     }
 
@@ -350,7 +350,7 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
      * 数据加载出错在此处理（网络连接、加载数據失败时提示）
      */
     @Override
-    public void onFailure() {
+    public void onLoadFailed() {
         setWaitVisible(false);
         Toast.makeText(context, R.string.toast_loaddata_fault, 2000).show();
     }
@@ -359,7 +359,7 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
      * 分页加载出现意外错误后重新加载数据
      */
     @Override
-    public void retry() {
+    public void onReload() {
         setWaitVisible(true);
         // Assumes addReloadView has already supplied reloadView.
         reloadView.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
     }
 
     @Override
-    public void onCancel() {
+    public void onNoData() {
 
     }
 

@@ -24,7 +24,7 @@ import com.brinevik.model.dto.CategoryListResult;
 import com.brinevik.model.dto.CategoryResult;
 import com.brinevik.model.dto.ChannelItem;
 import com.brinevik.model.dto.RankData;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class AniActivity extends AnimationActivity implements ReloadCallback {
 			if (item.isDefault()) {
 				RankData result = (RankData) dataResult.getData();
 				intent.putExtra("rankType", result.getRankTypes());
-				intent.putExtra("rankFirstItemList", result.getRankFirstItems());
+				intent.putExtra("rankFirstItemList", result.getFirstItems());
 			}
 			break;
 		case 2:
@@ -125,7 +125,7 @@ public class AniActivity extends AnimationActivity implements ReloadCallback {
 	}
 
 	@Override
-	public boolean isReloadEnabled() {
+	public boolean canReload() {
 		return true;
 	}
 
@@ -139,7 +139,7 @@ public class AniActivity extends AnimationActivity implements ReloadCallback {
 	}
 
 	@Override
-	public void reload() {
+	public void onReload() {
 		// Progress is shown and the reload view hidden before refetching, so only one of them is
 		// visible while loading.
 		super.showProgress();
@@ -156,13 +156,13 @@ public class AniActivity extends AnimationActivity implements ReloadCallback {
 		Object obj = dataResult.getData();
 		// The data must be one of these four types to yield a channel list.
 		if (obj instanceof CategoryResult) {
-			channelItems = ((CategoryResult) obj).getChannelItems();
+			channelItems = ((CategoryResult) obj).getChannelList();
 		} else if (obj instanceof RankData) {
-			channelItems = ((RankData) obj).getRankItems();
+			channelItems = ((RankData) obj).getFirstItems();
 		} else if (obj instanceof CategoryData) {
-			channelItems = ((CategoryData) obj).getItems();
+			channelItems = ((CategoryData) obj).getFirstItems();
 		} else if (obj instanceof CategoryListResult) {
-			channelItems = ((CategoryListResult) obj).getChannelItems();
+			channelItems = ((CategoryListResult) obj).getChannelList();
 		}
 
 		channelButtons = new RadioButton[channelItems.size()];
@@ -213,7 +213,7 @@ public class AniActivity extends AnimationActivity implements ReloadCallback {
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onNoData() {
 
 	}
 

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView.OnGroupExpandListener;
 
 import com.brinevik.android.adapter.CategoryAdapter;
 import com.brinevik.config.AppConfig;
-import com.brinevik.type.ChannelType;
+import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.CategoryData;
 import com.brinevik.model.dto.CategoryItem;
 

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView.OnGroupExpandListener;
 import com.brinevik.api.ContentApi;
 import com.brinevik.android.adapter.RankAdapter;
 import com.brinevik.config.AppConfig;
-import com.brinevik.type.ChannelType;
+import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.RankData;
 
@@ -39,20 +39,20 @@ public class AniRankActivity extends RankActivity {
 		boolean res = false;
 
 		ContentApi api = new ContentApi(context, params[0]);
-		pageResult = api.fetchPage(params[1], params[2],
+		pageResult = api.getNodeData(params[1], params[2],
 				Integer.parseInt(params[3]), Integer.parseInt(params[4]));
 
 		if (pageResult != null) {
 			RankData data = (RankData) pageResult.getData();
 			if (data != null) {
 				rankTypes = data.getRankTypes();
-				firstItems = data.getRankFirstItems();
+				firstItems = data.getFirstItems();
 				rankFlag = data.getRankFlag();
 
 				itemsByGroup.put(0, firstItems);
 				// 初始化第一项的标题、id 和类型
 				CategoryItem ci = (CategoryItem) rankTypes.get(0);
-				firstItemTitle = ci.getTitle();
+				firstItemTitle = ci.getName();
 				firstItemId = ci.getId();
 				firstItemImage = ci.getType();
 			}

@@ -14,8 +14,8 @@ import com.brinevik.api.ContentApi;
 import com.brinevik.android.adapter.GalleryAdapter;
 import com.brinevik.android.adapter.RecommendAdapter;
 import com.brinevik.config.AppConfig;
-import com.brinevik.type.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.BrandItem;
 import com.brinevik.model.dto.CategoryItem;
@@ -75,14 +75,14 @@ public class AniRecommendActivity extends RecommendActivity {
 		ApiResponse result;
 		try {
 			CategoryItem c = (CategoryItem) recommendTypes.get(selected);
-			nodeTitle = c.getTitle();
+			nodeTitle = c.getName();
 			nodeId2 = c.getId();
 			nodeType = c.getType();
-			result = api.fetchResult(c.getId(), c.getType(), 1, 10);
+			result = api.getNodeData(c.getId(), c.getType(), 1, 10);
 			PageResult resultPage = (PageResult) result.getData();
 			ArrayList<Object> items = resultPage.getItems();
 			if (items != null) {
-				defaultPage = resultPage.getPageCount();
+				defaultPage = resultPage.getTotalPages();
 				Logger.log("TAG", "sumPage:" + defaultPage);
 				// After clearing, cache holds only the selected group's items.
 				cache.clear();

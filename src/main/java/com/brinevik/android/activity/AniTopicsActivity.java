@@ -8,7 +8,7 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.brinevik.android.adapter.TopicsAdapter;
 import com.brinevik.config.AppConfig;
-import com.brinevik.type.ChannelType;
+import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.CategoryListResult;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView.OnGroupExpandListener;
 import com.brinevik.api.ContentApi;
 import com.brinevik.android.adapter.TopicsListAdapter;
 import com.brinevik.config.AppConfig;
-import com.brinevik.type.ChannelType;
+import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.DetailInfo;
@@ -33,7 +33,7 @@ public class AniTopicsListActivity extends TopicsListActivity {
 		// child's page 1 of 10 is fetched right here and becomes group 1.
 		detail = (DetailInfo) result.getData();
 		if (detail != null) {
-			children = detail.getChildren();
+			children = detail.getList();
 			currentPage = detail.getCurrentPage();
 			if (children != null) {
 				EmptyItem emptyItem = new EmptyItem();
@@ -50,16 +50,16 @@ public class AniTopicsListActivity extends TopicsListActivity {
 			ApiResponse result;
 			try {
 				CategoryItem c = (CategoryItem) children.get(1);
-				groupTitle = c.getTitle();
+				groupTitle = c.getName();
 				groupId = c.getId();
 				groupType = c.getType();
 
-				result = api.fetchResult(c.getId(), c.getType(), 1, 10);
+				result = api.getNodeData(c.getId(), c.getType(), 1, 10);
 				PageResult resultPage = (PageResult) result.getData();
 
 				groups = resultPage.getItems();
 				// currentPage is overwritten with the page count of group 1.
-				currentPage = resultPage.getPageCount();
+				currentPage = resultPage.getTotalPages();
 				// A missing item list becomes one placeholder, so group 1 still shows a row.
 				if (groups == null) {
 					EmptyItem emptyItem = new EmptyItem();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.brinevik.api.ContentApi;
 import com.brinevik.android.R;
 import com.brinevik.android.callback.ActivityCallback;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.ApiResponse;
 
 /**
@@ -51,15 +51,15 @@ public abstract class AnimationActivity extends ActivityGroup implements
 	 * populateContent.
 	 */
 	@Override
-	public boolean requestData(String... params) {
+	public boolean fetchData(String... params) {
 		ContentApi api = new ContentApi(this, Integer.parseInt(params[0]));
-		dataResult = api.fetchChannel(Integer.parseInt(params[0]),
+		dataResult = api.getChannelData(Integer.parseInt(params[0]),
 				Integer.parseInt(params[1]), Integer.parseInt(params[2]));
 		return dataResult != null;
 	}
 
 	@Override
-	public void onDataFailed() {
+	public void onLoadFailed() {
 		hideProgress();
 		Toast.makeText(this, R.string.toast_loaddata_fault, Toast.LENGTH_SHORT)
 				.show();

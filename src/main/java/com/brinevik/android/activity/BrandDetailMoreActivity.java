@@ -45,7 +45,7 @@ public class BrandDetailMoreActivity extends AbsMoreInfoActivity {
 	}
 
 	@Override
-	protected BaseItemAdapter createAdapter2(ArrayList adapterData) {
+	protected BaseItemAdapter buildAdapter(ArrayList adapterData) {
 		adapter2 = new BrandMoreAdapter(context, adapterData);
 		return adapter2;
 	}
@@ -62,7 +62,7 @@ public class BrandDetailMoreActivity extends AbsMoreInfoActivity {
 			BrandPage brandPage = brandApi.getBrandPage(nodeId, brandId,
 					pageIndex, pageSize);
 			if (brandPage != null) {
-				pageCount = brandPage.getPageCount();
+				pageCount = brandPage.getTotalPages();
 				items = brandPage.getItems();
 				return items;
 			}

@@ -13,8 +13,8 @@ import com.brinevik.api.impl.BrandApi;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.BrandRecommendAdapter;
 import com.brinevik.android.menu.MenuHandler;
-import com.brinevik.type.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.brand.CategoryGroup;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.brinevik.android.R;
 import com.brinevik.android.task.DataLoadTask;
-import com.brinevik.type.ChannelType;
-import com.brinevik.model.dto.brand.CategoryBundle;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.model.dto.category.CategoryBundle;
 import com.brinevik.model.dto.ChannelItem;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.brinevik.api.ContentApi;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.InfoListAdapter;
-import com.brinevik.android.control.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.category.CategoryBundle;
@@ -160,20 +160,20 @@ public class BrandMoreActivity extends Activity implements OnClickListener,Activ
 			}
 
 		} else {
-			ToastUtil.show(context,context.getString(R.string.toast_nodata_found), Toast.LENGTH_LONG);
+			ToastUtil.showForDuration(context,context.getString(R.string.toast_nodata_found), Toast.LENGTH_LONG);
 		}
 	}
 	/**
 	 * 线程中调用以读取数据
 	 */
 	@Override
-	public boolean loadInBackground(String... params) {
+	public boolean fetchData(String... params) {
 		
 		// Returns true only when both the response and its item list are non-null. Any exception,
 		// including a non-numeric extra, ends as false.
 		try {
 			// 返回的信息类
-			response = new ContentApi(this,Integer.parseInt(params[0])).getChannelPage(
+			response = new ContentApi(this,Integer.parseInt(params[0])).getChannelData(
 					Integer.valueOf(channelId), Integer.valueOf(pageIndex),
 					Integer.valueOf(pageSize));
 			if (response != null) {
@@ -194,7 +194,7 @@ public class BrandMoreActivity extends Activity implements OnClickListener,Activ
 	 * 异步线程执行完毕，执行失败时调用
 	 */
 	@Override
-	public void onDataLoadFailed() {
+	public void onLoadFailed() {
 
 		showProgress(false);
 		ToastUtil.show(this,getString(R.string.toast_loaddata_fault));

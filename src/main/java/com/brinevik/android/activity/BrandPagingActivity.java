@@ -38,7 +38,7 @@ public class BrandPagingActivity extends AbsMoreInfoActivity {
 		try {
 			// 返回的信息类
 			ApiResponse response = new ContentApi(this,
-					ChannelType.BRAND.getId()).getChannelPage(
+					ChannelType.BRAND.getId()).getChannelData(
 					Integer.valueOf(channelId), pageIndex,
 					pageSize);
 			if (response != null) {
@@ -81,7 +81,7 @@ public class BrandPagingActivity extends AbsMoreInfoActivity {
 	}
 
 	@Override
-	protected BaseItemAdapter createAdapter(ArrayList list) {
+	protected BaseItemAdapter buildAdapter(ArrayList list) {
 		adapter3 = new InfoListAdapter(context, list);
 		return adapter3 ;
 	}

@@ -14,7 +14,7 @@ import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.ChannelItem;
 import com.brinevik.model.dto.category.CategoryBundle;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class BrandPagingHomeActivity extends AbstractMoreInfoActivity {
 					channelId);
 			
 			Logger.log("brand","channelId:" + channelId + " page:" + pageIndex + " pageSize:" + pageSize);
-			ApiResponse response = api.getChannelPage(
+			ApiResponse response = api.getChannelData(
 					channelId, pageIndex,
 					pageSize);
 			if (response != null) {
@@ -65,7 +65,7 @@ public class BrandPagingHomeActivity extends AbstractMoreInfoActivity {
 				// and null is returned.
 				if (categoryList == null)
 				{
-					categoryList = brandBundle.getNodeList();
+					categoryList = brandBundle.getChannels();
 					nodeName = ((ChannelItem) categoryList.get(0)).getName();
 				}
 
@@ -129,7 +129,7 @@ public class BrandPagingHomeActivity extends AbstractMoreInfoActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem mi) {
 		// Every menu item is reported as handled, whatever MenuHandler does with it.
-		MenuHandler.handleOptionsItem(this, mi);
+		MenuHandler.handle(this, mi);
 		return true;
 	}
 	

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.brinevik.android.R;
-import com.brinevik.android.control.ReloadCallback;
+import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.config.AppConfig;
 import com.brinevik.model.dto.CategoryData;
@@ -99,8 +99,8 @@ public class CartoonActivity extends AnimationActivity implements ReloadCallback
 			activity = CartoonTopicsActivity.class;
 			if(item.isDefault()){
 				CategoryListResult categoryListResult = (CategoryListResult) dataResult.getData();
-				intent.putExtra("categoryType", categoryListResult.getTopicList());
-				intent.putExtra("cartoonTopicsList", categoryListResult.getTopicList());
+				intent.putExtra("categoryType", categoryListResult.getCategories());
+				intent.putExtra("cartoonTopicsList", categoryListResult.getCategories());
 			}
 			break;
 		default:
@@ -129,7 +129,7 @@ public class CartoonActivity extends AnimationActivity implements ReloadCallback
 	private void loadTabs(){
 		DataLoadTask task = new DataLoadTask(context,this,this );
 		task.execute(new String[]{
-			String.valueOf(AppConfig.CARTOON_CHANNEL_ID),String.valueOf(1),
+			String.valueOf(AppConfig.cartoonChannelId),String.valueOf(1),
 			String.valueOf(10)
 		});
 	}
@@ -141,7 +141,7 @@ public class CartoonActivity extends AnimationActivity implements ReloadCallback
 	}
 	
 	@Override
-	public boolean isReloadEnabled() {
+	public boolean canReload() {
 		return true;
 	}
 
@@ -163,7 +163,7 @@ public class CartoonActivity extends AnimationActivity implements ReloadCallback
 
 
 	@Override
-	public void onLoadFinished() {
+	public void onNoData() {
 		
 	}
 	
@@ -173,19 +173,19 @@ public class CartoonActivity extends AnimationActivity implements ReloadCallback
 		Object obj = dataResult.getData();
 		if( obj instanceof CategoryResult) 	{
 			CategoryResult cateDto = (CategoryResult) obj;
-			items =  cateDto.getNodeList();
+			items =  cateDto.getChannelList();
 			
 		}else if(obj instanceof RankData){
 			RankData rankData =  (RankData) obj;
-			items = rankData.getNodeList();
+			items = rankData.getChannelList();
 			
 		}else if(obj instanceof CategoryData){		
 			CategoryData categoryData =  (CategoryData) obj;
-			items= categoryData.getNodeList();
+			items= categoryData.getChannelList();
 
 		}else if(obj instanceof CategoryListResult){		
 			CategoryListResult categoryListResult = (CategoryListResult) obj;
-			items = categoryListResult.getNodeList();			
+			items = categoryListResult.getChannelList();			
 		}
 		
 		// dataResult must hold one of the four types checked above; otherwise items stays null
@@ -247,7 +247,7 @@ public class CartoonActivity extends AnimationActivity implements ReloadCallback
 		switch (v.getId()) {
 			case R.id.searchButton:
 				Intent i1 = new Intent(this, SearchActivity.class);
-				i1.putExtra("channelId", String.valueOf(AppConfig.SEARCH_CHANNEL_ID));
+				i1.putExtra("channelId", String.valueOf(AppConfig.searchChannelId));
 				startActivity(i1);
 				break;
 			default:

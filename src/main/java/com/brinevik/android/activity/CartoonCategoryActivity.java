@@ -11,7 +11,7 @@ import com.brinevik.android.adapter.CategoryAdapter;
 import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.CategoryData;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * 漫画分类
@@ -25,7 +25,7 @@ public class CartoonCategoryActivity extends CategoryActivity {
 	@Override
 	protected void onCategoriesReady() {
 		// Only group 0 starts expanded; it holds the first items passed in or loaded.
-		adapter = new CategoryAdapter(context, categoryTypes, itemsByGroup, String.valueOf(AppConfig.CARTOON_CHANNEL_ID));
+		adapter = new CategoryAdapter(context, categoryTypes, itemsByGroup, String.valueOf(AppConfig.cartoonChannelId));
 		listView.setAdapter(adapter);
 		// 展开列表
 		listView.expandGroup(0);
@@ -102,7 +102,7 @@ public class CartoonCategoryActivity extends CategoryActivity {
 		// A non-default tab reloads page 1 of 10 on every resume. The default tab is handed its
 		// first data by CartoonActivity through intent extras.
 		if(!isDefault){
-			startLoadTask(
+			loadData(
 					ChannelType.CARTOON.toString(), 
 					nodeId,
 					templateType,

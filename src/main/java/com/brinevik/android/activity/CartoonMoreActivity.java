@@ -10,7 +10,7 @@ import com.brinevik.android.adapter.CartoonListAdapter;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.PageResult;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class CartoonMoreActivity extends AbsMoreInfoActivity {
 	ArrayList list_InformationItemDto2;
 
 	@Override
-	protected BaseItemAdapter createAdapter(ArrayList list) {
+	protected BaseItemAdapter buildAdapter(ArrayList list) {
 		// The adapter gets the channelId read in getTitleText.
 		return new CartoonListAdapter(this, list, channelId);
 	}
@@ -42,17 +42,17 @@ public class CartoonMoreActivity extends AbsMoreInfoActivity {
 		
 		try {
 			//获得某个Id下的到模板显示的每一页的内容
-			ApiResponse response = api.getTypePage(this.typeId,
+			ApiResponse response = api.getNodeData(this.typeId,
 					templateType, pageIndex, 10);
 			if (response != null) {
 				PageResult pageResult = (PageResult) response.getData();
 				if (pageResult != null) {
-					list_InformationItemDto2 = pageResult.getItemList();// 当前页面信息
+					list_InformationItemDto2 = pageResult.getItems();// 当前页面信息
 					// A null item list throws here; the exception is caught and sumPage keeps its
 					// earlier value.
 					Logger.log("cartoon_more", "list_InformationItemDto2:"
 							+ list_InformationItemDto2.size());
-					sumPage = pageResult.getSumPage();
+					sumPage = pageResult.getTotalPages();
 					Logger.log("cartoon_more", "sumPage:" + sumPage);
 				}
 			}

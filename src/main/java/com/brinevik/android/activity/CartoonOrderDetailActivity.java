@@ -6,29 +6,29 @@ import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.brinevik.api.AccountModel;
+import com.brinevik.service.AccountModel;
 import com.brinevik.api.OrderService;
-import com.brinevik.api.impl.ConnectionChecker;
-import com.brinevik.api.impl.LoginService;
+import com.brinevik.service.impl.ConnectionChecker;
+import com.brinevik.service.impl.LoginService;
 import com.brinevik.api.impl.OrderServiceImpl;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.AnimationOrderAdapter;
 import com.brinevik.android.adapter.BaseItemAdapter;
 import com.brinevik.android.adapter.CartoonOrderAdapter;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
-import com.brinevik.android.control.DownloadController2;
-import com.brinevik.android.control.DownloadListener2;
-import com.brinevik.android.control.ErrorCallback;
-import com.brinevik.android.control.impl.DetailPlayer;
-import com.brinevik.android.control.impl.DownloadManager;
-import com.brinevik.android.control.impl.PlayCheckCallback;
+import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.callback.ErrorCallback;
+import com.brinevik.android.core.DetailPlayer;
+import com.brinevik.android.core.DownloadManager;
+import com.brinevik.android.core.PlayCheckCallback;
 import com.brinevik.android.task.PlayUrlTask;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.BrandPage;
 import com.brinevik.model.dto.CartoonInfo;
 import com.brinevik.model.dto.order.OrderDetail;
-import com.brinevik.net.NetworkUtils;
-import com.brinevik.util.Logger;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,19 +86,19 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 	}
 
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
+	protected void onLoadExtras(Bundle savedInstanceState) {
 
 		// 获取播放实例，不存在时创建
-		detailPlayer = DetailPlayer.getInstance(context);
+		detailPlayer = DetailPlayer.getInstance();
 		if (detailPlayer == null) {
-			detailPlayer = DetailPlayer.newInstance(context, Integer
+			detailPlayer = DetailPlayer.create(context, Integer
 					.parseInt(channelId), opusId);
 		}
 		detailPlayer.setOpusId(opusId);
 	}
 
 	@Override
-	public void onDownloadRequested(String url, String opusName, String title, int pos) {
+	public void onOnlinePlay(String url, String opusName, String title, int pos) {
 		
 		//启动下载任务
 		startDownloadTask(url, opusName, title, pos);
@@ -106,7 +106,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 	}
 
 	@Override
-	public void onDownloadInfoReady(final String url, final String opusName,
+	public void onDownload(final String url, final String opusName,
 			final String title, final String secondPageUrl, final String serviceActionUrl, 
 			final long fileSize, final String fileExt, final int pos) {
 		
@@ -114,7 +114,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 		// page has loaded.
 		int result = downloadController.addDownload(Integer.parseInt(
 				channelId), opusId, this.opusName, cartoonInfo.getAuthor(), cartoonInfo
-				.getCoverUrl(), cartoonInfo.getIntroduction(), cartoonInfo.getCategory(), url,
+				.getCoverUrl(), cartoonInfo.getDescription(), cartoonInfo.getCategory(), url,
 				title, serviceActionUrl, secondPageUrl, pos,fileSize);
 		
 		// Result codes: 0 added, 1 already recorded, 3 not allowed, 4 no storage space; any other
@@ -133,7 +133,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 	}
 
 	@Override
-	protected BaseItemAdapter createAdapter(ArrayList list) {
+	protected BaseItemAdapter buildAdapter(ArrayList list) {
 		// Any channel other than 2 or 4 yields a null adapter.
 		switch (Integer.valueOf(channelId)) {
 		case 2:
@@ -152,7 +152,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 			String title, int pos) {
 		// 判断是否有网络
 		ConnectionChecker isconn = new ConnectionChecker(this);
-		boolean bDetailIsConn = NetworkUtils.isNetworkAvailable();// 是否有网络
+		boolean bDetailIsConn = NetworkUtils.isConnected();// 是否有网络
 		boolean bDetailIsWifiConn = false;
 		// Despite its name, this flag is true whenever opusName is not the empty string, and a
 		// null name also gives true. It does not reflect the network type.
@@ -197,7 +197,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 			if (brandPage != null) {
 				totalPages2 = brandPage.getTotalPages();
 
-				items = brandPage.getItemList();
+				items = brandPage.getItems();
 			}
 			return items;
 
@@ -253,12 +253,10 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 		return true;
 	}
 
-	@Override
 	public void initWaitView() {
 		
 	}
 
-	@Override
 	public void initListView() {	
 	
 	}

@@ -13,12 +13,15 @@ import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.RankData;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * 某个组件或节点下的排行
  */
 public class CartoonRankActivity extends RankActivity {
+	/** 排行说明（服务端 RankData.rankInfo） */
+	String rankInfo;
+
 	
 	//漫画可以在tab中传递进来当前页面的名字
 	String rankTitle = "";
@@ -66,7 +69,7 @@ public class CartoonRankActivity extends RankActivity {
 				// subtitle and the first item name, and its items fill group 0.
 				CategoryItem value = (CategoryItem)rankTypes.get(0);
 				rankFirstItemName = value.getName();
-				rankTitle = value.getTitle();
+				rankTitle = value.getName();
 				rankSubtitle = value.getSubtitle();
 			}
 		}
@@ -75,7 +78,7 @@ public class CartoonRankActivity extends RankActivity {
 	
 	@Override
 	protected void loadContent() {
-		adapter = new RankAdapter(context, rankTypes, itemsByGroup, String.valueOf(AppConfig.CARTOON_CHANNEL_ID));
+		adapter = new RankAdapter(context, rankTypes, itemsByGroup, String.valueOf(AppConfig.cartoonChannelId));
 		rankListView.setAdapter(adapter);
 		// 展开列表
 		rankListView.expandGroup(0);

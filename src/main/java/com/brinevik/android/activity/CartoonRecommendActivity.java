@@ -14,7 +14,7 @@ import com.brinevik.model.dto.BrandItem;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.CategoryResult;
 import com.brinevik.model.dto.PageResult;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -45,13 +45,13 @@ public class CartoonRecommendActivity extends RecommendActivity {
 			groupId = category.getId();
 			groupType = category.getType();
 			
-			ApiResponse apiResponse = contentApi.getCategoryData(category.getId(), category.getType(), 1, 10);
+			ApiResponse apiResponse = contentApi.getNodeData(category.getId(), category.getType(), 1, 10);
 			if (null != apiResponse) {
 
 				PageResult pageResult = (PageResult) apiResponse.getData();
-				ArrayList childrenToAdd = pageResult.getList();
+				ArrayList childrenToAdd = pageResult.getItems();
 				//设置最大页
-				defaultPage = pageResult.getPageCount();
+				defaultPage = pageResult.getTotalPages();
 				Logger.log("TAG", "sumPage:" + defaultPage);
 				cache.put(groupPosition,childrenToAdd);
 				uiHandler.sendEmptyMessage(1000);
@@ -95,7 +95,7 @@ public class CartoonRecommendActivity extends RecommendActivity {
 					current = 500 * size;
 				}
 				recommendText.setText(((BrandItem) recommendHot.get(position))
-						.getTitle());
+						.getName());
 				gallery.setSelection(current);
 			}
 		}
@@ -142,8 +142,8 @@ public class CartoonRecommendActivity extends RecommendActivity {
 		// Replaces the hot list and the category list from the latest result, then rebuilds the
 		// gallery and the list from them.
 		CategoryResult categoryResult = (CategoryResult) result.getData();
-		recommendHot = categoryResult.getHotList();
-		recommendTypes = categoryResult.getCategories();
+		recommendHot = categoryResult.getRecommendHot();
+		recommendTypes = categoryResult.getRecommendTypes();
 		setupViews();
 	}
 

@@ -124,7 +124,7 @@ public class CartoonTopicsActivity extends Activity implements ActivityCallback 
 				.getData();
 		if (categoryResult != null) {
 			// A null result leaves categories as it was.
-			categories = categoryResult.getList();
+			categories = categoryResult.getCategories();
 		}
 	}
 

@@ -48,10 +48,10 @@ public class CartoonTopicsListActivity extends TopicsListActivity{
 				groupId = category.getId();
 				groupType = category.getType();
 				
-				ApiResponse apiResponse = contentApi.getCategoryData(category.getId(),category.getType(),1,10);
+				ApiResponse apiResponse = contentApi.getNodeData(category.getId(),category.getType(),1,10);
 				PageResult pageResult = (PageResult)apiResponse.getData();
-				groups = pageResult.getList();
-				currentPage = pageResult.getPageCount();
+				groups = pageResult.getItems();
+				currentPage = pageResult.getTotalPages();
 				// An empty result still gives group 1 one EmptyItem row.
 				if(groups==null){
 					EmptyItem topicItem = new EmptyItem();

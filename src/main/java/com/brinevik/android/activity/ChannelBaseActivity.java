@@ -18,7 +18,7 @@ import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.api.ContentApi;
 import com.brinevik.model.dto.ApiResponse;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * 频道通用类。需要根据频道对该类进行设置
@@ -182,7 +182,7 @@ public abstract class ChannelBaseActivity extends ActivityGroup implements
 	}
 
 	@Override
-	public void onReloadCancelled() {
+	public void onNoData() {
 
 	}
 

@@ -3,10 +3,10 @@ package com.brinevik.android.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.brinevik.android.callback.player.DetailPlayer;
+import com.brinevik.android.core.DetailPlayer;
 import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * 卡通详细界面

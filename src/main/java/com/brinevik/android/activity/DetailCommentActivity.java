@@ -20,7 +20,7 @@ import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.api.service.CommentService;
 import com.brinevik.model.dto.CartoonInfo;
 import com.brinevik.model.dto.PageResult;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ public class DetailCommentActivity extends AbsPagerActivity  {
 	@Override
 	protected void onLoadExtras(Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		channelId = StringUtils.valueOrDefault(intent.getStringExtra("channelId"), "");
-		opusId = StringUtils.valueOrDefault(intent.getStringExtra("opusId"), "");
-		cartoonInfo = (CartoonInfo) intent.getParcelableExtra("cartoonInfo");
+		channelId = StringUtils.nullToDefault(intent.getStringExtra("channelId"), "");
+		opusId = StringUtils.nullToDefault(intent.getStringExtra("opusId"), "");
+		cartoonInfo = (CartoonInfo) intent.getSerializableExtra("cartoonInfo");
 		// listView must already exist here, because initListView adds a header to it.
 		initListView();
 	}
@@ -84,7 +84,7 @@ public class DetailCommentActivity extends AbsPagerActivity  {
 		// channelId must be numeric, because parseInt throws otherwise. Each page holds 10
 		// comments.
 		commentPage = commentService.getComments(Integer.parseInt(channelId),opusId ,pageNo , 10);
-		return commentPage.getList();
+		return commentPage.getItems();
 	}
 
 	
@@ -102,7 +102,7 @@ public class DetailCommentActivity extends AbsPagerActivity  {
 	@Override
 	protected int getTotalPageCount() {
 		// This reads the last fetched page, so it is only valid after loadPageData has run once.
-		return commentPage.getPageCount();
+		return commentPage.getTotalPages();
 	}
 
 	

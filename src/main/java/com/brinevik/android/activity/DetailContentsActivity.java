@@ -10,22 +10,22 @@ import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.brinevik.api.ContentApi;
-import com.brinevik.api.network.ConnectionChecker;
+import com.brinevik.service.impl.ConnectionChecker;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.ChapterAdapter;
 import com.brinevik.android.adapter.ContentAdapter;
 import com.brinevik.android.adapter.EpisodeAdapter;
 import com.brinevik.android.task.PlayUrlTask;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
-import com.brinevik.android.listener.ErrorCallback;
+import com.brinevik.android.callback.ErrorCallback;
 import com.brinevik.android.listener.DownloadListener2;
-import com.brinevik.android.listener.helper.DetailPlayer;
-import com.brinevik.android.listener.helper.DownloadManager;
-import com.brinevik.android.listener.helper.PlayCheckCallback;
+import com.brinevik.android.core.DetailPlayer;
+import com.brinevik.android.core.DownloadManager;
+import com.brinevik.android.core.PlayCheckCallback;
 import com.brinevik.config.AppConfig;
-import com.brinevik.net.NetworkUtils;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 import com.brinevik.model.dto.CartoonInfo;
 import com.brinevik.model.dto.PageResult;
@@ -54,7 +54,7 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 	private int totalCount;
 	ChannelType contentType;
 	CartoonInfo cartoonInfo;
-	private int formWhere = AppConfig.CHANNEL_ANIMATION;
+	private int formWhere = AppConfig.animationChannelId;
 	
 	protected BroadcastReceiverHelper receiverHelper = null;
 	private DetailPlayer subscribeHelper = null;
@@ -87,7 +87,7 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 		// Channel ids other than the animation and cartoon ones fall through and return a null
 		// adapter.
 		int id = Integer.parseInt(channelId);
-		if (id == AppConfig.CHANNEL_ANIMATION) {
+		if (id == AppConfig.animationChannelId) {
 
 			// createAdapter can run more than once, so the previous episode adapter is released
 			// before the field points at the new one.
@@ -96,7 +96,7 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 			adapter5 = new EpisodeAdapter(context4, data, channelId, opusId, handler,
 					this, subscribeHelper);
 			adapter = adapter5;
-		} else if (id == AppConfig.CHANNEL_CARTOON) {
+		} else if (id == AppConfig.cartoonChannelId) {
 			adapter = new ChapterAdapter(context4, data, channelId, opusId, handler,
 					this);
 		}
@@ -116,7 +116,7 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 			result = null;
 		} else {
 			result = page.getItems();
-			totalCount = page.getTotalCount();
+			totalCount = page.getTotalNumber();
 		}
 
 		return result;
@@ -128,7 +128,6 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 		return null;
 	}
 
-	@Override
 	public void initWaitView()
 	{
 		
@@ -156,10 +155,10 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 		this.context4 = this.context;
 		Intent intent = getIntent();
 		formWhere = getIntent().getIntExtra("formWhere",
-				AppConfig.CHANNEL_ANIMATION);
-		channelId = StringUtils.orDefault(intent.getStringExtra("channelId"),
+				AppConfig.animationChannelId);
+		channelId = StringUtils.nullToDefault(intent.getStringExtra("channelId"),
 				"");
-		opusId = StringUtils.orDefault(intent.getStringExtra("opusId"), "");
+		opusId = StringUtils.nullToDefault(intent.getStringExtra("opusId"), "");
 		Logger.log("opusId", "DetailContentsActivity 72:" + opusId);
 		// Only "2" selects cartoon content; any other value, including an empty one, is treated as
 		// animation.
@@ -169,7 +168,7 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 			contentType = ChannelType.ANIMATION;
 		}
 		// Null when the extra is absent, and onDownload reads it without a check.
-		cartoonInfo = intent.getParcelableExtra("cartoonInfo");
+		cartoonInfo = (CartoonInfo) intent.getSerializableExtra("cartoonInfo");
 		initPageBar();
 
 		if (subscribeHelper == null) {
@@ -181,11 +180,10 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 		}		
 		// The field is always reassigned from getInstance, and the current opus id is set on that
 		// instance even when it was reused.
-		subscribeHelper = DetailPlayer.getInstance(context4);
+		subscribeHelper = DetailPlayer.getInstance();
 		subscribeHelper.setOpusId(opusId);
 	}
 
-	@Override
 	public void initListView() {
 	}
 	
@@ -209,7 +207,7 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 		code = downloadManager.addDownload(Integer.parseInt(channelId),
 				opusId, cartoonInfo.getOpusName(),
 				cartoonInfo.getAuthor(), cartoonInfo.getCoverUrl(),
-				cartoonInfo.getDescription(), cartoonInfo.getOpusType(), strCouponsType,
+				cartoonInfo.getDescription(), cartoonInfo.getCategory(), strCouponsType,
 				videoId, videoName, videoIntro, position, videoFileSize);
 		// Result codes: 0 added, 1 already recorded, 4 no storage space, 3 not allowed. Any other
 		// value shows the generic failure message.

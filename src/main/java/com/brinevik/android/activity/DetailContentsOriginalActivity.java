@@ -8,18 +8,18 @@ import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.brinevik.api.ContentApi;
-import com.brinevik.api.network.ConnectionChecker;
+import com.brinevik.service.impl.ConnectionChecker;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.OriginalAdapter;
 import com.brinevik.android.task.PlayUrlTask;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
-import com.brinevik.android.listener.ErrorCallback;
+import com.brinevik.android.callback.ErrorCallback;
 import com.brinevik.android.listener.DownloadListener2;
-import com.brinevik.android.listener.helper.DownloadManager;
-import com.brinevik.android.listener.helper.PlayCheckCallback;
-import com.brinevik.net.NetworkUtils;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.android.core.DownloadManager;
+import com.brinevik.android.core.PlayCheckCallback;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 import com.brinevik.model.dto.CartoonInfo;
 import com.brinevik.model.dto.PageResult;
@@ -53,7 +53,7 @@ public class DetailContentsOriginalActivity extends AbsPagerActivity implements
 			
 			// The receiver is created at most once, while the field is null; onDestroy unregisters
 			// it and clears the field.
-			receiverHelper = new OriginalPackageReceiver(this,this, actions, schemes);
+			receiverHelper = new PackageChangeReceiver(this,this, actions, schemes);
 
 		}
 	}
@@ -81,7 +81,7 @@ public class DetailContentsOriginalActivity extends AbsPagerActivity implements
 			result = null;
 		} else {
 			result = page.getItems();
-			totalCount = page.getTotalCount();
+			totalCount = page.getTotalNumber();
 		}
 
 		return result;
@@ -93,7 +93,6 @@ public class DetailContentsOriginalActivity extends AbsPagerActivity implements
 		return null;
 	}
 
-	@Override
 	public void initWaitView()
 	{
 		
@@ -117,9 +116,9 @@ public class DetailContentsOriginalActivity extends AbsPagerActivity implements
 	@Override
 	protected void onLoadExtras(Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		channelId = StringUtils.orDefault(intent.getStringExtra("channelId"),
+		channelId = StringUtils.nullToDefault(intent.getStringExtra("channelId"),
 				"");
-		opusId = StringUtils.orDefault(intent.getStringExtra("opusId"), "");
+		opusId = StringUtils.nullToDefault(intent.getStringExtra("opusId"), "");
 		// Only "2" maps to cartoon content; everything else, including an empty id, maps to
 		// animation.
 		if (channelId.equals("2")) {
@@ -128,11 +127,10 @@ public class DetailContentsOriginalActivity extends AbsPagerActivity implements
 			contentType = ChannelType.ANIMATION;
 		}
 		// Null when the extra is missing; onDownload dereferences it without a check.
-		cartoonInfo = intent.getParcelableExtra("cartoonInfo");
+		cartoonInfo = (CartoonInfo) intent.getSerializableExtra("cartoonInfo");
 		initPageBar();
 	}
 
-	@Override
 	public void initListView() {
 	}
 	
@@ -154,7 +152,7 @@ public class DetailContentsOriginalActivity extends AbsPagerActivity implements
 		code = downloadManager.addDownload(Integer.parseInt(channelId),
 				opusId, cartoonInfo.getOpusName(),
 				cartoonInfo.getAuthor(), cartoonInfo.getCoverUrl(),
-				cartoonInfo.getDescription(), cartoonInfo.getOpusType(), strCouponsType,
+				cartoonInfo.getDescription(), cartoonInfo.getCategory(), strCouponsType,
 				videoId, videoName, videoIntro, position, videoFileSize);
 		// Codes 0, 1, 4 and 3 each have their own message; anything else is reported as a failure.
 		if (code == 0) {

@@ -2,7 +2,7 @@ package com.brinevik.android.activity;
 
 import android.os.Bundle;
 
-import com.brinevik.enums.ChannelType;
+import com.brinevik.constant.ChannelType;
 
 /**
  * 原创作品详细信息

@@ -25,18 +25,18 @@ import com.brinevik.android.R;
 import com.brinevik.android.adapter.OpusListAdapter;
 import com.brinevik.android.adapter.SimilarGalleryAdapter;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
-import com.brinevik.android.listener.ActivityCallback;
-import com.brinevik.android.listener.BookOrderCallback;
-import com.brinevik.android.listener.DetailCallback;
-import com.brinevik.android.listener.ParentActivityHost;
+import com.brinevik.android.callback.ActivityCallback;
+import com.brinevik.android.callback.BookOrderCallback;
+import com.brinevik.android.callback.DetailCallback;
+import com.brinevik.android.callback.ParentActivityHost;
 import com.brinevik.android.task.CoverLoadTask;
 import com.brinevik.android.task.DataLoadTask;
-import com.brinevik.common.AppConfig;
+import com.brinevik.config.AppConfig;
 import com.brinevik.common.DialogUtil;
 import com.brinevik.dao.DownloadInfoDao;
 import com.brinevik.dao.impl.DownloadInfoQuery;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 import com.brinevik.util.ToastUtil;
 import com.brinevik.model.dto.CartoonInfo;
@@ -218,7 +218,7 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
     /**
      * Does nothing when recomList is null, so the gallery keeps no adapter or listeners.
      */
-    private void initSimilarGallery() {
+    void initSimilarGallery() {
         int size = 0;
         if (recomList != null) {
             similarAdapter = new SimilarGalleryAdapter(context, recomList);
@@ -256,10 +256,10 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
         String[] param = new String[5];
         // Any channelId matching neither code falls back to the CARTOON name.
         param[0] = ChannelType.CARTOON.toString();
-        if (channelId.equals(String.valueOf(ChannelType.CARTOON.getCode()))) {
+        if (channelId.equals(String.valueOf(ChannelType.CARTOON.getId()))) {
             param[0] = ChannelType.CARTOON.toString();
         }
-        else if (channelId.equals(String.valueOf(ChannelType.ANIMATION.getCode()))) {
+        else if (channelId.equals(String.valueOf(ChannelType.ANIMATION.getId()))) {
             param[0] = ChannelType.ANIMATION.toString();
         }
         param[1] = opusId;
@@ -278,21 +278,21 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
 
     final void bindCartoonInfo() {
         // A null or empty URL skips loading, and the placeholder set in initViews stays.
-        if ((cartoonInfo.getOpusUrl() != null) && !"".equals(cartoonInfo.getOpusUrl())) {
-            new CoverLoadTask(context, coverId, this).load(new String[] { cartoonInfo.getOpusUrl() });
+        if ((cartoonInfo.getCoverUrl() != null) && !"".equals(cartoonInfo.getCoverUrl())) {
+            new CoverLoadTask(context, coverId, this).load(new String[] { cartoonInfo.getCoverUrl() });
         }
-        Logger.debug("my", "cartoonInfo :" + cartoonInfo.getAuthorName());
-        Logger.debug("my", "cartoonInfo :" + cartoonInfo.getOpusUrl());
+        Logger.debug("my", "cartoonInfo :" + cartoonInfo.getAuthor());
+        Logger.debug("my", "cartoonInfo :" + cartoonInfo.getCoverUrl());
         titleText.setText(cartoonInfo.getOpusName());
-        authorText.setText(this.getString(R.string.txt_author) + cartoonInfo.getAuthorName());
+        authorText.setText(this.getString(R.string.txt_author) + cartoonInfo.getAuthor());
         // Appends the total count. For example, 24 gives "(总24话)".
         statusText.setText(this.getString(R.string.txt_status) + cartoonInfo.getStatus() + "(总" + cartoonInfo.getSumCount()
                 + "话)");
         String type = "";
-        if (channelId.equals(String.valueOf(ChannelType.CARTOON.getCode()))) {
+        if (channelId.equals(String.valueOf(ChannelType.CARTOON.getId()))) {
             type = this.getString(R.string.txt_cartoon);
         }
-        else if (channelId.equals(String.valueOf(ChannelType.ANIMATION.getCode()))) {
+        else if (channelId.equals(String.valueOf(ChannelType.ANIMATION.getId()))) {
             type = this.getString(R.string.txt_animation);
         }
         String money = "";
@@ -311,11 +311,11 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
         readingNumberText.setText(this.getString(R.string.txt_peoplenum) + cartoonInfo.getAttention());
         ratingBar.setRating(cartoonInfo.getRecomStar());
         ratingBar.setEnabled(false);
-        opusText.setText(cartoonInfo.getOpusDesc());
+        opusText.setText(cartoonInfo.getDescription());
         // Over 75 characters, the text is clamped to three lines and an underlined "look all" link
         // appears. At 75 or fewer, the link is hidden. getOpusDesc must not return null.
-        if (cartoonInfo.getOpusDesc().length() > 75) {
-            String content = cartoonInfo.getOpusDesc();
+        if (cartoonInfo.getDescription().length() > 75) {
+            String content = cartoonInfo.getDescription();
             opusAllText.setVisibility(View.VISIBLE);
             // setFlags replaces the whole flag set with underline only, rather than adding
             // underline to it.
@@ -327,7 +327,7 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
         }
         else {
             opusAllText.setVisibility(View.GONE);
-            opusText.setText(cartoonInfo.getOpusDesc());
+            opusText.setText(cartoonInfo.getDescription());
         }
         // Both are routed to this activity's onClick, which switches on their ids.
         bookButton.setOnClickListener(this);
@@ -397,7 +397,7 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
         // Re-enables the button and restores its label so the order can be retried.
         bookButton.setEnabled(true);
         bookButton.setText(context.getString(R.string.btn_order_by_book));
-        ToastUtil.show(context, message, 500);
+        ToastUtil.showForDuration(context, message, 500);
     }
 
     protected void commitCollection() {
@@ -414,7 +414,7 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
         bookButton.setEnabled(false);
         bookButton.setText(context.getString(R.string.btn_ordered_by_book));
         context.getString(R.string.ordered_succeed);
-        ToastUtil.show(context, message, 500);
+        ToastUtil.showForDuration(context, message, 500);
     }
 
     protected void showCancelOrderDialog() {
@@ -468,7 +468,7 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
         // The extra key is read as "formWhere"; a missing key gives FROM_DEFAULT.
         fromWhere = getIntent().getIntExtra("formWhere", AppConfig.FROM_DEFAULT);
         Intent intent = this.getIntent();
-        cartoonInfo = (CartoonInfo) getIntent().getParcelableExtra("cartoonInfo");
+        cartoonInfo = (CartoonInfo) getIntent().getSerializableExtra("cartoonInfo");
         recomList = (ArrayList) getIntent().getSerializableExtra("recomList");
         // cartoonInfo is required; a missing extra throws right here.
         Logger.debug("opusId", "DetailShowActivity cartoonInfo 129:" + cartoonInfo.getOpusId());
@@ -478,8 +478,8 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
             // 购买信息
             opusOrderDto = (OpusOrder) getIntent().getSerializableExtra("opusOrderDto");
         }
-        channelId = StringUtils.defaultIfNull(intent.getStringExtra("channelId"), "");
-        opusId = StringUtils.defaultIfNull(intent.getStringExtra("opusId"), "");
+        channelId = StringUtils.nullToDefault(intent.getStringExtra("channelId"), "");
+        opusId = StringUtils.nullToDefault(intent.getStringExtra("opusId"), "");
         Logger.debug("opusId", "DetailShowActivity 133:" + opusId);
         // Order matters: the views and displayMetrics must exist before bindCartoonInfo fills
         // them.

@@ -18,22 +18,22 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.task.PlayUrlTask;
-import com.brinevik.android.listener.ErrorCallback;
+import com.brinevik.android.callback.ErrorCallback;
 import com.brinevik.android.listener.OriginalLoadListener;
-import com.brinevik.android.listener.impl.PlayCheckCallback;
-import com.brinevik.dao.impl.ConnectionChecker;
-import com.brinevik.net.NetworkUtils;
-import com.brinevik.util.Logger;
+import com.brinevik.android.core.PlayCheckCallback;
+import com.brinevik.service.impl.ConnectionChecker;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 import com.brinevik.model.dto.CartoonInfo;
 import com.brinevik.model.dto.CartoonItem;
 import com.brinevik.model.dto.OpusOrder;
-import com.brinevik.enums.ChannelType;
+import com.brinevik.constant.ChannelType;
 
 /**
  * @Description:动漫详情界面--原创
  */
-public class DetailShowOriginalActivity extends Activity implements ErrorCallback {
+public class DetailShowOriginalActivity extends Activity implements ErrorCallback, OriginalLoadListener {
     /**
      * 漫画封面
      */
@@ -125,7 +125,7 @@ public class DetailShowOriginalActivity extends Activity implements ErrorCallbac
     final void loadOpusChapters(String opusName, String opusUrl, String chapterId, int playPage) {
         ConnectionChecker checker = new ConnectionChecker(this);
         // Network state is sampled once here and handed to the callback as it was at call time.
-        boolean result = NetworkUtils.isAvailable();
+        boolean result = NetworkUtils.isConnected();
         boolean singleSet = false;
         // Any opusUrl other than "" marks the request as a single set.
         if (!"".equals(opusUrl)) {
@@ -145,17 +145,17 @@ public class DetailShowOriginalActivity extends Activity implements ErrorCallbac
         // The runnable runs on its own thread while the fields below are filled on the calling
         // thread.
         new Thread(new OriginalDataRunnable(this)).start();
-        Logger.debug("my", "cartoonInfo :" + cartoonInfo.getAuthorName());
-        Logger.debug("my", "cartoonInfo :" + cartoonInfo.getOpusUrl());
+        Logger.debug("my", "cartoonInfo :" + cartoonInfo.getAuthor());
+        Logger.debug("my", "cartoonInfo :" + cartoonInfo.getCoverUrl());
         titleText.setText(cartoonInfo.getOpusName());
-        authorText.setText(this.getString(R.string.txt_author) + cartoonInfo.getAuthorName());
+        authorText.setText(this.getString(R.string.txt_author) + cartoonInfo.getAuthor());
         // Unlike the other detail screen, no total count is appended.
         statusText.setText(this.getString(R.string.txt_status) + cartoonInfo.getStatus());
         String type = "";
-        if (channelId.equals(String.valueOf(ChannelType.CARTOON.getCode()))) {
+        if (channelId.equals(String.valueOf(ChannelType.CARTOON.getId()))) {
             type = this.getString(R.string.txt_cartoon);
         }
-        else if (channelId.equals(String.valueOf(ChannelType.ANIMATION.getCode()))) {
+        else if (channelId.equals(String.valueOf(ChannelType.ANIMATION.getId()))) {
             type = this.getString(R.string.txt_animation);
         }
         // Without order info, moneyText keeps its text from the layout.
@@ -172,11 +172,11 @@ public class DetailShowOriginalActivity extends Activity implements ErrorCallbac
         readingNumberText.setText(this.getString(R.string.txt_peoplenum) + cartoonInfo.getAttention());
         ratingBar.setRating(cartoonInfo.getRecomStar());
         ratingBar.setEnabled(false);
-        opusText.setText(cartoonInfo.getOpusDesc());
+        opusText.setText(cartoonInfo.getDescription());
         // Over 75 characters, the text is clamped to three lines with an underlined "look all"
         // link. At 75 or fewer, the link is hidden.
-        if (cartoonInfo.getOpusDesc().length() > 75) {
-            String content = cartoonInfo.getOpusDesc();
+        if (cartoonInfo.getDescription().length() > 75) {
+            String content = cartoonInfo.getDescription();
             opusAllText.setVisibility(View.VISIBLE);
             opusAllText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             opusText.setText(content);
@@ -186,7 +186,7 @@ public class DetailShowOriginalActivity extends Activity implements ErrorCallbac
         }
         else {
             opusAllText.setVisibility(View.GONE);
-            opusText.setText(cartoonInfo.getOpusDesc());
+            opusText.setText(cartoonInfo.getDescription());
         }
     }
 
@@ -195,14 +195,14 @@ public class DetailShowOriginalActivity extends Activity implements ErrorCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.original_detail_ins);
         Intent intent = this.getIntent();
-        cartoonInfo = (CartoonInfo) getIntent().getParcelableExtra("cartoonInfo");
+        cartoonInfo = (CartoonInfo) getIntent().getSerializableExtra("cartoonInfo");
         // Always null at this point, so the order info comes from the intent and may be null.
         if (opusOrderDto == null) {
             opusOrderDto = (OpusOrder) getIntent().getSerializableExtra("opusOrderDto");
         }
         directoryItem = (CartoonItem) intent.getParcelableExtra("cartoonDirList");
-        channelId = StringUtils.defaultIfNull(intent.getStringExtra("channelId"), "");
-        opusId = StringUtils.defaultIfNull(intent.getStringExtra("opusId"), "");
+        channelId = StringUtils.nullToDefault(intent.getStringExtra("channelId"), "");
+        opusId = StringUtils.nullToDefault(intent.getStringExtra("opusId"), "");
         initViews();
         bindInfo();
     }

@@ -22,8 +22,8 @@ import com.brinevik.dao.impl.ContentIdResolver;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.DownloadAdapter;
 import com.brinevik.android.helper.ActivityHelper;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.download.DownloadDetail;
 import com.brinevik.model.dto.download.DownloadItem;
 
@@ -61,7 +61,7 @@ public class DownloadedOpusActivity extends Activity
     AdapterView.OnItemClickListener cartoonItemClickListener = new CartoonItemClickListener(
             this);
 
-    AdapterView.OnItemClickListener themeItemClickListener = new ThemeItemClickListener(
+    AdapterView.OnItemClickListener themeItemClickListener = new DownloadedThemeItemClickListener(
             this);
 
     View.OnCreateContextMenuListener contextMenuListener = new ThemeContextMenuListener(
@@ -76,7 +76,7 @@ public class DownloadedOpusActivity extends Activity
      * Returns the first detail of the item at this list position, read from page 1 with a page
      * size of 10. If the store returns an empty list, get(0) throws IndexOutOfBoundsException.
      */
-    private DownloadDetail getDownloadedOpus(int position)
+    DownloadDetail getDownloadedOpus(int position)
     {
         ArrayList arrayList = dataStore.findDownloadDetails(channelType,
                 ((DownloadItem) downloadedList.get(position)).getOpusId(), 1, 10);
@@ -90,7 +90,7 @@ public class DownloadedOpusActivity extends Activity
         btnBack.setOnClickListener(new DownloadedBackListener(this));
     }
 
-    private void openApk(DownloadDetail opusItem)
+    void openApk(DownloadDetail opusItem)
     {
         String fileDir = opusItem.getFilePath();
         Intent intent2 = new Intent(Intent.ACTION_VIEW);
@@ -251,7 +251,7 @@ public class DownloadedOpusActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        ActivityHelper.setup(this);
+        ActivityHelper.init(this);
         // 调用父类的onCreate
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloadedlist_layout);

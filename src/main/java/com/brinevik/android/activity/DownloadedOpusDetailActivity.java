@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinevik.dao.ContentRepository;
-import com.brinevik.dao.impl.ConnectionChecker;
+import com.brinevik.service.impl.ConnectionChecker;
 import com.brinevik.dao.impl.ContentIdResolver;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.OpusDetailAdapter;
@@ -28,12 +28,12 @@ import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.helper.ActivityHelper;
 import com.brinevik.android.callback.DialogCallback;
 import com.brinevik.android.callback.ErrorCallback;
-import com.brinevik.android.callback.impl.AppSession;
-import com.brinevik.android.callback.impl.PlayCheckCallback;
-import com.brinevik.enums.ChannelType;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.PlayCheckCallback;
+import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.PluginInfo;
 import com.brinevik.plugin.PluginManager;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.download.DownloadDetail;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class DownloadedOpusDetailActivity extends Activity implements
 			actions.add(Intent.ACTION_PACKAGE_REMOVED);
 			List<String> dataSchemes = new ArrayList<String>();
 			dataSchemes.add("package");
-			pluginReceiver = new PluginPackageReceiver(this, context, actions,
+			pluginReceiver = new PackageChangeReceiver(this, context, actions,
 					dataSchemes);
 		}
 	}
@@ -190,7 +190,7 @@ public class DownloadedOpusDetailActivity extends Activity implements
 			progressDialog.setMessage(context);
 			progressDialog.show();
 		}
-		progressDialog.setOnKeyListener(new ProgressKeyListener(this));
+		progressDialog.setOnKeyListener(new OpusDetailProgressKeyListener(this));
 
 	}
 
@@ -257,18 +257,18 @@ public class DownloadedOpusDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onNetworkError()
+	public void onError()
 	{
 		dismissProgress();
 	}
 
 	@Override
-	public void onNetworkStart()
+	public void onTimeout()
 	{
 	}
 
 	@Override
-	public void onPluginNotInstalled()
+	public void onPluginMissing()
 	{
 		showPluginSetupDialog();
 	}
@@ -322,7 +322,7 @@ public class DownloadedOpusDetailActivity extends Activity implements
 	{
 		// 调用父类的onCreate
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setup(this);
+		ActivityHelper.init(this);
 		setContentView(R.layout.downloadedlist_layout);
 		// 获取参数
 		// 获取传递的参数

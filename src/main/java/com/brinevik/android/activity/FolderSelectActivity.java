@@ -14,8 +14,8 @@ import android.widget.ListView;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.FolderAdapter;
 import com.brinevik.android.view.FolderItem;
-import com.brinevik.config.StoragePaths;
-import com.brinevik.util.Logger;
+import com.brinevik.cmdm.util.StoragePaths;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ToastUtil;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class FolderSelectActivity extends Activity
 	/**
 	 * 创建新的文件夹
 	 */
-	private boolean createFolder(String path)
+	boolean createFolder(String path)
 	{
 		// Returns false only when a non-directory file already exists at the path. Otherwise it
 		// returns true without checking the result of mkdirs, and an existing directory counts as
@@ -221,9 +221,9 @@ public class FolderSelectActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.folder_select);
-		rootPath = StoragePaths.getRootPath();
+		rootPath = StoragePaths.getMgdmRoot();
 		currentPath = rootPath;
-		Logger.info("TAG->dev->SD", StoragePaths.getRootPath());
+		Logger.info("TAG->dev->SD", StoragePaths.getMgdmRoot());
 		listView = (ListView) findViewById(R.id.folderList);
 
 		// The adapter holds this same list. refreshFolderList clears and refills it, so it must

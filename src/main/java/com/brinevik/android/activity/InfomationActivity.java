@@ -22,7 +22,7 @@ import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.menu.MenuHandler;
 import com.brinevik.config.AppConfig;
-import com.brinevik.enums.ChannelType;
+import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ChannelItem;
 import com.brinevik.model.dto.information.InformationResult;
 
@@ -82,7 +82,7 @@ public class InfomationActivity extends AnimationActivity implements
 	 * under the category id. Only the default category also receives the already loaded
 	 * information list.
 	 */
-	private void selectTab(RadioButton btn, ChannelItem infoItem, int where)
+	void selectTab(RadioButton btn, ChannelItem infoItem, int where)
 	{
 		channelContainer.removeAllViews();// 移除子界面
 		/* 将导航按钮设为选中状态 */
@@ -99,7 +99,7 @@ public class InfomationActivity extends AnimationActivity implements
 		if (infoItem.isDefault())
 		{
 			intent.putExtra("infomation",
-					((InformationResult) response.getData())
+					((InformationResult) dataResult.getData())
 							.getInformation());
 		}
 
@@ -157,7 +157,7 @@ public class InfomationActivity extends AnimationActivity implements
 	 * starts again.
 	 */
 	@Override
-	public void reload()
+	public void onReload()
 	{
 		this.showProgress();
 		this.reloadView.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class InfomationActivity extends AnimationActivity implements
 	@Override
 	protected void populateContent()
 	{
-		infoItems = ((InformationResult) response.getData())
+		infoItems = ((InformationResult) dataResult.getData())
 				.getCategories();
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -197,7 +197,7 @@ public class InfomationActivity extends AnimationActivity implements
 	}
 
 	@Override
-	public void onLoadComplete()
+	public void onNoData()
 	{
 	}
 
@@ -248,7 +248,7 @@ public class InfomationActivity extends AnimationActivity implements
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Always reports the item as handled, whatever MenuHandler did with it.
-		MenuHandler.handleOptionsItem(this, item);
+		MenuHandler.handle(this, item);
 		return true;
 	}
 

@@ -23,22 +23,22 @@ import com.brinevik.android.broadcastReceiver.SDReceiver;
 import com.brinevik.android.service.DownloadService;
 import com.brinevik.service.impl.ConnectionChecker;
 import com.brinevik.service.impl.ServiceCleaner;
-import com.brinevik.android.manager.NetworkListener;
-import com.brinevik.android.manager.DialogCallback;
-import com.brinevik.android.manager.DownloadController;
-import com.brinevik.android.manager.impl.ActivityRegistry;
-import com.brinevik.android.manager.impl.AppSession;
-import com.brinevik.android.manager.impl.ChannelHelper;
-import com.brinevik.android.manager.impl.ExitState;
+import com.brinevik.android.listener.NetworkListener;
+import com.brinevik.android.callback.DialogCallback;
+import com.brinevik.android.callback.DownloadController;
+import com.brinevik.android.core.ActivityRegistry;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.ChannelHelper;
+import com.brinevik.android.core.ExitState;
 import com.brinevik.android.menu.MenuHandler;
-import com.brinevik.common.AppConfig;
+import com.brinevik.config.AppConfig;
 import com.brinevik.common.DialogUtil;
 import com.brinevik.data.ImageCleaner;
-import com.brinevik.data.NetworkUtils;
+import com.brinevik.plugin.utils.NetworkUtils;
 import com.brinevik.data.ResourceCleaner;
 import com.brinevik.data.ThreadCleaner;
 import com.brinevik.util.AppInit;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 import com.brinevik.util.ToastUtil;
 
@@ -130,7 +130,7 @@ public class MainActivity extends TabActivity implements NetworkListener,
 	private void checkClientUpdate() {
 		ConnectionChecker lConnectionChecker = new ConnectionChecker(context);
 		if (lConnectionChecker.isInstalled("com.MoScreen.AndroidG3")) {
-			DialogUtil.showConfirm(context,
+			DialogUtil.showConfirmDialog(context,
 					getString(R.string.dialog_client_update_content),
 					new UpdateConfirmListener(this), new UpdateCancelListener(this));
 		}
@@ -177,7 +177,7 @@ public class MainActivity extends TabActivity implements NetworkListener,
 	 * register listener for data
 	 */
 	final void registerDataListener() {
-		AppSession.setDataListener((DialogCallback) this);
+		AppSession.setListener((DialogCallback) this);
 		dataManager.loadData();
 	}
 
@@ -381,7 +381,7 @@ public class MainActivity extends TabActivity implements NetworkListener,
 		AppInit.setActivity(instance);
 		AppInit.init();
 		ActivityRegistry.register(this);
-		dataManager = AppSession.attach(this, this);
+		dataManager = AppSession.getInstance(this, this);
 		channelHelper = ChannelHelper.create(this, context);
 
 		setContentView(R.layout.tab);
@@ -453,7 +453,7 @@ public class MainActivity extends TabActivity implements NetworkListener,
 		}
 
 		dataManager.detach((Context) this);
-		NetworkUtils.clear();
+		NetworkUtils.unregister(getApplication());
 
 		ImageCleaner.clear();
 		ResourceCleaner.clear();
@@ -516,7 +516,7 @@ public class MainActivity extends TabActivity implements NetworkListener,
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		MenuHandler.onItemSelected(this, item);
+		MenuHandler.handle(this, item);
 		return true;
 	}
 
@@ -527,7 +527,7 @@ public class MainActivity extends TabActivity implements NetworkListener,
 	protected void onResume() {
 		ExitState.setPending(false);
 		Logger.debug("my2", "mainactivity onresume");
-		AppSession.attach(this, this);
+		AppSession.getInstance(this, this);
 		super.onResume();
 
 		Intent intent = newIntent != null ? newIntent : getIntent();

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.MessageSettingAdapter;
-import com.brinevik.android.core.ActivityCallback;
-import com.brinevik.android.core.ReloadCallback;
-import com.brinevik.android.core.manager.AppSession;
+import com.brinevik.android.callback.ActivityCallback;
+import com.brinevik.android.callback.ReloadCallback;
+import com.brinevik.android.core.AppSession;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.view.ListViewHelper;
 import com.brinevik.model.dto.setting.MessageSetting;
@@ -26,7 +26,7 @@ import com.brinevik.service.AccountModel;
 import com.brinevik.service.MessageSettingService;
 import com.brinevik.service.impl.LoginService;
 import com.brinevik.service.impl.MessageSettingServiceImpl;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class MessageSettingActivity extends Activity implements ActivityCallback
   private void loadSettings() {
     settingsService = new MessageSettingServiceImpl(context);
     dataSource = new LoginService(context);
-    settings = settingsService.getMessageSettings(dataSource.getAccountId());
+    settings = settingsService.getMessageSettings(dataSource.getUserId());
   }
   
   private void refreshList() {
@@ -161,7 +161,7 @@ public class MessageSettingActivity extends Activity implements ActivityCallback
   }
 
   @Override
-  public boolean loadSpaceItems(String... params) {
+  public boolean fetchData(String... params) {
     loadSettings();
     return settings != null && settings.size() > 0;
   }
@@ -188,7 +188,7 @@ public class MessageSettingActivity extends Activity implements ActivityCallback
   @Override
   public void onLoadFailed() {
     setProgressVisible(false);
-    ToastUtil.show(context, context
+    ToastUtil.showForDuration(context, context
         .getString(R.string.toast_setting_get_message_setting_fail),
         2000);
   }
@@ -206,7 +206,7 @@ public class MessageSettingActivity extends Activity implements ActivityCallback
     setContentView(R.layout.message_setting);
     context = this;
     listView = (ListView) this.findViewById(R.id.listView);
-    ListViewHelper.configure(listView, context);
+    ListViewHelper.applyStyle(listView, context);
     progressBar = (ProgressBar) findViewById(R.id.progress_wait);
     progressMessage = (TextView) findViewById(R.id.progress_waitmsg);
     listView.setOnItemClickListener(itemClickListener);

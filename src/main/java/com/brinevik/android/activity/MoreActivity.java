@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.MoreGridAdapter;
-import com.brinevik.android.core.DialogCallback;
-import com.brinevik.android.core.manager.AppSession;
-import com.brinevik.android.core.manager.ExitState;
+import com.brinevik.android.callback.DialogCallback;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.ExitState;
 import com.brinevik.android.task.AppDownloadTask;
 import com.brinevik.android.view.SoftwareUpdateDialog;
-import com.brinevik.net.NetworkUtils;
-import com.brinevik.util.Logger;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public class MoreActivity extends Activity implements DialogCallback {
   }
 
   final void startIntentOrOffline() {
-    boolean isOnline = NetworkUtils.isOnline();
+    boolean isOnline = NetworkUtils.isConnected();
     Logger.debug(tag, "setIntentAndNetwork()  isOnline:" + isOnline);
     if (isOnline) {
       if (intent == null) {
@@ -143,13 +143,13 @@ public class MoreActivity extends Activity implements DialogCallback {
       }
       context.startActivity(intent);
     }else {
-      notificationService.connectNetwork();
+      notificationService.connect();
     }
   }
 
 
   final void downloadPlugin() {
-    final boolean isOnline = NetworkUtils.isOnline();
+    final boolean isOnline = NetworkUtils.isConnected();
     String openTag = "com.livingphone";
     int releaseId = 13; 
     AppDownloadTask downloadAppManager = new AppDownloadTask(context, openTag, releaseId, isOnline);
@@ -180,7 +180,7 @@ public class MoreActivity extends Activity implements DialogCallback {
       @Override
       public void onNetworkSuccess() {
         dismissProgress();
-        if (NetworkUtils.isOnline() == true) {
+        if (NetworkUtils.isConnected() == true) {
           startIntentOrOffline();
         }
 
@@ -191,7 +191,7 @@ public class MoreActivity extends Activity implements DialogCallback {
   }
 
   final void installPlugin() {
-    String url =  "http://203.0.113.20:58085/file_data/lp/tuya.apk";
+    String url =  com.brinevik.cmdm.config.UrlConfig.BASE_URL + "file_data/lp/tuya.apk";
 
     if (!url.equals("")) {
       SoftwareUpdateDialog softwareUpdateDialog = new SoftwareUpdateDialog(

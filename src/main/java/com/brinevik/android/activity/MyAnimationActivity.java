@@ -19,15 +19,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.brinevik.android.R;
-import com.brinevik.android.core.DialogCallback;
+import com.brinevik.android.callback.DialogCallback;
 import com.brinevik.android.core.TabSelector;
-import com.brinevik.android.core.manager.AppSession;
-import com.brinevik.android.core.manager.ExitState;
-import com.brinevik.android.core.manager.UserInfo;
-import com.brinevik.net.NetworkUtils;
-import com.brinevik.service.ContentRepository;
-import com.brinevik.service.impl.ContentIdResolver;
-import com.brinevik.util.Logger;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.ExitState;
+import com.brinevik.model.dto.UserInfo;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.dao.ContentRepository;
+import com.brinevik.dao.impl.ContentIdResolver;
+import com.brinevik.framwork.util.Logger;
 
 public class MyAnimationActivity extends ActivityGroup implements
     DialogCallback, TabSelector {
@@ -78,7 +78,7 @@ public class MyAnimationActivity extends ActivityGroup implements
 
     // Download tabs work offline; the others wait for a connection first
     if (currentClass != MyDownloadActivity.class && currentClass != NoDownload.class
-        && !NetworkUtils.isOnline()) {
+        && !NetworkUtils.isConnected()) {
       AppSession.setListener((DialogCallback) this);
       waitForNetwork();
     } else {
@@ -144,7 +144,7 @@ public class MyAnimationActivity extends ActivityGroup implements
     showProgress(context.getString(R.string.dialog_wait_connect_net_title),
         context.getString(R.string.dialog_wait_connect_net_content));
     AppSession.setListener((DialogCallback) this);
-    notificationService.connectNetwork();
+    notificationService.connect();
   }
 
   @Override

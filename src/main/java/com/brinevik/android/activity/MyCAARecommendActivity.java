@@ -12,7 +12,7 @@ public class MyCAARecommendActivity extends RankActivity {
   RecommendAdapter adapter6 = null;
 
   @Override
-  protected void onInitialize(Bundle bundle) {
+  protected void initContent(Bundle bundle) {
     
   }
 

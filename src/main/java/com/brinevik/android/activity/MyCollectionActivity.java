@@ -12,10 +12,10 @@ import android.widget.Button;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.CollectionAdapter;
-import com.brinevik.android.core.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.modules.CustomScrollLoadListView;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.exception.AppException;
+import com.brinevik.cmdm.exception.AppException;
 import com.brinevik.service.impl.PagingDataLoader;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MyCollectionActivity extends Activity implements ActivityCallback{
   }
 
   @Override
-  public boolean loadSpaceItems(String... params) {
+  public boolean fetchData(String... params) {
     PagingDataLoader loader=new PagingDataLoader(this);
     items=loader.getItemsByType(1);
     return items!=null;
@@ -76,7 +76,7 @@ public class MyCollectionActivity extends Activity implements ActivityCallback{
     
     resultList= (CustomScrollLoadListView) findViewById(R.id.showMyCollectionResultList);
     resultList.setScrollbarFadingEnabled(true);
-    ListViewHelper.configure(resultList,context);
+    ListViewHelper.applyStyle(resultList,context);
     try{
       adapter=new CollectionAdapter(this,items,handler);
       resultList.setDataSource(this, adapter);

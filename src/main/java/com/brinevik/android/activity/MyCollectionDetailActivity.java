@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.CollectionDetailAdapter;
-import com.brinevik.android.core.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.modules.CustomScrollLoadListView;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.exception.AppException;
+import com.brinevik.cmdm.exception.AppException;
 import com.brinevik.model.dto.PageResult;
 import com.brinevik.service.impl.PagingDataLoader;
 
@@ -39,7 +39,7 @@ public class MyCollectionDetailActivity extends Activity implements ActivityCall
   }
 
   @Override
-  public boolean loadSpaceItems(String... params) {
+  public boolean fetchData(String... params) {
     PageResult results=null;
     boolean success =false;
     
@@ -88,7 +88,7 @@ public class MyCollectionDetailActivity extends Activity implements ActivityCall
     
     resultList= (CustomScrollLoadListView) findViewById(R.id.showMyCollectionResultList);
     resultList.setScrollbarFadingEnabled(true);
-    ListViewHelper.configure(resultList,context);
+    ListViewHelper.applyStyle(resultList,context);
     try{
       adapter=new CollectionDetailAdapter(this,channelId,items);
       resultList.setDataSource(this, adapter);

@@ -12,10 +12,10 @@ import android.widget.Button;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.CommentAdapter;
-import com.brinevik.android.core.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.modules.CustomScrollLoadListView;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.exception.AppException;
+import com.brinevik.cmdm.exception.AppException;
 import com.brinevik.service.impl.PagingDataLoader;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MyCommentActivity extends Activity implements ActivityCallback{
 
   
   @Override
-  public boolean loadSpaceItems(String... params) {
+  public boolean fetchData(String... params) {
     PagingDataLoader loader=new PagingDataLoader(this);
     comments=loader.getItemsByType(3);
     return comments!=null;
@@ -79,7 +79,7 @@ public class MyCommentActivity extends Activity implements ActivityCallback{
     
     resultList= (CustomScrollLoadListView)findViewById(R.id.showMyCommentResultList);
     resultList.setScrollbarFadingEnabled(true);
-    ListViewHelper.configure(resultList,context);
+    ListViewHelper.applyStyle(resultList,context);
     try{
       adapter=new CommentAdapter(this,comments,handler);
       resultList.setDataSource(this, adapter);

@@ -43,7 +43,7 @@ public class MyCommentDetailActivity extends Activity implements ActivityCallbac
 	 * 功能描述：刷新列表
 	 */
 	@Override
-	public void refreshList() {
+	public void onDataLoaded() {
 		// Appends the page that loadInBackground stored in comments, then tells the list that page
 		// is done.
 		resultList.appendItems(comments);
@@ -51,11 +51,11 @@ public class MyCommentDetailActivity extends Activity implements ActivityCallbac
 	}
 	
 	@Override
-	public boolean loadInBackground(String... params) {
+	public boolean fetchData(String... params) {
 		// Only params[1] to params[3] are used, and each must parse as an int or parseInt throws
 		// NumberFormatException.
 		PagingDataLoader dl = new PagingDataLoader(this);
-		PageResult result = dl.getCommentPage(Integer.parseInt(params[1]),Integer.parseInt(params[2]),
+		PageResult result = dl.getPage(Integer.parseInt(params[1]),Integer.parseInt(params[2]),
 				Integer.parseInt(params[3]));
 		if(result==null){
 			return false;
@@ -105,14 +105,14 @@ public class MyCommentDetailActivity extends Activity implements ActivityCallbac
 		});
 		resultList = (CustomScrollLoadListView) findViewById(R.id.showMyCommentResultList);
 		resultList.setScrollbarFadingEnabled(true);
-		ListViewHelper.initListView(resultList, context);
+		ListViewHelper.applyStyle(resultList, context);
 		try {
 			//创建适配器
 			adapter = 
 				new com.brinevik.android.adapter.MyCommentDetailAdapter(MyCommentDetailActivity.this, channelId, comments);
 			//设置适配器
 			resultList.setDataSource(this, adapter);
-		} catch (com.brinevik.exception.AppException e) {
+		} catch (com.brinevik.cmdm.exception.AppException e) {
 			e.printStackTrace();
 		}
 		resultList.reset();

@@ -27,8 +27,8 @@ import com.brinevik.android.callback.BookOrderCallback;
 import com.brinevik.model.dto.combo.ComboInfo;
 import com.brinevik.model.dto.combo.ConsumeInfo;
 import com.brinevik.service.impl.ConsumeInfoLoader;
-import com.brinevik.ui.DialogUtil;
-import com.brinevik.util.Logger;
+import com.brinevik.common.DialogUtil;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -310,7 +310,7 @@ public class MyConsumeActivity extends Activity implements OnClickListener, Acti
 	}
 
 	@Override
-	public void refreshList() {
+	public void onDataLoaded() {
 		noDataView.setVisibility(View.GONE);
 		// Each section is cleared before it is rebuilt, so repeated refreshes do not stack views.
 		clearOrderedViews();
@@ -333,13 +333,13 @@ public class MyConsumeActivity extends Activity implements OnClickListener, Acti
 	}
 
 	@Override
-	public void showToast(String msg) {
-		ToastUtil.show(context, msg,
+	public void onBookOrderFailed(String msg) {
+		ToastUtil.showForDuration(context, msg,
 				200);
 	}
 
 	@Override
-	public boolean loadInBackground(String... params) {
+	public boolean fetchData(String... params) {
 		ConsumeInfoLoader mc = new ConsumeInfoLoader();
 		ConsumeInfo result = mc.loadConsumeInfo();
 		if(result!=null){
@@ -374,7 +374,7 @@ public class MyConsumeActivity extends Activity implements OnClickListener, Acti
 	}
 
 	@Override
-	public void onSubscribeResult(String result) {
+	public void onBookOrdered(String result) {
 		String downloadTitle = "";
 		if(subscribing) {
 			downloadTitle = MyConsumeActivity.this.getString(R.string.toast_subscribe_order_success);
@@ -390,7 +390,7 @@ public class MyConsumeActivity extends Activity implements OnClickListener, Acti
 		// A new task is created because an AsyncTask can be executed only once.
 		dataTask = new com.brinevik.android.task.DataLoadTask(this);
 		dataTask.execute();
-		ToastUtil.show(context, result,200);
+		ToastUtil.showForDuration(context, result,200);
 	}
 
 	@Override

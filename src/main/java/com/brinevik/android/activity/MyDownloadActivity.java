@@ -13,8 +13,8 @@ import android.widget.TabHost;
 
 import com.brinevik.android.R;
 import com.brinevik.constant.ChannelType;
-import com.brinevik.service.DownloadRecordService;
-import com.brinevik.util.Logger;
+import com.brinevik.dao.ContentRepository;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * Hosts three download tabs (cartoon, animation, theme) switched by a RadioGroup, not by the tab
@@ -37,7 +37,7 @@ public class MyDownloadActivity extends TabActivity {
 
 	private Handler handler = null;
 	private Context context = null;
-	private DownloadRecordService downloadState = null;
+	private ContentRepository downloadState = null;
 
 	public MyDownloadActivity() {
 		super();
@@ -93,7 +93,7 @@ public class MyDownloadActivity extends TabActivity {
 		private void loadDownloadState() {
 			// The record service is created once and reused on later calls.
 			if(downloadState==null)
-				downloadState = new com.brinevik.service.impl.DownloadRecordServiceImpl(context);
+				downloadState = new com.brinevik.dao.impl.ContentIdResolver(context);
 			// 是否有下载的漫画资源
 			downloadedCartoon = downloadState.hasDownloaded(ChannelType.CARTOON.getId());
 			Logger.log("zl7", "isDownloadedCartoon:" + downloadedCartoon);

@@ -23,21 +23,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brinevik.a.ContentRepository;
-import com.brinevik.a.a.ContentIdResolver;
+import com.brinevik.dao.ContentRepository;
+import com.brinevik.dao.impl.ContentIdResolver;
 import com.brinevik.android.R;
-import com.brinevik.android.a.DownloadAdapter;
-import com.brinevik.android.b.DataLoadTask;
-import com.brinevik.android.d.ActivityCallback;
-import com.brinevik.android.d.DialogCallback;
-import com.brinevik.android.d.DownloadController;
-import com.brinevik.android.d.a.AppSession;
-import com.brinevik.android.d.a.ChannelHelper;
+import com.brinevik.android.adapter.DownloadAdapter;
+import com.brinevik.android.task.DataLoadTask;
+import com.brinevik.android.callback.ActivityCallback;
+import com.brinevik.android.callback.DialogCallback;
+import com.brinevik.android.callback.DownloadController;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.ChannelHelper;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.e.ChannelType;
-import com.brinevik.g.Logger;
-import com.brinevik.model.dto.d.DownloadDetail;
-import com.brinevik.model.dto.d.DownloadItem;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
+import com.brinevik.model.dto.download.DownloadDetail;
+import com.brinevik.model.dto.download.DownloadItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,14 +111,14 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 			downloadService =  new ContentIdResolver(context);
 		}
 		// Pages are 1-based with 10 items each. The result replaces downloadItems.
-		downloadItems = downloadService.a(Integer.valueOf(channelId),(pageIndex),10);
+		downloadItems = downloadService.findDownloads(Integer.valueOf(channelId),(pageIndex),10);
 
 		Logger.a("my8","channelId:"+channelId);
 	}
 
 	private void openDownloadedFile(DownloadDetail detail)
 	{
-		String downloadPath = detail.e();
+		String downloadPath = detail.getFilePath();
 		Intent intent = new Intent(Intent.ACTION_VIEW); 
 		intent.setDataAndType
 		(Uri.fromFile(new File(downloadPath)), 
@@ -141,7 +141,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		title.setWidth(display.getWidth()*3/4);
 		title.setGravity(Gravity.LEFT);
 		Button wantDownload = new Button(this.context);
-		if(channelId.equals(String.valueOf(ChannelType.CARTOON.a())))
+		if(channelId.equals(String.valueOf(ChannelType.CARTOON.getId())))
 		{
 			wantDownload.setText(R.string.txt_want_download_cartoon);
 			// Ids 2 and 4 are the values emptyButtonListener switches on, so both places must
@@ -176,7 +176,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	final DownloadDetail getDetail(int positionId)
 	{
 		return
-		(DownloadDetail)this.downloadService.a(Integer.valueOf(channelId),downloadItems.get(positionId).a(),1,10).get(0);
+		(DownloadDetail)this.downloadService.findDownloadDetails(Integer.valueOf(channelId),downloadItems.get(positionId).getOpusId(),1,10).get(0);
 	}
 
 	final void openDetail(String opusName,String opusId)
@@ -214,7 +214,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		if(downloadListView==null)
 		{
 			downloadListView = (ListView)findViewById(R.id.list_downloaded);
-			ListViewHelper.a(downloadListView, context);
+			ListViewHelper.applyStyle(downloadListView, context);
 			AdapterView.OnItemClickListener itemClickListener =
 				(AdapterView.OnItemClickListener)itemClickListeners.get(Integer.valueOf(channelId));
 
@@ -277,7 +277,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		{
 			if(this.adapter!=null)
 			{
-				adapter.b();
+				adapter.clearItems();
 				adapter.notifyDataSetChanged();
 			}
 
@@ -312,7 +312,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 			else
 			{
 				DownloadItem item = (DownloadItem)downloadItems.get(position);
-				openDetail(item.b(),item.a());
+				openDetail(item.getOpusName(),item.getOpusId());
 			}
 
 		}
@@ -325,7 +325,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			DownloadItem item = (DownloadItem)downloadItems.get(position);
-			openDetail(item.b(),item.a());
+			openDetail(item.getOpusName(),item.getOpusId());
 
 		}
 
@@ -346,7 +346,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	 * downloadController are assigned only on the empty path.
 	 */
 	@Override
-	public void a() {
+	public void onDataLoaded() {
 
 		this.waitProgress.setVisibility(View.GONE);
 		if(this.hasData)
@@ -362,8 +362,8 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		}
 		else
 		{
-			presenter = AppSession.a(context,this);
-			downloadController = ChannelHelper.a();
+			presenter = AppSession.getInstance(context,this);
+			downloadController = ChannelHelper.getInstance();
 			if(this.emptyView==null)
 			{
 				showEmptyView(channelId);
@@ -377,7 +377,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	}
 
 	@Override
-	public void a(String title, String message) {
+	public void showProgress(String title, String message) {
 		if(progressDialog == null)
 		{
 			progressDialog = ProgressDialog.show(context, title, message);
@@ -395,12 +395,12 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	}
 
 	@Override
-	public boolean a(String... params) {
+	public boolean fetchData(String... params) {
 		boolean success = false;
 		try{
 			// Runs inside DataLoadTask. A missing or non-numeric channelId, or any failure from
 			// the repository, is swallowed and reported as false.
-			hasData = this.downloadService.a(Integer.valueOf(channelId));
+			hasData = this.downloadService.hasDownloaded(Integer.valueOf(channelId));
 			if(this.hasData)
 			{
 				loadFirstPage();
@@ -416,13 +416,13 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	}
 
 	@Override
-	public void b() {
+	public void onLoadFailed() {
 		this.waitProgress.setVisibility(View.GONE);
 		Toast.makeText(context, R.string.toast_loaddata_fault, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void c() {
+	public void dismissProgress() {
 		Logger.a("my4", "dismiss the dialog");
 		if(this.progressDialog!=null)
 		{
@@ -433,10 +433,10 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	}
 
 	@Override
-	public void c_() {
-		c();
+	public void onNetworkSuccess() {
+		dismissProgress();
 		Logger.a("zl", "last click button id="+lastClickedButtonId);
-		downloadController.a(lastClickedButtonId);
+		downloadController.handleChoice(lastClickedButtonId);
 
 	}
 	public void d()
@@ -449,14 +449,14 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	}
 
 	@Override
-	public void d_() {
-		c();
+	public void onTimeout() {
+		dismissProgress();
 
 	}
 
 	@Override
-	public void e() {
-		this.c();
+	public void onError() {
+		this.dismissProgress();
 
 	}
 
@@ -469,7 +469,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		switch (item.getItemId()) {
 
 		case R.id.menu_open:
-			openDetail(currentItem.b(),currentItem.a());
+			openDetail(currentItem.getOpusName(),currentItem.getOpusId());
 			return true;
 		case R.id.menu_delete:
 			// Built once and reused by later deletes.

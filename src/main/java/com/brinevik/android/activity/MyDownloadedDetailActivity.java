@@ -30,26 +30,26 @@ import android.widget.Toast;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.DownloadedContentAdapter;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
-import com.brinevik.android.logic.DialogCallback;
-import com.brinevik.android.logic.DownloadController2;
-import com.brinevik.android.logic.ErrorCallback;
-import com.brinevik.android.logic.ProgressListener;
-import com.brinevik.android.logic.impl.AppSession;
-import com.brinevik.android.logic.impl.DownloadManager;
-import com.brinevik.android.logic.impl.PlayCheckCallback;
+import com.brinevik.android.callback.DialogCallback;
+import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.callback.ErrorCallback;
+import com.brinevik.android.controller.ProgressListener;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.DownloadManager;
+import com.brinevik.android.core.PlayCheckCallback;
 import com.brinevik.android.service.DownloadService;
 import com.brinevik.android.task.PlayUrlTask;
 import com.brinevik.android.view.DownloadForPlugin;
 import com.brinevik.android.view.ListViewHelper;
 import com.brinevik.config.AppConfig;
-import com.brinevik.data.ContentRepository;
-import com.brinevik.data.impl.ConnectionChecker;
-import com.brinevik.data.impl.ContentIdResolver;
+import com.brinevik.dao.ContentRepository;
+import com.brinevik.service.impl.ConnectionChecker;
+import com.brinevik.dao.impl.ContentIdResolver;
 import com.brinevik.model.dto.PluginInfo;
 import com.brinevik.model.dto.download.DownloadEntity;
 import com.brinevik.system.FileUtil;
-import com.brinevik.system.NetworkUtils;
-import com.brinevik.util.Logger;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ToastUtil;
 
 import java.io.File;
@@ -148,7 +148,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	private void initListView(){
 		listView=(ListView)findViewById(R.id.downLoadingList);
 		
-		ListViewHelper.init(listView,context);
+		ListViewHelper.applyStyle(listView,context);
 		listView.setOnItemClickListener(itemClickListener);	
 		listView.setOnItemLongClickListener(itemLongClickListener);
 		listView.setOnCreateContextMenuListener(contextMenuListener);
@@ -198,7 +198,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 						// The connection state from NetworkUtils is what gets passed on as isWifi.
 						boolean isWifi=NetworkUtils.isConnected();
 						Logger.debug("test", "startPlugin:"+System.currentTimeMillis());
-						playDownloaded(info.getSavePath(), info.getContentName(), "", false, info.getProgramIndex(), "", info.getQuality(), isWifi);
+						playDownloaded(info.getSavePath(), info.getTitle(), "", false, info.getProgramIndex(), "", info.getQuality(), isWifi);
 					}else{
 						ToastUtil.show(MyDownloadedDetailActivity.this.context, getString(R.string.txt_download_file_noexit));
 					}
@@ -233,7 +233,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	
 	final void changeStatusAt(int position) {
 		DownloadEntity item = (DownloadEntity) contentList.get(position);
-		String contentId = item.getContentAutoId();
+		String contentId = item.getId();
 		// 状态 1、2 暂停，状态 3、4 继续
 		if (item.getStatus() == 2
 				|| item.getStatus() == 1) {
@@ -284,7 +284,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 		if(null != mDownloadingListTableDto){
 			mDownloadingListTableDto.setStatus(status);
 			for (DownloadEntity item : (ArrayList<DownloadEntity>) contentList) {
-				if (item.getContentAutoId().equals(contentId)) {
+				if (item.getId().equals(contentId)) {
 					Logger.info("my7", " DownloadingListTableDto : "+ item.getStatus());
 					item.setStatus(status);
 				}
@@ -301,7 +301,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	private DownloadEntity findItem(String contentId) {
 		if(contentList!=null){
 			for (DownloadEntity item : (ArrayList<DownloadEntity>) contentList) {
-				if (item.getContentAutoId().equals(contentId)) {
+				if (item.getId().equals(contentId)) {
 					return item;
 				}
 			}
@@ -379,9 +379,9 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	protected void onStart() {
 		super.onStart();
 		Logger.debug("zl1", "MyDownloadedDetailActivity onStart");
-		DownloadService.init();
+		DownloadService.clearListener();
 		// The activity becomes the service's listener each time it starts.
-		DownloadService.setListener(this);
+		DownloadService.setDownloadStateListener(this);
 	}
 	
 	@Override
@@ -410,7 +410,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 				// 状态 5：文件已不存在
 				for (DownloadEntity item : (ArrayList<DownloadEntity>) contentList) {
 					if (item.getStatus() == 5) {
-						onStatusChanged(item.getContentAutoId(), 5);
+						onStatusChanged(item.getId(), 5);
 					} 
 				}
 				
@@ -444,8 +444,8 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 			categorys.add("package");
 			pluginReceiver = new BroadcastReceiverHelper(context, actions, categorys) {
 				@Override
-				public void onBroadcastReceived(Context context, Intent intent, String action) {
-					Logger.debug("plugin", "onBroadcastReceived:" + action);
+				public void handleReceive(Context context, Intent intent) {
+					Logger.debug("plugin", "onBroadcastReceived:" + intent.getAction());
 				}
 			};
 		}
@@ -459,10 +459,10 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 		String tips = context.getString(R.string.dialog_setup_plugin_content);
 		// The tip text depends on the channel, falling back to the generic plugin text. channelId
 		// must not be null here.
-		if(channelId.equals(String.valueOf(AppConfig.CHANNEL_CARTOON))
-				|| channelId.equals(String.valueOf(AppConfig.CHANNEL_COMIC))) {
+		if(channelId.equals(String.valueOf(AppConfig.cartoonChannelId))
+				|| channelId.equals(String.valueOf(AppConfig.cartoonChannelId))) {
 			tips =context.getString(R.string.dialog_offline_down_cartoon_plugin_content);
-		}else if(channelId.equals(String.valueOf(AppConfig.CHANNEL_ANIMATION))) {
+		}else if(channelId.equals(String.valueOf(AppConfig.animationChannelId))) {
 			tips = context.getString(R.string.dialog_offline_down_animation_plugin_content);
 		}
 
@@ -498,7 +498,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	 * 获取插件的下载地址，并执行下载
 	 */
 	private void runPluginDownload() {
-		List<PluginInfo> pluginiInfoList = new ConnectionChecker().getPluginInfoList();
+		List<PluginInfo> pluginiInfoList = new ConnectionChecker().getPluginInfos();
 		Logger.debug("detail", "pluginiInfoList:"+(pluginiInfoList==null));
 		if(pluginiInfoList!=null) Logger.debug("detail", "pluginiInfoList.size:"+pluginiInfoList.size());
 		// localChannelId -> channelId
@@ -542,8 +542,8 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 			if(null == item) {
 				return;
 			}
-			 if(null != item.getContentName() && !"".equals(item.getContentName())){
-				menu.setHeaderTitle(item.getContentName());
+			 if(null != item.getTitle() && !"".equals(item.getTitle())){
+				menu.setHeaderTitle(item.getTitle());
 			}
 			 // Statuses 1 and 2 get the pause menu, 3 and 4 the resume menu, 5 the file-missing
 			 // menu, and any other value the completed menu.
@@ -583,7 +583,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 						
 						boolean isWifi=NetworkUtils.isConnected();
 						Logger.debug("test", "startPlugin:"+System.currentTimeMillis());
-						playDownloaded(mDownloadedContentInfo.getSavePath(), mDownloadedContentInfo.getContentName(), "", false, mDownloadedContentInfo.getProgramIndex(), "", mDownloadedContentInfo.getQuality(), isWifi);
+						playDownloaded(mDownloadedContentInfo.getSavePath(), mDownloadedContentInfo.getTitle(), "", false, mDownloadedContentInfo.getProgramIndex(), "", mDownloadedContentInfo.getQuality(), isWifi);
 					}else{
 						ToastUtil.show(this.context,getString(R.string.txt_download_file_noexit));
 					}
@@ -609,8 +609,8 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 							public void onClick(DialogInterface dialog, int which) {
 								ArrayList<String> idList = new ArrayList<String>();
 								DownloadEntity mDownloadingListTableDto = (DownloadEntity)contentList.get(info.position);
-								if(null != mDownloadingListTableDto && null != mDownloadingListTableDto.getContentAutoId()){
-									idList.add(mDownloadingListTableDto.getContentAutoId());
+								if(null != mDownloadingListTableDto && null != mDownloadingListTableDto.getId()){
+									idList.add(mDownloadingListTableDto.getId());
 								}
 								downloadController.delete(idList);
 							}
@@ -708,7 +708,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	};
 
 	@Override
-	public void onNetworkFailed() {
+	public void onError() {
 		dismissProgress();
 	}
 
@@ -739,7 +739,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	}
 
 	@Override
-	public synchronized void onProgress(String contentId, int completePer) {
+	public synchronized void onProgressChanged(String contentId, int completePer) {
 		Message msg = uiHandler.obtainMessage();
 		msg.what = 1;
 		Bundle bundle = new Bundle();
@@ -753,12 +753,12 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	public void onFileSizeChanged(String contentId, long fileSize) {
 		if(null != contentList && contentList.size() > 0){
 			for (int i = 0; i < contentList.size(); i++) {
-				Logger.debug("zl5", "mArrayList at" + i + " " + ((DownloadEntity)contentList.get(i)).getContentAutoId());
+				Logger.debug("zl5", "mArrayList at" + i + " " + ((DownloadEntity)contentList.get(i)).getId());
 				// Only the first matching entry gets the new size. The redraw is posted to
 				// uiHandler instead of being done on the calling thread.
-				if(((DownloadEntity)contentList.get(i)).getContentAutoId().equals(contentId)){
+				if(((DownloadEntity)contentList.get(i)).getId().equals(contentId)){
 					Logger.debug("zl5", "find contentAutoId to change filesize");
-					((DownloadEntity)contentList.get(i)).setFileSize(fileSize);
+					((DownloadEntity)contentList.get(i)).setContentLength(fileSize);
 					Message msg3 = uiHandler.obtainMessage();
 					msg3.what = 3;
 					uiHandler.sendMessage(msg3);
@@ -785,7 +785,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	}
 
 	@Override
-	public void onNetworkCanceled() {
+	public void onTimeout() {
 	}
 
 	@Override
@@ -794,7 +794,6 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 		
 	}
 	
-	@Override
 	public void enableBackKey() {
 		this.backEnabled=true;  
 	}

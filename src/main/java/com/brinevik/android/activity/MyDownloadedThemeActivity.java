@@ -28,23 +28,23 @@ import android.widget.Toast;
 
 import com.brinevik.android.R;
 import com.brinevik.android.service.DownloadService;
-import com.brinevik.data.ContentRepository;
-import com.brinevik.data.impl.ContentIdResolver;
+import com.brinevik.dao.ContentRepository;
+import com.brinevik.dao.impl.ContentIdResolver;
 import com.brinevik.android.adapter.DownloadedListAdapter;
-import com.brinevik.android.controller.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.controller.ProgressListener;
-import com.brinevik.android.controller.DialogCallback;
-import com.brinevik.android.controller.DownloadController;
-import com.brinevik.android.controller.DownloadOperator;
-import com.brinevik.android.controller.impl.AppSession;
-import com.brinevik.android.controller.impl.ChannelHelper;
-import com.brinevik.android.controller.impl.DownloadManager;
+import com.brinevik.android.callback.DialogCallback;
+import com.brinevik.android.callback.DownloadController;
+import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.ChannelHelper;
+import com.brinevik.android.core.DownloadManager;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ServiceUtils;
-import com.brinevik.network.NetworkUtils;
-import com.brinevik.type.ChannelType;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.download.DownloadEntity;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	ArrayList downloadList = null;
 	private RelativeLayout waitProgressLayout=null;
 	int selectedIndex = -1;
-	DownloadOperator downloadOperator = null;
+	DownloadController2 downloadOperator = null;
 	private ContentRepository themeQuery = null;
 	private AlertDialog dialog = null;
 	private ProgressDialog progressDialog = null;
@@ -77,15 +77,14 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	int networkAction;
 	DownloadController themeDownloader;
 	/**
-	 * Requires the grandparent activity to be a ShowMainActivity; any other host throws
+	 * Requires the shell above the grandparent to be the MainActivity; any other host throws
 	 * ClassCastException on click.
 	 */
 	View.OnClickListener emptyButtonListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			((ShowMainActivity) (MyDownloadedThemeActivity.this
-					.getParent().getParent())).jumpSpecialTab(
-							ShowMainActivity.theme, ChannelType.RECOMMEND);
+			((MainActivity) (MyDownloadedThemeActivity.this
+					.getParent().getParent().getParent())).gotoTheme();
 		}
 	};
 	
@@ -221,8 +220,8 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 		networkAction = 0;
 		downloadController = AppSession.getInstance(context,
 				this);
-		downloadController.startNetworkCheck();
-		showProgressDialog(
+		downloadController.connect();
+		showProgress(
 				getString(R.string.dialog_wait_connect_net_title),
 				getString(R.string.dialog_wait_connect_net_content));
 	}
@@ -236,9 +235,9 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 		}
 		if (downloadList.size() > 0) {
 			for(int i = 0; i< downloadList.size();i++){
-				if (((DownloadEntity) downloadList.get(i)).getContentAutoId().equals(contentAutoId)) {
+				if (((DownloadEntity) downloadList.get(i)).getId().equals(contentAutoId)) {
 					Logger.log("zl5","find contentAutoId to change filesize");
-					((DownloadEntity) downloadList.get(i)).setFileSize(fileSize);
+					((DownloadEntity) downloadList.get(i)).setContentLength(fileSize);
 					Message msg3 = handler.obtainMessage();
 					msg3.what = 3;
 					handler.sendMessage(msg3);
@@ -249,7 +248,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	}
 
 	@Override
-	public void showProgressDialog(String title, String message) {
+	public void showProgress(String title, String message) {
 		if (progressDialog == null) {
 			progressDialog = ProgressDialog.show(context, title, message);
 		} else {
@@ -263,8 +262,8 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	/**
 	 * Hands the APK file to the package installer through ACTION_VIEW with the APK MIME type.
 	 */
-	private void installApk(DownloadEntity item) {
-		String filePath = item.getFilePath();
+	void installApk(DownloadEntity item) {
+		String filePath = item.getSavePath();
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
@@ -304,7 +303,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	    				// When nothing matches, i ends at downloadList.size(), which the check
 	    				// below rejects.
 	    				for (i = 0;i < downloadList.size();i++) {
-	    					if (((DownloadEntity) downloadList.get(i)).getContentAutoId().equals(contentAutoId)){
+	    					if (((DownloadEntity) downloadList.get(i)).getId().equals(contentAutoId)){
 	    						break;
 	    					}
 	    				}
@@ -332,7 +331,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	    			// failure toast.
 	    			if (downloadList != null && downloadList.size() > 0) {
 	    				for (int j = 0;j < downloadList.size();j++) {
-	    					if (((DownloadEntity) downloadList.get(j)).getContentAutoId().equals(contentAutoId2)
+	    					if (((DownloadEntity) downloadList.get(j)).getId().equals(contentAutoId2)
 	    							||((DownloadEntity) downloadList.get(j)).getContentId().equals(contentAutoId2)){
 	    						Logger.log("zl4","find contentAutoId to change status");
 	    						((DownloadEntity) downloadList.get(j)).setStatus(status);
@@ -363,14 +362,14 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	@Override
 	public void onNetworkSuccess() {
 		Logger.log("my4", "onNetworkSucess");
-		dismissProgressDialog();
+		dismissProgress();
 		// 0 repeats the pause or resume for pendingPosition; 1 starts the theme channel download.
 		switch (networkAction) {
 		case 0:
 			toggleDownloadStatus(pendingPosition);
 			break;
 		case 1:
-            themeDownloader.startDownload(ChannelType.THEME.getValue());
+            themeDownloader.handleChoice(ChannelType.THEME.getId());
             
 			break;
 		}
@@ -382,13 +381,13 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	}
 		
 	@Override
-	public void onNetworkFail() {
-		dismissProgressDialog();
+	public void onError() {
+		dismissProgress();
 	}
 		
 	
 	@Override
-	public void dismissProgressDialog() {
+	public void dismissProgress() {
 		Logger.log("my4", "dismiss the dialog");
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -528,10 +527,10 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 
 	
 	@Override
-	public boolean loadData(String... params) {
+	public boolean fetchData(String... params) {
 		boolean flag = true;
 		try {
-			isDownloaded = themeQuery.hasDownloaded(ChannelType.THEME.getValue());
+			isDownloaded = themeQuery.hasDownloaded(ChannelType.THEME.getId());
 			Logger.log("zl8", isDownloaded? "isDownloaded":"is not Downloaded");
 	        if (isDownloaded) {
 				loadDownloadList();
@@ -550,7 +549,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 		if (downloadList != null){
             for (Object entry : downloadList) {
                 DownloadEntity item = (DownloadEntity) entry;
-                if (item.getContentAutoId().equals(contentAutoId)){
+                if (item.getId().equals(contentAutoId)){
                     return item;
                 }
             }
@@ -567,19 +566,19 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
         DownloadEntity item = (DownloadEntity) downloadList
                 .get(position);
 
-        String contentId = item.getContentAutoId();
+        String contentId = item.getId();
         // Statuses 3 and 4 resume, 1 and 2 pause. Other statuses change nothing but still go
         // through the refresh and lock below.
         if (item.getStatus() == 4
                 || item.getStatus() == 3) {
-            downloadOperator.resumeDownload(contentId);
+            downloadOperator.resume(contentId);
 
         } else if (item.getStatus() == 2
                 || item.getStatus() == 1) {
-            downloadOperator.pauseDownload(contentId);
+            downloadOperator.pause(contentId);
         }
 
-		downloadAdapter.setChangingItem(item.getContentAutoId());
+		downloadAdapter.setChangingItem(item.getId());
 		downloadAdapter.notifyDataSetChanged();
 		
         // The list is disabled for 1 second so repeated taps cannot toggle the same item again
@@ -598,7 +597,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 
 
 	@Override
-	public void onNetworkCancel() {
+	public void onTimeout() {
 	}
 
 	
@@ -642,7 +641,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
             .get(menuInfo.position);
         		// The install dialog only appears when the APK is not already installed; otherwise
         		// a toast says it is.
-        		if (!ServiceUtils.isApkInstalled(context, downloadItem.getFilePath())){
+        		if (!ServiceUtils.isApkInstalled(context, downloadItem.getSavePath())){
         			try {
         				new AlertDialog.Builder(context)
         				.setTitle(R.string.dialog_setup_theme_title)
@@ -670,7 +669,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
             
         case R.id.menu_downloading_pause:
             // 暂停 / 开始
-        	if(NetworkUtils.isNetworkAvailable()) {
+        	if(NetworkUtils.isConnected()) {
                 toggleDownloadStatus(menuInfo.position);
 			} else {
 				startNetworkRequest(menuInfo.position);

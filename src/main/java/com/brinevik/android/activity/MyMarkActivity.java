@@ -13,11 +13,11 @@ import android.widget.Button;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.MarkListAdapter;
 import com.brinevik.android.modules.CustomScrollLoadListView;
-import com.brinevik.android.controller.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.data.impl.PagingDataLoader;
+import com.brinevik.service.impl.PagingDataLoader;
 import com.brinevik.config.AppConfig;
-import com.brinevik.exception.AppException;
+import com.brinevik.cmdm.exception.AppException;
 import com.brinevik.model.dto.PageResult;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class MyMarkActivity extends Activity implements ActivityCallback {
 	}
 
 	@Override
-	public boolean loadData(String... params) {
+	public boolean fetchData(String... params) {
 		boolean flag = false;
 		PageResult loader = new PagingDataLoader(this)
 				.getMarkList(AppConfig.userId, 1, Integer

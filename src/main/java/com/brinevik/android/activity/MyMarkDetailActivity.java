@@ -12,12 +12,12 @@ import com.brinevik.android.R;
 import com.brinevik.android.adapter.MarkDetailListAdapter;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.modules.CustomScrollLoadListView;
-import com.brinevik.android.controller.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.data.impl.PagingDataLoader;
+import com.brinevik.service.impl.PagingDataLoader;
 import com.brinevik.config.AppConfig;
-import com.brinevik.exception.AppException;
-import com.brinevik.util.Logger;
+import com.brinevik.cmdm.exception.AppException;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.PageResult;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class MyMarkDetailActivity extends Activity implements ActivityCallback {
 	}
 
 	@Override
-	public boolean loadData(String... params) {
+	public boolean fetchData(String... params) {
 		boolean flag = false;
 		PageResult loader = new PagingDataLoader(this)
 				.getMarkDetailList(AppConfig.userId, opusId, Integer
@@ -154,7 +154,7 @@ public class MyMarkDetailActivity extends Activity implements ActivityCallback {
 			receiverHelper = new BroadcastReceiverHelper(this, receiveList,
 					category) {
 				@Override
-				public void onReceive(Context context, Intent intent) {
+				public void handleReceive(Context context, Intent intent) {
 					Logger.log("plugin",
 							"receive="
 									+ intent.getAction()

@@ -13,10 +13,10 @@ import android.widget.Button;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.OrderListAdapter;
 import com.brinevik.android.modules.CustomScrollLoadListView;
-import com.brinevik.android.controller.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.data.impl.PagingDataLoader;
-import com.brinevik.exception.AppException;
+import com.brinevik.service.impl.PagingDataLoader;
+import com.brinevik.cmdm.exception.AppException;
 
 import java.util.ArrayList;
 
@@ -95,9 +95,9 @@ public class MyOrderActivity extends Activity implements ActivityCallback {
 	}
 
 	@Override
-	public boolean loadData(String... params) {
+	public boolean fetchData(String... params) {
 		// Ignores params and asks for 4 orders; only a null result counts as failure.
-		orders = new PagingDataLoader(this).getOrderList(4);
+		orders = new PagingDataLoader(this).getItemsByType(4);
 		return orders != null;
 
 	}

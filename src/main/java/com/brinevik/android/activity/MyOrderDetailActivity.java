@@ -13,9 +13,9 @@ import com.brinevik.android.adapter.OrderListAdapter;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.modules.CustomScrollLoadListView;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.business.access.PagingDataLoader;
-import com.brinevik.exception.DataLoadException;
-import com.brinevik.util.Logger;
+import com.brinevik.service.impl.PagingDataLoader;
+import com.brinevik.exception.DataException;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.PageResult;
 
 import java.util.ArrayList;
@@ -68,14 +68,14 @@ public class MyOrderDetailActivity extends Activity implements ActivityCallback
             backButton.setOnClickListener(new BackClickListener(this));
             resultList = (CustomScrollLoadListView) this.findViewById(R.id.showMyOrderResultList);
             resultList.setScrollbarFadingEnabled(true);
-            ListViewHelper.setup(resultList, context);
+            ListViewHelper.applyStyle(resultList, context);
             try
             {
                 // The adapter shares orderList at creation; loadInBackground later points the
                 // field at each new page instead.
                 adapter = new OrderListAdapter(MyOrderDetailActivity.this, channelId, orderList);
                 resultList.setDataSource(MyOrderDetailActivity.this, adapter);
-            } catch (DataLoadException e)
+            } catch (DataException e)
             {
                 e.printStackTrace();
             }
@@ -112,12 +112,12 @@ public class MyOrderDetailActivity extends Activity implements ActivityCallback
      * counts as no data.
      */
     @Override
-    public boolean loadInBackground(String... params)
+    public boolean fetchData(String... params)
     {
         boolean dataLoaded = false;
         PagingDataLoader loader = new PagingDataLoader(MyOrderDetailActivity.this);
         // A missing or non-numeric entry in params 1 to 3 throws here.
-        PageResult pageResult = loader.loadPage(Integer.parseInt(params[1]), Integer.parseInt(params[2]), Integer
+        PageResult pageResult = loader.getPage(Integer.parseInt(params[1]), Integer.parseInt(params[2]), Integer
                 .parseInt(params[3]));
         if (pageResult != null)
         {

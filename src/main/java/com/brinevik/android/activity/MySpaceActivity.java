@@ -24,9 +24,9 @@ import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.business.access.PagingDataLoader;
-import com.brinevik.storage.ImageCleaner;
-import com.brinevik.util.Logger;
+import com.brinevik.service.impl.PagingDataLoader;
+import com.brinevik.data.ImageCleaner;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.UserInfo;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MySpaceActivity extends Activity implements View.OnClickListener, A
     {
         this.setContentView(R.layout.myspace);
         myspaceList = (ListView) findViewById(R.id.myspaceListView);
-        ListViewHelper.setup(myspaceList, context);
+        ListViewHelper.applyStyle(myspaceList, context);
         myspaceList.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
 
@@ -104,7 +104,7 @@ public class MySpaceActivity extends Activity implements View.OnClickListener, A
         myspaceList.setVisibility(View.VISIBLE);
         userInfoHeader.setVisibility(View.VISIBLE);
 
-        UserInfo userInfo = ImageCleaner.getUserInfo();
+        UserInfo userInfo = UserInfo.getInstance(this);
 
         ImageView icon = (ImageView) userInfoHeader.findViewById(R.id.userIcon);
         String iconName = userInfo.getIconName();
@@ -176,7 +176,7 @@ public class MySpaceActivity extends Activity implements View.OnClickListener, A
     }
 
     @Override
-    public boolean loadInBackground(String... params)
+    public boolean fetchData(String... params)
     {
         PagingDataLoader loader = new PagingDataLoader(this);
         spaceItems = loader.loadAll();
@@ -266,7 +266,7 @@ public class MySpaceActivity extends Activity implements View.OnClickListener, A
         setContentView(R.layout.myspace);
 
         myspaceList = (ListView) findViewById(R.id.myspaceListView);
-        ListViewHelper.setup(myspaceList, context);
+        ListViewHelper.applyStyle(myspaceList, context);
         myspaceList.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
         waitingLayout = (LinearLayout) findViewById(R.id.waittingProgress);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.android.callback.DialogCallback;
 import com.brinevik.android.callback.DownloadController;
-import com.brinevik.android.callback.impl.AppSession;
-import com.brinevik.android.callback.impl.ChannelHelper;
-import com.brinevik.util.Logger;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.ChannelHelper;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * Screen shown when nothing is downloaded yet. It offers three download buttons, and the confirmed
@@ -183,7 +183,7 @@ public class NoDownload extends Activity implements DialogCallback
     }
 
     @Override
-    public void onChoiceConfirmed()
+    public void onNetworkSuccess()
     {
         // The dialog is dismissed before the choice is handled.
         this.dismissProgress();

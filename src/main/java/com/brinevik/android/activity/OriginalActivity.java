@@ -23,8 +23,8 @@ import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.menu.MenuHandler;
 import com.brinevik.config.AppConfig;
-import com.brinevik.type.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.CategoryData;
 import com.brinevik.model.dto.CategoryListResult;
 import com.brinevik.model.dto.CategoryResult;
@@ -116,16 +116,16 @@ public class OriginalActivity extends AnimationActivity implements ReloadCallbac
         Object object = dataResult.getData();
         if(object instanceof CategoryResult){
             CategoryResult categoryResult = (CategoryResult)object;
-            datalist = categoryResult.getItems();
+            datalist = categoryResult.getRecommendHot();
         }else if(object instanceof RankData){
             RankData rankData = (RankData)object;
-            datalist = rankData.getItems();
+            datalist = rankData.getFirstItems();
         }else if(object instanceof CategoryData){
             CategoryData categoryData = (CategoryData)object;
-            datalist = categoryData.getItems();
+            datalist = categoryData.getFirstItems();
         }else if(object instanceof CategoryListResult){
             CategoryListResult categoryListResult = (CategoryListResult)object;
-            datalist = categoryListResult.getItems();
+            datalist = categoryListResult.getCategories();
         }
 
         // For each tab, the array index, the button id and the selectTab argument are the same
@@ -229,7 +229,7 @@ public class OriginalActivity extends AnimationActivity implements ReloadCallbac
      * Shows the tab at checkedId. The template type picks the sub-activity, and only the default
      * tab also receives the data that is already loaded.
      */
-    private void selectTab(int checkedId) {// 加入子界面.
+    void selectTab(int checkedId) {// 加入子界面.
 
         channelButtons[checkedId].setChecked(true);// 设置当前点的样式
 
@@ -272,7 +272,7 @@ public class OriginalActivity extends AnimationActivity implements ReloadCallbac
                 if(dto.isDefault()){
                     RankData rankData = (RankData)dataResult.getData();
                     intent.putExtra("rankType",rankData.getRankType());
-                    intent.putExtra("rankFirstItemList",rankData.getFirstItemList());
+                    intent.putExtra("rankFirstItemList",rankData.getFirstItems());
                     subActivityClass = OriginalRankActivity.class;
                 }
                 break;
@@ -282,7 +282,7 @@ public class OriginalActivity extends AnimationActivity implements ReloadCallbac
                 if(dto.isDefault()){
                     CategoryData categoryData = (CategoryData)dataResult.getData();
                     intent.putExtra("categoryType",categoryData.getCategoryType());
-                    intent.putExtra("categoryFirstItemList",categoryData.getFirstItemList());
+                    intent.putExtra("categoryFirstItemList",categoryData.getFirstItems());
                     subActivityClass = OriginalCategoryActivity.class;
                 }
                 break;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.brinevik.api.ContentApi;
 import com.brinevik.android.adapter.CategoryAdapter;
 import com.brinevik.config.AppConfig;
-import com.brinevik.enums.ChannelType;
+import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.CategoryData;
 import com.brinevik.model.dto.CategoryItem;
@@ -23,29 +23,29 @@ public class OriginalCategoryActivity extends AbsOriginalCategoryActivity {
 
 	@Override
 	protected void bindData() {
-		adapter = new CategoryAdapter(context, categoryTypes, dataMap,
+		categoryAdapter = new CategoryAdapter(context, categoryTypes, paramMap,
 				String.valueOf(AppConfig.screenWidth));
-		expandableList.setAdapter(adapter);
+		categoryList.setAdapter(categoryAdapter);
 		// Group 0 is expanded because onLoadFinished stores the first group's children under key 0
-		// of dataMap.
-		expandableList.expandGroup(0);
-		expandableList.setGroupIndicator(null);
-		expandableList
+		// of paramMap.
+		categoryList.expandGroup(0);
+		categoryList.setGroupIndicator(null);
+		categoryList
 				.setOnGroupExpandListener(new CategoryGroupExpandListener(this));
-		expandableList.setOnScrollListener(new CategoryScrollListener(this));
+		categoryList.setOnScrollListener(new CategoryScrollListener(this));
 	}
 
 	@Override
 	protected void onLoadFinished() {
-		// If the data is not a CategoryData, categoryTypes and dataList keep their previous
-		// values, and whatever dataList holds (possibly null) is still stored as group 0.
+		// If the data is not a CategoryData, categoryTypes and firstItemList keep their previous
+		// values, and whatever firstItemList holds (possibly null) is still stored as group 0.
 		Object obj = categoryData.getData();
 		if (obj instanceof CategoryData) {
 			CategoryData data = (CategoryData) obj;
-			categoryTypes = data.getTypes();
-			dataList = data.getItems();
+			categoryTypes = data.getCategoryTypes();
+			firstItemList = data.getFirstItems();
 		}
-		dataMap.put(0, dataList);
+		paramMap.put(0, firstItemList);
 	}
 
 	@Override
@@ -67,10 +67,10 @@ public class OriginalCategoryActivity extends AbsOriginalCategoryActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
+		if (categoryAdapter != null) {
+			categoryAdapter.notifyDataSetChanged();
 		} else {
-			// A null adapter means nothing has been bound yet, so this requests page 1 with 10
+			// A null categoryAdapter means nothing has been bound yet, so this requests page 1 with 10
 			// items instead of refreshing.
 			loadCategoryData(ChannelType.ORIGINAL.toString(), this.nodeId,
 					this.templateType, String.valueOf(1), String.valueOf(10));
@@ -82,25 +82,25 @@ public class OriginalCategoryActivity extends AbsOriginalCategoryActivity {
 	 * Fetches the first 10 items of the group's node. It reports through the handler: 1000 when
 	 * data was cached, 1001 when the list came back empty.
 	 */
-	private void loadPage(int groupPosition) {
+	void loadPage(int groupPosition) {
 		ContentApi api = new ContentApi(this.context,
 				ChannelType.CARTOON.toString());
 		String template_type = "";
 		try {
 			CategoryItem item = (CategoryItem) categoryTypes.get(groupPosition);
-			ApiResponse response = api.getNodeItems(item
+			ApiResponse response = api.getNodeData(item
 					.getNodeId(), item.getTemplateType(), 1, 10);
-			dataList = (ArrayList<?>) response.getData();
+			firstItemList = (ArrayList<?>) response.getData();
 			template_type = item.getTemplateType();
-			if (dataList != null && dataList.size() > 0) {
+			if (firstItemList != null && firstItemList.size() > 0) {
 				// item lists are wrapped in one more list before caching
-				if (dataList.get(0) instanceof ItemInfo) {
+				if (firstItemList.get(0) instanceof ItemInfo) {
 					// The group's child list becomes one element that holds the whole item list.
 					ArrayList<Object> tempList = new ArrayList<Object>();
-					tempList.add(dataList);
-					dataMap.put(groupPosition, tempList);
+					tempList.add(firstItemList);
+					paramMap.put(groupPosition, tempList);
 				} else {
-					dataMap.put(groupPosition, dataList);
+					paramMap.put(groupPosition, firstItemList);
 				}
 				this.handler.sendEmptyMessage(1000);
 			} else {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import com.brinevik.api.ContentApi;
 import com.brinevik.android.adapter.BaseItemAdapter;
 import com.brinevik.android.adapter.MoreInfoAdapter;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.PageResult;
 
@@ -24,26 +24,26 @@ public class OriginalMoreActivity extends AbsMoreInfoActivity {
 	private String channelId = "0";
 
 	@Override
-	protected BaseItemAdapter createAdapter(ArrayList list) {
+	protected BaseItemAdapter buildAdapter(ArrayList list) {
 		return new MoreInfoAdapter(this, list, channelId);
 	}
 
 	@Override
-	protected ArrayList loadPage(int startIndex) {
+	protected ArrayList loadPageData(int startIndex) {
 		Logger.debug("wfl", "template_type:" + templateType + ",typeId:"+typeId);
 		// channelId must be a decimal integer string. parseInt runs outside the try, so a missing
 		// or non-numeric "channelId" extra throws here.
 		ContentApi api = new ContentApi(OriginalMoreActivity.this,
 				Integer.parseInt(channelId));
 		try {
-			ApiResponse response = api.getNodeItems(typeId, templateType,
+			ApiResponse response = api.getNodeData(typeId, templateType,
 					startIndex, 10);
 			if (response != null) {
 				PageResult page = (PageResult) response.getData();
 				if (page != null) {
 					itemList = page.getItems();
 					Logger.debug("wfl", "list_InformationItemDto2:"+itemList.size());
-					sumPage = page.getSumPage();
+					sumPage = page.getTotalPages();
 					Logger.debug("wfl", "sumPage:"+sumPage);
 				}
 			}
@@ -56,12 +56,12 @@ public class OriginalMoreActivity extends AbsMoreInfoActivity {
 	}
 
 	@Override
-	protected AdapterView.OnItemClickListener getItemClickListener() {
+	protected AdapterView.OnItemClickListener createItemClickListener() {
 		return new MoreItemClickListener(this);
 	}
 
 	@Override
-	protected String initTitleName() {
+	protected String getTitleText() {
 		// These extras feed loadPage and createAdapter. Any missing string extra becomes null.
 		sumPage=getIntent().getIntExtra("sumPage", 1);
 		templateType=getIntent().getStringExtra("template_type");
@@ -72,13 +72,13 @@ public class OriginalMoreActivity extends AbsMoreInfoActivity {
 	}
 
 	@Override
-	protected int getSumPage() {
+	protected int getTotalPageCount() {
 		Logger.debug("aaaaa", "sumPage:"+sumPage);
 		return sumPage;
 	}
 
 	@Override
-	protected boolean isPageable() {
+	protected boolean hasTitle() {
 		return true;
 	}
 }

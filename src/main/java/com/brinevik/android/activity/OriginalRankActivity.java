@@ -7,8 +7,8 @@ import android.view.View;
 import com.brinevik.api.ContentApi;
 import com.brinevik.android.adapter.ExpandRankAdapter;
 import com.brinevik.config.AppConfig;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.PageResult;
@@ -22,7 +22,7 @@ public class OriginalRankActivity extends AbsThemeSecondNodeActivity {
 
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
-		if (isDefaultMode) {
+		if (isDefault) {
 			items = (ArrayList<?>) intent.getSerializableExtra("recommendType");
 			cachedItems = (ArrayList<?>) intent.getSerializableExtra("recommendHot");
 			// Default mode takes categories and hot items from intent extras instead of loading
@@ -33,7 +33,7 @@ public class OriginalRankActivity extends AbsThemeSecondNodeActivity {
 	            	 CategoryItem item=(CategoryItem) obj;
 	            	 nodeId=item.getNodeId();
 	            	 templateType=item.getTemplateType();
-	            	 defaultText=item.getTitle();
+	            	 defaultText=item.getName();
 			     // This path passes the numeric channel id, while the other path passes
 			     // ChannelType.toString().
 			     loadData(String.valueOf(ChannelType.ORIGINAL.getId()),
@@ -57,17 +57,17 @@ public class OriginalRankActivity extends AbsThemeSecondNodeActivity {
 				ChannelType.ORIGINAL.toString());
 		try {
 			CategoryItem item = (CategoryItem) items.get(groupPosition);
-			defaultText=item.getTitle();
+			defaultText=item.getName();
 			nodeId=item.getNodeId();
 			templateType=item.getTemplateType();
 			
 			Logger.debug("wlf3", "titleName:"+this.defaultText+",nodeId:"+this.nodeId+",templateType"+this.templateType);
-			ApiResponse response = api.getNodeItems(item.getNodeId(),
+			ApiResponse response = api.getNodeData(item.getNodeId(),
 					item.getTemplateType(), 1, 10);
 			// A null response throws here and is caught, which also ends in 1001.
 			PageResult pageResult=(PageResult) response.getData();
 			if(pageResult!=null){
-				sumPage=pageResult.getSumPage();
+				sumPage=pageResult.getTotalPages();
 				item.setSumPage(sumPage);
 				ArrayList subItems=pageResult.getItems();
 				Logger.debug("TAG", "sumPage:"+sumPage);
@@ -108,7 +108,7 @@ public class OriginalRankActivity extends AbsThemeSecondNodeActivity {
 	@Override
 	protected boolean parseData(String... params) {
 		ContentApi api = new ContentApi(this, params[0]);
-		themeInfo = api.getCategoryList(params[1], params[2],
+		themeInfo = api.getNodeData(params[1], params[2],
 				Integer.parseInt(params[3]), Integer.parseInt(params[4]));
 		boolean flag = false;
 		if (themeInfo != null) {
@@ -116,13 +116,13 @@ public class OriginalRankActivity extends AbsThemeSecondNodeActivity {
 			Object resultObjection=themeInfo.getData();
 			if (resultObjection != null) {
 				RankData rankData = (RankData) resultObjection;
-				items = rankData.getTypes();
-				results = rankData.getItems();
+				items = rankData.getRankTypes();
+				results = rankData.getFirstItems();
 				sumPage=rankData.getSumPage();
 				((CategoryItem)items.get(0)).setSumPage(sumPage);
 				paramMap.put(0, results);
 				CategoryItem item=(CategoryItem) items.get(0);
-				defaultText=item.getTitle();
+				defaultText=item.getName();
 				nodeId=item.getNodeId();
 				templateType=item.getTemplateType();
 			}

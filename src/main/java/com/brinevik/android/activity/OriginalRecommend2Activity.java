@@ -9,8 +9,8 @@ import com.brinevik.api.ContentApi;
 import com.brinevik.android.adapter.GalleryAdapter;
 import com.brinevik.android.adapter.RecommendAdapter;
 import com.brinevik.config.AppConfig;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.BrandItem;
 import com.brinevik.model.dto.CategoryItem;
@@ -43,7 +43,7 @@ public class OriginalRecommend2Activity extends RecommendActivity {
 					// selection is 3 + 2500 = 2503, and 2503 % 5 == 3, the same index whose title
 					// is shown.
 					int offset = len > 3 ? 3 : 0;
-					recommendText.setText(((BrandItem) recommendHot.get(offset)).getTitle());
+					recommendText.setText(((BrandItem) recommendHot.get(offset)).getName());
 					// start far into the list so the gallery can scroll both ways
 					gallery.setSelection(offset + len * 500);
 				}
@@ -98,15 +98,15 @@ public class OriginalRecommend2Activity extends RecommendActivity {
 			CategoryItem item = (CategoryItem) this.recommendTypes
 					.get(groupPosition);
 
-			groupTitle = item.getTitle();
+			groupTitle = item.getName();
 			nodeId3 = item.getNodeId();
 			templateType2 = item.getTemplateType();
-			ApiResponse response = api.getNodeItems(item.getNodeId(),
+			ApiResponse response = api.getNodeData(item.getNodeId(),
 					item.getTemplateType(), 1, 10);
 			if (response != null) {
 				PageResult pageResult = (PageResult) response.getData();
 				ArrayList subItems = pageResult.getItems();
-				defaultPage = pageResult.getSumPage();
+				defaultPage = pageResult.getTotalPages();
 				Logger.debug("TAG", "sumPage:" + defaultPage);
 				cache.put(groupPosition, subItems);
 				this.handler3.sendEmptyMessage(1000);
@@ -125,8 +125,8 @@ public class OriginalRecommend2Activity extends RecommendActivity {
 		// Replaces the hot list and the category types with those from the latest result, then
 		// rebuilds the views.
 		CategoryResult categoryResult = (CategoryResult) result.getData();
-		recommendHot = categoryResult.getHotList();
-		recommendTypes = categoryResult.getTypes();
+		recommendHot = categoryResult.getRecommendHot();
+		recommendTypes = categoryResult.getRecommendTypes();
 		// This throws when recommendTypes is null, before the null check in the log below runs.
 		System.out.println("groupList--------->" + recommendTypes.size());
 		Logger.debug("TAG", " resetParams end---------------"

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.brinevik.api.local.ConnectionChecker;
+import com.brinevik.service.impl.ConnectionChecker;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.PluginInstalledAdapter;
 import com.brinevik.android.adapter.PluginUninstalledAdapter;
@@ -18,8 +18,8 @@ import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.helper.ActivityHelper;
 import com.brinevik.android.callback.ActivityCallback;
-import com.brinevik.android.callback.impl.StartupTask;
-import com.brinevik.util.Logger;
+import com.brinevik.android.core.StartupTask;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class PluginActivity extends Activity implements
 	private BroadcastReceiverHelper receiverHelper = null;
 
 	@Override
-	public void onTaskSuccess() {
+	public void onDataLoaded() {
 		hideProgress();
 		// Each list gets its adapter only when its own data was non-null, so one tab can fill even
 		// after the task reports failure.
@@ -63,7 +63,7 @@ public class PluginActivity extends Activity implements
 	 * Called by DataLoadTask. It returns true only when both plugin lists are non-null.
 	 */
 	@Override
-	public boolean runTask(String... params) {
+	public boolean fetchData(String... params) {
 		ConnectionChecker connectionChecker = new ConnectionChecker(context);
 		installedData = connectionChecker.getInstalledPlugins();
 		if (installedData != null) {
@@ -79,7 +79,7 @@ public class PluginActivity extends Activity implements
 	}
 
 	@Override
-	public void onTaskFailed() {
+	public void onLoadFailed() {
 		hideProgress();
 	}
 
@@ -105,13 +105,13 @@ public class PluginActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.addActivity(this);
+		ActivityHelper.init(this);
 		setContentView(R.layout.plugin);
 		context = this;
 		progressBar = (ProgressBar) findViewById(R.id.progress_wait);
 		progressMessage = (TextView) findViewById(R.id.progress_waitmsg);
 
-		new StartupTask(context).start();
+		new StartupTask(context).execute();
 
 		tabHost = (TabHost) findViewById(R.id.tabhost);
 		tabHost.setup();

@@ -16,7 +16,7 @@ import com.brinevik.android.adapter.RankAdapter;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.model.dto.ApiResponse;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public abstract class RankActivity extends Activity implements ActivityCallback 
 	}
 
 	@Override
-	public void onTaskSuccess() {
+	public void onDataLoaded() {
 		hideProgress();
 		loadContent();
 	}
@@ -69,12 +69,12 @@ public abstract class RankActivity extends Activity implements ActivityCallback 
 	 * It receives the params given to loadData unchanged.
 	 */
 	@Override
-	public boolean runTask(String... params) {
+	public boolean fetchData(String... params) {
 		return loadNodes(params);
 	}
 
 	@Override
-	public void onTaskFailed() {
+	public void onLoadFailed() {
 		hideProgress();
 	}
 

@@ -23,25 +23,25 @@ import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.callback.DialogCallback;
 import com.brinevik.android.callback.DownloadController;
-import com.brinevik.android.callback.DownloadListener;
+import com.brinevik.android.listener.DownloadListener;
 import com.brinevik.android.callback.ErrorCallback;
 import com.brinevik.android.callback.ReloadCallback;
-import com.brinevik.android.callback.support.AppSession;
-import com.brinevik.android.callback.support.ChannelHelper;
-import com.brinevik.android.callback.support.DetailPlayer;
-import com.brinevik.android.callback.support.PlayCheckCallback;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.android.core.ChannelHelper;
+import com.brinevik.android.core.DetailPlayer;
+import com.brinevik.android.core.PlayCheckCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.task.PlayUrlTask;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.api.service.ConnectionChecker;
-import com.brinevik.api.service.ContentIdResolver;
-import com.brinevik.api.service.PagingDataLoader;
+import com.brinevik.service.impl.ConnectionChecker;
+import com.brinevik.dao.impl.ContentIdResolver;
+import com.brinevik.service.impl.PagingDataLoader;
 import com.brinevik.constant.ActionKey;
 import com.brinevik.constant.PlayType;
 import com.brinevik.model.dto.CartoonItem;
 import com.brinevik.model.dto.PageResult;
-import com.brinevik.net.NetworkUtils;
-import com.brinevik.util.Logger;
+import com.brinevik.plugin.utils.NetworkUtils;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 		// The check callback is attached before execute, so it is in place when the task runs.
 		final PlayUrlTask m_PlayUrlTask = new PlayUrlTask(context,playUrl,channelId,contentId,nextContentId,contentType,hasNext,jumpTime,dqProfileId);
 		PlayCheckCallback chekCallback = new PlayCheckCallback(context,String.valueOf(channelId),contentType,contentId,isOnline,dqProfileId,this,false);
-		m_PlayUrlTask.setCheckCallback(chekCallback);
+		m_PlayUrlTask.setCallback(chekCallback);
 		m_PlayUrlTask.execute();
 	}
 	
@@ -148,10 +148,9 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 			pluginReceiver = new BroadcastReceiverHelper(context,actions,datas){
 
 				@Override
-				protected void havePackageAdded() {
+				public void handleReceive(Context context, Intent intent) {
 				}
 
-				@Override
 				protected void havePackageRemoved() {
 				}
 				
@@ -172,7 +171,7 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 	 * The spinner is hidden first; updateList then shows either the list or the empty state.
 	 */
 	@Override
-	public void onLoadSuccess() {
+	public void onDataLoaded() {
 		hideLoading();
 		updateList();
 	}
@@ -200,7 +199,6 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 		}
 	}
 
-	@Override
 	public void onSelected(String key, String value) {
 		
 	}
@@ -222,7 +220,7 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean canReload() {
 		return true;
 	}
 	private View reloadView;
@@ -239,7 +237,7 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 
 	
 	@Override
-	public void onCancel() {
+	public void onNoData() {
 		
 	}
 
@@ -250,7 +248,6 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 	}
 
 	
-	@Override
 	public void onLoadPaused() {
 		
 	}
@@ -269,7 +266,7 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 	 * Expects addReloadView to have run first, since reloadView is used without a null check.
 	 */
 	@Override
-	public void retry() {
+	public void onReload() {
 		reloadView.setVisibility(View.GONE);
 		loadData();
 	}
@@ -287,7 +284,7 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 				finish();
 			}
 		});
-		ListViewHelper.setup(recentlyViewedListView, context);
+		ListViewHelper.applyStyle(recentlyViewedListView, context);
 		waitingProgress = (LinearLayout) findViewById(R.id.waittingProgress);
 
 
@@ -320,19 +317,16 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 	}
 
 	
-	@Override
 	public void onReset() {
 		
 	}
 
 	
-	@Override
 	public void onLoadStarted() {
 		
 	}
 
 	
-	@Override
 	public void onEmpty() {
 		
 	}
@@ -380,13 +374,11 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 
 
 	
-	@Override
 	public void onLoadStopped() {
 		
 	}
 
 	
-	@Override
 	public void onDetach() {
 		
 	}
@@ -412,7 +404,7 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 		hostContext = this;
 		initViews();
 		// Without a network, nothing is loaded: neither the spinner nor the empty state appears.
-		if(NetworkUtils.isNetworkAvailable()){
+		if(NetworkUtils.isConnected()){
 			loadData();
 		}
 		registerPluginReceiver();
@@ -464,7 +456,7 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 				}
 			}else if(v.getId() == R.id.look_animation){
 				if(cartoonTopics == null){
-					Intent intentTopic = new Intent(hostContext,AnimationTopicsListActivity.class);
+					Intent intentTopic = new Intent(hostContext,AniTopicsListActivity.class);
 					PageResult servicePagingDto =(PageResult) pluginHolder.getFetchMeta(DownloadController.ANIMATIONTOPICS_LIST);
 					intentTopic.putExtra("pagingDto",null != servicePagingDto?servicePagingDto:new PageResult());
 					hostContext.startActivity(intentTopic);
@@ -475,5 +467,25 @@ public class RecentlyViewedActivity extends Activity implements ActivityCallback
 	};
 
 	AlertDialog dialog = null;
+
+	@Override
+	public void showProgress(String title, String message) {
+		dismissProgress();
+		dialog = android.app.ProgressDialog.show(hostContext, title, message, true, true);
+	}
+
+	@Override
+	public void dismissProgress() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The connection check succeeded, so the history is loaded again. */
+	@Override
+	public void onNetworkSuccess() {
+		dismissProgress();
+		loadData();
+	}
 	
 }

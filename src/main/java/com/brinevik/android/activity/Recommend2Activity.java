@@ -25,7 +25,7 @@ import com.brinevik.android.view.RotationGallery;
 import com.brinevik.api.ContentApi;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.util.AppInit;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public abstract class Recommend2Activity extends Activity implements ActivityCal
 	 * The spinner is not hidden here; that is left to showEmptyState.
 	 */
 	@Override
-	public void onLoadSuccess() {
+	public void onDataLoaded() {
 		showEmptyState();
 	}
 
@@ -91,7 +91,7 @@ public abstract class Recommend2Activity extends Activity implements ActivityCal
 		Logger.debug("TAG", "handleData");
 		try {
 			ContentApi contentApi = new ContentApi(this,params[0]);
-			result = contentApi.getContent(params[1], params[2], Integer.parseInt(params[3]), Integer.parseInt(params[4]));
+			result = contentApi.getNodeData(params[1], params[2], Integer.parseInt(params[3]), Integer.parseInt(params[4]));
 			if (null != result) {
 				Logger.debug("TAG", "null != result");
 				return true;
@@ -105,7 +105,7 @@ public abstract class Recommend2Activity extends Activity implements ActivityCal
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean canReload() {
 		return true;
 	}
 
@@ -139,7 +139,7 @@ public abstract class Recommend2Activity extends Activity implements ActivityCal
 	}
 
 	@Override
-	public void retry() {
+	public void onReload() {
 		showLoading();
 		reloadView.setVisibility(View.GONE);
 		// If loadData never ran, a toast is shown instead of reloading.
@@ -164,7 +164,7 @@ public abstract class Recommend2Activity extends Activity implements ActivityCal
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onNoData() {
 
 	}
 
@@ -191,7 +191,7 @@ public abstract class Recommend2Activity extends Activity implements ActivityCal
 
 		listView = (ListView) findViewById(R.id.recommendListView);
 		listView.setItemsCanFocus(false);
-		ListViewHelper.setup(listView, context);
+		ListViewHelper.applyStyle(listView, context);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 		// The header is added before initContent, because platforms before API 19 reject

@@ -25,7 +25,7 @@ import com.brinevik.android.view.RotationGallery;
 import com.brinevik.api.ContentApi;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.util.AppInit;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public abstract class RecommendActivity extends Activity implements ActivityCall
 	 * The spinner is not hidden here; that is left to showEmptyState.
 	 */
 	@Override
-	public void onLoadSuccess() {
+	public void onDataLoaded() {
 		showEmptyState();
 	}
 
@@ -94,7 +94,7 @@ public abstract class RecommendActivity extends Activity implements ActivityCall
 		Logger.debug("TAG","handleData");
 		
 			ContentApi contentApi = new ContentApi(this,params[0]);
-			result = contentApi.getContent(params[1],params[2],Integer.parseInt(params[3]),Integer.parseInt(params[4]));
+			result = contentApi.getNodeData(params[1],params[2],Integer.parseInt(params[3]),Integer.parseInt(params[4]));
 			if(null != result){
 				Logger.debug("TAG","null != result");
 				return true;
@@ -104,7 +104,7 @@ public abstract class RecommendActivity extends Activity implements ActivityCall
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean canReload() {
 		return true;
 	}
 
@@ -145,7 +145,7 @@ public abstract class RecommendActivity extends Activity implements ActivityCall
 	}
 
 	@Override
-	public void retry() {
+	public void onReload() {
 		// Reloads with the params field; when that is null, a toast is shown instead.
 		showLoading();
 		reloadView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public abstract class RecommendActivity extends Activity implements ActivityCall
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onNoData() {
 		
 	}
 
@@ -197,7 +197,7 @@ public abstract class RecommendActivity extends Activity implements ActivityCall
 		recommendText.setPadding(5, 5, 5, 5);
 
 		listView = (ListView) findViewById(R.id.recommendListView);
-		ListViewHelper.setup(listView, context);
+		ListViewHelper.applyStyle(listView, context);
 		listView.setItemsCanFocus(false);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 

@@ -23,12 +23,12 @@ import android.widget.Toast;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.KeywordAdapter;
-import com.brinevik.android.common.ActivityHelper;
-import com.brinevik.android.core.impl.StartupTask;
+import com.brinevik.android.helper.ActivityHelper;
+import com.brinevik.android.core.StartupTask;
 import com.brinevik.android.menu.MenuHandler;
 import com.brinevik.android.modules.PopupDialog;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.StringUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 	private ImageView separatorImage;
 	private boolean hideSearchBar = false;
 	private int searchMethod = 1;
-	String channelId = String.valueOf(ChannelType.ALL.getValue());
+	String channelId = String.valueOf(ChannelType.ALL.getId());
 	Button channelButton;
 	Button contentButton;
 	private Button aniButton;
@@ -220,7 +220,7 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 						searchDialog.dismiss();
 						switch (v.getId()) {
 							case R.id.searchAll:
-								channelId = String.valueOf(ChannelType.ALL.getValue());
+								channelId = String.valueOf(ChannelType.ALL.getId());
 								channelButton.setText(ChannelType
 										.getNameById(channelId));
 								contentButton.setEnabled(true);
@@ -232,7 +232,7 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 								break;
 							case R.id.searchCartoon:
 								channelId = String.valueOf(ChannelType.CARTOON
-										.getValue());
+										.getId());
 								channelButton.setText(ChannelType
 										.getNameById(channelId));
 								contentButton.setEnabled(true);
@@ -242,7 +242,7 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 								break;
 							case R.id.searchAni:
 								channelId = String.valueOf(ChannelType.ANI
-										.getValue());
+										.getId());
 								channelButton.setText(ChannelType
 										.getNameById(channelId));
 								contentButton.setEnabled(true);
@@ -252,7 +252,7 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 								break;
 							case R.id.searchTheme:
 								channelId = String.valueOf(ChannelType.THEME
-										.getValue());
+										.getId());
 								channelButton.setText(ChannelType
 										.getNameById(channelId));
 								// The theme channel disables the search button and does not
@@ -261,7 +261,7 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 								break;
 							case R.id.searchOriginal:
 								channelId = String.valueOf(ChannelType.ORIGINAL
-										.getValue());
+										.getId());
 								channelButton.setText(ChannelType
 										.getNameById(channelId));
 								contentButton.setEnabled(true);
@@ -431,7 +431,7 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Every menu item is passed to MenuHandler and reported as handled.
-		MenuHandler.handleMenuItem(this, item);
+		MenuHandler.handle(this, item);
 		return true;
 	}
 

@@ -18,7 +18,7 @@ import com.brinevik.android.R;
 import com.brinevik.android.adapter.HotkeyAdapter;
 import com.brinevik.android.view.ListViewHelper;
 import com.brinevik.api.service.SearchService;
-import com.brinevik.enums.ChannelType;
+import com.brinevik.constant.ChannelType;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class SearchHotkeyActivity extends Activity {
                 SearchService service = new SearchService();
                 try {
                     hotkeys = service.loadKeywords(ChannelType.ALL
-                            .getValue());
+                            .getId());
                     // what 0 means loaded and 1 means failed; any exception from the service
                     // counts as failure.
                     loadHandler.sendEmptyMessage(0);
@@ -135,7 +135,7 @@ public class SearchHotkeyActivity extends Activity {
         progressMessage = (TextView) this
                 .findViewById(R.id.progress_waitmsg);
         hotkeyList = (ListView) findViewById(R.id.list_host);
-        ListViewHelper.setup(hotkeyList, context);
+        ListViewHelper.applyStyle(hotkeyList, context);
         setLoading(true);
         loadData();
 

@@ -8,7 +8,7 @@ import com.brinevik.android.adapter.BaseItemAdapter;
 import com.brinevik.android.adapter.SearchResultAdapter;
 import com.brinevik.api.service.SearchService;
 import com.brinevik.model.dto.PageResult;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class SearchPagingActivity extends AbsMoreInfoActivity {
 	private int totalPages = 1;
 
 	@Override
-	protected BaseItemAdapter createAdapter(ArrayList results) {
+	protected BaseItemAdapter buildAdapter(ArrayList results) {
 		BaseItemAdapter adapter = new SearchResultAdapter(this, results);
 		return adapter;
 	}
@@ -64,7 +64,7 @@ public class SearchPagingActivity extends AbsMoreInfoActivity {
 						.parseInt(intent.getStringExtra("channelId")), intent
 						.getStringExtra("keyword"), pageNumber,
 						intent.getIntExtra("pagesize", 10));
-				Logger.log("my7", "sumpage-->"+pageResult.getTotalPages()+" sumLine"+pageResult.getTotalLines());
+				Logger.log("my7", "sumpage-->"+pageResult.getTotalPages()+" sumLine"+pageResult.getTotalNumber());
 				break;
 			case 2:
 				Logger.log("my7", "searchByTheme");

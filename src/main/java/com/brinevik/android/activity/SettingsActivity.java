@@ -13,10 +13,10 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.brinevik.android.R;
-import com.brinevik.android.common.ActivityHelper;
-import com.brinevik.android.core.DialogCallback;
-import com.brinevik.android.core.impl.AppSession;
-import com.brinevik.net.NetworkUtils;
+import com.brinevik.android.helper.ActivityHelper;
+import com.brinevik.android.callback.DialogCallback;
+import com.brinevik.android.core.AppSession;
+import com.brinevik.plugin.utils.NetworkUtils;
 
 /**
  * 应用程序设置
@@ -82,7 +82,7 @@ public class SettingsActivity extends Activity implements DialogCallback {
   }
 
   @Override
-  public void onConnectionReady() {
+  public void onNetworkSuccess() {
     // Once connected, the wait dialog closes and the pending page opens.
     dismissProgress();
     this.openPendingPage();
@@ -95,12 +95,12 @@ public class SettingsActivity extends Activity implements DialogCallback {
   }
 
   @Override
-  public void onLoadComplete() {
+  public void onError() {
     dismissProgress();
   }
 
   @Override
-  public void onIdle() {
+  public void onTimeout() {
   }
 
   private Button pluginButton;
@@ -116,7 +116,7 @@ public class SettingsActivity extends Activity implements DialogCallback {
     setContentView(R.layout.settings);
     context = this;
     // This activity is both the context and the callback for connection events.
-    netConnector = AppSession.create(this, this);
+    netConnector = AppSession.getInstance(this, this);
 
     pluginButton = (Button) findViewById(R.id.accPluginMan);
     pluginButton.setOnClickListener(new OnClickListener() {

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.CategoryAdapter2;
-import com.brinevik.android.core.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.model.dto.ThemeListDto;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.model.dto.theme.ThemeCategoryListDto;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 public abstract class TCategoryActivity extends Activity implements
 		ActivityCallback {
 
-	protected ThemeListDto.ThemeCategoryListDto topicInfo;
+	protected ThemeCategoryListDto topicInfo;
 	protected Intent intent;
 	protected Context context = this;
 	protected String tag = "TTopicsActivity";
@@ -69,7 +69,7 @@ public abstract class TCategoryActivity extends Activity implements
 	protected abstract void initViews(Bundle bundle);
 
 	@Override
-	public void onDataFinished() {
+	public void onDataLoaded() {
 		hideProgress();
 		showList();
 	}
@@ -89,8 +89,8 @@ public abstract class TCategoryActivity extends Activity implements
 	}
 
 	@Override
-	public boolean loadData(String... params) {
-		return fetchData(params);
+	public boolean fetchData(String... params) {
+		return loadData(params);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public abstract class TCategoryActivity extends Activity implements
 	 */
 	protected abstract void showList();
 
-	protected abstract boolean fetchData(String... params);
+	protected abstract boolean loadData(String... params);
 
 	private ProgressBar progressBar = null;
 	private TextView progressMessage = null;
@@ -140,7 +140,7 @@ public abstract class TCategoryActivity extends Activity implements
 		listView = (ListView) this
 				.findViewById(R.id.theme_new_listView);
 		listView.setScrollbarFadingEnabled(true);
-		ListViewHelper.setup(listView,context);
+		ListViewHelper.applyStyle(listView,context);
 
 		intent = getIntent();		
 
@@ -156,12 +156,12 @@ public abstract class TCategoryActivity extends Activity implements
 			categoryList = (ArrayList) intent
 					.getSerializableExtra("categoryType");// 获取排序方式集合
 			 startLoadTask(
-					String.valueOf(ChannelType.THEME.getValue()),nodeId,
+					String.valueOf(ChannelType.THEME.getId()),nodeId,
 					templateType,String.valueOf(1),
 					"10");			
 		} else {
 			startLoadTask(
-					String.valueOf(ChannelType.THEME.getValue()),nodeId,
+					String.valueOf(ChannelType.THEME.getId()),nodeId,
 					templateType,String.valueOf(1),
 					"10");
 		}

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.TopicAdapter;
-import com.brinevik.android.core.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.view.ListViewHelper;
-import com.brinevik.enums.ChannelType;
-import com.brinevik.util.Logger;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public abstract class TTopicsActivity extends Activity implements
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			onDataFinished();
+			onDataLoaded();
 		}
 	};
 
@@ -106,7 +106,7 @@ public abstract class TTopicsActivity extends Activity implements
 		listView = (ListView) this
 				.findViewById(R.id.theme_new_listView);
 		listView.setScrollbarFadingEnabled(true);
-		ListViewHelper.setup(listView,context);
+		ListViewHelper.applyStyle(listView,context);
 
 		intent = getIntent();
 		
@@ -126,7 +126,7 @@ public abstract class TTopicsActivity extends Activity implements
 			this.showList();
 		} else {
 			startLoadTask(
-					String.valueOf(ChannelType.THEME.getValue()),
+					String.valueOf(ChannelType.THEME.getId()),
 					nodeId,templateType,String.valueOf(1),"10");
 		}
 	}

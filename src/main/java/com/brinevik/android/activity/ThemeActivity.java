@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.brinevik.android.R;
-import com.brinevik.android.listener.ReloadCallback;
+import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
@@ -23,7 +23,7 @@ import com.brinevik.model.dto.CategoryData;
 import com.brinevik.model.dto.CategoryListResult;
 import com.brinevik.model.dto.ChannelItem;
 import com.brinevik.model.dto.RankData;
-import com.brinevik.model.dto.theme.GroupResult;
+import com.brinevik.model.dto.result.GroupResult;
 
 import java.util.List;
 
@@ -48,11 +48,11 @@ public class ThemeActivity extends AnimationActivity implements
 	 * Each button's tag must be its ChannelItem. Only the default channel gets preloaded data from
 	 * dataResult as extras, and each cast assumes dataResult matches that channel's template type.
 	 */
-	private void showRecommendTab(int tabIndex) {
-		radioButtons[tabIndex].setChecked(true);
+	void showRecommendTab(int tabIndex) {
+		channelButtons[tabIndex].setChecked(true);
 		// Only one child page is shown at a time, so the previous page's view is removed first.
 		channelContainer.removeAllViews();
-		ChannelItem channelItem = (ChannelItem) radioButtons[tabIndex].getTag();
+		ChannelItem channelItem = (ChannelItem) channelButtons[tabIndex].getTag();
 		Intent intent = new Intent();
 		intent.putExtra("isDefault", channelItem.isDefault());
 		intent.putExtra("templateType", channelItem.getTemplateType());
@@ -84,7 +84,7 @@ public class ThemeActivity extends AnimationActivity implements
 			if (channelItem.isDefault()) {
 				RankData rankData = (RankData) dataResult.getData();
 				intent.putExtra("rankType", rankData.getRankType());
-				intent.putExtra("rankFirstItemList", rankData.getRankFirstItemList());
+				intent.putExtra("rankFirstItemList", rankData.getFirstItems());
 			}
 			break;
 		case 1:
@@ -111,7 +111,7 @@ public class ThemeActivity extends AnimationActivity implements
 		DataLoadTask themeDataLoadTask = new DataLoadTask(themeContext, this,
 				this);
 		// Request the theme channel, page 1, with 20 items per page.
-		String[] paramters = new String[] { String.valueOf(ChannelType.THEME.getValue()),
+		String[] paramters = new String[] { String.valueOf(ChannelType.THEME.getId()),
 				"1", String.valueOf(20) };
 		themeDataLoadTask.execute(paramters);
 	}
@@ -142,7 +142,7 @@ public class ThemeActivity extends AnimationActivity implements
 		}
 
 		// There is one button per channel, in list order. Each view id equals its array index.
-		radioButtons = new RadioButton[itemList.size()];
+		channelButtons = new RadioButton[itemList.size()];
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int index = 0;
@@ -152,27 +152,27 @@ public class ThemeActivity extends AnimationActivity implements
 			RadioButton rbtn = (RadioButton) rdbtn_item
 					.findViewById(R.id.radiobutton);
 			rdbtn_item.removeAllViews();
-			radioButtons[index] = rbtn;
-			radioButtons[index].setId(index);
-			radioButtons[index].setTag(item);
-			radioButtons[index].setText(item.getName());
-			radioButtons[index].setTextSize(20);
-			radioButtons[index].setButtonDrawable(R.color.transparent);
+			channelButtons[index] = rbtn;
+			channelButtons[index].setId(index);
+			channelButtons[index].setTag(item);
+			channelButtons[index].setText(item.getName());
+			channelButtons[index].setTextSize(20);
+			channelButtons[index].setButtonDrawable(R.color.transparent);
 			// Tabs share the screen width evenly: 480 px over 4 channels gives 120 px each, and
 			// integer division drops any remainder.
 			int rbtn_width = metric.widthPixels / itemList.size();
-			radioButtons[index].setWidth(rbtn_width);
-			radioButtons[index].setGravity(Gravity.CENTER);
+			channelButtons[index].setWidth(rbtn_width);
+			channelButtons[index].setGravity(Gravity.CENTER);
 			RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			channelGroup.addView(radioButtons[index], lp);
+			channelGroup.addView(channelButtons[index], lp);
 			// The default tab is opened while building, so it only sees buttons up to its own
 			// index.
 			if (item.isDefault()) {
 				showRecommendTab(index);
 			}
-			radioButtons[index].setOnClickListener(new ThemeRadioClickListener(
+			channelButtons[index].setOnClickListener(new ThemeRadioClickListener(
 					this));
 			index++;
 		}
@@ -191,7 +191,7 @@ public class ThemeActivity extends AnimationActivity implements
 	}
 
 	@Override
-	public boolean isReloadable() {
+	public boolean canReload() {
 		return true;
 	}
 
@@ -204,7 +204,7 @@ public class ThemeActivity extends AnimationActivity implements
 	}
 
 	@Override
-	public void reloadData() {
+	public void onReload() {
 		super.showProgress();
 		// addReloadView must have run before this, or reloadView is null.
 		this.reloadView.setVisibility(View.GONE);

@@ -29,10 +29,10 @@ public class ThemeCategoryActivity extends TCategoryActivity {
 	 * null.
 	 */
 	@Override
-	protected boolean fetchData(String... params) {
+	protected boolean loadData(String... params) {
 		ContentApi contentApi = new ContentApi(context, Integer
 				.parseInt(params[0]));
-		ApiResponse dto = contentApi.requestCategoryList(params[1],
+		ApiResponse dto = contentApi.getNodeData(params[1],
 				params[2], 1, 20);
 
 		if (null != dto) {
@@ -55,7 +55,7 @@ public class ThemeCategoryActivity extends TCategoryActivity {
 		if (null != params && params.size() > 0) {
 			adapter.notifyDataSetChanged();
 		} else {
-			startLoadTask(String.valueOf(ChannelType.THEME.getValue()),
+			startLoadTask(String.valueOf(ChannelType.THEME.getId()),
 					this.nodeId,
 					this.templateType, String.valueOf(1),
 					String.valueOf(10));

@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.ThemeTopicsAdapter;
-import com.brinevik.android.listener.ActivityCallback;
+import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.view.ListViewHelper;
 import com.brinevik.api.service.ThemeDetailService;
 import com.brinevik.model.dto.BrandPage;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class ThemeCategoryShowActivity extends Activity implements
 
 		listView = (ListView) findViewById(R.id.theme_new_listView);
 		listView.setScrollbarFadingEnabled(true);
-		ListViewHelper.setup(listView, context);
+		ListViewHelper.applyStyle(listView, context);
 
 		progressBar = (ProgressBar) findViewById(R.id.progress_wait);
 		progressMsg = (TextView) findViewById(R.id.progress_waitmsg);
@@ -146,7 +146,7 @@ public class ThemeCategoryShowActivity extends Activity implements
 	}
 
 	@Override
-	public void onDataReady() {
+	public void onDataLoaded() {
 		this.hideProgress();
 		this.updatePageLayout();
 		// Committing targetPage only here keeps currentPage equal to the page actually shown.
@@ -225,7 +225,7 @@ public class ThemeCategoryShowActivity extends Activity implements
 	}
 
 	@Override
-	public boolean loadPage(String... params) {
+	public boolean fetchData(String... params) {
 		boolean result = false;
 		// params[0] is a 1-based page number, and the page size is fixed at 10. When the service
 		// returns null, this returns false and items and sumPage keep their previous values.
@@ -235,7 +235,7 @@ public class ThemeCategoryShowActivity extends Activity implements
 		if (null != detailDto) {
 			Logger.debug(logTag, "null != ThemeDetailDto");
 			items = detailDto.getItems();// 专题分页信息
-			sumPage = detailDto.getSumPage();// 专题总页数
+			sumPage = detailDto.getTotalPages();// 专题总页数
 			Logger.debug(logTag, "null != ThemeDetailDto  sumPage:" + sumPage);
 			result = true;
 		}
@@ -244,7 +244,7 @@ public class ThemeCategoryShowActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageLoaded() {
+	public void onLoadFailed() {
 		this.hideProgress();
 		// Unlike onDataReady, this does not rebuild the list or the page controls.
 		this.currentPage = this.targetPage;

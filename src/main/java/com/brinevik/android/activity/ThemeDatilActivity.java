@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.ThemeGalleryAdapter;
 import com.brinevik.android.listener.DownloadListener;
-import com.brinevik.android.listener.helper.DetailPlayer;
+import com.brinevik.android.core.DetailPlayer;
 import com.brinevik.android.menu.MenuHandler;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.api.service.ThemeDetailService;
@@ -26,7 +26,7 @@ import com.brinevik.constant.StatType;
 import com.brinevik.model.dto.CartoonItem;
 import com.brinevik.model.dto.theme.ThemeDetailInfoDto;
 import com.brinevik.stat.Analytics;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class ThemeDatilActivity extends Activity implements View.OnClickListener
 
 	}
 
-	int themeType = ChannelType.THEME.getValue();
+	int themeType = ChannelType.THEME.getId();
 	private DetailPlayer downloadHelper = null;
 
 	/**
@@ -137,7 +137,7 @@ public class ThemeDatilActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDownloadAdded(String operation, int type, String path,
+	public void onPlayNext(String operation, int type, String path,
 			CartoonItem item, boolean online, boolean local,
 			String enryptedUrl) {
 		Toast.makeText(context, R.string.download_toast_add_download, 2000)
@@ -222,11 +222,11 @@ public class ThemeDatilActivity extends Activity implements View.OnClickListener
 			if (this.detailInfo.isCollected()) {
 				DataLoadTask task = new DataLoadTask(
 						new ThemeCollectTask(this));
-				task.execute("" + ChannelType.THEME.getValue(), "uncollection");
+				task.execute("" + ChannelType.THEME.getId(), "uncollection");
 			} else {
 				DataLoadTask task = new DataLoadTask(
 						new ThemeCollectTask(this));
-				task.execute("" + ChannelType.THEME.getValue(), "collection");
+				task.execute("" + ChannelType.THEME.getId(), "collection");
 			}
 			break;
 		}
@@ -256,7 +256,7 @@ public class ThemeDatilActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Every menu selection is reported as handled.
-		MenuHandler.onItemSelected(this, item);
+		MenuHandler.handle(this, item);
 
 		return true;
 	}

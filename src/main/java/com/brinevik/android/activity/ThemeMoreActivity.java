@@ -9,7 +9,7 @@ import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.PageResult;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -27,17 +27,17 @@ public class ThemeMoreActivity extends AbsMoreInfoActivity {
 	@Override
 	protected ArrayList loadPageData(int targetPage) {
 		Logger.debug("wfl", "template_type:" + templateType + ",typeId:" + typeId);
-		ContentApi api = new ContentApi(this, ChannelType.THEME.getValue());
+		ContentApi api = new ContentApi(this, ChannelType.THEME.getId());
 		ApiResponse dto;
 		try {
-			dto = api.requestItemList(typeId,
+			dto = api.getNodeData(typeId,
 					templateType, targetPage, 10);
 
 			if (null != dto) {
 				PageResult themeList = (PageResult) dto.getData();
 				if (null != themeList) {
 					items = themeList.getItems();// 专题分页信息
-					sumPage = themeList.getSumPage();// 专题总页数
+					sumPage = themeList.getTotalPages();// 专题总页数
 				}
 			}
 		} catch (Exception e) {
@@ -70,7 +70,7 @@ public class ThemeMoreActivity extends AbsMoreInfoActivity {
 	}
 
 	@Override
-	protected BaseItemAdapter createAdapter7(ArrayList items) {
+	protected BaseItemAdapter buildAdapter(ArrayList items) {
 		return new ThemeMoreAdapter(ThemeMoreActivity.this, items,String.valueOf(AppConfig.channelId));
 	}
 

@@ -15,7 +15,7 @@ import com.brinevik.model.dto.BrandItem;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.PageResult;
 import com.brinevik.model.dto.result.GroupResult;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public class ThemeNew2Activity extends Recommend2Activity {
 			// groupPosition must index recommendTypes. Any exception, including a bad index, is
 			// only printed, so no message is sent and the list stays unbound.
 			CategoryItem item = (CategoryItem) this.recommendTypes.get(groupPosition);
-			titleName = item.getTitle();
+			titleName = item.getName();
 			nodeId4 = item.getId();
 			templateType3 = item.getType();
 			// Only the first page of 10 is fetched. defaultPage keeps the total page count for the
 			// adapter.
-			ApiResponse apiResponse = model.fetchPage(item.getId(),
+			ApiResponse apiResponse = model.getNodeData(item.getId(),
 					item.getType(), 1, 10);
 			if (apiResponse != null) {
 				PageResult pageResult = (PageResult) apiResponse.getData();

@@ -12,7 +12,7 @@ import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.PageResult;
 import com.brinevik.model.dto.result.RankResult;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 					if (item.isSelected()) {
 						nodeId = item.getId();
 						templateType = item.getType();
-						defaultText = item.getTitle();
+						defaultText = item.getName();
 						loadData(String.valueOf(ChannelType.THEME.getId()),
 								nodeId, templateType, String.valueOf(1),
 								String.valueOf(10));
@@ -73,15 +73,15 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 		return false;
 	}
 	
-	protected void loadGroup(int groupPosition) {
+	protected void loadNodePage(int groupPosition) {
 		ContentApi model = new ContentApi(this,
 				ChannelType.CARTOON.toString());
 		try {
 			CategoryItem item = (CategoryItem) items.get(groupPosition);
 			nodeId = item.getId();
 			templateType = item.getType();
-			defaultText = item.getTitle();
-			ApiResponse apiResponse = model.fetchPage(item.getId(),
+			defaultText = item.getName();
+			ApiResponse apiResponse = model.getNodeData(item.getId(),
 					item.getType(), 1, 10);
 			Logger.log("wlf3","titleName:"+defaultText+",nodeId:"+nodeId+",templateType"+templateType);
 			// A null apiResponse ends up in the catch block, so paramMap stays unchanged.
@@ -91,7 +91,7 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 					.getItems();
 			totalPages = pageResult.getTotalPages();
 			// The page count is also stored on the item itself, per group.
-			item.setPages(totalPages);
+			item.setSumPage(totalPages);
 			Logger.log("TAG", "sumPage:" + totalPages);
 			// 查询子部分成功后， 缓存数据。
 			paramMap.put(groupPosition, childList);
@@ -109,12 +109,12 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 				.parseInt(params[0]));
 		//取第二层栏目列表
 		try {
-			themeInfo = model.fetchList(params[1], params[2],
+			themeInfo = model.getNodeData(params[1], params[2],
 					1, 10);
 			if (themeInfo != null) {
 				RankResult pageResult = (RankResult)themeInfo.getData();
 				items = (ArrayList)pageResult.getItems();
-				results = (ArrayList)pageResult.getResults();
+				results = (ArrayList)pageResult.getItems();
 				totalPages = pageResult.getTotalPages();
 				if (items != null && items.size() > 0) {
 					// 初始化选中的item id，和模板类型。
@@ -128,7 +128,7 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 							//查找当前默认选中的第二层主题数据
 							nodeId = item.getId();
 							templateType = item.getType();
-							defaultText = item.getTitle();
+							defaultText = item.getName();
 						}
 					}
 				}
@@ -152,13 +152,13 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 
 	@Override
 	protected void showContent() {
-		listAdapter = new RankAdapter(this, items, paramMap,
+		loader = new RankAdapter(this, items, paramMap,
 				String.valueOf(AppConfig.rankTemplate));
-		expandableListView.setAdapter(listAdapter);
+		expandableList.setAdapter(loader);
 		// This assumes at least one group exists.
-		expandableListView.expandGroup(0);
-		expandableListView.setOnGroupExpandListener(new RankGroupExpandListener(this));
-		expandableListView.setOnChildClickListener(new RankChildClickListener(this));
+		expandableList.expandGroup(0);
+		expandableList.setOnGroupExpandListener(new RankGroupExpandListener(this));
+		expandableList.setOnChildClickListener(new RankChildClickListener(this));
 		new RankLoadThread(this, new RankLoadHandler(this)).start();
 	}
 

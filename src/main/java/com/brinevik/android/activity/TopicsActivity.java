@@ -49,7 +49,7 @@ abstract public class TopicsActivity extends Activity
 	}
 	
 	@Override
-	public void onSuccess() {
+	public void onDataLoaded() {
 		hideProgress();
 		bindCategories();
 	}
@@ -63,7 +63,7 @@ abstract public class TopicsActivity extends Activity
 		// The params order is channel, node id, template type, page, page size. The last two are
 		// parsed as ints and are not caught here.
 		ContentApi restApi = new ContentApi(this, params[0]);
-		result = restApi.fetchList(params[1], params[2],
+		result = restApi.getNodeData(params[1], params[2],
 				Integer.parseInt(params[3]),
 				Integer.parseInt(params[4]));
 		if (result != null) {
@@ -76,7 +76,7 @@ abstract public class TopicsActivity extends Activity
 	}
 	
 	@Override
-	public void onFailure() {
+	public void onLoadFailed() {
 		hideProgress();
 	}
 
@@ -117,7 +117,7 @@ abstract public class TopicsActivity extends Activity
 		// 对Lisview中的数据进行绑定
 		listView = (ListView) findViewById(R.id.cartoonTopicsListView);
 		listView.setScrollbarFadingEnabled(true);
-		ListViewHelper.setup(listView, context);
+		ListViewHelper.applyStyle(listView, context);
 	}
 	
 	abstract protected void initContent(Bundle savedInstanceState);

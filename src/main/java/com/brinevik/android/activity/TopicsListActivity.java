@@ -25,7 +25,7 @@ import com.brinevik.api.ContentApi;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.DetailInfo;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ abstract public class TopicsListActivity extends Activity implements
 	protected Handler handler = new TopicsListHandler(this);
 	
 	@Override
-	public void onSuccess() {
+	public void onDataLoaded() {
         waitProgress.setVisibility(View.GONE);
 		bindAdapter(); 
 	}
@@ -70,7 +70,7 @@ abstract public class TopicsListActivity extends Activity implements
 		try {
 			// Exceptions are only printed. If the call throws, result keeps its previous value,
 			// and on a fresh instance that is null, which reports failure.
-			result = restApi.fetchList(params[1], params[2], Integer
+			result = restApi.getNodeData(params[1], params[2], Integer
 					.parseInt(params[3]), Integer.parseInt(params[4]));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -87,7 +87,7 @@ abstract public class TopicsListActivity extends Activity implements
 	}
 	
 	@Override
-	public void onFailure() {
+	public void onLoadFailed() {
         waitProgress.setVisibility(View.GONE);
 	}
 	
@@ -143,7 +143,7 @@ abstract public class TopicsListActivity extends Activity implements
 		expandableListView.setGroupIndicator(null);
 		expandableListView.setScrollbarFadingEnabled(true);
 		// 滚动箭头
-		ListViewHelper.setup(expandableListView, context);
+		ListViewHelper.applyStyle(expandableListView, context);
 		// Both branches load page 1 with 10 items. Default mode also calls bindAdapter at once,
 		// before the load finishes, so bindAdapter must handle the state with no groups yet.
 		if (isDefault) {

@@ -8,15 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.brinevik.store.AccountModel;
+import com.brinevik.service.AccountModel;
 import com.brinevik.store.SendRecordStore;
-import com.brinevik.store.impl.LoginService;
+import com.brinevik.service.impl.LoginService;
 import com.brinevik.store.impl.SendRecordDao;
 import com.brinevik.android.R;
-import com.brinevik.android.activity.InitActivity;
-import com.brinevik.net.NetworkUtils;
-import com.brinevik.enums.NetworkType;
-import com.brinevik.util.Logger;
+import com.brinevik.cmdm.ui.init.InitActivity;
+import com.brinevik.util.NetworkUtil;
+import com.brinevik.constant.NetworkType;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.NetworkUtil;
 
 public class MessageHandlerBroadcastReceiver extends BroadcastReceiver {
@@ -64,11 +64,11 @@ public class MessageHandlerBroadcastReceiver extends BroadcastReceiver {
 	 */
 	public void onReceive(Context context, Intent intent) {
 		Logger.debug("message", "MessageHandlerBroadcastReceiver --> onReceive");  		
-		NetworkType n=NetworkUtils.getCurrentNetworkType();
+		NetworkType n=NetworkUtil.getNetworkType(context);
 		Logger.debug("message", "current networkType:"+n.toString());
 		//如果网络状态有问题，重新get一次
 		if(n.equals(NetworkType.NONE)){
-			n=NetworkUtil.detectNetworkType(context);
+			n=NetworkUtil.getNetworkType(context);
 		}
 		Logger.debug("message", "reget networkType:"+n.toString());
 		
@@ -85,7 +85,7 @@ public class MessageHandlerBroadcastReceiver extends BroadcastReceiver {
 		this.intent.putExtra("isFromNotification", true);
 		// Request code 0 with no flags returns any matching PendingIntent that already exists,
 		// keeping its original extras.
-		pendingIntent=PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		pendingIntent=PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		sendRecord=new SendRecordDao(context);
 		notifier=new LoginService(context);
 		//今天未发送过通知时才重试发送

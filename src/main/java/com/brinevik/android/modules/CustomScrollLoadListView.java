@@ -12,7 +12,7 @@ import com.brinevik.android.adapter.BaseItemAdapter;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.exception.DataException;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ToastUtil;
 
 import java.util.ArrayList;

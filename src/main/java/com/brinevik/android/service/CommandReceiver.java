@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brinevik.constant.NetworkType;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * 命令接收器

@@ -5,14 +5,16 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.brinevik.store.DataManager;
 import com.brinevik.store.SyncStore;
 import com.brinevik.store.impl.DataManagerImpl;
-import com.brinevik.store.impl.DownloadStatusReporter;
+import com.brinevik.logic.impl.DownloadStatusReporter;
 import com.brinevik.net.SyncActions;
-import com.brinevik.util.Logger;
+import com.brinevik.api.ApiClient;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ServiceUtils;
 import com.brinevik.model.dto.sync.SyncItem;
 
@@ -37,7 +39,7 @@ public class DataSynchronizationService extends Service {
 	
 	private String buildUrl(int opcode){
 		Logger.debug("my5",SyncActions.getActionName(opcode));
-		return "http://wap.service.example/ClientAndroid/android.action?action="+SyncActions.getActionName(opcode);
+		return ApiClient.actionUrl()+"?action="+SyncActions.getActionName(opcode);
 	}
 	
 	private void startSync(){
@@ -99,7 +101,7 @@ public class DataSynchronizationService extends Service {
 	 * @param recordIds
 	 */
 	
-	private void syncItems(int recordIds[]){
+	void syncItems(int recordIds[]){
 		// The first exception stops the loop and sends failure; records saved for earlier items
 		// stay.
 		try {
@@ -184,12 +186,12 @@ public class DataSynchronizationService extends Service {
 		}
 	}
 
-	private void syncItemInBackground(int recordId) {
+	void syncItemInBackground(int recordId) {
 		Thread t=new Thread(new SyncItemTask(this,recordId));
 		t.start();
 	}
 	
-	private void syncItemsInBackground(int recordIds[]) {
+	void syncItemsInBackground(int recordIds[]) {
 		Thread t=new Thread(new SyncBatchTask(this,recordIds));
 		t.start();
 	}
@@ -218,7 +220,12 @@ public class DataSynchronizationService extends Service {
 		context=this;
 		receiver = new SyncReceiver(this);
 		dataManager=new DataManagerImpl(context);
-		registerReceiver(receiver, new IntentFilter("DataSynchronizationService"));
+		// Context.RECEIVER_NOT_EXPORTED exists from API 33; it keeps the command to this app's broadcasts.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, new IntentFilter("DataSynchronizationService"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, new IntentFilter("DataSynchronizationService"));
+		}
 		super.onCreate();
 		syncStore=new DownloadStatusReporter(this);
 		// Started last so the background thread starts only after dataManager and syncStore are

@@ -1,6 +1,7 @@
 package com.brinevik.android.service;
 
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,22 +13,24 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.brinevik.logic.DownloadRepository;
-import com.brinevik.logic.impl.ContentIdResolver;
+import com.brinevik.dao.impl.ContentIdResolver;
+import com.brinevik.dao.impl.DownloadDbHelper;
 import com.brinevik.logic.impl.DownloadCallbackImpl;
 import com.brinevik.logic.impl.DownloadDatabase;
-import com.brinevik.logic.impl.DownloadInfoQuery;
+import com.brinevik.dao.impl.DownloadInfoQuery;
 import com.brinevik.logic.impl.DownloadStatusReporter;
 import com.brinevik.android.task.CoverLoadTask;
-import com.brinevik.android.listener.DetailCallback;
-import com.brinevik.android.listener.DownloadListener;
-import com.brinevik.android.listener.ProgressListener;
+import com.brinevik.android.callback.DetailCallback;
+import com.brinevik.android.callback.DownloadListener;
+import com.brinevik.android.controller.ProgressListener;
 import com.brinevik.android.download.FileDownloader;
 import com.brinevik.common.StatisticsReporter;
-import com.brinevik.common.StoragePaths;
-import com.brinevik.image.ImageCleaner;
+import com.brinevik.cmdm.util.StoragePaths;
+import com.brinevik.data.ImageCleaner;
 import com.brinevik.constant.NetworkType;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.TimeUtil;
+import com.brinevik.model.dto.download.DownloadDetail;
 import com.brinevik.model.dto.download.DownloadEntity;
 import com.brinevik.model.dto.info.ContentInfo;
 import com.brinevik.model.dto.info.DownloadInfo;
@@ -109,7 +112,7 @@ public class DownloadService extends Service implements DownloadListener {
 
 	private String buildSavePath(String contentAutoId, String downloadUrl,
 			int channelId, String opusId) {
-		String path = StoragePaths.getDownloadDir();
+		String path = StoragePaths.getContentPath();
 		if (!path.endsWith("/")) {
 			path = path + "/";
 		}
@@ -144,7 +147,7 @@ public class DownloadService extends Service implements DownloadListener {
 		Logger.info("zl", "DownloadService downloadurl:" + downUrl
 				+ " savePath:" + savePathTmp);
 		savePath = savePathTmp;
-		new CoverLoadTask(this, 0, downloadCallback).startLoad(new String[] { downUrl });
+		new CoverLoadTask(this, 0, downloadCallback).load(new String[] { downUrl });
 
 	}
 
@@ -168,6 +171,9 @@ public class DownloadService extends Service implements DownloadListener {
 				downloadEntity.getContentLength(),
 				downloadEntity.getProgress(), downloadEntity.getOpusId(),
 				downloadEntity.getStatus());
+		ContentValues pathValues = new ContentValues();
+		pathValues.put("savePath", downloadEntity.getSavePath());
+		DownloadDbHelper.getInstance(this).getWritableDatabase().update(DownloadDbHelper.TABLE_DOWNLOAD, pathValues, "id = ?", new String[] { downloadEntity.getId() });
 		downloadingList.add(downloadEntity);
 		Thread tmpThread = new Thread(new ContentDownloadTask(this,
 				channelId, opusId, contentId, downloadEntity, quality));
@@ -262,7 +268,7 @@ public class DownloadService extends Service implements DownloadListener {
 
 	private synchronized void notifyProgress(String contentId, int progress) {
 		if (progressListener != null)
-			progressListener.onProgress(contentId, progress);
+			progressListener.onProgressChanged(contentId, progress);
 	}
 
 	/**
@@ -425,7 +431,7 @@ public class DownloadService extends Service implements DownloadListener {
 	@Override
 	public void onDownloadComplete(String id) {
 		if (currentEntity != null) {
-			ImageCleaner.getInstance().clean();
+			ImageCleaner.clear();
 			int channleID = currentEntity.getChannelId();
 			String contentID = currentEntity.getContentId();
 			DownloadInfo downloadInfo = getDownloadInfo(channleID, contentID);
@@ -451,9 +457,9 @@ public class DownloadService extends Service implements DownloadListener {
 					if (ojb != null && ojb.size() > 0) {
 						for (int j = 0; j < ojb.size(); j++) {
 							if (j == 0)
-								resultStr += (String) ojb.get(j);
+								resultStr += ((DownloadDetail) ojb.get(j)).getFileName();
 							else
-								resultStr += "-" + (String) ojb.get(j);
+								resultStr += "-" + ((DownloadDetail) ojb.get(j)).getFileName();
 						}
 						handler.post(new CompleteToastTask(this, resultStr));
 					}
@@ -489,9 +495,9 @@ public class DownloadService extends Service implements DownloadListener {
 			if (ojb != null && ojb.size() > 0) {
 				for (int j = 0; j < ojb.size(); j++) {
 					if (j == 0)
-						resultStr += (String) ojb.get(j);
+						resultStr += ((DownloadDetail) ojb.get(j)).getFileName();
 					else
-						resultStr += "-" + (String) ojb.get(j);
+						resultStr += "-" + ((DownloadDetail) ojb.get(j)).getFileName();
 				}
 				handler.post(new FailToastTask(this, resultStr));
 			}
@@ -523,7 +529,7 @@ public class DownloadService extends Service implements DownloadListener {
 		Logger.info("zl5",
 				contentId + " DownloadSizeChange && fileSize=" + fileSize);
 		if (progressListener != null) {
-			progressListener.onSizeChanged(contentId, fileSize);
+			progressListener.onFileSizeChanged(contentId, fileSize);
 		}
 	}
 

@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.brinevik.logic.AccountModel;
+import com.brinevik.service.AccountModel;
 import com.brinevik.logic.MessageQueue;
 import com.brinevik.logic.TimingManager;
-import com.brinevik.logic.impl.LoginService;
+import com.brinevik.service.impl.LoginService;
 import com.brinevik.logic.impl.MessageQueueImpl;
 import com.brinevik.logic.impl.TimingManagerImpl;
 import com.brinevik.android.broadcastReceiver.MessageHandlerBroadcastReceiver;
 import com.brinevik.constant.TimingType;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.util.List;
 

@@ -61,13 +61,13 @@ public class FolderListItemView extends LinearLayout {
 	public void bindItem(FolderItem item) {
 		// item must not be null. The selection icon is cleared with a null drawable, so a reused
 		// row never keeps the mark of an earlier item.
-		if (item.isBack) {
+		if (item.isParent) {
 			folderImageView.setImageResource(R.drawable.fileicon_back);
 		} else {
 			folderImageView.setImageResource(R.drawable.fileicon_dir);
 		}
 		folderNameView.setText(item.name);
-		if (item.isSelected) {
+		if (item.selected) {
 			selectView.setImageResource(R.drawable.file_selected);
 		} else {
 			selectView.setImageDrawable(null);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.Gallery;
 
 import com.brinevik.android.callback.CompletionListener;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * 功能：引导页用的Gallery 滑过最后一页时启动下一个activity

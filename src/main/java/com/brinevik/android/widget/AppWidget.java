@@ -12,15 +12,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.brinevik.account.AccountModel;
+import com.brinevik.service.AccountModel;
 import com.brinevik.android.R;
-import com.brinevik.android.activity.InitActivity;
+import com.brinevik.cmdm.ui.init.InitActivity;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.callback.DetailCallback;
 import com.brinevik.android.task.CoverLoadTask;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.model.dto.widget.OpusInfo;
-import com.brinevik.util.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.util.ServiceUtils;
 import com.brinevik.util.StringUtils;
 
@@ -377,11 +377,12 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 		// are the same one. Each button therefore needs its own action, or the last extras set
 		// win. Each call also pushes the whole RemoteViews to all widgets.
 		Intent intent = new Intent(broadcast);
+		intent.setClass(context, AppWidget.class);
 		// These extra keys must match the ones handleClick reads.
 		intent.putExtra("isFromNotification", evaluate);
 		intent.putExtra("gotoMyDownedActicity", score);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(id, pendingIntent);
 		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 	}
@@ -403,13 +404,14 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 		// cannot overwrite its data.
 		if (action != null) {
 			Intent intent = new Intent(action[0]);
+			intent.setClass(context, AppWidget.class);
 			intent.putExtra("name", action[1]);
 			intent.putExtra("channelId", action[2]);
 			intent.putExtra("opusId", action[3]);
 			intent.putExtra("opusName", action[4]);
 
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(id, pendingIntent);
 			appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 		}
@@ -481,7 +483,7 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 			// repeated redraws do not start more loads.
 			if ((Boolean) loadingFlags.get(i) == false) {
 				new CoverLoadTask(context, i, this)
-						.loadImages(new String[] { opusInfo.getCoverUrl() });
+						.load(new String[] { opusInfo.getCoverUrl() });
 				loadingFlags.put(i, true);
 			}
 		}

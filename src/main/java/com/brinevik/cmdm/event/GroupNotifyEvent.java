@@ -81,6 +81,38 @@ public class GroupNotifyEvent {
         return commentCount;
     }
 
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    private int position;
+    private int firstLevelCommentId;
+    private int secondLevelCommentId;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getFirstLevelCommentId() {
+        return firstLevelCommentId;
+    }
+
+    public void setFirstLevelCommentId(int firstLevelCommentId) {
+        this.firstLevelCommentId = firstLevelCommentId;
+    }
+
+    public int getSecondLevelCommentId() {
+        return secondLevelCommentId;
+    }
+
+    public void setSecondLevelCommentId(int secondLevelCommentId) {
+        this.secondLevelCommentId = secondLevelCommentId;
+    }
+
     public int getReplyCount() {
         return replyCount;
     }

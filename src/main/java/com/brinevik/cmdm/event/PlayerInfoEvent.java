@@ -34,4 +34,33 @@ public class PlayerInfoEvent {
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
+
+    private String opusId;
+    private String hwOpusId;
+    private int channelId;
+    private int itemIndex;
+
+    public void setOpusId(String opusId) {
+        this.opusId = opusId;
+    }
+
+    public String getHwOpusId() {
+        return hwOpusId;
+    }
+
+    public void setHwOpusId(String hwOpusId) {
+        this.hwOpusId = hwOpusId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+
+    public int getItemIndex() {
+        return itemIndex;
+    }
+
+    public void setItemIndex(int itemIndex) {
+        this.itemIndex = itemIndex;
+    }
 }

@@ -8,4 +8,8 @@ public class VoteEvent {
     public String targetType;
     public int voteCount;
     public int voteValue;
+    public String opusId;
+    public String hwOpusId;
+    public int opusType;
+    public int totalVoteNum;
 }

@@ -1,6 +1,6 @@
 package com.brinevik.cmdm.net;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -17,12 +17,12 @@ public interface APIServiceGet {
      * parameter whose value is null.
      */
     @GET("accessAuthLogin")
-    Call<ac> getSSOToken(@Query("accountID") String account, @Query("authString") String pwd, @Query("timestamp") String time, @Query("effectiveTime") String time2);
+    Call<ResponseBody> getSSOToken(@Query("accountID") String account, @Query("authString") String pwd, @Query("timestamp") String time, @Query("effectiveTime") String time2);
 
     /**
      * An empty relative path resolves to the base URL itself. This call is only useful on a
      * service built for a specific URL through GetRequestBuild.setBaseUrl.
      */
     @GET("")
-    Call<ac> callAdDetectionUrl();
+    Call<ResponseBody> callAdDetectionUrl();
 }

@@ -1,7 +1,7 @@
 package com.brinevik.cmdm.net;
 
-import c.aa;
-import c.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -24,11 +24,11 @@ public interface APIServicePost {
      */
     @FormUrlEncoded
     @POST("controller.do?trade")
-    Call<ac> basePost(@FieldMap Map<String, Object> map);
+    Call<ResponseBody> basePost(@FieldMap Map<String, Object> map);
 
     /* 图片上传发布接口 */
     @Multipart
     @POST("controller.do?trade")
-    Call<ac> uploadRes(@PartMap Map<String, aa> map);
+    Call<ResponseBody> uploadRes(@PartMap Map<String, RequestBody> map);
 
 }

@@ -1,6 +1,6 @@
 package com.brinevik.cmdm.net;
 
-import c.o;
+import okhttp3.Dns;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -12,7 +12,7 @@ import java.util.List;
  * Resolves host names for the HTTP client and puts an IPv4 address first when the list starts with
  * IPv6.
  */
-public class AdapterDns implements o {
+public class AdapterDns implements Dns {
 
 	@Override
 	public List<InetAddress> lookup(String hostname) {

@@ -1,11 +1,10 @@
 package com.brinevik.cmdm.net;
 
-import c.ab;
-import c.m_2;
-import c.t;
-import c.v;
-import c.w;
-import c.z;
+import okhttp3.CookieJar;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.brinevik.cmdm.config.UrlConfig;
@@ -40,25 +39,25 @@ public class ApiServiceManager {
     private Retrofit mRetrofit;
 
     private ApiServiceManager() {
-        w okHttpClient = new w.a_2()
-                .a(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .a(new AdapterDns())
-                .a(m_2.a)
-                .a(new t() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .dns(new AdapterDns())
+                .cookieJar(CookieJar.NO_COOKIES)
+                .addInterceptor(new okhttp3.Interceptor() {
                     @Override
-                    public ab intercept(t.a_2 chain) throws IOException {
-                        z request = chain.a();
-                        String apiname = request.a("apiname");
+                    public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        String apiname = request.header("apiname");
                         // The elapsed time is logged after the response arrives, so it spans the
                         // network exchange for this call.
-                        ab response = chain.a(request);
+                        Response response = chain.proceed(request);
                         PrintLog.passTimeTrack("ApiService-" + apiname, "请求耗时");
                         return response;
                     }
                 })
-                .a();
+                .build();
 
         // ApiInterceptor runs for every service method created here, so every such method must
         // carry @ApiName.
@@ -116,7 +115,7 @@ public class ApiServiceManager {
         }
 
         private void addPart(RequestBuilder requestBuilder, String name, String value) {
-            v.b_2 part = v.b_2.a(name, value);
+            MultipartBody.Part part = MultipartBody.Part.createFormData(name, value);
             requestBuilder.addPart(part);
         }
 

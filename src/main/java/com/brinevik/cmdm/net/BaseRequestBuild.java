@@ -51,8 +51,8 @@ public class BaseRequestBuild<T extends BaseRequestBuild> {
         return (T) this;
     }
 
-    public T setParamMap(HashMap<String, Object> paramMap) {
-        this.mParamMap = paramMap;
+    public T setParamMap(Map<String, ?> paramMap) {
+        this.mParamMap = paramMap == null ? null : new HashMap<String, Object>(paramMap);
         return (T) this;
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.aa;
-import c.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.entity.base.BaseBean;
@@ -149,13 +149,13 @@ public class PostRequestBuild extends BaseRequestBuild<PostRequestBuild> {
                         }
 
                         //multipart上传文件
-                        Map<String, aa> p = new HashMap<String, aa>();
+                        Map<String, RequestBody> p = new HashMap<String, RequestBody>();
                         Map<String, Object> mapTmp = getMap(apiName, apiVersion, getParam(paramMap), isNeedGzip);
                         for (String key : mapTmp.keySet()) {
-                            p.put(key, aa.create(u.a("text/*"), (String) mapTmp.get(key)));
+                            p.put(key, RequestBody.create(MediaType.parse("text/*"), (String) mapTmp.get(key)));
                         }
 
-                        aa fileBody = aa.create(u.a("image/*"), files.get(i));
+                        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), files.get(i));
                         // Retrofit writes a part as form-data; name="<key>", so the embedded
                         // quotes add a filename. For example, index 0 and "a.jpg" give
                         // name="file_0"; filename="a.jpg".

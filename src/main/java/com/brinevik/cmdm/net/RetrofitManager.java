@@ -4,9 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.ab;
-import c.ac;
-import c.w;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import com.brinevik.cmdm.config.UrlConfig;
 import com.brinevik.cmdm.entity.base.BaseBean;
@@ -16,7 +15,7 @@ import com.brinevik.cmdm.module.login.LoginCallback;
 import com.brinevik.cmdm.module.login.UserInfoManager;
 import com.brinevik.cmdm.module.login.proxy.BootConfigProxyAction;
 import com.brinevik.cmdm.module.login.proxy.LoginProxyAction;
-import com.brinevik.component.uikit.loading.LoadingDialogManager;
+import com.brinevik.component.uikit.dialog.LoadingDialogManager;
 import com.brinevik.core.json.JsonUtils;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.thread.ExecutorServiceHelp;
@@ -43,7 +42,7 @@ public class RetrofitManager {
     private static RetrofitManager mInstance;
     public static final String TAG = "resultValue";
     private Handler mHandler;
-    private w mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
     public static RetrofitManager getInstance() {
         if (mInstance == null) {
@@ -61,11 +60,11 @@ public class RetrofitManager {
      */
     public void initRetrofitManager() {
         //手动创建一个OkHttpClient并设置超时时间
-        mOkHttpClient = new w.a_2()
-                .a(new AdapterDns())
-                .a(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .a();
+        mOkHttpClient = new OkHttpClient.Builder()
+                .dns(new AdapterDns())
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
         // Main-looper handler. Every listener callback is posted through it, so listeners always
         // run on the UI thread. initRetrofitManager must run before any request completes, or
@@ -79,13 +78,13 @@ public class RetrofitManager {
      * @param response
      * @return
      */
-    private ab logResponse(final ab response) {
+    private okhttp3.Response logResponse(final okhttp3.Response response) {
         String bodystr = "";
         String infoStr = "";
 
         try {
-            bodystr = response.g().string();
-            infoStr = "[" + response.a().a().c("txcode") + "]" + bodystr;
+            bodystr = response.body().string();
+            infoStr = "[" + response.request().url().queryParameter("txcode") + "]" + bodystr;
             PrintLog.d(TAG, infoStr);
         } catch (Exception e) {
             try {
@@ -94,8 +93,8 @@ public class RetrofitManager {
                 e2.printStackTrace();
             }
         }
-        ac respBody = ac.create(response.g().contentType(), bodystr);
-        return response.h().a(respBody).a();
+        ResponseBody respBody = ResponseBody.create(response.body().contentType(), bodystr);
+        return response.newBuilder().body(respBody).build();
     }
 
     /**
@@ -190,7 +189,7 @@ public class RetrofitManager {
      * @param needLoadingDialog
      * @param progressMsg
      */
-    private void baseAsync(final String  apiName, final Context context, final Call<ac> call,
+    private void baseAsync(final String  apiName, final Context context, final Call<ResponseBody> call,
                            final boolean needLoadingDialog, final String progressMsg, RequestListener listener, OnOriginalResultCallback onOriginalResultCallback) {
         // Order is log, show loading, enqueue. finishRequest is called on every exit (response,
         // failure, enqueue throwing), even when needLoadingDialog is false, so started and
@@ -206,14 +205,14 @@ public class RetrofitManager {
             e.printStackTrace();
         }
         if (needLoadingDialog) {
-            LoadingDialogManager.getInstance().showLoading(context, apiName, progressMsg);
+            LoadingDialogManager.getInstance().showDialog(context, apiName, progressMsg);
             LoadingDialogManager.getInstance().startRequest(apiName);
         }
 
         try {
-            call.enqueue(new Callback<ac>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ac> call, Response<ac> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     LoadingDialogManager.getInstance().finishRequest(apiName);
                     try {
                         // HTTP non-2xx and an empty body both report code 2 with the generic API
@@ -238,7 +237,7 @@ public class RetrofitManager {
                 }
 
                 @Override
-                public void onFailure(Call<ac> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     LoadingDialogManager.getInstance().finishRequest(apiName);
                     runUiFailure(ExceptionManage.getResponseBean(t), requestListener, 4);
                 }
@@ -262,7 +261,7 @@ public class RetrofitManager {
      * @param needCheckBoot
      * @param listener
      */
-    private void baseExecuteEnqueueAsync(final Context context, final String apiName, final Call<ac> call,
+    private void baseExecuteEnqueueAsync(final Context context, final String apiName, final Call<ResponseBody> call,
                                          final boolean needLoadingDialog, final String progressMsg, final boolean needCheckBoot, final RequestListener listener, OnOriginalResultCallback onOriginalResultCallback) {
         // BootConfigProxyAction.execute() blocks, so the boot check runs on a background thread.
         // The request itself is then posted back to the UI thread. A null boot result counts as
@@ -299,7 +298,7 @@ public class RetrofitManager {
      * clzParam. A failed server result that asks for relogin triggers relogin instead of a failure
      * callback. Every other failure reports code 1, and thrown exceptions report code 4.
      */
-    public void executeEnqueueAsync(final Context context, final String apiName, final Call<ac> call, final Class<?> clzParam,
+    public void executeEnqueueAsync(final Context context, final String apiName, final Call<ResponseBody> call, final Class<?> clzParam,
                                     final boolean needLoadingDialog, final String progressMsg, final boolean isResultOriginal, final boolean needCheckBoot,
                                     RequestListener listener) {
         final RequestListener requestListener = listener;
@@ -356,7 +355,7 @@ public class RetrofitManager {
      * @param call
      * @return
      */
-    private ResponseBean<BaseBean> baseSync(final String apiName, final Call<ac> call) {
+    private ResponseBean<BaseBean> baseSync(final String apiName, final Call<ResponseBody> call) {
         // Blocking call, so it must not run on the UI thread. It never throws: every error becomes
         // a ResponseBean. On success the raw body is wrapped as data of a code-0 BaseBean, leaving
         // parsing to the caller.
@@ -368,7 +367,7 @@ public class RetrofitManager {
         }
 
         try {
-            Response<ac> response = call.execute();
+            Response<ResponseBody> response = call.execute();
             if (!response.isSuccessful()) {
                 SyncResponseBean = new ResponseBean(1, ExceptionManage.FAIL_API_MSG, null);
             } else if (response.body() == null) {
@@ -399,7 +398,7 @@ public class RetrofitManager {
      * @param call
      * @return
      */
-    private ResponseBean<BaseBean> baseExecuteEnqueueSync(final Context context, final String apiName, final boolean needCheckBoot, final Call<ac> call) {
+    private ResponseBean<BaseBean> baseExecuteEnqueueSync(final Context context, final String apiName, final boolean needCheckBoot, final Call<ResponseBody> call) {
         ResponseBean SyncResponseBean = null;
         // A null boot result becomes "执行失败". A non-null failed boot result is returned as is, and
         // the request is not sent. Only a successful boot check runs the request.
@@ -428,7 +427,7 @@ public class RetrofitManager {
      * @param call     Call
      * @return ResponseBean 响应结果，对于服务器的响应，当成功后，会有一个全局的数据结构BaseBean，其内部的data的数据结构就是clzParam),返回的结构也是包含有ResponseBean
      */
-    public ResponseBean executeEnqueueSync(final Context context, final String apiName, final Call<ac> call, final Class<?> clzParam,
+    public ResponseBean executeEnqueueSync(final Context context, final String apiName, final Call<ResponseBody> call, final Class<?> clzParam,
                                            final boolean isResultOriginal, final boolean needCheckBoot) {
         // Runs the request synchronously; call only off the UI thread. If the boot check or
         // request failed, rst is returned without parsing. With isResultOriginal the caller
@@ -461,7 +460,7 @@ public class RetrofitManager {
     /**
      * 如果需要重新登录, 就先登录，再递归调用
      */
-    private void relogin(final Context context, final String apiName, final Call<ac> call, final Class<?> clzParam,
+    private void relogin(final Context context, final String apiName, final Call<ResponseBody> call, final Class<?> clzParam,
                          final boolean needLoadingDialog, final String progressMsg, final boolean isResultOriginal, final boolean needCheckBoot,
                          RequestListener listener, final BaseBean baseBean) {
         final RequestListener requestListener = listener;
@@ -557,7 +556,7 @@ public class RetrofitManager {
      * @param response
      * @return
      */
-    private String getResult(String apiName, Response<ac> response) {
+    private String getResult(String apiName, Response<ResponseBody> response) {
         // Returns an empty string if reading the body fails. The body is logged under the API name
         // before being returned.
         String bodyStr = "";

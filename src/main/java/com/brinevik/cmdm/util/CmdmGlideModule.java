@@ -26,7 +26,7 @@ public class CmdmGlideModule implements GlideModule {
         // drops alpha.
         builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int defaultMemoryCacheSize = calculator.b();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
         builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize));
     }
 

@@ -2,9 +2,9 @@ package com.brinevik.cmdm.util;
 
 import android.util.Pair;
 
-import c.ab;
-import c.w;
-import c.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads url into saveDir under a name taken from the URL. A callback must be set before run,
@@ -35,7 +35,7 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        ab resp = null;
+        Response resp = null;
         // the response body is closed once in finally, before the error callback runs
         boolean failed = false;
         try {
@@ -45,17 +45,17 @@ public class DownloadTask implements Runnable {
             String fileName = getFileName();
             String filePath = saveDir+"/"+fileName;
 
-            w client = new w();
-            z request = new z.a_2().a(url).a();
-            resp = client.a(request).b();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(url).build();
+            resp = client.newCall(request).execute();
 
-            if (!resp.c())
+            if (!resp.isSuccessful())
             {
                 failed = true;
                 return;
             }
 
-            long len = resp.g().contentLength();
+            long len = resp.body().contentLength();
 
             // An existing file that passes the length check is reported as a success without
             // downloading again.
@@ -67,7 +67,7 @@ public class DownloadTask implements Runnable {
             //reset
             FileUtils2.deleteFile(filePath);
 
-            Pair<Boolean, Long> result = FileUtils2.writeStreamToFile(filePath, resp.g().byteStream());
+            Pair<Boolean, Long> result = FileUtils2.writeStreamToFile(filePath, resp.body().byteStream());
 
 
             // Success needs the write to succeed and the written count to equal the reported
@@ -87,7 +87,7 @@ public class DownloadTask implements Runnable {
         } finally {
             if(resp != null) {
                 try {
-                    resp.g().close();
+                    resp.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -61,7 +61,7 @@ public class ShareCallback implements SocialCallback<ShareSuccess> {
     }
 
     @Override
-    public void onSuccess(SocialPlatform socialPlatform, ShareSuccess socialShareSuccess) {
+    public void onSuccess2(SocialPlatform socialPlatform, ShareSuccess socialShareSuccess) {
         ToastUtils.showShort("分享成功");
     }
 

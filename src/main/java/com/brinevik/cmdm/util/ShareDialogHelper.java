@@ -22,7 +22,7 @@ import com.brinevik.cmdm.ui.base.dialog.ConfirmDialog;
 import com.brinevik.cmdm.ui.base.dialog.FullWidthDialog;
 import com.brinevik.component.social.SocialFactory;
 import com.brinevik.component.social.SocialPlatform;
-import com.brinevik.component.social.auth.SocialAuthException;
+import com.brinevik.component.social.exception.SocialAuthException;
 import com.brinevik.component.social.share.ShareContent;
 import com.brinevik.component.social.share.ShareSuccess;
 import com.brinevik.core.image.ImageLoader;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 public class ShareDialogHelper {
     private Context context;
     private ConfirmDialog shareDialog;
-    private ShareDialogCallback callback;
+    private ShareCallback callback;
 
     /**
      * Source kinds passed to doShare as shareType. The "More" button always reports 6 to
@@ -67,7 +67,7 @@ public class ShareDialogHelper {
         this.context = context;
     }
 
-    public void setCallback(ShareDialogCallback callback) {
+    public void setCallback(ShareCallback callback) {
         this.callback = callback;
     }
 
@@ -300,7 +300,7 @@ public class ShareDialogHelper {
                         SocialFactory.createShare(context, SocialPlatform.SinaWeiBo)
                                 .setTitle(TextUtils.isEmpty(shareTitle) ? shareText : shareTitle)
                                 .setText(TextUtils.isEmpty(shareText) ? shareTitle : shareText + (shareUrl != null ? shareUrl : "")).setImage(!StringHelp.isEmpty(imagePath) ? imagePath : R.drawable.icon)
-                                .setAutoFetch(false).build().setShareListener(new DialogShareListener(context)).share();
+                                .setAutoFetch(false).build().setCallback(new DialogShareListener(context)).execute();
                         StaticsticsManager.getInstance().contentShareEvent(context, channelId, hwOpusId, 6);
                         dismissShareDialog();
                     }
@@ -325,7 +325,7 @@ public class ShareDialogHelper {
                                 .setTitle(TextUtils.isEmpty(shareTitle) ? context.getString(com.renladex.R.string.app_name) : shareTitle)
                                 .setText(shareText).setTargetUrl(shareUrl).setSiteName(context.getString(com.renladex.R.string.app_name))
                                 .setImageUrl(!TextUtils.isEmpty(imagePath) ? imagePath : saveIconToCache(R.drawable.icon))
-                                .build().setShareListener(new DialogShareListener(context)).share();
+                                .build().setCallback(new DialogShareListener(context)).execute();
                         StaticsticsManager.getInstance().contentShareEvent(context, channelId, hwOpusId, 3);
                         dismissShareDialog();
                     }
@@ -347,7 +347,7 @@ public class ShareDialogHelper {
                                 .setTitle(TextUtils.isEmpty(shareTitle) ? context.getString(com.renladex.R.string.app_name) : shareTitle)
                                 .setText(shareText).setTargetUrl(shareUrl).setSiteName(context.getString(com.renladex.R.string.app_name))
                                 .setImageUrl(!TextUtils.isEmpty(imagePath) ? imagePath : saveIconToCache(R.drawable.icon))
-                                .build().setShareListener(new DialogShareListener(context)).share();
+                                .build().setCallback(new DialogShareListener(context)).execute();
                         StaticsticsManager.getInstance().contentShareEvent(context, channelId, hwOpusId, 5);
                         dismissShareDialog();
                     }
@@ -494,7 +494,7 @@ public class ShareDialogHelper {
         }
     }
 
-    public interface ShareDialogCallback {
+    public interface ShareCallback {
         void onShareSuccess(int code);
 
         void onShareCancel();
@@ -600,7 +600,7 @@ public class ShareDialogHelper {
         } else {
             shareContent.setImagePath(shareImgLocalPath);
         }
-        shareContent.build().setShareListener(new DialogShareListener(context)).share();
+        shareContent.build().setCallback(new DialogShareListener(context)).execute();
         dismissShareDialog();
     }
 

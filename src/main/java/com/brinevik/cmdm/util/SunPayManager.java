@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvenia.loginlib.loginsdk.util.RegisterUtil;
-import com.melvenia.loginlib.utlis.ExecutorServiceHelp;
+import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.apiservice.pay.SdkPayService;
 import com.brinevik.cmdm.config.UserConfig;
@@ -389,7 +389,7 @@ public class SunPayManager {
             public void onClick(View view, AlertDialog dialog) {
                 verifyAndPay(context, payCallback, dialog);
             }
-        }).setContentView(layout).build().toAlertDialog(false, true);
+        }).setContentView(layout).build(false, true);
         // Dismissal from any path stops the SMS countdown and restores 60 seconds, so the next
         // dialog starts a fresh countdown.
         confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

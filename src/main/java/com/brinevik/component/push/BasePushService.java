@@ -20,14 +20,14 @@ import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.core.thread.SingleThreadExecutorManager;
 import com.brinevik.core.utils.DateUtils;
-import com.ibm.micro.client.mqttv3.MqttCallback;
-import com.ibm.micro.client.mqttv3.MqttClient;
-import com.ibm.micro.client.mqttv3.MqttClientPersistence;
-import com.ibm.micro.client.mqttv3.MqttConnectOptions;
-import com.ibm.micro.client.mqttv3.MqttDeliveryToken;
-import com.ibm.micro.client.mqttv3.MqttException;
-import com.ibm.micro.client.mqttv3.MqttMessage;
-import com.ibm.micro.client.mqttv3.MqttTopic;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttTopic;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -280,11 +280,11 @@ public abstract class BasePushService extends Service {
             }
 
             @Override
-            public void deliveryComplete(MqttDeliveryToken token) {
+            public void deliveryComplete(IMqttDeliveryToken token) {
             }
 
             @Override
-            public void messageArrived(MqttTopic topic, MqttMessage message)
+            public void messageArrived(String topic, MqttMessage message)
                     throws Exception {
 
                 String messageString = "";
@@ -347,7 +347,7 @@ public abstract class BasePushService extends Service {
             }
         }
 
-        private void deliverMessage(final MqttTopic topic, final String message) {
+        private void deliverMessage(final String topic, final String message) {
 
             SingleThreadExecutorManager.execute(new Runnable() {
                 @Override
@@ -463,7 +463,7 @@ public abstract class BasePushService extends Service {
             // 更新pushConfigInfo、connParams、connTime
             PushPrefs.setConnTime(connTime);
             PushPrefs.setPushConnectParams(mPushHelp.buildEncryptedId(clientId));
-            pushConfigInfo = pushConfig;
+            pushConfigInfo = pushConfig.sync();
             getConnParamSuccess = true;
 
             PrintLog.i(TAG, "mqtt连接参数请求成功");

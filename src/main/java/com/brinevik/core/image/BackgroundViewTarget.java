@@ -3,13 +3,13 @@ package com.brinevik.core.image;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.k;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * Loads a drawable into a view's background instead of image content.
  */
-public class BackgroundViewTarget extends k<View, Drawable> {
+public class BackgroundViewTarget extends ViewTarget<View, Drawable> {
 
     public BackgroundViewTarget(View view) {
         super(view);
@@ -19,7 +19,7 @@ public class BackgroundViewTarget extends k<View, Drawable> {
      * glideAnimation is ignored, so the background is set directly.
      */
     @Override
-    public void onResourceReady(Drawable resource, c_2<? super Drawable> glideAnimation) {
+    public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
         try {
             view.setBackgroundDrawable(resource);
         } catch (Exception e) {

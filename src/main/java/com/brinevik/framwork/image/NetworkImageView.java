@@ -10,7 +10,7 @@ import com.brinevik.framwork.widget.RatioImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
 
 /**
  * 网络图片显示控件，使用Picasso加载网络图片，缓存，事件处理
@@ -47,15 +47,15 @@ public class NetworkImageView extends RatioImageView {
     if (ResourceUtil.isEmpty(uri)) {
       uri = null;
     }
-    RequestCreator creator = Picasso.with(getContext()).load(uri).c();
+    RequestCreator creator = Picasso.with(getContext()).load(uri).fit();
     if (placeholderResId != 0) {
-      creator.a(placeholderResId);
+      creator.placeholder(placeholderResId);
     }
     if (errorResId != 0) {
-      creator.b(errorResId);
+      creator.error(errorResId);
     }
     // When false, loaded bitmaps are not kept in Picasso's memory cache.
-    if (!cacheInMemory) creator.a(q.NO_STORE);
+    if (!cacheInMemory) creator.memoryPolicy(MemoryPolicy.NO_STORE);
     // onLoadingStarted fires before the request is handed to into(), so it always comes before the
     // completion or failure callback.
     if (imageLoadingListener != null) {
@@ -65,12 +65,12 @@ public class NetworkImageView extends RatioImageView {
       final String currentUrl = uri;
       creator.into(this, new Callback() {
         @Override
-        public void a() {
+        public void onSuccess() {
           imageLoadingListener.onLoadingComplete(currentUrl, NetworkImageView.this);
         }
 
         @Override
-        public void b() {
+        public void onError() {
           imageLoadingListener.onLoadingFailed(currentUrl, NetworkImageView.this);
         }
       });

@@ -309,17 +309,17 @@ public final class AccountDetailFragment extends BasePager {
 				progressBar.setVisibility(View.VISIBLE);
 			}
 			// A first-page load always requests page "1" with 20 rows and scrolls back to the top.
-			request = new GiveRecordsRequestParams(appId, "1", "20", startTime,
+			request = new GiveRecordsRequestParams(passId, "1", "20", startTime,
 					null, signType, null, channel);
 			listView.setSelection(0);
 		} else if (refreshMode == 2) {
 			if (refreshing) {
 				// The prefix increment advances pageNo before the request is built, so the request
 				// asks for the next page.
-				request = new GiveRecordsRequestParams(appId, ++pageNo + "",
+				request = new GiveRecordsRequestParams(passId, ++pageNo + "",
 						pageSize, startTime, null, signType, null, channel);
 			} else {
-				request = new GiveRecordsRequestParams(appId, ++pageNo + "",
+				request = new GiveRecordsRequestParams(passId, ++pageNo + "",
 						pageSize, "20151201000000", null, signType, null,
 						channel);
 			}

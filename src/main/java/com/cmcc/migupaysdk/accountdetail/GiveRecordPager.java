@@ -106,7 +106,7 @@ public final class GiveRecordPager extends BasePager {
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void onRefresh() {
+			public void onPullDownToRefresh() {
 				emptyView.setVisibility(View.GONE);
 				// 刷新模式
 				loadMode = 1;
@@ -117,7 +117,7 @@ public final class GiveRecordPager extends BasePager {
 			}
 
 			@Override
-			public void onLoadMore() {
+			public void onPullUpToRefresh() {
 				// 加载更多模式
 				loadMode = 2;
 				// useStartTime is only ever false here, so later pages use the fixed start time

@@ -196,8 +196,8 @@ public final class RechargeRecordFragment extends BasePager {
                     pageNumber = 1;
                     progressBar.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
-                    pullListView.onHeaderRefreshComplete();
-                    pullListView.onFooterRefreshComplete();
+                    pullListView.onPullDownRefreshComplete();
+                    pullListView.onPullUpRefreshComplete();
                     // A refresh turns the footer back on even after an earlier load-more reached
                     // the last page. Only load-more turns it off, and only when has_next_page is
                     // "F".
@@ -231,7 +231,7 @@ public final class RechargeRecordFragment extends BasePager {
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        pullListView.onFooterRefreshComplete();
+                        pullListView.onPullUpRefreshComplete();
                         // Only an explicit "F" stops further load-more. Any other value keeps the
                         // footer active.
                         if ("F".equals(response.has_next_page)) {
@@ -249,8 +249,8 @@ public final class RechargeRecordFragment extends BasePager {
                     if (refreshMode == 2 && pageNumber > 0) {
                         pageNumber--;
                     }
-                    pullListView.onHeaderRefreshComplete();
-                    pullListView.onFooterRefreshComplete();
+                    pullListView.onPullDownRefreshComplete();
+                    pullListView.onPullUpRefreshComplete();
                     Toast.makeText(context, "网络失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 9998:

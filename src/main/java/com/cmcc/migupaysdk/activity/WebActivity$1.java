@@ -31,7 +31,7 @@ final class WebActivity$1 extends WebViewClient {
         // Reaching the configured return URL hands control to the activity and shows no loading
         // dialog.
         if (url.contains(activity.webConfig.getReturnUrl())) {
-            WebActivity.access$4500(activity);
+            activity.onReturnUrlReached();
         } else if (activity.showProgress)
             activity.loadingDialog.showLoading(ResourceUtil.getStringId(activity.context, "app_progress_msg"));
         else {

@@ -72,7 +72,7 @@ public abstract class BaseChargeConfirm {
 			orderParams.setAmount(amount);
 			orderParams.setPassid(CipherUtil.encrypt(passId.getBytes(), KeyProvider.getEncryptKey()));
 			orderParams.setDigestAlg("MD5");
-			Map<String, Object> inputs = BeanMapper.toMap(orderParams);
+			Map<String, String> inputs = BeanMapper.toMap(orderParams);
 			String sign = SignUtils.signParams(inputs, KeyProvider.getSignKey());
 			orderParams.setSign(sign);
 			String outputString = SignUtils.buildQuery(BeanMapper.toMap(orderParams));

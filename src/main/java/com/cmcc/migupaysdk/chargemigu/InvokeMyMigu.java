@@ -64,7 +64,7 @@ public class InvokeMyMigu {
 			params.setNonce(nonce);
 			params.setIDValue(CipherUtil.encrypt(passId.getBytes(), KeyProvider.getEncryptKey()));
 			params.setToken(token);
-			Map<String, Object> inputs = BeanMapper.toMap(params);
+			Map<String, String> inputs = BeanMapper.toMap(params);
 			String sign = SignUtils.signParams(inputs, KeyProvider.getSignKey());
 			params.setSign(sign);
 			String outputXML = XmlBuilder.toXml(params);

@@ -104,6 +104,7 @@ public class ConfirmPay {
 		// BasePayConfirm.confirmOrder only fills it when it is null, so direct-pay requests reuse
 		// this value.
 		PayStateHolder.baseUrl = UrlUtil.getBaseUrl(context);
+		SdkPayManager.getInstance().setPayCaller(context);
 		progressDialog.showMessage(ResourceUtil.getStringId(context,
 				"app_progress_msg"));
 

@@ -47,6 +47,6 @@ public final class PasswordDialog extends Dialog{
 	cancelButton = (TextView)findViewById(ResourceUtil.getId(context, "dialog_cancel"));
 	cancelButton.setOnClickListener(new CancelClickListener(this));
 	ViewUtil.init(passwordView);
-	passwordView.a(new PasswordInputListener(this));
+	passwordView.setOnPasswordChangedListener(new PasswordInputListener(this));
     }
 }

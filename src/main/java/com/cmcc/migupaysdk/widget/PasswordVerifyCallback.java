@@ -17,7 +17,7 @@ final class PasswordVerifyCallback implements PasswordVerifier.VerifyListener{
 
   @Override
   public final void onFailure(int messageId, String errorMessage){
-    dialog.passwordView.b();
+    dialog.passwordView.clearPassword();
     dialog.errorText.setVisibility(View.VISIBLE);
     if(messageId == 9102)
         dialog.errorText.setText("支付密码输入错误，请重新输入");

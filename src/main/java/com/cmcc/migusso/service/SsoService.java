@@ -59,7 +59,7 @@ public class SsoService extends Service{
 	     if(authWorker != null){
 	        android.os.Bundle rec = new android.os.Bundle();
 	        rec.putInt("commandid", -1);
-	        authWorker.quit();
+	        authWorker.shutdown();
 	        authWorker.execute(rec, null);
 	        //置空
 	        authWorker = null;

@@ -413,7 +413,7 @@ public class HttpUtils {
 	 *
 	 * @return
 	 */
-	public byte[] requestBytes() {
+	public byte[] requestBytes() throws javax.xml.parsers.ParserConfigurationException {
 		try {
 			byte[] result = null;
 			int position = 0;

@@ -15,7 +15,7 @@ import com.melvenia.android.core.action.ActionDispatcher;
 import com.melvenia.android.stats.ChannelStore;
 import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.melvenia.common.AppState;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;

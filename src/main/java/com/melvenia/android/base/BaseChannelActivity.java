@@ -13,7 +13,7 @@ import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.common.report.ChannelKind;
 import com.melvenia.common.report.EventType;
 import com.melvenia.common.report.JsonUtils;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

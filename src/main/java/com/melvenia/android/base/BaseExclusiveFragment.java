@@ -23,7 +23,7 @@ import com.melvenia.common.ChannelType;
 import com.melvenia.common.session.UserSession;
 import com.melvenia.common.type.LoginState;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

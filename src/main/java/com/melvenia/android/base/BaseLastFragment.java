@@ -15,7 +15,7 @@ import com.melvenia.android.track.annotation.ActionBinder;
 import com.melvenia.android.track.annotation.ActionType;
 import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;

@@ -25,7 +25,7 @@ import com.melvenia.common.AppState;
 import com.melvenia.common.event.ChannelKind;
 import com.melvenia.common.event.EventType;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragmentActivity;
 import com.brinevik.framwork.BasePresenter;

@@ -14,7 +14,7 @@ import com.melvenia.business.plugin.PluginEventListener;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;

@@ -10,7 +10,7 @@ import com.melvenia.android.model.bean.space.ComicCoinsRecord;
 import com.melvenia.android.model.source.RecordDataSource;
 import com.melvenia.android.view.RecordPresenter;
 import com.melvenia.common.type.ExpenseType;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;

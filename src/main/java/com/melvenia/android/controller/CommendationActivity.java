@@ -13,7 +13,7 @@ import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.view.CommendationPresenter;
 import com.melvenia.common.AppState;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

@@ -10,7 +10,7 @@ import com.melvenia.android.binding.annotation.BindField;
 import com.melvenia.android.model.datasource.ExchangeDataSource;
 import com.melvenia.android.view.JifenDetailView;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.melvenia.android.model.handler.LiveVideoPresenter;
 import com.melvenia.android.view.LiveVideoView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.zkyc.core.ZkycManager;
+import com.android.zkyc.utils.ComicUtil;
 import com.melvenia.android.callback.ActivityResultListener;
 import com.melvenia.android.controller.active.ActiveActivity;
 import com.melvenia.android.controller.checkin.CheckinManager;
@@ -147,7 +147,7 @@ public class MainActivity extends BaseFragmentActivity {
         dispatchDefaultAction(isFromLogout);
 
         try {
-            MiguSdk.initializeApp(this);
+            MiguSdk.initializeApp(this, null);
         } catch (Exception e) {
             // 初始化失败时忽略
         }
@@ -310,7 +310,7 @@ public class MainActivity extends BaseFragmentActivity {
                         @Override
                         public void run() {
                             DataCleaner.clearData();
-                            ZkycManager.clear(ZkycManager.instance);
+                            ComicUtil.getInstance().Recycler();
                             CmdmApplication cmdmApp = CmdmApplication.getInstance();
                             if (cmdmApp != null) {
                                 cmdmApp.exit();

@@ -10,7 +10,7 @@ import com.melvenia.android.binding.action.BindField;
 import com.melvenia.android.model.source.ExchangeDataSource;
 import com.melvenia.android.view.ManbiDetailView;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

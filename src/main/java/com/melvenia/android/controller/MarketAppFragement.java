@@ -12,7 +12,7 @@ import com.melvenia.android.model.tracking.DownloadTracker;
 import com.melvenia.android.model.bean.market.MarketItem;
 import com.melvenia.android.model.source.MarketAppModel;
 import com.melvenia.android.view.MarketAppView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;

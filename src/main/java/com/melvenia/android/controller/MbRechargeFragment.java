@@ -9,7 +9,7 @@ import com.melvenia.android.controller.myzone.MbRechargeConfirmActivity;
 import com.melvenia.android.binding.action.ActionBinder;
 import com.melvenia.android.model.source.ExchangeDataSource;
 import com.melvenia.android.view.MbRechargeView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;

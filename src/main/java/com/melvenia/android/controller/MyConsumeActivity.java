@@ -14,7 +14,7 @@ import com.melvenia.android.model.bean.purchase.PersonOrder;
 import com.melvenia.android.model.source.MyConsumeModel;
 import com.melvenia.android.view.MyConsumeView;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

@@ -28,7 +28,7 @@ import com.melvenia.android.view.OpusDetailPresenter;
 import com.melvenia.common.ChannelUtil;
 import com.melvenia.common.Toaster;
 import com.melvenia.common.util.ToastUtil;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;

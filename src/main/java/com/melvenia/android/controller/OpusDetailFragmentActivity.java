@@ -23,7 +23,7 @@ import com.melvenia.log.LogPage;
 import com.melvenia.log.OperatorLogActionFactory;
 import com.brinevik.framwork.util.FrameworkHelper;
 import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
 import com.brinevik.framwork.ViewActionHandler;
@@ -364,7 +364,7 @@ public class OpusDetailFragmentActivity extends FragmentActivity implements View
     			// catalogFragment is only set by createFragments, so calls made before that are
     			// ignored. Otherwise the chapter id is sent with code 0 to the catalog view as
     			// 4194305.
-    			ActionResponse response = new ActionResponse<Integer>(0,chapterId);
+    			ActionResult response = new ActionResult<Integer>(0,chapterId);
     			String msg = "fragmentactivity enable item at :"+chapterId;
     			catalogFragment.baseView.response(4194305, response);
     		}
@@ -383,7 +383,7 @@ public class OpusDetailFragmentActivity extends FragmentActivity implements View
 		}
 		
 		@Override
-		public void responseAction(int actionId,ActionResponse data){
+		public void responseAction(int actionId,ActionResult data){
 			Action act = actionMap.get(actionId);
 			if(act != null){
 				act.actionBack(data);

@@ -12,7 +12,7 @@ import com.melvenia.android.view.OrderPresenter;
 import com.melvenia.app.iface.IStartPaymentCallBack;
 import com.melvenia.app.util.ProgressDialogHelp;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
 import com.melvenia.android.view.PersonalSettingsView;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
@@ -57,7 +57,7 @@ public class PersonalSettingsActivity extends BaseActivity{
         Intent intent = this.getIntent();
         // The launching intent reaches the view, as code 0 under -10000, before -10001 requests
         // data, so the view has it before any result arrives.
-        ActionResponse<Intent> intentResponse = new ActionResponse<Intent>(0, intent);
+        ActionResult<Intent> intentResponse = new ActionResult<Intent>(0, intent);
         baseView.response(-10000, intentResponse);
         viewAction(-10001, null);
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melvenia.task.BackgroundExecutor;
+import com.melvenia.async.BackgroundExecutor;
 import com.melvenia.app.CmdmApplication;
 import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.util.ThemeManager;

@@ -10,7 +10,7 @@ import android.view.Window;
 import com.melvenia.android.model.bean.FirstNodeDto;
 import com.melvenia.app.iface.IPartChangeHelper;
 import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
 import com.brinevik.framwork.ViewActionHandler;
@@ -138,7 +138,7 @@ public abstract class AbsFlipperViewBaseActivity extends FragmentActivity implem
 	}
 
 	@Override
-	public final void responseAction(int t, ActionResponse r) {
+	public final void responseAction(int t, ActionResult r) {
 		Action a = actionMap.get(t);
 
 		if (a == null) {

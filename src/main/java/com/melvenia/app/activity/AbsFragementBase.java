@@ -13,7 +13,7 @@ import com.melvenia.app.CmdmApplication;
 import com.melvenia.app.iface.IChanged;
 import com.melvenia.app.iface.IChangedViewStyle;
 import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
 import com.brinevik.framwork.ViewActionHandler;
@@ -135,7 +135,7 @@ public abstract class AbsFragementBase extends Fragment implements IChanged,ICha
 	}
 
 	@Override
-	public final void responseAction(int t, ActionResponse r) {
+	public final void responseAction(int t, ActionResult r) {
 		Action a = actionMap.get(t);
 
 		if (a == null) {

@@ -1,7 +1,7 @@
 package com.melvenia.app.activity;
 
 import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 
 /**
  * The id is fixed at construction and getActionId is final, so the key an action is registered
@@ -23,6 +23,6 @@ public abstract class ActionBase<PT,RT> implements Action<PT, RT> {
 	public abstract void action(PT params);
 
 	@Override
-	public abstract void actionBack(ActionResponse<RT> result);
+	public abstract void actionBack(ActionResult<RT> result);
 
 }

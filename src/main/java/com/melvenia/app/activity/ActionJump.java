@@ -1,7 +1,7 @@
 package com.melvenia.app.activity;
 
 import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 
 /**
  * For actions without response handling: actionBack does nothing, so only action needs
@@ -20,7 +20,7 @@ public abstract class ActionJump<PT,RT> implements Action<PT, RT> {
 	}
 
 	@Override
-	public void actionBack(ActionResponse<RT> result){
+	public void actionBack(ActionResult<RT> result){
 	}
 
 	@Override

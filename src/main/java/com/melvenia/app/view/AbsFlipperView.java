@@ -20,7 +20,7 @@ import com.melvenia.common.DisplayModeFlag;
 import com.melvenia.android.model.bean.FirstNodeDto;
 import com.melvenia.app.activity.AbsFragementBase;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.util.FrameworkHelper;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public abstract class AbsFlipperView extends com.brinevik.framwork.BaseView {
 	}
 
 	@Override
-	public void response(int actionId, ActionResponse result) {
+	public void response(int actionId, ActionResult result) {
 		switch (actionId) {
 		case -10000:// 初始化频道的tab
 			if (result.code == 0) {

@@ -21,7 +21,7 @@ import com.melvenia.android.model.bean.FirstNodeDto;
 import com.melvenia.app.activity.AbsFragementBase;
 import com.melvenia.service.ImageLoader;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.util.FrameworkHelper;
 
@@ -204,7 +204,7 @@ public abstract class AbsMyZoneFlipperView extends BaseView {
 	}
 
 	@Override
-	public void response(int actionId, ActionResponse result) {
+	public void response(int actionId, ActionResult result) {
 		switch (actionId) {
 		case UPDATA_USER_IMG:
 			// A failed result or null data keeps the current avatar; data must be a String URL.

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brinevik.core.thread.ExecutorServiceHelp;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

@@ -18,7 +18,7 @@ import com.a.a.a.a.d;
 import com.a.a.a.a.f;
 import com.a.a.a.a.k;
 import com.melvenia.thread.BackgroundExecutor;
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.db.dao.PushInfoDao;
 import com.melvenia.android.model.bean.table.PushTopic;
 import com.melvenia.common.type.PushTopicType;

@@ -15,7 +15,7 @@ public class ApiAgent {
 
 
     public static boolean mUseLocationService = true;
-    public static String BASEURL = "http://sdk.tracker.example/api";
+    public static String BASEURL = System.getProperty("miberia.server.url", "http://127.0.0.1:8781/api"); // 设置项，默认本机
 
     private static Handler handler;
 

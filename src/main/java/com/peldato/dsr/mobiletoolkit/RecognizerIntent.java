@@ -662,6 +662,30 @@ public class RecognizerIntent extends Activity implements RecognizerCallback, Lo
 		handler.post(new InterimResultEvent(this, json, type));
 	}
 
+	// ----------  LoginResultListener
+
+	// 日付が変わったときの再認証の結果（ログインスレッドから呼ばれる）
+	@Override
+	public final void onLoginResult(JSONObject result, String deviceId) {
+		if (result != null && result.isNull("Error")) {
+			AmiLoginData newLoginData = new AmiLoginData(result);
+			newLoginData.setUserId(loginData.getUserId());
+			newLoginData.setPassword(loginData.getPassword());
+			newLoginData.setDeviceId(deviceId);
+			loginData = newLoginData;
+			resetLoginDate();
+			new Thread(new LoginThread(this)).start();
+			applyLoginData();
+			if (recognizer.isPrepared() && !recognizer.isStarted() && !recognizer.isRecognizing()) {
+				recognizer.startRecognition();
+			}
+		}
+		else {
+			// 認証を拒否された、または応答が無い: ログイン画面からやり直す
+			pendingCallback = new StartLoginEvent(this);
+		}
+	}
+
 	final void resetLoginDate() {
 		Calendar currentDate = Calendar.getInstance();
 		currentDate.set(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DATE), 0, 0, 0);

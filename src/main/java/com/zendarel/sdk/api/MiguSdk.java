@@ -34,7 +34,7 @@ public class MiguSdk {
         if (!initialized) {
             try {
                 System.loadLibrary("mg20pbase");
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
                 if (initBack != null) {
                     initBack.onResult(PayResult.FAILED, "loadsoError:" + e.getMessage());

@@ -13,7 +13,7 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.cmcc.wimo.R;
+import com.brinevik.android.wimolib.R;
 
 /**
  * Presentation for a secondary display that plays a URL in a VideoView once the surface reports

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.wimo.R;
+import com.brinevik.android.wimolib.R;
 
 /**
  *

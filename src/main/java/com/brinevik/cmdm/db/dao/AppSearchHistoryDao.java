@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
  * Stores Subscription entities in APP_SEARCH_HISTORY. Each Property ordinal is the column's
  * position in createTable and its cursor offset, so these three must change together.
  */
-public class AppSearchHistoryDao extends AbstractBaseDao {
+public class AppSearchHistoryDao extends AbstractBaseDao<Subscription, Long> {
 
     public static final String TABLENAME = "APP_SEARCH_HISTORY";
 
@@ -45,33 +45,33 @@ public class AppSearchHistoryDao extends AbstractBaseDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, Object value) {
+    protected void bindValues(SQLiteStatement statement, Subscription value) {
         Subscription history = (Subscription) value;
         bindEntity(statement, history);
     }
 
     @Override
-    public Object getKey(Object channel) {
+    public Long getKey(Subscription channel) {
         return getId((Subscription) channel);
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object history, long rowId) {
+    protected Long updateKeyAfterInsert(Subscription history, long rowId) {
         return setIdAfterInsert((Subscription) history, rowId);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public Subscription readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object history, int offset) {
+    public void readEntity(Cursor cursor, Subscription history, int offset) {
         fillEntity(cursor, (Subscription) history, offset);
     }
 

@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
  * Stores SearchHistory entities in CACHE. Rows are keyed by a caller-chosen text CACHE_ID, not a
  * generated row id. Bind index n + 1 and cursor offset + n both refer to Properties ordinal n.
  */
-public class CacheDao extends AbstractBaseDao {
+public class CacheDao extends AbstractBaseDao<SearchHistory, String> {
 
     public static final String TABLENAME = "CACHE";
 
@@ -43,33 +43,33 @@ public class CacheDao extends AbstractBaseDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, Object value) {
+    protected void bindValues(SQLiteStatement statement, SearchHistory value) {
         SearchHistory history = (SearchHistory) value;
         bindEntity(statement, history);
     }
 
     @Override
-    public Object getKey(Object channel) {
+    public String getKey(SearchHistory channel) {
         return getCacheId((SearchHistory) channel);
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return readCacheId(cursor, offset);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object history, long rowId) {
+    protected String updateKeyAfterInsert(SearchHistory history, long rowId) {
         return setCacheIdAfterInsert((SearchHistory) history, rowId);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public SearchHistory readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object history, int offset) {
+    public void readEntity(Cursor cursor, SearchHistory history, int offset) {
         fillEntity(cursor, (SearchHistory) history, offset);
     }
 

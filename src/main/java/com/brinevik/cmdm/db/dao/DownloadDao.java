@@ -15,13 +15,13 @@ import java.util.Date;
  * Stores BookDetail entities in DOWNLOAD. Getters and setters map by position, not by name: bind
  * index n + 1 and cursor offset + n both refer to Properties ordinal n.
  */
-public class DownloadDao extends AbstractBaseDao {
+public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
     public static final String TABLENAME = "DOWNLOAD";
 
     /**
      * Properties of entity BookDetail.<br/>
      */
-    public static class Properties {
+    public static class Properties implements PropertyAliases {
         public static final Property id = new Property(0, Long.class, "id", true, "_id");
         public static final Property channelId = new Property(1, int.class, "channel_id", false, "CHANNEL_ID");
         public static final Property opusId = new Property(2, String.class, "opus_id", false, "OPUS_ID");
@@ -33,6 +33,25 @@ public class DownloadDao extends AbstractBaseDao {
         public static final Property path = new Property(8, String.class, "path", false, "PATH");
         public static final Property state = new Property(9, Integer.class, "state", false, "STATE");
         public static final Property addDate = new Property(10, Date.class, "add_date", false, "ADD_DATE");
+    }
+
+    /**
+     * The same columns under the capitalised names that module code uses. An interface, so that
+     * greenDAO does not see them as further columns (it reads the fields declared in Properties).
+     */
+    public interface PropertyAliases {
+        Property ChannelId = Properties.channelId;
+        Property OpusId = Properties.opusId;
+        Property HwOpusId = Properties.hwOpusId;
+        Property ItemId = Properties.itemId;
+        Property HwItemId = Properties.hwItemId;
+        Property FileSize = Properties.fileSize;
+        Property Progress = Properties.progress;
+        Property Path = Properties.path;
+        Property State = Properties.state;
+        Property Status = Properties.state;
+        Property AddDate = Properties.addDate;
+        Property SortOrder = Properties.addDate;
     }
 
     public DownloadDao(DaoConfig config, DaoSession daoSession) {
@@ -60,33 +79,33 @@ public class DownloadDao extends AbstractBaseDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, Object value) {
+    protected void bindValues(SQLiteStatement statement, BookDetail value) {
         BookDetail history = (BookDetail) value;
         bindEntity(statement, history);
     }
 
     @Override
-    public Object getKey(Object channel) {
+    public Long getKey(BookDetail channel) {
         return getId((BookDetail) channel);
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object history, long rowId) {
+    protected Long updateKeyAfterInsert(BookDetail history, long rowId) {
         return setIdAfterInsert((BookDetail) history, rowId);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public BookDetail readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object history, int offset) {
+    public void readEntity(Cursor cursor, BookDetail history, int offset) {
         fillEntity(cursor, (BookDetail) history, offset);
     }
 

@@ -15,13 +15,13 @@ import java.util.Date;
  * Stores ReadRecord entities in HISTORY. Bind index n + 1 and cursor offset + n both refer to
  * Properties ordinal n, so entity accessors follow column order, not their names.
  */
-public class HistoryDao extends AbstractBaseDao {
+public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
     public static final String TABLENAME = "HISTORY";
 
     /**
      * Properties of entity ReadRecord.<br/>
      */
-    public static class Properties {
+    public static class Properties implements PropertyAliases {
         public static final Property id = new Property(0, Long.class, "id", true, "_id");
         public static final Property channelId = new Property(1, int.class, "channel_id", false, "CHANNEL_ID");
         public static final Property opusId = new Property(2, String.class, "opus_id", false, "OPUS_ID");
@@ -31,6 +31,22 @@ public class HistoryDao extends AbstractBaseDao {
         public static final Property hwItemId = new Property(6, String.class, "hw_item_id", false, "HW_ITEM_ID");
         public static final Property process = new Property(7, Integer.class, "process", false, "PROCESS");
         public static final Property addDate = new Property(8, Date.class, "add_date", false, "ADD_DATE");
+    }
+
+    /**
+     * The same columns under the capitalised names that module code uses. An interface, so that
+     * greenDAO does not see them as further columns (it reads the fields declared in Properties).
+     */
+    public interface PropertyAliases {
+        Property ChannelId = Properties.channelId;
+        Property OpusId = Properties.opusId;
+        Property OpusName = Properties.opusName;
+        Property HwOpusId = Properties.hwOpusId;
+        Property ItemId = Properties.itemId;
+        Property HwItemId = Properties.hwItemId;
+        Property Process = Properties.process;
+        Property AddDate = Properties.addDate;
+        Property LastReadTime = Properties.addDate;
     }
 
     public HistoryDao(DaoConfig config, DaoSession daoSession) {
@@ -56,33 +72,33 @@ public class HistoryDao extends AbstractBaseDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, Object value) {
+    protected void bindValues(SQLiteStatement statement, ReadRecord value) {
         ReadRecord history = (ReadRecord) value;
         bindEntity(statement, history);
     }
 
     @Override
-    public Object getKey(Object channel) {
+    public Long getKey(ReadRecord channel) {
         return getId((ReadRecord) channel);
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object history, long rowId) {
+    protected Long updateKeyAfterInsert(ReadRecord history, long rowId) {
         return setIdAfterInsert((ReadRecord) history, rowId);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public ReadRecord readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object history, int offset) {
+    public void readEntity(Cursor cursor, ReadRecord history, int offset) {
         fillEntity(cursor, (ReadRecord) history, offset);
     }
 

@@ -196,6 +196,13 @@ public class OpusDetail implements Serializable{
      */
     private int playerId;
 
+    /**
+     * 作品关联的圈子（评论标题栏的圈子入口）
+     */
+    public int circleId;
+
+    public String circleName;
+
 	public String getContestId() {
 		return contestId;
 	}

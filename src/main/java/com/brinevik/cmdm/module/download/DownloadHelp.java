@@ -135,7 +135,7 @@ public class DownloadHelp {
                                 // either is pressed the prompt is replaced by a toast.
                                 if (AppPreferences.isDownloadDialog1()) {
                                     DialogBuilder
-                                            .getInstance(context)
+                                            .with(context)
                                             .setTitle(R.string.dialog_title_prompt)
                                             .setMessage(
                                                     context.getString(R.string.download_opus_set_add) + context.getString(R.string.download_opus_dialog_set))
@@ -210,7 +210,7 @@ public class DownloadHelp {
                                     }
 
                                     dialog2 = DialogBuilder
-                                            .getInstance(context)
+                                            .with(context)
                                             .setView(dialogView).setNegativeButton(R.string.cancel,
                                                     new DialogBuilder.DialogButtonListener() {
 

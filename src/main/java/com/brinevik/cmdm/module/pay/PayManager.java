@@ -65,14 +65,14 @@ public class PayManager {
     public void migupayForOrderVip(int vipType, int payType, int vipMonth) {
         // All Migu and Mibi entry points share mOnMigupayResultListener, so their results arrive
         // translated into OnPayResultListener codes.
-        MiguPayUtils.payOrderVip(mContext, vipType, payType, vipMonth, mOnMigupayResultListener);
+        MiguPayUtils.launchVipPurchase(mContext, vipType, payType, vipMonth, mOnMigupayResultListener);
     }
 
     /**
      * 咪咕充值米币接口
      */
     public void migupayForRechargeMB(int fee, int feeType, String productType, int productId) {
-        MiguPayUtils.payRechargeMb(mContext, fee, feeType, productType, productId, mOnMigupayResultListener);
+        MiguPayUtils.launchMbPurchase(mContext, fee, feeType, productType, productId, mOnMigupayResultListener);
     }
 
     /**
@@ -80,7 +80,7 @@ public class PayManager {
      */
     public void migupayForAwardOpus(int payType, int opusType, int amount, String hwOpusId,
                                     String hwItemId, String note, int monthType) {
-        MiguPayUtils.payAwardOpus(mContext, payType, opusType, amount, hwOpusId, hwItemId, note, monthType, mOnMigupayResultListener);
+        MiguPayUtils.launchAwardPurchase(mContext, payType, opusType, amount, hwOpusId, hwItemId, note, monthType, mOnMigupayResultListener);
     }
 
     /**
@@ -88,7 +88,7 @@ public class PayManager {
      */
     public void migupayForOrderContent(int opusType, int fee, String hwOpusId, String hwItemId,
                                        String type) {
-        MiguPayUtils.payOrderContent(mContext, opusType, fee, hwOpusId, hwItemId, type, mOnMigupayResultListener);
+        MiguPayUtils.launchSinglePurchase(mContext, opusType, fee, hwOpusId, hwItemId, type, mOnMigupayResultListener);
     }
 
     /**
@@ -105,8 +105,8 @@ public class PayManager {
         try {
             if (!isCreateOrderDialogNow) {
                 isCreateOrderDialogNow = true;
-                LoadingDialogManager.getInstance().showLoading(activity, "createOrder", "正在创建交易订单,米娜桑请稍候...");
-                LoadingDialogManager.getInstance().dismissLoading("createOrder");
+                LoadingDialogManager.getInstance().showDialog(activity, "createOrder", "正在创建交易订单,米娜桑请稍候...");
+                LoadingDialogManager.getInstance().dismissDialog("createOrder");
                 isCreateOrderDialogNow = false;
 
                 // Order creation is deferred by 500 ms on the UI handler. The params object is
@@ -119,13 +119,13 @@ public class PayManager {
                         params.blackUsrType = 1;
                         params.opus_type = opusType;
                         params.content_id = hwItemId;
-                        SunPayManager.getInstance().initSdkAndCreateOrder(activity, mOnSunPayResultListener, params);
+                        SunPayManager.getInstance().createOrder(activity, mOnSunPayResultListener, params);
                     }
                 }, 500L);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialogManager.getInstance().cancelLoading("createOrder");
+            LoadingDialogManager.getInstance().dismissDialog("createOrder");
         }
     }
 

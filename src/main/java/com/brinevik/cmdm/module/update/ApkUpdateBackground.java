@@ -281,7 +281,7 @@ public class ApkUpdateBackground {
 		//重试
 		if (mUpdateDownload != null) {
 			mUpdateDownload.cancel();
-			mUpdateDownload.download(event.getUrl(), event.getThreadOffsets(), NOTIFI_ID);
+			mUpdateDownload.download(event.getTaskId(), event.getSizeMap(), NOTIFI_ID);
 		}
 	}
 }

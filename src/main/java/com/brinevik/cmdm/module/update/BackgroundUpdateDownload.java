@@ -277,7 +277,7 @@ public class BackgroundUpdateDownload extends BottomDialog {
 				}
 			}
 
-			FileDownloader fDownloader = new FileDownloader(String.valueOf(notifiIndex), url, filePath, true).setProgressListener(new ProgressListener() {
+			FileDownloader fDownloader = new FileDownloader(String.valueOf(notifiIndex), url, filePath, true).setStatusListener(new ProgressListener() {
 
                 @Override
                 public void onProgressChange(String downId, int progress) {
@@ -295,7 +295,7 @@ public class BackgroundUpdateDownload extends BottomDialog {
                         error("出现错误，可能当前的网络不太稳定");
                     }
                 }
-            }).setFileSizeListener(new FileSizeListener() {
+            }).setSizeListener(new FileSizeListener() {
                 @Override
                 public void onFileSizeChange(String id, long fileSize, String fileName) {
 					fileSizeUpdate(fileSize);

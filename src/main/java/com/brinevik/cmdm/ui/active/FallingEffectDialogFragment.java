@@ -27,6 +27,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.support.v4.app.DialogFragment;
 
 import com.brinevik.android.R;
 
@@ -70,7 +71,7 @@ public class FallingEffectDialogFragment extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
         activeImage.setOnClickListener(new View.OnClickListener() {
@@ -84,11 +85,11 @@ public class FallingEffectDialogFragment extends DialogFragment {
         animationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps on the animation area only reach a() when there is nothing to animate or
+                // Taps on the animation area only reach dismiss() when there is nothing to animate or
                 // reveal, or once the center image is already visible. Taps while items are still
                 // falling are ignored.
                 if (null==fallingBitmap || null==finalBitmap || centerLayout.isShown()) {
-                    a();
+                    dismiss();
                 }
             }
         });
@@ -104,7 +105,7 @@ public class FallingEffectDialogFragment extends DialogFragment {
 
         // Returning true for KEYCODE_BACK consumes the event, so the back key does nothing here.
         // Other keys pass through.
-        b().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 拦截返回键
@@ -122,7 +123,7 @@ public class FallingEffectDialogFragment extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Only the width is forced to the full screen width. The height keeps the window's current
         // value.
-        b().getWindow().setLayout(dm.widthPixels, b().getWindow().getAttributes().height);
+        getDialog().getWindow().setLayout(dm.widthPixels, getDialog().getWindow().getAttributes().height);
 
         // onStart runs again each time the fragment becomes visible. The started flag keeps a
         // second batch of drops from being posted.
@@ -278,7 +279,7 @@ public class FallingEffectDialogFragment extends DialogFragment {
 
     private boolean started = false;
     /**
-     * Without finalBitmap nothing is revealed and no delayed a() is scheduled.
+     * Without finalBitmap nothing is revealed and no delayed dismiss() is scheduled.
      */
     private void showFinalImage() {// 显示活动背景图
         if (null != finalBitmap) {
@@ -315,12 +316,12 @@ public class FallingEffectDialogFragment extends DialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // a() runs 3000 ms after the pop-in ends. Any exception it throws is only printed.
+                // dismiss() runs 3000 ms after the pop-in ends. Any exception it throws is only printed.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            a();
+                            dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -2,7 +2,6 @@ package com.brinevik.cmdm.ui.ad;
 
 import android.text.TextUtils;
 
-import com.brinevik.cmdm.apiservice.ad.AdReportApi;
 import com.brinevik.cmdm.module.login.UserInfoManager;
 import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.core.utils.ListUtil;
@@ -15,7 +14,7 @@ import java.util.List;
  */
 public class AdReporter {
 
-    private static AdReportApi apiService = null;
+    private static com.brinevik.cmdm.apiservice.ad.AdReporter apiService = null;
 
     /**
      * 上报广告展现
@@ -30,7 +29,7 @@ public class AdReporter {
         // is started.
         if(!TextUtils.isEmpty(showUrl) || !ListUtil.isEmpty(showUrls)){
             if(apiService == null){
-                apiService = new AdReportApi();
+                apiService = new com.brinevik.cmdm.apiservice.ad.AdReporter();
             }
             ExecutorServiceHelp.executeBackground(new Runnable() {
                 @Override
@@ -47,12 +46,12 @@ public class AdReporter {
                     if(!TextUtils.isEmpty(showUrl)){
                         // The final argument is true for the single url and false for each list
                         // entry.
-                        apiService.reportShow(userId, showUrl, companyId, adId, adScope, true);
+                        apiService.reportAdShow(userId, showUrl, companyId, adId, adScope, true);
                     }
                     //上报多条展现地址
                     if(!ListUtil.isEmpty(showUrls)){
                         for (int i = 0; i < showUrls.size(); i++){
-                            apiService.reportShow(userId, showUrls.get(i), companyId, adId, adScope, false);
+                            apiService.reportAdShow(userId, showUrls.get(i), companyId, adId, adScope, false);
                         }
                     }
                 }
@@ -74,7 +73,7 @@ public class AdReporter {
         // is started.
         if(!TextUtils.isEmpty(clickUrl) || !ListUtil.isEmpty(clickUrls)){
             if(apiService == null){
-                apiService = new AdReportApi();
+                apiService = new com.brinevik.cmdm.apiservice.ad.AdReporter();
             }
             ExecutorServiceHelp.executeBackground(new Runnable() {
                 @Override
@@ -91,12 +90,12 @@ public class AdReporter {
                     if(!TextUtils.isEmpty(clickUrl)){
                         // The final argument is true for the single url and false for each list
                         // entry.
-                        apiService.reportClick(userId, clickUrl, companyId, adId, adScope, true);
+                        apiService.reportAdClick(userId, clickUrl, companyId, adId, adScope, true);
                     }
                     //上报多条点击地址
                     if(!ListUtil.isEmpty(clickUrls)){
                         for (int i = 0; i < clickUrls.size(); i++){
-                            apiService.reportClick(userId, clickUrls.get(i), companyId, adId, adScope, false);
+                            apiService.reportAdClick(userId, clickUrls.get(i), companyId, adId, adScope, false);
                         }
                     }
                 }
@@ -112,7 +111,7 @@ public class AdReporter {
     public static void reportShowUrls(final List<String> showUrls){
         if(!ListUtil.isEmpty(showUrls)){
             if(apiService == null){
-                apiService = new AdReportApi();
+                apiService = new com.brinevik.cmdm.apiservice.ad.AdReporter();
             }
             ExecutorServiceHelp.executeBackground(new Runnable() {
                 @Override
@@ -120,7 +119,7 @@ public class AdReporter {
                     //上报多条展现地址
                     if(!ListUtil.isEmpty(showUrls)){
                         for (int i = 0; i < showUrls.size(); i++){
-                            apiService.reportShowUrl(showUrls.get(i));
+                            apiService.sendAdUrl(showUrls.get(i));
                         }
                     }
                 }
@@ -136,7 +135,7 @@ public class AdReporter {
     public static void reportClickUrls(final List<String> clickUrls){
         if(!ListUtil.isEmpty(clickUrls)){
             if(apiService == null){
-                apiService = new AdReportApi();
+                apiService = new com.brinevik.cmdm.apiservice.ad.AdReporter();
             }
             ExecutorServiceHelp.executeBackground(new Runnable() {
                 @Override
@@ -144,7 +143,7 @@ public class AdReporter {
                     //上报多条点击地址
                     if(!ListUtil.isEmpty(clickUrls)){
                         for (int i = 0; i < clickUrls.size(); i++){
-                            apiService.reportClickUrl(clickUrls.get(i));
+                            apiService.sendAdUrl(clickUrls.get(i));
                         }
                     }
                 }

@@ -144,12 +144,12 @@ public class BookshelfFragment extends BaseLazyFragment {
         // EventBus throw.
         EventBus.getDefault().register(this);
         opusType = AppPreferences.getBookshelfOpusType();
-        filterButton = (ImageView) f(R.id.bookshelf_filter);
-        redPoint = (ImageView) f(R.id.bookshelf_redPoint);
-        editButton = (ImageView) f(R.id.bookshelf_edit);
-        cancelButton = (TextView) f(R.id.bookshelf_cancel);
-        tabLayout = (TabLayout) f(R.id.bookshelf_tabLayout);
-        viewPager = (SViewPager) f(R.id.bookshelf_viewPager);
+        filterButton = (ImageView) findViewById(R.id.bookshelf_filter);
+        redPoint = (ImageView) findViewById(R.id.bookshelf_redPoint);
+        editButton = (ImageView) findViewById(R.id.bookshelf_edit);
+        cancelButton = (TextView) findViewById(R.id.bookshelf_cancel);
+        tabLayout = (TabLayout) findViewById(R.id.bookshelf_tabLayout);
+        viewPager = (SViewPager) findViewById(R.id.bookshelf_viewPager);
 
         // Tab and pager wiring: the limit of 3 keeps all three pages alive, so findViewById on the
         // pager can reach any page's views. setupWithViewPager rebuilds the tabs from the adapter
@@ -274,7 +274,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                                 if (historyFragment.adapter != null) {
                                     // The edit button appears only when there is something to
                                     // edit. Cancel stays hidden because edit mode was just reset.
-                                    int count = historyFragment.initContentView();
+                                    int count = historyFragment.getTotalCount();
                                     if (count == 0) {
                                         editButton.setVisibility(View.GONE);
                                         cancelButton.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                     if ( viewPager.getCurrentItem() == 0 ){
                         HistoryFragment historyFragment = (HistoryFragment) pagerAdapter.fragments.get(1);
                         if ( historyFragment != null ){
-                            historyFragment.bindReloadClick();
+                            historyFragment.clearSelection();
                         }
                         DownloadFragment downloadFragment = (DownloadFragment) pagerAdapter.fragments.get(2);
                         if ( downloadFragment != null ){
@@ -378,7 +378,7 @@ public class BookshelfFragment extends BaseLazyFragment {
 
                         HistoryFragment historyFragment = (HistoryFragment) pagerAdapter.fragments.get(1);
                         if ( historyFragment != null ){
-                            historyFragment.bindReloadClick();
+                            historyFragment.clearSelection();
                         }
                     }
                 }
@@ -395,10 +395,10 @@ public class BookshelfFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void releaseView() {
+    protected void onDestroyViewLazy() {
         editButton = null;
         cancelButton = null;
-        super.releaseView();
+        super.onDestroyViewLazy();
     }
 
     // Queries the part state for the given part flag (511 or 512) to decide on the red points
@@ -476,7 +476,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                         redPoint.setVisibility(View.VISIBLE);
                         animationRedPoint = false;
                         if (getActivity() != null) {
-                            ((MainActivity) getActivity()).initTopBar();
+                            ((MainActivity) getActivity()).showBookshelfTip();
                         }
                     }
                     else{
@@ -488,7 +488,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                         redPoint.setVisibility(View.VISIBLE);
                         comicRedPoint = false;
                         if (getActivity() != null) {
-                            ((MainActivity) getActivity()).initTopBar();
+                            ((MainActivity) getActivity()).showBookshelfTip();
                         }
                     } else {
                         redPoint.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                         TabView tabView = (TabView) tabLayout.getTabAt(0).getCustomView();
                         tabView.setRedPoint(true);
                         if ( getActivity() != null ){
-                            ((MainActivity)getActivity()).initTopBar();
+                            ((MainActivity)getActivity()).showBookshelfTip();
                         }
                     }
                 }
@@ -510,7 +510,7 @@ public class BookshelfFragment extends BaseLazyFragment {
             // With no flag left on, the host redraws its own content.
             if (!animationRedPoint && !comicRedPoint) {
                 if ( getActivity() != null ){
-                    ((MainActivity)getActivity()).initContentView();
+                    ((MainActivity)getActivity()).hideBookshelfTip();
                 }
             }
         }
@@ -585,7 +585,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                         if (historyFragment.adapter != null) {
                             historyFragment.adapter.notifyDataSetChanged();
                         }
-                        int count = historyFragment.initContentView();
+                        int count = historyFragment.getTotalCount();
                         if (count == 0) {
                             editButton.setVisibility(View.GONE);
                             cancelButton.setVisibility(View.GONE);

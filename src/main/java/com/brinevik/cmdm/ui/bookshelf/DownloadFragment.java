@@ -107,7 +107,7 @@ public class DownloadFragment extends BaseLazyFragment {
         // plain, disabled label.
         adapter.selectedOpusIds.clear();
         downloadInfoList.clear();
-        deleteView.setText(getHostContext().getResources().getString(R.string.delete));
+        deleteView.setText(getHostActivity().getResources().getString(R.string.delete));
         deleteView.setEnabled(false);
         bookshelfFragment.editMode = false;
         EventBus.getDefault().post(new EditModeEvent(false));
@@ -511,8 +511,8 @@ public class DownloadFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onLazyResume() {
-        super.onLazyResume();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         // The static flag is shared by every instance and is consumed by the first resume that
         // sees it.
         if (needReload) {

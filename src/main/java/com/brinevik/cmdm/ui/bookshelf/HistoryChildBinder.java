@@ -83,7 +83,7 @@ public class HistoryChildBinder extends RecyclerBinder {
         viewHolder.childLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                historyFragment.initReloadListener();
+                historyFragment.refreshIfNotEditing();
                 // Returning false leaves the long press unconsumed, so the click listener below
                 // still runs when the finger lifts.
                 return false;
@@ -138,7 +138,7 @@ public class HistoryChildBinder extends RecyclerBinder {
                             Intent intent = new Intent();
                             // The detail screen is picked from the fragment's current channel, not
                             // from the entry's own channel id as in the row click.
-                            if (historyFragment.bookshelfFragment.channelId == 4) {
+                            if (historyFragment.bookshelfFragment.opusType == 4) {
                                 intent.setClass(getActivity(), CartoonDetailActivity.class);
                             } else {
                                 intent.setClass(getActivity(), ComicsDetailActivity.class);
@@ -159,7 +159,7 @@ public class HistoryChildBinder extends RecyclerBinder {
         viewHolder.worksMarkView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                historyFragment.initReloadListener();
+                historyFragment.refreshIfNotEditing();
                 return false;
             }
         });
@@ -168,7 +168,7 @@ public class HistoryChildBinder extends RecyclerBinder {
         viewHolder.opusNameText.setText(historyInfo.getOpus_name());
 
         //观看至
-        viewHolder.watchToText.setText("观看至" + historyInfo.getItem_index() + (historyFragment.bookshelfFragment.channelId == 4 ? "集" : "话"));
+        viewHolder.watchToText.setText("观看至" + historyInfo.getItem_index() + (historyFragment.bookshelfFragment.opusType == 4 ? "集" : "话"));
 
         //剩余
         int surplus = historyInfo.getContentTotal() - historyInfo.getProcess();
@@ -178,7 +178,7 @@ public class HistoryChildBinder extends RecyclerBinder {
         if (surplus <= 0) {
             viewHolder.surplusText.setText("已看完");
         } else {
-            if (historyFragment.bookshelfFragment.channelId == 4) {
+            if (historyFragment.bookshelfFragment.opusType == 4) {
                 viewHolder.surplusText.setText("剩余" + DateUtils.formatTime(surplus));
             } else {
                 viewHolder.surplusText.setText("剩余" + surplus + "页");
@@ -188,9 +188,9 @@ public class HistoryChildBinder extends RecyclerBinder {
         //更新至
         if (TextUtils.isEmpty(historyInfo.getLastItemName())) {
             if (historyInfo.getFinish()) {
-                viewHolder.updateToText.setText("共" + historyInfo.getTotal() + (historyFragment.bookshelfFragment.channelId == 4 ? "集" : "话"));
+                viewHolder.updateToText.setText("共" + historyInfo.getTotal() + (historyFragment.bookshelfFragment.opusType == 4 ? "集" : "话"));
             } else {
-                viewHolder.updateToText.setText("更新至" + historyInfo.getTotal() + (historyFragment.bookshelfFragment.channelId == 4 ? "集" : "话"));
+                viewHolder.updateToText.setText("更新至" + historyInfo.getTotal() + (historyFragment.bookshelfFragment.opusType == 4 ? "集" : "话"));
             }
         } else {
             viewHolder.updateToText.setText(historyInfo.getLastItemName());
@@ -226,7 +226,7 @@ public class HistoryChildBinder extends RecyclerBinder {
                     // When the selection size equals the count from initContentView, select-all
                     // switches to select-none. For example, 3 of 3 checked sets allSelected to
                     // true.
-                    int count = historyFragment.initContentView();
+                    int count = historyFragment.getTotalCount();
                     if (historyFragment.selectedOpusMap.size() == count) {
                         historyFragment.allSelected = true;
                         historyFragment.selectAllView.setText(getActivity().getResources().getString(R.string.select_none));
@@ -244,7 +244,7 @@ public class HistoryChildBinder extends RecyclerBinder {
             viewHolder.continueText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (historyFragment.bookshelfFragment.channelId == 4) {
+                    if (historyFragment.bookshelfFragment.opusType == 4) {
                         Intent cartoonIntent = new Intent(getActivity(), CartoonDetailActivity.class);
                         cartoonIntent.putExtra("opusName", historyInfo.getOpus_name());
                         cartoonIntent.putExtra("opusType", 4);
@@ -267,7 +267,7 @@ public class HistoryChildBinder extends RecyclerBinder {
             viewHolder.playNextText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (historyFragment.bookshelfFragment.channelId == 4) {
+                    if (historyFragment.bookshelfFragment.opusType == 4) {
                         Intent cartoonIntent = new Intent(getActivity(), CartoonDetailActivity.class);
                         cartoonIntent.putExtra("opusName", historyInfo.getOpus_name());
                         cartoonIntent.putExtra("opusType", 4);

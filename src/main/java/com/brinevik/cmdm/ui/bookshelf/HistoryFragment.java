@@ -250,7 +250,7 @@ public class HistoryFragment extends BaseLazyFragment {
         deleteView.setText(getHostActivity().getResources().getString(R.string.delete));
         deleteView.setEnabled(false);
 
-        refreshLayout.setLoadMoreView(recyclerView);
+        refreshLayout.removeNoMoreDataView(recyclerView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) refreshLayout.getLayoutParams();
 
         if (UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin()) {
@@ -427,7 +427,7 @@ public class HistoryFragment extends BaseLazyFragment {
                 adapter.add(BinderSection.SECTION_1, new GroupHeaderBinder(getActivity(), "今天……"));
             }
             for (int i = adapter.getSectionSize(BinderSection.SECTION_2); i < todayHistory.size(); i++) {
-                adapter.add(BinderSection.SECTION_2, new HistoryItemBinder(getActivity(), this, todayHistory.get(i), toastMessage));
+                adapter.add(BinderSection.SECTION_2, new HistoryChildBinder(getActivity(), this, todayHistory.get(i), toastMessage));
             }
         }
         if (weekHistory.size() > 0) {
@@ -435,7 +435,7 @@ public class HistoryFragment extends BaseLazyFragment {
                 adapter.add(BinderSection.SECTION_3, new GroupHeaderBinder(getActivity(), "七天内……"));
             }
             for (int i = adapter.getSectionSize(BinderSection.SECTION_4); i < weekHistory.size(); i++) {
-                adapter.add(BinderSection.SECTION_4, new HistoryItemBinder(getActivity(), this, weekHistory.get(i), toastMessage));
+                adapter.add(BinderSection.SECTION_4, new HistoryChildBinder(getActivity(), this, weekHistory.get(i), toastMessage));
             }
         }
         if (earlierHistory.size() > 0) {
@@ -443,7 +443,7 @@ public class HistoryFragment extends BaseLazyFragment {
                 adapter.add(BinderSection.SECTION_5, new GroupHeaderBinder(getActivity(), "更早……"));
             }
             for (int i = adapter.getSectionSize(BinderSection.SECTION_6); i < earlierHistory.size(); i++) {
-                adapter.add(BinderSection.SECTION_6, new HistoryItemBinder(getActivity(), this, earlierHistory.get(i), toastMessage));
+                adapter.add(BinderSection.SECTION_6, new HistoryChildBinder(getActivity(), this, earlierHistory.get(i), toastMessage));
             }
         }
         adapter.notifyDataSetChanged();
@@ -551,7 +551,7 @@ public class HistoryFragment extends BaseLazyFragment {
                             if (getTotalCount() >= resultBean.getTotal())
                                 refreshLayout.setNoMoreDataView(recyclerView);
                             else
-                                refreshLayout.setLoadMoreView(recyclerView);
+                                refreshLayout.removeNoMoreDataView(recyclerView);
                             refreshSections();
                         } else {
                             // A null result or list shows the no-data view without touching the
@@ -672,8 +672,8 @@ public class HistoryFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
         // isRefreshOnResume is static and shared by every instance. bindContentView and resetState
         // reset it.
         if (isRefreshOnResume)

@@ -117,8 +117,8 @@ public class ContestDetailFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onDestroyLazyView() {
-        super.onDestroyLazyView();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
 
         // The listener was added in initData; removing it here stops callbacks into a destroyed
         // view.
@@ -409,7 +409,7 @@ public class ContestDetailFragment extends BaseLazyFragment {
                     }
 
                     protected void handlePlayers(ResponseBean<ContestPlayerListBean> responseBean, int type) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefreshLoadMore();
 
                         if(responseBean == null || !responseBean.isSuccess()) {
                             if(pageNo == 1) {
@@ -429,7 +429,7 @@ public class ContestDetailFragment extends BaseLazyFragment {
                         if(pageNo == 1) {
                             playerAdapter.setPlayers(playerList);
 
-                            refreshLayout.a(recyclerView);
+                            refreshLayout.removeNoMoreDataView(recyclerView);
 
                             boolean hasMore = hasMoreData(playerListBean);
                             refreshLayout.setLoadMore(hasMore);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.apiservice.contest.ContestApiService;
-import com.brinevik.cmdm.exception.ApiException;
+import com.brinevik.cmdm.exception.AppException;
 import com.brinevik.cmdm.entity.base.ResponseBean;
 import com.brinevik.cmdm.entity.contest.ContestIntroduceBean;
 import com.brinevik.cmdm.entity.contest.ContestIntroduceDetail;
@@ -109,7 +109,7 @@ public class ContestIntroduceFragment extends BaseLazyFragment {
                         }
 
                         @Override
-                        protected void onError(ApiException e, int code, int errorCode) {
+                        protected void onError(AppException e, int code, int errorCode) {
                             showError(e);
                         }
 
@@ -203,7 +203,7 @@ public class ContestIntroduceFragment extends BaseLazyFragment {
                 final ContestIntroduceOpusInfo opusInfo = opuses.get(i);
                 IntroduceOpusBinder opusBinder = new IntroduceOpusBinder(getHostActivity(), ContestIntroduceType.TYPE_OPUS,
                         opusInfo);
-                opusBinder.setListener(new IntroduceOpusBinder.OpusClickListener() {
+                opusBinder.setDescBinder(new IntroduceOpusBinder.OpusClickListener() {
                     @Override
                     public void onOpusClick(View view, int opusType, OpusDetail opusDetail) {
                         openOpusDetail(opusType, opusDetail);

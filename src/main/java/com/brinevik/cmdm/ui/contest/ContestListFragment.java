@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.apiservice.contest.ContestApiService;
-import com.brinevik.cmdm.exception.ApiException;
+import com.brinevik.cmdm.exception.AppException;
 import com.brinevik.cmdm.entity.base.ResponseBean;
 import com.brinevik.cmdm.entity.contest.ContestInfo;
 import com.brinevik.cmdm.entity.contest.ContestListBean;
@@ -107,7 +107,7 @@ public class ContestListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    protected void onError(ApiException e, int code, int extra) {
+                    protected void onError(AppException e, int code, int extra) {
                         showError(e);
                     }
 
@@ -134,7 +134,7 @@ public class ContestListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    protected void onError(ApiException e, int code, int extra) {
+                    protected void onError(AppException e, int code, int extra) {
                         showError(e);
                     }
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.apiservice.common.CommonApiService;
-import com.brinevik.cmdm.exception.ApiException;
+import com.brinevik.cmdm.exception.AppException;
 import com.brinevik.cmdm.entity.base.ResponseBean;
 import com.brinevik.cmdm.entity.common.ZoneOpusList;
 import com.brinevik.cmdm.entity.detail.OpusDetail;
@@ -115,7 +115,7 @@ public class ContestOpusFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    protected void onError(ApiException e, int code, int extra) {
+                    protected void onError(AppException e, int code, int extra) {
                         handleError(e);
                     }
 
@@ -136,7 +136,7 @@ public class ContestOpusFragment extends BaseLazyFragment {
                                 refreshLayout.setLoadMore(loadMore);
                                 // Removes a no-more-data footer left by an earlier load that
                                 // reached the end.
-                                refreshLayout.clearNoMoreDataView(listView);
+                                refreshLayout.removeNoMoreDataView(listView);
                             } else {
                                 adapter.appendOpuses(opusList.getOpusList());
                                 refreshLayout.finishRefreshLoadMore();
@@ -158,7 +158,7 @@ public class ContestOpusFragment extends BaseLazyFragment {
                     // A failure on page 1 shows the error screen only when no rows are shown;
                     // otherwise the old rows stay. A null exception means an unsuccessful response
                     // and gives the API error screen.
-                    private void handleError(ApiException e){
+                    private void handleError(AppException e){
                         if(page == 1){
                             if(adapter.getCount() == 0){
                                 if(e == null)

@@ -128,7 +128,7 @@ public class ShareDialog extends FullWidthDialog {
                         .setImageUrl((topic.getPicList() != null && topic.getPicList().size() > 0) ? topic.getPicList().get(0).getViewUrl() : "")
                         .build()
 						.setCallback(new ShareCallback(getContext()))
-						.share();
+						.execute();
 
 				dismiss();
 			}
@@ -241,10 +241,10 @@ public class ShareDialog extends FullWidthDialog {
 		// back to iconPath.
 		SocialFactory
 				.createShare(getContext(), platform).setTitle(topic.getTitle()).setText(TextUtils.isEmpty(topic.getShareUrl()) ? topic.getTitle() : topic.getContent())
-                .setContent(topic.getContent()).setUrl(topic.getShareUrl())
+                .setContent(topic.getContent()).setTargetUrl(topic.getShareUrl())
 				.setImageUrl(topic.getFirstImageUrl() != null ? topic.getFirstImageUrl() : iconPath)
 				.setSiteName(getContext().getString(com.renladex.R.string.app_name)).build()
-                .setCallback(new ShareCallback(getContext())).share();
+                .setCallback(new ShareCallback(getContext())).execute();
 	}
 
 	/**

@@ -41,7 +41,7 @@ import com.brinevik.core.utils.AppUtils;
 import com.brinevik.core.utils.ContextUtils;
 import com.brinevik.core.utils.DensityUtils;
 import com.brinevik.core.utils.ScreenUtils;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 
@@ -184,7 +184,7 @@ public class FindFragment extends BaseLazyFragment
         // bindUntilEvent(DESTROY) drops the response once the fragment is destroyed, so the
         // callback does not touch views that are gone.
         new HintHotwordRepository()
-                .loadHotWords(getActivity())
+                .loadHintHotwords(getActivity())
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ProgressSubscriber<ResponseBean<FindHotWordBean>>(){
 

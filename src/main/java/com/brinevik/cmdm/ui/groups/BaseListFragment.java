@@ -128,7 +128,7 @@ public abstract class BaseListFragment<T, E> extends BaseLazyFragment {
 				}
 			}
 		} else {
-			refreshLayout.finishLoadMore();
+			refreshLayout.finishRefreshLoadMore();
 		}
 	}
 
@@ -148,7 +148,7 @@ public abstract class BaseListFragment<T, E> extends BaseLazyFragment {
 				adapter.notifyDataSetChanged();
 				listView.setSelection(0);
 			} else {
-				refreshLayout.finishLoadMore();
+				refreshLayout.finishRefreshLoadMore();
 				adapter.addItems(list);
 				boolean hasMore = total > adapter.getCount();
 				refreshLayout.setLoadMore(hasMore);

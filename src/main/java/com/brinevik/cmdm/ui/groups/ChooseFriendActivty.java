@@ -62,7 +62,7 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void onPrepare(Bundle savedInstanceState) {
         // The send dialog builds its message from this topic's title, content, pictures, topic id
         // and circle id.
         topic = (TopicBean) getIntent().getSerializableExtra("topicBean");
@@ -70,12 +70,12 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_my_friends;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initContent(Bundle savedInstanceState) {
         setTitleText("分享给基友");
         refreshLayout = (MaterialRefreshLayout) findViewById(R.id.my_friends_materialRefreshLayout);
         friendNumText = (TextView) findViewById(R.id.my_friends_num);
@@ -156,7 +156,7 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
                                 ToastUtils.showShort(bean.getShowUserMsg());
                                 // The screen closes only after a successful send. On failure it
                                 // stays open so another friend can be picked.
-                                ChooseFriendActivty.this.closePage();
+                                ChooseFriendActivty.this.finish();
                             }
 
                             @Override
@@ -176,20 +176,20 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
         });
         friendRecycler.setAdapter(friendAdapter);
         friendService = new FriendAttentionApiHelper(this);
-        setEmptyText(getString(R.string.my_friends_none));
+        showNoDataText(getString(R.string.my_friends_none));
     }
 
 
 
     @Override
-    public void loadData() {
+    public void onViewsReady() {
         // The first request uses page 1, the initial value of page.
-        showLoadingView();
+        showProgress2();
         requestFriendList();
     }
 
     @Override
-    public void initListener() {
+    public void onLoadData() {
         // Pull-to-refresh does nothing here. Only load-more fetches further pages.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -205,12 +205,12 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
     }
 
     private void requestFriendList() {
-        friendService.queryFriendList(page, pageSize, new RequestListener() {
+        friendService.getFriendList(page, pageSize, new RequestListener() {
 
             @Override
             public void onSuccess(ResponseBean bean) {
                 if (bean.isSuccess()) {
-                    showContentView();
+                    showContent();
                     // The response nests two levels deep: the bean's result is a BaseBean whose
                     // result is the FriendList.
                     FriendList friends = (FriendList) ((BaseBean) bean.getResult()).getResult();
@@ -231,7 +231,7 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
                         // With nothing loaded, an empty page means the user has no friends. With
                         // friends already loaded, it means the end of the list was reached.
                         if(friendList.size()==0){
-                            showEmptyView();
+                            showNoData();
                         }else{
                             refreshLayout.setLoadMore(false);
                             ToastUtils.showShort(getResources().getString(com.melvenia.loginlib.R.string.no_more_tips));
@@ -239,7 +239,7 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
                     }
                     // The load-more indicator is ended on every successful response, whether or
                     // not items arrived.
-                    refreshLayout.finishLoad();
+                    refreshLayout.finishRefreshLoadMore();
                 }
             }
 
@@ -248,11 +248,11 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
                 // The full error view replaces the screen only when nothing is loaded yet.
                 // Otherwise the existing list stays and only a toast is shown.
                 if (friendList.size() == 0) {
-                    showErrorView(R.string.exception_fail_net_msg);
+                    showErrorMessage(R.string.exception_fail_net_msg);
                 } else {
                     ToastUtils.showShort(msg);
                 }
-                refreshLayout.finishLoad();
+                refreshLayout.finishRefreshLoadMore();
             }
         });
     }
@@ -263,13 +263,13 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
 
 
     @Override
-    protected View.OnClickListener getRetryClickListener() {
+    protected View.OnClickListener createReloadListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A retry re-requests the current page, which is still the one that failed, since
                 // page was not advanced.
-                loadData();
+                onViewsReady();
             }
         };
     }

@@ -49,17 +49,17 @@ public class ChoseOpusActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void onPrepare(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_chose_opus;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initContent(Bundle savedInstanceState) {
         historyDao = DatabaseManager.getInstance().getDaoSession().getHistoryDao();
         setTitleText(getResources().getString(R.string.chose_opus_name));
         opusListView = (ListView) findViewById(R.id.chose_opus_listview);
@@ -104,12 +104,12 @@ public class ChoseOpusActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initListener() {
+    public void onLoadData() {
 
     }
 
     @Override
-    public void loadData() {
+    public void onViewsReady() {
         // The query runs synchronously, so the count below already reflects the loaded rows.
         queryHistory();
         opusNumText.setText(getResources().getString(R.string.chose_opus_num, opusList.size()));
@@ -127,7 +127,7 @@ public class ChoseOpusActivity extends BaseFragmentActivity {
             } else {
                 // An empty result shows the empty view. A query exception only shows a toast and
                 // leaves the list as it was.
-                showEmptyView();
+                showNoData();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,10 +136,10 @@ public class ChoseOpusActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void closePage() {
+    public void finish() {
         // The result is set before finishing so the caller receives it. Both exit paths set it.
         setOpusResult();
-        super.closePage();
+        super.finish();
     }
 
     @Override

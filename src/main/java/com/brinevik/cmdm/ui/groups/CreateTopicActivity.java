@@ -170,7 +170,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
                         .setMaxCount(remains)
                         .setColumnCount(3)
                         .setConfig(PhotoPicker.defaultConfig)
-                        .start();
+                        .show();
             }
         });
     }
@@ -302,7 +302,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
                         更新列表
                      */
                     GroupNotifyEvent event = new GroupNotifyEvent(GroupNotifyEvent.EventType.CREATE_TOPIC);
-                    event.setCircleId(circleId);
+                    event.setGroupId(circleId);
                     EventBus.getDefault().post(event);
                     // The sent text must not come back as a draft on the next open.
                     clearDraft();
@@ -358,7 +358,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
                             .setMaxCount(maxCount)
                             .setColumnCount(3)
                             .setConfig(PhotoPicker.defaultConfig)
-                            .start();
+                            .show();
                 } else if (pickImgView.getImgUrlList().size() >= 9) {
                     ToastUtils.showShort(getResources().getString(R.string.create_topic_img_count));
                 }

@@ -60,7 +60,7 @@ public class FamousFragment extends BaseListFragment {
      * Only stores the listener that handleData notifies after each page; while it is null, pages
      * go unreported.
      */
-    public void showError(OnLoadListener listener) {
+    public void setOnLoadListener(OnLoadListener listener) {
         this.loadListener = listener;
     }
 
@@ -106,7 +106,7 @@ public class FamousFragment extends BaseListFragment {
     protected void setErrorText(int page) {
         // Requests 20 items of the given page; the listener carries the page number along with the
         // result.
-        attentionApi.famousAllList(page, 20).compose(bindLifecycle()).subscribe(new PageResponseListener(page));
+        attentionApi.famousAllList(page, 20).compose(bindToLifecycle()).subscribe(new PageResponseListener(page));
     }
 
     protected int getTotalCount(FamousListEntity entity) {
@@ -163,7 +163,7 @@ public class FamousFragment extends BaseListFragment {
         view.setEnabled(false);
         entity.setIsAttention(false);
         tryLazyLoad();
-        attentionApi.deleteAttention(entity.userId).compose(FamousFragment.this.bindLifecycle()).subscribe(new ProgressSubscriber() {
+        attentionApi.deleteAttention(entity.userId).compose(FamousFragment.this.bindToLifecycle()).subscribe(new ProgressSubscriber() {
             @Override
             protected void onNext(Object entity, int errorCode) {
                 handleResponse((ResponseBean) entity, errorCode);
@@ -192,7 +192,7 @@ public class FamousFragment extends BaseListFragment {
         view.setEnabled(false);
         entity.setIsAttention(true);
         tryLazyLoad();
-        attentionApi.makeAttention(entity.userId).compose(FamousFragment.this.bindLifecycle()).subscribe(new ProgressSubscriber() {
+        attentionApi.makeAttention(entity.userId).compose(FamousFragment.this.bindToLifecycle()).subscribe(new ProgressSubscriber() {
             @Override
             protected void onNext(Object entity, int errorCode) {
                 handleResponse((ResponseBean) entity, errorCode);
@@ -239,12 +239,12 @@ public class FamousFragment extends BaseListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // A login change only rebuilds the empty view; items already loaded are kept.
-        initNoDataView();
+        setNoDataButtonListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
-        initNoDataView();
+        setNoDataButtonListener(null);
     }
 
     @Override

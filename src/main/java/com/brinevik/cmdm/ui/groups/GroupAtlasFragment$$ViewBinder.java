@@ -48,5 +48,15 @@ public class GroupAtlasFragment$$ViewBinder<T extends GroupAtlasFragment> implem
     protected FragmentUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mMateriaRefreshLayout = null;
+      target.recyclerView = null;
+      target.nestedScrollView = null;
+      target.groupLoadingView = null;
+      target = null;
+    }
   }
 }

@@ -177,12 +177,12 @@ public class GroupAtlasFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                super.onLoadMore(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 dispatchVisibleHint(false);
             }
         });
-        adapter.setOnItemClickListener(new ComRecyclerViewAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new ComRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object item, int position) {
                 Atlas.AtlasItem atlasItem = (Atlas.AtlasItem) item;
@@ -213,7 +213,7 @@ public class GroupAtlasFragment extends BaseLazyFragment {
     }
 
     private void openTopic(int circleId, int topicId){
-        TopicDetailActivity.launch(getActivity(),circleId, topicId, false, false);
+        TopicDetailActivity.start(getActivity(),circleId, topicId, false, false);
     }
 
     /**

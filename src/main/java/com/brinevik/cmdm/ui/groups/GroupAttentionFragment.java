@@ -178,14 +178,14 @@ public class GroupAttentionFragment extends BaseLazyFragment {
             // A pull on the header reloads groups and topics as a refresh, so a failure keeps the
             // current content.
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // refresh header
                 dispatchVisibleHint(true);
             }
 
             // A pull on the footer loads the next topic page.
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // refresh footer
                 setErrorText(nextPage);
             }
@@ -277,7 +277,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
                         return objects;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<SparseArray<Object>>bindLifecycle())
+                .compose(this.<SparseArray<Object>>bindToLifecycle())
                 .subscribe(new ProgressSubscriber<SparseArray<Object>>() {
                     @Override
                     protected void onNext(SparseArray<Object> data, int requestType) {
@@ -287,7 +287,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
                     @SuppressWarnings({"unchecked"})
                     protected void handleAttentionResult(SparseArray<Object> data,
                                                          int requestType) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         GroupAttentionEntity groupAttentionEntity = (GroupAttentionEntity) data.get(0);
                         TopicList topicList = (TopicList) data.get(1);
                         // The page is built only when both responses arrived. On a pull-to-refresh
@@ -338,7 +338,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
 
                     @Override
                     protected void onError(AppException e, int requestType, int requestStatus) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         if (!isRefresh)
                             showApiError();
                     }
@@ -382,7 +382,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
                     // feed. Any later page is appended to BACK. nextPage advances only when data
                     // arrived, so a failed page is retried on the next footer pull.
                     protected void handleTopics(TopicList data, int requestType) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefreshLoadMore();
                         if (data != null) {
                             if (page == 1) {
                                 addTopics(adapter, data, true);
@@ -396,7 +396,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
 
                     @Override
                     protected void onError(AppException e, int requestType, int requestStatus) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefreshLoadMore();
                     }
                 })
         ;
@@ -772,7 +772,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
         if (topicList == null || topicList.isEmpty())
             return;
         for (GroupAttentionTopicBinder binder : topicList) {
-            binder.updatePraise(event.getTopicId(), event.getPraiseTotal());
+            binder.updatePraise(event.getTopicId(), event.getPraiseCount());
         }
         adapter.notifyDataSetChanged();
     }
@@ -788,8 +788,8 @@ public class GroupAttentionFragment extends BaseLazyFragment {
 
         for (GroupAttentionTopicBinder binder : topicList) {
             TopicInfo topicInfo = binder.getTopic();
-            if (topicInfo.getTopicId() == event.getTopicId() && topicInfo.getCircleId() == event.getCircleId()) {
-                topicInfo.setCommentTotal(event.getCommentTotal());
+            if (topicInfo.getTopicId() == event.getTopicId() && topicInfo.getCircleId() == event.getGroupId()) {
+                topicInfo.setCommentTotal(event.getCommentCount());
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -832,7 +832,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
         adapter.notifyDataSetChanged();
 
         groupApi.circleJoinQuit(group.getCircleId(), 0)
-                .compose(this.<ResponseBean>bindLifecycle())
+                .compose(this.<ResponseBean>bindToLifecycle())
                 .subscribe(new ProgressSubscriber<ResponseBean>() {
                     @Override
                     protected void onNext(ResponseBean data, int requestType) {
@@ -867,7 +867,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
         adapter.notifyDataSetChanged();
 
         groupApi.circleJoinQuit(group.getCircleId(), 1)
-                .compose(this.<ResponseBean>bindLifecycle())
+                .compose(this.<ResponseBean>bindToLifecycle())
                 .subscribe(new ProgressSubscriber<ResponseBean>() {
                     @Override
                     protected void onNext(ResponseBean data, int requestType) {
@@ -942,7 +942,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
         famous.setIsAttention(false);
         adapter.notifyDataSetChanged();
         attentionApi.deleteAttention(famous.userId)
-                .compose(this.<ResponseBean>bindLifecycle())
+                .compose(this.<ResponseBean>bindToLifecycle())
                 .subscribe(new ProgressSubscriber<ResponseBean>() {
                     @Override
                     protected void onNext(ResponseBean data, int requestType) {
@@ -973,7 +973,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
         famous.setIsAttention(true);
         adapter.notifyDataSetChanged();
         attentionApi.makeAttention(famous.userId)
-                .compose(this.<ResponseBean>bindLifecycle())
+                .compose(this.<ResponseBean>bindToLifecycle())
                 .subscribe(new ProgressSubscriber<ResponseBean>() {
                     @Override
                     protected void onNext(ResponseBean data, int requestType) {
@@ -1008,7 +1008,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
     private void blockFamous(final View view, final RecommendFamousEntity famous) {
         view.setEnabled(false);
         attentionApi.famousBlock(famous.userId)
-                .compose(this.<ResponseBean>bindLifecycle())
+                .compose(this.<ResponseBean>bindToLifecycle())
                 .subscribe(new ProgressSubscriber<ResponseBean>() {
                     @Override
                     protected void onNext(ResponseBean data, int requestType) {
@@ -1048,7 +1048,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         // The login prompt is shown and the red point cleared only when the event's flag is set.
-        if (event.flag) {
+        if (event.force) {
             initReloadListener();
             postUserState(false);
         }
@@ -1093,7 +1093,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
      */
     private void postUserState(boolean isLight) {
         RefreshGroupRedPointEvent e = new RefreshGroupRedPointEvent();
-        e.flag = isLight;
+        e.visible = isLight;
         EventBus.getDefault().post(e);
     }
 

@@ -68,7 +68,7 @@ public class GroupCategoryActivity extends BaseFragmentActivity {
         @Override
         public Fragment getItem(int position) {
             // Every position gets a fragment for the same categoryId.
-            return GroupListFragment.setErrorText(categoryId);
+            return GroupListFragment.newInstance(categoryId);
         }
 
         @Override

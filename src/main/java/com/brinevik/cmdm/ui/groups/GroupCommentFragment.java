@@ -149,7 +149,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
         comments = new ArrayList<>();
         // The adapter keeps this same list instance, so every change to comments must be followed
         // by notifyDataSetChanged.
-        adapter = new GroupCommentFragment$1(this, getContext(), comments, R.layout.group_comment_item);
+        adapter = new GroupCommentListAdapter(this, getContext(), comments, R.layout.group_comment_item);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -211,7 +211,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
                 }
 
                 // Called on every success path so the load-more footer stops spinning.
-                mMateriaRefreshLayout.finishLoadMore();
+                mMateriaRefreshLayout.finishRefreshLoadMore();
 
                 // The empty view appears only on the initial load. A load-more that adds nothing
                 // keeps the list on screen.
@@ -225,7 +225,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
                 // pageNo is not advanced on failure, so a retry asks for the same page. The error
                 // view is shown only when nothing has loaded yet. The toast needs getContext()
                 // because the fragment may be detached by then.
-                mMateriaRefreshLayout.finishLoadMore();
+                mMateriaRefreshLayout.finishRefreshLoadMore();
                 if (comments.size() == 0) {
                     setErrorText(-1);
                 } else {
@@ -354,7 +354,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 dispatchVisibleHint(false);
             }
         });
@@ -713,8 +713,8 @@ public class GroupCommentFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
         // Logged each time the fragment becomes visible.
         StaticsticsManager.getInstance().circleVisitEvent(getHostActivity(), circleId, "02", "04");
     }

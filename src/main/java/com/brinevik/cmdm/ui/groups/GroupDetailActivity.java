@@ -55,7 +55,7 @@ import com.brinevik.core.utils.ToastUtils;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -274,7 +274,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     private void loadCircle(int circleId) {
         showProgress2();
         GroupRequester requester = new GroupRequester(this);
-        Map<String, String> params = GroupParams.buildCircleDetailParams(circleId);
+        HashMap<String, Object> params = GroupParams.buildCircleDetailParams(circleId);
         requester.loadCircleDetail(params, new RequestListener() {
             @Override
             public void onSuccess(ResponseBean data) {
@@ -302,7 +302,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 
     private void loadCircleForTopic(int circleId) {
         GroupRequester requester = new GroupRequester(this);
-        Map<String, String> params = GroupParams.buildCircleDetailParams(circleId);
+        HashMap<String, Object> params = GroupParams.buildCircleDetailParams(circleId);
         requester.loadCircleDetail(params, new RequestListener() {
             @Override
             public void onSuccess(ResponseBean data) {
@@ -453,7 +453,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                     }
                 })
                 .setMessage(R.string.exit_group_dialog)
-                .setCancelOptions(false, true)
+                .setCancelable(false, true)
                 .show();
     }
 
@@ -464,7 +464,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
      */
     private void changeMembership(final Button button, final GroupItem item, final int flag) {
         GroupRequester requester = new GroupRequester(this);
-        Map<String, String> params = GroupParams.buildJoinQuitParams(item.getCircleId(), flag);
+        HashMap<String, Object> params = GroupParams.buildJoinQuitParams(item.getCircleId(), flag);
         requester.joinOrQuitCircle(params, new RequestListener() {
             @Override
             public void onSuccess(ResponseBean data) {
@@ -494,8 +494,8 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                     GroupNotifyEvent groupNotifyEvent = new GroupNotifyEvent(GroupNotifyEvent.EventType.JOIN_EXIT);
                     // The event carries this screen's circleId, not the item's own id, together
                     // with the join status that was just set.
-                    groupNotifyEvent.setCircleId(circleId);
-                    groupNotifyEvent.setJoinStatus(item.getIsJoined());
+                    groupNotifyEvent.setGroupId(circleId);
+                    groupNotifyEvent.setState(item.getIsJoined());
                     EventBus.getDefault().post(groupNotifyEvent);
                 } else {
                     ToastUtils.showShort(data.getShowUserMsg());
@@ -608,8 +608,8 @@ public class GroupDetailActivity extends BaseFragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent event) {
-        PrintLog.i("event", this.getClass().getSimpleName() + " " + event.getType().toString());
-        switch (event.getType()) {
+        PrintLog.i("event", this.getClass().getSimpleName() + " " + event.getEventType().toString());
+        switch (event.getEventType()) {
             case CREATE_TOPIC:
             case COMMENT_CHANGED:
             case TOPIC_PRAISE_CHANGED:

@@ -62,7 +62,7 @@ import com.brinevik.core.utils.ListUtil;
 import com.brinevik.core.utils.NumberUtil;
 import com.brinevik.core.utils.ScreenUtils;
 import com.brinevik.core.utils.ToastUtils;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -197,7 +197,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
 
@@ -205,7 +205,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
             // one. getTopic undoes that shift.
             @Override
             public int getItemCount() {
-                int count = items == null ? 0 : items.size();
+                int count = datas == null ? 0 : datas.size();
                 if (hasContestHeader()) {
                     count += 1;
                 }
@@ -218,7 +218,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
                 }
                 // Returns null for the banner position and for anything outside the list, such as
                 // position + 1 past the last topic.
-                return items == null || position < 0 || position >= items.size() ? null : items.get(position);
+                return datas == null || position < 0 || position >= datas.size() ? null : datas.get(position);
             }
 
             @Override
@@ -293,14 +293,14 @@ public class GroupDetailFragment extends BaseLazyFragment {
                         avatarView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SpaceActivity.start(getActivity(), topic.getUserId() + "");
+                                SpaceActivity.launch(getActivity(), topic.getUserId() + "");
                             }
                         });
                         holder.setText(R.id.group_detail_owner, topic.getNickName());//用户名
                         holder.getView(R.id.group_detail_owner).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SpaceActivity.start(getActivity(), topic.getUserId() + "");
+                                SpaceActivity.launch(getActivity(), topic.getUserId() + "");
                             }
                         });
                         if (topic.isCircleOwner()) {
@@ -343,7 +343,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
                         RelativeOpusView relativeOpusView = holder.getView(R.id.group_detail_relative_opus);
                         if (!TextUtils.isEmpty(topic.getOpusName()) && showRelativeInfo) {
                             relativeOpusView.setVisibility(View.VISIBLE);
-                            relativeOpusView.setOpusInfo(
+                            relativeOpusView.bind(
                                     topic.getOpusId(),
                                     topic.getOpusName(),
                                     topic.getOpusUrl(),
@@ -494,9 +494,9 @@ public class GroupDetailFragment extends BaseLazyFragment {
                     // same topic's count to the incremented total, so the row does not change
                     // again.
                     GroupNotifyEvent groupNotifyEvent = new GroupNotifyEvent(GroupNotifyEvent.EventType.TOPIC_PRAISE_CHANGED);
-                    groupNotifyEvent.setCircleId(topic.getCircleId());
+                    groupNotifyEvent.setGroupId(topic.getCircleId());
                     groupNotifyEvent.setTopicId(topic.getTopicId());
-                    groupNotifyEvent.setPraiseTotal(topic.getPraiseTotal());
+                    groupNotifyEvent.setPraiseCount(topic.getPraiseTotal());
 
                     EventBus.getDefault().post(groupNotifyEvent);
                     List list = responseBean.getUgResponseList();
@@ -548,7 +548,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
             @Override
             public int getCount() {
                 // Caps the grid at three cells, even when the topic has more pictures.
-                return items == null ? 0 : items.size() > 3 ? 3 : items.size();
+                return mDatas == null ? 0 : mDatas.size() > 3 ? 3 : mDatas.size();
             }
 
             @Override
@@ -568,8 +568,8 @@ public class GroupDetailFragment extends BaseLazyFragment {
                             // Padding is appended at the end, so the tapped position still matches
                             // its image.
                             List<String> images = new CopyOnWriteArrayList<>();
-                            if (items.size() > 0) {
-                                for (PicInfo picInfo : items) {
+                            if (mDatas.size() > 0) {
+                                for (PicInfo picInfo : mDatas) {
                                     if (!TextUtils.isEmpty(picInfo.getViewUrl())) {
                                         images.add(picInfo.getViewUrl());
                                     }
@@ -604,8 +604,8 @@ public class GroupDetailFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onDestroy3() {
-        super.onDestroy3();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -694,7 +694,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 try {
                     GroupFragment.pendingSelectRecommend = true;
-                    ((MgdmApplication) getActivity().getApplication()).getMainActivity().switchTab(3, true);
+                    ((MgdmApplication) getActivity().getApplication()).getMainActivity().selectTab(3, true);
                     getActivity().finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -793,8 +793,8 @@ public class GroupDetailFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent event) {
-        PrintLog.i("event", this.getClass().getSimpleName() + " " + event.getType().toString());
-        switch (event.getType()) {
+        PrintLog.i("event", this.getClass().getSimpleName() + " " + event.getEventType().toString());
+        switch (event.getEventType()) {
             case CREATE_TOPIC:
                 initContentView();
                 initReloadListener();
@@ -805,7 +805,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
                 for (TopicInfo topicInfo : topics) {
                     if (topicInfo.getTopicId() == event.getTopicId()) {
                         topicInfo.setPraised(true);
-                        topicInfo.setPraiseTotal(event.getPraiseTotal());
+                        topicInfo.setPraiseTotal(event.getPraiseCount());
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -814,7 +814,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
             case COMMENT_CHANGED:
                 for (TopicInfo topicInfo : topics) {
                     if (topicInfo.getTopicId() == event.getTopicId()) {
-                        topicInfo.setCommentTotal(event.getCommentTotal());
+                        topicInfo.setCommentTotal(event.getCommentCount());
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -869,8 +869,8 @@ public class GroupDetailFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void trackVisit() {
-        super.trackVisit();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The dynamic feed (type 3) sends no visit event. listType 0 and 1 map to labels "01" and
         // "02"; any other value sends an empty label.
         if (topicType != 3) {

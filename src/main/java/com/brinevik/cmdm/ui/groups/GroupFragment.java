@@ -65,7 +65,7 @@ public class GroupFragment extends BaseLazyFragment {
         indicatorView.setScrollBar(scrollBar);
         indicatorPager.setAdapter(new TabTitleAdapter(activity, titles, R.layout.tab_top_group, getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int position) {
+            public Fragment getFragmentForPage(int position) {
                 BaseLazyFragment fragment = null;
                 // Any position above 2 returns null, which is why the titles array must not grow
                 // beyond three entries.

@@ -107,7 +107,7 @@ public class GroupHotFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 loadTopicPage(currentPage);
             }
 
@@ -226,7 +226,7 @@ public class GroupHotFragment extends BaseLazyFragment {
                     }
 
                     protected void handleResponse(ResponseBean<TopicList> listResponseBean, int method) {
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefreshLoadMore();
                         TopicList topicList = listResponseBean.getResult();
                         if (topicList != null) {// 加载数据
                             addTopics(adapter, topicList, false);
@@ -238,7 +238,7 @@ public class GroupHotFragment extends BaseLazyFragment {
 
                     @Override
                     protected void onError(AppException e, int method, int i) {
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefreshLoadMore();
                     }
                 });
     }
@@ -358,8 +358,8 @@ public class GroupHotFragment extends BaseLazyFragment {
             for (Binder<ViewType, RecyclerView.ViewHolder> binder : allHotTopic) {
                 TopicInfo topicInfo = ((HotTopicBinder) binder).getTopic();
                 if (topicInfo.getTopicId() == event.getTopicId()
-                        && topicInfo.getCircleId() == event.getCircleId()) {// 找到相应的帖子
-                    topicInfo.setPraiseTotal(event.getPraiseTotal());
+                        && topicInfo.getCircleId() == event.getGroupId()) {// 找到相应的帖子
+                    topicInfo.setPraiseTotal(event.getPraiseCount());
                     topicInfo.setPraised(true);
                     adapter.notifyDataSetChanged();
                     break;
@@ -377,8 +377,8 @@ public class GroupHotFragment extends BaseLazyFragment {
             for (Binder<ViewType, RecyclerView.ViewHolder> binder : allHotTopic) {
                 TopicInfo topicInfo = ((HotTopicBinder) binder).getTopic();
                 if (topicInfo.getTopicId() == event.getTopicId()
-                        && topicInfo.getCircleId() == event.getCircleId()) {// 找到相应的帖子
-                    topicInfo.setCommentTotal(event.getCommentTotal());
+                        && topicInfo.getCircleId() == event.getGroupId()) {// 找到相应的帖子
+                    topicInfo.setCommentTotal(event.getCommentCount());
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -392,7 +392,7 @@ public class GroupHotFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent groupNotifyEvent) {
         // Event types other than these two are ignored.
-        switch (groupNotifyEvent.getType()) {
+        switch (groupNotifyEvent.getEventType()) {
             case TOPIC_PRAISE_CHANGED://点赞状态改变
                 updatePraise(groupNotifyEvent);
                 break;

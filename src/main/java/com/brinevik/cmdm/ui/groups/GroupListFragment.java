@@ -152,8 +152,8 @@ public class GroupListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                super.onLoadMore(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 loadMoreGroups();
             }
         });
@@ -198,7 +198,7 @@ public class GroupListFragment extends BaseLazyFragment {
     private void joinOrExitGroup(final ImageView imageView, final GroupItem groupItem,
                                  final int circleId, final int action) {
         GroupRequester requester = new GroupRequester(getActivity());
-        requester.joinOrExitGroup(GroupParams.joinOrExitParams(circleId, action), new RequestListener() {
+        requester.joinOrQuitCircle(GroupParams.buildJoinQuitParams(circleId, action), new RequestListener() {
             @Override
             public void onSuccess(ResponseBean bean) {
                 if (bean.isSuccess()) {
@@ -206,8 +206,8 @@ public class GroupListFragment extends BaseLazyFragment {
                     // The list is not updated directly. This fragment's own onGroupNotifyEvent
                     // receives the event and updates the joined flag and the member count.
                     GroupNotifyEvent event = new GroupNotifyEvent(GroupNotifyEvent.EventType.JOIN_EXIT);
-                    event.setCircleId(groupItem.getCircleId());
-                    event.setJoinStatus(action == 1 ? 1 : 0);
+                    event.setGroupId(groupItem.getCircleId());
+                    event.setState(action == 1 ? 1 : 0);
                     EventBus.getDefault().post(event);
                     final List prizeBeans = bean.getUgResponseList();
                     // Prize dialogs are shown only when the response lists some and the fragment
@@ -252,7 +252,7 @@ public class GroupListFragment extends BaseLazyFragment {
      */
     public void loadMoreGroups(){
         GroupRequester requester = new GroupRequester(getActivity());
-        requester.getGroupList(GroupParams.groupListParams(categoryId, page, pageSize), new RequestListener() {
+        requester.loadGroupList(GroupParams.buildCircleAllParams(categoryId, page, pageSize), new RequestListener() {
             @Override
             public void onSuccess(ResponseBean response) {
                 GroupList groupList = (GroupList) ((BaseBean) response.getResult()).getResult();
@@ -270,12 +270,12 @@ public class GroupListFragment extends BaseLazyFragment {
                     page++;
                     refreshLayout.setLoadMore(true);
                 }
-                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefreshLoadMore();
             }
 
             @Override
             public void onFailure(int i, String s) {
-                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefreshLoadMore();
                 ToastUtils.showShort(s);
             }
         });
@@ -288,7 +288,7 @@ public class GroupListFragment extends BaseLazyFragment {
         showLoading();
 
         CommonApiRequester requester = new CommonApiRequester(getActivity());
-        requester.getCategoryList(0, new RequestListener() {
+        requester.queryCommonCategoryList(0, new RequestListener() {
             @Override
             public void onSuccess(ResponseBean response) {
                 CategoryList categoryList = (CategoryList) ((BaseBean) response.getResult()).getResult();
@@ -318,7 +318,7 @@ public class GroupListFragment extends BaseLazyFragment {
 
             @Override
             public void onFailure(int i, String s) {
-                showError(R.string.exception_fail_net_msg);
+                showErrorView(R.string.exception_fail_net_msg);
             }
         });
     }
@@ -352,7 +352,7 @@ public class GroupListFragment extends BaseLazyFragment {
 
         page = 1;
         GroupRequester requester = new GroupRequester(getActivity());
-        requester.getGroupList(GroupParams.groupListParams(categoryId, page, pageSize), new RequestListener() {
+        requester.loadGroupList(GroupParams.buildCircleAllParams(categoryId, page, pageSize), new RequestListener() {
             @Override
             public void onSuccess(ResponseBean response) {
 
@@ -405,7 +405,7 @@ public class GroupListFragment extends BaseLazyFragment {
     private void tryLazyLoad(){
         page = 1;
         GroupRequester requester = new GroupRequester(getActivity());
-        requester.getGroupList(GroupParams.groupListParams(categoryId, page, pageSize), new RequestListener() {
+        requester.loadGroupList(GroupParams.buildCircleAllParams(categoryId, page, pageSize), new RequestListener() {
             @Override
             public void onSuccess(ResponseBean response) {
                 page++;
@@ -459,7 +459,7 @@ public class GroupListFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, final GroupItem groupItem, int position){
+        public void convert(ViewHolder holder, final GroupItem groupItem, int position){
             CircleImageView imgView = (CircleImageView) holder.getView(R.id.group_item_icon);
             TextView nameView  = (TextView) holder.getView(R.id.group_item_name);
             TextView memberView = (TextView)holder.getView(R.id.group_item_member);
@@ -528,7 +528,7 @@ public class GroupListFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, CategoryBean categoryBean, int position) {
+        public void convert(ViewHolder holder, CategoryBean categoryBean, int position) {
 
             TextView categoryNameView = (TextView) holder.getView(R.id.category_name);
             ImageView selectImg = (ImageView) holder.getView(R.id.category_arrow);
@@ -577,8 +577,8 @@ public class GroupListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onViewDestroy() {
-        super.onViewDestroy();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -595,7 +595,7 @@ public class GroupListFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event){
         // Both the event flag and the recorded state must agree before a reload is done.
-        if(event.loggedOut && loginState == 10) {
+        if(event.force && loginState == 10) {
             loginState = 11;
             tryLazyLoad();
         }
@@ -607,11 +607,11 @@ public class GroupListFragment extends BaseLazyFragment {
         switch (event.getEventType()) {
             case JOIN_EXIT:
                 for (GroupItem item : groupItems) {
-                    if (item.getCircleId() == event.getCircleId()) {
-                        item.setIsJoined(event.getJoinStatus());
+                    if (item.getCircleId() == event.getGroupId()) {
+                        item.setIsJoined(event.getState());
                         // Joining adds one member and exiting removes one. Only the first matching
                         // circle is updated.
-                        item.setMemberTotal(event.getJoinStatus() == 1 ? (item.getMemberTotal() + 1) : (item.getMemberTotal() - 1));
+                        item.setMemberTotal(event.getState() == 1 ? (item.getMemberTotal() + 1) : (item.getMemberTotal() - 1));
                         groupAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -623,7 +623,7 @@ public class GroupListFragment extends BaseLazyFragment {
             case TOPIC_PRAISE_CHANGED:
             case COMMENT_CHANGED:
                 for (GroupItem item : groupItems) {
-                    if (item.getCircleId() == event.getCircleId()) {
+                    if (item.getCircleId() == event.getGroupId()) {
                         item.setPopularityTotal(item.getPopularityTotal() + 1);
                         groupAdapter.notifyDataSetChanged();
                         break;

@@ -272,7 +272,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
                     LogIdManager.getInstance().setColumnId(30101, position + 1);
                     StaticsticsManager.getInstance().columnClickEvent(getHostActivity());
                     // 点击跳入空间
-                    SpaceActivity.start(getHostActivity(), String.valueOf(recommendUserEntity.userId));
+                    SpaceActivity.launch(getHostActivity(), String.valueOf(recommendUserEntity.userId));
                 }
 
                 @Override
@@ -454,7 +454,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent event) {
         // Event types not listed here are ignored.
-        switch (event.getType()) {
+        switch (event.getEventType()) {
             case JOIN_EXIT:
                 updateGroupMembership(event);
                 break;
@@ -496,8 +496,8 @@ public class GroupRecommendFragment extends BaseLazyFragment {
                 GroupItem group = groupBinder.getGroup();
                 // Only the first row with this circle id is changed. Joining adds one to the
                 // member count and leaving subtracts one.
-                if (group.getCircleId() == event.getCircleId()) {
-                    boolean isJoined = event.isJoin();
+                if (group.getCircleId() == event.getGroupId()) {
+                    boolean isJoined = event.isActive();
                     int delta = isJoined ? 1 : -1;
                     group.setJoined(isJoined);
                     group.setMemberTotal(group.getMemberTotal() + delta);
@@ -514,7 +514,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
             for (Binder<ViewType, RecyclerView.ViewHolder> binder : groupBinders) {
                 RecommendGroupBinder groupBinder = (RecommendGroupBinder) binder;
                 GroupItem group = groupBinder.getGroup();
-                if (group.getCircleId() == event.getCircleId()) {
+                if (group.getCircleId() == event.getGroupId()) {
                     // delta is +1 for a created topic and -1 for a deleted one.
                     group.setPopularityTotal(group.getPopularityTotal() + delta);
                     adapter.notifyDataSetChanged();

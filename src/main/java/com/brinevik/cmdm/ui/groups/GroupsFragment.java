@@ -368,7 +368,7 @@ public class GroupsFragment extends BaseLazyFragment {
                     // Restarts paging only when a response arrived. A null result keeps the
                     // current list and page, but still ends the refresh spinner.
                     pageIndex = 1;
-                    refreshLayout.resetFooterView(listView);
+                    refreshLayout.removeNoMoreDataView(listView);
                     //绑定首页数据
                     bindMainData(response);
                 }
@@ -406,7 +406,7 @@ public class GroupsFragment extends BaseLazyFragment {
                 }
                 refreshLayout.setLoadMore(false);
             } else {
-                refreshLayout.resetFooterView(listView);
+                refreshLayout.removeNoMoreDataView(listView);
                 refreshLayout.setLoadMore(true);
                 // The first page is page 1, so the next load-more asks for page 2. For example,
                 // with a total of 25 and 10 shown, the next request is page 2.
@@ -489,8 +489,8 @@ public class GroupsFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void releaseView() {
-        super.releaseView();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -507,7 +507,7 @@ public class GroupsFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         // Refreshes only for a successful logout while the strip still shows per-user data.
-        if (event.success && tabType == 10) {
+        if (event.force && tabType == 10) {
             //刷新
             refreshData();
         }
@@ -515,8 +515,8 @@ public class GroupsFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent event) {
-        PrintLog.i("event", getClass().getSimpleName() + " " + event.getType().toString());
-        switch (event.getType()) {
+        PrintLog.i("event", getClass().getSimpleName() + " " + event.getEventType().toString());
+        switch (event.getEventType()) {
             // Joining or leaving a group changes the strip, so the whole page is reloaded.
             case JOIN_EXIT: // 加入、退出圈子
                 refreshData();
@@ -527,7 +527,7 @@ public class GroupsFragment extends BaseLazyFragment {
                     // Only the first topic with a matching id is updated, then the loop stops.
                     if (topic.getTopicId() == event.getTopicId()) {
                         topic.setPraised(true);
-                        topic.setPraiseTotal(event.getPraiseTotal());
+                        topic.setPraiseTotal(event.getPraiseCount());
                         topicAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -537,7 +537,7 @@ public class GroupsFragment extends BaseLazyFragment {
             case COMMENT_CHANGED: { // 评论数量发生变化
                 for (TopicInfo topic : topics) {
                     if (topic.getTopicId() == event.getTopicId()) {
-                        topic.setCommentTotal(event.getCommentTotal());
+                        topic.setCommentTotal(event.getCommentCount());
                         topicAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -555,18 +555,18 @@ public class GroupsFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onVisible() {
+    protected void onFragmentStartLazy() {
         // Runs before super.onVisible so the tab's red dot reflects the group data as it stands
         // before any lazy load.
         initNoDataView();
-        super.onVisible();
+        super.onFragmentStartLazy();
     }
 
     private void initNoDataView() {
         // A logged-out user never sees the red dot.
         if (!UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin()) {
             if (MgdmApplication.getAppContext() != null && ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity() != null) {
-                ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().hideGroupRedDot();
+                ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().hideGroupTip();
             }
 
         } else if (null != groups && groups.size() > 0) {
@@ -582,11 +582,11 @@ public class GroupsFragment extends BaseLazyFragment {
             if (flg) {
                 //显示未读标识
                 if (MgdmApplication.getAppContext() != null && ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity() != null) {
-                    ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().showGroupRedDot();
+                    ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().showGroupTip();
                 }
             } else {
                 if (MgdmApplication.getAppContext() != null && ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity() != null) {
-                    ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().hideGroupRedDot();
+                    ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().hideGroupTip();
                 }
             }
 

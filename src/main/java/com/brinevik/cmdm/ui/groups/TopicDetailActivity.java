@@ -387,8 +387,8 @@ public class TopicDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                super.onLoadMore(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 StaticsticsManager.getInstance().topicVisitEvent(TopicDetailActivity.this,circleId,topicId,"02");
                 // pageNo is always the page after the last one loaded successfully. A failed load
                 // leaves it unchanged, so the same page is retried.
@@ -606,7 +606,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
                 PhotoPicker.PhotoPickerBuilder pickerBuilder = new PhotoPicker.PhotoPickerBuilder(TopicDetailActivity.this);
                 pickerBuilder.setShowCamera(false)
                         .setPreviewEnabled(true)
-                        .setSelectedCount(remainingPic)
+                        .setMaxCount(remainingPic)
                         .setColumnCount(3)
                         .setRequestCode(PhotoPicker.REQUEST_CODE)
                         .show();
@@ -844,7 +844,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
                                         // Tells other screens the topic is gone before this screen
                                         // closes.
                                         GroupNotifyEvent event = new GroupNotifyEvent(GroupNotifyEvent.EventType.DELETE_TOPIC);
-                                        event.setCircleId(circleId);
+                                        event.setGroupId(circleId);
                                         event.setTopicId(topicId);
                                         EventBus.getDefault().post(event);
 
@@ -1128,7 +1128,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         requester.loadFirstLevelComments(params, isSwitchOrder, new RequestListener() {
             @Override
             public void onSuccess(ResponseBean response) {
-                refreshLayout.finishRefreshing();
+                refreshLayout.finishRefresh();
 
                 if (pageIndex == 1) {
                     handleFirstPage(response);
@@ -1139,7 +1139,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                refreshLayout.finishRefreshing();
+                refreshLayout.finishRefresh();
 
                 ToastUtils.showShort(message);
 
@@ -1168,7 +1168,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
             private void handleFirstPage(ResponseBean response) {
                 // The refresh layout is tied to the list once the first page has answered, whether
                 // or not it succeeded.
-                refreshLayout.attachToList(commentList);
+                refreshLayout.removeNoMoreDataView(commentList);
 
                 if (!isResponseOk(response)) {
                     // A response that is not OK is handled the same way as onFailure. The toggled
@@ -1426,8 +1426,8 @@ public class TopicDetailActivity extends BaseFragmentActivity {
 
                                     private void postPraiseEvent(){
                                         GroupNotifyEvent event = new GroupNotifyEvent(GroupNotifyEvent.EventType.TOPIC_PRAISE_CHANGED);
-                                        event.setPraiseTotal(topic.getPraiseTotal());
-                                        event.setCircleId(circleId);
+                                        event.setPraiseCount(topic.getPraiseTotal());
+                                        event.setGroupId(circleId);
                                         event.setTopicId(topicId);
                                         EventBus.getDefault().post(event);
                                     }
@@ -1713,9 +1713,9 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         ToastUtils.showShort(msg);
 
         GroupNotifyEvent event = new GroupNotifyEvent(GroupNotifyEvent.EventType.COMMENT_CHANGED);
-        event.setCircleId(circleId);
+        event.setGroupId(circleId);
         event.setTopicId(topicId);
-        event.setCommentTotal(commentCount);
+        event.setCommentCount(commentCount);
         // The mask is hidden because the input is reset to a top-level comment after posting.
         commentMask.setVisibility(View.GONE);
 
@@ -1860,7 +1860,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         switch (e.getEventType()) {
             case CREATE_SECOND_lEVEL_COMMENT:
                 // Only events for this circle and topic change the list.
-                if (circleId == e.getCircleId() && topicId == e.getTopicId()) {
+                if (circleId == e.getGroupId() && topicId == e.getTopicId()) {
                     addSecondLevelComment(e.getSecondLevelComment(), e.getPosition());
                     adapter.notifyDataSetChanged();
                 }

@@ -793,7 +793,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
   private void loadLoginUrl(String token, String url) {
     try {
       PrintLog.e("pbs", "..openLoginUrl.");
-      url = ShareLinkUtils.appendQueryParam(token, url,
+      url = ShareLinkUtils.buildLoginUrl(token, url,
           UserInfoManager.getUserLoginInfo().getUserInfo().getAccountType());
       loadUrl(url);
     } catch (Exception e) {

@@ -59,5 +59,13 @@ public class NewerGuideActivity$$ViewBinder<T extends NewerGuideActivity> implem
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.mRadioGroup = null;
+            target.mViewPager = null;
+            target = null;
+        }
     }
 }

@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class NewerGuideActivity extends BaseFragmentActivity {
 
-    @BindView
+    @BindView(R.id.guide_viewpager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.guide_indicator)
     RadioGroup mRadioGroup;
 
     private GuidePagerAdapter pagerAdapter;

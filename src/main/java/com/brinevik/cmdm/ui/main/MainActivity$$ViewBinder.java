@@ -42,5 +42,22 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     protected MainActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mVpager = null;
+      target.mFixedIndicatorView = null;
+      target.mCustomTabayout = null;
+      target.mTabBgImgv = null;
+      target.mLineView = null;
+      target.mBookshelfMsgTipImg = null;
+      target.mGroupMsgTipImg = null;
+      target.mMyMsgTipImg = null;
+      target.mDeleteLayout = null;
+      target.mSelectAllTv = null;
+      target.mDeleteTv = null;
+      target = null;
+    }
   }
 }

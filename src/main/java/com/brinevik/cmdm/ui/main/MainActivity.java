@@ -36,6 +36,7 @@ import com.brinevik.cmdm.ui.base.fragment.BaseLazyFragment;
 import com.brinevik.cmdm.ui.bookshelf.BookshelfFragment;
 import com.brinevik.cmdm.ui.find.FindFragment;
 import com.brinevik.cmdm.ui.groups.GroupFragment;
+import com.brinevik.cmdm.ui.inbuilt.TaskManager;
 import com.brinevik.cmdm.ui.init.InitActivity;
 import com.brinevik.cmdm.ui.main.startup.FestivalEffectManager;
 import com.brinevik.cmdm.ui.main.startup.InitHandler;
@@ -118,7 +119,7 @@ public class MainActivity extends BaseFragmentActivity {
         EventBus.getDefault().register(this);
         setTitle("");
         setTopBarVisible(false);
-        appManager.register(this);
+        app.setMainActivity(this);
         mTabDataLoader = new LaunchActiveHelper(this);
         mRedPointController = new FestivalEffectManager(this);
         AppPreferences.setAppRunning(true);
@@ -152,6 +153,8 @@ public class MainActivity extends BaseFragmentActivity {
         mTabAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mIndicatorPagerController.setAdapter(mTabAdapter);
         mIndicatorPagerController.setCurrentItem(0, true);// 设置当前为首页
+        // A tab asked for by an H5 task before this screen existed.
+        TaskManager.getInstance().applyPendingTab(this);
 
         runOnUiThread(new Runnable() {
             public void run() {
@@ -220,7 +223,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         PrintLog.e("tovin", "onLoginEvent");
-        if (event.user.getExtendInfo().bookshelfHasRedPoint()) {
+        if (event.userInfo.getExtendInfo().bookshelfHasRedPoint()) {
             showBookshelfTip();
             BookshelfFragment page = (BookshelfFragment) mTabAdapter.fragments.get(1);
             if (page != null) page.initView();
@@ -228,13 +231,13 @@ public class MainActivity extends BaseFragmentActivity {
             hideBookshelfTip();
         }
 
-        if (event.user.getExtendInfo().userCenterHasRedPoint()) {
+        if (event.userInfo.getExtendInfo().userCenterHasRedPoint()) {
             showMyTip();
         } else {
             hideMyTip();
         }
 
-        if (event.user.getExtendInfo().circleHasRedPoint()) {
+        if (event.userInfo.getExtendInfo().circleHasRedPoint()) {
             showGroupTip();
         } else {
             hideGroupTip();
@@ -255,7 +258,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookshelfDeleteLayoutStateEvent(EditModeEvent event) {
-        if (event.editing) {//显示
+        if (event.editMode) {//显示
             mDeleteLayout.setVisibility(View.VISIBLE);
             mSelectAllTv.setText(getString(R.string.select_all));
             mDeleteTv.setText(getString(R.string.delete));
@@ -278,7 +281,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshGroupRedPoint(RefreshGroupRedPointEvent event) {
-        if (event.hasRedPoint) {
+        if (event.visible) {
             showGroupTip();
         } else {
             hideGroupTip();
@@ -291,7 +294,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (page != null && page.editMode) {
             page.cancelButton.performClick();
         } else if (this.mExitPending) {
-            appManager.exit();
+            app.exit();
         } else {
             this.mExitPending = true;
             ToastUtils.showShort("再按一次退出星河漫画");
@@ -310,7 +313,7 @@ public class MainActivity extends BaseFragmentActivity {
         MiguSdk.exitApp(this);
         AppPreferences.setAppRunning(false);
         sMainVisible = true;
-        appManager.setRunning(false);
+        if (app.getMainActivity() == this) app.setMainActivity(null);
         mRedPointController.release();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(mPushReceiver);
@@ -397,7 +400,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup container) {
+        public View getTabView(int position, View convertView, ViewGroup container) {
             if (null == convertView) {
                 if (ThemeManager.getInstance(MainActivity.this.activity).hasValidResources()) {
                     convertView = mInflater.inflate(R.layout.tab_custom_main_bottom, container, false);
@@ -421,7 +424,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public Fragment getItem(int position) {
+        public Fragment getFragmentForPage(int position) {
             BaseLazyFragment fragment;
             switch (position) {
                 case 0:

@@ -242,9 +242,9 @@ public class AwardOpusFragment extends BaseLazyFragment {
             // The tag includes the property id, so both callbacks dismiss the same loading dialog
             // that is created here.
             final String requestTotalMoney = "requestTotalMoney" + selectedProperty.getPropertyId();
-            LoadingDialogManager.getInstance().create(getHostActivity(), requestTotalMoney);
-            LoadingDialogManager.getInstance().show(requestTotalMoney);
-            apiService.opusAwardPayMoneyInfo(selectedProperty.getPropertyId(), count)
+            LoadingDialogManager.getInstance().createDialog(getHostActivity(), requestTotalMoney);
+            LoadingDialogManager.getInstance().showDialog(requestTotalMoney);
+            apiService.opusAwardPayMoneyInfo(String.valueOf(selectedProperty.getPropertyId()), count)
                     .subscribe(new ProgressSubscriber() {
                         @Override
                         protected void onNext(Object bean, int flag) {
@@ -253,12 +253,12 @@ public class AwardOpusFragment extends BaseLazyFragment {
 
                         @Override
                         protected void onError(AppException e, int type, int code) {
-                            LoadingDialogManager.getInstance().dismiss(requestTotalMoney);
+                            LoadingDialogManager.getInstance().dismissDialog(requestTotalMoney);
                             ToastUtils.showShort(e.getMessage());
                         }
 
                         protected void handlePayMoneyInfo(ResponseBean<AwardPayMoneyInfo> responseBean, int flag) {
-                            LoadingDialogManager.getInstance().dismiss(requestTotalMoney);
+                            LoadingDialogManager.getInstance().dismissDialog(requestTotalMoney);
                             if (responseBean == null
                                     || !responseBean.isSuccess()
                                     || responseBean.getResult() == null) {
@@ -303,14 +303,14 @@ public class AwardOpusFragment extends BaseLazyFragment {
     private void payWithType(PayType payType) {
         // 支付对话框
         final String payTag = "payForAward" + payType.payTypeId;
-        LoadingDialogManager.getInstance().create(getHostActivity(), payTag);
-        LoadingDialogManager.getInstance().show(payTag);
+        LoadingDialogManager.getInstance().createDialog(getHostActivity(), payTag);
+        LoadingDialogManager.getInstance().showDialog(payTag);
 
         PayManager payManager = new PayManager(getHostActivity());
         payManager.setOnPayResultListener(new PayManager.OnPayResultListener() {
             @Override
             public void payResult(int len, String payResult, String type){
-                LoadingDialogManager.getInstance().dismiss(payTag);
+                LoadingDialogManager.getInstance().dismissDialog(payTag);
                 // 状态为4时不跳转结果页，0和3视为成功
                 if (4 != len) {
                     // Every status other than 4 opens the result page, and only 0 and 3 count as
@@ -323,7 +323,7 @@ public class AwardOpusFragment extends BaseLazyFragment {
         });
         // Uses the same property id and count that were priced in requestPayInfo.
         payManager.migupayForAwardOpus(awardInfo.getSpendType(), payType.payTypeId, opusDetail.opusType,
-                opusDetail.opusId, opusDetail.hwOpusId, selectedProperty.getPropertyId(), count);
+                opusDetail.opusId, opusDetail.hwOpusId, String.valueOf(selectedProperty.getPropertyId()), count);
     }
 
     private void dispatchVisibleHint(boolean success) {

@@ -73,5 +73,20 @@ public class VoteAndAwardActivity$$ViewBinder<T extends VoteAndAwardActivity> im
     protected ViewBinding(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      voteLayout.setOnClickListener(null);
+      voteLayout = null;
+      awardLayout.setOnClickListener(null);
+      awardLayout = null;
+      containerLayout.setOnClickListener(null);
+      containerLayout = null;
+      target.voteLayout = null;
+      target.awardLayout = null;
+      target.viewPager = null;
+      target = null;
+    }
   }
 }

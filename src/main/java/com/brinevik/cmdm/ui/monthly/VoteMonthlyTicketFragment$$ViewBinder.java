@@ -87,5 +87,25 @@ public class VoteMonthlyTicketFragment$$ViewBinder<T extends VoteMonthlyTicketFr
 		protected FragmentUnbinder(T target) {
 			this.target = target;
 		}
+
+		@Override
+		public void unbind() {
+			if (target == null) throw new IllegalStateException("Bindings already cleared.");
+			openVipView.setOnClickListener(null);
+			openVipView = null;
+			cancelView.setOnClickListener(null);
+			cancelView = null;
+			infoView.setOnClickListener(null);
+			infoView = null;
+			confirmView.setOnClickListener(null);
+			confirmView = null;
+			target.ticketTotalTextView = null;
+			target.monthlyRankView = null;
+			target.myTicketCountTextView = null;
+			target.confirmButton = null;
+			target.voteLayout = null;
+			target.openVipTextView = null;
+			target = null;
+		}
 	}
 }

@@ -204,7 +204,7 @@ public class VoteMonthlyTicketFragment extends BaseLazyFragment {
 
         ticketTotalTextView.setText(NumberUtil.formatNumber(opusTicketNum));
         myTicketCountTextView.setText(NumberUtil.formatNumber(myTicketNum));
-        monthlyRankView.showRank(ticketInfo.getMonthlyTicketRank(),ticketInfo.getOpusTicketNum());
+        monthlyRankView.updateRank(ticketInfo.getMonthlyTicketRank(),ticketInfo.getOpusTicketNum());
 
         // Only the first availableVotes options are enabled. With 3 available, options 0 to 2 (1
         // to 3 votes) are enabled; with 0 or less, none are.

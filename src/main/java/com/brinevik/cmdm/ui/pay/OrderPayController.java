@@ -88,7 +88,7 @@ public class OrderPayController {
                         }
                     })
                     .setMessage(R.string.migu_coin_no_enough)
-                    .build().createDialog(false, true);
+                    .build(false, true);
         }
         confirmDialog.show();
     }

@@ -243,7 +243,7 @@ public class PayActivity extends BaseFragmentActivity {
                 })
                 .setMessage((vipType == 2) ? getString(!isReOpen ? R.string.open_vip : R.string.reOpen_vip, getString(R.string.vipcenter_svip)) :
                         getString(!isReOpen ? R.string.open_vip : R.string.reOpen_vip, getString(R.string.vipcenter_vip)))
-                .setFlags(false, true).show();
+                .setCancelable(false, true).show();
     }
 
     /**

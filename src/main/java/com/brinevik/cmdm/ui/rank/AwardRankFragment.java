@@ -96,7 +96,7 @@ public class AwardRankFragment extends BaseRankDetailFragment {
         refreshLayout.finishRefresh();
       }
     } else {
-      refreshLayout.finishLoadMore();
+      refreshLayout.finishRefreshLoadMore();
     }
   }
 
@@ -110,14 +110,14 @@ public class AwardRankFragment extends BaseRankDetailFragment {
 
       if (page == 1) {
         refreshLayout.finishRefresh();
-        refreshLayout.resetFooterView(listView);
+        refreshLayout.removeNoMoreDataView(listView);
 
         adapter.setItems(response.getRankList());
         // Load more stays on while the server total exceeds the rows held, e.g. total 45 after a
         // first page of 20.
         refreshLayout.setLoadMore(total > adapter.getCount() ? true : false);
       } else {
-        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefreshLoadMore();
 
         adapter.appendItems(response.getRankList());
         refreshLayout.setLoadMore(total > adapter.getCount() ? true : false);

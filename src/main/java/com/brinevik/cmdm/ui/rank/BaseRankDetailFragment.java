@@ -49,7 +49,7 @@ public abstract class BaseRankDetailFragment extends BaseLazyFragment {
       }
 
       @Override
-      public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+      public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
         loadData(pageIndex);
       }
     });
@@ -81,17 +81,17 @@ public abstract class BaseRankDetailFragment extends BaseLazyFragment {
       return;
     }
 
-    // Same period as the shown data: only the initContentView hook runs, with no reload. A period
+    // Same period as the shown data: only the onSameStatTabChange hook runs, with no reload. A period
     // changed while hidden: reload now.
     if (lastRequestType == pendingStatPeriod) {
-      initContentView();
+      onSameStatTabChange();
     } else {
       lastRequestType = pendingStatPeriod;
       initView();
     }
   }
 
-  protected void initContentView() {
+  protected void onSameStatTabChange() {
   }
 
   protected abstract void loadData(final int page);

@@ -80,7 +80,7 @@ public class MonthlyTicketRankFragment extends BaseRankDetailFragment {
       adapter = new BothMonthlyTicketAdapter(getHostActivity());
     }
 
-    adapter.setOnRankItemClickListener(new BaseRankAdapter.OnRankItemClickListener() {
+    adapter.setOnItemClickListener(new BaseRankAdapter.OnRankItemClickListener() {
       @Override
       public void onItemClick(RankInfo rankInfo, int position) {
         // Clicks on items of any other RankInfo type do nothing.
@@ -139,7 +139,7 @@ public class MonthlyTicketRankFragment extends BaseRankDetailFragment {
         }
       }
     } else {
-      refreshLayout.finishLoadMore();
+      refreshLayout.finishRefreshLoadMore();
     }
   }
 
@@ -157,10 +157,10 @@ public class MonthlyTicketRankFragment extends BaseRankDetailFragment {
           refreshLayout.setLoadMore(true);
         } else {
           refreshLayout.setLoadMore(false);
-          refreshLayout.resetFooterView(listView);
+          refreshLayout.removeNoMoreDataView(listView);
         }
       } else {
-        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefreshLoadMore();
         adapter.appendItems(response.getRankList());
         refreshLayout.setLoadMore(total > adapter.getCount() ? true : false);
         if (adapter.getCount() >= total) {
@@ -175,8 +175,8 @@ public class MonthlyTicketRankFragment extends BaseRankDetailFragment {
   }
 
   @Override
-  protected void initContentView() {
-    super.initContentView();
+  protected void onSameStatTabChange() {
+    super.onSameStatTabChange();
     PrintLog.e("lodz","onSameStatTabChange");
     //栏目id统计(切换)
     reportColumn(rankType, lastRequestType);

@@ -139,7 +139,7 @@ public class OpusPlayRankFragment extends BaseRankDetailFragment {
         // A failed refresh shows an error screen only when the list is still empty. Rows already
         // on screen stay visible.
         if(page == 1) {
-            refreshLayout.refreshComplete();
+            refreshLayout.finishRefresh();
             if(rankAdapter.getCount() == 0) {
                 if(e == null) {
                     showApiError();
@@ -148,7 +148,7 @@ public class OpusPlayRankFragment extends BaseRankDetailFragment {
                 }
             }
         } else {
-            refreshLayout.loadMoreComplete();
+            refreshLayout.finishRefreshLoadMore();
         }
     }
 
@@ -161,8 +161,8 @@ public class OpusPlayRankFragment extends BaseRankDetailFragment {
         } else {
             showContent();
             if(page == 1) {
-                refreshLayout.refreshComplete();
-                refreshLayout.resetLoadMoreView(listView);
+                refreshLayout.finishRefresh();
+                refreshLayout.removeNoMoreDataView(listView);
                 rankAdapter.setItems(data.getRankList());
                 // For example, with total 45 the count is 20, 40 and 45 after pages 1, 2 and 3, so
                 // load-more stays enabled until page 3 arrives.
@@ -171,7 +171,7 @@ public class OpusPlayRankFragment extends BaseRankDetailFragment {
                 rankAdapter.notifyDataSetChanged();
                 listView.setSelection(0);
             } else {
-                refreshLayout.loadMoreComplete();
+                refreshLayout.finishRefreshLoadMore();
                 rankAdapter.appendItems(data.getRankList());
                 boolean hasNextPage = total > rankAdapter.getCount();
                 refreshLayout.setLoadMore(hasNextPage);

@@ -136,7 +136,7 @@ public class OpusRiseRankFragment extends BaseRankDetailFragment {
     private void onLoadError(int page, AppException e) {
         // On a failed first page the error view appears only if no rows are listed yet.
         if(page == 1) {
-            refreshLayout.refreshComplete();
+            refreshLayout.finishRefresh();
             if(rankAdapter.getCount() == 0) {
                 if(e == null) {
                     showApiError();
@@ -145,7 +145,7 @@ public class OpusRiseRankFragment extends BaseRankDetailFragment {
                 }
             }
         } else {
-            refreshLayout.loadMoreComplete();
+            refreshLayout.finishRefreshLoadMore();
         }
     }
 
@@ -158,15 +158,15 @@ public class OpusRiseRankFragment extends BaseRankDetailFragment {
         } else {
             showContent();
             if(page == 1) {
-                refreshLayout.refreshComplete();
-                refreshLayout.resetLoadMoreView(listView);
+                refreshLayout.finishRefresh();
+                refreshLayout.removeNoMoreDataView(listView);
                 rankAdapter.setItems(data.getRankList());
                 boolean hasNextPage = total > rankAdapter.getCount();
                 refreshLayout.setLoadMore(hasNextPage);
                 rankAdapter.notifyDataSetChanged();
                 listView.setSelection(0);
             } else {
-                refreshLayout.loadMoreComplete();
+                refreshLayout.finishRefreshLoadMore();
                 rankAdapter.appendItems(data.getRankList());
                 // For example, with total 30 the count reaches 20 and then 30, so the second page
                 // turns load-more off and shows the no-more view.

@@ -37,5 +37,12 @@ public class HeroFragment$$ViewBinder<T extends HeroFragment>
 			this.target = target;
 		}
 
+
+		@Override
+		public void unbind() {
+			if (target == null) throw new IllegalStateException("Bindings already cleared.");
+			target.recyclerView = null;
+			target = null;
+		}
 	}
 }

@@ -38,5 +38,12 @@ public class RecomdAnimationFragment$$ViewBinder<T extends RecomdAnimationFragme
 			this.target = target;
 		}
 
+
+		@Override
+		public void unbind() {
+			if (target == null) throw new IllegalStateException("Bindings already cleared.");
+			target.recyclerView = null;
+			target = null;
+		}
 	}
 }

@@ -219,7 +219,8 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onFragmentResume() {
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         // Each resume re-checks the watch history against the stored read record.
         initNoDataView();
     }
@@ -303,7 +304,7 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onWatchHistoryViewCloseEvent(final WatchHistoryCloseEvent event){
 		// Events for other column ids leave this fragment's card visible.
-		if (event.columnId == 4){
+		if (event.position == 4){
 			historyClosed = true;
 		}
 	}
@@ -318,7 +319,7 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
 	public void onLogoutEvent(final LogoutEvent event){
 		PrintLog.e("lodz", "LogoutEvent");
 		// Logout reloads banners only when the event asks for a refresh.
-		if (event.needRefresh){
+		if (event.force){
 			apiLoadBanner();
 		}
 	}

@@ -37,7 +37,7 @@ import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.core.utils.DateUtils;
 import com.brinevik.core.utils.DensityUtils;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
         // On first load the loading indicator waits 500 ms. A manual reload shows it at once.
         showLoadingDelayed(isFirst ? 500L : 0L);
         Observable<ResponseBean<Recomd>> cacheObservable = CacheHelper.getDefault()
-                .getAsObjectObservable("Recomd_Comic").map(new Func1<Recomd, ResponseBean<Recomd>>() {
+                .<Recomd>getAsObjectObservable("Recomd_Comic").map(new Func1<Recomd, ResponseBean<Recomd>>() {
                     @Override
                     public ResponseBean<Recomd> call(Recomd recomd) {
                         ResponseBean<Recomd> responseBean;
@@ -236,7 +236,8 @@ public class RecomdComicsFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void lazyRefresh() {
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         // A lazy refresh updates only the last-watched item, not the whole list.
         bindReloadClick();
     }
@@ -315,7 +316,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWatchHistoryViewCloseEvent(WatchHistoryCloseEvent event) {
         // Only type-2 close events apply to this page.
-        if (event.type == 2)
+        if (event.position == 2)
             watchHistoryClosed = true;
     }
 
@@ -330,7 +331,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
     public void onLogoutEvent(LogoutEvent event) {
         PrintLog.e("lodz", "onLogoutEvent");
         // A failed logout leaves the banners as they are.
-        if (event.success)
+        if (event.force)
             initNoDataView();
     }
 

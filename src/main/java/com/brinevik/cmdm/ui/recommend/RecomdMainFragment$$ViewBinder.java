@@ -52,5 +52,16 @@ public class RecomdMainFragment$$ViewBinder<T extends RecomdMainFragment> implem
         protected FragmentUnbinder(T target) {
             this.target =target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            searchView.setOnClickListener(null);
+            searchView = null;
+            target.indicator = null;
+            target.viewPager = null;
+            target.mLaqiyaView = null;
+            target = null;
+        }
     }
 }

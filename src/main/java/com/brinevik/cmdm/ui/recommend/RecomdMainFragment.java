@@ -84,12 +84,12 @@ public class RecomdMainFragment extends BaseLazyFragment {
      * Same contract as jumpToRecommendTab, but selects page 1.
      */
     public static boolean jumpToActivityTab = false;
-    @BindView
+    @BindView(R.id.tabs)
     ScrollIndicatorView indicator;
-    @BindView
+    @BindView(R.id.laqiya_view)
     LaqiyaActiveView mLaqiyaView;
     private IndicatorPagerController indicatorPresenter;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
     Activity activity;
     private String[] tabTitles;
@@ -266,7 +266,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         PrintLog.e("lodz", "onLogoutEvent");
-        if (event.notice) {
+        if (event.force) {
             bindReloadClick();
         }
     }
@@ -546,7 +546,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
         // Request code 0 with FLAG_CANCEL_CURRENT means each send replaces any earlier pending
         // broadcast for this action. Only the sent status is requested; the delivery intent is
         // null.
-        PendingIntent mPI = PendingIntent.getBroadcast(getFragmentContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent mPI = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         smsManager.sendTextMessage(provincialActiveInfo.destinationNumber, null,
                 provincialActiveInfo.smsContent, mPI, null);
         smsFilter.addAction(smsAction);

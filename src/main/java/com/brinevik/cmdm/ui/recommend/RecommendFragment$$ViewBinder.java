@@ -51,5 +51,15 @@ public class RecommendFragment$$ViewBinder<T extends RecommendFragment> implemen
         protected ViewHolder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            view.setOnClickListener(null);
+            view = null;
+            target.search_img = null;
+            target.listView = null;
+            target = null;
+        }
     }
 }

@@ -102,7 +102,7 @@ public class RecommendFragment extends BaseLazyFragment {
      * bannerView.
      */
     @Override
-    public void initContent(View view) {
+    public void bindContentView(View view) {
         ButterKnife.bind(this, view);
         this.activity = getActivity();
         recmdApiService = ApiServiceManager.create(RecmdApiService.class);
@@ -113,7 +113,7 @@ public class RecommendFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onViewsReady() {
+    public void initView() {
         initReloadListener();
     }
 
@@ -291,7 +291,7 @@ public class RecommendFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onLoadData() {
+    public void initData() {
     }
 
     /**
@@ -367,14 +367,14 @@ public class RecommendFragment extends BaseLazyFragment {
      * reading done elsewhere.
      */
     @Override
-    protected void onLazyStart() {
+    protected void onFragmentStartLazy() {
         bannerView.startAutoScroll();
         refreshWatchHistory();
         PrintLog.i("RecommendFragment", "onFragmentStartLazy唤醒");
     }
 
     @Override
-    protected void onLazyStop() {
+    protected void onFragmentStopLazy() {
         bannerView.stopAutoScroll();
         PrintLog.i("RecommendFragment", "onFragmentStopLazy停止");
     }

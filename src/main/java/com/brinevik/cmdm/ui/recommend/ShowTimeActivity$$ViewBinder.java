@@ -48,5 +48,14 @@ public class ShowTimeActivity$$ViewBinder<T extends ShowTimeActivity> implements
         protected ViewHolder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            view.setOnClickListener(null);
+            view = null;
+            target.back_img = null;
+            target = null;
+        }
     }
 }

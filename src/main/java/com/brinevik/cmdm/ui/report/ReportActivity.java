@@ -66,7 +66,9 @@ public class ReportActivity extends BaseFragmentActivity {
         findViewById(R.id.report100_layout).setOnClickListener(listener);
         findViewById(R.id.submit_btn).setOnClickListener(v -> {
             // The request is sent from the login callback; the isLogin flag is not checked.
-            LoginProxyAction.create(ReportActivity.this).setLoginCall(isLogin -> {
+            LoginProxyAction.create(ReportActivity.this).setLoginCall(new LoginCallback() {
+              @Override
+              public void doAction(boolean isLogin) {
                 // Free text is only sent for the "other" reason
                 String content = null;
                 // For reason 100 the trimmed text may be empty; it is still sent.
@@ -94,7 +96,7 @@ public class ReportActivity extends BaseFragmentActivity {
                                 }
                             }
                         }.showProgress(ReportActivity.this, "", false));
-            }).execute();
+            }}).execute();
         });
     }
 

@@ -65,7 +65,7 @@ public class UpgradeDialog {
         return DialogBuilder.with(activity)
                 .setTitle(R.string.upgrade_dialog_title)
                 .setContentView(createContentView(activity, version))
-                .setCancelButton(R.string.exit, new DialogBuilder.DialogButtonListener() {
+                .setNegativeButton(R.string.exit, new DialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
                         //统计
@@ -75,7 +75,7 @@ public class UpgradeDialog {
                         MgdmApplication.getApplication().exit();
                     }
                 })
-                .setConfirmButton(R.string.upgrade, new DialogBuilder.DialogButtonListener() {
+                .setPositiveButton(R.string.upgrade, new DialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
                         //统计

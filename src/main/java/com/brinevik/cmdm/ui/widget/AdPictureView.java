@@ -45,7 +45,7 @@ public class AdPictureView extends ImageView {
         if (listener != null) listener.onPause();
     }
 
-    public void resume() {
+    public void pause() {
         clearCallbacks(true);
         if (listener != null) listener.onResume();
     }

@@ -77,7 +77,7 @@ public class BannerView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_banner, this);
         bannerList = new ArrayList<>();
         banner = (ConvenientBanner) findViewById(R.id.convenientBanner);
-        banner.a(new OnPageItemClickListener() {
+        banner.setOnItemClickListener(new OnPageItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Link handling runs first, then the ad click report if the item has ad fields.
@@ -97,17 +97,17 @@ public class BannerView extends LinearLayout {
                 }
             }
         });
-        banner.a(new HolderCreator() {
+        banner.setPages(new HolderCreator() {
                     @Override
                     public Object createHolder() {
                         return new BannerHolder();
                     }
                 }
                 , bannerList);
-        banner.a(new int[]{R.drawable.banner_page_indicator, R.drawable.banner_page_indicator_sel})
-                .a(ConvenientBanner.a_2.CENTER_HORIZONTAL);
+        banner.setPageIndicator(new int[]{R.drawable.banner_page_indicator, R.drawable.banner_page_indicator_sel})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         banner.setAdImage(R.drawable.ad_small);
-        banner.a(new ViewPager.OnPageChangeListener() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -319,18 +319,18 @@ public class BannerView extends LinearLayout {
             bannerList.addAll(bannerData);
         }
         PrintLog.e("lodz", "mConvenientBanner");
-        banner.a(new HolderCreator() {
+        banner.setPages(new HolderCreator() {
                     @Override
                     public Object createHolder() {
                         return new BannerHolder();
                     }
                 }
                 , bannerList);
-        banner.a();
+        banner.notifyDataSetChanged();
 
-        if (!banner.b()) {
+        if (!banner.isTurning()) {
             // startAutoScroll passes the same 5000L.
-            banner.a(5000L);
+            banner.startTurning(5000L);
         }
 
         //上报展现
@@ -344,14 +344,14 @@ public class BannerView extends LinearLayout {
     }
 
     public void stopAutoScroll() {
-        if (banner != null && banner.b()) {
-            banner.c();
+        if (banner != null && banner.isTurning()) {
+            banner.stopTurning();
         }
     }
 
     public void startAutoScroll() {
-        if (banner != null && !banner.b()) {
-            banner.a(5000L);
+        if (banner != null && !banner.isTurning()) {
+            banner.startTurning(5000L);
         }
     }
 

@@ -90,7 +90,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T>
             // all use that same key.
             LoadingDialogManager
                     .getInstance()
-                    .show(mContextRef.get(), toString(), mProgressMessage, false, mProgressCancelable)
+                    .showDialog(mContextRef.get(), toString(), mProgressMessage, false, mProgressCancelable)
                     .setOnCancelListener(new DialogInterface.OnCancelListener()
                     {
                         @Override
@@ -114,7 +114,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T>
 
     private void hideProgress()
     {
-        LoadingDialogManager.getInstance().dismiss(toString());
+        LoadingDialogManager.getInstance().dismissDialog(toString());
         mContextRef = null;
     }
 

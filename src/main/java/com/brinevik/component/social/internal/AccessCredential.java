@@ -27,6 +27,19 @@ public class AccessCredential {
     }
 
     /**
+     * 由微博SDK的授权结果生成凭证; openId取授权返回的id, 没有时取uid
+     */
+    public static AccessCredential from(Oauth2AccessToken token, String openId) {
+        AccessCredential credential = new AccessCredential();
+        credential.accessToken = token.getToken();
+        credential.refreshToken = token.getRefreshToken();
+        credential.uid = token.getUid();
+        credential.openId = openId != null ? openId : token.getUid();
+        credential.expiresIn = token.getExpiresTime();
+        return credential;
+    }
+
+    /**
      * Returns null if building the JSON fails; a null credential also gives null, because the
      * exception is caught.
      */

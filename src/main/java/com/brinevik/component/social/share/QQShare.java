@@ -3,7 +3,7 @@ package com.brinevik.component.social.share;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.brinevik.component.social.error.ShareError;
+import com.brinevik.component.social.exception.ShareError;
 import com.brinevik.component.social.delegate.QQDelegateActivity;
 import com.brinevik.component.social.delegate.SocialActivity;
 import com.brinevik.component.social.SocialPlatform;
@@ -23,7 +23,7 @@ public class QQShare extends AbsSocialShare implements IUiListener {
     private Tencent tencent;
 
     @Override
-    public void onDelegateReady(SocialActivity delegate) {
+    public void onAttach(SocialActivity delegate) {
         startShare((QQDelegateActivity) delegate);
     }
 
@@ -32,7 +32,7 @@ public class QQShare extends AbsSocialShare implements IUiListener {
     }
 
     @Override
-    protected void execute() {
+    protected void doAction() {
         try {
             // The install check comes first, so a missing QQ client reports code 3 without opening
             // the delegate.
@@ -54,7 +54,7 @@ public class QQShare extends AbsSocialShare implements IUiListener {
     }
 
     @Override
-    protected void release() {
+    protected void cleanup() {
 
     }
 
@@ -133,12 +133,12 @@ public class QQShare extends AbsSocialShare implements IUiListener {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // Result code 0 is treated as a cancel and is not passed to the SDK. Other codes go to
             // onActivityResultData, which answers through onComplete, onError or onCancel.
             if (resultCode == 0) {
-                cancelAction();
+                notifyCancel();
             } else {
                 Tencent.onActivityResultData(requestCode, resultCode, data, this);
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.brinevik.component.social.error.ShareError;
+import com.brinevik.component.social.exception.ShareError;
 import com.brinevik.component.social.delegate.SocialActivity;
 import com.brinevik.component.social.delegate.WeiboDelegateActivity;
 import com.brinevik.component.social.SocialUtils;
@@ -34,7 +34,7 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
     private SendMultiMessageToWeiboRequest pendingRequest;
 
     @Override
-    public void onDelegateReady(SocialActivity delegate) {
+    public void onAttach(SocialActivity delegate) {
         startShare((WeiboDelegateActivity) delegate);
     }
 
@@ -43,7 +43,7 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
     }
 
     @Override
-    protected void execute() {
+    protected void doAction() {
         // Preparation runs in the background because buildImageObject may download a bitmap.
         SocialUtils.runInBackground(new Runnable() {
             @Override
@@ -65,7 +65,7 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
     }
 
     @Override
-    protected void release() {
+    protected void cleanup() {
 
     }
 
@@ -124,7 +124,7 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
 
             // Without a stored credential an empty token is sent. A token obtained during this
             // send is saved in onComplete below.
-            String token = credential != null ? credential.token : "";
+            String token = credential != null ? credential.accessToken : "";
 
             boolean sendResult = shareApi.sendRequest(delegate, pendingRequest, authInfo, token,
                     new WeiboAuthListener() {
@@ -183,7 +183,7 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
             object.setImageObject(bitmap);
         } else if (file != null && file.length() > 0) {
             object.imagePath = file;
-        } else if (url != null && url.length() > 0) {
+        } else if (url != null && url.length() > 0 && content.isAutoFetch()) {
             bitmap = SocialUtils.downloadSampledBitmap(url, content.getSampleSize());
             if (bitmap != null) {
                 object.setImageObject(bitmap);
@@ -197,7 +197,7 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // A non-zero request code schedules a cancel after 100 ms.
         if (requestCode != 0) {
             SocialUtils.runOnMainThreadDelayed(new Runnable() {

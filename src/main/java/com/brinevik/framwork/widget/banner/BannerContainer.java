@@ -37,7 +37,7 @@ import com.melvenia.common.stat.EventType;
 import com.melvenia.common.stat.StatParam;
 import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.image.NetworkImageView;

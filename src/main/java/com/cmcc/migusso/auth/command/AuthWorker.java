@@ -13,5 +13,5 @@ public interface AuthWorker {
 
     void execute(Bundle args, AuthServiceCallback callback);
 
-    void stop();
+    void shutdown();
 }

@@ -178,7 +178,7 @@ public final class LoginCommandThread extends Thread implements AuthWorker {
                      Context mContext = this.context;
                      String masterPassid = AccountStore.getMasterPassid(mContext);
                      if (!TextUtils.isEmpty(masterPassid)) {
-                        String removedUsername = AccountStore.logout(mContext, masterPassid);
+                        String removedUsername = AccountStore.removeAccount(mContext, masterPassid);
                         if (!TextUtils.isEmpty(removedUsername)) {
                            KeyHandlerNative.clearKey(removedUsername);
                         }
@@ -296,7 +296,7 @@ public final class LoginCommandThread extends Thread implements AuthWorker {
                            String lastUsername = ConfigStore.getEncryptedString(context, "lastusername", "");
                            String removedUsername;
                            if (!TextUtils.isEmpty(passid_logout)) {
-                              removedUsername = AccountStore.logout(context, passid_logout);
+                              removedUsername = AccountStore.removeAccount(context, passid_logout);
                               if (TextUtils.isEmpty(removedUsername) || removedUsername.equals(lastUsername)) {
                                  ConfigStore.saveEncryptedString(context, "lastusername", "");
                                  removedUsername = lastUsername;
@@ -745,7 +745,7 @@ public final class LoginCommandThread extends Thread implements AuthWorker {
                if ("ServicePassport".equals(authType)) {
                   KeyHandlerNative.clearKey(passid);
                   AccountStore.saveSqn(context, username, 0L);
-                  AccountStore.logout(context, passid);
+                  AccountStore.removeAccount(context, passid);
                } else {
                   if (!TextUtils.isEmpty(msisdn) && !msisdn.equalsIgnoreCase("null")
                            && !msisdn.equals(username)) {

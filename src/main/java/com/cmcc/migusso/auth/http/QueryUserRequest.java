@@ -55,7 +55,7 @@ public final class QueryUserRequest extends GetRequest {
 					nickname = obj.optString("nickname");
 					// nickname arrives Base64-encoded. avatar and implicit are passed on as
 					// received.
-					nickname = Base64Util.decode(nickname);
+					nickname = Base64Util.decodeToString(nickname);
 					avatar = obj.optString("avatar");
 					implicit = obj.optString("implicit");
 					

@@ -83,7 +83,7 @@ public final class SmsHandshakeRequest extends GetRequest {
 	}
 	
 	@Override
-	public final void send(GetResultListener listener) {
+	public final void execute(GetResultListener listener) {
 		
 		// The SMS must go out before the HTTP request. If it fails, the listener gets 102208 and
 		// no request is made.
@@ -97,7 +97,7 @@ public final class SmsHandshakeRequest extends GetRequest {
 				listener.onResult(bundle);
 			}
 		} else {
-			super.send(listener);
+			super.execute(listener);
 		}
 	}
 

@@ -230,7 +230,7 @@ public final class AccountStore {
         }
         String key = "BTID_" + paramString;
         String data = ConfigStore.getEncryptedString(paramContext, key, "");
-        data = Base64Util.decode(data);
+        data = Base64Util.decodeToString(data);
         return data;
     }
 }

@@ -13,7 +13,7 @@ import com.melvenia.android.model.logic.TopicModel;
 import com.melvenia.android.view.adapter.CartoonAdapter;
 import com.melvenia.app.view.CustomScrollLoadListView;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

@@ -17,7 +17,7 @@ import com.melvenia.common.util.ActivityUtil;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.AbsAction;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;

@@ -23,7 +23,7 @@ import com.melvenia.app.task.ApkUpdateTask;
 import com.melvenia.common.stat.ChannelKind;
 import com.melvenia.common.stat.EventType;
 import com.brinevik.framwork.AbsAction;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;

@@ -8,7 +8,7 @@ import com.melvenia.android.base.bean.BaseBean;
 import com.melvenia.android.model.bean.setting.MessageSettingList;
 import com.melvenia.android.model.handler.SettingRequestHandler;
 import com.melvenia.android.view.SettingPresenter;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

@@ -33,7 +33,7 @@ import com.melvenia.common.stat.EventType;
 import com.melvenia.common.stat.JsonUtils;
 import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.util.PageStatHelper;
 import com.brinevik.framwork.util.ThemeManager;

@@ -12,7 +12,7 @@ import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.model.data.ChannelTracker;
 import com.melvenia.android.model.request.RedZoneRequestHandler;
 import com.melvenia.android.view.RedZoneView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -12,7 +12,7 @@ import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.app.activity.AbsFlipperViewBaseActivity;
 import com.melvenia.app.activity.AbsFragementBase;
 import com.melvenia.log.OperatorLogActionFactory;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public abstract class BaseMyZoneChannelActivity extends AbsFlipperViewBaseActivi
         String resposeData = new UserDataStore().getUserData();
         // Runs after super.onResume on every resume, so the view is refilled with the stored user
         // data, with status 0, each time the page comes back.
-        ActionResponse<String> response = new ActionResponse<String>(0, resposeData);
+        ActionResult<String> response = new ActionResult<String>(0, resposeData);
         baseView.response(1012, response);
     }
 

@@ -13,7 +13,7 @@ import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.android.view.FragmentTabView;
 import com.melvenia.common.ActivityTracker;
 import com.melvenia.common.TabContainer;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;

@@ -24,7 +24,7 @@ import com.melvenia.util.TaskRunner;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionHandler;
-import com.brinevik.framwork.ActionResponse;
+import com.brinevik.framwork.ActionResult;
 
 import java.util.HashMap;
 import java.util.List;
@@ -266,7 +266,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
 
     /** 响应动作结果 */
     @Override
-    public final void dispatchActionBack(int actionId, ActionResponse response) {
+    public final void dispatchActionBack(int actionId, ActionResult response) {
         ActionHandler request = actionHandlers.get(actionId);
         if (request != null) {
             request.actionBack(response);

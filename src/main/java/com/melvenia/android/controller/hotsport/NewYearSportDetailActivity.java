@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.melvenia.android.async.factory.ActionFactory;
 import com.melvenia.app.util.ProgressDialogHelp;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -17,7 +17,7 @@ import com.melvenia.android.model.request.ChapterManagerRequestHandler;
 import com.melvenia.android.view.ChapterManagerPresenter;
 import com.melvenia.app.util.ProgressDialogHelp;
 import com.melvenia.common.util.ToastUtil;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

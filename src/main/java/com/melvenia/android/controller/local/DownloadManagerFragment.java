@@ -23,7 +23,7 @@ import com.melvenia.common.ChannelType;
 import com.melvenia.common.dialog.DialogType;
 import com.melvenia.concurrent.BackgroundExecutor;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;

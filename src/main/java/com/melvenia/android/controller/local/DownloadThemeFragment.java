@@ -18,7 +18,7 @@ import com.melvenia.android.model.handler.LocalPresenter;
 import com.melvenia.android.view.DownloadThemeView;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.util.ToastUtil;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;

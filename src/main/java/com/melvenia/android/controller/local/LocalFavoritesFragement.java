@@ -13,7 +13,7 @@ import com.melvenia.android.model.handler.FavoritesHandler;
 import com.melvenia.android.view.FavoritesView;
 import com.melvenia.common.ChannelType;
 import com.melvenia.task.BackgroundExecutor;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;

@@ -38,7 +38,7 @@ import com.melvenia.common.user.UserSession;
 import com.melvenia.common.util.ToastUtil;
 import com.melvenia.task.TaskExecutor;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;

@@ -564,7 +564,7 @@ public class AddressManagerActivity extends BaseActivity
          * 10002 ignores params. Any other id returns null.
          */
         @Override
-        protected ActionResult processRequest(int actionId, String[] params)
+        protected ActionResult onRequest(int actionId, String[] params)
         {
             ActionResult result = null;
             switch (actionId)

@@ -2,7 +2,7 @@ package com.melvenia.android.controller.myzone;
 
 import com.melvenia.android.model.provider.DetailInfoDataProvider;
 import com.melvenia.android.view.DetailInfoPresenter;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

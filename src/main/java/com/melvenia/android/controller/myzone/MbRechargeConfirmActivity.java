@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.melvenia.android.controller.MbRechargeTabActivity;
 import com.melvenia.android.view.RechargeConfirmPresenter;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;

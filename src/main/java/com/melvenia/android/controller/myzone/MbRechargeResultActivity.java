@@ -3,7 +3,7 @@ package com.melvenia.android.controller.myzone;
 import com.melvenia.android.action.util.ActionBinder;
 import com.melvenia.android.model.provider.ExchangeDataSource;
 import com.melvenia.android.view.RechargeResultPresenter;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -14,7 +14,7 @@ import com.melvenia.android.model.provider.ExchangeDataSource;
 import com.melvenia.android.view.RechargeSurePresenter;
 import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -8,7 +8,7 @@ import com.melvenia.android.model.d.AccountModel;
 import com.melvenia.android.view.BindingView;
 import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

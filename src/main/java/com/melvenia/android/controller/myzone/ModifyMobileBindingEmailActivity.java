@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.melvenia.android.model.d.AccountModel;
 import com.melvenia.android.view.EmailBindingView;
 import com.melvenia.common.util.ActivityUtil;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.melvenia.android.model.d.AccountModel;
 import com.melvenia.android.view.NickView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

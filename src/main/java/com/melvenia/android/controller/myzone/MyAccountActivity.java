@@ -20,7 +20,7 @@ import com.melvenia.camera.CropImage;
 import com.melvenia.common.AppConstants;
 import com.melvenia.common.AppPaths;
 import com.melvenia.common.a.UserManager;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -278,7 +278,7 @@ public class MyAddrActivity extends BaseActivity {
 		}
 		
 		@Override
-		protected ActionResult request(int actionType, String[] params) {
+		protected ActionResult onRequest(int actionType, String[] params) {
 			switch(actionType){
 			case 10001:
 				return addrModel.getAddrList();

@@ -22,10 +22,10 @@ import com.melvenia.android.view.TitleBarHelper;
 import com.melvenia.app.util.ProgressDialogHelp;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionHandler;
-import com.brinevik.framwork.ActionResultT;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;
 
@@ -206,11 +206,11 @@ public class MyAwardsActivity extends BaseActivity {
 		
 		@SuppressWarnings("unchecked")
 		@Override
-		public void dispatchActionBack(int requestCode, ActionResultT<?> result) {
+		public void dispatchActionBack(int requestCode, ActionResult<?> result) {
 			// 10002 carries the award list and 10003 the redeem result. Any other code is ignored.
 			switch (requestCode) {
 			case 10002:
-				handleAwardList((ActionResultT) result);
+				handleAwardList((ActionResult) result);
 				break;
 			case 10003:
 				handleRedeemResult(result);
@@ -220,7 +220,7 @@ public class MyAwardsActivity extends BaseActivity {
 			}
 		}
 		
-		private void handleRedeemResult(ActionResultT<?> result) {
+		private void handleRedeemResult(ActionResult<?> result) {
 			// The progress dialog is dismissed first on every path, including a null result.
 			ProgressDialogHelp.dismissProgressDialog();
 			if (result != null) {
@@ -243,7 +243,7 @@ public class MyAwardsActivity extends BaseActivity {
 			pendingAward = null;
 		}
 		
-		private void handleAwardList(ActionResultT<MyAwardList> result) {
+		private void handleAwardList(ActionResult<MyAwardList> result) {
 			// Only isSuccess is checked, so on success result.data must be non-null.
 			if (result.isSuccess()) {
 				MyAwardList awardData = result.data;
@@ -277,7 +277,7 @@ public class MyAwardsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void actionBack(ActionResultT<MyAwardList> result) {
+		public void actionBack(ActionResult<MyAwardList> result) {
 			if (presenter != null) {
 				presenter.dispatchActionBack(getActionId(), result);
 			}
@@ -296,7 +296,7 @@ public class MyAwardsActivity extends BaseActivity {
 		}
 
 		@Override
-		protected ActionResultT onCreateRequest(int requestCode,
+		protected ActionResult onRequest(int requestCode,
 				String[] param) {
 			switch (requestCode) {
 			case 10002:

@@ -49,9 +49,9 @@ import com.melvenia.common.AppConstants;
 import com.melvenia.task.BackgroundExecutor;
 import com.melvenia.android.stat.ChannelStore;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
-import com.brinevik.framwork.ActionResultT;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BaseAsyncTask;
 import com.brinevik.framwork.BasePresenter;
@@ -268,7 +268,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 		}
 		
 		@Override
-		public void actionBack(ActionResultT<UserInfo> userInfoResult) {
+		public void actionBack(ActionResult<UserInfo> userInfoResult) {
 			presenter.dispatchActionBack(getActionId(), userInfoResult);
 		}
 		
@@ -286,7 +286,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 		}
 		
 		@Override
-		public void actionBack(ActionResultT actionResult) {
+		public void actionBack(ActionResult actionResult) {
 			presenter.dispatchActionBack(getActionId(), actionResult);
 		}
 	}
@@ -301,7 +301,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 			requestHandler.sendRequest(getActionId(), null);
 		}
 		@Override
-		public void actionBack(ActionResultT<BaseListBean<MyZoneItem>> actionResult) {
+		public void actionBack(ActionResult<BaseListBean<MyZoneItem>> actionResult) {
 			presenter.dispatchActionBack(getActionId(), actionResult);
 		}
 	}
@@ -390,7 +390,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 			}
 		}
 		@Override
-		public void actionBack(ActionResultT actionResult) {
+		public void actionBack(ActionResult actionResult) {
 			presenter.dispatchActionBack(getActionId(), actionResult);
 		}
 		

@@ -2,9 +2,9 @@ package com.melvenia.android.controller.myzone;
 
 import com.melvenia.android.model.handler.QrRequestHandler;
 import com.melvenia.android.view.QrPresenter;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
-import com.brinevik.framwork.ActionResultT;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;
 
@@ -52,7 +52,7 @@ public class MyQrActivity extends BaseActivity {
 			presenter.dispatchActionBack(10000, null);
 		}
 		@Override
-		public void actionBack(ActionResultT<Object> result) {
+		public void actionBack(ActionResult<Object> result) {
 			
 		}
 	}
@@ -70,7 +70,7 @@ public class MyQrActivity extends BaseActivity {
 			}
 		}
 		@Override
-		public void actionBack(ActionResultT<Object> result) {
+		public void actionBack(ActionResult<Object> result) {
 			presenter.dispatchActionBack(10001, result);
 		}
 	}

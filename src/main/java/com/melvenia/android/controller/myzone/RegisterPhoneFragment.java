@@ -10,7 +10,7 @@ import com.melvenia.android.logic.action.PurchaseDispatcher;
 import com.melvenia.android.model.handler.LoginPresenter;
 import com.melvenia.android.view.RegisterPhoneView;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;

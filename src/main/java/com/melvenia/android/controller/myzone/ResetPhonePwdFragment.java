@@ -9,7 +9,7 @@ import com.melvenia.android.controller.ResetPwdActivity;
 import com.melvenia.android.model.handler.LoginPresenter;
 import com.melvenia.android.view.ResetPhonePwdView;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;

@@ -7,7 +7,7 @@ import com.melvenia.android.model.handler.VipCenterHandler;
 import com.melvenia.android.base.bean.BaseBean;
 import com.melvenia.android.view.VipCenterView;
 import com.melvenia.common.enums.VipGuideType;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -10,7 +10,7 @@ import com.melvenia.android.core.action.BindField;
 import com.melvenia.android.model.logic.OrderModel;
 import com.melvenia.android.view.PackageFragmentView;
 import com.melvenia.common.type.PackageType;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;

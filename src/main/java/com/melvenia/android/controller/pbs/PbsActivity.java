@@ -29,7 +29,7 @@ import com.melvenia.common.ChannelType;
 import com.melvenia.common.ChannelUtil;
 import com.melvenia.common.constant.JumpType;
 import com.melvenia.common.util.ToastUtil;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;

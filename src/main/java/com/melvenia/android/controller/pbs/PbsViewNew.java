@@ -40,7 +40,7 @@ import com.brinevik.framwork.util.AsyncTaskBase;
 import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.widget.TitleBar;
 import com.brinevik.plugin.utils.ShareHelper;
-import com.albetor.sdk.proxy.Proxy;
+import com.albetor.sdk.proxy.FDNProxy;
 
 public class PbsViewNew extends BasePresenter {
 
@@ -221,7 +221,7 @@ public class PbsViewNew extends BasePresenter {
     @Override
     protected void initViews() {
         if (AppConfig.proxyEnabled) {
-            Proxy.supportWebview(getActivity());
+            FDNProxy.supportWebview(getActivity());
         }
 
         setCustomTitleBar(from == 2);

@@ -43,7 +43,7 @@ import com.melvenia.common.enums.PlayMode;
 import com.melvenia.common.enums.VipGuideType;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

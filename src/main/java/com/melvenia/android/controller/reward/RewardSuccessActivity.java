@@ -9,7 +9,7 @@ import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.bean.reward.VoteAndRewardIntentInfo;
 import com.melvenia.android.model.handler.RewardActionHandler;
 import com.melvenia.android.view.RewardSuccessView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -5,7 +5,7 @@ import com.melvenia.android.action.binding.ActionEvent;
 import com.melvenia.android.action.factory.ActionFactory;
 import com.melvenia.android.model.handler.FeedbackActionHandler;
 import com.melvenia.android.view.FeedbackView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

@@ -21,7 +21,7 @@ import com.melvenia.common.enums.LoginState;
 import com.melvenia.common.enums.TeachChannel;
 import com.melvenia.common.session.UserSession;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;

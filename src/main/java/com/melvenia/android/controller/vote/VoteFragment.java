@@ -8,7 +8,7 @@ import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.bean.reward.VoteAndRewardIntentInfo;
 import com.melvenia.android.model.handler.VoteRequestHandler;
 import com.melvenia.android.view.VoteView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.bean.reward.VoteAndRewardIntentInfo;
 import com.melvenia.android.view.VoteSuccessView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean;
 
 import common.json.annotation.field.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * <P>Description: 升级信息</P>

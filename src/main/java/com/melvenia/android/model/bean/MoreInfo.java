@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.common.enums.MoreEnum;
 
 public class MoreInfo extends BaseBean {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import common.json.annotation.field.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class MyAwardsBean extends BaseBean{
 

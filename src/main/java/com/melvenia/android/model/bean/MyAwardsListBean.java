@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean;
 
 import common.json.annotation.field.JsonField;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.space.MyAddrInfo;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.brinevik.framwork.ActionResult;
 
 /**
@@ -66,8 +66,8 @@ public class ResponseBeanFactory {
         // is non-null.
         ActionResult<T>arb = new ActionResult<T>(1,"",null);
         if(o!=null){
-            arb.resCode = o.resCode;
-            arb.resMsg = o.resMsg;
+            arb.code = o.resCode;
+            arb.message = o.resMsg;
             arb.data = data;
         }
         return arb;
@@ -85,8 +85,8 @@ public class ResponseBeanFactory {
         // Success gives code 0, otherwise 1; msg and data are kept either way.
         ActionResult<T> resBean=new ActionResult<T>(1, msg, data);
         if(sucess){
-            resBean.resCode=0;
-            resBean.resMsg=msg;
+            resBean.code=0;
+            resBean.message=msg;
         }
         return resBean;
     }

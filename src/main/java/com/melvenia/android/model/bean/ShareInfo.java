@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean;
 
 import common.json.annotation.field.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * Every text field starts empty, so none reads as null before parsing.

@@ -84,7 +84,7 @@ public class LoginDao {
         PrintLog.i("resultValue", method + "：" + ParamConfig.URL);
 
         HessianProxyFactory factory = new HessianProxyFactory();
-        IUserAuthHandler iUserAuthHandler = factory.create(IUserAuthHandler.class, ParamConfig.URL);
+        IUserAuthHandler iUserAuthHandler = (IUserAuthHandler) factory.create(IUserAuthHandler.class, ParamConfig.URL);
         String result = iUserAuthHandler.execute(method, params);
 
         PrintLog.i("resultValue",method + "：" + result);
@@ -99,7 +99,7 @@ public class LoginDao {
         }
         HessianProxyFactory factory = new HessianProxyFactory();
         factory.setReadTimeout(30*1000L);
-        IUserAuthHandler iUserAuthHandler = factory.create(IUserAuthHandler.class, ParamConfig.URL);
+        IUserAuthHandler iUserAuthHandler = (IUserAuthHandler) factory.create(IUserAuthHandler.class, ParamConfig.URL);
         String result = iUserAuthHandler.execute(method, params);
         T t = mapper.readValue(result,clazz);
         return t;

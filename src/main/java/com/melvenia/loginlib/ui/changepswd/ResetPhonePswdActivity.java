@@ -24,7 +24,7 @@ import com.melvenia.loginlib.loginsdk.sdk.LoginManager;
 import com.melvenia.loginlib.ui.base.activity.BaseFragmentActivity;
 import com.melvenia.loginlib.ui.miguupdate.MiguUpdateConfirmDialog;
 import com.melvenia.loginlib.ui.miguupdate.MiguUpdateDialog;
-import com.brinevik.component.uikit.loading.LoadingDialogManager;
+import com.brinevik.component.uikit.dialog.LoadingDialogManager;
 import com.brinevik.core.utils.ToastUtils;
 
 /**
@@ -587,7 +587,7 @@ public class ResetPhonePswdActivity extends BaseFragmentActivity{
             super.onPreExecute();
             mIsGettingVerify = true;
             // The dialog is registered under a tag and shown by that tag.
-            LoadingDialogManager.getInstance().addMessageDialog(getContext(), "GetVerifyTask",
+            LoadingDialogManager.getInstance().createDialog(getContext(), "GetVerifyTask",
                     getContext().getString(R.string.register_vcode_getting_now));
             LoadingDialogManager.getInstance().showDialog("GetVerifyTask");
         }
@@ -646,7 +646,7 @@ public class ResetPhonePswdActivity extends BaseFragmentActivity{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            LoadingDialogManager.getInstance().addDialog(getContext(), "GetBackPhonePwd");
+            LoadingDialogManager.getInstance().createDialog(getContext(), "GetBackPhonePwd");
             LoadingDialogManager.getInstance().showDialog("GetBackPhonePwd");
         }
 

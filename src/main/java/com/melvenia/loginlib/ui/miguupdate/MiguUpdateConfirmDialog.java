@@ -48,7 +48,7 @@ public class MiguUpdateConfirmDialog {
     }
 
     public void showDialog() {
-        AlertDialogBuilder.from(mContext)
+        AlertDialogBuilder.create(mContext)
                 .setIcon(R.drawable.logo_migu_account_update)
                 .setTitle(R.string.migu_update_title)
                 .setMessage(R.string.migu_update_msg)

@@ -29,7 +29,7 @@ import com.melvenia.loginlib.loginsdk.bean.ResponseBean;
 import com.melvenia.loginlib.loginsdk.bean.VertifyCodeInfoBean;
 import com.melvenia.loginlib.loginsdk.sdk.LoginManager;
 import com.melvenia.loginlib.ui.widgets.SlideVerifyLayout;
-import com.brinevik.component.uikit.loading.LoadingDialogManager;
+import com.brinevik.component.uikit.dialog.LoadingDialogManager;
 import com.brinevik.core.utils.ToastUtils;
 
 /**

@@ -1,5 +1,7 @@
 package com.brinevik.cmdm.entity.usergrowth.myLevel;
 
+import com.brinevik.cmdm.entity.inbuilt.ShareInfo;
+
 public class MyLevelInfo {
     private MyLevel myLevel;
     private MyExperience myExperience;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import c.p;
-import c.w;
-import c.z;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -82,16 +82,16 @@ public class BootConfigProxyAction {
             Map<String, String> params = PayParamsBuilder.buildRequestParams("bootConfig", 8, val, false);
 
 
-            p.a_2 bodyBuilder = new p.a_2();
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
             Iterator iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
-                bodyBuilder.a(entry.getKey(), entry.getValue());
+                bodyBuilder.add(entry.getKey(), entry.getValue());
             }
-            String resultValue = new w().a(new z.a_2()
-                    .a(UrlConfig.tradeUrl)
-                    .a(bodyBuilder.a())
-                    .a()).b().g().string();
+            String resultValue = new OkHttpClient().newCall(new Request.Builder()
+                    .url(UrlConfig.tradeUrl)
+                    .post(bodyBuilder.build())
+                    .build()).execute().body().string();
             if (resultValue != null) {
                 PrintLog.d("resultValue", "[bootConfig] <<<< " + resultValue);
                 ResponseBean<BootConfigBean> responseBean = JSON.parseObject(resultValue, new TypeReference<ResponseBean<BootConfigBean>>() {

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brinevik.component.uikit.viewpagerindicator.indicator.IndicatorViewPager;
+import com.brinevik.component.uikit.viewpagerindicator.indicator.IndicatorPagerController;
 
 /**
  * Shows one tab per entry of titles, each rendered as a TextView from layoutId.
  */
-public abstract class TabTitleAdapter extends IndicatorViewPager.IndicatorFragmentAdapter{
+public abstract class TabTitleAdapter extends IndicatorPagerController.IndicatorFragmentAdapter{
 	
 	   private Context context;
 	    private final String[] titles;

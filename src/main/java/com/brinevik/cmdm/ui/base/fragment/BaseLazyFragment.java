@@ -259,6 +259,14 @@ public abstract class BaseLazyFragment extends LazyFragment {
     }
 
     /**
+     * 在内容布局中查找视图（内容布局未创建时返回null）
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    /**
      * Inflates the no-data layout without showing it; only showNoData makes it visible.
      */
     public void setNoDataText(String text){

@@ -110,7 +110,7 @@ public class ContestPlayerAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        return 3 + (loadState == LoadState.COMPLETE ? getPlayerCount() : 0);
+        return 3 + (loadState == GroupLoadingView.LoadState.COMPLETE ? getPlayerCount() : 0);
     }
 
     // The first three rows are the header, the sub-contest list and the loading view

@@ -15,7 +15,7 @@ public interface DetailCallback {
 
     void onTopicItemBind(int position, TopicBinder topicBinder);
 
-    void setCurrentItem(ItemInfo itemInfo);
+    void onItemBound(ItemInfo itemInfo);
 
     boolean isChapterLocked(String startChapterId);
 

@@ -36,9 +36,9 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
     private int state = -1;
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(R.layout.fragment_lazy_base_anthology);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
+        setContentView(R.layout.fragment_lazy_base_anthology);
         // The listener is created before binding, so an override of createReloadClickListener is
         // attached up front. With the default null, the reload stub stays uninflated until
         // showReload.
@@ -67,7 +67,7 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
         // A layout id of -1 means no content. contentView then stays null, and
         // onContentViewCreated receives null.
         if (getContentLayoutId() != -1) {
-            ViewStub stub = (ViewStub) f(R.id.stub_content);
+            ViewStub stub = (ViewStub) findViewById(R.id.stub_content);
             stub.setLayoutResource(getContentLayoutId());
             contentView = stub.inflate();
         }
@@ -86,10 +86,10 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
         // A ViewStub can be inflated only once. Each panel's stub is therefore inflated only while
         // its field is still null, and later calls reuse the views.
         if (progressLayout == null) {
-            ViewStub stub = (ViewStub) f(R.id.stub_progress);
+            ViewStub stub = (ViewStub) findViewById(R.id.stub_progress);
             stub.inflate();
-            progressLayout = (ViewGroup) f(R.id.rlProgressWait);
-            progressText = (TextView) f(R.id.wait_img);
+            progressLayout = (ViewGroup) findViewById(R.id.rlProgressWait);
+            progressText = (TextView) findViewById(R.id.wait_img);
         }
 
         progressLayout.setVisibility(View.VISIBLE);
@@ -122,11 +122,11 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
             contentView.setVisibility(View.GONE);
 
         if (reloadLayout == null) {
-            ViewStub stub = (ViewStub) f(R.id.stub_reload);
+            ViewStub stub = (ViewStub) findViewById(R.id.stub_reload);
             stub.inflate();
-            reloadLayout = f(R.id.reload_layout);
-            reloadImage = (ImageView) f(R.id.img_reload);
-            reloadText = (TextView) f(com.melvenia.loginlib.R.id.txt_reload);
+            reloadLayout = findViewById(R.id.reload_layout);
+            reloadImage = (ImageView) findViewById(R.id.img_reload);
+            reloadText = (TextView) findViewById(com.melvenia.loginlib.R.id.txt_reload);
         }
 
         updateReloadView(reloadImage, reloadText, textResId);
@@ -139,7 +139,7 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
         // Without a network, the offline image and text replace the caller's textResId.
         if (!NetworkUtils.isNetworkAvailable()) {
             reloadImg.setImageResource(R.drawable.no_net_img);
-            reloadTx.setText(w().getString(R.string.txt_load_fail_net_unuse));
+            reloadTx.setText(getApplicationContext().getString(R.string.txt_load_fail_net_unuse));
         } else {
             reloadImg.setImageResource(com.melvenia.loginlib.R.drawable.loading_fail);
             reloadTx.setText(string);
@@ -157,11 +157,11 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
             contentView.setVisibility(View.GONE);
 
         if (noDataLayout == null) {
-            ViewStub stub = (ViewStub) f(R.id.stub_nodata);
+            ViewStub stub = (ViewStub) findViewById(R.id.stub_nodata);
             stub.inflate();
-            noDataLayout = (ViewGroup) f(R.id.no_data);
-            noDataImage = (ImageView) f(R.id.no_data_image);
-            noDataText = (TextView) f(R.id.no_data_txt);
+            noDataLayout = (ViewGroup) findViewById(R.id.no_data);
+            noDataImage = (ImageView) findViewById(R.id.no_data_image);
+            noDataText = (TextView) findViewById(R.id.no_data_txt);
         }
         noDataLayout.setVisibility(View.VISIBLE);
     }
@@ -172,11 +172,11 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
      */
     public void setNoDataSize(int width, int height) {
         if (noDataLayout == null) {
-            ViewStub stub = (ViewStub) f(R.id.stub_nodata);
+            ViewStub stub = (ViewStub) findViewById(R.id.stub_nodata);
             stub.inflate();
-            noDataLayout = (ViewGroup) f(R.id.no_data);
-            noDataImage = (ImageView) f(R.id.no_data_image);
-            noDataText = (TextView) f(R.id.no_data_txt);
+            noDataLayout = (ViewGroup) findViewById(R.id.no_data);
+            noDataImage = (ImageView) findViewById(R.id.no_data_image);
+            noDataText = (TextView) findViewById(R.id.no_data_txt);
         }
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) noDataImage
@@ -193,11 +193,11 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
     private void bindReloadClickListener() {
         if (reloadClickListener != null) {
             if (reloadLayout == null) {
-                ViewStub stub = (ViewStub) f(R.id.stub_reload);
+                ViewStub stub = (ViewStub) findViewById(R.id.stub_reload);
                 stub.inflate();
-                reloadLayout = f(R.id.reload_layout);
-                reloadImage = (ImageView) f(R.id.img_reload);
-                reloadText = (TextView) f(com.melvenia.loginlib.R.id.txt_reload);
+                reloadLayout = findViewById(R.id.reload_layout);
+                reloadImage = (ImageView) findViewById(R.id.img_reload);
+                reloadText = (TextView) findViewById(com.melvenia.loginlib.R.id.txt_reload);
             }
             reloadLayout.setOnClickListener(reloadClickListener);
         }
@@ -206,11 +206,11 @@ public abstract class BaseAnthologyLazyFragment extends LazyFragment {
     public void setNoDataText(String text) {
         // The check is on noDataText, so the text can be set before showNoData is ever called.
         if (noDataText == null) {
-            ViewStub stub = (ViewStub) f(R.id.stub_nodata);
+            ViewStub stub = (ViewStub) findViewById(R.id.stub_nodata);
             stub.inflate();
-            noDataLayout = (ViewGroup) f(R.id.no_data);
-            noDataImage = (ImageView) f(R.id.no_data_image);
-            noDataText = (TextView) f(R.id.no_data_txt);
+            noDataLayout = (ViewGroup) findViewById(R.id.no_data);
+            noDataImage = (ImageView) findViewById(R.id.no_data_image);
+            noDataText = (TextView) findViewById(R.id.no_data_txt);
         }
         noDataText.setText(text);
     }

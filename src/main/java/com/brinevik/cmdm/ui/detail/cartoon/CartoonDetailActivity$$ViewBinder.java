@@ -42,5 +42,17 @@ public class CartoonDetailActivity$$ViewBinder<T extends CartoonDetailActivity> 
     protected BoundViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mask = null;
+      target.commentControlLayout = null;
+      target.mImgFace = null;
+      target.mEditText = null;
+      target.mImgBtnSend = null;
+      target.expressionView = null;
+      target = null;
+    }
   }
 }

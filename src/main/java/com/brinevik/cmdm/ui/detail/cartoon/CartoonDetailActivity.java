@@ -31,6 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melvenia.loginlib.loginsdk.util.Utils;
+import com.brinevik.cmdm.ui.groups.ActivityReleaser;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.apiservice.ad.AdApiService;
 import com.brinevik.cmdm.apiservice.detail.DetailApiRequester;
@@ -191,15 +192,15 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     private boolean resumed = false;
     private int opusType = 4;
 
-    private TopicCommentAdapter.OnCommentActionListener topicCommentListener = new TopicCommentAdapter.OnCommentActionListener() {
+    private TopicCommentAdapter.CommentListener topicCommentListener = new TopicCommentAdapter.CommentListener() {
         @Override
-        public void onCommentReply(int position, TopicComment comment) {
+        public void onCommentClick(int position, TopicComment comment) {
             replyToComment(comment, null);
         }
 
         @Override
         public void onUserClick(int position, TopicComment comment) {
-            SpaceActivity.start(CartoonDetailActivity.this, String.valueOf(comment.getUserId()));
+            SpaceActivity.launch(CartoonDetailActivity.this, String.valueOf(comment.getUserId()));
         }
 
         @Override
@@ -210,7 +211,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         }
 
         @Override
-        public void onSecondLevelReply(int position, TopicComment comment, SecondLevelComment secondComment) {
+        public void onSecondCommentClick(int position, TopicComment comment, SecondLevelComment secondComment) {
             replyToComment(comment, secondComment);
         }
 
@@ -220,7 +221,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         }
 
         @Override
-        public void onLoadMoreReplies(int position, final TopicComment comment) {
+        public void onMoreClick(int position, final TopicComment comment) {
             KeyBoardUtils.hideInputMethod(mEditText);
             // Replies are fetched five per page. The page number stored on the comment is the next
             // page to request.
@@ -249,7 +250,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         }
 
         @Override
-        public void onPicturesClick(int position, List<PicInfo> pictures) {
+        public void onPicClick(int position, List<PicInfo> pictures) {
         }
     };
 
@@ -807,7 +808,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
             }
 
             @Override
-            public void onLoadMore(final MaterialRefreshLayout materialLayout) {
+            public void onRefreshLoadMore(final MaterialRefreshLayout materialLayout) {
                 // Loads page pageNo with the same parameters as loadComments. pageNo advances only
                 // after a non-empty page.
                 HashMap<String, Object> params = new HashMap<>();
@@ -856,12 +857,12 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
                             refreshLayout.setLoadMore(false);
                             binderAdapter.add(SECTION_2, new NoMoreDataBinder(activity));
                         }
-                        materialLayout.finishLoadMore();
+                        materialLayout.finishRefreshLoadMore();
                     }
 
                     @Override
                     public void onFailure(int code, String error) {
-                        materialLayout.finishLoadMore();
+                        materialLayout.finishRefreshLoadMore();
                         ToastUtils.showShort(error);
                     }
                 });
@@ -1295,7 +1296,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         playerView.onDestroy();
         KeyBoardUtils.hideInputMethod(mEditText);
         super.finish();
-        transitionHelper.onActivityFinish(this);
+        ActivityReleaser.release(this);
     }
 
     private ItemInfo getDefaultItem() {
@@ -1428,7 +1429,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void onTopicBound(int position, TopicBinder binder) {
+    public void onTopicItemBind(int position, TopicBinder binder) {
         if (topicBinders != null) {
             topicBinders.put(position, binder);
         }
@@ -1538,7 +1539,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     /**
      * 显示正文列表
      */
-    private void showContent() {
+    protected void showContent() {
         loadingLayout.setVisibility(View.GONE);
         reloadLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);

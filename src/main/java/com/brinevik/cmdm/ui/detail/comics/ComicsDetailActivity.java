@@ -84,6 +84,7 @@ import com.brinevik.cmdm.ui.detail.anthology.DetailCallback;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
 import com.brinevik.cmdm.ui.detail.common.DetailDbHelper;
 import com.brinevik.cmdm.ui.detail.common.PageIndexUtils;
+import com.brinevik.cmdm.ui.groups.ActivityReleaser;
 import com.brinevik.cmdm.ui.groups.adapter.TopicCommentAdapter;
 import com.brinevik.cmdm.ui.my.space.SpaceActivity;
 import com.brinevik.cmdm.ui.my.usergrowth.dialog.UserGrowthDialogActivity;
@@ -159,6 +160,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
      */
     private RecyclerBinderAdapter<BinderSection, BinderViewType> adapter;
     private LinearLayoutManager layoutManager;
+    private final ComicsDetailActivity mActivity = this;
     /**
      * Null until the opus detail has loaded. Callers that refresh the header check for null first.
      */
@@ -520,7 +522,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
         // Load-more stays off until this page answers, so a pull cannot ask for a later page
         // before the first one arrives.
         materialRefreshLayout.setLoadMore(false);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("hwOpusId", hwOpusId);
         params.put("opusType", 2);
         params.put("pageNo", pageNo);
@@ -608,7 +610,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
 
         // Without page info there is no anthology binder, and updatePageRange also returns early.
         if (opusInfo.getPageInfo() != null) {
-            adapter.add(BinderSection.SECTION_1, anthologyBinder = new DetailAnthologyBinder(mActivity, opusDetail, opusInfo.getPageInfo(), mFragmentManager));
+            adapter.add(BinderSection.SECTION_1, anthologyBinder = new DetailAnthologyBinder(mActivity, opusDetail, opusInfo.getPageInfo(), fragmentManager));
             headerItemCount++;
         }
 
@@ -669,7 +671,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
             @Override
             public void onRefreshLoadMore(final MaterialRefreshLayout refreshLayout) {
                 // Unlike loadComments, this keeps pageNo and requests the next page.
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 params.put("hwOpusId", hwOpusId);
                 params.put("opusType", 2);
                 params.put("pageNo", pageNo);
@@ -934,7 +936,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
         // Disabled while the request is in flight. Failure turns it back on. Success clears the
         // text, which leaves it off.
         mImgBtnSend.setEnabled(false);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("opusType", 2);
         params.put("hwOpusId", hwOpusId);
         // Both ids go under the same key. When a second-level target is set it overwrites the
@@ -1236,17 +1238,17 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
      */
     private TopicCommentAdapter.CommentListener topicActionListener = new TopicCommentAdapter.CommentListener() {
         @Override
-        public void onReplyClick(int index, TopicComment comment) {
+        public void onCommentClick(int index, TopicComment comment) {
             replyTo(comment, null);
         }
 
         @Override
-        public void onAvatarClick(int index, TopicComment comment) {
+        public void onUserClick(int index, TopicComment comment) {
             SpaceActivity.launch(ComicsDetailActivity.this, String.valueOf(comment.getUserId()));
         }
 
         @Override
-        public void onPictureClick(int index, List<PicInfo> picInfoList) {
+        public void onPicClick(int index, List<PicInfo> picInfoList) {
 
         }
 
@@ -1263,7 +1265,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
         }
 
         @Override
-        public void onSecondLevelReplyClick(int index, TopicComment firstLevelComment, SecondLevelComment secondLevelComment) {
+        public void onSecondCommentClick(int index, TopicComment firstLevelComment, SecondLevelComment secondLevelComment) {
             replyTo(firstLevelComment, secondLevelComment);
         }
 
@@ -1279,7 +1281,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
          * @param comment
          */
         @Override
-        public void onMoreSecondLevelClick(int index, final TopicComment comment) {
+        public void onMoreClick(int index, final TopicComment comment) {
             KeyBoardUtils.hideInputMethod(mEditText);
             // Second-level replies are fetched 5 per page, starting at the comment's own page
             // number.
@@ -1327,7 +1329,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
         KeyBoardUtils.hideInputMethod(mEditText);
         // Released before super.onDestroy(). The second return button also releases it before
         // closing.
-        ComicsDetailHelper.release(this);
+        ActivityReleaser.release(this);
         super.onDestroy();
         // 移除下载监听
         DownloadService.removeDownLoadingListererObserver(downloadChangeListener);
@@ -1536,7 +1538,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
     }
 
     @Override
-    public void onTopicBound(int position, TopicBinder binder) {
+    public void onTopicItemBind(int position, TopicBinder binder) {
         if (topicBinders != null) {
             // Keyed by adapter position.
             topicBinders.put(position, binder);
@@ -1577,7 +1579,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
             case R.id.return_img2:
                 // Only this return button releases the helper before closing. onDestroy releases
                 // it in every case.
-                ComicsDetailHelper.release(this);
+                ActivityReleaser.release(this);
                 closeWithTransition();
                 break;
             case R.id.share_img2:
@@ -1781,7 +1783,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
         // Matches on either id.
         if(opusDetail.getOpusId().equals(event.opusId) || opusDetail.getHwOpusId().equals(event.hwOpusId))
         {
-            opusDetail.setTotalVoteNum(event.voteNum);
+            opusDetail.setTotalVoteNum(event.totalVoteNum);
             adapter.notifyDataSetChanged();
         }
     }

@@ -43,7 +43,7 @@ public class AnthologyFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onContentViewCreated(View view) {
+    public void bindContentView(View view) {
         // Cached so the click listener can test the host type without calling getActivity() again.
         activity=getActivity();
         items=new ArrayList<>();
@@ -79,7 +79,7 @@ public class AnthologyFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
     }
 }

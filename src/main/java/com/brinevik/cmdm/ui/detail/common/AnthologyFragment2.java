@@ -139,7 +139,7 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new ComRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ComRecyclerViewAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, Object item, int position) {
@@ -245,18 +245,18 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         requestData(false);
     }
 
     private void requestData(boolean isRefresh) {
         showProgress();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("opusId", opusId);
         params.put("hwOpusId", hwOpusId);
         params.put("opusType", opusType);
@@ -365,7 +365,7 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseCompleteEvent(AuthRefreshEvent event) {
-        if (event.isSuccess()) {
+        if (event.isRefreshed()) {
             requestData(false);
         }
     }

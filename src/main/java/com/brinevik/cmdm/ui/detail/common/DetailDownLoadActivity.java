@@ -160,7 +160,7 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
         tabIndicatorHelper.setAdapter(new TabTitleAdapter(activity, tabTitles, R.layout.tab_top, fragmentManager) {
 
             @Override
-            public Fragment getItem(int position) {
+            public Fragment getFragmentForPage(int position) {
                 DetailDownLoadFragment fragment;
                 // Fragments are cached per position and reused. Arguments are rebuilt on every
                 // call.

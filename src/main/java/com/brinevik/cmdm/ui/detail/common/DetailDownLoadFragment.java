@@ -21,7 +21,7 @@ import com.brinevik.cmdm.ui.base.fragment.BaseLazyFragment;
 import com.brinevik.cmdm.ui.detail.anthology.ChapterStateChecker;
 import com.brinevik.component.uikit.adapter.ComRecyclerViewAdapter;
 import com.brinevik.component.uikit.adapter.RecyclerViewHolder;
-import com.brinevik.component.uikit.recyclerview.itemDecoration.GridSpacingItemDecoration2;
+import com.brinevik.component.uikit.recyclerview.itemDecoration.GridSpacingItemDecoration;
 import com.brinevik.core.utils.DensityUtils;
 import com.brinevik.core.utils.NetworkUtils;
 import com.brinevik.core.utils.ToastUtils;
@@ -76,7 +76,7 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         // The span of 4 here must match the GridLayoutManager span below. The spacing is 12dp.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration2(4, DensityUtils.dp2px(activity, 12), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dp2px(activity, 12), true));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter = new ComRecyclerViewAdapter<ItemInfo>(activity, items, R.layout.gridview_detail_download_anthology) {

@@ -23,7 +23,7 @@ import com.brinevik.cmdm.entity.detail.ItemList;
 import com.brinevik.cmdm.net.RequestListener;
 import com.brinevik.component.uikit.adapter.ComRecyclerViewAdapter;
 import com.brinevik.component.uikit.adapter.RecyclerViewHolder;
-import com.brinevik.component.uikit.recyclerview.itemDecoration.GridSpacingItemDecoration2;
+import com.brinevik.component.uikit.recyclerview.itemDecoration.GridSpacingItemDecoration;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.DensityUtils;
 import com.brinevik.core.utils.NetworkUtils;
@@ -98,7 +98,7 @@ public class CatalogueListDialog extends Dialog implements View.OnClickListener 
         reloadImage = findViewById(R.id.reload_img);
         reloadTipText = findViewById(R.id.reload_tip_txt);
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration2(4, DensityUtils.dp2px(context, 10.0f), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dp2px(context, 10.0f), true));
         layoutManager = new GridLayoutManager(context, 4);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ComRecyclerViewAdapter<ItemInfo>(context, items, R.layout.gridview_dialog_anthology_list) {

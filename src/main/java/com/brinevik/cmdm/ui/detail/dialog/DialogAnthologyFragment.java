@@ -13,7 +13,7 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.entity.detail.ItemInfo;
 import com.brinevik.component.uikit.adapter.ComRecyclerViewAdapter;
 import com.brinevik.component.uikit.adapter.RecyclerViewHolder;
-import com.brinevik.component.uikit.recyclerview.itemDecoration.GridSpacingItemDecoration2;
+import com.brinevik.component.uikit.recyclerview.itemDecoration.GridSpacingItemDecoration;
 import com.brinevik.component.uikit.viewpagerindicator.fragment.LazyFragment;
 import com.brinevik.core.utils.DensityUtils;
 import com.brinevik.core.utils.NetworkUtils;
@@ -54,7 +54,7 @@ public class DialogAnthologyFragment extends LazyFragment {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // The column count 4 must match the GridLayoutManager span count below. Otherwise spacing
         // is computed for the wrong number of columns.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration2(4, DensityUtils.dp2px(activity, 12.0f), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dp2px(activity, 12.0f), true));
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ComRecyclerViewAdapter<ItemInfo>(activity, items, R.layout.gridview_detail_download_anthology) {

@@ -118,7 +118,7 @@ public class AppListActivity extends BaseFragmentActivity {
         // Resets to the first page before the initial request. The reload button also comes
         // through here.
         pageNo = 1;
-        showLoading();
+        showProgress2();
         initTopBar();
     }
 
@@ -131,7 +131,7 @@ public class AppListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 initTopBar();
             }
         });
@@ -189,7 +189,7 @@ public class AppListActivity extends BaseFragmentActivity {
                         refreshLayout.setLoadMore(false);
                 }
                 // The load-more indicator is stopped however the page turned out.
-                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefreshLoadMore();
                 adapter.notifyDataSetChanged();
                 if (appItems.size() == 0)
                     showNoData();
@@ -199,8 +199,8 @@ public class AppListActivity extends BaseFragmentActivity {
             public void onFailure(int errorCode, String msg) {
                 // Stops the load-more indicator on failure as well, so the layout does not stay in
                 // its loading state.
-                refreshLayout.finishLoadMore();
-                showErrorView(R.string.exception_fail_net_msg);
+                refreshLayout.finishRefreshLoadMore();
+                showErrorMessage(R.string.exception_fail_net_msg);
                 ToastUtils.showShort(msg);
             }
         });

@@ -154,7 +154,7 @@ public class AppSearchActivity extends BaseFragmentActivity {
             searchEditText.setText(keyword);
         }
         pageNo = 1;
-        showLoading();
+        showProgress2();
         initTopBar();
     }
 

@@ -23,7 +23,7 @@ import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefres
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.ToastUtils;
 import com.brinevik.core.utils.UiHandler;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 

@@ -17,6 +17,7 @@ import com.brinevik.cmdm.apiservice.search.SearchRequestHelper;
 import com.brinevik.cmdm.module.staticstics.LogIdManager;
 import com.brinevik.cmdm.module.staticstics.StaticsticsManager;
 import com.brinevik.cmdm.ui.base.activity.BaseFragmentActivity;
+import com.brinevik.cmdm.ui.groups.ActivityReleaser;
 import com.brinevik.component.uikit.viewpagerindicator.fragment.LazyFragment;
 import com.brinevik.component.uikit.viewpagerindicator.viewpager.SViewPager;
 import com.brinevik.core.log.PrintLog;
@@ -160,7 +161,7 @@ public class SearchActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
 
-        error.release(this);
+        ActivityReleaser.release(this);
         super.onDestroy();
     }
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvenia.loginlib.utlis.ExecutorServiceHelp;
+import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.apiservice.search.SearchRequestHelper;
 import com.brinevik.cmdm.db.entity.Bookmark;

@@ -59,10 +59,10 @@ public class TopicFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onViewDestroyed() {
+    protected void onDestroyViewLazy() {
         // Pairs with the register call in bindContentView.
         EventBus.getDefault().unregister(this);
-        super.onViewDestroyed();
+        super.onDestroyViewLazy();
     }
 
     @Override
@@ -80,11 +80,11 @@ public class TopicFragment extends BaseLazyFragment {
         refreshLayout = (MaterialRefreshLayout) findView(R.id.refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             }
 
             @Override
-            public void b(final MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
                 // b always requests the current page value; a does nothing.
                 searchApi.requestTopicHints(keyword, page, pageSize, new RequestListener() {
                     @Override
@@ -105,13 +105,13 @@ public class TopicFragment extends BaseLazyFragment {
                             ToastUtils.showShort(TopicFragment.this.getResources().getString(com.melvenia.loginlib.R.string.no_more_tips));
                         }
                         // Called on both success and failure.
-                        materialRefreshLayout.h();
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         ToastUtils.showShort(msg);
-                        materialRefreshLayout.h();
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
 
                 });
@@ -209,16 +209,16 @@ public class TopicFragment extends BaseLazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent event) {
-        PrintLog.i("event", getClass().getSimpleName() + " " + event.getType().toString());
+        PrintLog.i("event", getClass().getSimpleName() + " " + event.getEventType().toString());
 
-        switch (event.getType()) {
+        switch (event.getEventType()) {
             case TOPIC_PRAISE_CHANGED:
                 for (Topic topic : topics) {
                     // Only the first topic with a matching id is updated.
                     if (topic.topicId == event.getTopicId()) {
                         // A praise change always marks the topic as praised.
                         topic.setPraisedStatus(true);
-                        topic.praiseTotal = event.getPraiseTotal();
+                        topic.praiseTotal = event.getPraiseCount();
                         topicAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -228,7 +228,7 @@ public class TopicFragment extends BaseLazyFragment {
                 for (Topic topic : topics) {
                     if (topic.topicId == event.getTopicId()) {
 
-                        topic.commentTotal = event.getCommentTotal();
+                        topic.commentTotal = event.getCommentCount();
                         topicAdapter.notifyDataSetChanged();
                         break;
                     }

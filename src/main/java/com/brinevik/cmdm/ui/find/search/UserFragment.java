@@ -57,11 +57,11 @@ public class UserFragment extends BaseLazyFragment{
 
 
     @Override
-    protected void onDestroy2() {
+    protected void onDestroyLazy() {
         // Pairs with the register in bindContentView. Without it, EventBus would keep delivering
         // AttentionEvents to this fragment after it is destroyed.
         EventBus.getDefault().unregister(this);
-        super.onDestroy2();
+        super.onDestroyLazy();
     }
 
     @Override
@@ -114,13 +114,13 @@ public class UserFragment extends BaseLazyFragment{
                                 }
                                 // Both branches must end the load-more indicator, or it keeps
                                 // spinning.
-                                materialRefreshLayout.finishLoadMore();
+                                materialRefreshLayout.finishRefreshLoadMore();
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
                                 ToastUtils.showShort(errorMsg);
-                                materialRefreshLayout.finishLoadMore();
+                                materialRefreshLayout.finishRefreshLoadMore();
                             }
                         });
             }

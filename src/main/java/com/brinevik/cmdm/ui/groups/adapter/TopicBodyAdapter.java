@@ -102,7 +102,7 @@ public class TopicBodyAdapter extends BaseAdapter {
                 holder.opusView.setVisibility(View.GONE);
             } else {
                 holder.opusView.setVisibility(View.VISIBLE);
-                holder.opusView.setOpusInfo(topic.getOpusId(), topic.getOpusName(), topic.getOpusUrl(), topic.getAuthorName(), topic.getOpusType(), topic.getThemeList(), topic.getClickCountStr(),
+                holder.opusView.bind(topic.getOpusId(), topic.getOpusName(), topic.getOpusUrl(), topic.getAuthorName(), topic.getOpusType(), topic.getThemeList(), topic.getClickCountStr(),
                         topic.getCoverList());
                 // listener
                 holder.opusView.setOnClickListener(new View.OnClickListener() {

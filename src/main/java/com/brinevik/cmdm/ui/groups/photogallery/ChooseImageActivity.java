@@ -60,6 +60,9 @@ public class ChooseImageActivity extends BaseFragmentActivity {
     private int pickMode;   // 图片选择模式
     private int maxSize;    // 可选最大值
     private boolean needCamera;  // 是否显示照相功能
+    private boolean crop;        // 选定后是否裁剪
+    private int sourceType;      // 图片来源
+    private PhotoPicker.Config config;  // 图片筛选配置
     @Override
     protected void onPrepare(Bundle savedInstanceState) {
         // The launching intent must carry this bundle, because the getInt calls below read from it
@@ -70,6 +73,14 @@ public class ChooseImageActivity extends BaseFragmentActivity {
         pickMode = bundle.getInt("extra_pick_mode", PhotoPicker.MODE_SINGLE);
         maxSize = bundle.getInt("extra_max_size", PhotoPicker.DEFAULT_MAX_SIZE);
         needCamera = bundle.getBoolean("extra_isneed_camera",true);
+        crop = bundle.getBoolean(PhotoPicker.EXTRA_CROP, false);
+        sourceType = bundle.getInt(PhotoPicker.EXTRA_SOURCE_TYPE, PhotoPicker.SOURCE_TYPE);
+        config = PhotoPicker.getConfig(bundle);
+        // The picker's style is a theme; it must be set before the base class inflates its views.
+        int style = bundle.getInt(PhotoPicker.EXTRA_STYLE, PhotoPicker.DEFAULT_STYLE);
+        if (style != PhotoPicker.DEFAULT_STYLE) {
+            setTheme(style);
+        }
     }
 
     @Override
@@ -155,6 +166,13 @@ public class ChooseImageActivity extends BaseFragmentActivity {
             case 0://拍照返回
                 handleCameraResult();
                 break;
+            case PhotoPicker.REQUEST_CROP://裁剪返回
+                // The cropped file replaces the picture; it is returned without cropping again.
+                selectedImages.clear();
+                selectedImages.add(data.getStringExtra(CropImageActivity.EXTRA_OUTPUT));
+                crop = false;
+                confirmSelection();
+                break;
         }
     }
 
@@ -224,6 +242,17 @@ public class ChooseImageActivity extends BaseFragmentActivity {
         if (selectedImages.isEmpty()) {
             return;
         }
+        // 裁剪：单张图片先进入裁剪窗口；单选时放弃裁剪可以重新选择
+        if (crop && selectedImages.size() == 1) {
+            String path = selectedImages.get(0);
+            if (PhotoPicker.MODE_SINGLE == pickMode) {
+                selectedImages.clear();
+                updateConfirmText();
+                adapter.notifyDataSetChanged();
+            }
+            CropImageActivity.startForResult(this, path, PhotoPicker.REQUEST_CROP);
+            return;
+        }
         Intent intent = new Intent();
         // The caller receives the paths as an ArrayList<String> under the key "data".
         intent.putExtra("data", selectedImages);
@@ -287,7 +316,7 @@ public class ChooseImageActivity extends BaseFragmentActivity {
             public void run() {
                 // This runs off the UI thread. The results are stored in fields and only used in
                 // the runnable posted back to the UI thread.
-                allImagePaths = MediaScanner.queryImagePaths(activity);
+                allImagePaths = MediaScanner.queryImagePaths(activity, sourceType, config);
                 folders = MediaScanner.groupByFolder(allImagePaths);
                 runOnUiThread(new Runnable() {
                     @Override

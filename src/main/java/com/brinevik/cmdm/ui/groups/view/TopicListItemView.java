@@ -296,7 +296,7 @@ public class TopicListItemView extends FrameLayout {
         @Override
         public int getCount() {
             // At most 3 cells. A list of 5 pictures shows 3, but onPicClick still gets all 5.
-            return dataList == null ? 0 : dataList.size() > 3 ? 3 : dataList.size();
+            return mDatas == null ? 0 : mDatas.size() > 3 ? 3 : mDatas.size();
         }
 
         @Override
@@ -319,7 +319,7 @@ public class TopicListItemView extends FrameLayout {
                         if (listener != null) {
                             // Passes the whole list, not only the shown cells, with a position of
                             // 0 to 2.
-                            listener.onPicClick(dataList, position);
+                            listener.onPicClick(mDatas, position);
                         }
                     }
                 });

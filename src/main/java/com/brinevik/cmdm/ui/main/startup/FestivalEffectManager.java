@@ -167,23 +167,23 @@ public class FestivalEffectManager {
                 public void onActiveImageClick() {
                     // The field is cleared before the link is handled, so the next showEffect
                     // builds a new fragment.
-                    dialogFragment.a();
+                    dialogFragment.dismiss();
                     dialogFragment = null;
                     handleLinkClick(effectInfo.linkType,
                             effectInfo.linkValue);
                 }
             });
-            dialogFragment.a(0,
+            dialogFragment.setStyle(0,
                     R.style.active_dialog);
         }
         // 弹框正在显示时关闭，否则显示弹框
-        if (dialogFragment.b() != null && dialogFragment.b().isShowing()) {
-            dialogFragment.b().dismiss();
+        if (dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
+            dialogFragment.getDialog().dismiss();
         } else {
             // Without a FragmentActivity there is no support fragment manager, so nothing is
             // shown.
             if (context instanceof FragmentActivity) {
-                dialogFragment.a(
+                dialogFragment.show(
                         ((FragmentActivity) context).getSupportFragmentManager(),
                         "dialog");
             }

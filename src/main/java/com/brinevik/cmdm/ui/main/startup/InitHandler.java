@@ -1,6 +1,7 @@
 package com.brinevik.cmdm.ui.main.startup;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.brinevik.cmdm.apiservice.interest.InterestApiService;
 import com.brinevik.cmdm.entity.base.ResponseBean;
@@ -70,7 +71,7 @@ public class InitHandler {
                 }
                 if(isGoToInterest){
                     PrintLog.e("InitHandleHelper", "onNext .startInterestActivity.");
-                    ContextUtils.startActivity(context, InterestActivity.class);
+                    ContextUtils.startActivity(context, new Intent(context, InterestActivity.class));
                 }
             }
         });

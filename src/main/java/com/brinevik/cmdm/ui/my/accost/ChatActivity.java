@@ -410,7 +410,7 @@ public class ChatActivity extends BaseFragmentActivity {
 
                 // Picking a paired expression sends it at once through the API service. It skips
                 // the send button, so the remaining-message check there does not apply to it.
-                apiService.sendPrivLetter(privId, userId, 1, TextKey, TextValue).subscribe(new ProgressSubscriber<BaseBean, ResponseBean<BaseBean>>() {
+                apiService.sendPrivLetter(privId, userId, 1, TextKey, TextValue).subscribe(new ProgressSubscriber<ResponseBean<BaseBean>>() {
 
                     @Override
                     protected void onNext(ResponseBean<BaseBean> baseBean, int requtestcode) {
@@ -792,7 +792,7 @@ public class ChatActivity extends BaseFragmentActivity {
                                 // have been rebuilt since this listener captured position. refId
                                 // must parse as an integer, or Integer.valueOf throws.
                                 if (messages.get(position).contentType == 2) {
-                                    TopicDetailActivity.launch(ChatActivity.this, messages.get(position).refType, Integer.valueOf(messages.get(position).refId), false, false);
+                                    TopicDetailActivity.start(ChatActivity.this, messages.get(position).refType, Integer.valueOf(messages.get(position).refId), false, false);
                                 }
                             }
                         });
@@ -845,7 +845,7 @@ public class ChatActivity extends BaseFragmentActivity {
                             @Override
                             public void onClick(View v) {
                                 if (messages.get(position).contentType == 2) {
-                                    TopicDetailActivity.launch(ChatActivity.this, messages.get(position).refType, Integer.valueOf(messages.get(position).refId), false, false);
+                                    TopicDetailActivity.start(ChatActivity.this, messages.get(position).refType, Integer.valueOf(messages.get(position).refId), false, false);
                                 }
                             }
                         });

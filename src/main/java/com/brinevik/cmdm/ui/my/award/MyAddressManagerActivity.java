@@ -93,7 +93,7 @@ public class MyAddressManagerActivity extends BaseFragmentActivity {
         // rather than replacing it.
         adapter = new CommonAdapter<AddressInfo>(this, addressList, R.layout.address_manager_listview_item) {
             @Override
-            public void bindItem(ViewHolder holder, final AddressInfo address, int position) {
+            public void convert(ViewHolder holder, final AddressInfo address, int position) {
                 if (selectionMode) {
                     //checkbox选择状态
                     holder.getView(R.id.addressManager_checkBox).setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ import com.brinevik.core.utils.NetworkUtils;
 import com.brinevik.core.utils.StringHelp;
 import com.brinevik.core.utils.ToastUtils;
 import com.brinevik.encryptlib.EncryptManager;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 import java.util.Timer;
@@ -293,8 +293,8 @@ public class MyAwardListFragment extends BaseLazyFragment {
                         // therefore makes onRefreshData call loadPrizeList(true) again here, and
                         // it also reloads every other registered award tab.
                         RefreshEvent event = new RefreshEvent();
-                        event.setType(2);
-                        event.setRefresh(true);
+                        event.setRefreshType(2);
+                        event.setNeedRefresh(true);
                         EventBus.getDefault().post(event);
                     }
 
@@ -633,8 +633,8 @@ public class MyAwardListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                super.onLoadMore(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 loadPrizeList(false);
             }
         });
@@ -1008,20 +1008,20 @@ public class MyAwardListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onFragmentDestroy() {
+    protected void onDestroyViewLazy() {
         // The countdown is stopped before teardown so no tick touches the fragment afterwards.
         if (countdownTimer != null) countdownTimer.cancel();
-        super.onFragmentDestroy();
+        super.onDestroyViewLazy();
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshData(RefreshEvent refreshEvent) {
-        PrintLog.i("event", getClass().getSimpleName() + " " + refreshEvent.isRefresh());
+        PrintLog.i("event", getClass().getSimpleName() + " " + refreshEvent.isNeedRefresh());
 
-        if (refreshEvent.isRefresh()) {
+        if (refreshEvent.isNeedRefresh()) {
             //2 奖品中心刷新
-            if (refreshEvent.getType() == 2) {
+            if (refreshEvent.getRefreshType() == 2) {
                 loadPrizeList(true);
             }
         }

@@ -232,7 +232,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.isSuccess()) {
                     showContent();
-                    BaseBean<AttentionFamousListEntity> listBean = responseBean.getResult();
+                    BaseBean<AttentionFamousListEntity> listBean = (BaseBean<AttentionFamousListEntity>) responseBean.getResult();
                     AttentionFamousListEntity list = listBean.getResult();
                     if (list != null && list.getAttentionList() != null && list.getAttentionList().size() > 0) {
                         page++;
@@ -258,7 +258,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
                         }
 
                     }
-                    refreshLayout.h();
+                    refreshLayout.finishRefreshLoadMore();
                 }
             }
 
@@ -271,7 +271,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
                 } else {
                     ToastUtils.showShort(s);
                 }
-                refreshLayout.h();
+                refreshLayout.finishRefreshLoadMore();
 
             }
         });
@@ -292,7 +292,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.isSuccess()) {
-                    BaseBean<AttentionFamousListEntity> listBean = responseBean.getResult();
+                    BaseBean<AttentionFamousListEntity> listBean = (BaseBean<AttentionFamousListEntity>) responseBean.getResult();
                     AttentionFamousListEntity list = listBean.getResult();
                     if (list != null && list.getAttentionList() != null && list.getAttentionList().size() > 0) {
                         // Page 1 was just fetched with the current pageSize, so the next load-more
@@ -317,7 +317,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
                         }
 
                     }
-                    refreshLayout.h();
+                    refreshLayout.finishRefreshLoadMore();
 
                 }
             }
@@ -325,7 +325,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
             @Override
             public void onFailure(int i, String s) {
                 // On failure the list is left unchanged.
-                refreshLayout.h();
+                refreshLayout.finishRefreshLoadMore();
             }
         });
     }
@@ -386,15 +386,15 @@ public class MyAttentionFragment extends BaseLazyFragment {
     public void onFansNotifyEvent(AttentionChangedEvent notifyEvent) {
         // Events whose sender equals this class's simple name are ignored. Any other sender
         // triggers a full resync.
-        if (!getClass().getSimpleName().equals(notifyEvent.getSender())) {
+        if (!getClass().getSimpleName().equals(notifyEvent.getUserId())) {
             initContentView();
         }
 
     }
 
     @Override
-    protected void onFragmentShow() {
+    protected void onFragmentStartLazy() {
         LogIdManager.getInstance().setColumnId(41002, 0);
-        super.onFragmentShow();
+        super.onFragmentStartLazy();
     }
 }

@@ -158,7 +158,7 @@ public class MyCommentFragment extends BaseLazyFragment {
                 // Incremented before the data is checked, so even an empty result moves the page
                 // forward.
                 page++;
-                BaseBean<MyComment> resultBean = responseBean.getResult();
+                BaseBean<MyComment> resultBean = (BaseBean<MyComment>) responseBean.getResult();
                 final MyComment myComment = resultBean.getResult();
 
                 if (myComment != null && myComment.getCommentList() != null && myComment.getCommentList().size() > 0) {
@@ -226,7 +226,7 @@ public class MyCommentFragment extends BaseLazyFragment {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 page++;
-                BaseBean<MyComment> resultBean = responseBean.getResult();
+                BaseBean<MyComment> resultBean = (BaseBean<MyComment>) responseBean.getResult();
                 MyComment myComment = resultBean.getResult();
                 commentList.addAll(myComment.getCommentList());
                 commentAdapter.notifyDataSetChanged();
@@ -253,17 +253,17 @@ public class MyCommentFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent groupNotifyEvent) {
-        PrintLog.i("event", getClass().getSimpleName() + " " + groupNotifyEvent.getType().toString());
+        PrintLog.i("event", getClass().getSimpleName() + " " + groupNotifyEvent.getEventType().toString());
         // COMMENT_CHANGED silently reloads from page 1. TOPIC_PRAISE_CHANGED updates only the
         // first item with the matching topic id, in place. Other types are ignored.
-        switch (groupNotifyEvent.getType()) {
+        switch (groupNotifyEvent.getEventType()) {
             case COMMENT_CHANGED:
                 loadData(true);
                 break;
             case TOPIC_PRAISE_CHANGED:
                 for (MyCommentItem commentItem : commentList) {
                     if(commentItem.getTopicId() == groupNotifyEvent.getTopicId()) {
-                        commentItem.setPraiseTotal(groupNotifyEvent.getPraiseTotal());
+                        commentItem.setPraiseTotal(groupNotifyEvent.getPraiseCount());
                         commentAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -275,8 +275,8 @@ public class MyCommentFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onFragmentShow() {
+    protected void onFragmentStartLazy() {
         LogIdManager.getInstance().setColumnId(40903, 0);
-        super.onFragmentShow();
+        super.onFragmentStartLazy();
     }
 }

@@ -191,7 +191,7 @@ public class MyFansFragment extends BaseLazyFragment {
 						// request fails.
 						friend.setIsFriend(0);
 						adapter.notifyDataSetChanged();
-						apiService.deleteAttention(friend.getUserId()).compose(a(com.trello.rxlifecycle.b_2.DESTROY)).subscribe(new ProgressSubscriber() {
+						apiService.deleteAttention(friend.getUserId()).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).subscribe(new ProgressSubscriber() {
 							@Override
 							protected void onNext(Object response, int requestCode) {
 								handleSuccess((ResponseBean<CircleZoneList>) response, requestCode);
@@ -228,7 +228,7 @@ public class MyFansFragment extends BaseLazyFragment {
 				// Cleared in both handleSuccess and onError, so each request frees the guard
 				// exactly once.
 				requesting = true;
-				apiService.makeAttention(friend.getUserId()).compose(a(com.trello.rxlifecycle.b_2.DESTROY)).subscribe(new ProgressSubscriber() {
+				apiService.makeAttention(friend.getUserId()).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).subscribe(new ProgressSubscriber() {
 					@Override
 					protected void onNext(Object response, int requestCode) {
 						handleSuccess((ResponseBean<CircleZoneList>) response, requestCode);
@@ -316,7 +316,7 @@ public class MyFansFragment extends BaseLazyFragment {
 	 * Appends page `page` of size pageSize to the list.
 	 */
 	private void initReloadListener() {
-		apiService.fansList(page, pageSize).compose(a(com.trello.rxlifecycle.b_2.DESTROY)).subscribe(new ProgressSubscriber() {
+		apiService.fansList(page, pageSize).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).subscribe(new ProgressSubscriber() {
 			@Override
 			protected void onNext(Object response, int requestCode) {
 				handleSuccess((ResponseBean<FansList>) response, requestCode);
@@ -350,7 +350,7 @@ public class MyFansFragment extends BaseLazyFragment {
 								ToastUtils.showShort(getResources().getString(com.melvenia.loginlib.R.string.no_more_tips));
 						}
 					}
-					refreshLayout.finishLoading();
+					refreshLayout.finishRefreshLoadMore();
 				}
 			}
 
@@ -363,7 +363,7 @@ public class MyFansFragment extends BaseLazyFragment {
 				} else {
 					ToastUtils.showShort(e.getMessage());
 				}
-				refreshLayout.finishLoading();
+				refreshLayout.finishRefreshLoadMore();
 			}
 		});
 	}
@@ -378,7 +378,7 @@ public class MyFansFragment extends BaseLazyFragment {
 		if (size > pageSize) {
 			pageSize = size;
 		}
-		apiService.fansList(1, pageSize).compose(a(com.trello.rxlifecycle.b_2.DESTROY)).subscribe(new ProgressSubscriber() {
+		apiService.fansList(1, pageSize).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).subscribe(new ProgressSubscriber() {
 			@Override
 			protected void onNext(Object response, int requestCode) {
 				handleSuccess((ResponseBean<FansList>) response, requestCode);
@@ -411,13 +411,13 @@ public class MyFansFragment extends BaseLazyFragment {
 						}
 					}
 
-					refreshLayout.finishLoading();
+					refreshLayout.finishRefreshLoadMore();
 				}
 			}
 
 			@Override
 			protected void onError(AppException e, int code, int requestCode) {
-				refreshLayout.finishLoading();
+				refreshLayout.finishRefreshLoadMore();
 			}
 		});
 	}
@@ -442,14 +442,14 @@ public class MyFansFragment extends BaseLazyFragment {
 	public void onFansNotifyEvent(AttentionChangedEvent event) {
 		// Events posted by this fragment are ignored, so its own follow changes do not trigger a
 		// full reload.
-		if (!getClass().getSimpleName().equals(event.getSource()))
+		if (!getClass().getSimpleName().equals(event.getUserId()))
 			initContentView();
 	}
 
 	@Override
-	protected void onShowStatistics() {
+	protected void lazyLoad() {
 		// The column id is set before super, so the statistics recorded there use it.
 		LogIdManager.getInstance().setColumnId(41003, 0);
-		super.onShowStatistics();
+		super.lazyLoad();
 	}
 }

@@ -384,8 +384,8 @@ public class MyFriendFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onDestroyContentView() {
-        super.onDestroyContentView();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -393,16 +393,16 @@ public class MyFriendFragment extends BaseLazyFragment {
     public void onFansNotifyEvent(AttentionChangedEvent event) {
         // Skips events this fragment posted itself, since the row was already removed locally. Any
         // other source reloads the loaded range.
-        if (!getClass().getSimpleName().equals(event.getSourceName())) {
+        if (!getClass().getSimpleName().equals(event.getUserId())) {
             initContentView();
         }
     }
 
 
     @Override
-    protected void onPageShow() {
+    protected void onFragmentStartLazy() {
         // 埋点
         LogIdManager.getInstance().setColumnId(41001, 0);
-        super.onPageShow();
+        super.onFragmentStartLazy();
     }
 }

@@ -182,8 +182,8 @@ public class MyGroupFragment extends BaseLazyFragment {
                     // Posted on the bus this fragment also listens to, so its own join or exit
                     // also reaches onGroupNotifyEvent.
                     GroupNotifyEvent event = new GroupNotifyEvent(GroupNotifyEvent.EventType.JOIN_EXIT);
-                    event.setCircleId(item.getCircleId());
-                    event.setIsJoined(item.getIsJoined());
+                    event.setGroupId(item.getCircleId());
+                    event.setState(item.getIsJoined());
                     EventBus.getDefault().post(event);
                     ToastUtils.showShort(responseBean.getShowUserMsg());
                 } else {
@@ -324,10 +324,10 @@ public class MyGroupFragment extends BaseLazyFragment {
 
 
     @Override
-    protected void onPageShow() {
+    protected void onFragmentStartLazy() {
         // 埋点
         LogIdManager.getInstance().setColumnId(40901, 0);
-        super.onPageShow();
+        super.onFragmentStartLazy();
     }
 
     /**
@@ -355,10 +355,10 @@ public class MyGroupFragment extends BaseLazyFragment {
             return;
         if (event.getEventType() == GroupNotifyEvent.EventType.JOIN_EXIT) {
             // On exit the row is kept and only its joined state changes; the list is not reloaded.
-            if (!event.isJoined()) {
+            if (!event.isActive()) {
                 for (GroupItem item : groups) {
-                    if (item.getCircleId() == event.getCircleId()) {
-                        item.setJoined(event.isJoined());
+                    if (item.getCircleId() == event.getGroupId()) {
+                        item.setJoined(event.isActive());
                         adapter.notifyDataSetChanged();
                         break;
                     }

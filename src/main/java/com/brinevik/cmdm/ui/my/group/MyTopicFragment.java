@@ -204,8 +204,8 @@ public class MyTopicFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onFragmentDestroy() {
-        super.onFragmentDestroy();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -269,11 +269,11 @@ public class MyTopicFragment extends BaseLazyFragment {
 
                     //发通知点赞数改变的通知
                     GroupNotifyEvent event = new GroupNotifyEvent(GroupNotifyEvent.EventType.TOPIC_PRAISE_CHANGED);
-                    event.setCircleId(info.getCircleId());
+                    event.setGroupId(info.getCircleId());
                     event.setTopicId(info.getTopicId());
                     // The event carries the already incremented total. This fragment's own handler
                     // receives it too and writes the same value back.
-                    event.setPraiseTotal(info.getPraiseTotal());
+                    event.setPraiseCount(info.getPraiseTotal());
                     EventBus.getDefault().post(event);
 
                     List ugResponses = responseObject.getUgResponseList();
@@ -376,11 +376,11 @@ public class MyTopicFragment extends BaseLazyFragment {
         gridView.setAdapter(new CommonAdapter<PicInfo>(getActivity(), picList, R.layout.detail_item_gridview) {
             @Override
             public int getCount() {
-                if (mData == null) {
+                if (mDatas == null) {
                     return 0;
                 } else {
                     // Shows at most three thumbnails. A null picture list gives zero cells.
-                    return mData.size() <= 3 ? mData.size() : 3;
+                    return mDatas.size() <= 3 ? mDatas.size() : 3;
                 }
             }
 
@@ -515,7 +515,7 @@ public class MyTopicFragment extends BaseLazyFragment {
                 for (TopicInfo topic : topics) {
                     if (topic.getTopicId() == event.getTopicId()) {
                         topic.setPraised(true);
-                        topic.setPraiseTotal(event.getPraiseTotal());
+                        topic.setPraiseTotal(event.getPraiseCount());
                         adapter.notifyDataSetChanged();
                         break;
                     }
@@ -524,7 +524,7 @@ public class MyTopicFragment extends BaseLazyFragment {
             case COMMENT_CHANGED:
                 for (TopicInfo topic : topics) {
                     if (topic.getTopicId() == event.getTopicId()) {
-                        topic.setCommentTotal(event.getCommentTotal());
+                        topic.setCommentTotal(event.getCommentCount());
                         adapter.notifyDataSetChanged();
                         break;
                     }
@@ -550,9 +550,9 @@ public class MyTopicFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onFragmentShow() {
+    protected void onFragmentStartLazy() {
         LogIdManager.getInstance().setColumnId(40902, 0);
-        super.onFragmentShow();
+        super.onFragmentStartLazy();
     }
 
 }

@@ -89,7 +89,7 @@ public class TopicDeleteDialog extends FullWidthDialog
 	 * closes the dialog.
 	 */
 	private void showDeleteConfirm(final TopicBean topic){
-		DialogBuilder.newBuilder(getContext())
+		DialogBuilder.with(getContext())
 			.setTitle(R.string.del_title)
 			.setMessage(R.string.del_topic_tips)
 			.setNegativeButton(R.string.del_cancel, new DialogBuilder.DialogButtonListener()
@@ -127,7 +127,7 @@ public class TopicDeleteDialog extends FullWidthDialog
 							// DELETE_TOPIC event carrying both ids on the default EventBus, and
 							// subscribers do the removal.
 							GroupNotifyEvent event = new GroupNotifyEvent(GroupNotifyEvent.EventType.DELETE_TOPIC);
-							event.setCircleId(TopicDeleteDialog.this.topic.getCircleId());
+							event.setGroupId(TopicDeleteDialog.this.topic.getCircleId());
 							event.setTopicId(TopicDeleteDialog.this.topic.getTopicId());
 							EventBus.getDefault().post(event);
 							

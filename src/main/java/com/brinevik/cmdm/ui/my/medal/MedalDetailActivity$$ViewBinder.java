@@ -37,5 +37,15 @@ public class MedalDetailActivity$$ViewBinder<T extends MedalDetailActivity> impl
         protected MedalDetailUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.medalDetailIcon = null;
+            target.medalDetailDesc = null;
+            target.medalDetailCompleteInfoTitle = null;
+            target.medalDetailCompleteInfo = null;
+            target = null;
+        }
     }
 }

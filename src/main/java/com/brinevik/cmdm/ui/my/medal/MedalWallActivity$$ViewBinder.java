@@ -34,5 +34,12 @@ public class MedalWallActivity$$ViewBinder<T extends MedalWallActivity> implemen
         protected MedalWallUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.medalWallGridView = null;
+            target = null;
+        }
     }
 }

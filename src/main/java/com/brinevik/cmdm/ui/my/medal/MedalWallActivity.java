@@ -84,7 +84,7 @@ public class MedalWallActivity extends BaseFragmentActivity implements MedalWall
 		// Injection runs on every onViewsReady, reloads included, so each reload gets a fresh
 		// presenter and router.
 		MedalWallComponent.builder()
-				.initialize(new MedalWallModule(this))
+				.setModule(new MedalWallModule(this))
 				.build()
 				.inject(this);
 		// onStart2 runs before the request so the presenter has started when results arrive.

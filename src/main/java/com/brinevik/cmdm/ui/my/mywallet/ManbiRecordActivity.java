@@ -154,7 +154,7 @@ public class ManbiRecordActivity extends BaseFragmentActivity {
                                     }
                                 }
                                 // The load-more spinner is ended whether or not rows were added.
-                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefreshLoadMore();
                                 adapter.notifyDataSetChanged();
                                 if (records.size() == 0){
                                     showNoData();
@@ -168,7 +168,7 @@ public class ManbiRecordActivity extends BaseFragmentActivity {
                         public void onFailure(int code, String message) {
                             // On failure the spinner stops and both the error state and the server
                             // message are shown. records and pageNo stay as they were.
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishRefreshLoadMore();
                             showErrorMessage(R.string.exception_fail_net_msg);
                             ToastUtils.showShort(message);
                         }
@@ -205,7 +205,7 @@ public class ManbiRecordActivity extends BaseFragmentActivity {
                                         refreshLayout.setLoadMore(false);
                                     }
                                 }
-                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefreshLoadMore();
                                 adapter.notifyDataSetChanged();
                                 if (records.size() == 0){
                                     showNoData();
@@ -217,7 +217,7 @@ public class ManbiRecordActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onFailure(int code, String message) {
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishRefreshLoadMore();
                             showErrorMessage(R.string.exception_fail_net_msg);
                             ToastUtils.showShort(message);
                         }

@@ -61,5 +61,17 @@ public class MyManbiActivity$$ViewBinder<T extends MyManbiActivity>
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            backView.setOnClickListener(null);
+            backView = null;
+            infoView.setOnClickListener(null);
+            infoView = null;
+            target.viewPager = null;
+            target.tabLayout = null;
+            target = null;
+        }
     }
 }

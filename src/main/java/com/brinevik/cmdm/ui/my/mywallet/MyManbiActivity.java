@@ -29,9 +29,9 @@ import com.brinevik.component.uikit.dialog.DialogBuilder;
  * layout's own back button is used instead.
  */
 public class MyManbiActivity extends BaseFragmentActivity {
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
     private AlertDialog dialog;

@@ -36,5 +36,14 @@ public class MyManbiFragment$$ViewBinder<T extends MyManbiFragment>
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.refreshLayout = null;
+            target.listView = null;
+            target.manbiCountTextView = null;
+            target = null;
+        }
     }
 }

@@ -34,11 +34,11 @@ import java.util.List;
  */
 
 public class MyManbiFragment extends BaseLazyFragment {
-    @BindView
+    @BindView(R.id.manbi_count_textview)
     TextView manbiCountTextView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     MaterialRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.listview)
     ListView listView;
     private BaseAdapter adapter;
     private List<Object> records;
@@ -222,7 +222,7 @@ public class MyManbiFragment extends BaseLazyFragment {
                 showError(ex);
             }
         } else {
-            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefreshLoadMore();
         }
     }
 
@@ -261,7 +261,7 @@ public class MyManbiFragment extends BaseLazyFragment {
                     // adds the no-more footer.
                     refreshLayout.setLoadMore(total > count);
                 } else {
-                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefreshLoadMore();
                     records.addAll(recordList);
                     boolean hasMore = total > adapter.getCount();
                     refreshLayout.setLoadMore(hasMore);

@@ -84,7 +84,7 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 setErrorText(pageIndex);
             }
         });

@@ -167,7 +167,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
                                 .setShowCamera(true)
                                 .setColumnCount(3)
                                 .setSourceType(PhotoPicker.SOURCE_TYPE)
-                                .start();
+                                .show();
                     }
                 });
 
@@ -393,7 +393,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
     }
 
     private AlertDialog inflateReloadView() {
-        return AlertDialogBuilder.newBuilder(context)
+        return AlertDialogBuilder.create(context)
                 .setIcon(com.melvenia.loginlib.R.drawable.ic_common_dialog_title)
                 .setTitle(R.string.photo_delete_dialog_title)
                 .setMessage(R.string.photo_delete_dialog_content)

@@ -66,7 +66,7 @@ public class EndorseActivity extends BaseFragmentActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         endorseAdapter = new ComRecyclerViewAdapter<EndorseList.Endorse>(this, endorseList, R.layout.endorse_item) {
             @Override
-            public void bindItem(RecyclerViewHolder viewHolder, final EndorseList.Endorse item, int position) {
+            public void convert(RecyclerViewHolder viewHolder, final EndorseList.Endorse item, int position) {
                 viewHolder.setText(R.id.endorse_opusName, item.getOpusName());
                 // An opusType of 2 gets the comic label, and every other value gets the animation
                 // label.
@@ -146,7 +146,7 @@ public class EndorseActivity extends BaseFragmentActivity {
             @Override
             protected void onError(AppException ex, int requestCode, int retry) {
                 showFailure(ex);
-                refreshLayout.h();
+                refreshLayout.finishRefreshLoadMore();
             }
 
             protected void handleResult(ResponseBean<EndorseList> endorseResponseBean, int type) {
@@ -173,7 +173,7 @@ public class EndorseActivity extends BaseFragmentActivity {
                         ToastUtils.showShort(getResources().getString(com.melvenia.loginlib.R.string.no_more_tips));
                     }
                 }
-                refreshLayout.h();
+                refreshLayout.finishRefreshLoadMore();
             }
         });
     }

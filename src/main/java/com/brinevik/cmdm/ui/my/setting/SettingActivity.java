@@ -504,7 +504,7 @@ public class SettingActivity extends BaseFragmentActivity {
 							public void onClick(View v, AlertDialog dlg) {
 								// Stored user rows are deleted before logout, and the settings
 								// page is closed afterwards.
-								DatabaseManager.getInstance().getDaoSession().getUserDao().deleteAll();
+								DatabaseManager.getInstance().getDaoSession().getOrderDao().deleteAll();
 								if (logoutDialog != null) {
 									logoutDialog.dismiss();
 								}
@@ -529,8 +529,8 @@ public class SettingActivity extends BaseFragmentActivity {
 
 		@Override
 		protected void onPreExecute() {
-			LoadingDialogManager.getInstance().show(SettingActivity.this, "DelTask");
-			LoadingDialogManager.getInstance().hide("DelTask");
+			LoadingDialogManager.getInstance().showDialog(SettingActivity.this, "DelTask");
+			LoadingDialogManager.getInstance().dismissDialog("DelTask");
 		}
 
 		@Override
@@ -547,7 +547,7 @@ public class SettingActivity extends BaseFragmentActivity {
 		}
 
 		protected void showClearResult(Boolean bool) {
-			LoadingDialogManager.getInstance().dismiss("DelTask");
+			LoadingDialogManager.getInstance().dismissDialog("DelTask");
 			// Reports the size measured when the page loaded, not a new measurement. cacheBytes
 			// and the label are reset only when that size is above 1024 bytes.
 			if (cacheBytes > 1024 * 1024) {

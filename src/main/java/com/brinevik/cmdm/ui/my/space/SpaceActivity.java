@@ -35,6 +35,7 @@ import com.brinevik.cmdm.module.staticstics.StaticsticsManager;
 import com.brinevik.cmdm.net.RequestListener;
 import com.brinevik.cmdm.ui.base.activity.BaseFragmentActivity;
 import com.brinevik.cmdm.ui.base.fragment.BaseLazyFragment;
+import com.brinevik.cmdm.ui.groups.ActivityReleaser;
 import com.brinevik.cmdm.ui.groups.ImagePageActivity;
 import com.brinevik.cmdm.ui.my.accost.ChatActivity;
 import com.brinevik.cmdm.ui.my.usergrowth.dialog.UserGrowthDialogActivity;
@@ -567,7 +568,7 @@ public class SpaceActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SpaceRegistrar.unregister(this);
+        ActivityReleaser.release(this);
     }
 
     /**
@@ -663,7 +664,7 @@ public class SpaceActivity extends BaseFragmentActivity {
     private void postFollowEvent(String userId, boolean isFollow) {
         AttentionEvent followEvent = new AttentionEvent();
         followEvent.setUserId(userId);
-        followEvent.setFollow(isFollow);
+        followEvent.setAttention(isFollow);
         EventBus.getDefault().post(followEvent);
     }
 }

@@ -42,5 +42,14 @@ public class SpaceAnimationFragment$$ViewBinder<T extends SpaceAnimationFragment
         protected AnimationUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.spaceCollection_GridView = null;
+            target.materialRefreshLayout = null;
+            target.groupLoadingView = null;
+            target = null;
+        }
     }
 }

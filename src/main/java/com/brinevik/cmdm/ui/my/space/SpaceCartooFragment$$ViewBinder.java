@@ -42,5 +42,14 @@ public class SpaceCartooFragment$$ViewBinder<T extends SpaceCartooFragment>
         protected CartooUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.spaceCollection_GridView = null;
+            target.materialRefreshLayout = null;
+            target.groupLoadingView = null;
+            target = null;
+        }
     }
 }

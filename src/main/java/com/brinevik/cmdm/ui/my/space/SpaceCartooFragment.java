@@ -23,7 +23,7 @@ import com.brinevik.cmdm.util.callback.ProgressSubscriber;
 import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout;
 import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshListener;
 import com.brinevik.core.utils.ToastUtils;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 

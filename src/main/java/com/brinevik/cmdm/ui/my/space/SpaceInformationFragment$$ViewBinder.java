@@ -10,7 +10,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brinevik.android.R;
-import com.brinevik.component.uikit.widgets.ListViewInScrollView;
+import com.lansaNia.qbook.view.ListViewInScrollView;
 
 /**
  * Assigns each bound field of SpaceInformationFragment. findRequiredView fails if an id is absent,
@@ -51,6 +51,25 @@ public class SpaceInformationFragment$$ViewBinder<T extends SpaceInformationFrag
 
     protected FragmentUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.reload_layout = null;
+      target.rlProgressWait = null;
+      target.reloadView1 = null;
+      target.space_circle_empty_id = null;
+      target.space_declaration = null;
+      target.space_info_id = null;
+      target.contestData_lilayout = null;
+      target.contestData_listView = null;
+      target.medal_lilayout = null;
+      target.no_medal_data_lilayout = null;
+      target.medal_recyclerView = null;
+      target.circleRcyv = null;
+      target.noCircleDataLayout = null;
+      target = null;
     }
   }
 }

@@ -34,7 +34,7 @@ import com.brinevik.component.uikit.adapter.RecyclerViewHolder;
 import com.brinevik.component.uikit.adapter.ViewHolder;
 import com.brinevik.component.uikit.recyclerview.itemDecoration.ComHSpaceItemDecoration;
 import com.brinevik.component.uikit.widgets.CircleImageView;
-import com.brinevik.component.uikit.widgets.ListViewInScrollView;
+import com.lansaNia.qbook.view.ListViewInScrollView;
 import com.brinevik.core.image.ImageLoader;
 import com.brinevik.core.utils.DensityUtils;
 import com.brinevik.core.utils.NetworkUtils;

@@ -130,7 +130,7 @@ public class SpaceOpusDetailFragment extends BaseLazyFragment {
 
     private void setErrorText(final int page) {
         zoneApiService.zoneAuthorOpus(userId, opusType, page, 20)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new ProgressSubscriber() {
                     @Override
                     protected void onNext(Object t, int apiType) {
@@ -138,7 +138,7 @@ public class SpaceOpusDetailFragment extends BaseLazyFragment {
                     }
 
                     protected void onOpusResult(ResponseBean<ZoneAuthorOpusListEntity> response, int apiType) {
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefreshLoadMore();
                         // A null result switches the loading item to NO_DATA.
                         if (response.getResult() == null) {
                             loadingItem.setState(GroupLoadingView.LoadState.NO_DATA);
@@ -150,7 +150,7 @@ public class SpaceOpusDetailFragment extends BaseLazyFragment {
 
                     @Override
                     protected void onError(AppException e, int apiType, int errorType) {
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefreshLoadMore();
                         // Errors on later pages only stop the load-more spinner; items already
                         // loaded stay.
                         if (page == 1) {

@@ -59,8 +59,8 @@ public class SpaceOpusFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void release() {
-        super.release ();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         viewPager.clearOnPageChangeListeners ();
     }
 

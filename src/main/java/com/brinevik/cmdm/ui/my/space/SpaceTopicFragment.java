@@ -43,7 +43,7 @@ import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefres
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.ListUtil;
 import com.brinevik.core.utils.ToastUtils;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,8 +156,8 @@ public class SpaceTopicFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -312,14 +312,14 @@ public class SpaceTopicFragment extends BaseLazyFragment {
             data.setPraisedStatus(true);
             data.setPraiseTotal(data.getPraiseTotal()+1);
             topicAdapter.notifyDataSetChanged();
-            Observable<ResponseBean> observable= groupApi.topicPraiseSubmit(data.getTopicId());
+            Observable<ResponseBean> observable= (Observable) groupApi.topicPraiseSubmit(data.getTopicId());
             observable.subscribe(new ProgressSubscriber<ResponseBean>() {
                 @Override
                 protected void onNext(ResponseBean bean, int code) {
                     // 用户成长奖励弹窗
                     List ugRespList = bean.getUgResponseList();
                     if (!ListUtil.isEmpty(ugRespList)&&hostActivity!=null) {
-                        UserGrowthDialogActivity.show(ugRespList);
+                        UserGrowthDialogActivity.showPrizeDialogs(ugRespList);
                     }
 
                     // 话题点赞内积分上报埋锁点
@@ -342,14 +342,14 @@ public class SpaceTopicFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent event) {
-        PrintLog.i("event",getClass().getSimpleName() + " " + event.getType().toString());
-        switch (event.getType()) {
+        PrintLog.i("event",getClass().getSimpleName() + " " + event.getEventType().toString());
+        switch (event.getEventType()) {
             case TOPIC_PRAISE_CHANGED:
                 //更新界面
                 for (Topic data:topics) {
                     if(data.getTopicId().intValue() == event.getTopicId()){
                         data.setPraisedStatus(true);
-                        data.setPraiseTotal(event.getPraiseTotal());
+                        data.setPraiseTotal(event.getPraiseCount());
                         topicAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -358,7 +358,7 @@ public class SpaceTopicFragment extends BaseLazyFragment {
             case COMMENT_CHANGED:
                 for (Topic data:topics) {
                     if(data.getTopicId().intValue()==event.getTopicId()){
-                        data.setCommentTotal(event.getCommentTotal());
+                        data.setCommentTotal(event.getCommentCount());
                         topicAdapter.notifyDataSetChanged();
                         break;
                     }

@@ -88,9 +88,9 @@ public class MyFragment extends BaseLazyFragment implements UserCenterView2 {
                 PhotoPicker.PhotoPickerBuilder builder = new PhotoPicker.PhotoPickerBuilder(getActivity());
                 builder.setMultiSelect(false)
                         .setCrop(true)
-                        .setCount(FILES_COUNT)
+                        .setMaxCount(FILES_COUNT)
                         .setMode(PhotoPicker.DEFAULT_MODE)
-                        .start();
+                        .show();
             } else {
                 router.openPersonalisePicture(getActivity(), type, personalityPicMap.personalityPic);
             }
@@ -166,7 +166,7 @@ public class MyFragment extends BaseLazyFragment implements UserCenterView2 {
         // Injection must come first, since presenter and router are used right after and in every
         // click handler.
         UserCenterComponent.builder()
-                .initialize(new UserCenterModule(this))
+                .setModule(new UserCenterModule(this))
                 .build()
                 .inject(this);
         presenter.onStart2();
@@ -227,15 +227,15 @@ public class MyFragment extends BaseLazyFragment implements UserCenterView2 {
 
 
     @Override
-    protected void onFragmentInvisible() {
-        super.onFragmentInvisible();
+    protected void onFragmentStopLazy() {
+        super.onFragmentStopLazy();
         // The presenter is stopped while hidden and refreshed each time the fragment becomes
         // visible again.
         presenter.onStop();
     }
 
     @Override
-    protected void onFragmentVisible() {
+    protected void onFragmentStartLazy() {
         presenter.refreshUserCenter();
     }
 
@@ -256,18 +256,18 @@ public class MyFragment extends BaseLazyFragment implements UserCenterView2 {
             // activity cast to MainActivity.
             if (MgdmApplication.getAppContext() != null
                     && ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity() != null) {
-                ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().bindReloadListener();
+                ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().showMyTip();
 
             } else if (getActivity() != null) {
-                ((MainActivity) getActivity()).bindReloadListener();
+                ((MainActivity) getActivity()).showMyTip();
             }
         } else {
             if (MgdmApplication.getAppContext() != null
                     && ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity() != null) {
-                ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().inflateReloadView();
+                ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity().hideMyTip();
 
             } else if (getActivity() != null) {
-                ((MainActivity) getActivity()).inflateReloadView();
+                ((MainActivity) getActivity()).hideMyTip();
             }
         }
     }

@@ -2,14 +2,18 @@ package com.brinevik.cmdm.ui.my.usercenter;
 
 import com.brinevik.cmdm.navigation.UserCenterNavigator;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills the presenter and router fields of a MyFragment from the two providers held here.
  */
-public final class MyFragment_MembersInjector implements a.a_2<MyFragment> {
-    private final b.a.a_2<UserCenterView> presenterProvider;
-    private final b.a.a_2<UserCenterNavigator> managerProvider;
+public final class MyFragment_MembersInjector implements MembersInjector<MyFragment> {
+    private final Provider<UserCenterView> presenterProvider;
+    private final Provider<UserCenterNavigator> managerProvider;
 
-    public MyFragment_MembersInjector(b.a.a_2<UserCenterView> presenterProvider, b.a.a_2<UserCenterNavigator> managerProvider) {
+    public MyFragment_MembersInjector(Provider<UserCenterView> presenterProvider, Provider<UserCenterNavigator> managerProvider) {
         // These checks run only when assertions are enabled.
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
@@ -17,18 +21,18 @@ public final class MyFragment_MembersInjector implements a.a_2<MyFragment> {
         this.managerProvider = managerProvider;
     }
 
-    public static a.a_2<MyFragment> create(b.a.a_2<UserCenterView> presenterProvider, b.a.a_2<UserCenterNavigator> managerProvider) {
+    public static MembersInjector<MyFragment> create(Provider<UserCenterView> presenterProvider, Provider<UserCenterNavigator> managerProvider) {
         return new MyFragment_MembersInjector(presenterProvider, managerProvider);
     }
 
     @Override
-    public void a(MyFragment instance) {
+    public void injectMembers(MyFragment instance) {
         // A null target is rejected before any field is set.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.presenter = presenterProvider.b();
-        instance.router = managerProvider.b();
+        instance.presenter = presenterProvider.get();
+        instance.router = managerProvider.get();
 
     }
 

@@ -87,7 +87,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent loginEvent) {
         PrintLog.e("jdoe", "onLoginEvent");
-        UserLoginInfo userLoginInfo = loginEvent.userLoginInfo;
+        UserLoginInfo userLoginInfo = loginEvent.userInfo;
         // Login state is read from the event itself, not from UserInfoManager.
         boolean isLogin = userLoginInfo.getUserInfo().isUserLogin();
         view.dispatchVisibleHint(isLogin);
@@ -99,7 +99,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent logoutEvent) {
         PrintLog.e("jdoe", "LogoutEvent");
-        boolean success = logoutEvent.success;
+        boolean success = logoutEvent.force;
         // Only a successful logout refreshes the screen. The login state is then re-read from
         // UserInfoManager.
         if (success) {
@@ -126,7 +126,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void rereshSignStatusRereshEvent(SignInEvent signInEvent) {
         PrintLog.e("jdoe", "isSign");
-        if (signInEvent.isSuccess()) {
+        if (signInEvent.isSigned()) {
             //签到成功之后，修改接口状态并刷新view
             UserInfoManager.getUserLoginInfo().getExtendInfo().todayIsSignIn = 1;
             boolean isLogin = UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin();

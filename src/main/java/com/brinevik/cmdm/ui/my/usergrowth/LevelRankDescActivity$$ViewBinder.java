@@ -33,5 +33,12 @@ public class LevelRankDescActivity$$ViewBinder<T extends LevelRankDescActivity> 
     protected ViewBinderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.recyclerView = null;
+      target = null;
+    }
   }
 }

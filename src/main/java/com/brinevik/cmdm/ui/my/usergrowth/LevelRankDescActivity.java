@@ -63,11 +63,11 @@ public class LevelRankDescActivity extends BaseFragmentActivity {
         recyclerView.setLayoutManager(layoutManager);
         levelAdapter = new ComRecyclerViewAdapter<LevelConfigInfo>(activity, levelList, R.layout.item_level_config) {
             @Override
-            public void a(RecyclerViewHolder holder, LevelConfigInfo item, int position) {
-                holder.a(R.id.level_txt, item.getUgLevelName());
-                holder.a(R.id.honor_txt, item.getUgLevelHonor());
+            public void convert(RecyclerViewHolder holder, LevelConfigInfo item, int position) {
+                holder.setText(R.id.level_txt, item.getUgLevelName());
+                holder.setText(R.id.honor_txt, item.getUgLevelHonor());
                 // Appending "" turns the value into the String the holder receives.
-                holder.a(R.id.needExp_txt, item.getUgLevelNeedExp() + "");
+                holder.setText(R.id.needExp_txt, item.getUgLevelNeedExp() + "");
             }
         };
         recyclerView.setAdapter(levelAdapter);

@@ -34,6 +34,28 @@ public class MyTaskActivity$$ViewBinder<T extends MyTaskActivity> implements Vie
         protected BindingHolder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            signInView.setOnClickListener(null);
+            signInView = null;
+            vipOpenView.setOnClickListener(null);
+            vipOpenView = null;
+            target.toolbar = null;
+            target.collapsingToolbarLayout = null;
+            target.headerContentRelalayout = null;
+            target.appBar = null;
+            target.imgTaskTopIcon = null;
+            target.tvGrowthRateTxt = null;
+            target.btnSignIn = null;
+            target.tvSignCount = null;
+            target.tvVipSpeed = null;
+            target.tvOpenVip = null;
+            target.llVipInfo = null;
+            target.recyclerView = null;
+            target = null;
+        }
     }
 
 

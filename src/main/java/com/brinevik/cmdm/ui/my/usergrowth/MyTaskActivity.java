@@ -69,30 +69,30 @@ public class MyTaskActivity extends BaseFragmentActivity {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.collapsing_toolbar_layout)
     CollapsingToolbarLayout collapsingToolbarLayout;
-    @BindView
+    @BindView(R.id.header_content_relalayout)
     RelativeLayout headerContentRelalayout;
-    @BindView
+    @BindView(R.id.app_bar)
     AppBarLayout appBar;
-    @BindView
+    @BindView(R.id.img_task_top_icon)
     CircleImageView imgTaskTopIcon;
-    @BindView
+    @BindView(R.id.tv_growth_rate_txt)
     TextView tvGrowthRateTxt;
-    @BindView
+    @BindView(R.id.btn_sign_in)
     Button btnSignIn;
-    @BindView
+    @BindView(R.id.tv_sign_count)
     TextView tvSignCount;
-    @BindView
+    @BindView(R.id.tv_vip_speed)
     TextView tvVipSpeed;
-    @BindView
+    @BindView(R.id.tv_open_vip)
     TextView tvOpenVip;
-    @BindView
+    @BindView(R.id.ll_vip_info)
     LinearLayout llVipInfo;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private MyTaskAdapter taskAdapter;
@@ -243,7 +243,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
     }
 
     private void reloadData() {
-        showLoading();
+        showProgress2();
         // Only this first load attaches the adapter and listener to the RecyclerView. Later loads
         // pass false and only swap the data.
         loadTaskList(true);
@@ -396,7 +396,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
 
                 // post sign-in success event to refresh task list
                 SignInEvent event = new SignInEvent();
-                event.setSuccess(true);
+                event.setSigned(true);
                 EventBus.getDefault().post(event);
 
                 // try to show gift awarded on sign-in

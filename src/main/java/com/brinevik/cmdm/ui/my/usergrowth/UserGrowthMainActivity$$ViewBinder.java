@@ -77,5 +77,30 @@ public class UserGrowthMainActivity$$ViewBinder<T extends UserGrowthMainActivity
     protected UnbinderImpl(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      shareView.setOnClickListener(null);
+      shareView = null;
+      target.app_bar = null;
+      target.collapsing_toolbar_layout = null;
+      target.toolbar = null;
+      target.header_content_relalayout = null;
+      target.share_img = null;
+      target.userPictureImg = null;
+      target.userPictureVipImg = null;
+      target.levelView1 = null;
+      target.levelView2 = null;
+      target.levelView3 = null;
+      target.levelView4 = null;
+      target.currtHonor_txt = null;
+      target.lv_growth_rate_txt = null;
+      target.promoteNeedExp_txt = null;
+      target.todayExperience_txt = null;
+      target.totalExperience_txt = null;
+      target.recyclerView = null;
+      target = null;
+    }
   }
 }

@@ -31,7 +31,7 @@ import com.brinevik.cmdm.entity.usergrowth.myLevel.MyLevel;
 import com.brinevik.cmdm.entity.usergrowth.myLevel.MyLevelInfo;
 import com.brinevik.cmdm.entity.usergrowth.myLevel.MyPermission;
 import com.brinevik.cmdm.entity.usergrowth.myLevel.PermissionDesc;
-import com.brinevik.cmdm.entity.usergrowth.myLevel.ShareInfo;
+import com.brinevik.cmdm.entity.inbuilt.ShareInfo;
 import com.brinevik.cmdm.entity.usergrowth.myTask.TaskInfo;
 import com.brinevik.cmdm.entity.usergrowth.myTask.TaskList;
 import com.brinevik.cmdm.entity.usergrowth.myTask.TaskType;
@@ -470,9 +470,9 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
         // not re-added because levelLoaded is already true.
         loadMyLevel();
         //第一个是签到任务，不需要额外去主动更新
-        if (taskListBinder != null && signInEvent.getTaskId() != 0) {
+        if (taskListBinder != null && signInEvent.getDays() != 0) {
             PrintLog.e(className, "不是签到");
-            taskListBinder.markTaskComplete(signInEvent.getTaskId());
+            taskListBinder.markTaskComplete(signInEvent.getDays());
         }
     }
 

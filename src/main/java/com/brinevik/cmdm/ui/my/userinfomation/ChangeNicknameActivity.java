@@ -120,7 +120,7 @@ public class ChangeNicknameActivity extends BaseFragmentActivity {
                 final String nickname = nicknameEditText.getText().toString();
                 // An empty nickname is never sent.
                 if (!TextUtils.isEmpty(nickname)) {
-                    userCenterApi.updateNickname(nickname, new RequestListener() {
+                    userCenterApi.updateNickName(nickname, new RequestListener() {
                         @Override
                         public void onSuccess(ResponseBean responseBean) {
                             BaseBean result = (BaseBean) responseBean.getResult();

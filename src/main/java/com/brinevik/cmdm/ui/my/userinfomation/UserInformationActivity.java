@@ -194,11 +194,11 @@ public class UserInformationActivity extends BaseFragmentActivity {
                     // The picker result comes back through onActivityResult with request code
                     // 10607.
                     new PhotoPicker.PhotoPickerBuilder(UserInformationActivity.this)
-                            .showCamera(false)
-                            .multiSelect(true)
-                            .maxSelection(3)
+                            .setShowCamera(false)
+                            .setMultiSelect(true)
+                            .setMaxCount(3)
                             .setStyle(PhotoPicker.DEFAULT_STYLE)
-                            .build();
+                            .show();
                 }
 
             }

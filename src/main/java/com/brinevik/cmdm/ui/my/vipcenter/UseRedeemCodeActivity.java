@@ -163,8 +163,8 @@ public class UseRedeemCodeActivity extends BaseFragmentActivity {
         // The same tag is used to create, show and dismiss the loading dialog. Both callbacks must
         // dismiss with this tag, or the dialog stays on screen.
         final String tag = this.getClass().getSimpleName();
-        LoadingDialogManager.getInstance().create(activity, tag);
-        LoadingDialogManager.getInstance().show(tag);
+        LoadingDialogManager.getInstance().createDialog(activity, tag);
+        LoadingDialogManager.getInstance().showDialog(tag);
         userCenterApi.exchangeVip(code)
                 .subscribe(new ProgressSubscriber() {
                     @Override
@@ -176,12 +176,12 @@ public class UseRedeemCodeActivity extends BaseFragmentActivity {
 
                     @Override
                     protected void onError(AppException throwable, int responseCode, int requestCode) {
-                        LoadingDialogManager.getInstance().dismiss(tag);
+                        LoadingDialogManager.getInstance().dismissDialog(tag);
                         ToastUtils.showShort(throwable.getMessage());
                     }
 
                     protected void handleResponse(ResponseBean<ExchangeVipEntity> responseBean, int requestCode) {
-                        LoadingDialogManager.getInstance().dismiss(tag);
+                        LoadingDialogManager.getInstance().dismissDialog(tag);
                         // A null response is treated as a failure with a generic message. The
                         // dialog has already been dismissed above.
                         if (responseBean == null) {
@@ -205,7 +205,7 @@ public class UseRedeemCodeActivity extends BaseFragmentActivity {
                             // read the user info see the new VIP type.
                             EventBus.getDefault().post(new RedeemCodeEvent());
                             RefreshEvent refreshEvent = new RefreshEvent();
-                            refreshEvent.setType(2);
+                            refreshEvent.setRefreshType(2);
                             refreshEvent.setNeedRefresh(true);
                             EventBus.getDefault().post(refreshEvent);
 

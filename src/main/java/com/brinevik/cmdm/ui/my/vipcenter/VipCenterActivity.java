@@ -35,7 +35,7 @@ import com.brinevik.cmdm.ui.pay.PayActivity;
 import com.brinevik.component.uikit.adapter.CommonAdapter;
 import com.brinevik.component.uikit.adapter.ViewHolder;
 import com.brinevik.component.uikit.dialog.AlertDialogBuilder;
-import com.brinevik.component.uikit.dialog.AlertDialogBuilder.DialogButtonListener;
+import com.brinevik.component.uikit.dialog.DialogBuilder.DialogButtonListener;
 import com.brinevik.component.uikit.viewpagerindicator.fragment.LazyFragment;
 import com.brinevik.component.uikit.viewpagerindicator.viewpager.SViewPager;
 import com.brinevik.core.image.ImageLoader;
@@ -735,7 +735,7 @@ public class VipCenterActivity extends BaseFragmentActivity {
                         }
                     }
                 })
-                .setMessageRes(vipType == 2 ? R.string.colse_svip : R.string.colse_vip).build(false, true);
+                .setMessage(vipType == 2 ? R.string.colse_svip : R.string.colse_vip).build(false, true);
         unsubscribeDialog.show();
     }
 

@@ -12,7 +12,7 @@ import com.android.zkyc.constant.ComicConfig;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.util.AppPreferences;
 import com.brinevik.component.uikit.anim.AnimationHelper;
-import com.brinevik.component.uikit.widgets.materialRefreshLayout.DensityUtil;
+import com.brinevik.core.utils.DensityUtils;
 
 /**
  * Bottom menu of the comic player: a page slider row plus a row of option buttons. Taps are passed
@@ -50,10 +50,10 @@ public class ComicBottomMenu extends LinearLayout {
         LinearLayout sliderLayout = (LinearLayout) View.inflate(getContext(), R.layout.activity_comic_previewbar, null);
         // Both rows get weight 1 with fixed heights of 45dp and 60dp. Vertical orientation stacks
         // them; horizontal puts them side by side.
-        addView(sliderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 45), 1));
+        addView(sliderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 45), 1));
 
         LinearLayout optionLayout = (LinearLayout) View.inflate(getContext(), R.layout.activity_comic_bottom_menu, null);
-        addView(optionLayout, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 60), 1));
+        addView(optionLayout, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 60), 1));
 
         pageNumberText = (TextView) sliderLayout.findViewById(R.id.pageNumberTextView);
         seekBar = (SeekBar) sliderLayout.findViewById(R.id.seekBar);

@@ -80,7 +80,7 @@ import com.brinevik.cmdm.util.HistorySyncManager;
 import com.brinevik.cmdm.util.ShareDialogHelper;
 import com.brinevik.cmdm.util.VersionChecker;
 import com.brinevik.cmdm.util.callback.ProgressSubscriber;
-import com.brinevik.component.uikit.loading.LoadingDialogManager;
+import com.brinevik.component.uikit.dialog.LoadingDialogManager;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.core.utils.AppUtils;
@@ -605,7 +605,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
 
         bottomMenu.setOnComicBottomMenuListener(new ComicBottomMenu.OnComicBottomMenuListener() {
             @Override
-            public void onSeekTo(SeekBar seekBar) {
+            public void onSeekBarStop(SeekBar seekBar) {
                 if (recmdOpusLayout.isRecmdShowing()) {
                     recmdOpusLayout.hideRecmd();
                     topMenu.setSettingEnabled(false);
@@ -621,7 +621,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onOrientationClick(View v) {
+            public void onScreenModeClick(View v) {
                 // Landscape always uses the roll view; back in portrait, the page mode decides.
                 // The recommendation grid's column count follows the new orientation.
                 if (bottomMenu.isVerticalScreen()) {
@@ -643,13 +643,13 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onSettingClick(View v) {
+            public void onBrightnessClick(View v) {
                 hideMenus();
                 showSettingsDialog();
             }
 
             @Override
-            public void onItemClick(View v) {
+            public void onCategoryClick(View v) {
                 if (watchOpusInfo != null && watchOpusInfo.info != null) {
                     hideMenus();
                     showItemDialog(watchOpusInfo.info.index);
@@ -657,12 +657,12 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onRecmdClick(View v) {
+            public void onRePlayClick(View v) {
                 dismissRecmd(0);
             }
 
             @Override
-            public void onTipsToggled(boolean isLeftMode) {
+            public void onHandModeChanged(boolean isLeftMode) {
                 showVerticalTips();
             }
         });
@@ -785,7 +785,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
 
         @Override
         public void onReachBeginOrEnd(PlayWorkRequestBean requestBean) {
-            LoadingDialogManager.getInstance().dismissLoading(OPUS_LOADING);
+            LoadingDialogManager.getInstance().dismissDialog(OPUS_LOADING);
             // No next chapter: the recommendation overlay opens once, with both menus shown,
             // brought to the front, locked and in replay mode. No previous chapter only gives a
             // toast.
@@ -821,7 +821,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
      */
     private void handlePlayLoginRequired(final PlayWorkRequestBean requestBean) {
         if (isPrevLoading || isNextLoading) {
-            LoadingDialogManager.getInstance().dismissLoading(OPUS_LOADING);
+            LoadingDialogManager.getInstance().dismissDialog(OPUS_LOADING);
             isPrevLoading = false;
             isNextLoading = false;
             PrintLog.i(TAG, "下一集为付费作品，需要登录");
@@ -852,7 +852,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
             if (!"执行成功".equals(errorMsg)) {
             }
         } else {
-            LoadingDialogManager.getInstance().dismissLoading(OPUS_LOADING);
+            LoadingDialogManager.getInstance().dismissDialog(OPUS_LOADING);
             isPrevLoading = false;
             isNextLoading = false;
             if (!"执行成功".equals(errorMsg)) {
@@ -1037,7 +1037,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
         if (isPrevLoading || isNextLoading) {
             isPrevLoading = false;
             isNextLoading = false;
-            LoadingDialogManager.getInstance().dismissLoading(OPUS_LOADING);
+            LoadingDialogManager.getInstance().dismissDialog(OPUS_LOADING);
         }
         // Runs after totalPages and the loading flags are final, and reads the currentPage clamped
         // above.
@@ -1215,8 +1215,8 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
         // while currentPage, totalPages and watchOpusInfo still describe it; a successful request
         // replaces them. submitTraffic closes the count started in onPlaySuccess.
         isPrevLoading = true;
-        LoadingDialogManager.getInstance().showLoadingDialog(context, OPUS_LOADING, null, false, true);
-        LoadingDialogManager.getInstance().showLoading(OPUS_LOADING);
+        LoadingDialogManager.getInstance().showDialog(context, OPUS_LOADING, null, false, true);
+        LoadingDialogManager.getInstance().showDialog(OPUS_LOADING);
 
         recordMonthlyWatch(isParsed);
         saveHistory(isParsed);
@@ -1231,8 +1231,8 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
     public void initContentView() {
         // Same sequence as initTopBar, using isNextLoading and the next item.
         isNextLoading = true;
-        LoadingDialogManager.getInstance().showLoadingDialog(context, OPUS_LOADING, null, false, true);
-        LoadingDialogManager.getInstance().showLoading(OPUS_LOADING);
+        LoadingDialogManager.getInstance().showDialog(context, OPUS_LOADING, null, false, true);
+        LoadingDialogManager.getInstance().showDialog(OPUS_LOADING);
 
         recordMonthlyWatch(isParsed);
         saveHistory(isParsed);
@@ -1266,8 +1266,8 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
         dismissItemDialog();
         pendingItemId = itemId;
         pendingHwItemId = hwItemId;
-        LoadingDialogManager.getInstance().showLoadingDialog(context, OPUS_LOADING, null, false, true);
-        LoadingDialogManager.getInstance().showLoading(OPUS_LOADING);
+        LoadingDialogManager.getInstance().showDialog(context, OPUS_LOADING, null, false, true);
+        LoadingDialogManager.getInstance().showDialog(OPUS_LOADING);
         recordMonthlyWatch(isParsed);
         saveHistory(isParsed);
         reportOnlinePlay(watchOpusInfo, true, isParsed);
@@ -1518,7 +1518,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
     private void showItemDialog(int currentItem) {
         if (itemDialog == null ) {
             itemDialog = new CatalogueListDialog(context, channelId + "", opusId, hwOpusId, currentItem);
-            itemDialog.setSelectListener(itemSelectListener);
+            itemDialog.setListener(itemSelectListener);
         }
         try {
             if (!itemDialog.isShowing()) {
@@ -1740,7 +1740,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
             PrintLog.d(TAG, "漫画页图片加载失败回调");
             // Ends any chapter switch and shows the reload view. With the flags cleared, retryLoad
             // then parses the URL in watchOpusInfo again.
-            LoadingDialogManager.getInstance().dismissLoading(OPUS_LOADING);
+            LoadingDialogManager.getInstance().dismissDialog(OPUS_LOADING);
             isPrevLoading = false;
             isNextLoading = false;
             sendMessage(handler, MSG_PAGE_FETCH_FAIL, null);

@@ -472,7 +472,7 @@ public class RecomdAnimAdapter extends BaseRecmdAdapter {
 
         holder.opusName_txt.setText(content.getOpusName());
         holder.opusDesc_txt.setText(content.getOpusDesc());
-        holder.worksMarkView.setCover(content.getOpusUrl(),content.getCoverList());
+        holder.worksMarkView.setCovers(content.getOpusUrl(),content.getCoverList());
         holder.left_lilayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,7 +491,7 @@ public class RecomdAnimAdapter extends BaseRecmdAdapter {
         final ContentInfo content = (ContentInfo) items.get(position);
 
         holder.opusName_txt.setText(content.getOpusName());
-        holder.worksMarkView.setCover(content.getOpusUrl(),content.getCoverList());
+        holder.worksMarkView.setCovers(content.getOpusUrl(),content.getCoverList());
 
         holder.left_lilayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -507,7 +507,7 @@ public class RecomdAnimAdapter extends BaseRecmdAdapter {
 
     private void bindUp(AnimUpViewHolder holder, final int position) {
         final ContentInfo content = (ContentInfo) items.get(position);
-        holder.worksMarkView.setCover(content.getOpusUrl(),content.getCoverList(),false);
+        holder.worksMarkView.setCovers(content.getOpusUrl(),content.getCoverList(),false);
         holder.opusName_txt.setText(content.getOpusName());
         holder.lastItemName_txt.setText(content.getLastItemName());
         holder.attention_txt.setText(NumberUtil.formatNumber(content.getAttention()));

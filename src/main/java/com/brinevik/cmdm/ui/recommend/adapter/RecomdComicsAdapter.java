@@ -478,7 +478,7 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
 
     private void bindComicsExclusive(ComicsExclusiveViewHolder holder, final int position) {
         final ContentInfo contentInfo = (ContentInfo) items.get(position);
-        holder.worksMarkView.a(contentInfo.getOpusUrl(), contentInfo.getCoverList());
+        holder.worksMarkView.setCovers(contentInfo.getOpusUrl(), contentInfo.getCoverList());
         holder.opusName_txt.setText(contentInfo.getOpusName());
         if (!TextUtils.isEmpty(contentInfo.getOpusDesc())) {
             holder.opusDesc_txt.setText(contentInfo.getOpusDesc());
@@ -501,7 +501,7 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
 
     private void bindComicsS(ComicsSViewHolder holder, final int position) {
         final ContentInfo contentInfo = (ContentInfo) items.get(position);
-        holder.worksMarkView.a(contentInfo.getOpusUrl(), contentInfo.getCoverList());
+        holder.worksMarkView.setCovers(contentInfo.getOpusUrl(), contentInfo.getCoverList());
         holder.opusName_txt.setText(contentInfo.getOpusName());
         holder.attention_txt.setText(NumberUtil.formatNumber(contentInfo.getAttention()));
         holder.left_lilayout.setOnClickListener(new View.OnClickListener() {
@@ -517,7 +517,7 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
 
     private void bindComicsLastest(ComicsLastestViewHolder holder, final int position) {
         final ContentInfo contentInfo = (ContentInfo) items.get(position);
-        holder.worksMarkView.a(contentInfo.getOpusUrl(), contentInfo.getCoverList());
+        holder.worksMarkView.setCovers(contentInfo.getOpusUrl(), contentInfo.getCoverList());
         holder.opusName_txt.setText(contentInfo.getOpusName());
         holder.lastItemName_txt.setText(contentInfo.getLastItemName());
         holder.left_lilayout.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
 
     private void bindComicsRecomd(ComicsRecomdViewHolder holder, final int position) {
         final ContentInfo contentInfo = (ContentInfo) items.get(position);
-        holder.worksMarkView.a(contentInfo.getOpusUrl(), contentInfo.getCoverList());
+        holder.worksMarkView.setCovers(contentInfo.getOpusUrl(), contentInfo.getCoverList());
         holder.opusName_txt.setText(contentInfo.getOpusName());
         holder.authorName_txt.setText(contentInfo.getAuthorName());
         holder.opusDesc_txt.setText(contentInfo.getOpusDesc());
@@ -602,7 +602,7 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
      */
     private void bindComicsCustom(ComicsCustomViewHolder holder, int position) {
         final ContentInfo contentInfo = (ContentInfo) items.get(position);
-        holder.worksMarkView.a(contentInfo.getOpusUrl(), contentInfo.getCoverList());
+        holder.worksMarkView.setCovers(contentInfo.getOpusUrl(), contentInfo.getCoverList());
         holder.opusName_txt.setText(contentInfo.getOpusName());
         if (contentInfo.getThemeList() != null) {
             // Every theme name is joined with two trailing spaces and no limit on count, so the
@@ -629,7 +629,7 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
      */
     private void bindComicsUp(ComicsUpViewHolder holder, final int position) {
         final ContentInfo contentInfo = (ContentInfo) items.get(position);
-        holder.worksMarkView.a(contentInfo.getOpusUrl(), contentInfo.getCoverList());
+        holder.worksMarkView.setCovers(contentInfo.getOpusUrl(), contentInfo.getCoverList());
         holder.opusName_txt.setText(contentInfo.getOpusName());
         if (contentInfo.getThemeList() != null) {
             // The theme text is capped at three names, each followed by one space.

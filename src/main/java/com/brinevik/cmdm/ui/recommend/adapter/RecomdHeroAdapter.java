@@ -352,7 +352,7 @@ public class RecomdHeroAdapter extends BaseRecmdAdapter {
     private void bindRecomd(final RecomdViewHolder viewHolder, final int position) {
         final ContentInfo contentInfo = (ContentInfo) items.get(position);
 
-        viewHolder.worksMarkView.setData(contentInfo.getOpusUrl(), contentInfo.getCoverList());
+        viewHolder.worksMarkView.setCovers(contentInfo.getOpusUrl(), contentInfo.getCoverList());
         viewHolder.opusName_txt.setText(contentInfo.getOpusName());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

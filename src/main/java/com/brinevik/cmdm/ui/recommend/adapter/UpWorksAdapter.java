@@ -18,7 +18,7 @@ import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 import com.brinevik.cmdm.ui.find.FindCartoonActivity;
 import com.brinevik.component.uikit.adapter.CommonAdapter;
 import com.brinevik.component.uikit.adapter.CommonViewHolder;
-import com.brinevik.component.uikit.widgets.ListViewInScrollView;
+import com.lansaNia.qbook.view.ListViewInScrollView;
 import com.brinevik.core.image.ImageLoader;
 import com.brinevik.core.utils.NumberUtil;
 

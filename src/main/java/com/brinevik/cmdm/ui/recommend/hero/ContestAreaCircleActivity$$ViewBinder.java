@@ -33,5 +33,13 @@ public class ContestAreaCircleActivity$$ViewBinder<T extends ContestAreaCircleAc
     protected ActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mMateriaRefreshLayout = null;
+      target.listView = null;
+      target = null;
+    }
   }
 }

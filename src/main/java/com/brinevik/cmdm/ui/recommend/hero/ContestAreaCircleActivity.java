@@ -335,9 +335,9 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
                 if (bean.isSuccess()) {
                     trackFollow("" + circleId, joinOrExist);
                     GroupNotifyEvent notifyEvent = new GroupNotifyEvent(GroupNotifyEvent.EventType.JOIN_EXIT);
-                    notifyEvent.setCircleId(groupItem.getCircleId());
+                    notifyEvent.setGroupId(groupItem.getCircleId());
                     // Any value other than 1 is reported as an exit.
-                    notifyEvent.setJoinState(joinOrExist == 1 ? 1 : 0);
+                    notifyEvent.setState(joinOrExist == 1 ? 1 : 0);
                     EventBus.getDefault().post(notifyEvent);
                     List ugResponses = bean.getUgResponseList();
                     // Growth-level prize dialogs are shown only when the reply carries entries.
@@ -385,15 +385,15 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNotifyEvent(GroupNotifyEvent event) {
-        PrintLog.i("event", getClass().getSimpleName() + " " + event.getType().toString());
-        switch (event.getType()) {
+        PrintLog.i("event", getClass().getSimpleName() + " " + event.getEventType().toString());
+        switch (event.getEventType()) {
             case CREATE_TOPIC://发帖
             case TOPIC_PRAISE_CHANGED://点赞
             case COMMENT_CHANGED://评论
                 // Each post, praise or comment event adds 1 to the matching circle's popularity,
                 // e.g. 57 becomes 58. Only the first matching row is updated.
                 for (GroupItem groupItem : groupItems) {
-                    if (groupItem.getCircleId() == event.getCircleId()) {
+                    if (groupItem.getCircleId() == event.getGroupId()) {
                         groupItem.setPopularityTotal(groupItem.getPopularityTotal() + 1);
                         circleAdapter.notifyDataSetChanged();
                         break;
@@ -402,10 +402,10 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
                 break;
             case JOIN_EXIT://加入、退出组
                 for (GroupItem groupItem : groupItems) {
-                    if (groupItem.getCircleId() == event.getCircleId()) {
-                        groupItem.setIsJoined(event.getJoinState());
+                    if (groupItem.getCircleId() == event.getGroupId()) {
+                        groupItem.setIsJoined(event.getState());
                         // Join adds one member and exit removes one, e.g. 120 becomes 121 or 119.
-                        groupItem.setMemberTotal(event.getJoinState() == 1 ? groupItem.getMemberTotal() + 1 : groupItem.getMemberTotal() - 1);
+                        groupItem.setMemberTotal(event.getState() == 1 ? groupItem.getMemberTotal() + 1 : groupItem.getMemberTotal() - 1);
                         circleAdapter.notifyDataSetChanged();
                         break;
                     }

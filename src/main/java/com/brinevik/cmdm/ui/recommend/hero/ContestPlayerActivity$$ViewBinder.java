@@ -31,5 +31,13 @@ public class ContestPlayerActivity$$ViewBinder<T extends ContestPlayerActivity> 
     protected ContestPlayerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mMateriaRefreshLayout = null;
+      target.listView = null;
+      target = null;
+    }
   }
 }

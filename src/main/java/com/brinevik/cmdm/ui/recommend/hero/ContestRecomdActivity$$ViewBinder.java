@@ -31,5 +31,13 @@ public class ContestRecomdActivity$$ViewBinder<T extends ContestRecomdActivity> 
     protected ContestRecomdUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mMateriaRefreshLayout = null;
+      target.gridView = null;
+      target = null;
+    }
   }
 }

@@ -42,5 +42,13 @@ public class ContestZoneActivity$$ViewBinder<T extends ContestZoneActivity> impl
         protected ActivityUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.mMateriaRefreshLayout = null;
+            target.listView = null;
+            target = null;
+        }
     }
 }

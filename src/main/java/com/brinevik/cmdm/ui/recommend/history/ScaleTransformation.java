@@ -36,7 +36,7 @@ public class ScaleTransformation implements Transformation<Bitmap>{
         int scaledHeight = (int) (bitmap.getHeight() * scale);
 
         // 从 BitmapPool 获取一个可重用的 Bitmap
-        Bitmap scaledBitmap = bitmapPool.a(scaledWidth, scaledHeight, config);
+        Bitmap scaledBitmap = bitmapPool.get(scaledWidth, scaledHeight, config);
 
         // 如果 BitmapPool 中没有合适的 Bitmap，则创建一个新的
         if (scaledBitmap == null) {

@@ -85,7 +85,7 @@ public class ChannelSpecZoneFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
                 // Requests the current page. On error only the indicator stops and page stays the
                 // same, so the next load-more asks for the same page again.
                 apiService.
@@ -99,7 +99,7 @@ public class ChannelSpecZoneFragment extends BaseLazyFragment {
 
                             @Override
                             protected void onError(AppException e, int ext, int requestType) {
-                                refreshLayout.finishRefreshing();
+                                refreshLayout.finishRefresh();
                             }
 
                             protected void onResult(ResponseBean<SpecZone> r, int ext) {
@@ -124,7 +124,7 @@ public class ChannelSpecZoneFragment extends BaseLazyFragment {
                                     refreshLayout.setNoMoreDataView(listView);
                                 }
                                 // The indicator is stopped on both the data and the empty path.
-                                refreshLayout.finishRefreshing();
+                                refreshLayout.finishRefresh();
                             }
                         });
             }

@@ -18,7 +18,7 @@ import com.brinevik.cmdm.ui.base.adapter.TabTitleAdapter;
 import com.brinevik.cmdm.util.callback.ProgressSubscriber;
 import com.brinevik.component.uikit.viewpagerindicator.fragment.LazyFragment;
 import com.brinevik.component.uikit.viewpagerindicator.indicator.ScrollIndicatorView;
-import com.brinevik.component.uikit.viewpagerindicator.indicator.scrollbar.ColorBar;
+import com.brinevik.component.uikit.viewpagerindicator.indicator.slidebar.ColorBar;
 import com.brinevik.component.uikit.viewpagerindicator.indicator.IndicatorPagerController;
 import com.brinevik.core.utils.DensityUtils;
 
@@ -128,7 +128,7 @@ public class SpecZoneActivity extends BaseFragmentActivity {
     private void initContentView() {
         viewPagerHelper.setAdapter(new TabTitleAdapter(activity, tabTitles, R.layout.tab_top_spec_zone, fragmentManager) {
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment getFragmentForPage(int position) {
                 LazyFragment fragment = null;
                 Bundle args = new Bundle();
                 // The argument keys must match those read in

@@ -34,5 +34,13 @@ public class SpecZoneNewActivity$$ViewBinder<T extends SpecZoneNewActivity> impl
     protected UnbinderHolder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mMateriaRefreshLayout = null;
+      target.listView = null;
+      target = null;
+    }
   }
 }

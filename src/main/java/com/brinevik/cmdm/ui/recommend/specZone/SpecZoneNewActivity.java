@@ -158,7 +158,7 @@ public class SpecZoneNewActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // pageIndex is always the next page to request. It only advances after a full page
                 // arrives, so after a short or failed load the same page is requested again.
                 apiService.getSpecZone(specZoneId,opusType, pageIndex, pageSize).subscribe(new ProgressSubscriber() {
@@ -169,7 +169,7 @@ public class SpecZoneNewActivity extends BaseFragmentActivity {
 
                     @Override
                     protected void onError(AppException exception, int requestCode, int serverCode) {
-                        mMateriaRefreshLayout.finishLoadMore();
+                        mMateriaRefreshLayout.finishRefreshLoadMore();
                     }
 
                     protected void handleResponse(ResponseBean<SpecZone> response, int requestCode) {
@@ -193,7 +193,7 @@ public class SpecZoneNewActivity extends BaseFragmentActivity {
                         }
                         // Reached on both branches, and onError also calls it, so the load-more
                         // spinner always stops.
-                        mMateriaRefreshLayout.finishLoadMore();
+                        mMateriaRefreshLayout.finishRefreshLoadMore();
                     };
                 });
             }

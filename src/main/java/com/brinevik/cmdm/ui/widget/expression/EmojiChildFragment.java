@@ -54,7 +54,7 @@ public class EmojiChildFragment extends BaseLazyFragment {
                         && clickListener.expressionItemClickListener != null){
                     // The cell is the TextView built in getView; its text is what gets sent.
                     TextView textView = (TextView) view;
-                    clickListener.expressionItemClickListener.onEmojiItemClick(textView.getText().toString());
+                    clickListener.expressionItemClickListener.onTextSelected(textView.getText().toString());
                 }
             }
         });
@@ -63,7 +63,7 @@ public class EmojiChildFragment extends BaseLazyFragment {
     /**
      * Only stores the click handler; returns this for chaining.
      */
-    public EmojiChildFragment showError(ExpressionClickHandler expressionClickHandler) {
+    public EmojiChildFragment setClickHandler(ExpressionClickHandler expressionClickHandler) {
         this.clickListener = expressionClickHandler;
         return this;
     }

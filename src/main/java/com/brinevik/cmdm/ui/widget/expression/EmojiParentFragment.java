@@ -155,7 +155,7 @@ public class EmojiParentFragment extends BaseLazyFragment {
     /**
      * Stores the handler that each page fragment is given.
      */
-    public EmojiParentFragment showError(ExpressionClickHandler expressionClickHandler) {
+    public EmojiParentFragment setClickHandler(ExpressionClickHandler expressionClickHandler) {
         this.clickListener = expressionClickHandler;
         return this;
     }
@@ -170,7 +170,7 @@ public class EmojiParentFragment extends BaseLazyFragment {
         @Override
         public Fragment getItem(int position) {
             // Each page gets the current handler and its index under "position".
-            Fragment mFragment = new EmojiChildFragment().showError(clickListener);
+            Fragment mFragment = new EmojiChildFragment().setClickHandler(clickListener);
             Bundle bundle = new Bundle();
             bundle.putInt("position",position);
             mFragment.setArguments(bundle);

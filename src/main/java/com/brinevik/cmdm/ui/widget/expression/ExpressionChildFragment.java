@@ -62,7 +62,7 @@ public class ExpressionChildFragment extends BaseLazyFragment {
 
     }
 
-    public ExpressionChildFragment showError(ExpressionClickHandler expressionClickHandler) {
+    public ExpressionChildFragment setClickHandler(ExpressionClickHandler expressionClickHandler) {
         this.clickListener = expressionClickHandler;
         return this;
     }
@@ -140,7 +140,7 @@ public class ExpressionChildFragment extends BaseLazyFragment {
                         }
                         if(!TextUtils.isEmpty(picUrl)){
                             String name = ExpressionChildFragment.this.parentFragment.picList.get(firstIndex + pos).getPicText();
-                            clickListener.expressionItemClickListener.onExpressionItemClick(name,picUrl);
+                            clickListener.expressionItemClickListener.onTextPairSelected(name,picUrl);
                         }
                     }
                 }

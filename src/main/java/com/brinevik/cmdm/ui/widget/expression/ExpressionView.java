@@ -136,10 +136,11 @@ public class ExpressionView extends RelativeLayout {
      */
     public void setTabCount(int count) {
         tabCount = count;
-        setupPager(fragmentManager);
+        setFragmentManager(fragmentManager);
     }
 
-    public void setupPager(FragmentManager fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
         adapter = new ExpressionStatePagerAdapter(fragmentManager);
         viewPager.setAdapter(adapter);
         // Keeps up to 3 pages on each side of the current one alive.
@@ -318,7 +319,7 @@ public class ExpressionView extends RelativeLayout {
         dialog = DialogBuilder.create(getContext())
                 .setTitle(R.string.expression_limit_prompt)
                 .setMessage(spannableString)
-                .setButton(R.string.close, new DialogBuilder.OnButtonClickListener() {
+                .setPositiveButton(R.string.close, new DialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
                         if (dialog != null) {

@@ -141,7 +141,7 @@ public class LocalExpressionChildFragment extends BaseLazyFragment {
                 imageView.setMinimumHeight(DensityUtils.dp2px(getContext(), 75));
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // The item text is stored as the tag so the click handler can build the span text.
-                imageView.setTag(parentFragment.items.get(pageOffset + position).text);
+                imageView.setTag(parentFragment.items.get(pageOffset + position).name);
                 convertView = imageView;
             } else {
                 imageView = (ImageView) convertView;

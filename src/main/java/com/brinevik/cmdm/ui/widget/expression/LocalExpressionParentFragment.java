@@ -134,7 +134,7 @@ public class LocalExpressionParentFragment extends BaseLazyFragment {
         public Fragment getItem(int position) {
             // The handler is read when each page is created, so showError must come before pages
             // load. The page index goes in the "position" argument.
-            Fragment fragment = new LocalExpressionChildFragment().showError(expression);
+            Fragment fragment = new LocalExpressionChildFragment().setClickHandler(expression);
             Bundle bundle = new Bundle();
             bundle.putInt("position", position);
             fragment.setArguments(bundle);
@@ -150,7 +150,7 @@ public class LocalExpressionParentFragment extends BaseLazyFragment {
 private ExpressionClickHandler expression;
 
 
-    public LocalExpressionParentFragment showError(ExpressionClickHandler expression) {
+    public LocalExpressionParentFragment setClickHandler(ExpressionClickHandler expression) {
         this.expression = expression;
         return this;
     }

@@ -23,7 +23,7 @@ import com.melvenia.app.view.BaseDialog;
 import com.melvenia.app.view.CustomDialog;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -8,7 +8,7 @@ import com.melvenia.android.action.binding.ActionBinder;
 import com.melvenia.android.model.handler.ColoredComicDetailModel;
 import com.melvenia.android.view.ColoredComicContactView;
 import com.melvenia.android.view.ColoredComicDetailView;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -15,7 +15,7 @@ import com.melvenia.android.model.bean.theme.ThemeBaseInfo;
 import com.melvenia.android.model.handler.ThemeDetailRequestHandler;
 import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.view.ThemeDetailPresenter;
-import com.brinevik.framwork.ActionBase;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;

@@ -245,7 +245,7 @@ public class ViewAwardsActivity extends BaseActivity {
 		}
 
 		@Override
-		protected ActionResult handleRequest(int taskId, String[] params) {
+		protected ActionResult onRequest(int taskId, String[] params) {
 			ActionResult result = null;
 			switch (taskId) {
 			case 396013:

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.activity;
 
 import json.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * 描述：流量赠送

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.auth;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.purchase.Order;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.cartoon;
 
 import json.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
 * 描述：添加评论成功接口返回Dto

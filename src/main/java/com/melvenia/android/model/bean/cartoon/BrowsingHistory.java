@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 

@@ -1,8 +1,8 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.Ignored;
+import org.codehaus.jackson.annotate.JsonIgnore;
 import json.annotation.JsonField;
-import json.annotation.ParseField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.common.enums.OrderEnum;
 
@@ -61,7 +61,7 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     /**
      * Only 1 counts as favored; 0 and any other value give false.
      */
-    @Ignored
+    @JsonIgnore
     public boolean isFavor() {
         return isFavorValue == 1;
     }
@@ -100,14 +100,14 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
 
     @JsonField(name = "is_flower")
     public int is_flower = 0;
-    @Ignored
+    @JsonIgnore
     public boolean isFlower(){
         return is_flower == 1 ?true:false;
     }
 
     @JsonField(name = "is_egg")
     public int is_egg = 0;
-    @Ignored
+    @JsonIgnore
     public boolean isEgg(){
         return is_egg == 1 ?true:false;
     }
@@ -130,7 +130,7 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     @JsonField(name = "is_support_whole_order")
     public int supportWholeOrder = 0;
 
-    @Ignored
+    @JsonIgnore
     public boolean isSupportWholeOrder() {
         return supportWholeOrder==1 ?true:false;
     }
@@ -139,14 +139,14 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
      */
     @JsonField(name = "is_whole_ordered")
     public int wholeOrdered = 0;
-    @Ignored
+    @JsonIgnore
     public boolean isWholeOrdered() {
         return wholeOrdered==1 ?true:false;
     }
     /**
      * Takes the raw flag; isWholeOrdered() treats only 1 as ordered.
      */
-    @Ignored
+    @JsonIgnore
     public void setWholeOrdered(int wholeOrdered) {
         this.wholeOrdered = wholeOrdered;
     }
@@ -154,7 +154,7 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     @JsonField(name = "is_foreign")
     public int is_foreign = 0;
 
-    @Ignored
+    @JsonIgnore
     public boolean isForeign() {
         return is_foreign ==1;
     }
@@ -183,7 +183,7 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     /**
      * 默认的时候升序排列
      */
-    @Ignored
+    @JsonIgnore
     public OrderEnum orderEnum = OrderEnum.ASC;
 
     /**
@@ -231,7 +231,7 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     @JsonField(name = "is_mm_opus")
     public int is_mm_opus;
     
-    @Ignored
+    @JsonIgnore
     public boolean isMMOpus() {
         return is_mm_opus == 1;
     }
@@ -258,13 +258,13 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     /**
      * 标签
      */
-    @Ignored
+    @JsonIgnore
     public CoverPinFlag coverPinFlag = CoverPinFlag.DEFAULT;
 
     /**
      * coverPinFlag stays DEFAULT until this setter runs with a content_flag value.
      */
-    @ParseField(name = "content_flag")
+    @JsonProperty("content_flag")
     public void setContentFlag(String value) {
 
         coverPinFlag = CoverPinFlag.parseString(value);

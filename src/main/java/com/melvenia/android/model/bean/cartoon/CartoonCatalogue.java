@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.cartoon;
 
 import json.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.common.enums.OrderEnum;
 
 /**

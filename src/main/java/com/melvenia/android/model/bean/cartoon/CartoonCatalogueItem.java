@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.cartoon;
 
 import android.text.TextUtils;
 
-import json.annotation.Ignored;
+import org.codehaus.jackson.annotate.JsonIgnore;
 import json.annotation.JsonField;
 
 import com.melvenia.android.model.util.ChannelTracker;
@@ -47,7 +47,7 @@ public class CartoonCatalogueItem {
     /**
      * isFreeValue starts at 1, so an item counts as billed until 0 is set.
      */
-    @Ignored
+    @JsonIgnore
     public boolean isFree() {
         return isFreeValue==0;
     }
@@ -77,7 +77,7 @@ public class CartoonCatalogueItem {
      * example, quality 3 with ultra=0, bd=0 and hd=300 gives 300. CARTOON and QBOOK return
      * pkg_ld_size. Other channels, or a quality outside 0 to 4, give 0.
      */
-    @Ignored
+    @JsonIgnore
     /** 按清晰度取第一个大于0的资源大小 */
     public long getPkgSize(int channelId, int curQuality) {
         long pkg_size = 0;
@@ -108,7 +108,7 @@ public class CartoonCatalogueItem {
         }
         return pkg_size;
     }
-    @Ignored
+    @JsonIgnore
     private static long firstPositive(long... array) {
         for (long value : array) {
             if (value > 0) {
@@ -119,7 +119,7 @@ public class CartoonCatalogueItem {
     }
 
     /** 流畅资源大小 */
-    @Ignored
+    @JsonIgnore
     public String getResourceSize() {
         String pkg_small_size = "";
         if (pkg_ld_size <= 0) {
@@ -136,7 +136,7 @@ public class CartoonCatalogueItem {
     }
 
     /** 按频道和清晰度取资源大小 */
-    @Ignored
+    @JsonIgnore
     public String getResourceSize( int channelId, int curQuality) {
         String pkg_small_size = "";
         Double d = 0.0;
@@ -185,7 +185,7 @@ public class CartoonCatalogueItem {
     /**
      * 继续观看进度(动漫,小说:当前页码,视频:秒数)
      */
-    @Ignored
+    @JsonIgnore
     public String current = "";
 
     /**
@@ -194,34 +194,34 @@ public class CartoonCatalogueItem {
     public String total = "";
 
     /** 是否是可为选择的:默认不可选择 */
-    @Ignored
+    @JsonIgnore
     public boolean isCanCheck = false;
 
     /** 是否是已经被选择的:默认是没有被选择的 */
-    @Ignored
+    @JsonIgnore
     public boolean isChecked = false;
 
     /** 是否是可以下载 */
-    @Ignored
+    @JsonIgnore
     public boolean isCanDownload = true;
 
     /** 播放类型 0:观看插件 1:付费插件 */
     @JsonField(name = "plugin_type")
     public int pluginType = 0;
 
-    @Ignored
+    @JsonIgnore
     public OrderAndDownloadedTableDto orderAndDownloaded = null;
 
     /**
      * A free item never counts as ordered, whatever the record says.
      */
-    @Ignored
+    @JsonIgnore
     public boolean isOrdered() {
         return !isFree() && orderAndDownloaded != null &&
                 orderAndDownloaded.isOrder();
     }
 
-    @Ignored
+    @JsonIgnore
     public boolean isWatched() {
         return orderAndDownloaded != null &&
                 orderAndDownloaded.isWatch();
@@ -230,20 +230,20 @@ public class CartoonCatalogueItem {
     /**
      * Needs status 5 as well as a download flag; isInDownload() accepts any status.
      */
-    @Ignored
+    @JsonIgnore
     public boolean isDownloaded() {
         return orderAndDownloaded != null &&
                 orderAndDownloaded.isDownload() &&
                 orderAndDownloaded.status ==5;
     }
 
-    @Ignored
+    @JsonIgnore
     public boolean isInDownload() {
         return orderAndDownloaded != null && orderAndDownloaded.isDownload();
     }
 
     /**是否是最近观看的 */
-    @Ignored
+    @JsonIgnore
     public boolean isRecentlyView = false;
 
     /** 头奏结束时间,即去掉头奏后的开始时间,单位 秒 */

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.Ignored;
+import org.codehaus.jackson.annotate.JsonIgnore;
 import json.annotation.JsonField;
 
 /**
@@ -30,22 +30,22 @@ public class CartoonClassSecond {
     public String parentId = "";
 
     /** 1 false 0 true */
-    @Ignored
+    @JsonIgnore
     private int check = 1;
 
     /**
      * Unchecked by default; setCheck(0) marks the item checked.
      */
-    @Ignored
+    @JsonIgnore
     public boolean isCheck() {
         return check==0;
     }
-    @Ignored
+    @JsonIgnore
     public void setCheck(int check) {
         this.check = check;
     }
 
-    @Ignored
+    @JsonIgnore
     public String tag = "";
 
     /**
@@ -84,12 +84,12 @@ public class CartoonClassSecond {
         return true;
     }
 
-    @Ignored
+    @JsonIgnore
     public String getParentId() {
         return parentId;
     }
 
-    @Ignored
+    @JsonIgnore
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }

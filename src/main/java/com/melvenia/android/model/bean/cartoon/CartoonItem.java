@@ -1,7 +1,7 @@
 package com.melvenia.android.model.bean.cartoon;
 
 import json.bind.mapping.annotation.JsonKey;
-import json.bind.mapping.annotation.JsonSetter;
+import org.codehaus.jackson.annotate.JsonSetter;
 
 import com.melvenia.common.UrlConfig;
 import com.brinevik.android.R;

@@ -1,7 +1,7 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import com.melvenia.android.base.bean.BaseBean;
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
 /**
  * 描述：推荐书封装类

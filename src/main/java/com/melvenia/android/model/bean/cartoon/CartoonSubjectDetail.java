@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.cartoon;
 
 import json.bind.mapping.annotation.JsonKey;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
 /**
  * 描述：专题详情bean

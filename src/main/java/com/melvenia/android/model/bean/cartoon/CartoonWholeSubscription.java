@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.cartoon;
 
 import json.bind.mapping.annotation.JsonKey;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * 作品整本订阅的Info

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonSetter;
+import org.codehaus.jackson.annotate.JsonSetter;
 
 import com.melvenia.android.model.bean.ad.AdInfoBean;
 

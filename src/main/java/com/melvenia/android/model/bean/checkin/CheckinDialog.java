@@ -15,7 +15,7 @@ import com.melvenia.app.view.BaseDialog;
 import com.melvenia.common.Tips;
 import com.melvenia.common.user.UserManager;
 import com.melvenia.common.util.ToastUtil;
-import com.melvenia.executor.BackgroundExecutor;
+import com.melvenia.async.BackgroundExecutor;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.util.ResourceUtil;

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.checkin;
 
 import c.a.a.a.m_2;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class CheckinResultForSendRed extends BaseBean {
     private static final long serialVersionUID = 1281756763809930209L;

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.coloredComic;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 import java.util.ArrayList;
 

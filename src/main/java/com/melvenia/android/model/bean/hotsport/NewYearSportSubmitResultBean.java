@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.hotsport;
 
 import common.json.parse.annotation.FieldName;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * 类说明: 新春活动触发后返回的参数

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.hotsport;
 
 import common.json.parse.annotation.FieldName;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class RuleItem extends BaseBean{
 

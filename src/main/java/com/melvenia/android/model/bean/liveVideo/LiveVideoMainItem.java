@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.liveVideo;
 
 import c.a.a.a.m_2;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * 直播首页数据：预告、直播、回看

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.login;
 
 import c.a.a.a.m_2;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * 管家 桌面更新数据体

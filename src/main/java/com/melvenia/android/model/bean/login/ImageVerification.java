@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import c.a.a.a.m_2;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 import java.io.Serializable;
 

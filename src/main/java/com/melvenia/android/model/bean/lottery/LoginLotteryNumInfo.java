@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.lottery;
 
 import core.json.bind.annotation.JsonKey;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  *  抽奖次数信息类

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import core.json.bind.annotation.JsonKey;
 
-import com.brinevik.framwork.annotation.FieldMapping;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -18,19 +18,19 @@ import java.util.Date;
 public class LotteryThemeInfo {
 	//基本信息
 	@JsonKey(name = "url")
-	@FieldMapping(name = "url")
+	@JsonProperty("url")
 	public String url = "";//抽奖方案地址
 	@JsonKey(name = "start_time")
-	@FieldMapping(name = "start_time")
+	@JsonProperty("start_time")
 	public String start_time = "";//抽奖开始时间
 	@JsonKey(name = "end_time")
-	@FieldMapping(name = "end_time")
+	@JsonProperty("end_time")
 	public String end_time = "";//抽奖结束时间
 	@JsonKey(name = "current_time")
-	@FieldMapping(name = "current_time")
+	@JsonProperty("current_time")
 	public String current_time = "";//当前时间
 	@JsonKey(name = "md5")
-	@FieldMapping(name = "md5")
+	@JsonProperty("md5")
 	public String md5 = "";//抽奖方案校验码
 
 	//有效性验证

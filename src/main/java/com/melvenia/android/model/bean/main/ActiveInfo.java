@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import core.json.bind.annotation.JsonKey;
 
-import com.brinevik.framwork.annotation.FieldMapping;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.text.SimpleDateFormat;
 
@@ -74,11 +74,11 @@ public class ActiveInfo {
         活动基本信息
    */
     @JsonKey(name = "active_id")
-    @FieldMapping(name = "active_id")
+    @JsonProperty("active_id")
     public String active_id;//活动ID
 
     @JsonKey(name = "title")
-    @FieldMapping(name = "title")
+    @JsonProperty("title")
     public String title;//活动标题
 
     /**
@@ -86,15 +86,15 @@ public class ActiveInfo {
      * side leaves the other unchanged.
      */
     @JsonKey(name = "picurl")
-    @FieldMapping(name = "pic_url")
+    @JsonProperty("pic_url")
     public String pic_url;//广告图
 
     @JsonKey(name = "button_img_url")
-    @FieldMapping(name = "button_img_url")
+    @JsonProperty("button_img_url")
     public String button_img_url;//按钮广告url
 
     @JsonKey(name = "url")
-    @FieldMapping(name = "url")
+    @JsonProperty("url")
     public String url;//活动跳转地址
 
     /**
@@ -102,19 +102,19 @@ public class ActiveInfo {
      * DMActivityInfo.
      */
     @JsonKey(name = "url_type")
-    @FieldMapping(name = "url_type")
+    @JsonProperty("url_type")
     public int url_type;//活动类型
 
     @JsonKey(name = "starttime")
-    @FieldMapping(name = "start_time")
+    @JsonProperty("start_time")
     public String startTime;//开始时间
 
     @JsonKey(name = "expiretime")
-    @FieldMapping(name = "expire_time")
+    @JsonProperty("expire_time")
     public String endTime;//结束时间
 
     @JsonKey(name = "is_need_login")
-    @FieldMapping(name = "is_need_login")
+    @JsonProperty("is_need_login")
     public int is_need_login = 0;//点击进入时，先判断用户是否已经登陆
 
     /**

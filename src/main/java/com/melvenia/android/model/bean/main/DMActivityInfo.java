@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import core.json.bind.annotation.JsonKey;
 
-import com.brinevik.framwork.annotation.FieldMapping;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.text.SimpleDateFormat;
 
@@ -66,11 +66,11 @@ public class DMActivityInfo {
         活动基本信息
    */
     @JsonKey(name = "active_id")
-    @FieldMapping(name = "active_id")
+    @JsonProperty("active_id")
     public String active_id;//活动ID
 
     @JsonKey(name = "title")
-    @FieldMapping(name = "title")
+    @JsonProperty("title")
     public String title;//活动标题
 
     /**
@@ -78,25 +78,25 @@ public class DMActivityInfo {
      * expiretime/expire_time.
      */
     @JsonKey(name = "picurl")
-    @FieldMapping(name = "pic_url")
+    @JsonProperty("pic_url")
     public String pic_url;//广告图
 
     @JsonKey(name = "url")
-    @FieldMapping(name = "url")
+    @JsonProperty("url")
     public String url;//活动跳转地址
 
     /**
      * Matches TYPE_ constants 1 to 6 here; ActiveInfo defines 7 to 10 as well.
      */
     @JsonKey(name = "url_type")
-    @FieldMapping(name = "url_type")
+    @JsonProperty("url_type")
     public int url_type;//活动类型
 
     @JsonKey(name = "starttime")
-    @FieldMapping(name = "start_time")
+    @JsonProperty("start_time")
     public String startTime;//开始时间
 
     @JsonKey(name = "expiretime")
-    @FieldMapping(name = "expire_time")
+    @JsonProperty("expire_time")
     public String endTime;//结束时间
 }

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.marketingActive;
 
 import codec.json.bind.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * Activity state from the server; activeType takes one of the constants below.

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.marketingActive;
 
 import codec.json.bind.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.model.bean.favorite.BannerInfo;
 

@@ -1,8 +1,8 @@
 package com.melvenia.android.model.bean.plugin;
 
-import codec.json.bind.annotation.JsonSetter;
+import org.codehaus.jackson.annotate.JsonSetter;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class TucaoEnableState extends BaseBean {
     public boolean canUse;
@@ -10,7 +10,7 @@ public class TucaoEnableState extends BaseBean {
     /**
      * Only 1 enables it. An absent key leaves canUse false.
      */
-    @JsonSetter(name = "is_can")
+    @JsonSetter(value = "is_can")
     public void setCanUse(int canUse) {
         this.canUse = (canUse == 1) ? true : false;
     }

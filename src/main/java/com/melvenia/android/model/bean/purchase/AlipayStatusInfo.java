@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.purchase;
 
 import codec.json.bind.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * status starts at RECHARGE_FAIL, so a missing status reads as failed.

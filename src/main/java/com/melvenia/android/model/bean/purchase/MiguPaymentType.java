@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.purchase;
 
 import codec.json.bind.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * One payment option. The server sends codes 1 to 7; 98 to 100 are used on the client.

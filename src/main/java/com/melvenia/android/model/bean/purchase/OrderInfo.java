@@ -1,9 +1,9 @@
 package com.melvenia.android.model.bean.purchase;
 
 import codec.json.bind.annotation.JsonField;
-import codec.json.bind.annotation.JsonSetter;
+import org.codehaus.jackson.annotate.JsonSetter;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.common.util.ListUtils;
 
 import java.io.Serializable;
@@ -166,12 +166,12 @@ public class OrderInfo extends BaseBean implements Serializable {
      * Both previous_content_id and prev_content_id fill prevContentId. If a response carries both,
      * the one applied last wins.
      */
-    @JsonSetter(name = "previous_content_id")
+    @JsonSetter(value = "previous_content_id")
     public void setPreContentId(String prevContentId) {
         this.prevContentId = prevContentId;
     }
 
-    @JsonSetter(name = "prev_content_id")
+    @JsonSetter(value = "prev_content_id")
     public void setPrevContentId(String prevContentId) {
         this.prevContentId = prevContentId;
     }

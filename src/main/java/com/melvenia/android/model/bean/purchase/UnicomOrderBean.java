@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.purchase;
 
 import codec.json.bind.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * Both fields stay null when their keys are absent.

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.recommend;
 
 import lib.json.annotation.JsonKey;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.reward;
 
 import lib.json.annotation.JsonKey;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * 作品打赏记录

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.reward;
 
 import lib.json.annotation.JsonKey;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * Every count stays 0 until parsed, so a rank or allowance of 0 may mean the value was absent.

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.search;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 import java.util.ArrayList;
 

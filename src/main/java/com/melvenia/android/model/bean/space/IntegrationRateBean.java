@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.space;
 
 import lib.json.bind.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * @Description:广告返回积分数据 rate 不大于零则说明操作失败

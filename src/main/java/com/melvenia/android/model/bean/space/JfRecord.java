@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.space;
 
 import lib.json.bind.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 /**
  * @Description:积分消耗纪录

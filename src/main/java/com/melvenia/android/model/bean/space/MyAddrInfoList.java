@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.space;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
 /**
  * Adds nothing of its own; list handling comes from BaseListBean.

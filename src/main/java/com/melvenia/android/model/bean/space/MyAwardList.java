@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.space;
 
 import lib.json.bind.annotation.JsonField;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
 import java.util.ArrayList;
 

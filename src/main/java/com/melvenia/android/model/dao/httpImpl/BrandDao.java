@@ -1,7 +1,7 @@
 package com.melvenia.android.model.dao.httpImpl;
 
 import com.melvenia.common.ApiUrls;
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.brand.BrandInfo;
 import com.melvenia.android.model.bean.brand.BrandNodeItem;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
@@ -19,22 +19,22 @@ import java.io.IOException;
 public class BrandDao extends BaseDao implements BrandListDataSource {
 
 	@Override
-	public BasePagingBean<BrandInfo> getBrandList(int page, int pageSize)
+	public BaseListBean<BrandInfo> getBrandList(int page, int pageSize)
 			throws IOException {
 		url = ApiUrls.getBrandListUrl(page, pageSize);
 		initHttpClientUtil();
 		setHeaderMap();
 		String result = httpClientUtil.doGet(url);
 		String log = "getBrandList:" + result;
-		// The anonymous TypeReference subclass keeps the BasePagingBean type argument, which
+		// The anonymous TypeReference subclass keeps the BaseListBean type argument, which
 		// erasure would otherwise drop. Parse failures surface as IOException.
 		return mapper.readValue(result,
-				new TypeReference<BasePagingBean<BrandInfo>>() {
+				new TypeReference<BaseListBean<BrandInfo>>() {
 				});
 	}
 
 	@Override
-	public BasePagingBean<BrandNodeItem> getBrandNodeList(String accountId)
+	public BaseListBean<BrandNodeItem> getBrandNodeList(String accountId)
 			throws IOException {
 		url = ApiUrls.getBrandNodeListUrl(accountId);
 		initHttpClientUtil();
@@ -42,12 +42,12 @@ public class BrandDao extends BaseDao implements BrandListDataSource {
 		String result = httpClientUtil.doGet(url);
 		String log = "getBrandNodeList:" + result;
 		return mapper.readValue(result,
-				new TypeReference<BasePagingBean<BrandNodeItem>>() {
+				new TypeReference<BaseListBean<BrandNodeItem>>() {
 				});
 	}
 
 	@Override
-	public BasePagingBean<CartoonItem> getBrandNodeOpusList(String accountId,
+	public BaseListBean<CartoonItem> getBrandNodeOpusList(String accountId,
 			String nodeId, int pageStart, int pageSize) throws IOException {
 		url = ApiUrls.getBrandNodeOpusListUrl(accountId, nodeId, pageStart, pageSize);
 		// This line logs the request url rather than the response, unlike the other two methods.
@@ -57,7 +57,7 @@ public class BrandDao extends BaseDao implements BrandListDataSource {
 		String result = httpClientUtil.doGet(url);
 		return mapper
 				.readValue(result,
-						new TypeReference<BasePagingBean<CartoonItem>>() {
+						new TypeReference<BaseListBean<CartoonItem>>() {
 						});
 	}
 

@@ -1,8 +1,8 @@
 package com.melvenia.android.model.dao.httpImpl;
 
 import com.melvenia.common.ApiUrls;
-import com.melvenia.android.model.bean.BaseBean;
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.BasePagingIndexBean;
 import com.melvenia.android.model.bean.cartoon.AddCommentResult;
 import com.melvenia.android.model.bean.cartoon.BrowsingHistory;
@@ -107,14 +107,14 @@ public class CartoonDao extends BaseDao implements CartoonService {
      * and reports parse problems as JSONException rather than IOException.
      */
     @Override
-    public BasePagingBean<ContentCatalogueEntity> getCatalogueListForPlugin(int cmcc_mark,String user_id, int sort, int cur_page, int page_size)
+    public BaseListBean<ContentCatalogueEntity> getCatalogueListForPlugin(int cmcc_mark,String user_id, int sort, int cur_page, int page_size)
             throws JSONException {
         url = ApiUrls.getCatalogueListUrl(cmcc_mark,user_id, sort, cur_page, page_size);
         initHttpClientUtil();
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url);
 
-        BasePagingBean<ContentCatalogueEntity> result = new BasePagingBean<ContentCatalogueEntity>();
+        BaseListBean<ContentCatalogueEntity> result = new BaseListBean<ContentCatalogueEntity>();
 
         // A null response returns a bean on which resCode, resMsg and list were never assigned, so
         // callers must not rely on list being non-null.
@@ -145,14 +145,14 @@ public class CartoonDao extends BaseDao implements CartoonService {
      * element differs.
      */
     @Override
-    public BasePagingBean<AnimationContentCatalogueEntity> getAnimationCatalogueListForPlugin(int cmcc_mark,String user_id, int sort, int cur_page, int page_size)
+    public BaseListBean<AnimationContentCatalogueEntity> getAnimationCatalogueListForPlugin(int cmcc_mark,String user_id, int sort, int cur_page, int page_size)
             throws JSONException {
         url = ApiUrls.getCatalogueListUrl(cmcc_mark,user_id, sort, cur_page, page_size);
         initHttpClientUtil();
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url);
 
-        BasePagingBean<AnimationContentCatalogueEntity> result = new BasePagingBean<AnimationContentCatalogueEntity>();
+        BaseListBean<AnimationContentCatalogueEntity> result = new BaseListBean<AnimationContentCatalogueEntity>();
 
         if (resultValue != null) {
             ArrayList<AnimationContentCatalogueEntity> list = new ArrayList<AnimationContentCatalogueEntity>();
@@ -176,7 +176,7 @@ public class CartoonDao extends BaseDao implements CartoonService {
      * The request takes no cur_page, so only page_size and sort shape the result.
      */
     @Override
-    public BasePagingBean<CartoonCommentItem> getCommentList(int cmcc_mark,String user_id,
+    public BaseListBean<CartoonCommentItem> getCommentList(int cmcc_mark,String user_id,
                                                              int sort, int page_size)
             throws IOException {
         url = ApiUrls.getCommentListUrl(cmcc_mark, user_id, sort, page_size);
@@ -186,7 +186,7 @@ public class CartoonDao extends BaseDao implements CartoonService {
         // The anonymous TypeReference subclass keeps the full generic type at runtime. With a
         // plain class literal the element type would be lost, and list items would come back as
         // maps.
-        return mapper.readValue(resultValue, new TypeReference<BasePagingBean<CartoonCommentItem>>() {
+        return mapper.readValue(resultValue, new TypeReference<BaseListBean<CartoonCommentItem>>() {
         });
     }
 
@@ -194,7 +194,7 @@ public class CartoonDao extends BaseDao implements CartoonService {
      * Recommendation items are read with unknown JSON properties ignored.
      */
     @Override
-    public BasePagingBean<CartoonRecommendationItem> getRecommendationList(int cmcc_mark, String user_id)
+    public BaseListBean<CartoonRecommendationItem> getRecommendationList(int cmcc_mark, String user_id)
             throws IOException {
         url = ApiUrls.getRecommendationListUrl(cmcc_mark, user_id);
         initHttpClientUtil();
@@ -203,7 +203,7 @@ public class CartoonDao extends BaseDao implements CartoonService {
         // This changes the mapper itself, not just this read. Every later read on the same mapper
         // also ignores unknown properties.
         mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        return mapper.readValue(resultValue, new TypeReference<BasePagingBean<CartoonRecommendationItem>>() {
+        return mapper.readValue(resultValue, new TypeReference<BaseListBean<CartoonRecommendationItem>>() {
         });
     }
 
@@ -454,7 +454,7 @@ public class CartoonDao extends BaseDao implements CartoonService {
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url);
 
-        // The response must match BasePagingIndexBean, a different wrapper from BasePagingBean, so
+        // The response must match BasePagingIndexBean, a different wrapper from BaseListBean, so
         // the two types cannot be swapped.
         return mapper.readValue(resultValue, new TypeReference<BasePagingIndexBean<CartoonItem>>() {
         });
@@ -470,13 +470,13 @@ public class CartoonDao extends BaseDao implements CartoonService {
      * @throws java.io.IOException
      */
     @Override
-    public BasePagingBean<CartoonCommentItem> getSubjectCommentList(String item_id, int cur_page, int page_size)
+    public BaseListBean<CartoonCommentItem> getSubjectCommentList(String item_id, int cur_page, int page_size)
             throws IOException {
         url = ApiUrls.getSubjectCommentListUrl(item_id, cur_page, page_size);
         initHttpClientUtil();
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url);
-        return mapper.readValue(resultValue, new TypeReference<BasePagingBean<CartoonCommentItem>>() {
+        return mapper.readValue(resultValue, new TypeReference<BaseListBean<CartoonCommentItem>>() {
         });
     }
 
@@ -511,13 +511,13 @@ public class CartoonDao extends BaseDao implements CartoonService {
      * @throws java.io.IOException
      */
     @Override
-    public BasePagingBean<CartoonSubjectItem> getSubjectList(int cur_page, int page_size)
+    public BaseListBean<CartoonSubjectItem> getSubjectList(int cur_page, int page_size)
             throws IOException {
         url = ApiUrls.getSubjectListUrl(cur_page, page_size);
         initHttpClientUtil();
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url);
-        return mapper.readValue(resultValue, new TypeReference<BasePagingBean<CartoonSubjectItem>>() {
+        return mapper.readValue(resultValue, new TypeReference<BaseListBean<CartoonSubjectItem>>() {
         });
     }
 
@@ -531,14 +531,14 @@ public class CartoonDao extends BaseDao implements CartoonService {
      * @throws java.io.IOException
      */
     @Override
-    public BasePagingBean<CartoonItem> getSubjectOpusList(String item_id, int sort, int order)
+    public BaseListBean<CartoonItem> getSubjectOpusList(String item_id, int sort, int order)
             throws IOException {
-        // No paging arguments are sent, yet the result is still wrapped in BasePagingBean.
+        // No paging arguments are sent, yet the result is still wrapped in BaseListBean.
         url = ApiUrls.getSubjectOpusListUrl(item_id, sort, order);
         initHttpClientUtil();
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url);
-        return mapper.readValue(resultValue, new TypeReference<BasePagingBean<CartoonItem>>() {
+        return mapper.readValue(resultValue, new TypeReference<BaseListBean<CartoonItem>>() {
         });
     }
 
@@ -579,12 +579,12 @@ public class CartoonDao extends BaseDao implements CartoonService {
      * 节点分类列表
      */
     @Override
-    public BasePagingBean<CartoonItem> getNodeOpusList(int category_id, String level, int cur_page, int page_size) throws IOException {
+    public BaseListBean<CartoonItem> getNodeOpusList(int category_id, String level, int cur_page, int page_size) throws IOException {
         url = ApiUrls.getNodeOpusListUrl(category_id, level, cur_page, page_size);
         initHttpClientUtil();
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url);
-        return mapper.readValue(resultValue, new TypeReference<BasePagingBean<CartoonItem>>() {
+        return mapper.readValue(resultValue, new TypeReference<BaseListBean<CartoonItem>>() {
         });
     }
 
@@ -622,12 +622,12 @@ public class CartoonDao extends BaseDao implements CartoonService {
     }
 
     @Override
-    public BasePagingBean<CartoonItem> getNewOpusList(int type, int cur_page, int page_size) throws IOException {
+    public BaseListBean<CartoonItem> getNewOpusList(int type, int cur_page, int page_size) throws IOException {
         url = ApiUrls.getNewOpusListUrl(type, cur_page, page_size);
         initHttpClientUtil();
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url);
-        return mapper.readValue(resultValue, new TypeReference<BasePagingBean<CartoonItem>>() {
+        return mapper.readValue(resultValue, new TypeReference<BaseListBean<CartoonItem>>() {
         });
     }
 

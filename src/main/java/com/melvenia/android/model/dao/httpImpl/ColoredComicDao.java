@@ -1,8 +1,8 @@
 package com.melvenia.android.model.dao.httpImpl;
 
 import com.melvenia.common.ApiUrls;
-import com.melvenia.android.model.bean.BaseBean;
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.BasePagingIndexBean;
 import com.melvenia.android.model.bean.cartoon.CartoonClass;
 import com.melvenia.android.model.bean.coloredComic.ColoredComicBaseItem;
@@ -47,7 +47,7 @@ public class ColoredComicDao extends BaseDao implements ColoredComicService {
      * @throws java.io.IOException
      */
     @Override
-    public BasePagingBean<ColoredComicBaseItem> getIndexMoreList(int index, int type) throws IOException {
+    public BaseListBean<ColoredComicBaseItem> getIndexMoreList(int index, int type) throws IOException {
         // The field is set for consistency with other methods, but getList sends the URL it is
         // given as an argument.
         url = ApiUrls.getColoredComicIndexMoreListUrl(index, type);
@@ -63,7 +63,7 @@ public class ColoredComicDao extends BaseDao implements ColoredComicService {
      * @throws java.io.IOException
      */
     @Override
-    public BasePagingBean<ColoredComicBaseItem> getNewOpusList(int type, int cur_page) throws IOException {
+    public BaseListBean<ColoredComicBaseItem> getNewOpusList(int type, int cur_page) throws IOException {
         url = ApiUrls.getColoredComicNewOpusListUrl(type, cur_page);
         return getList(url);
     }
@@ -77,7 +77,7 @@ public class ColoredComicDao extends BaseDao implements ColoredComicService {
      * @throws java.io.IOException
      */
     @Override
-    public BasePagingBean<ColoredComicBaseItem> getRankList(int type, int sub) throws IOException {
+    public BaseListBean<ColoredComicBaseItem> getRankList(int type, int sub) throws IOException {
         url = ApiUrls.getColoredComicRankListUrl(type, sub);
         return getList(url);
     }
@@ -173,11 +173,11 @@ public class ColoredComicDao extends BaseDao implements ColoredComicService {
      * Shared GET helper for the three list methods. The caller supplies the full URL, and the
      * response is mapped as a paged list of ColoredComicBaseItem.
      */
-    private BasePagingBean<ColoredComicBaseItem> getList(String url1) throws IOException {
+    private BaseListBean<ColoredComicBaseItem> getList(String url1) throws IOException {
         initHttpClientUtil();
         setHeaderMap();
         String resultValue = httpClientUtil.doGet(url1);
-        return mapper.readValue(resultValue, new TypeReference<BasePagingBean<ColoredComicBaseItem>>() {
+        return mapper.readValue(resultValue, new TypeReference<BaseListBean<ColoredComicBaseItem>>() {
         });
     }
 

@@ -30,6 +30,7 @@ public class DataSynchronizationDao extends BaseDao implements DataSynchronizati
 		 if (resultValue != null && resultValue.length() != 0) {
 			 JSONObject jsonObject = new JSONObject(resultValue.trim());
 			 int code = jsonObject.getInt("code"); // 根据接口定义
+			 flag = code == 0;
 		 }
 		 return flag;
 	}

@@ -2,7 +2,7 @@ package com.melvenia.android.model.dao.httpImpl;
 
 import android.content.Context;
 
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.download.DownloadedContentInfo;
 import com.melvenia.android.model.bean.download.DownloadedOpusInfoDto;
 import com.melvenia.android.model.dao.DownloadedService;
@@ -164,9 +164,9 @@ public class DownloadedDao implements DownloadedService {
 	 * @see com.melvenia.android.model.dao.DownloadedService#getDownloadedOpusListByChannelId(java.lang.String, int, int, int)
 	 */
 	@Override
-	public BasePagingBean<DownloadedOpusInfoDto> getDownloadedOpusListByChannelId(String hid,
+	public BaseListBean<DownloadedOpusInfoDto> getDownloadedOpusListByChannelId(String hid,
 			int channelId, int pageIndex, int pageSize) throws IOException {
-		BasePagingBean<DownloadedOpusInfoDto> result = null;
+		BaseListBean<DownloadedOpusInfoDto> result = null;
 		
 		// lastRequest holds the most recent list URL and is overwritten by each list call.
 		lastRequest = ApiUrls.downloadedOpusListUrl(hid, channelId, pageIndex, pageSize);
@@ -175,7 +175,7 @@ public class DownloadedDao implements DownloadedService {
 		String resultValue = httpHelper.get(lastRequest);
 		// No empty-reply check here, unlike the write calls. Jackson parse and mapping errors are
 		// IOException subclasses, so they reach the caller through the declared throws.
-		result = mapper.readValue(resultValue, new TypeReference<BasePagingBean<DownloadedOpusInfoDto>>() {});
+		result = mapper.readValue(resultValue, new TypeReference<BaseListBean<DownloadedOpusInfoDto>>() {});
 		
 		return result;
 	}
@@ -189,9 +189,9 @@ public class DownloadedDao implements DownloadedService {
 	 * @see com.melvenia.android.model.dao.DownloadedService#getDownloadedListByOpusId(java.lang.String, int, java.lang.String, int, int)
 	 */
 	@Override
-	public BasePagingBean<DownloadedContentInfo> getDownloadedListByOpusId(String hid,
+	public BaseListBean<DownloadedContentInfo> getDownloadedListByOpusId(String hid,
 			int channelId, String opusId, int pageIndex, int pageSize) throws IOException {
-		BasePagingBean<DownloadedContentInfo> result = null;
+		BaseListBean<DownloadedContentInfo> result = null;
 		
 		// Overwrites lastRequest with this call's URL.
 		lastRequest = ApiUrls.downloadedContentListUrl(hid, channelId, opusId, pageIndex, pageSize);
@@ -200,7 +200,7 @@ public class DownloadedDao implements DownloadedService {
 		String resultValue = httpHelper.get(lastRequest);
 		// The TypeReference keeps the generic type, so entries become DownloadedContentInfo rather
 		// than untyped maps.
-		result = mapper.readValue(resultValue, new TypeReference<BasePagingBean<DownloadedContentInfo>>() {});
+		result = mapper.readValue(resultValue, new TypeReference<BaseListBean<DownloadedContentInfo>>() {});
 		
 		return result;
 	}

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.dao.httpImpl;
 
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.information.InformationDetail;
 import com.melvenia.android.model.bean.information.InformationItem;
 import com.melvenia.android.model.dao.BaseDao;
@@ -14,7 +14,7 @@ import org.codehaus.jackson.type.TypeReference;
 public class InformationDao extends BaseDao implements InformationService {
 
 	@Override
-	public BasePagingBean<InformationItem> getInformationList(String channelId, int PageIndex,
+	public BaseListBean<InformationItem> getInformationList(String channelId, int PageIndex,
 			int PageSize) throws IOException {
 		// Same order as the other BaseDao calls: build url, init client, set headers, then
 		// request. Transfer and parse failures surface as IOException.
@@ -27,7 +27,7 @@ public class InformationDao extends BaseDao implements InformationService {
 		
 		// The TypeReference keeps the generic item type, so list entries become InformationItem,
 		// not untyped maps.
-		return mapper.readValue(resultValue,new TypeReference<BasePagingBean<InformationItem>>() {});
+		return mapper.readValue(resultValue,new TypeReference<BaseListBean<InformationItem>>() {});
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.dao.httpImpl;
 
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.local.ContentIndexInfo;
 import com.melvenia.android.model.bean.local.HistoryOpusInfo;
 import com.melvenia.android.model.dao.BaseDao;
@@ -20,7 +20,7 @@ public class LocalDao extends BaseDao implements LocalService{
 	 * HistoryOpusInfo.
 	 */
 	@Override
-	public BasePagingBean<HistoryOpusInfo> updateLocal(String jsonContent) throws IOException {
+	public BaseListBean<HistoryOpusInfo> updateLocal(String jsonContent) throws IOException {
 		url = ApiUrls.LOCAL_UPDATE_URL;
 		
 		String logInfo = "getClassOpusList:" + url;
@@ -39,11 +39,11 @@ public class LocalDao extends BaseDao implements LocalService{
 		
 		// postBytes returns the raw reply bytes. These are decompressed before JSON parsing.
 		String resultValue = GzipUtils.decompress(httpClientUtil.postBytes(postParams,url));
-		return mapper.readValue(resultValue,new TypeReference<BasePagingBean<HistoryOpusInfo>>() {});
+		return mapper.readValue(resultValue,new TypeReference<BaseListBean<HistoryOpusInfo>>() {});
 	}
 
 	@Override
-	public BasePagingBean<ContentIndexInfo> updateContentIndex(String jsonContent) throws IOException {
+	public BaseListBean<ContentIndexInfo> updateContentIndex(String jsonContent) throws IOException {
 		url = ApiUrls.CONTENT_INDEX_UPDATE_URL;
 		
 		String logInfo = "getClassOpusList:" + url;
@@ -60,7 +60,7 @@ public class LocalDao extends BaseDao implements LocalService{
 		
 		
 		String resultValue = GzipUtils.decompress(httpClientUtil.postBytes(postParams,url));
-		return mapper.readValue(resultValue,new TypeReference<BasePagingBean<ContentIndexInfo>>() {});
+		return mapper.readValue(resultValue,new TypeReference<BaseListBean<ContentIndexInfo>>() {});
 	}
 
 }

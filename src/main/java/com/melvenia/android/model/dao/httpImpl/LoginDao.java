@@ -1,9 +1,9 @@
 package com.melvenia.android.model.dao.httpImpl;
 
-import com.melvenia.android.base.BaseDao;
+import com.melvenia.android.model.dao.BaseDao;
 import com.melvenia.android.model.bean.login.LoginInfo;
 import com.melvenia.common.ApiUrls;
-import com.brinevik.framwork.http.HttpConnection;
+import com.brinevik.framwork.http.HttpClientUtil;
 import com.brinevik.framwork.util.Logger;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public class LoginDao extends BaseDao{
 	{
 		String url =ApiUrls.LOGIN_URL ;
 		
-		HttpConnection httpConn = new HttpConnection(false);
+		HttpClientUtil httpConn = new HttpClientUtil(false);
 		HashMap<String, String> headernve = getHeaderMap(
 				getAction(url), true);
 		// only_flag is put into the header map before setHeaders, so it is sent along with the
@@ -26,7 +26,7 @@ public class LoginDao extends BaseDao{
 		// The "\\n" is a literal backslash and n in the log, not a line break.
 		Logger.info("resultValue", "login onlyFlag:" + url + "\\n"+onlyFlag);
 		Logger.info("resultValue", "login onlyFlag:" + resultValue);	
-		LoginInfo loginInfo = mapper.a(resultValue, LoginInfo.class);
+		LoginInfo loginInfo = mapper.readValue(resultValue, LoginInfo.class);
 		return loginInfo;
 	}
 }

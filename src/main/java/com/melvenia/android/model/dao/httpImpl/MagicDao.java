@@ -1,7 +1,7 @@
 package com.melvenia.android.model.dao.httpImpl;
 
-import com.melvenia.android.model.bean.BaseBean;
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.BasePagingIndexBean;
 import com.melvenia.android.model.bean.cartoon.CartoonClass;
 import com.melvenia.android.model.bean.magic.MagicBaseItem;
@@ -35,22 +35,22 @@ public class MagicDao extends BaseDao implements MagicService {
 	
 	/**
 	 * The three paged lists differ only in URL; they share getList and the
-	 * BasePagingBean<MagicBaseItem> shape.
+	 * BaseListBean<MagicBaseItem> shape.
 	 */
 	@Override
-	public BasePagingBean<MagicBaseItem> getIndexMoreList(int pageIndex, int pageSize)throws IOException {
+	public BaseListBean<MagicBaseItem> getIndexMoreList(int pageIndex, int pageSize)throws IOException {
 		url = ApiUrls.magicIndexMoreUrl(pageIndex, pageSize);
 		return getList(url);
 	}
 
 	@Override
-	public BasePagingBean<MagicBaseItem> getNewOpusList(int pageIndex, int pageSize) throws IOException {
+	public BaseListBean<MagicBaseItem> getNewOpusList(int pageIndex, int pageSize) throws IOException {
 		url = ApiUrls.magicNewOpusUrl(pageIndex, pageSize);
 		return getList(url);
 	}
 
 	@Override
-	public BasePagingBean<MagicBaseItem> getRankList(int pageIndex, int pageSize) throws IOException {
+	public BaseListBean<MagicBaseItem> getRankList(int pageIndex, int pageSize) throws IOException {
 		url = ApiUrls.magicRankUrl(pageIndex, pageSize);
 		return getList(url);
 	}
@@ -67,7 +67,7 @@ public class MagicDao extends BaseDao implements MagicService {
 	}
 
 	/**
-	 * Returns BasePagingIndexBean, not BasePagingBean, so this reply has a different wrapper from
+	 * Returns BasePagingIndexBean, not BaseListBean, so this reply has a different wrapper from
 	 * the other lists. tagId is passed into the URL as given.
 	 */
 	@Override
@@ -112,7 +112,7 @@ public class MagicDao extends BaseDao implements MagicService {
 	 * Shared GET for the paged MagicBaseItem lists. The parameter shadows the inherited url field;
 	 * callers assign both the same value first.
 	 */
-	private BasePagingBean<MagicBaseItem> getList(String url) throws IOException{
+	private BaseListBean<MagicBaseItem> getList(String url) throws IOException{
 		
 		initHttpClientUtil();  
 		setHeaderMap(); 
@@ -120,6 +120,6 @@ public class MagicDao extends BaseDao implements MagicService {
 		String resultValue = httpClientUtil.get(url);
 		String urlLog = "url:" + url;
 		String resultLog = "getList:" + resultValue;
-		return mapper.readValue(resultValue,new TypeReference<BasePagingBean<MagicBaseItem>>() {});
+		return mapper.readValue(resultValue,new TypeReference<BaseListBean<MagicBaseItem>>() {});
 	}
 }

@@ -1,7 +1,7 @@
 package com.melvenia.android.model.dao.httpImpl;
 
-import com.melvenia.android.model.bean.BaseBean;
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.FavorCartoonItem;
 import com.melvenia.android.model.bean.cartoon.SubscriptionCartoonItem;
 import com.melvenia.android.model.bean.purchase.PersonOrder;
@@ -56,7 +56,7 @@ public class MySpaceDao extends BaseDao implements MySpaceService {
 	}
 
 	@Override
-	public BasePagingBean<MyCommentItem> getMyComment(int PageIndex,int PageSize)
+	public BaseListBean<MyCommentItem> getMyComment(int PageIndex,int PageSize)
 			throws IOException {
 		url = ApiUrls.myCommentUrl(PageIndex, PageSize);
 		initHttpClientUtil();  
@@ -64,14 +64,14 @@ public class MySpaceDao extends BaseDao implements MySpaceService {
 		String resultValue = httpClientUtil.get(url); 
 		String urlLog = "getMyComment:" + url;
 		String resultLog = "getMyComment:" + resultValue;
-		return mapper.readValue(resultValue,new TypeReference<BasePagingBean<MyCommentItem>>() {});
+		return mapper.readValue(resultValue,new TypeReference<BaseListBean<MyCommentItem>>() {});
 	}
 
 	/**
 	 * Takes only a page index; myCollectionUrl supplies the rest of the paging.
 	 */
 	@Override
-	public BasePagingBean<FavorCartoonItem> getMyClt(int PageIndex)
+	public BaseListBean<FavorCartoonItem> getMyClt(int PageIndex)
 			throws IOException {
 		url = ApiUrls.myCollectionUrl(PageIndex);
 		initHttpClientUtil();  
@@ -79,14 +79,14 @@ public class MySpaceDao extends BaseDao implements MySpaceService {
 		String resultValue = httpClientUtil.get(url);
 		String urlLog = "getMyClt:" + url;
 		String resultLog = "getMyClt:" + resultValue;
-		return mapper.readValue(resultValue,new TypeReference<BasePagingBean<FavorCartoonItem>>() {});
+		return mapper.readValue(resultValue,new TypeReference<BaseListBean<FavorCartoonItem>>() {});
 	}
 
 	/**
 	 * Takes only a page index; mySubscriptionUrl supplies the rest of the paging.
 	 */
 	@Override
-	public BasePagingBean<SubscriptionCartoonItem> getMySubscription(int PageIndex)
+	public BaseListBean<SubscriptionCartoonItem> getMySubscription(int PageIndex)
 			throws IOException {
 		url = ApiUrls.mySubscriptionUrl(PageIndex);
 		initHttpClientUtil();  
@@ -94,7 +94,7 @@ public class MySpaceDao extends BaseDao implements MySpaceService {
 		String resultValue = httpClientUtil.get(url);
 		String urlLog = "getMySubscription:" + url;
 		String resultLog = "getMySubscription:" + resultValue;
-		return mapper.readValue(resultValue,new TypeReference<BasePagingBean<SubscriptionCartoonItem>>() {});
+		return mapper.readValue(resultValue,new TypeReference<BaseListBean<SubscriptionCartoonItem>>() {});
 	}
 	/**
 	 * No arguments: the request carries only the fixed URL and the base headers.

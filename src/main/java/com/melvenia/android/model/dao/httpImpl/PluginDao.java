@@ -1,12 +1,12 @@
 package com.melvenia.android.model.dao.httpImpl;
 
-import c.a.a.g.b_2;
+import org.codehaus.jackson.type.TypeReference;
 
-import com.melvenia.android.base.BaseDao;
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.android.model.dao.BaseDao;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.cache.DataStore;
 import com.melvenia.common.ApiUrls;
-import com.brinevik.framwork.http.HttpConnection;
+import com.brinevik.framwork.http.HttpClientUtil;
 import com.brinevik.framwork.util.Logger;
 import com.brinevik.pluginInterface.AnimationCatalogueInfo;
 import com.brinevik.pluginInterface.CatalogueInfo;
@@ -44,13 +44,13 @@ public class PluginDao extends BaseDao {
 	 * Only the caller's map is used as headers; getHeaderMap is not consulted here.
 	 */
 	private String fetchWithHeaders(String strUrl, HashMap<String, String> heads) throws Exception {
-		HttpConnection httpConn = new HttpConnection(false);
+		HttpClientUtil httpConn = new HttpClientUtil(false);
 		httpConn.setHeaders(heads);
 		return httpConn.doGet(strUrl);
 	}
 
 	private String fetchWithParams(String strUrl, Map<String, String> params) throws Exception {
-		HttpConnection httpConn = new HttpConnection(false);
+		HttpClientUtil httpConn = new HttpClientUtil(false);
 		setHeaderMap(httpConn, getAction(strUrl), false);
 		// params must not be null; an empty map posts with no fields.
 		if (!params.isEmpty()) {
@@ -71,7 +71,7 @@ public class PluginDao extends BaseDao {
 			throws Exception {
 		String url = ApiUrls.randomOpusListUrl(opusId, type);
 		Logger.info("resultValue", "url:" + url);
-		HttpConnection httpConn = new HttpConnection();
+		HttpClientUtil httpConn = new HttpClientUtil();
 		// GET请求加请求头
 		setHeaderMap(httpConn, getAction(url), true);
 		String resultValue = httpConn.doGetRequest(url);
@@ -140,7 +140,7 @@ public class PluginDao extends BaseDao {
 			throws Exception {
 		String url = ApiUrls.catalogueListUrl(opusId, opusName, i, recommendBegin,showType);
 
-		HttpConnection httpConn = new HttpConnection();
+		HttpClientUtil httpConn = new HttpClientUtil();
 		// GET请求加请求头
 		setHeaderMap(httpConn, getAction(url), true);
 		String resultValue = httpConn.doGetRequest(url);
@@ -173,7 +173,7 @@ public class PluginDao extends BaseDao {
 		// entry differs.
 		String url = ApiUrls.catalogueListUrl(opusId, opusName, i, recommendBegin,showType);
 
-		HttpConnection httpConn = new HttpConnection();
+		HttpClientUtil httpConn = new HttpClientUtil();
 		// GET请求加请求头
 		setHeaderMap(httpConn, getAction(url), true);
 		String resultValue = httpConn.doGetRequest(url);
@@ -203,7 +203,7 @@ public class PluginDao extends BaseDao {
 			int opusId, String opusName, int i, int recommendBegin, int showType)
 			throws Exception {
 		String url = ApiUrls.catalogueListUrl(opusId, opusName, i, recommendBegin,showType);
-		HttpConnection httpConn = new HttpConnection();
+		HttpClientUtil httpConn = new HttpClientUtil();
 		// GET请求加请求头
 		setHeaderMap(httpConn, getAction(url), true);
 		String resultValue = httpConn.doGetRequest(url);
@@ -211,8 +211,8 @@ public class PluginDao extends BaseDao {
 		BaseListBean<CatalogueInfo> baseListBean = null;
 		// Unlike the other list methods, the response is not parsed by hand. It goes to mapper.a
 		// together with the generic target type.
-		baseListBean = (BaseListBean<CatalogueInfo>) mapper.a(resultValue,
-				new b_2<BaseListBean<CatalogueInfo>>() {
+		baseListBean = (BaseListBean<CatalogueInfo>) mapper.readValue(resultValue,
+				new TypeReference<BaseListBean<CatalogueInfo>>() {
 				});
 		return baseListBean;
 	}

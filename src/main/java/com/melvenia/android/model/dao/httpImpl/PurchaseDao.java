@@ -2,14 +2,14 @@ package com.melvenia.android.model.dao.httpImpl;
 
 import android.text.TextUtils;
 
-import com.melvenia.android.base.BaseDao;
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.android.model.dao.BaseDao;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.purchase.PayOrderInfo;
 import com.melvenia.common.ApiUrls;
 import com.melvenia.common.time.ServerTime;
 import com.brinevik.framwork.encrypt.Encoder;
 import com.brinevik.framwork.encrypt.Encryptor;
-import com.brinevik.framwork.http.HttpConnection;
+import com.brinevik.framwork.http.HttpClientUtil;
 import com.brinevik.framwork.util.ConfigHolder;
 import com.brinevik.framwork.util.Logger;
 
@@ -25,7 +25,7 @@ public class PurchaseDao extends BaseDao {
 		// 参数 url Log输出
 		Logger.info("resultValue", postUrl);
 
-		HttpConnection httpConn = new HttpConnection(false);
+		HttpClientUtil httpConn = new HttpClientUtil(false);
 
 		// POST请求加请求头功能
 		HashMap<String, String> headernve = getHeaderMap(getAction(postUrl),
@@ -48,7 +48,7 @@ public class PurchaseDao extends BaseDao {
 
 		// 返回的json 输出
 		Logger.info("resultValue", resultValue);
-		return mapper.a(resultValue, t);
+		return mapper.readValue(resultValue, t);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class PurchaseDao extends BaseDao {
 		keyProduct = encoder.encode(keyProduct);
 		String url = ApiUrls.SUBSCRIBE_URL;
 
-		HttpConnection httpConn = new HttpConnection(false);
+		HttpClientUtil httpConn = new HttpClientUtil(false);
 		// POST请求加请求头功能
 		HashMap<String, String> headernve = getHeaderMap(timeRandom,
 				getAction(url), true);
@@ -138,7 +138,7 @@ public class PurchaseDao extends BaseDao {
 		String resultValue = httpConn.doPostRequest(url);
 		// 返回的json 输出
 		Logger.info("resultValue", resultValue);
-		BaseBean beanObj = mapper.a(resultValue, BaseBean.class);
+		BaseBean beanObj = mapper.readValue(resultValue, BaseBean.class);
 		return beanObj;
 	}
 
@@ -163,7 +163,7 @@ public class PurchaseDao extends BaseDao {
 		keyProduct = encoder.encode(keyProduct);
 		// 获取商品的订单信息
 		String url = ApiUrls.ALIPAY_ORDER_URL;
-		HttpConnection httpConn = new HttpConnection(false);
+		HttpClientUtil httpConn = new HttpClientUtil(false);
 
 		// POST请求加请求头功能
 		HashMap<String, String> headernve = getHeaderMap(timeRandom,
@@ -182,7 +182,7 @@ public class PurchaseDao extends BaseDao {
 
 		// 返回的json 输出
 		Logger.info("resultValue", resultValue);
-		PayOrderInfo payOrderInfo = mapper.a(resultValue,
+		PayOrderInfo payOrderInfo = mapper.readValue(resultValue,
 				PayOrderInfo.class);
 
 		return payOrderInfo;
@@ -209,7 +209,7 @@ public class PurchaseDao extends BaseDao {
 		keyProduct = encoder.encode(keyProduct);
 		// 获取商品的订单信息
 		String url = ApiUrls.PAY_ORDER_URL;
-		HttpConnection httpConn = new HttpConnection(false);
+		HttpClientUtil httpConn = new HttpClientUtil(false);
 
 		// POST请求加请求头功能
 		HashMap<String, String> headernve = getHeaderMap(timeRandom,
@@ -228,7 +228,7 @@ public class PurchaseDao extends BaseDao {
 
 		// 返回的json 输出
 		Logger.info("resultValue", resultValue);
-		PayOrderInfo payOrderInfo = mapper.a(resultValue,
+		PayOrderInfo payOrderInfo = mapper.readValue(resultValue,
 				PayOrderInfo.class);
 
 		return payOrderInfo;

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.dao.httpImpl;
 
-import com.melvenia.android.model.bean.BasePagingBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.search.HotKeyList;
 import com.melvenia.android.model.bean.search.SearchResult;
 import com.melvenia.android.model.dao.BaseDao;
@@ -18,7 +18,7 @@ public class SearchDao extends BaseDao implements SearchService {
 	 * them.
 	 */
 	@Override
-	public BasePagingBean<SearchResult> search(int type, String keywords, int pageIndex, int pageSize)
+	public BaseListBean<SearchResult> search(int type, String keywords, int pageIndex, int pageSize)
 					throws IOException {
 		url = ApiUrls.searchUrl(type, keywords, pageIndex, pageSize);
 		initHttpClientUtil();  
@@ -26,7 +26,7 @@ public class SearchDao extends BaseDao implements SearchService {
 		String resultValue = httpClientUtil.get(url);
 		String resultLog = "search:" + resultValue;
 		// The TypeReference keeps SearchResult as the element type of the paging list.
-		return mapper.readValue(resultValue,new TypeReference< BasePagingBean<SearchResult>>() {});
+		return mapper.readValue(resultValue,new TypeReference< BaseListBean<SearchResult>>() {});
 	}
 	
 	/**

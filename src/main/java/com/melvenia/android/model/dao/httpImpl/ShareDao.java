@@ -1,6 +1,6 @@
 package com.melvenia.android.model.dao.httpImpl;
 
-import com.melvenia.android.model.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.dao.BaseDao;
 import com.melvenia.android.model.dao.ShareService;
 import com.melvenia.common.ApiUrls;

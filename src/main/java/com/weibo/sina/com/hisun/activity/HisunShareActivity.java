@@ -27,8 +27,8 @@ import com.melvenia.android.model.data.impl.DataModelImpl;
 import com.melvenia.android.model.data.impl.ShareRecordHelper;
 import com.melvenia.app.util.ProgressDialogHelp;
 import com.melvenia.app.view.ConfirmDialog;
-import com.melvenia.common.ContentType;
-import com.melvenia.common.dialog.DialogType;
+import com.melvenia.common.ChannelType;
+import com.melvenia.common.type.DialogType;
 import com.brinevik.android.R;
 import com.weibo.sina.com.api.net.AsyncRequestRunner;
 import com.weibo.sina.com.api.net.AuthorizationHeader;
@@ -195,7 +195,7 @@ public class HisunShareActivity extends Activity implements View.OnClickListener
 							R.string.txt_btn_confirm), agreeBotton, context
 							.getResources().getString(R.string.txt_btn_cancel),
 					null);
-			confirmDialog.showDialog();
+			confirmDialog.show();
 
 		} else if (id == R.id.ivDelPic) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -265,7 +265,7 @@ public class HisunShareActivity extends Activity implements View.OnClickListener
 		DataModel dataModel = new DataModelImpl();
 		// contentType must be a numeric string, or parseInt throws NumberFormatException.
 		int key = Integer.parseInt(ShareConfig.contentType);
-		if (key == ContentType.THEME.getValue()) {
+		if (key == ChannelType.THEME.getValue()) {
 			dataModel.reportThemeShare(ShareConfig.contentType, ShareConfig.contentId);
 		} else {
 			dataModel.reportShare(ShareConfig.contentType, ShareConfig.contentId);

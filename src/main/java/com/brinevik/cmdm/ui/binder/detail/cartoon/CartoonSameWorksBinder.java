@@ -59,7 +59,7 @@ public class CartoonSameWorksBinder extends RecyclerBinder {
             @Override
             public void convert(com.brinevik.component.uikit.adapter.ViewHolder holder, ContentInfo item, int position) {
                 WorksMarkView worksMarkView = (WorksMarkView) holder.getView(R.id.worksMarkView);
-                worksMarkView.setCover(item.getOpusUrl(), item.getCoverList());
+                worksMarkView.setCovers(item.getOpusUrl(), item.getCoverList());
                 holder.setText(R.id.opusName_txt,item.getOpusName());
             }
         });

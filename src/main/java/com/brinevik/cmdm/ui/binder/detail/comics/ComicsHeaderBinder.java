@@ -147,11 +147,11 @@ public class ComicsHeaderBinder extends RecyclerBinder {
                 // Does nothing on other activities, when there is no watch item, or when the item
                 // has no hw item id.
                 if (activity instanceof ComicsDetailActivity) {
-                    ItemInfo itemInfo = ((ComicsDetailActivity) activity).getWatchItem();
+                    ItemInfo itemInfo = ((ComicsDetailActivity) activity).getDefaultItem();
                     if (itemInfo == null || TextUtils.isEmpty(itemInfo.getHwItemId())) {
                         return;
                     }
-                    ((ComicsDetailActivity) activity).readItem(itemInfo);
+                    ((ComicsDetailActivity) activity).onItemBound(itemInfo);
                 }
             }
         });
@@ -345,7 +345,7 @@ public class ComicsHeaderBinder extends RecyclerBinder {
      * ComicsDetailActivity.
      */
     public void refreshWatchText() {
-        ItemInfo itemInfo = ((ComicsDetailActivity) activity).getHistoryItem();
+        ItemInfo itemInfo = ((ComicsDetailActivity) activity).bindReloadListener();
         if (watchText != null && itemInfo != null && itemInfo.getIndex() > 0) {
             watchText.setText("续看 " + itemInfo.getIndex());
         }

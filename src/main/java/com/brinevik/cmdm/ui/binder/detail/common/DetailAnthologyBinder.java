@@ -130,7 +130,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
                 anthologyHolder.fengeDivider.setVisibility(View.VISIBLE);
 
                 if (activity instanceof CartoonDetailActivity) {
-                    ItemInfo itemInfo = ((CartoonDetailActivity) activity).getPlayHistoryItem();
+                    ItemInfo itemInfo = ((CartoonDetailActivity) activity).initTopBar();
                     if (itemInfo != null) {
                         int index = itemInfo.getIndex();
                         // For cartoons the history index is 1-based, in ascending order, and
@@ -140,18 +140,18 @@ public class DetailAnthologyBinder extends RecyclerBinder {
                         if (index == 1) {
                             currentPage = 0;
                             currentPosition = 0;
-                            detailCallback.setPlayPosition(currentPage + 1, currentPosition);
+                            detailCallback.onChapterChanged(currentPage + 1, currentPosition);
                         } else if (index > 1) {
                             int page = index / pageSize;
                             int position1 = index % pageSize;
                             if (position1 == 0) {
                                 currentPage = page - 1;
                                 currentPosition = pageSize - 1;
-                                detailCallback.setPlayPosition(currentPage + 1, currentPosition);
+                                detailCallback.onChapterChanged(currentPage + 1, currentPosition);
                             } else {
                                 currentPage = page;
                                 currentPosition = position1 - 1;
-                                detailCallback.setPlayPosition(currentPage + 1, currentPosition);
+                                detailCallback.onChapterChanged(currentPage + 1, currentPosition);
                             }
                         }
                     }
@@ -200,7 +200,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
             /**tabs适配器*/
             indicatorPresenter.setAdapter(new TabTitleAdapter(activity, pageTitles, R.layout.tab_top, fragmentManager) {
                 @Override
-                public Fragment getFragment(int position) {
+                public Fragment getFragmentForPage(int position) {
                     AnthologyFragment2 fragment;
                     // Fragments are cached by 0-based position and reused. Their arguments are
                     // rebuilt on every call, and pageNo is 1-based.
@@ -232,7 +232,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
         // Runs on every bind, so the cartoon pager returns to the play page after the row is
         // rebound.
         if (opusDetail.getOpusType() == 4) {
-            indicatorPresenter.selectPage(currentPage, false);
+            indicatorPresenter.setCurrentItem(currentPage, false);
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -247,7 +247,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
                 // Notifies only fragments already created through getFragment. Positions not yet
                 // in the cache are skipped.
                 if (fragmentCache != null && fragmentCache.get(position) != null) {
-                    fragmentCache.get(position).onPageSelected();
+                    fragmentCache.get(position).initReloadListener();
                 }
             }
 
@@ -267,7 +267,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
 
         // The activity must be a ComicsDetailActivity, or this cast throws. This includes calls
         // through refreshSelection.
-        ItemInfo itemInfo = ((ComicsDetailActivity) activity).getReadHistoryItem();
+        ItemInfo itemInfo = ((ComicsDetailActivity) activity).bindReloadListener();
         if (itemInfo != null) {
             if (itemInfo.getIndex() > 0) {
                 // For comics the read index counts from the newest item, so it is turned into an
@@ -278,18 +278,18 @@ public class DetailAnthologyBinder extends RecyclerBinder {
                 if (position == 1) {
                     currentPage = 0;
                     currentPosition = 0;
-                    detailCallback.setPlayPosition(currentPage + 1, currentPosition);
+                    detailCallback.onChapterChanged(currentPage + 1, currentPosition);
                 } else if (position > 1) {
                     int page = position / pageSize;
                     int position1 = position % pageSize;
                     if (position1 == 0) {
                         currentPage = page - 1;
                         currentPosition = pageSize - 1;
-                        detailCallback.setPlayPosition(currentPage + 1, currentPosition);
+                        detailCallback.onChapterChanged(currentPage + 1, currentPosition);
                     } else {
                         currentPage = page;
                         currentPosition = position1 - 1;
-                        detailCallback.setPlayPosition(currentPage + 1, currentPosition);
+                        detailCallback.onChapterChanged(currentPage + 1, currentPosition);
                     }
                 }
             }
@@ -306,9 +306,9 @@ public class DetailAnthologyBinder extends RecyclerBinder {
         // fragment. A page that has not been created yet gets the slot through its arguments
         // instead.
         if (fragmentCache != null && detailCallback != null) {
-            detailCallback.setPlayPosition(currentPage + 1, currentPosition);
+            detailCallback.onChapterChanged(currentPage + 1, currentPosition);
             if (indicatorPresenter != null) {
-                indicatorPresenter.selectPage(currentPage, false);
+                indicatorPresenter.setCurrentItem(currentPage, false);
             }
 
             AnthologyFragment2 fragment = fragmentCache.get(currentPage);
@@ -335,7 +335,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
             currentPage = current - 1;
             currentPosition = map.get(current);
 
-            indicatorPresenter.selectPage(current - 1, false);
+            indicatorPresenter.setCurrentItem(current - 1, false);
             if (fragmentCache != null && fragmentCache.get(current - 1) != null) {
                 fragmentCache.get(currentPage).setSelectedPosition(map.get(current));
             }
@@ -350,7 +350,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
             for (Map.Entry<Integer, AnthologyFragment2> entry : fragmentCache.entrySet()) {
                 Object obj = entry.getValue();
                 if (obj instanceof AnthologyFragment2) {
-                    ((AnthologyFragment2) obj).release();
+                    ((AnthologyFragment2) obj).inflateContentStub();
                 }
             }
         }

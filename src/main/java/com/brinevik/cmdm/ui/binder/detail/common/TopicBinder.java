@@ -57,7 +57,7 @@ public class TopicBinder extends RecyclerBinder {
         // reply.
         callback = (DetailCallback) activity;
         this.comment = comment;
-        callback.onTopicBound(comment.getFirstLevelCommentId(), this);
+        callback.onTopicItemBind(comment.getFirstLevelCommentId(), this);
     }
 
     @Override

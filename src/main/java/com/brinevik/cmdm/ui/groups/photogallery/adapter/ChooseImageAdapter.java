@@ -210,7 +210,7 @@ public abstract class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerVi
     private void loadImage(ChooseImageHolder holder, final String path) {
         if (path == null)
             return;
-        ImageLoader imageLoader = ImageLoader.with(context);
+        ImageLoader.RequestBuilder imageLoader = ImageLoader.with(context);
         // Each image is decoded at cell size, with the memory cache off.
         imageLoader.resize(imageSize, imageSize).load(new File(path)).useMemoryCache(false).into(holder.image);
     }

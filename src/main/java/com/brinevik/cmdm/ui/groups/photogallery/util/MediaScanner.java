@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.brinevik.cmdm.ui.groups.photogallery.mode.PhotoFolder;
+import com.brinevik.cmdm.ui.groups.photogallery.widget.PhotoPicker;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -45,6 +46,55 @@ public class MediaScanner {
                     if (file.exists()) {
                         imagePaths.add(path);
                     }
+                }
+            }
+            cursor.close();
+        }
+        return imagePaths;
+    }
+
+    /**
+     * 按来源和筛选配置查询本地图片
+     * <p>
+     * SOURCE_TYPE_INTERNAL reads the internal media store, any other type the external one. Only
+     * the config's MIME types are kept, and with a maximum size no larger file; both go to the
+     * query as parameters. The order is the same as queryImagePaths(Context): oldest first.
+     */
+    public static List<String> queryImagePaths(Context context, int sourceType, PhotoPicker.Config config) {
+        List<String> imagePaths = new LinkedList<String>();
+        Uri imageUri = sourceType == PhotoPicker.SOURCE_TYPE_INTERNAL
+                ? MediaStore.Images.Media.INTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        List<String> args = new ArrayList<String>();
+        StringBuilder selection = new StringBuilder();
+        String[] mimeTypes = config.getMimeTypes();
+        if (mimeTypes != null && mimeTypes.length > 0) {
+            selection.append('(');
+            for (int i = 0; i < mimeTypes.length; i++) {
+                if (i > 0) {
+                    selection.append(" or ");
+                }
+                selection.append(MediaStore.Images.Media.MIME_TYPE).append("=?");
+                args.add(mimeTypes[i]);
+            }
+            selection.append(')');
+        }
+        if (config.getMaxFileSize() > 0) {
+            if (selection.length() > 0) {
+                selection.append(" and ");
+            }
+            selection.append(MediaStore.Images.Media.SIZE).append("<=?");
+            args.add(String.valueOf(config.getMaxFileSize()));
+        }
+        Cursor cursor = context.getContentResolver().query(imageUri, null,
+                selection.length() == 0 ? null : selection.toString(),
+                args.isEmpty() ? null : args.toArray(new String[args.size()]),
+                MediaStore.Images.Media.DATE_MODIFIED);
+        if (cursor != null) {
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(index);
+                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                    imagePaths.add(path);
                 }
             }
             cursor.close();

@@ -39,5 +39,14 @@ public class CommentMeFragment$$ViewBinder<T extends CommentMeFragment> implemen
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mMaterialRefreshLayout = null;
+      target.mListView = null;
+      target.mCommentBox = null;
+      target = null;
+    }
   }
 }

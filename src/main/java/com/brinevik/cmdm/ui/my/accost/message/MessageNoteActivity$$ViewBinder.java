@@ -40,5 +40,13 @@ public class MessageNoteActivity$$ViewBinder<T extends MessageNoteActivity> impl
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.mMaterialRefreshLayout = null;
+            target.mListView = null;
+            target = null;
+        }
     }
 }

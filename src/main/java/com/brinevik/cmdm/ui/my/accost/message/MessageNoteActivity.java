@@ -108,7 +108,7 @@ public class MessageNoteActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 refreshLetters();
             }
         });
@@ -299,7 +299,7 @@ public class MessageNoteActivity extends BaseFragmentActivity {
 
         letters.clear();
         pageIndex = 1;
-        showLoading();
+        showProgress2();
         fetchLetters();
     }
 
@@ -451,15 +451,15 @@ public class MessageNoteActivity extends BaseFragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(MessageUpdateEvent event) {
-        PrintLog.e("devlog", "UpdateLastMessageEvent : " + event.getMessage().content);
+        PrintLog.e("devlog", "UpdateLastMessageEvent : " + event.getPrivateContent().content);
         if (letters != null && letters.size() > 0) {
             for (int i = 0; i < letters.size(); i++) {
-                if (letters.get(i).privId.equals(event.getPrivId())) {
-                    if (event.getMessage().contentType == 0) {
-                        letters.get(i).newestLetter = event.getMessage().content;
+                if (letters.get(i).privId.equals(event.getUserId())) {
+                    if (event.getPrivateContent().contentType == 0) {
+                        letters.get(i).newestLetter = event.getPrivateContent().content;
                     }
-                    if (event.getMessage().contentType == 2) {
-                        letters.get(i).newestLetter = event.getMessage().title;
+                    if (event.getPrivateContent().contentType == 2) {
+                        letters.get(i).newestLetter = event.getPrivateContent().title;
                     }
                 }
             }

@@ -45,5 +45,14 @@ public class MessageTabActivity$$ViewBinder<T extends MessageTabActivity> implem
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.mBackButton = null;
+            target.mTabLayout = null;
+            target.mSViewPager = null;
+            target = null;
+        }
     }
 }

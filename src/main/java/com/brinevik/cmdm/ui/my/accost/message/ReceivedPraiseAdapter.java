@@ -131,7 +131,7 @@ public class ReceivedPraiseAdapter extends CommonAdapter<ReceivedPraiseBean> {
             public void onClick(View v) {
                 // Only the circle and topic ids are passed, so a comment praise also opens the
                 // whole topic.
-                TopicDetailActivity.open(context, bean.circleId, bean.topicId, false, true);
+                TopicDetailActivity.start(context, bean.circleId, bean.topicId, false, true);
             }
         });
     }
@@ -149,7 +149,7 @@ public class ReceivedPraiseAdapter extends CommonAdapter<ReceivedPraiseBean> {
         messageDialog.setActionListener(new MessageTipsDialog.OnMessageActionListener() {
             @Override
             public void onViewDetail(View v) {
-                TopicDetailActivity.open(context, bean.circleId, bean.topicId, false, true);
+                TopicDetailActivity.start(context, bean.circleId, bean.topicId, false, true);
             }
 
             @Override

@@ -39,5 +39,13 @@ public class ReceivedPraiseFragment$$ViewBinder<T extends ReceivedPraiseFragment
         {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.mMaterialRefreshLayout = null;
+            target.mListView = null;
+            target = null;
+        }
     }
 }

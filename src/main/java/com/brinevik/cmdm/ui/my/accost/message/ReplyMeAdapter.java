@@ -137,7 +137,7 @@ public class ReplyMeAdapter extends CommonAdapter<ReplyMeBean> {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TopicDetailActivity.open(context, bean.circleId, bean.topicId, false, true);
+                TopicDetailActivity.start(context, bean.circleId, bean.topicId, false, true);
             }
         });
     }
@@ -180,7 +180,7 @@ public class ReplyMeAdapter extends CommonAdapter<ReplyMeBean> {
         messageDialog.setActionListener(new MessageTipsDialog.OnMessageActionListener() {
             @Override
             public void onViewDetail(View v) {
-                TopicDetailActivity.open(context, bean.circleId, bean.topicId, false, true);
+                TopicDetailActivity.start(context, bean.circleId, bean.topicId, false, true);
             }
 
             @Override

@@ -33,5 +33,14 @@ public class ReplyMeFragment$$ViewBinder<T extends ReplyMeFragment> implements V
     protected ViewBinderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mMaterialRefreshLayout = null;
+      target.mListView = null;
+      target.mCommentBox = null;
+      target = null;
+    }
   }
 }

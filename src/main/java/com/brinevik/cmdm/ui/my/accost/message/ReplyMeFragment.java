@@ -112,8 +112,8 @@ public class ReplyMeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                super.onLoadMore(materialRefreshLayout);
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                super.onRefreshLoadMore(materialRefreshLayout);
                 loadMoreReplies();
             }
         });
@@ -359,7 +359,7 @@ public class ReplyMeFragment extends BaseLazyFragment {
 
             @Override
             protected void onError(AppException e, int apiCode, int index) {
-                mMaterialRefreshLayout.finishRefreshing();
+                mMaterialRefreshLayout.finishRefresh();
                 ToastUtils.showShort(e.getMessage());
             }
 
@@ -383,7 +383,7 @@ public class ReplyMeFragment extends BaseLazyFragment {
                         }
                     }
                     showContent();
-                    mMaterialRefreshLayout.finishRefreshing();
+                    mMaterialRefreshLayout.finishRefresh();
                 }
             }
         });

@@ -127,7 +127,7 @@ public class GrowthActionHandler {
             protected void handleSignInSuccess(ResponseBean responseBean, int code) {
                 ToastUtils.showShort("签到成功");
                 SignInEvent signInEvent = new SignInEvent();
-                signInEvent.setSuccess(true);
+                signInEvent.setSigned(true);
                 EventBus.getDefault().post(signInEvent);
 
                 List prizeList = responseBean.getUgResponseList();

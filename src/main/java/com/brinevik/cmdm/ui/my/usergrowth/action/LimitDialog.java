@@ -48,7 +48,7 @@ public class LimitDialog {
         LinearLayout layout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.dialog_user_func_limit, null);
        // The dialog is built before the upgrade text is wired, so the click handler can pass this
        // dialog to the listener.
-       final AlertDialog dialog = DialogBuilder.from(context).setView(layout).addButton(R.string.close, new DialogBuilder.DialogButtonListener() {
+       final AlertDialog dialog = DialogBuilder.with(context).setView(layout).setPositiveButton(R.string.close, new DialogBuilder.DialogButtonListener() {
             @Override
             public void onClick(View v, AlertDialog dialog) {
                 dialog.dismiss();

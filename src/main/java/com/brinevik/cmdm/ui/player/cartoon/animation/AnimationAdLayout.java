@@ -195,7 +195,7 @@ public class AnimationAdLayout extends LinearLayout {
                 // Ticks stop so the countdown freezes and the updater cannot turn the spinner back
                 // on. The retry click posts a new updater.
                 handler.removeCallbacksAndMessages(null);
-                reloadLayout.show();
+                reloadLayout.showLoadFail();
                 loadingLayout.setVisibility(View.GONE);
                 if (listener != null) {
                     listener.onAdStopped();
@@ -225,7 +225,7 @@ public class AnimationAdLayout extends LinearLayout {
                 // Reloading builds a new player, so playback seeks back to the last ticked
                 // position. With no current ad, the whole sequence restarts.
                 loadingLayout.setVisibility(View.VISIBLE);
-                reloadLayout.hide();
+                reloadLayout.hideFailTip();
 
                 if (currentAdDetail != null) {
                     loadAd(currentAdDetail);
@@ -449,7 +449,7 @@ public class AnimationAdLayout extends LinearLayout {
             adTimeRemainText.setText(Math.max(0, (totalAdTime - playedAdTime - curPos) / 1000) + "S");
             // A position under 10 counts as not yet started. The spinner then shows, unless the
             // reload prompt is up.
-            loadingLayout.setVisibility((curPos < 10 && reloadLayout.isShowing() == false) ? View.VISIBLE : View.GONE);
+            loadingLayout.setVisibility((curPos < 10 && reloadLayout.isFailTipShowing() == false) ? View.VISIBLE : View.GONE);
             int isLoading = loadingLayout.getVisibility();
             if (isLoading == View.VISIBLE) {
                 // The spinner and the buffer tips are never shown together.

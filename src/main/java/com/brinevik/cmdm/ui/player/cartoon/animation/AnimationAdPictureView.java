@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvenia.loginlib.utlis.ExecutorServiceHelp;
+import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.entity.ad.AdDetailInfo;
 import com.brinevik.cmdm.entity.ad.AdInfo;
@@ -116,22 +116,22 @@ public class AnimationAdPictureView extends LinearLayout {
         // 播放控制回调，触发对应逻辑
         adPictureView.setOnAdPictureViewListener(new AdPictureView.Listener() {
             @Override
-            public void onPlayStart() {
+            public void onStart() {
                 PrintLog.d("AnimationAdPictureView", "onPlayStart");
             }
 
             @Override
-            public void onPlayPause() {
+            public void onPause() {
                 PrintLog.d("AnimationAdPictureView", "onPlayPause");
             }
 
             @Override
-            public void onPlayStop() {
+            public void onResume() {
                 PrintLog.d("AnimationAdPictureView", "onPlayStop");
             }
 
 			@Override
-			public void onPlayFinish() {
+			public void onFinish() {
 				PrintLog.d("AnimationAdPictureView", "onPlayFinish");
 				// AdPictureView's own timer ends each picture, and that advances the sequence.
 				playNextAd();
@@ -143,7 +143,7 @@ public class AnimationAdPictureView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                reloadLayout.hide();
+                reloadLayout.hideFailTip();
                 // Retries the current ad. The download's onStart shows the spinner again, and a
                 // new updater replaces the ones cleared on error.
                 loadPictureAd();
@@ -276,7 +276,7 @@ public class AnimationAdPictureView extends LinearLayout {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                reloadLayout.hide();
+                                reloadLayout.hideFailTip();
                                 loadingLayout.setVisibility(View.VISIBLE);
                             }
                         });
@@ -300,7 +300,7 @@ public class AnimationAdPictureView extends LinearLayout {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         handler.removeCallbacksAndMessages(null);
-                                        reloadLayout.show();
+                                        reloadLayout.showLoadFail();
                                         loadingLayout.setVisibility(View.GONE);
                                     }
                                 } else {
@@ -318,7 +318,7 @@ public class AnimationAdPictureView extends LinearLayout {
                             public void run() {
                                 // Ticks stop so the countdown freezes behind the reload prompt.
                                 handler.removeCallbacksAndMessages(null);
-                                reloadLayout.show();
+                                reloadLayout.showLoadFail();
                                 loadingLayout.setVisibility(View.GONE);
                             }
                         });

@@ -389,13 +389,13 @@ public class AnimationBottomMenu extends LinearLayout {
 	 */
 	public void showMenu() {
 		if (!isShowing()) {
-			AnimationHelper.animate(getContext(), this, 19);
+			AnimationHelper.startAnimation(getContext(), this, 19);
 		}
 	}
 
 	public void hideMenu() {
 		if (isShowing()) {
-			AnimationHelper.animate(getContext(), this, 20);
+			AnimationHelper.startAnimation(getContext(), this, 20);
 		}
 	}
 

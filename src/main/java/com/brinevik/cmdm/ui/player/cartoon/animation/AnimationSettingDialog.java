@@ -25,17 +25,17 @@ import java.text.DecimalFormat;
  */
 
 public class AnimationSettingDialog extends RightSlideDialog {
-    @BindView
+    @BindView(R.id.textSizeSeekBar)
     SeekBar mTextSizeSeekBar;
-    @BindView
+    @BindView(R.id.textSizeTextView)
     TextView mTextSizeTextView;
-    @BindView
+    @BindView(R.id.densitySeekBar)
     SeekBar mDensitySeekBar;
-    @BindView
+    @BindView(R.id.densityTextView)
     TextView mDensityTextView;
-    @BindView
+    @BindView(R.id.speedSeekBar)
     SeekBar mSpeedSeekBar;
-    @BindView
+    @BindView(R.id.speedTextView)
     TextView mSpeedTextView;
     private CloseListener closeListener;
 

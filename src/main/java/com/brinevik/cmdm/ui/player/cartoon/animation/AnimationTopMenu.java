@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.ui.detail.cartoon.QualityPopupWindow;
-import com.brinevik.component.uikit.anim.ViewAnimUtils;
+import com.brinevik.component.uikit.anim.AnimationHelper;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.DateUtils;
 import com.brinevik.core.utils.NetworkUtils;
@@ -300,7 +300,7 @@ public class AnimationTopMenu extends LinearLayout {
         // Only runs from GONE, and hide() only from VISIBLE. A bar left INVISIBLE is changed by
         // neither.
         if (getVisibility() == GONE) {
-            ViewAnimUtils.startAnimation(getContext(), this, 10);
+            AnimationHelper.startAnimation(getContext(), this, 10);
         }
     }
 
@@ -309,7 +309,7 @@ public class AnimationTopMenu extends LinearLayout {
      */
     public void hide() {
         if (isShowing()) {
-            ViewAnimUtils.startAnimation(getContext(), this, 11);
+            AnimationHelper.startAnimation(getContext(), this, 11);
         }
     }
 

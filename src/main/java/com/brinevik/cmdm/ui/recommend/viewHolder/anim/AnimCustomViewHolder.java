@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.brinevik.android.R;
+
 import com.brinevik.cmdm.ui.widget.WorksMarkView;
 
 /**
@@ -16,13 +18,13 @@ import com.brinevik.cmdm.ui.widget.WorksMarkView;
  */
 public class AnimCustomViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.left_lilayout)
     public LinearLayout left_lilayout;
 
-    @BindView
+    @BindView(R.id.worksMarkView)
     public WorksMarkView worksMarkView;
 
-    @BindView
+    @BindView(R.id.opusName_txt)
     public TextView opusName_txt;
 
     public AnimCustomViewHolder(View itemView) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.brinevik.android.R;
+
 import com.brinevik.cmdm.ui.widget.WorksMarkView;
 
 /**
@@ -15,16 +17,16 @@ import com.brinevik.cmdm.ui.widget.WorksMarkView;
  */
 public class AnimRecomdViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.left_lilayout)
     public LinearLayout left_lilayout;
 
-    @BindView
+    @BindView(R.id.worksMarkView)
     public WorksMarkView worksMarkView;
 
-    @BindView
+    @BindView(R.id.opusName_txt)
     public TextView opusName_txt;
 
-    @BindView
+    @BindView(R.id.opusDesc_txt)
     public TextView opusDesc_txt;
 
     public AnimRecomdViewHolder(View itemView) {

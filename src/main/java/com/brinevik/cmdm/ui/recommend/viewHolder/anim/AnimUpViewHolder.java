@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.brinevik.android.R;
+
 import com.brinevik.cmdm.ui.widget.WorksMarkView;
 
 /**
@@ -18,32 +20,32 @@ import com.brinevik.cmdm.ui.widget.WorksMarkView;
 public class AnimUpViewHolder extends RecyclerView.ViewHolder {
 
 
-    @BindView
+    @BindView(R.id.left_lilayout)
     public LinearLayout left_lilayout;
 
-    @BindView
+    @BindView(R.id.worksMarkView)
     public WorksMarkView worksMarkView;
 
-    @BindView
+    @BindView(R.id.show_img)
     public ImageView show_img;
 
-    @BindView
+    @BindView(R.id.opusName_txt)
     public TextView opusName_txt;
 
-    @BindView
+    @BindView(R.id.lastItemName_txt)
     public TextView lastItemName_txt;
 
 
-    @BindView
+    @BindView(R.id.attention_txt)
     public TextView attention_txt;
 
-    @BindView
+    @BindView(R.id.fav_txt)
     public TextView fav_txt;
 
-    @BindView
+    @BindView(R.id.score_txt)
     public TextView score_txt;
 
-    @BindView
+    @BindView(R.id.no_img)
     public ImageView no_img;
 
     public AnimUpViewHolder(View itemView) {

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.brinevik.android.R;
+
 import com.brinevik.component.uikit.widgets.ratioImageView.RatioImageView;
 
 /**
@@ -15,10 +17,10 @@ import com.brinevik.component.uikit.widgets.ratioImageView.RatioImageView;
 public class ActivityViewHolder extends RecyclerView.ViewHolder {
 
 
-    @BindView
+    @BindView(R.id.left_lilayout)
     public LinearLayout left_lilayout;
 
-    @BindView
+    @BindView(R.id.show_img)
     public RatioImageView show_img;
 
     public ActivityViewHolder(View itemView) {

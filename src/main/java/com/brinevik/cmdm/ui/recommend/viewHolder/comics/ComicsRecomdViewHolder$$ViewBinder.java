@@ -64,5 +64,17 @@ public class ComicsRecomdViewHolder$$ViewBinder<T extends ComicsRecomdViewHolder
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.left_lilayout = null;
+            target.worksMarkView = null;
+            target.opusName_txt = null;
+            target.authorName_txt = null;
+            target.ticai_flowLayout = null;
+            target.opusDesc_txt = null;
+            target = null;
+        }
     }
 }

@@ -48,5 +48,15 @@ public class ComicsSViewHolder$$ViewBinder<T extends ComicsSViewHolder> implemen
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.left_lilayout = null;
+            target.worksMarkView = null;
+            target.opusName_txt = null;
+            target.attention_txt = null;
+            target = null;
+        }
     }
 }

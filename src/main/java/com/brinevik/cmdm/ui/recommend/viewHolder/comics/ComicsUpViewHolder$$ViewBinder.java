@@ -63,5 +63,21 @@ public class ComicsUpViewHolder$$ViewBinder<T extends ComicsUpViewHolder> implem
         protected HolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.left_lilayout = null;
+            target.worksMarkView = null;
+            target.show_img = null;
+            target.opusName_txt = null;
+            target.ticai_txt = null;
+            target.attention_txt = null;
+            target.fav_txt = null;
+            target.score_txt = null;
+            target.no_img = null;
+            target.bottomFengeView = null;
+            target = null;
+        }
     }
 }

@@ -51,5 +51,14 @@ public class BottomViewHolder$$ViewBinder<T extends BottomViewHolder> implements
         protected HolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.more_txt = null;
+            target.switchGetMoreView = null;
+            target.fenge_view = null;
+            target = null;
+        }
     }
 }

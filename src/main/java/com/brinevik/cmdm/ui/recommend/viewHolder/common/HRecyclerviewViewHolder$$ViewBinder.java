@@ -39,5 +39,12 @@ public class HRecyclerviewViewHolder$$ViewBinder<T extends HRecyclerviewViewHold
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.hRecyclerView = null;
+            target = null;
+        }
     }
 }

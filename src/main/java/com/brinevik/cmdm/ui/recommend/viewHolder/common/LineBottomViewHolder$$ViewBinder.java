@@ -35,5 +35,12 @@ public class LineBottomViewHolder$$ViewBinder<T extends LineBottomViewHolder> im
         protected HolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.fenge_view = null;
+            target = null;
+        }
     }
 }

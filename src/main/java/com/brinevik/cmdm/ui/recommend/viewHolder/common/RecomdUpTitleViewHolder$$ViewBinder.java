@@ -39,5 +39,13 @@ public class RecomdUpTitleViewHolder$$ViewBinder<T extends RecomdUpTitleViewHold
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.bg_title_img = null;
+            target.more_img = null;
+            target = null;
+        }
     }
 }

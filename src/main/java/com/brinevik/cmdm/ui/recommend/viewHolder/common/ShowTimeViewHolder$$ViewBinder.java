@@ -38,5 +38,12 @@ public class ShowTimeViewHolder$$ViewBinder<T extends ShowTimeViewHolder> implem
             this.target = target;
         }
 
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.show_time_img = null;
+            target = null;
+        }
     }
 }

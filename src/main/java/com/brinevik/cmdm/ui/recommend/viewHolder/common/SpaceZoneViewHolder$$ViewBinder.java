@@ -36,5 +36,12 @@ public class SpaceZoneViewHolder$$ViewBinder<T extends SpaceZoneViewHolder> impl
         protected HolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.showImg = null;
+            target = null;
+        }
     }
 }

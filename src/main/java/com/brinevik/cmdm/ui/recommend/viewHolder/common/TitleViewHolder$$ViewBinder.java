@@ -41,5 +41,14 @@ public class  TitleViewHolder$$ViewBinder<T extends TitleViewHolder> implements 
         protected HolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.titleImg = null;
+            target.titleTxt = null;
+            target.moreTxt = null;
+            target = null;
+        }
     }
 }

@@ -35,5 +35,13 @@ public class CompetitorZoneViewHolder$$ViewBinder<T extends CompetitorZoneViewHo
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.show_img = null;
+      target.title_txt = null;
+      target = null;
+    }
   }
 }

@@ -35,5 +35,13 @@ public class RecomdViewHolder$$ViewBinder<T extends RecomdViewHolder> implements
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.worksMarkView = null;
+      target.opusName_txt = null;
+      target = null;
+    }
   }
 }

@@ -11,7 +11,8 @@ public abstract class BaseRequest implements Request {
 
 	@Override
 	public String getUrl() {
-		return "http://203.0.113.20:8099/mgqg3/index.php/Home/App/";
+		// The activation server comes from a setting; by default the stand-in on this machine.
+		return System.getProperty("melnevo.server.url", "http://127.0.0.1:8099/mgqg3/index.php/Home/App/");
 	}
 
 	@Override

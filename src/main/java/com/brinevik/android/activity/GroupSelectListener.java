@@ -1,0 +1,30 @@
+package com.brinevik.android.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brinevik.android.adapter.ItemFields;
+
+/**
+ * 主题推荐画廊选中一张图时，在图下显示它的名称。
+ */
+class GroupSelectListener implements AdapterView.OnItemSelectedListener {
+
+	private final ThemeNew2Activity activity;
+
+	GroupSelectListener(ThemeNew2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		Object item = GalleryItems.itemAt(activity.recommendHot, position);
+		if (item != null) {
+			activity.recommendText.setText(ItemFields.text(item, ItemFields.TITLE));
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,43 @@
+package com.brinevik.android.activity;
+
+import com.brinevik.android.R;
+import com.brinevik.android.callback.ActivityCallback;
+import com.brinevik.model.dto.ApiResponse;
+import com.brinevik.util.ToastUtil;
+
+/**
+ * 追订（订阅）任务：未订阅时订阅，已订阅时取消订阅；成功后切换按钮样式。
+ */
+class OrderTaskCallback implements ActivityCallback {
+
+	private final DetailShowActivity activity;
+	private ApiResponse response;
+
+	OrderTaskCallback(DetailShowActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean fetchData(String... params) {
+		String action = activity.cartoonInfo.isSubscribed() ? OpusActionRequest.ACTION_CANCEL_SUBSCRIBE
+				: OpusActionRequest.ACTION_SUBSCRIBE;
+		response = OpusActionRequest.send(action, activity.channelId, activity.opusId);
+		return response != null && response.isSuccess();
+	}
+
+	@Override
+	public void onDataLoaded() {
+		boolean subscribed = !activity.cartoonInfo.isSubscribed();
+		activity.cartoonInfo.setSubscribed(subscribed);
+		activity.orderButton.setBackgroundResource(subscribed ? R.drawable.content_cancle_subscribe_button
+				: R.drawable.content_subscribe_button);
+		ToastUtil.show(activity.context, activity.getString(subscribed ? R.string.toast_subscribe_order_success
+				: R.string.part_c_subscribe_cancelled));
+	}
+
+	@Override
+	public void onLoadFailed() {
+		ToastUtil.show(activity.context, response != null && response.getMessage() != null ? response.getMessage()
+				: activity.getString(R.string.part_c_operation_failed));
+	}
+}

@@ -1,0 +1,40 @@
+package com.brinevik.android.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.brinevik.android.core.DetailPlayer;
+import com.brinevik.android.listener.DownloadListener2;
+
+import java.util.List;
+
+/**
+ * 动画作品的分集列表：每行“第 n 集”、大小和更新时间，可在线播放和下载。
+ * release 时停掉该作品播放助手进行中的取地址请求。
+ */
+public class EpisodeAdapter extends ContentAdapter {
+
+	private DetailPlayer detailPlayer;
+
+	public EpisodeAdapter(Context context, List episodes, String channelId, String opusId, Handler handler,
+			DownloadListener2 listener, DetailPlayer detailPlayer) {
+		super(context, episodes, channelId, opusId, handler, listener);
+		this.detailPlayer = detailPlayer;
+	}
+
+	@Override
+	protected String nameOf(Object item, int position) {
+		String name = ItemFields.text(item, ItemFields.TITLE);
+		String episode = context.getString(com.brinevik.android.R.string.adapter_episode_number, position + 1);
+		return name.length() > 0 ? episode + " " + name : episode;
+	}
+
+	@Override
+	public void release() {
+		if (detailPlayer != null) {
+			detailPlayer.stop();
+			detailPlayer = null;
+		}
+		super.release();
+	}
+}

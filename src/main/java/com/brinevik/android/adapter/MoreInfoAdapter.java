@@ -1,0 +1,23 @@
+package com.brinevik.android.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * 原创频道“更多”的分页列表：每行封面、作品名、作者和简介；channelId 是打开作品时的频道。
+ */
+public class MoreInfoAdapter extends BaseItemAdapter {
+
+	/** 频道 id */
+	private final String channelId;
+
+	public MoreInfoAdapter(Context context, List list, String channelId) {
+		super(context, list);
+		this.channelId = channelId;
+	}
+
+	public String getChannelId() {
+		return channelId;
+	}
+}

@@ -1,0 +1,77 @@
+package com.brinevik.android.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+
+import com.brinevik.android.callback.DetailCallback;
+import com.brinevik.data.ImageCleaner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 后台下载封面图片（第一个能取到的地址），完成后回调 DetailCallback.onImageLoaded(position, 图片)，
+ * 取不到时图片为 null。
+ */
+public class CoverLoadTask extends AsyncTask<String, Integer, Drawable> {
+
+	private final Context context;
+	private final int position;
+	private final DetailCallback callback;
+
+	public CoverLoadTask(Context context, int position, DetailCallback callback) {
+		this.context = context;
+		this.position = position;
+		this.callback = callback;
+	}
+
+	/** 开始加载 */
+	public void load(String... urls) {
+		execute(urls);
+	}
+
+	@Override
+	protected Drawable doInBackground(String... urls) {
+		if (urls == null) {
+			return null;
+		}
+		for (String url : urls) {
+			if (url == null || url.length() == 0) {
+				continue;
+			}
+			Drawable cached = ImageCleaner.get(url);
+			if (cached != null) {
+				return cached;
+			}
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				connection.setConnectTimeout(15000);
+				connection.setReadTimeout(15000);
+				InputStream in = connection.getInputStream();
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+				connection.disconnect();
+				if (bitmap != null) {
+					Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+					ImageCleaner.put(url, drawable);
+					return drawable;
+				}
+			} catch (Exception e) {
+				// try the next address
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Drawable drawable) {
+		if (callback != null) {
+			callback.onImageLoaded(position, drawable);
+		}
+	}
+}

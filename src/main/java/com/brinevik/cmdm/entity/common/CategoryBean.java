@@ -1,0 +1,24 @@
+package com.brinevik.cmdm.entity.common;
+
+import java.io.Serializable;
+
+public class CategoryBean implements Serializable {
+    private int categoryId;
+    private String categoryName;
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+}

@@ -1,0 +1,26 @@
+package com.brinevik.cmdm.ui.groups;
+
+import android.view.View;
+
+import com.brinevik.cmdm.entity.groups.topic.TopicComment;
+
+/**
+ * Click on the "more replies" link. It forwards to onLikeClick, which loads the next page of
+ * replies.
+ */
+class GroupCommentMoreRepliesClickListener implements View.OnClickListener {
+  final GroupCommentListAdapter adapter;
+  final TopicComment val$comment;
+
+  GroupCommentMoreRepliesClickListener(GroupCommentListAdapter adapter, TopicComment val$comment) {
+    this.adapter = adapter;
+    this.val$comment = val$comment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (adapter.listener != null) {
+      adapter.listener.onLikeClick(val$comment);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.brinevik.cmdm.ui.groups;
+
+import android.view.View;
+
+import com.brinevik.cmdm.entity.groups.topic.TopicComment;
+
+/**
+ * Click on a row's user area. It forwards to onCommentClick and is ignored while no listener is
+ * set.
+ */
+class GroupCommentUserAreaClickListener implements View.OnClickListener {
+  final GroupCommentListAdapter adapter;
+  final TopicComment val$comment;
+
+  GroupCommentUserAreaClickListener(GroupCommentListAdapter adapter, TopicComment val$comment) {
+    this.adapter = adapter;
+    this.val$comment = val$comment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (adapter.listener != null) {
+      adapter.listener.onCommentClick(val$comment);
+    }
+  }
+}

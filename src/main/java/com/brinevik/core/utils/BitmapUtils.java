@@ -1,0 +1,33 @@
+package com.brinevik.core.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+/**
+ * 图片工具
+ */
+public class BitmapUtils {
+
+    private BitmapUtils() {
+    }
+
+    /**
+     * 从文件解码图片；文件不存在或无法解码时返回null
+     */
+    public static Bitmap getBitmapFromFile(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeFile(path);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.brinevik.framwork;
+
+/**
+ * 业务分发者：页面（Activity/Fragment）按actionId把请求分发给注册的业务，把结果分发回业务
+ */
+public interface ActionDispatcher {
+
+    /**
+     * 按actionId执行已注册业务的action
+     */
+    default void dispatchAction(int actionId, Object param) {
+    }
+
+    /**
+     * 按actionId把结果交给已注册业务的actionBack
+     */
+    default void dispatchActionBack(int actionId, ActionResult result) {
+    }
+
+    /**
+     * 以字符串参数分发业务（ParamsAction以String[]接收）
+     */
+    default void dispatch(int actionId, String... params) {
+        dispatchAction(actionId, params);
+    }
+
+    /**
+     * 以单个参数分发业务；单个字符串包装成String[]
+     */
+    default void dispatch(int actionId, Object param) {
+        if (param instanceof String) {
+            dispatchAction(actionId, new String[] {(String) param});
+        } else {
+            dispatchAction(actionId, param);
+        }
+    }
+
+    default void sendRequest(int actionId, String... params) {
+        dispatch(actionId, params);
+    }
+
+    /**
+     * 处理业务结果，默认不处理
+     */
+    default void handleResult(int actionId, ActionResult result) {
+    }
+
+    /**
+     * 处理消息，默认不处理
+     */
+    default void handleMessage(int msgId, Object params) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.brinevik.model.dto;
+
+/**
+ * 服务端返回的数据（由 com.brinevik.api.ApiClient 按字段名从 JSON 填入）。
+ */
+public class CategoryListResult implements java.io.Serializable {
+
+	private java.util.ArrayList categories;
+	private String categoryType;
+	private java.util.ArrayList channelList;
+
+	public java.util.ArrayList getCategories() {
+		return categories;
+	}
+
+	public void setCategories(java.util.ArrayList categories) {
+		this.categories = categories;
+	}
+
+	public String getCategoryType() {
+		return categoryType;
+	}
+
+	public void setCategoryType(String categoryType) {
+		this.categoryType = categoryType;
+	}
+
+	public java.util.ArrayList getChannelList() {
+		return channelList;
+	}
+
+	public void setChannelList(java.util.ArrayList channelList) {
+		this.channelList = channelList;
+	}
+
+}

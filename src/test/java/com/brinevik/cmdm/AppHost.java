@@ -1,0 +1,248 @@
+package com.brinevik.cmdm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import analyticsserver.AnalyticsServer;
+import licenceserver.LicenceServer;
+import ssoserver.SsoServer;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for tests and for the start command: starts the server stand-in on this
+ * machine and points the app at it, starts activities the way Android does, follows the activities
+ * the app starts, and reads or saves what a screen shows.
+ */
+public class AppHost {
+    private static StubServer server;
+    private static LicenceServer licenceServer;
+    private static SsoServer ssoServer;
+    private static AnalyticsServer analyticsServer;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private int shots;
+    private Activity current;
+    private Bitmap frame;
+
+    /**
+     * Starts the server stand-ins once per JVM, each on a free loopback port, and points the app at
+     * them through its settings: the app's back end, the activation (licence) server, the sign-in
+     * server and the analytics server.
+     */
+    public static synchronized void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("cmdm.server.url", server.getBaseUrl());
+            licenceServer = new LicenceServer();
+            try {
+                licenceServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("melnevo.server.url", licenceServer.getBaseUrl());
+            ssoServer = SsoServer.start(0);
+            System.setProperty("migusso.server.url", ssoServer.getBaseUrl());
+            analyticsServer = AnalyticsServer.start(0);
+            System.setProperty("zenvira.server.url", analyticsServer.getBaseUrl());
+            System.setProperty("miberia.server.url", analyticsServer.getBaseUrl() + "api");
+        }
+    }
+
+    /** The app's launcher intent, as the manifest gives it. */
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0);
+        intent.setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name);
+        return intent;
+    }
+
+    /** Starts the activity that the intent names, through its whole start-up. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            current = controller.get();
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no such activity: " + intent.getComponent(), e);
+        }
+    }
+
+    /** Told of each screen just before the app leaves it, and of the last one at the end. */
+    public interface ScreenListener {
+        void onScreen(Activity activity);
+    }
+
+    /**
+     * Lets the app run for up to the given time: the main looper runs its messages while the app's
+     * own threads and the server work, and each activity the app starts is started in turn. Stops
+     * early once an activity of the type `until` is reached and has run for a second. Returns the
+     * activities started, the first one included, in order.
+     */
+    public List<Activity> run(Activity first, long millis, Class<? extends Activity> until, ScreenListener listener) {
+        return run(first, millis, until, 0, listener);
+    }
+
+    /**
+     * As {@link #run(Activity, long, Class, ScreenListener)}, and when the shown screen has waited
+     * two seconds without starting another, taps its middle, up to `taps` times in all.
+     */
+    public List<Activity> run(Activity first, long millis, Class<? extends Activity> until, int taps,
+                              ScreenListener listener) {
+        List<Activity> seen = new ArrayList<>();
+        long idleSince = System.currentTimeMillis();
+        seen.add(first);
+        long end = System.currentTimeMillis() + millis;
+        long reached = -1;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity last = seen.get(seen.size() - 1);
+            if (next != null && next.getComponent() != null) {
+                if (listener != null) {
+                    listener.onScreen(last);
+                }
+                seen.add(start(next));
+                idleSince = System.currentTimeMillis();
+                continue;
+            }
+            if (taps > 0 && System.currentTimeMillis() - idleSince > 2000) {
+                tapCenter(last);
+                taps--;
+                idleSince = System.currentTimeMillis();
+            }
+            if (until != null && until.isInstance(last)) {
+                if (reached < 0) {
+                    reached = System.currentTimeMillis();
+                } else if (System.currentTimeMillis() - reached > 1000) {
+                    break;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            drawFrame();
+            sleep(50);
+        }
+        if (listener != null) {
+            listener.onScreen(seen.get(seen.size() - 1));
+        }
+        return seen;
+    }
+
+    /** Runs the main looper and lets the app's threads work for the given time. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            drawFrame();
+            sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Draws the shown screen once, as the display does each frame: views that move by themselves
+     * (a pager settling on a page, a list flinging) advance only when they are drawn.
+     */
+    private void drawFrame() {
+        if (current == null || current.isFinishing() || current.getWindow() == null) {
+            return;
+        }
+        View root = current.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
+    }
+
+    /** Taps the middle of the screen, as a user's finger would: a touch down and up in one place. */
+    public void tapCenter(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle(500);
+    }
+
+    /** The texts of the shown TextViews (buttons included) of a screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves a PNG of the screen under target/screens and returns its file. */
+    public File screenshot(Activity activity) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

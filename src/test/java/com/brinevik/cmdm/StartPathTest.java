@@ -1,0 +1,74 @@
+package com.brinevik.cmdm;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.brinevik.cmdm.ui.init.InitActivity;
+import com.brinevik.cmdm.ui.init.NewerGuideActivity;
+import com.brinevik.cmdm.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start path: the launcher (InitActivity) leads to MainActivity, whose first tab shows the
+ * opuses that the server stand-in holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartPathTest {
+
+    @Test
+    public void launcherReachesMainScreenWithServerData() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        Activity first = host.start(AppHost.launcherIntent());
+        assertTrue(first instanceof InitActivity);
+
+        // A first run shows the guide: the user taps through its pages.
+        List<Activity> screens = host.run(first, 30000, NewerGuideActivity.class, null);
+        Activity guide = screens.get(screens.size() - 1);
+        assertTrue("reached " + guide, guide instanceof NewerGuideActivity);
+        for (int page = 0; page < 4; page++) {
+            host.tapCenter(guide);
+        }
+        screens = host.run(guide, 30000, MainActivity.class, null);
+        Activity last = screens.get(screens.size() - 1);
+        assertTrue("reached " + last, last instanceof MainActivity);
+        host.settle(3000);
+
+        List<String> shown = AppHost.texts(last);
+        List<String> names = opusNames();
+        boolean found = false;
+        for (String name : names) {
+            found |= shown.contains(name);
+        }
+        assertFalse(names.isEmpty());
+        assertTrue("main screen shows " + shown, found);
+    }
+
+    /** The names of the opuses in the server stand-in's data. */
+    private static List<String> opusNames() throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get("stubs/stubserver/data.json")), StandardCharsets.UTF_8);
+        JSONArray opuses = JSON.parseObject(text).getJSONArray("opuses");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < opuses.size(); i++) {
+            JSONObject opus = opuses.getJSONObject(i);
+            names.add(opus.getString("opusName"));
+        }
+        return names;
+    }
+}
