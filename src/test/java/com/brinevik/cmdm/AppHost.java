@@ -79,6 +79,7 @@ public class AppHost {
     /** Starts the activity that the intent names, through its whole start-up. */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
+        signPackage();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -87,6 +88,26 @@ public class AppHost {
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no such activity: " + intent.getComponent(), e);
+        }
+    }
+
+    /**
+     * Gives the app's package the signing certificate that an installed APK carries (Robolectric's
+     * package has none): a debug certificate, src/test/resources/app/signing.pem.
+     */
+    private static void signPackage() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName());
+        if (info.signatures != null) {
+            return;
+        }
+        try (java.io.InputStream in = AppHost.class.getResourceAsStream("/app/signing.pem")) {
+            java.security.cert.Certificate certificate = java.security.cert.CertificateFactory
+                    .getInstance("X.509").generateCertificate(in);
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(certificate.getEncoded())};
+        } catch (Exception e) {
+            throw new IllegalStateException("no signing certificate", e);
         }
     }
 

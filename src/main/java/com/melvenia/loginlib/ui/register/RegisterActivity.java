@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.melvenia.loginlib.LoginProxy;
 import com.melvenia.loginlib.R;
-import com.melvenia.android.controller.AgreementActivity;
 import com.melvenia.loginlib.VerifyTypeConstants;
 import com.melvenia.loginlib.loginsdk.bean.RegisterBean;
 import com.melvenia.loginlib.loginsdk.bean.ResponseBean;
