@@ -323,6 +323,10 @@ public class StubData {
         detail.put("aveScore", aveScore(opus));
         detail.put("scoreFlag", myScore(opus) == null ? 0 : 1);
         detail.put("monthVoteCount", opus.getIntValue("ticketNum"));
+        detail.put("totalVoteNum", opus.getIntValue("ticketNum"));
+        // every opus takes monthly tickets and tips unless its data says otherwise
+        detail.put("canVote", opus.containsKey("canVote") ? opus.getIntValue("canVote") : 1);
+        detail.put("canAward", opus.containsKey("canAward") ? opus.getIntValue("canAward") : 1);
         detail.put("coverList", new JSONArray());
         return detail;
     }
@@ -715,7 +719,13 @@ public class StubData {
             JSONObject opus = requireOpus(r);
             opus.put("clickCount", opus.getIntValue("clickCount") + 1);
             List<JSONObject> items = where("chapters", c -> same(c.get("opusId"), opus.get("opusId")));
+            // the episode grid's pages: 50 episodes a page, each titled by its range ("1-50")
+            JSONArray pageData = new JSONArray();
+            for (int from = 1; from <= items.size(); from += 50) {
+                pageData.add(object("info", from + "-" + Math.min(from + 49, items.size())));
+            }
             return object("opusDetail", opusDetail(opus), "firstItem", items.isEmpty() ? null : chapterView(items.get(0)),
+                    "pageInfo", items.isEmpty() ? null : object("totalCount", items.size(), "pageSize", 50, "pageData", pageData),
                     "likingOpus", object("contentList", liking(opus)));
         });
         paged("opusEpisodeList", "itemList", "total", r -> {
@@ -843,7 +853,7 @@ public class StubData {
             if (canUse) {
                 urls.add(chapter.getString("url"));
             }
-            return object("opusAuth", object("authResult", canUse ? 0 : 1, "price", chapter.getIntValue("price"), "zeroOrderMsg",
+            return object("opusAuth", object("authResult", canUse ? 1 : 0, "price", chapter.getIntValue("price"), "zeroOrderMsg",
                     canUse ? "" : "本章需付费观看", "isCanUse", canUse ? 1 : 0, "isFree", chapter.getIntValue("isFee") == 0 ? 1 : 0,
                     "url", canUse ? chapter.getString("url") : ""), "watchUrlList", urls,
                     "opusDownloadInfo", object("url", canUse ? chapter.getString("url") : ""), "authList", new JSONArray(),

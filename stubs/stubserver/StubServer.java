@@ -44,6 +44,7 @@ public class StubServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final StubData data;
+    private final OldestApi oldestApi = new OldestApi();
 
     private StubServer(HttpServer server, ExecutorService executor, StubData data) {
         this.server = server;
@@ -121,11 +122,29 @@ public class StubServer {
                 send(exchange, 200, "image/png", PLACEHOLDER_PNG);
                 return;
             }
+            if (path.startsWith("/media/")) {
+                // chapter files the app downloads or plays: the same bytes for one name every time
+                byte[] media = mediaFile(path);
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                if (range != null && range.startsWith("bytes=")) {
+                    // a byte range, as download managers ask for it: 206 with its Content-Range
+                    String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                    int start = Integer.parseInt(bounds[0].trim());
+                    int end = bounds[1].trim().isEmpty() ? media.length - 1
+                            : Math.min(Integer.parseInt(bounds[1].trim()), media.length - 1);
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + media.length);
+                    send(exchange, 206, "application/octet-stream", java.util.Arrays.copyOfRange(media, start, Math.max(start, end + 1)));
+                    return;
+                }
+                send(exchange, 200, "application/octet-stream", media);
+                return;
+            }
             if (path.startsWith("/help/")) {
                 send(exchange, 200, "text/html; charset=utf-8",
                         "<html><body><h3>帮助与反馈</h3><p>如有问题请联系客服。</p></body></html>".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals(OldestApi.PATH)) { send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(oldestApi.answer(readFields(exchange)), SerializerFeature.WriteMapNullValue).replace("\"/img/", "\"" + getBaseUrl() + "img/").replace("\"@base/", "\"" + getBaseUrl()).getBytes(StandardCharsets.UTF_8)); return; }
             if (!path.equals("/controller.do")) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -252,6 +271,24 @@ public class StubServer {
         GZIPOutputStream gzip = new GZIPOutputStream(out);
         gzip.write(body);
         gzip.close();
+        return out.toByteArray();
+    }
+
+    /** A media file by its path: a zip of one placeholder page (.zip) or the path's bytes repeated. */
+    private static byte[] mediaFile(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (path.endsWith(".zip")) {
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+            zip.putNextEntry(new java.util.zip.ZipEntry("001.png"));
+            zip.write(PLACEHOLDER_PNG);
+            zip.closeEntry();
+            zip.close();
+        } else {
+            byte[] name = path.getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < 64; i++) {
+                out.write(name);
+            }
+        }
         return out.toByteArray();
     }
 

@@ -65,6 +65,12 @@ public class AppHost {
         }
     }
 
+    /** The server stand-in's live data, to check what an action changed. */
+    public static stubserver.StubData serverData() {
+        startServer();
+        return server.getData();
+    }
+
     /** The app's launcher intent, as the manifest gives it. */
     public static Intent launcherIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -85,6 +91,7 @@ public class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
             current = controller.get();
+            guardCrashes();
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no such activity: " + intent.getComponent(), e);
@@ -95,7 +102,7 @@ public class AppHost {
      * Gives the app's package the signing certificate that an installed APK carries (Robolectric's
      * package has none): a debug certificate, src/test/resources/app/signing.pem.
      */
-    private static void signPackage() {
+    public static void signPackage() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo info = shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName());
@@ -182,11 +189,42 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Throwable crash;
+
+    /**
+     * The host's side of a crash: on a device the system reports a crash and ends the app's
+     * process; here the app's own crash handler (installed by ModuleInitializer, it ends with
+     * System.exit) would end the test JVM. Once it is installed, the host takes its place and keeps
+     * the first crash for {@link #assertNoCrash()}.
+     */
+    private static void guardCrashes() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler != null && handler.getClass().getName().equals("com.brinevik.cmdm.util.CrashHandler")) {
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable e) {
+                    e.printStackTrace();
+                    if (crash == null) {
+                        crash = e;
+                    }
+                }
+            });
+        }
+    }
+
+    /** Fails if the app crashed on one of its threads since the host started. */
+    public static void assertNoCrash() {
+        if (crash != null) {
+            throw new AssertionError("the app crashed", crash);
+        }
+    }
+
     /**
      * Draws the shown screen once, as the display does each frame: views that move by themselves
      * (a pager settling on a page, a list flinging) advance only when they are drawn.
      */
     private void drawFrame() {
+        guardCrashes();
         if (current == null || current.isFinishing() || current.getWindow() == null) {
             return;
         }

@@ -58,9 +58,10 @@ public class StartPathTest {
         }
         assertFalse(names.isEmpty());
         assertTrue("main screen shows " + shown, found);
+        AppHost.assertNoCrash();
     }
 
-    /** The names of the opuses in the server stand-in's data. */
+    /** The names of the opuses and the titles of the home sections in the server stand-in's data. */
     private static List<String> opusNames() throws Exception {
         String text = new String(Files.readAllBytes(Paths.get("stubs/stubserver/data.json")), StandardCharsets.UTF_8);
         JSONArray opuses = JSON.parseObject(text).getJSONArray("opuses");
@@ -68,6 +69,10 @@ public class StartPathTest {
         for (int i = 0; i < opuses.size(); i++) {
             JSONObject opus = opuses.getJSONObject(i);
             names.add(opus.getString("opusName"));
+        }
+        JSONArray sections = JSON.parseObject(text).getJSONArray("sections");
+        for (int i = 0; i < sections.size(); i++) {
+            names.add(sections.getJSONObject(i).getString("title"));
         }
         return names;
     }

@@ -15,6 +15,8 @@ import com.brinevik.model.dto.CategoryItem;
  * 动漫分类
  */
 public class AniCategoryActivity extends CategoryActivity {
+	/** 分组已有数据、展开时不再加载；列表滚到最后一行时可加载下一页 */
+	boolean isRefresh = false, refresh = false;
 	
 	@Override
 	protected void initView(Bundle savedInstanceState) {
@@ -38,7 +40,7 @@ public class AniCategoryActivity extends CategoryActivity {
 				// is stored for its position yet.
 				if (groupPosition > 0) {
 					if (itemsByGroup.get(groupPosition) == null) {
-						startLoadTask(ChannelType.ANIMATION.toString(),
+						loadData(ChannelType.ANIMATION.toString(),
 								((CategoryItem) categoryTypes
 										.get(groupPosition)).getId(),
 								((CategoryItem) categoryTypes
@@ -95,7 +97,7 @@ public class AniCategoryActivity extends CategoryActivity {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		} else {
-			startLoadTask(ChannelType.ANIMATION.toString(), nodeId, templateType,
+			loadData(ChannelType.ANIMATION.toString(), nodeId, templateType,
 					String.valueOf(1), String.valueOf(10));
 		}
 	}

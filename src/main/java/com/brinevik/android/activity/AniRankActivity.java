@@ -14,11 +14,15 @@ import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.RankData;
+import com.brinevik.model.dto.RankItem;
 
 /**
  * 动漫排行
  */
 public class AniRankActivity extends RankActivity {
+	/** 服务端的排行标志；分组已有数据、展开时不再加载 */
+	int rankFlag;
+	boolean isRefresh = false;
 
 	String firstItemId = "";
 	String firstItemImage = "";

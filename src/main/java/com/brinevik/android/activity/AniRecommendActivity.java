@@ -23,11 +23,15 @@ import com.brinevik.model.dto.CategoryResult;
 import com.brinevik.model.dto.PageResult;
 
 import java.util.ArrayList;
+import com.brinevik.model.dto.RecommendItem;
 
 /**
  * 动漫推荐
  */
 public class AniRecommendActivity extends RecommendActivity {
+	/** 当前页、是否在加载下一页、当前选中的推荐分组（cache 的键） */
+	int page = 1, selectedTab = 0;
+	boolean refresh = false;
 	String nodeId2 = "";
 	String nodeType = "";
 	String nodeTitle = "";
@@ -87,6 +91,7 @@ public class AniRecommendActivity extends RecommendActivity {
 				// After clearing, cache holds only the selected group's items.
 				cache.clear();
 				cache.put(selected, items);
+				selectedTab = selected;
 				handler2.sendEmptyMessage(1000);
 			} else {
 				handler2.sendEmptyMessage(1001);
@@ -196,7 +201,7 @@ public class AniRecommendActivity extends RecommendActivity {
 				if (position != 0) {
 					// Items are read under selectedTab, while loadPage stores them under its
 					// selected index, so the two must agree.
-					ArrayList<Object> items = cache.get(selectedTab);
+					ArrayList<Object> items = (ArrayList<Object>) cache.get(selectedTab);
 					if (items != null && items.size() > 0) {
 						int pos = position - 1;
 						if (pos < items.size()) {

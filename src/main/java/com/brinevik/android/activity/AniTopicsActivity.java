@@ -10,6 +10,7 @@ import com.brinevik.android.adapter.TopicsAdapter;
 import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.CategoryListResult;
+import com.brinevik.model.dto.ComicTopicItem;
 
 /**
  * 动漫专题
@@ -62,7 +63,7 @@ public class AniTopicsActivity extends TopicsActivity {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		} else {
-			loadDataAsync(ChannelType.ANIMATION.toString(), nodeId,
+			loadData(ChannelType.ANIMATION.toString(), nodeId,
 					templateType, String.valueOf(1), String.valueOf(10));
 		}
 	}

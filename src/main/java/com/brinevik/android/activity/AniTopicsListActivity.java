@@ -18,11 +18,16 @@ import com.brinevik.model.dto.EmptyItem;
 import com.brinevik.model.dto.PageResult;
 
 import java.util.ArrayList;
+import com.brinevik.model.dto.RecommendItem;
+import com.brinevik.model.dto.ComicTopicItem;
 
 /**
  * 动漫专题列表
  */
 public class AniTopicsListActivity extends TopicsListActivity {
+	/** 第二组重新从第一页加载 */
+	boolean isRefresh = false;
+	int page = 1;
 	String groupId = "";
 	String groupType = "";
 	String groupTitle = "";

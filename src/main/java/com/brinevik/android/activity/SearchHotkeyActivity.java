@@ -21,6 +21,7 @@ import com.brinevik.api.service.SearchService;
 import com.brinevik.constant.ChannelType;
 
 import java.util.ArrayList;
+import com.brinevik.model.dto.Hotkey;
 
 /**
  * 热点搜索

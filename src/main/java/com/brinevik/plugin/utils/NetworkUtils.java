@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.melvenia.app.CmdmApplication;
+import com.brinevik.cmdm.MgdmApplication;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class NetworkUtils {
 	 * unlisted mobile subtype, and -1 for no active network or any other type.
 	 */
 	private static void refreshStatus() {
-		ConnectivityManager cxnManager =  (ConnectivityManager)CmdmApplication.getAppcationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cxnManager =  (ConnectivityManager)MgdmApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cxnManager.getActiveNetworkInfo();
 		NetworkStatus status = new NetworkStatus();
 		if( info != null && info.isAvailable() ) {

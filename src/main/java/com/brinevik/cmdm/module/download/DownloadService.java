@@ -224,7 +224,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
     private void realStartDownload(final DownloadingListTableDto dto) {
         dto.status = 2;
         if (fileDownloader != null) {
-            fileDownloader.stop();
+            fileDownloader.stopDownload();
             fileDownloader = null;
         }
         fileDownloader = new FileDownloader(dto.contentAutoId, dto.realDownloadUrl, getFilePath(dto.realDownloadUrl, dto.contentAutoId), false)
@@ -259,7 +259,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
 
     private void stopCurrent() {
         if (fileDownloader != null) {
-            fileDownloader.stop();
+            fileDownloader.stopDownload();
             fileDownloader = null;
         }
         currentDownloadingListTableDto = null;
@@ -276,7 +276,6 @@ public class DownloadService extends Service implements IDownloadInfomationChang
         if (info != null)
             if (info.status == 2) {
                 info.realDownloadUrl = realDownloadUrl;
-                realStartDownload(info);
                 if(this.notificationManager == null){
                     this.notificationManager = (NotificationManager) MgdmApplication.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
                 }
@@ -307,6 +306,9 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                 notificationId = Integer.valueOf(info.itemtId);
                 notificationManager.notify(Integer.valueOf(info.itemtId), this.notification);
                 PrintLog.d("notifytrace", "notiy");
+                // Started once the notification is complete: its progress and status callbacks
+                // write into the notification's contentView.
+                realStartDownload(info);
 
             }
     }

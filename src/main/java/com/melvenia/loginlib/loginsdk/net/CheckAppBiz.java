@@ -10,7 +10,7 @@ import com.melvenia.loginlib.loginsdk.bean.ResponseBean;
 import com.melvenia.loginlib.loginsdk.bean.ResponseBeanFactory;
 import com.melvenia.loginlib.loginsdk.exception.ExceptionManage;
 import com.melvenia.loginlib.loginsdk.util.AESUtils;
-import com.melvenia.loginlib.loginsdk.util.MD5;
+import com.brinevik.core.security.MD5;
 import com.melvenia.loginlib.loginsdk.util.ParamConfig;
 import com.brinevik.encryptlib.EncryptManager;
 

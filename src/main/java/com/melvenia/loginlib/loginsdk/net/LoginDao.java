@@ -9,7 +9,7 @@ import com.melvenia.loginlib.loginsdk.sdk.SettingDP;
 import com.melvenia.loginlib.loginsdk.util.AESUtils;
 import com.melvenia.loginlib.loginsdk.util.ParamConfig;
 import com.melvenia.loginlib.loginsdk.util.Utils;
-import com.hisun.op.util.MD5;
+import com.brinevik.core.security.MD5;
 import com.hisun.op.ws.auth.IUserAuthHandler;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.encryptlib.EncryptManager;

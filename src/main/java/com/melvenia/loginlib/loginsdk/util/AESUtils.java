@@ -1,6 +1,6 @@
 package com.melvenia.loginlib.loginsdk.util;
 
-import com.melvenia.loginlib.loginsdk.util.encrypt.PBKDF2WithHmacSHA1Provider;
+import com.brinevik.core.security.pbe.PBKDF2WithHmacSHA1Provider;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;

@@ -27,7 +27,7 @@ import com.melvenia.loginlib.loginsdk.util.UserData;
 import com.melvenia.loginlib.ui.base.activity.BaseFragmentActivity;
 import com.melvenia.loginlib.ui.changepswd.ResetPswdActivity;
 import com.melvenia.loginlib.ui.register.RegisterActivity;
-import com.melvenia.loginlib.utlis.DeviceHelp;
+import com.brinevik.core.utils.DeviceHelp;
 import com.brinevik.component.uikit.dialog.DialogBuilder;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.StringHelp;

@@ -395,7 +395,7 @@ public abstract class BaseLazyFragment extends LazyFragment {
     private void dispatchVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             lazyLoad();
-            if (getChildFragmentManager() != null) {
+            if (isAdded() && getChildFragmentManager() != null) {
                 List<Fragment> fragments = getChildFragmentManager().getFragments();
                 // Entries may be null; the instanceof check skips them.
                 if (fragments != null) {

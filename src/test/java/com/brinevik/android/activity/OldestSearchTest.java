@@ -1,0 +1,37 @@
+package com.brinevik.android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brinevik.cmdm.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The oldest generation's search: the hot keyword list (nothing in the program starts it, so it
+ * is started from the manifest) shows the keywords the server stand-in holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OldestSearchTest {
+
+    @Test
+    public void hotKeywordsShowServerKeywords() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication().getPackageName(),
+                SearchHotkeyActivity.class.getName());
+        Activity screen = host.start(intent);
+        host.settle(1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.toString().contains("火影忍者"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.brinevik.cmdm.ui.detail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
+import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The opus detail screens, opened the way their starters open them, on the server stand-in's
+ * opuses: a comic (1001, 星河少年) and a cartoon (2001, 机甲学园).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DetailScreensTest {
+    private AppHost host;
+    private Application app;
+    /** The screen the starters are called from, as the program calls them from its own screens. */
+    private Activity from;
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+        host = new AppHost();
+        app = RuntimeEnvironment.getApplication();
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the activity that the app asked Android to start last. */
+    private Activity startNext() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue("nothing started", next != null);
+        Activity activity = host.start(next);
+        host.settle(3000);
+        return activity;
+    }
+
+    @Test
+    public void comicsDetailShowsOpusAndChapters() {
+        ComicsDetailActivity.start(from, "1001", "hw1001");
+        Activity detail = startNext();
+        List<String> shown = scrolledTexts(detail);
+        assertTrue("shown " + shown, shown.contains("星河少年"));
+        // the episode grid (newest first), the description and the opus's comment
+        assertTrue("shown " + shown, shown.containsAll(java.util.Arrays.asList("3", "2", "1")));
+        assertTrue("shown " + shown, shown.contains("少年在星河中寻找失落的故乡。"));
+        assertTrue("shown " + shown, shown.contains("画风很棒"));
+    }
+
+    @Test
+    public void cartoonDetailShowsOpusAndEpisodes() {
+        CartoonDetailActivity.launch(from, "2001", "hw2001");
+        Activity detail = startNext();
+        List<String> shown = scrolledTexts(detail);
+        assertTrue("shown " + shown, shown.contains("机甲学园"));
+        assertTrue("shown " + shown, shown.contains("1"));
+    }
+
+    /** The texts shown while the user scrolls the screen's list from top to bottom. */
+    private List<String> scrolledTexts(Activity activity) {
+        List<String> shown = new java.util.ArrayList<>(AppHost.texts(activity));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                activity.findViewById(com.brinevik.android.R.id.recyclerView);
+        for (int i = 0; i < 12 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, list.getHeight() * 2 / 3);
+            host.settle(300);
+            shown.addAll(AppHost.texts(activity));
+        }
+        return shown;
+    }
+}

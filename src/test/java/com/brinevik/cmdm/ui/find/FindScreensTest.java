@@ -1,0 +1,154 @@
+package com.brinevik.cmdm.ui.find;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.apiservice.search.SearchRequestHelper;
+import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.find.apphall.AppHallActivity;
+import com.brinevik.cmdm.ui.find.apphall.AppListActivity;
+import com.brinevik.cmdm.ui.find.apphall.AppSearchActivity;
+import com.brinevik.cmdm.ui.find.apphall.AppSearchContentActivity;
+import com.brinevik.cmdm.ui.find.search.SearchActivity;
+import com.brinevik.cmdm.ui.find.search.SearchContentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The find tab's screens, started as FindFragment and its screens start them, show the server stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FindScreensTest {
+
+    private static Activity reach(Screens screens, Runnable tap, Class<? extends Activity> type) {
+        Activity screen = screens.reach(tap, type);
+        assertTrue("reached " + screen, type.isInstance(screen));
+        screens.host.settle(1000);
+        return screen;
+    }
+
+    /** Types a word into the search field and presses the keyboard's search (enter) key. */
+    private static void search(Activity screen, String word) {
+        EditText field = (EditText) screen.findViewById(R.id.search_et_id);
+        field.requestFocus();
+        field.setText(word);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void findCartoonListsOpusesOfTheTab() {
+        final Screens screens = new Screens();
+        Activity screen = reach(screens, new Runnable() {
+            public void run() {
+                Intent intent = new Intent();
+                intent.putExtra("TAB_NUM", 0);
+                intent.setClass(screens.tapped, FindCartoonActivity.class);
+                screens.tapped.startActivity(intent);
+            }
+        }, FindCartoonActivity.class);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("相关漫画(3)"));
+    }
+
+    @Test
+    public void searchInputLeadsToResultsAndKeepsTheWord() {
+        final Screens screens = new Screens();
+        Activity input = reach(screens, new Runnable() {
+            public void run() {
+                SearchContentActivity.start(screens.tapped, "", 0, 104);
+            }
+        }, SearchContentActivity.class);
+        search(input, "星河");
+        List<Activity> seen = screens.host.run(input, 10000, SearchActivity.class, null);
+        Activity results = seen.get(seen.size() - 1);
+        assertTrue("reached " + results, results instanceof SearchActivity);
+        List<String> shown = AppHost.texts(results);
+        assertTrue("shows " + shown, shown.contains("星河少年"));
+        // The word is kept in the search history that the input screen lists next time.
+        boolean kept = false;
+        for (com.brinevik.cmdm.db.entity.Bookmark word : new SearchRequestHelper(results).getRecentHistory(10)) {
+            kept |= "星河".equals(word.getLabel());
+        }
+        assertTrue(kept);
+    }
+
+    @Test
+    public void searchResultsShowMatchesInTheirTabs() {
+        final Screens screens = new Screens();
+        Activity screen = reach(screens, new Runnable() {
+            public void run() {
+                SearchActivity.start(screens.tapped, "星河", 0, 104, "1");
+            }
+        }, SearchActivity.class);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shows " + shown, shown.contains("相关漫画(1)") && shown.contains("星河少年")
+                && shown.contains("话题") && shown.contains("用户"));
+    }
+
+    @Test
+    public void hotActivityListsTheRunningCampaigns() {
+        final Screens screens = new Screens();
+        Activity screen = reach(screens, new Runnable() {
+            public void run() {
+                screens.tapped.startActivity(new Intent(screens.tapped, HotActivity.class));
+            }
+        }, HotActivity.class);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shows " + shown, shown.contains("6.1-8.31"));
+    }
+
+    @Test
+    public void appHallShowsRecommendedAppsByClass() {
+        final Screens screens = new Screens();
+        Activity screen = reach(screens, new Runnable() {
+            public void run() {
+                screens.tapped.startActivity(new Intent(screens.tapped, AppHallActivity.class));
+            }
+        }, AppHallActivity.class);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shows " + shown, shown.contains("星河少年手游") && shown.contains("漫画取色器"));
+    }
+
+    @Test
+    public void appListShowsOnlyAppsOfTheClass() {
+        final Screens screens = new Screens();
+        Activity screen = reach(screens, new Runnable() {
+            public void run() {
+                // As AppClassifyFragment opens a class.
+                Intent intent = new Intent(screens.tapped, AppListActivity.class);
+                intent.putExtra("classId", 1);
+                intent.putExtra("className", "游戏");
+                screens.tapped.startActivity(intent);
+            }
+        }, AppListActivity.class);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shows " + shown, shown.contains("星河少年手游") && !shown.contains("漫画取色器"));
+    }
+
+    @Test
+    public void appSearchFindsAppsByName() {
+        final Screens screens = new Screens();
+        Activity input = reach(screens, new Runnable() {
+            public void run() {
+                screens.tapped.startActivity(new Intent(screens.tapped, AppSearchContentActivity.class));
+            }
+        }, AppSearchContentActivity.class);
+        search(input, "取色");
+        List<Activity> seen = screens.host.run(input, 10000, AppSearchActivity.class, null);
+        Activity results = seen.get(seen.size() - 1);
+        assertTrue("reached " + results, results instanceof AppSearchActivity);
+        List<String> shown = AppHost.texts(results);
+        assertTrue("shows " + shown, shown.contains("漫画取色器") && !shown.contains("星河少年手游"));
+    }
+}

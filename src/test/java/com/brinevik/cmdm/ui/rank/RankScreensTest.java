@@ -1,0 +1,96 @@
+package com.brinevik.cmdm.ui.rank;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rank hub and its four rank lists, opened as FindFragment and RankFragment open them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RankScreensTest {
+
+    private static Activity reach(Screens screens, final Class<? extends Activity> type) {
+        final Activity tapped = screens.tapped;
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                tapped.startActivity(new Intent(tapped, type));
+            }
+        }, type);
+        assertTrue("reached " + screen, type.isInstance(screen));
+        screens.host.settle(1000);
+        return screen;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rankHubOpensTheTappedRank() {
+        Screens screens = new Screens();
+        Activity hub = reach(screens, RankActivity.class);
+        ListView list = findList(hub.getWindow().getDecorView());
+        assertEquals(4, list.getAdapter().getCount());
+        // The fourth entry of the data is the monthly ticket rank (rankType 0).
+        list.getAdapter().getView(3, null, list).performClick();
+        List<Activity> seen = screens.host.run(hub, 10000, MonthlyTicketRankActivity.class, null);
+        assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof MonthlyTicketRankActivity);
+    }
+
+    @Test
+    public void playRankListsOpusesByClicks() {
+        final Screens screens = new Screens();
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                OpusPlayRankActivity.start(screens.tapped);
+            }
+        }, OpusPlayRankActivity.class);
+        screens.host.settle(1000);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("第1名") && shown.contains("5.6万"));
+    }
+
+    @Test
+    public void riseRankListsOpusesByRise() {
+        List<String> shown = AppHost.texts(reach(new Screens(), OpusRiseRankActivity.class));
+        assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("1.1万"));
+    }
+
+    @Test
+    public void awardRankListsAwardedOpuses() {
+        List<String> shown = AppHost.texts(reach(new Screens(), AwardRankActivity.class));
+        assertTrue("shows " + shown, shown.contains("第1名"));
+    }
+
+    @Test
+    public void monthlyTicketRankListsOpusesByTickets() {
+        List<String> shown = AppHost.texts(reach(new Screens(), MonthlyTicketRankActivity.class));
+        assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("第1名"));
+    }
+}

@@ -1,0 +1,149 @@
+package com.brinevik.cmdm.ui.recommend;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.recommend.hero.ContestAreaCircleActivity;
+import com.brinevik.cmdm.ui.recommend.hero.ContestPlayerActivity;
+import com.brinevik.cmdm.ui.recommend.hero.ContestRecomdActivity;
+import com.brinevik.cmdm.ui.recommend.hero.ContestZoneActivity;
+import com.brinevik.cmdm.ui.recommend.specZone.SpecZoneActivity;
+import com.brinevik.cmdm.ui.recommend.specZone.SpecZoneNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The recommend tab's screens, started as its adapters start them, show the server stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RecommendScreensTest {
+
+    private static List<String> shown(Screens screens, Runnable tap, Class<? extends Activity> type) {
+        Activity screen = screens.reach(tap, type);
+        assertTrue("reached " + screen, type.isInstance(screen));
+        screens.host.settle(1000);
+        return AppHost.texts(screen);
+    }
+
+    @Test
+    public void recommendHomeComicsAndAnimationTabsShowTheirSections() {
+        Screens screens = new Screens();
+        // As InitActivity opens the main screen, whose first tab is RecomdMainFragment.
+        Activity main = screens.host.start(new Intent(screens.tapped, com.brinevik.cmdm.ui.main.MainActivity.class));
+        screens.host.settle(3000);
+        android.support.v4.view.ViewPager tabs = recommendPager(main.getWindow().getDecorView());
+        List<String> comics = AppHost.texts(main);
+        tabs.setCurrentItem(1);
+        screens.host.settle(1500);
+        List<String> animation = AppHost.texts(main);
+        assertTrue("comics " + comics, comics.contains("漫画新作"));
+        assertTrue("animation " + animation, animation.contains("动画新番"));
+    }
+
+    /** The pager of the recommend tab's three sub-tabs (comics, animation, hero). */
+    private static android.support.v4.view.ViewPager recommendPager(android.view.View view) {
+        if (view instanceof android.support.v4.view.ViewPager && ((android.support.v4.view.ViewPager) view).getAdapter() != null
+                && ((android.support.v4.view.ViewPager) view).getAdapter().getCount() == 3 && view.isShown()) {
+            return (android.support.v4.view.ViewPager) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.support.v4.view.ViewPager found = recommendPager(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showTimeListsTheScheduleByDay() {
+        final Screens screens = new Screens();
+        List<String> shown = shown(screens, new Runnable() {
+            public void run() {
+                ShowTimeActivity.start(screens.tapped, 2);
+            }
+        }, ShowTimeActivity.class);
+        assertTrue("shows " + shown, shown.contains("06-05") && shown.contains("周二") && shown.contains("猫咖日常"));
+    }
+
+    @Test
+    public void specZoneShowsTheZoneOpuses() {
+        final Screens screens = new Screens();
+        List<String> shown = shown(screens, new Runnable() {
+            public void run() {
+                // As BaseRecmdAdapter opens a special zone title.
+                Intent intent = new Intent(screens.tapped, SpecZoneActivity.class);
+                intent.putExtra("specZoneName", "精品专区");
+                intent.putExtra("specZoneId", 1);
+                screens.tapped.startActivity(intent);
+            }
+        }, SpecZoneActivity.class);
+        assertTrue("shows " + shown, shown.contains("星河少年"));
+    }
+
+    @Test
+    public void specZoneNewShowsTheZoneBooks() {
+        final Screens screens = new Screens();
+        List<String> shown = shown(screens, new Runnable() {
+            public void run() {
+                SpecZoneNewActivity.start(screens.tapped, 1, "精品专区", 2);
+            }
+        }, SpecZoneNewActivity.class);
+        assertTrue("shows " + shown, shown.contains("精品专区") && shown.contains("星河少年"));
+    }
+
+    @Test
+    public void contestZoneShowsTheContestWorks() {
+        final Screens screens = new Screens();
+        List<String> shown = shown(screens, new Runnable() {
+            public void run() {
+                ContestZoneActivity.start(screens.tapped, "c1", 2, "星河少年同人画大赛", 0);
+            }
+        }, ContestZoneActivity.class);
+        assertTrue("shows " + shown, shown.contains("星河少年同人画大赛") && shown.contains("星河少年"));
+    }
+
+    @Test
+    public void contestPlayerListsPlayersWithBallots() {
+        final Screens screens = new Screens();
+        List<String> shown = shown(screens, new Runnable() {
+            public void run() {
+                ContestPlayerActivity.start(screens.tapped, 1, "人气选手");
+            }
+        }, ContestPlayerActivity.class);
+        assertTrue("shows " + shown, shown.contains("画师阿青") && shown.contains("56票"));
+    }
+
+    @Test
+    public void contestRecomdListsTheSectionWorks() {
+        final Screens screens = new Screens();
+        List<String> shown = shown(screens, new Runnable() {
+            public void run() {
+                ContestRecomdActivity.start(screens.tapped, 1, "精品推荐");
+            }
+        }, ContestRecomdActivity.class);
+        assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("机甲学园"));
+    }
+
+    @Test
+    public void contestAreaCircleListsContestCircles() {
+        final Screens screens = new Screens();
+        List<String> shown = shown(screens, new Runnable() {
+            public void run() {
+                ContestAreaCircleActivity.start(screens.tapped, 1, "赛区圈子");
+            }
+        }, ContestAreaCircleActivity.class);
+        // Only the circle of a contest (画师聚集地) is a contest-area circle.
+        assertTrue("shows " + shown, shown.contains("画师聚集地") && !shown.contains("星河少年同好会"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.melnevo.miguqingonglib.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.brinevik.cmdm.AppHost;
+import com.melnevo.miguqingonglib.R;
+import com.melnevo.miguqingongsdk.network.http.task.OnActivateAppListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import licenceserver.LicenceServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * InitActivity's activation gate for a test user: launchActivation opens the activation screen,
+ * a code typed there goes to the licence stand-in, which refuses it; the app stays gated.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ActivationGateTest {
+
+    private LicenceServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void refusedCodeKeepsTheAppGated() throws Exception {
+        server = new LicenceServer();
+        server.start(0);
+        System.setProperty("melnevo.server.url", server.getBaseUrl());
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        OnActivateAppListener listener = new OnActivateAppListener() {
+            public void onSuccess() { events.add("success"); }
+            public void onHasActivated() { events.add("activated"); }
+            public void onCancel() { events.add("cancel"); }
+            public void onError(String error) { events.add("error:" + error); }
+        };
+        // As InitActivity does for a test user without a saved check number.
+        Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(MiGuQinGongActivity.getSavedCheckNum(starter));
+        MiGuQinGongActivity.launchActivation(starter, listener);
+        Intent started = shadowOf(starter).getNextStartedActivity();
+        assertEquals(MiGuQinGongActivity.class.getName(), started.getComponent().getClassName());
+
+        AppHost host = new AppHost();
+        Activity gate = host.start(started);
+        Button check = (Button) gate.findViewById(R.id.qg_check);
+        EditText code = (EditText) gate.findViewById(R.id.qg_edt_check);
+        code.setText("1234");
+        assertFalse("a code under eight characters can't be sent", check.isEnabled());
+        code.setText("ABCD-2024-VIP-KEY");
+        assertTrue(check.isEnabled());
+        check.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (events.isEmpty() && System.currentTimeMillis() < end) {
+            host.settle(200);
+        }
+        host.settle(300);
+
+        assertEquals(1, server.getActivationRequestCount());
+        assertEquals(Collections.singletonList("error:" + LicenceServer.REFUSED_MESSAGE), events);
+        assertEquals(LicenceServer.REFUSED_MESSAGE, ShadowToast.getTextOfLatestToast());
+        assertFalse("the gate stays open for another try", gate.isFinishing());
+        assertNull("no code is saved", MiGuQinGongActivity.getSavedCheckNum(RuntimeEnvironment.getApplication()));
+
+        // A second launch still opens the gate: nothing was saved that passes it.
+        MiGuQinGongActivity.launchActivation(starter, listener);
+        assertEquals(MiGuQinGongActivity.class.getName(),
+                shadowOf(starter).getNextStartedActivity().getComponent().getClassName());
+    }
+}
