@@ -637,6 +637,9 @@ public class CollectionFragment extends BaseLazyFragment {
         if (bookshelfFragment == null){
             bookshelfFragment = (BookshelfFragment)getParentFragment();
         }
+        if (bookshelfFragment == null) {
+            return; // not attached yet: onResumeLazy loads once the page is added
+        }
         // The statistics column id is chosen by type: one value for type 4, another for all
         // others.
         if (bookshelfFragment.opusType == 4) {
