@@ -17,7 +17,7 @@ aapt package -f -m --auto-add-overlay -J "$RDIR" -M src/main/AndroidManifest.xml
 CP="$(tr ':' '\n' < target/cp-deps.txt | grep -v '\.aar$' | tr '\n' ':')$(ls target/unpacked/*/classes.jar | tr '\n' ':')"
 find src/main/java stubs "$RDIR" -name '*.java' 2>/dev/null > "$OUT/files.txt"
 javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xmaxerrs 1000000 -proc:none -implicit:none -XDshould-stop.ifError=FLOW \
-    -J-Xmx6g -d "$OUT/classes" -cp "$CP" @"$OUT/files.txt" > "$OUT/errors.txt" 2>&1
+    -J-Xmx3g -d "$OUT/classes" -cp "$CP" @"$OUT/files.txt" > "$OUT/errors.txt" 2>&1
 if [ $# -eq 0 ]; then
     grep -E '^[^ ].*\.java:[0-9]+: error' "$OUT/errors.txt" | sed "s|^$BASE/||"
 else

@@ -360,7 +360,7 @@ public class StubData {
         return scores.isEmpty() ? null : scores.get(0);
     }
 
-    /** A recommend section (RecomInfo) with its opuses; pageNo rotates the contents (homepageChange). */
+    /** A recommend section (RecomInfo) with its opuses; pageNo rotates the contents (homepageChange), unless the section is fixed. */
     private JSONObject recomInfo(JSONObject section, int pageNo) {
         JSONArray ids = section.getJSONArray("opusIds");
         JSONArray contents = new JSONArray();
@@ -372,7 +372,7 @@ public class StubData {
             }
         }
         return object("title", section.getString("title"), "recomType", section.getIntValue("recomType"),
-                "recomTempletType", section.getIntValue("recomTempletType"), "hasChange", size > 1 ? 1 : 0,
+                "recomTempletType", section.getIntValue("recomTempletType"), "hasChange", size > 1 && !section.getBooleanValue("fixed") ? 1 : 0,
                 "currentPageNo", Math.max(1, pageNo), "contentList", contents);
     }
 
@@ -672,15 +672,29 @@ public class StubData {
         });
         Handler loginInfo = r -> {
             JSONObject user = me();
-            return object("userInfo", userInfo(user), "personalityPicList", user.getJSONArray("personalityPicList"),
-                    "token", "T" + user.getIntValue("userId"), "passId", "pass" + user.getIntValue("userId"),
-                    "tokenAccount", user.getString("account"), "accountType", user.getIntValue("accountType"),
+            // the account and its numbers travel AES-encrypted with the app's user key, as the app decrypts them
+            int accountType = user.getIntValue("accountType");
+            JSONObject info = userInfo(user);
+            info.put("userId", userSecret(user.getString("userId")));
+            info.put("account", userSecret(user.getString("account")));
+            info.put("accountType", accountType);
+            info.put("mobile", userSecret(accountType == 1 ? user.getString("mobile") : user.getString("account")));
+            info.put("email", userSecret(accountType == 1 ? user.getString("account") : user.getString("email")));
+            return object("userInfo", info, "personalityPicList", user.getJSONArray("personalityPicList"),
+                    "token", "T" + user.getIntValue("userId"), "passId", userSecret("pass" + user.getIntValue("userId")),
+                    "tokenAccount", userSecret(user.getString("account")), "accountType", accountType,
                     "extendInfo", object("bookshelfState", 0, "unReadNum", unread(), "circleState", 0,
                             "todayIsSignIn", signedToday() ? 1 : 0));
         };
         on("veriAndGetUserInfo", loginInfo);
         on("veriAndGetUserInfoByHy", r -> {
-            need(r, "miguToken");
+            // the token of the sign-in SDK is checked with the sign-in server; its user is the account
+            JSONObject ssoUser = validateMiguToken(need(r, "miguToken"));
+            JSONObject user = ssoUser == null ? null : findBy("users", "account", ssoUser.getString("username"));
+            if (user == null) {
+                throw new Failure(1, "登录失败，请重新登录");
+            }
+            data.getJSONObject("session").put("userId", user.getIntValue("userId"));
             return loginInfo.handle(r);
         });
         view("getTipsAfterLogin", r -> object("tipsInfo", signedToday() ? null : object("tips", "今天还没有签到哦", "toastType", 1)));
@@ -698,6 +712,53 @@ public class StubData {
             user.put("password", need(r, "newPassword"));
             return null;
         });
+    }
+
+    /** The app's user key (EncryptManager.getUserKey): PBKDF2-SHA1 of itself, salted with itself, as AES/ECB key. */
+    private static final String USER_KEY = "MgdmUserKey#2017";
+
+    /** A value as the app's AESUtils.decrypt(user key, ...) reads it: AES/ECB/PKCS5 in upper-case hex; "" stays "". */
+    static String userSecret(String value) {
+        if (value == null || value.isEmpty()) {
+            return "";
+        }
+        try {
+            javax.crypto.SecretKeyFactory factory = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            byte[] key = factory.generateSecret(new javax.crypto.spec.PBEKeySpec(USER_KEY.toCharArray(),
+                    USER_KEY.getBytes(java.nio.charset.StandardCharsets.UTF_8), 128, 128)).getEncoded();
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : cipher.doFinal(value.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Asks the sign-in server (System property migusso.server.url) whose token this is; null if nobody's. */
+    private static JSONObject validateMiguToken(String token) {
+        String base = System.getProperty("migusso.server.url");
+        if (base == null) {
+            return null;
+        }
+        try {
+            java.net.URL url = new java.net.URL(base + (base.endsWith("/") ? "" : "/") + "client/tokenValidate?token="
+                    + java.net.URLEncoder.encode(token, "UTF-8"));
+            try (java.io.InputStream in = url.openStream()) {
+                java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                JSONObject reply = JSONObject.parseObject(new String(body.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+                return reply != null && reply.getIntValue("resultCode") == 103000 ? reply : null;
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     private int unread() {

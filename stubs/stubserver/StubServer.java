@@ -144,7 +144,8 @@ public class StubServer {
                         "<html><body><h3>帮助与反馈</h3><p>如有问题请联系客服。</p></body></html>".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (path.equals(OldestApi.PATH)) { send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(oldestApi.answer(readFields(exchange)), SerializerFeature.WriteMapNullValue).replace("\"/img/", "\"" + getBaseUrl() + "img/").replace("\"@base/", "\"" + getBaseUrl()).getBytes(StandardCharsets.UTF_8)); return; }
+            if (path.equals(OldestApi.PATH)) { send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(oldestApi.answer(exchange.getRequestURI().getRawQuery(), readFields(exchange)), SerializerFeature.WriteMapNullValue).replace("\"/img/", "\"" + getBaseUrl() + "img/").replace("\"@base/", "\"" + getBaseUrl()).getBytes(StandardCharsets.UTF_8)); return; }
+            if (path.equals(MiddleApi.PATH)) { MiddleApi.of(this).handle(exchange, getBaseUrl()); return; }
             if (!path.equals("/controller.do")) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -166,9 +167,13 @@ public class StubServer {
                     .replace("\"/help/", "\"" + getBaseUrl() + "help/")
                     .replace("\"@base/", "\"" + getBaseUrl());
             byte[] body = text.getBytes(StandardCharsets.UTF_8);
-            if ("1".equals(fields.get("isGzip"))) {
+            // isGzip=1 asks for a gzipped answer; it is sent as HTTP content coding, so that a client
+            // that accepts gzip (okhttp does, and inflates it itself) reads the plain envelope
+            String acceptEncoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+            if ("1".equals(fields.get("isGzip")) && acceptEncoding != null && acceptEncoding.contains("gzip")) {
                 body = gzip(body);
-                send(exchange, 200, "application/octet-stream", body);
+                exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+                send(exchange, 200, "application/json; charset=utf-8", body);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", body);
             }

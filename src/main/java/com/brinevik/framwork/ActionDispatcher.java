@@ -3,7 +3,23 @@ package com.brinevik.framwork;
 /**
  * 业务分发者：页面（Activity/Fragment）按actionId把请求分发给注册的业务，把结果分发回业务
  */
-public interface ActionDispatcher {
+public interface ActionDispatcher extends ViewActionHandler {
+
+    /**
+     * 界面事件：按id执行已注册业务的action（登录代理等以ViewActionHandler接收页面）
+     */
+    @Override
+    default void viewAction(int t, Object params) {
+        dispatchAction(t, params);
+    }
+
+    /**
+     * 业务结果：按id交给已注册业务的actionBack
+     */
+    @Override
+    default void responseAction(int t, ActionResult r) {
+        dispatchActionBack(t, r);
+    }
 
     /**
      * 按actionId执行已注册业务的action
@@ -37,6 +53,13 @@ public interface ActionDispatcher {
 
     default void sendRequest(int actionId, String... params) {
         dispatch(actionId, params);
+    }
+
+    /**
+     * 以单个参数发起请求（单个字符串包装成String[]）
+     */
+    default void sendRequest(int actionId, Object param) {
+        dispatch(actionId, param);
     }
 
     /**

@@ -37,6 +37,13 @@ public class ActionResult<T> {
         return new ActionResult<T>(SUCCESS, null);
     }
 
+    /**
+     * 成功（结果码0）或失败（结果码-1）的结果
+     */
+    public static <T> ActionResult<T> create(T data, boolean success) {
+        return new ActionResult<T>(success ? SUCCESS : -1, data);
+    }
+
     public boolean isSuccess() {
         return code == SUCCESS;
     }

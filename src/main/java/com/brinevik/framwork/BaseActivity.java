@@ -25,7 +25,7 @@ import java.util.HashMap;
 /**
  * Activity 基类
  */
-public abstract class BaseActivity extends Activity implements ActionDispatcher
+public abstract class BaseActivity extends Activity implements ActionDispatcher, PageController
 {
     /**
      * This is static, so it is shared by every activity and overwritten on each start or stop
@@ -35,6 +35,13 @@ public abstract class BaseActivity extends Activity implements ActionDispatcher
 
     protected BasePresenter presenter = null;
     protected ActionHandler requestHandler = null;
+
+    /** 第二种页面写法（不用presenter）：页面本身、视图、页面容器、业务逻辑与视图的根View */
+    protected Context context = this;
+    protected BaseView baseView = null;
+    protected TabPageContainer pageContainer = null;
+    protected LogicBase logicBase = null;
+    protected View currentView = null;
    /**
     * Maps each action id to one callback. Ids with no entry are ignored on dispatch.
     */
@@ -60,10 +67,15 @@ public abstract class BaseActivity extends Activity implements ActionDispatcher
         // The order matters. Extras are read before the presenter is created, and the presenter
         // must exist before setupContentView, which throws without it.
         initExtras(savedInstanceState);
+        initParams(savedInstanceState);
         initPresenter();
+        if (presenter == null) {
+            setupPage(savedInstanceState);
+        } else {
         initListeners();
         setupContentView();
         initAfterView(savedInstanceState);
+        }
 
         CmdmApplication.getInstance().addActivity(this);
     }
@@ -85,7 +97,9 @@ public abstract class BaseActivity extends Activity implements ActionDispatcher
     /**
      * 获取页面名称，用于统计
      */
-    protected abstract String getPageName();
+    protected String getPageName() {
+        return getClass().getSimpleName();
+    }
 
     @Override
     protected void onResume() {
@@ -95,6 +109,9 @@ public abstract class BaseActivity extends Activity implements ActionDispatcher
         CmdmApplication.getInstance().setCurrentActivityContext(getHostContext());
         if (presenter != null) {
             presenter.resume();
+        }
+        if (baseView != null && baseView.isInitEnd()) {
+            baseView.onResume();
         }
         PageStatHelper.onPageResume(this, getPageName());
         // Every resume re-checks the network and may start check-in sync.
@@ -256,6 +273,12 @@ public abstract class BaseActivity extends Activity implements ActionDispatcher
             presenter = null;
         }
         this.requestHandler = null;
+        if (logicBase != null) {
+            logicBase.onDestroy();
+            logicBase = null;
+        }
+        baseView = null;
+        pageContainer = null;
         CmdmApplication.getInstance().removeActivity(this);
         super.onDestroy();
     }
@@ -312,7 +335,180 @@ public abstract class BaseActivity extends Activity implements ActionDispatcher
     /**
      * 创建presenter对象
      */
-    protected abstract  BasePresenter createPresenter();
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    /**
+     * 第二种页面写法：依次创建视图与业务逻辑，注册业务和请求，显示视图，然后初始化、加载数据
+     */
+    private void setupPage(Bundle savedInstanceState) {
+        baseView = createView();
+        if (baseView == null) {
+            baseView = createBaseView();
+        }
+        if (baseView == null) {
+            baseView = createPageContainer();
+        }
+        if (baseView instanceof TabPageContainer) {
+            pageContainer = (TabPageContainer) baseView;
+        }
+        logicBase = createLogic();
+        if (logicBase == null) {
+            logicBase = createModel();
+        }
+        if (logicBase == null) {
+            logicBase = createMenuCallback();
+        }
+        setUpActions();
+        registerActions();
+        initActions();
+        registerHandlers();
+        registerRequests();
+        registerEventHandlers();
+        if (baseView != null) {
+            if (baseView.getCallBack() == null) {
+                baseView.setCallBack(this);
+            }
+            currentView = baseView.getView();
+            if (currentView != null) {
+                setContentView(currentView);
+            }
+            baseView.init();
+        }
+        onInit(savedInstanceState);
+        onBaseInit(savedInstanceState);
+        initContent(savedInstanceState);
+        loadData(savedInstanceState);
+        initData(savedInstanceState);
+        onCreateData(savedInstanceState);
+    }
+
+    /** 读取启动参数（在创建视图之前） */
+    protected void initParams(Bundle bundle) {
+    }
+
+    /** 页面视图 */
+    protected BaseView createView() {
+        return null;
+    }
+
+    protected BaseView createBaseView() {
+        return null;
+    }
+
+    protected BaseView createPageContainer() {
+        return null;
+    }
+
+    /** 页面业务逻辑 */
+    protected LogicBase createLogic() {
+        return null;
+    }
+
+    protected LogicBase createModel() {
+        return null;
+    }
+
+    protected LogicBase createMenuCallback() {
+        return null;
+    }
+
+    /** 注册业务（registerAction/addAction） */
+    protected void setUpActions() {
+    }
+
+    protected void registerActions() {
+    }
+
+    protected void initActions() {
+    }
+
+    /** 注册请求（registerRequest/addRequest） */
+    protected void registerHandlers() {
+    }
+
+    protected void registerRequests() {
+    }
+
+    protected void registerEventHandlers() {
+    }
+
+    /** 视图显示后的初始化 */
+    protected void onInit(Bundle savedInstanceState) {
+    }
+
+    protected void onBaseInit(Bundle savedInstanceState) {
+    }
+
+    protected void initContent(Bundle savedInstanceState) {
+    }
+
+    /** 加载页面数据 */
+    protected void loadData(Bundle savedInstanceState) {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    protected void onCreateData(Bundle savedInstanceState) {
+    }
+
+    protected final void addAction(ActionCallback actionCallback) {
+        registerAction(actionCallback);
+    }
+
+    protected final void registerRequest(ActionCallback request) {
+        registerAction(request);
+    }
+
+    protected final void addRequest(ActionCallback request) {
+        registerAction(request);
+    }
+
+    protected final void addEventHandler(ActionCallback handler) {
+        registerAction(handler);
+    }
+
+    public void sendEvent(int actionId, Object param) {
+        dispatchAction(actionId, param);
+    }
+
+    /** 业务执行所在的上下文（页面本身） */
+    public Context getActionContext() {
+        return this;
+    }
+
+    public LogicBase getLogicBase() {
+        return logicBase;
+    }
+
+    public BaseView getBaseView() {
+        return baseView;
+    }
+
+    /**
+     * 发起请求：有请求处理者时交给它（参数为String[]），否则交给业务逻辑（后台执行）
+     */
+    public void request(int actionId, Object params) {
+        if (requestHandler != null) {
+            requestHandler.request(actionId, params instanceof String[] ? (String[]) params
+                    : params == null ? null : new String[] {String.valueOf(params)});
+        } else if (logicBase != null) {
+            logicBase.request(actionId, params);
+        }
+    }
+
+    /**
+     * 请求结果交给视图：presenter、页面容器或视图
+     */
+    public void showResult(int actionId, ActionResult result) {
+        if (presenter != null) {
+            presenter.handleResult(actionId, result);
+        } else if (baseView != null) {
+            baseView.response(actionId, result);
+        }
+    }
 
     public View findContentView()
     {

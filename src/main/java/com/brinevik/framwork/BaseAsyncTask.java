@@ -10,4 +10,11 @@ public abstract class BaseAsyncTask<PT, RT> extends ActionBase<PT, RT> {
     public BaseAsyncTask(int actionId) {
         super(actionId);
     }
+
+    /**
+     * 默认不处理结果
+     */
+    @Override
+    public void actionBack(ActionResult<RT> result) {
+    }
 }

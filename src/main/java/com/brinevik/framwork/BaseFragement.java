@@ -1,6 +1,7 @@
 package com.brinevik.framwork;
 
 import android.content.Context;
+import android.support.v4.app.DialogFragment;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -186,6 +187,16 @@ public abstract class BaseFragement extends DialogFragment implements android.vi
             // This requires a live presenter, which exists only between onCreateView and
             // onDestroyView.
             presenter.onActionBack(getActionId(), result);
+        }
+    }
+
+    /**
+     * 只转发参数的业务：参数（String[]）交给请求处理者，结果交给视图
+     */
+    public class SimpleAction extends ParamsAction {
+
+        public SimpleAction(int actionId) {
+            super(actionId);
         }
     }
 

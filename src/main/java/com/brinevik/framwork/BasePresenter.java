@@ -2,10 +2,16 @@ package com.brinevik.framwork;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.melvenia.common.session.UserSession;
 
 import com.brinevik.android.R;
 
@@ -20,9 +26,24 @@ public abstract class BasePresenter {
     public static final int STATE_LOADING = 1;
     public static final int STATE_LOADED = 2;
     public static final int STATE_FAILED = 3;
+    /** 页面状态：-1失败（显示重新加载），1加载中，2显示内容，4无数据 */
+    public static final int STATE_ERROR = -1;
+    public static final int STATE_CONTENT = STATE_LOADED;
+    public static final int STATE_EMPTY = 4;
 
     protected Context context;
     protected ActionDispatcher actionDispatcher;
+    /** 同actionDispatcher */
+    protected ActionDispatcher dispatcher;
+    /** 标题栏：标题文字、左侧（返回）按钮、右侧按钮前的分隔 */
+    protected TextView titleView;
+    protected View titleLeftView;
+    protected View titleSeparator;
+    /** bindListView绑定的内容视图，随页面状态显示/隐藏 */
+    private View stateContentView;
+    private int operateState = STATE_IDLE;
+    private int pageIndex = 1;
+    private int pageMode = 0;
     /** 页面内容的根视图，由页面在setupViews之前设置 */
     public View rootView;
 
@@ -32,6 +53,7 @@ public abstract class BasePresenter {
     public BasePresenter(Context context, ActionDispatcher actionDispatcher) {
         this.context = context;
         this.actionDispatcher = actionDispatcher;
+        this.dispatcher = actionDispatcher;
     }
 
     /**
@@ -73,14 +95,27 @@ public abstract class BasePresenter {
      * 布局挂上后依次初始化标题、控件、监听器和数据
      */
     public void setupViews() {
+        View title = findView(R.id.title);
+        if (title == null) {
+            title = findView(R.id.title_txt);
+        }
+        if (title instanceof TextView) {
+            titleView = (TextView) title;
+        }
+        titleLeftView = findView(R.id.back);
+        initTitle();
         initTitleBar();
         setTitle();
+        setupHeader();
         initViews();
+        initEmptyView();
         bindViews();
         initListeners();
+        bindListeners();
         initEvents();
         viewsReady = true;
         initData();
+        loadData();
     }
 
     public boolean isViewsReady() {
@@ -88,6 +123,336 @@ public abstract class BasePresenter {
     }
 
     protected void initTitleBar() {
+    }
+
+    protected void initTitle() {
+    }
+
+    protected void setupHeader() {
+    }
+
+    protected void initEmptyView() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    /**
+     * 加载页面数据（视图初始化后调用，失败后“重新加载”也调用）
+     */
+    protected void loadData() {
+    }
+
+    /**
+     * 标题栏：标题文字、左侧按钮的点击（null时关闭页面），右侧依次加入的视图
+     * （View或createTitleButton/getTitleBar().addRightText得到的按钮）
+     */
+    protected void initTitleBar(View.OnClickListener leftListener, String title, Object... rightViews) {
+        setTitleText(title);
+        if (titleLeftView != null) {
+            titleLeftView.setVisibility(View.VISIBLE);
+            titleLeftView.setOnClickListener(leftListener != null ? leftListener : createLeftClickListener());
+        }
+        addTitleViews(rightViews);
+    }
+
+    protected void setTitleBar(String title, Object... rightViews) {
+        initTitleBar(null, title, rightViews);
+    }
+
+    private void addTitleViews(Object[] rightViews) {
+        if (rightViews == null) {
+            return;
+        }
+        View panel = findView(R.id.title_panel);
+        for (Object item : rightViews) {
+            View view = item instanceof TitleButton ? ((TitleButton) item).build()
+                    : item instanceof View ? (View) item : null;
+            if (view == null) {
+                continue;
+            }
+            view.setVisibility(View.VISIBLE);
+            if (view.getParent() == null && panel instanceof ViewGroup) {
+                ((ViewGroup) panel).addView(view);
+            }
+        }
+    }
+
+    /**
+     * 标题文字，有参数时按String.format格式化
+     */
+    public void setTitleText(String title, Object... args) {
+        String text = title == null ? "" : args == null || args.length == 0 ? title : String.format(title, args);
+        if (titleView != null) {
+            titleView.setText(text);
+        } else {
+            setTitle(text);
+        }
+    }
+
+    public void setTitleVisible(boolean visible) {
+        View panel = findView(R.id.title_panel);
+        View bar = panel != null ? panel : titleView;
+        if (bar != null) {
+            bar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * 标题栏右侧的文字按钮
+     */
+    public TitleButton createTitleButton() {
+        return new TitleButton(context);
+    }
+
+    public TitleBar getTitleBar() {
+        return new TitleBar();
+    }
+
+    /**
+     * 标题栏左侧按钮的默认点击：关闭页面
+     */
+    protected View.OnClickListener createLeftClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+        };
+    }
+
+    /**
+     * 失败时“重新加载”的点击：默认重新loadData
+     */
+    protected View.OnClickListener getRetryListener() {
+        return createRetryListener();
+    }
+
+    protected View.OnClickListener createRetryListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showState(STATE_LOADING);
+                loadData();
+            }
+        };
+    }
+
+    /**
+     * 页面状态：显示加载中、内容、无数据或失败（重新加载）的视图
+     */
+    public void showState(int state) {
+        setLoadState(state);
+        setVisible(stateContentView, state == STATE_CONTENT);
+        setVisible(findFirst(R.id.rlProgressWait, R.id.loading_view, R.id.loadingLayout, R.id.loading), state == STATE_LOADING);
+        setVisible(findFirst(R.id.no_data, R.id.empty_layout), state == STATE_EMPTY);
+        View error = findFirst(R.id.reload_layout, R.id.reloadLayout, R.id.retry);
+        setVisible(error, state == STATE_ERROR || state == STATE_FAILED);
+        if (error != null) {
+            error.setOnClickListener(getRetryListener());
+        }
+    }
+
+    public void setPageState(int state) {
+        showState(state);
+    }
+
+    public void setViewState(int state) {
+        showState(state);
+    }
+
+    public void setState(int state) {
+        showState(state);
+    }
+
+    public int getState() {
+        return getLoadState();
+    }
+
+    public boolean isLoading() {
+        return getLoadState() == STATE_LOADING;
+    }
+
+    /**
+     * 操作（如提交）状态：1进行中
+     */
+    public void setOperateState(int state) {
+        this.operateState = state;
+    }
+
+    public int getOperateState() {
+        return operateState;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    /**
+     * 内容视图（如列表），随页面状态显示/隐藏
+     */
+    public void bindListView(ListView listView) {
+        this.stateContentView = listView;
+    }
+
+    public void setEmptyText(String text) {
+        View empty = findFirst(R.id.no_data, R.id.empty_layout);
+        TextView textView = empty instanceof TextView ? (TextView) empty : (TextView) findChild(empty, TextView.class);
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
+
+    public void setEmptyImage(int resId) {
+        View empty = findFirst(R.id.no_data, R.id.empty_layout);
+        ImageView imageView = empty instanceof ImageView ? (ImageView) empty : (ImageView) findChild(empty, ImageView.class);
+        if (imageView != null) {
+            imageView.setImageResource(resId);
+        }
+    }
+
+    /**
+     * 页面内容的容器（R.id.content，没有时为根视图）
+     */
+    public ViewGroup getContainer() {
+        View content = findView(R.id.content);
+        if (content instanceof ViewGroup) {
+            return (ViewGroup) content;
+        }
+        return rootView instanceof ViewGroup ? (ViewGroup) rootView : null;
+    }
+
+    /**
+     * 业务结果交给视图（同handleResult）
+     */
+    public void update(int actionId, ActionResult<?> result) {
+        handleResult(actionId, result);
+    }
+
+    public boolean isLoggedIn() {
+        return UserSession.isLoggedIn();
+    }
+
+    /**
+     * 显示页面的对话框（Activity.onCreateDialog）
+     */
+    @SuppressWarnings("deprecation")
+    public void showDialog(int id) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.showDialog(id);
+        }
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public Resources getResources() {
+        return context.getResources();
+    }
+
+    private View findFirst(int... ids) {
+        for (int id : ids) {
+            View view = findView(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private static View findChild(View view, Class<?> type) {
+        if (view == null) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findChild(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 标题栏右侧文字按钮的构建：文字（字符串或字符串资源id）、颜色、字号、点击
+     */
+    public static class TitleButton {
+        private final TextView textView;
+
+        public TitleButton(Context context) {
+            textView = new TextView(context);
+            textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            textView.setGravity(android.view.Gravity.CENTER);
+            int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+            textView.setPadding(padding, 0, padding, 0);
+        }
+
+        public TitleButton setText(Object text) {
+            if (text instanceof Integer) {
+                textView.setText((Integer) text);
+            } else {
+                textView.setText(text == null ? "" : String.valueOf(text));
+            }
+            return this;
+        }
+
+        public TitleButton setTextColor(int color) {
+            textView.setTextColor(color);
+            return this;
+        }
+
+        public TitleButton setTextSize(float size) {
+            textView.setTextSize(size);
+            return this;
+        }
+
+        public TitleButton setOnClickListener(View.OnClickListener listener) {
+            textView.setOnClickListener(listener);
+            return this;
+        }
+
+        public TitleButton setClickListener(View.OnClickListener listener) {
+            return setOnClickListener(listener);
+        }
+
+        public TextView build() {
+            return textView;
+        }
+    }
+
+    /**
+     * 标题栏：在右侧加文字按钮
+     */
+    public class TitleBar {
+        public void setTitle(String title) {
+            setTitleText(title);
+        }
+
+        public TitleButton addRightText(String text) {
+            return createTitleButton().setText(text);
+        }
     }
 
     protected void setTitle() {
@@ -239,14 +604,47 @@ public abstract class BasePresenter {
         return isLoaded();
     }
 
+    public boolean hasLoaded() {
+        return isLoaded();
+    }
+
+    /**
+     * 页面模式（如浏览/编辑），由子类解释
+     */
+    public void setPageMode(int pageMode) {
+        this.pageMode = pageMode;
+    }
+
+    public int getPageMode() {
+        return pageMode;
+    }
+
     /**
      * 视图先拿到按键事件，返回true表示已处理
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            return onBackPressed();
+        }
         return false;
     }
 
+    /**
+     * 返回键，返回true表示视图已处理
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public boolean handleBackPressed() {
+        return onBackPressed();
+    }
+
     public void resume() {
+        onResume();
+    }
+
+    public void onResume() {
     }
 
     public void pause() {
@@ -268,6 +666,11 @@ public abstract class BasePresenter {
     }
 
     public void destroy() {
+        onDestroy();
         actionDispatcher = null;
+        dispatcher = null;
+    }
+
+    public void onDestroy() {
     }
 }

@@ -188,9 +188,9 @@ public abstract class BaseScrollTabFragmentActivity extends
 			// Reselecting the current tab sends nothing to ChannelStore.
 			if (tabIndex != oldTabIndex) {
 				if (tabIndex == 0) {
-					com.melvenia.android.channel.ChannelStore.getInstance().onFirstTabSelected(context, 9);
+					com.melvenia.android.store.ChannelStore.getInstance().onFirstTabSelected(context, 9);
 				} else if (tabIndex == 1) {
-					com.melvenia.android.channel.ChannelStore.getInstance().onSecondTabSelected(context, 9);
+					com.melvenia.android.store.ChannelStore.getInstance().onSecondTabSelected(context, 9);
 				} else {
 					CaiyinContentSort sort = (CaiyinContentSort) tab
 							.getTag(R.id.info);

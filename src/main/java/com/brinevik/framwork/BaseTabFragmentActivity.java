@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -35,12 +36,12 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected ArrayList<BaseFragement> createFragments(List<FragmentNode> nodes, Object data) {
+	protected ArrayList<BaseFragement> buildFragments(List<FragmentNode> nodes, Object data) {
 		return null;
 	}
 
 	@Override
-	protected ArrayList<FragmentNode> getFragmentNodes(Object data) {
+	protected ArrayList<FragmentNode> createFragmentNodes(Object data) {
 		return null;
 	}
 
@@ -224,6 +225,8 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 		protected TabHost tabHost;
 		protected ViewPager pager;
 		protected TabsAdapter adapter;
+		protected LayoutInflater inflater;
+		private boolean tabStyleEnabled = true;
 
 		public ViewPager getPager() {
 			return pager;
@@ -233,6 +236,38 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 				ActionDispatcher dispatcher) {
 			super(activity, dispatcher);
 			this.activity = activity;
+			this.inflater = activity.getLayoutInflater();
+		}
+
+		/**
+		 * 是否使用标签栏的默认样式（分隔线与底部条）；关闭时在initViews中去掉
+		 */
+		public void setTabStyleEnabled(boolean enabled) {
+			this.tabStyleEnabled = enabled;
+		}
+
+		public void setCurrentTab(String tag) {
+			selectTab(tag);
+		}
+
+		/** 页面显示 */
+		public void onShow() {
+		}
+
+		/** 页面隐藏 */
+		public void onHide() {
+		}
+
+		@Override
+		public void resume() {
+			super.resume();
+			onShow();
+		}
+
+		@Override
+		public void pause() {
+			super.pause();
+			onHide();
 		}
 
 		@Override
@@ -240,6 +275,10 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 			tabHost = (TabHost) findView(android.R.id.tabhost);
 			// A TabHost found by id must be set up before any tab is added.
 			tabHost.setup();
+			if (!tabStyleEnabled) {
+				tabHost.getTabWidget().setStripEnabled(false);
+				tabHost.getTabWidget().setDividerDrawable(null);
+			}
 			pager = findPager();
 			// Keeps two pages on each side of the current one alive.
 			pager.setOffscreenPageLimit(2);

@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.melvenia.android.control.request.ClassBoundRequest;
-import com.melvenia.android.control.task.SendStatusTask;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.bean.FragmentNode;
+import com.brinevik.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,10 +21,14 @@ public abstract class BaseTabMenuActivity extends BaseFragmentActivity {
 	public static HashMap<Class,TabItem> tabMenuMap = new HashMap<Class, TabItem>();
 	public static TabItem currentTab = null;
 	public static Context currentActivity = null;
+	/** 当前页码（TabType记下） */
+	public static int currentTabIndex = 0;
 	protected BaseViewPager viewPager;
 	protected Handler handler = null;
 	private ArrayList<FragmentNode> fragmentNodes = new ArrayList<FragmentNode>();
-	protected  abstract int getTabLayoutId();
+	protected int getTabLayoutId() {
+		return R.layout.main_tab_simple;
+	}
 	public TabFragmentAdapter tabAdapter = null;
 	protected boolean interceptKeysToParent = true;
     @Override
@@ -57,14 +62,14 @@ public abstract class BaseTabMenuActivity extends BaseFragmentActivity {
 	protected final void registerEventHandlers() {
 		super.registerEventHandlers();
 		TabEventHandler tabEventHandler = new TabEventHandler(this);
-		addEventHandler((ActionHandler) new ClassBoundRequest(getClass()).bind(tabEventHandler));
+		addEventHandler(OperatorLogActionFactory.createAction(tabEventHandler, getClass()));
 		TabType[] types = TabType.values();
 		// One class-bound handler is registered for each TabType value.
 		for (TabType tabType : types) {
-			addEventHandler((ActionHandler) new ClassBoundRequest(getClass()).bind(tabType));
+			addEventHandler(OperatorLogActionFactory.createAction(tabType, getClass()));
 		}
 		TabStateHandler tabStateHandler = new TabStateHandler(this);
-		addEventHandler((ActionHandler) new SendStatusTask(this, this).bind(tabStateHandler));
+		addEventHandler(LoginActionProxyFactory.createLoginAction(this, this, tabStateHandler));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brinevik.framwork.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.HashMap;
 

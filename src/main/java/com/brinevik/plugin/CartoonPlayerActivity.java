@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.logic.action.ActionFactory;
-import com.melvenia.android.logic.model.ParamsModel;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.model.bean.purchase.Order;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
@@ -57,8 +57,8 @@ public class CartoonPlayerActivity extends BaseActivity
 		super.initListeners();
 		// Only the two dispatch actions (101, 102) are wrapped through ActionFactory with the host
 		// context. The rest are registered directly. Ids 109 and 110 both use ParamsAction.
-		registerAction(ActionFactory.create(getHostContext(), this, new ParamsDispatchAction(101)));
-		registerAction(ActionFactory.create(getHostContext(), this, new ParamsDispatchAltAction(102)));
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new ParamsDispatchAction(101)));
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new ParamsDispatchAltAction(102)));
 		registerAction(new ParamsAction(110));
 		registerAction(new RequestForwardAltAction(112));
 		registerAction(new RequestForwardAction(113));
@@ -160,7 +160,7 @@ public class CartoonPlayerActivity extends BaseActivity
 			if (model != null) {
 				// The model must be a ParamsModel whose data is a String[]. Any other type throws
 				// ClassCastException.
-				String[] params = (String[]) ((ParamsModel) model)
+				String[] params = (String[]) ((ActionParam) model)
 						.getData();
 				// Null or empty params send no request.
 				if (null != params && params.length > 0) {
@@ -192,7 +192,7 @@ public class CartoonPlayerActivity extends BaseActivity
 		public void action(Object model) {
 			super.action(model);
 			if (model != null) {
-				String[] params = (String[]) ((ParamsModel) model)
+				String[] params = (String[]) ((ActionParam) model)
 						.getData();
 				if (null != params && params.length > 0) {
 					requestHandler.sendRequest(getActionId(),

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 
 import com.android.zkyc.constant.FileManager;
 import com.android.zkyc.utils.F;
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.logic.action.ActionFactory;
-import com.melvenia.android.logic.model.ParamsModel;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
@@ -68,8 +68,8 @@ public class ComicPlayerActivity extends BaseActivity {
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		registerAction(ActionFactory.create(getHostContext(), this, new ParamsDispatchAction(101)));
-		registerAction(ActionFactory.create(getHostContext(), this, new ParamsDispatchAltAction(102)));
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new ParamsDispatchAction(101)));
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new ParamsDispatchAltAction(102)));
 		registerAction(new ParamsAction(109));
 		registerAction(new ParamsAction(110));
 
@@ -227,7 +227,7 @@ public class ComicPlayerActivity extends BaseActivity {
 		public void action(Object model) {
 			super.action(model);
 			if (model != null) {
-				String[] params = (String[]) ((ParamsModel) model)
+				String[] params = (String[]) ((ActionParam) model)
 						.getData();
 				if (null != params && params.length > 0) {
 					requestHandler.sendRequest(getActionId(),
@@ -257,7 +257,7 @@ public class ComicPlayerActivity extends BaseActivity {
 		public void action(Object model) {
 			super.action(model);
 			if (model != null) {
-				String[] params = (String[]) ((ParamsModel) model)
+				String[] params = (String[]) ((ActionParam) model)
 						.getData();
 				if (null != params && params.length > 0) {
 					requestHandler.sendRequest(getActionId(),

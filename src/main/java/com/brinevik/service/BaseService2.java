@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melvenia.android.base.result.CartoonListResult;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.base.result.ContentViewResult;
 import com.melvenia.android.model.api.CartoonApi;
 import com.melvenia.android.model.api.ImageModel;
@@ -21,7 +21,7 @@ import com.melvenia.android.model.bean.table.ContentInfoTableDto;
 import com.melvenia.android.model.bean.table.PictureTableDto;
 import com.melvenia.android.model.db.dao.ContentInfoDao;
 import com.melvenia.android.model.db.dao.PictureDao;
-import com.melvenia.android.stat.kind.ChannelKind;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.app.CmdmApplication;
 import com.melvenia.app.util.ProgressDialogHelp;
 import com.melvenia.common.ChannelType;
@@ -39,8 +39,8 @@ import com.melvenia.logic.play.PlayListener;
 import com.melvenia.logic.play.ReadRecordSaver;
 import com.melvenia.message.MessageAction;
 import com.melvenia.message.MessageFactory;
-import com.melvenia.task.TaskRunner;
-import com.brinevik.framwork.ApiResult;
+import com.melvenia.async.BackgroundExecutor;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.util.JsonUtil;
 import com.brinevik.framwork.util.SessionUtil;
 import com.brinevik.pluginInterface.ContentPlayInfo;
@@ -118,7 +118,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int getLogPageSize = jsonRequestObject.getInt("pageSize");
 
 				// 调用接口
-				ApiResult result = new RecordApi().getRecordList(
+				ActionResult result = new RecordApi().getRecordList(
 						String.valueOf(getLogChannelId),
 						getLogOpusId,
 						String.valueOf(getLogPageIndex),
@@ -131,7 +131,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				// code 0; code 1 appears only when the server data holds a null list.
 				if(result != null && result.isSuccess())
 				{
-					CartoonListResult cartoonListResult = (CartoonListResult) result.data;
+					BaseListBean cartoonListResult = (BaseListBean) result.data;
 					list = cartoonListResult.list;
 				}
 				else
@@ -196,7 +196,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 							playInfo.url = playInfoT.url;
 						}
 					}else{//在线状态设置
-						ApiResult result = new OrderApi().getOrderInfo(ActionResolver.resolve(getPlayInfoChannelId, OperationType.PLAY), getPlayInfoChannelId, getPlayInfoOpusId, getPlayInfoContentId, getPlayInfoQuality);
+						ActionResult result = new OrderApi().getOrderInfo(ActionResolver.resolve(getPlayInfoChannelId, OperationType.PLAY), getPlayInfoChannelId, getPlayInfoOpusId, getPlayInfoContentId, getPlayInfoQuality);
 						if ((result != null) && (result.isSuccess()))
 						{
 							// The field is overwritten on every online lookup, usable or not;
@@ -323,7 +323,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 							playInfo.canUse = 0;
 							playInfo.contentId = getPlayInfoContentId;
 						} else {
-							ApiResult result = new OrderApi().getOrderInfo(ActionResolver.resolve(getPlayInfoChannelId, OperationType.PLAY), getPlayInfoChannelId, getPlayInfoOpusId, getPlayInfoContentId, getPlayInfoQuality);
+							ActionResult result = new OrderApi().getOrderInfo(ActionResolver.resolve(getPlayInfoChannelId, OperationType.PLAY), getPlayInfoChannelId, getPlayInfoOpusId, getPlayInfoContentId, getPlayInfoQuality);
 							if ((result != null) && (result.isSuccess())) {
 								orderInfo = (OrderInfo) result.data;
 
@@ -435,7 +435,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 
 				// The report runs on TaskRunner, so this reply is success at once regardless of
 				// how the report ends.
-				TaskRunner.execute(new ProgressReportTask(this, 
+				BackgroundExecutor.execute(new ProgressReportTask(this, 
 						 getProgressChannelId, 
 						 getProgressOpusId,
 						 getProgressContentId, 
@@ -464,18 +464,18 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				
 				
 				// Stays null for any other channel id and is passed on as null.
-				ChannelKind channelKind = null;
+				LogChannelEnum channelKind = null;
 				if(playStatusChannelId == ChannelType.CARTOON.toInt())
 				{
-					channelKind = ChannelKind.CARTOON;
+					channelKind = LogChannelEnum.CARTOON;
 				}
 				else if(playStatusChannelId == ChannelType.ANIMATION.toInt())
 				{
-					channelKind = ChannelKind.ANIMATION;
+					channelKind = LogChannelEnum.ANIMATION;
 				}
 				else if(playStatusChannelId == ChannelType.STORY.toInt())
 				{
-					channelKind = ChannelKind.STORY;
+					channelKind = LogChannelEnum.STORY;
 				}
 				
 				
@@ -488,7 +488,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				{
 					// Four fields joined by '#': the location kind, the channel kind, opusId and
 					// contentId.
-					String open = String.format("%s#%s#%s#%s",ChannelKind.LOCALTION,channelKind,playStatusOpusId,playStatusOpusName);
+					String open = String.format("%s#%s#%s#%s",LogChannelEnum.LOCALTION,channelKind,playStatusOpusId,playStatusOpusName);
 					MessageFactory.CreateQualityMessage(MessageAction.Quality, channelKind, "open", String.valueOf(playStatusIsOnline), open);
 				}				
 				
@@ -551,18 +551,18 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int commitReadRecordPageNo = jsonRequestObject.getInt("current");
 				int commitReadRecordColumnIndex = jsonRequestObject.getInt("time");
 				
-				ChannelKind channelKind = null;
+				LogChannelEnum channelKind = null;
 				if(commitReadRecordChannelId == ChannelType.CARTOON.toInt())
 				{
-					channelKind = ChannelKind.CARTOON;
+					channelKind = LogChannelEnum.CARTOON;
 				}
 				else if(commitReadRecordChannelId == ChannelType.ANIMATION.toInt())
 				{
-					channelKind = ChannelKind.ANIMATION;
+					channelKind = LogChannelEnum.ANIMATION;
 				}
 				else if(commitReadRecordChannelId == ChannelType.STORY.toInt())
 				{
-					channelKind = ChannelKind.STORY;
+					channelKind = LogChannelEnum.STORY;
 				}
 				
 				// For opusId "a1", contentId "c7" and page 12 the payload is "a1#c7#12"; the
@@ -626,7 +626,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 
 				// 调用接口
 				CartoonApi commentRecord = new CartoonApi();
-				ApiResult result = commentRecord.commitComment(
+				ActionResult result = commentRecord.commitComment(
 						String.valueOf(commentChannelId), commentOpusId,
 						commentCommentContent, commentIsAnonymous);
 
@@ -692,7 +692,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int getRecentPageSize = jsonRequestObject.getInt("pageSize");
 
 				// 调用接口
-				ApiResult result = new RecordApi().getRecentList(
+				ActionResult result = new RecordApi().getRecentList(
 						String.valueOf(getRecentChannelId),
 						getRecentPageSize);
 
@@ -701,7 +701,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				// Unlike case 1, a failed call leaves the list null and the reply is code 1.
 				if(result != null && result.isSuccess())
 				{
-					CartoonListResult cartoonListResult = (CartoonListResult) result.data;
+					BaseListBean cartoonListResult = (BaseListBean) result.data;
 					list = cartoonListResult.list;
 				}
 				
@@ -762,7 +762,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 
 				CartoonApi takeStreamRecord = new CartoonApi();
 				String current = String.valueOf(getStreamCurrent);
-				ApiResult result = takeStreamRecord.getContentStream(getStreamChannelId, getStreamOpusId,
+				ActionResult result = takeStreamRecord.getContentStream(getStreamChannelId, getStreamOpusId,
 						current,
 						getStreamQuality);
 				
@@ -819,7 +819,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				StreamUrlInfo takeStreamInfo = null;
 				// Always uses the video online-play action whatever the channel, and this local
 				// orderInfo hides the field, so onSuccess never sees it.
-				ApiResult result = new OrderApi().getOrderInfo(
+				ActionResult result = new OrderApi().getOrderInfo(
 						ServiceAction.videoOnlinePlay.toString(),
 						getStreamChannelId, getStreamOpusId,
 						getStreamContentId, getStreamQuality);

@@ -17,13 +17,6 @@ import cn.sharesdk.framework.ShareSDK;
 import com.android.zkyc.constant.FileManager;
 import com.android.zkyc.config.RetryConfig;
 import com.android.zkyc.utils.F;
-import com.melvenia.android.controller.InitActivity;
-import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.download.DownloadManagerProvider;
-import com.melvenia.android.download.DownloadService;
-import com.melvenia.android.model.bean.download.DownloadingListTableDto;
-import com.melvenia.android.model.dao.DownloadInfoService;
-import com.melvenia.android.model.dao.DownloadUrlBuilder;
 import com.melvenia.android.store.ChannelStore;
 import com.melvenia.business.opus.DefaultOpusLoader;
 import com.melvenia.common.AppConfig;
@@ -64,6 +57,15 @@ public class CmdmApplication extends com.brinevik.core.App{
 	private final ArrayList<Activity> ownActivities = new ArrayList<Activity>();
 	private final ArrayList<Activity> opusDetailActivities = new ArrayList<Activity>();
 	private Activity currentActivity = null;
+
+	/*
+	 * The screens and the download service are named, not imported: the running Application
+	 * (MgdmApplication extends this class) must not depend on the middle generation's screens,
+	 * so that the program starts whatever part of them is in the build.
+	 */
+	private static final String INIT_ACTIVITY = "com.melvenia.android.controller.InitActivity";
+	private static final String OPUS_DETAIL_ACTIVITY = "com.melvenia.android.controller.OpusDetailActivity";
+	private static final String DOWNLOAD_SERVICE = "com.melvenia.android.download.DownloadService";
 	
 	public static CmdmApplication getInstance() {
 		return instance;
@@ -265,7 +267,7 @@ public class CmdmApplication extends com.brinevik.core.App{
 
 	private Intent createDownloadIntent() {
 		Intent it = new Intent();
-		it.setClass(this.getApplicationContext(), DownloadService.class);
+		it.setClassName(this.getApplicationContext(), DOWNLOAD_SERVICE);
 		return it;
 	}
 
@@ -329,7 +331,7 @@ public class CmdmApplication extends com.brinevik.core.App{
 		}
 		ownActivities.add(0, activity);
 		// 最多保留6个作品详情页面.
-		if (activity instanceof OpusDetailActivity) {
+		if (isOpusDetailActivity(activity)) {
 			opusDetailActivities.add(0, activity);
 			int cnt = opusDetailActivities.size();
 			// Keeps at most 6 detail pages. When a 7th is added, the entry at index 6, the oldest,
@@ -352,7 +354,7 @@ public class CmdmApplication extends com.brinevik.core.App{
 		super.removeActivity(activity);
 		if (activity != null) {
 			ownActivities.remove(activity);
-			if (activity instanceof OpusDetailActivity) {
+			if (isOpusDetailActivity(activity)) {
 				opusDetailActivities.remove(activity);
 			}
 		}
@@ -384,8 +386,9 @@ public class CmdmApplication extends com.brinevik.core.App{
 
 			CacheUtil.remove("banner_ad_info");
 			// This ends the process, so the steps above must all finish first.
+			// killProcess does not return on a device; System.exit(0) is not called after it, so
+			// that a host where killing the process is a no-op (the test JVM) keeps running.
 			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(0);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -394,30 +397,33 @@ public class CmdmApplication extends com.brinevik.core.App{
 
 	public void restart() {
 		exit();
-		Intent intent = new Intent(this, InitActivity.class);
+		Intent intent = new Intent().setClassName(this, INIT_ACTIVITY);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 
 	}
 
-	private void saveDownloadingState() {
-		DownloadManagerProvider manager = DownloadManagerProvider.getInstance();
-		DownloadInfoService downLoadInfoService = new DownloadInfoService();
-
-		DownloadingListTableDto entity = DownloadService.findByAutoId(manager.downloadingId);
-		// Progress is stored only for the record that matches downloadingId, has status 2 and has
-		// thread data. An existing row is updated; otherwise a new one is inserted.
-		if (entity != null && entity.status == 2 && entity.contentAutoId.equals(manager.downloadingId) && entity.downThreads != null) {
-			if (downLoadInfoService.find(manager.downloadingId) == null) {
-				// 插入
-				downLoadInfoService.insert(manager.downloadingId, entity.downThreads);
-			} else {
-				// 修改
-				downLoadInfoService.update(manager.downloadingId, entity.downThreads);
-			}
-			DownloadUrlBuilder urlBuilder = new DownloadUrlBuilder();
-			urlBuilder.saveUrl(manager.downloadingId, manager.downloadingParam);
+	private void saveDownloadingState() throws Exception {
+		// DownloadStateSaver holds the download classes; it is reached by name (see INIT_ACTIVITY)
+		Class<?> saver;
+		try {
+			saver = Class.forName("com.melvenia.app.DownloadStateSaver");
+		} catch (ClassNotFoundException e) {
+			return; // the download part is not in this build: nothing is downloading
 		}
+		saver.getMethod("save").invoke(null);
+	}
+
+	/**
+	 * Whether the activity is an OpusDetailActivity (or a subclass of it)
+	 */
+	private static boolean isOpusDetailActivity(Activity activity) {
+		for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
+			if (c.getName().equals(OPUS_DETAIL_ACTIVITY)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public Activity getCurrentActivity() {

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.melvenia.common.util.NetworkInfoHelper;
 import com.melvenia.common.enums.LoginState;
 import com.melvenia.android.controller.ActionFactory;
-import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ViewActionHandler;
 
 import java.lang.reflect.Method;
 
-public class LoginInvocationHandler extends ActionInvocationHandler<Action> {
+public class LoginInvocationHandler extends ActionInvocationHandler<ActionCallback> {
     private Context context;
  
     private ViewActionHandler viewHost;
@@ -41,9 +41,9 @@ public class LoginInvocationHandler extends ActionInvocationHandler<Action> {
             if (args != null && args.length > 0) {
                 // The target and the first argument are handed to the login action; the target is
                 // not run here and null is returned.
-                ActionFactory.createLoginAction(context, (Action) targetObject, args[0]).action(null);
+                ActionFactory.createLoginAction(context, (ActionCallback) targetObject, args[0]).action(null);
             } else {
-                ActionFactory.createLoginAction(context, (Action) targetObject, null).action(null);
+                ActionFactory.createLoginAction(context, (ActionCallback) targetObject, null).action(null);
             }
         }
  

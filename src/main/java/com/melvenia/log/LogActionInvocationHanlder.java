@@ -8,7 +8,7 @@ import com.melvenia.common.util.NetworkInfoHelper;
 import com.melvenia.message.MessageAction;
 import com.melvenia.message.MessageFactory;
 import com.melvenia.message.MessageRoute;
-import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ActionCallback;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
  * Proxy handler that runs the wrapped action and then, when logging is enabled and the method is
  * "action", sends an operator log message.
  */
-public class LogActionInvocationHanlder extends ActionInvocationHandler<Action>{
+public class LogActionInvocationHanlder extends ActionInvocationHandler<ActionCallback>{
 	//页面类
 	Class pageClass = null;
 	

@@ -84,7 +84,27 @@ public enum LogChannelFirstEnum {
 	/**
 	 * 消费记录.
 	 */
-	CONSUME(6);
+	CONSUME(6),
+
+	/**
+	 * 百宝箱：动漫包.
+	 */
+	CARTOON_PACKAGE_BAG(1),
+
+	/**
+	 * 百宝箱：杂志包.
+	 */
+	MAGAZINE_PACKAGE_BAG(2),
+
+	/**
+	 * 百宝箱：品牌包.
+	 */
+	BRAND_PACKAGE_BAG(3),
+
+	/**
+	 * 百宝箱：地方包.
+	 */
+	PLACE_PACKAGE_BAG(4);
 
 	
 

@@ -1,6 +1,6 @@
 package com.melvenia.log;
 
-import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ActionCallback;
 
 /**
  * Wraps an Action in a logging proxy, and calls to action() are logged after the wrapped call
@@ -13,10 +13,10 @@ public class OperatorLogActionFactory {
 	 * @param action Action
 	 * @param pageClass 当前Action所属的页面类
 	 */
-	public static Action createAction(Action action, Class pageClass){
+	public static ActionCallback createAction(ActionCallback action, Class pageClass){
 		LogActionInvocationHanlder hanlder = new LogActionInvocationHanlder(pageClass);
 		// Without a channel the handler keeps -1, which is what ChannelHelper.getChannel receives.
-		return (Action)hanlder.newProxy(action);
+		return (ActionCallback)hanlder.newProxy(action);
 	} 
 	
 	/**
@@ -24,9 +24,9 @@ public class OperatorLogActionFactory {
 	 * @param action Action
 	 * @param pageClass 当前Action所属的页面类
 	 */
-	public static Action createAction(Action action, Class pageClass,int channel){
+	public static ActionCallback createAction(ActionCallback action, Class pageClass,int channel){
 		LogActionInvocationHanlder hanlder = new LogActionInvocationHanlder(pageClass);
 		hanlder.setChannel(channel);
-		return (Action)hanlder.newProxy(action);
+		return (ActionCallback)hanlder.newProxy(action);
 	} 
 }

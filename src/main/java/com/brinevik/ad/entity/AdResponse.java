@@ -2,7 +2,7 @@ package com.brinevik.ad.entity;
 
 import android.text.TextUtils;
 
-import json.mapping.annotation.field.JsonField;
+import json.annotation.JsonField;
 
 import java.io.Serializable;
 import java.util.List;

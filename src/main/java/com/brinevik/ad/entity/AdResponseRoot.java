@@ -1,6 +1,6 @@
 package com.brinevik.ad.entity;
 
-import json.mapping.annotation.field.JsonField;
+import json.annotation.JsonField;
 
 import java.io.Serializable;
 

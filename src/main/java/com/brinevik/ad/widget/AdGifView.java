@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import com.brinevik.framwork.log.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.image.NetworkImageView;
 
 public class AdGifView extends NetworkImageView

@@ -116,7 +116,7 @@ public class OriginalActivity extends AnimationActivity implements ReloadCallbac
         Object object = dataResult.getData();
         if(object instanceof CategoryResult){
             CategoryResult categoryResult = (CategoryResult)object;
-            datalist = categoryResult.getRecommendHot();
+            datalist = categoryResult.getChannelList();
         }else if(object instanceof RankData){
             RankData rankData = (RankData)object;
             datalist = rankData.getFirstItems();

@@ -15,7 +15,7 @@ import com.melvenia.common.user.UserManager;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
-import com.brinevik.framwork.encrypt.EncryptUtil;
+import com.brinevik.framwork.encrypt.EncryptHelper;
 import com.brinevik.framwork.util.AsyncTaskBase;
 import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.util.ResourceUtil;
@@ -472,7 +472,7 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 					// Stored before the pay request is sent so the status poller can use it.
 					paymentId = orderInfo.paymentId;
 					// The payload is decrypted with the current user's id before it is parsed.
-					String dec_payInfo = EncryptUtil.decrypt(UserManager.getUserInfo().userId, orderInfo.payInfo);
+					String dec_payInfo = EncryptHelper.decrypt(UserManager.getUserInfo().userId, orderInfo.payInfo);
 					
 					new PayInfoTask(dec_payInfo).execute();
 					

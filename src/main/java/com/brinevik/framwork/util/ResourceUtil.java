@@ -1,6 +1,10 @@
 package com.brinevik.framwork.util;
 
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -59,6 +63,10 @@ public class ResourceUtil {
     /**
      * GBK字节长度（汉字算两个）
      */
+    public static int byteLength(CharSequence s) {
+        return s == null ? 0 : byteLength(s.toString());
+    }
+
     public static int byteLength(String s) {
         if (s == null) {
             return 0;
@@ -96,5 +104,21 @@ public class ResourceUtil {
      */
     public static void setTextColor(TextView view, int colorResId) {
         view.setTextColor(view.getResources().getColor(colorResId));
+    }
+
+    /**
+     * 把文字中 [start, end) 一段设为 sizeDip 大小（dip），start 小于0时从0开始
+     */
+    public static SpannableString setTextSize(SpannableString text, int start, int end, int sizeDip) {
+        text.setSpan(new AbsoluteSizeSpan(sizeDip, true), Math.max(0, start), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    /**
+     * 把文字中 [start, end) 一段设为 color 颜色，start 小于0时从0开始
+     */
+    public static SpannableString setTextColor(SpannableString text, int start, int end, int color) {
+        text.setSpan(new ForegroundColorSpan(color), Math.max(0, start), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 }

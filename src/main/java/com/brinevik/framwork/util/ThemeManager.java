@@ -3,7 +3,9 @@ package com.brinevik.framwork.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.melvenia.android.model.bean.ad.AdInfoBean;
 import com.melvenia.app.CmdmApplication;
+import com.melvenia.common.json.JsonNameIntrospector;
 
 /**
  * 应用的设置与状态标志（推送开关、活动提示、QQ授权、主题模式等），保存在SharedPreferences
@@ -25,10 +27,18 @@ public class ThemeManager {
     }
 
     /**
-     * 缓存的广告信息（json文本）
+     * 缓存的广告信息：保存的json文本解析出的广告，没有或无法解析时为null
      */
-    public static String getAdInfo(String key) {
-        return prefs().getString(key, null);
+    public static AdInfoBean getAdInfo(String key) {
+        String json = prefs().getString(key, null);
+        if (json == null || json.length() == 0) {
+            return null;
+        }
+        try {
+            return JsonNameIntrospector.createMapper().readValue(json, AdInfoBean.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static void setAdInfo(String key, String value) {
@@ -59,6 +69,13 @@ public class ThemeManager {
     public static void setConnectParamTime(String validity) {
         prefs().edit().putLong("connectParamTime", System.currentTimeMillis())
                 .putString("connectParamValidity", validity).commit();
+    }
+
+    /**
+     * 记下连接参数的保存时间（毫秒）
+     */
+    public static void setConnectParamTime(long time) {
+        prefs().edit().putLong("connectParamTime", time).commit();
     }
 
     /**

@@ -5,18 +5,15 @@ package com.brinevik.model.dto;
  */
 public class CategoryData implements java.io.Serializable {
 
-	private String categoryType;
 	private java.util.ArrayList categoryTypes;
 	private java.util.ArrayList channelList;
 	private java.util.ArrayList firstItems;
 
-	public String getCategoryType() {
-		return categoryType;
+	/** 与 getCategoryTypes 是同一列表 */
+	public java.util.ArrayList getCategoryType() {
+		return categoryTypes;
 	}
 
-	public void setCategoryType(String categoryType) {
-		this.categoryType = categoryType;
-	}
 
 	public java.util.ArrayList getCategoryTypes() {
 		return categoryTypes;

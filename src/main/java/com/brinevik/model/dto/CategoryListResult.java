@@ -6,7 +6,7 @@ package com.brinevik.model.dto;
 public class CategoryListResult implements java.io.Serializable {
 
 	private java.util.ArrayList categories;
-	private String categoryType;
+	private java.util.ArrayList categoryType;
 	private java.util.ArrayList channelList;
 
 	public java.util.ArrayList getCategories() {
@@ -17,11 +17,11 @@ public class CategoryListResult implements java.io.Serializable {
 		this.categories = categories;
 	}
 
-	public String getCategoryType() {
+	public java.util.ArrayList getCategoryType() {
 		return categoryType;
 	}
 
-	public void setCategoryType(String categoryType) {
+	public void setCategoryType(java.util.ArrayList categoryType) {
 		this.categoryType = categoryType;
 	}
 

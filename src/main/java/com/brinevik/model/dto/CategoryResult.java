@@ -7,7 +7,6 @@ public class CategoryResult implements java.io.Serializable {
 
 	private java.util.ArrayList channelList;
 	private java.util.ArrayList recommendHot;
-	private String recommendType;
 	private java.util.ArrayList recommendTypes;
 
 	public java.util.ArrayList getChannelList() {
@@ -26,13 +25,11 @@ public class CategoryResult implements java.io.Serializable {
 		this.recommendHot = recommendHot;
 	}
 
-	public String getRecommendType() {
-		return recommendType;
+	/** 与 getRecommendTypes 是同一列表 */
+	public java.util.ArrayList getRecommendType() {
+		return recommendTypes;
 	}
 
-	public void setRecommendType(String recommendType) {
-		this.recommendType = recommendType;
-	}
 
 	public java.util.ArrayList getRecommendTypes() {
 		return recommendTypes;

@@ -9,7 +9,6 @@ public class RankData implements java.io.Serializable {
 	private java.util.ArrayList firstItems;
 	private int rankFlag;
 	private String rankInfo;
-	private String rankType;
 	private java.util.ArrayList rankTypes;
 	private int sumPage;
 
@@ -45,13 +44,11 @@ public class RankData implements java.io.Serializable {
 		this.rankInfo = rankInfo;
 	}
 
-	public String getRankType() {
-		return rankType;
+	/** 与 getRankTypes 是同一列表 */
+	public java.util.ArrayList getRankType() {
+		return rankTypes;
 	}
 
-	public void setRankType(String rankType) {
-		this.rankType = rankType;
-	}
 
 	public java.util.ArrayList getRankTypes() {
 		return rankTypes;

@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import com.melvenia.android.base.HttpFetcher;
 import com.melvenia.core.network.NetworkController;
-import com.melvenia.task.TaskRunner;
+import com.melvenia.async.BackgroundExecutor;
 import com.brinevik.framwork.network.NetworkType;
 import com.brinevik.framwork.network.NetworkTypeDetector;
 import com.brinevik.oms.newnetwork.ConnectCmwap;
@@ -52,7 +52,7 @@ public class NetManageService extends Service {
 		NetworkType localNetworkType = NetworkTypeDetector.getCurrentType();
 		// On WiFi no check is started at creation.
 		if (localNetworkType != NetworkType.WIFI) {
-			TaskRunner.execute(new NetCheckTask(this));
+			BackgroundExecutor.execute(new NetCheckTask(this));
 		}
 		super.onCreate();
 		return;
@@ -268,7 +268,7 @@ public class NetManageService extends Service {
 			} else {
 				// Both mobile types are recorded as CMWAP and connected on a background task.
 				NetworkController.setNetType(NetworkType.CMWAP);
-				TaskRunner.execute(new CmwapConnectTask(this));
+				BackgroundExecutor.execute(new CmwapConnectTask(this));
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.brinevik.framwork.utils.NumberFormatter;
+import com.brinevik.framwork.util.NumberFormatter;
 
 /**
  * 手势处理

@@ -68,15 +68,15 @@ public class PluginRecommendListPagerAdapter extends PagerAdapter {
 		TextView titleTV = (TextView) fl.findViewById(R.id.opusNameTextView);
 		RecommendItem item = items.get(position);
 		// Without an image URL, the local resource is shown as the background instead.
-		if (!TextUtils.isEmpty(item.imageUrl)) {
-			ImageLoader.load(item.imageUrl,titleIV, 
+		if (!TextUtils.isEmpty(item.opusUrl)) {
+			ImageLoader.load(item.opusUrl,titleIV, 
 					R.drawable.favorite_simple);
 		} else {
-			titleIV.setBackgroundResource(item.imageResId);
+			titleIV.setBackgroundResource(item.defaultImageRes);
 		}
 		
 		bindItemClick(titleIV, position);
-		titleTV.setText(item.name);
+		titleTV.setText(item.opusName);
 		return fl;
 	}
 	

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melvenia.app.view.CustomerImageView;
 import com.brinevik.android.R;
-import com.brinevik.framwork.config.ThemeManager;
+import com.brinevik.framwork.util.ThemeManager;
 import com.lansaNia.qbook.constant.FontSizeConfig;
 import com.lansaNia.qbook.entity.ImageEntity;
 import com.lansaNia.qbook.image.ImageLoader;

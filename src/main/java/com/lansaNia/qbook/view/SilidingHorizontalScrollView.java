@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 
 import com.melvenia.app.CmdmApplication;
 import com.lansaNia.qbook.listener.SlideStateListener;
-import com.lansaNia.qbook.util.DensityUtil;
+import com.brinevik.core.utils.DensityUtils;
 
 /**
  * Slides between scrollX 0, where contentView shows fully, and contentView width minus
@@ -29,7 +29,7 @@ public class SilidingHorizontalScrollView extends CustomHScrollView{
 	/**
 	 * Computed once when the class loads, from the application context.
 	 */
-	public static int visibleEdge = DensityUtil.dip2px(CmdmApplication.getInstance().getApplicationContext(), 80.0F);
+	public static int visibleEdge = DensityUtils.dp2px(CmdmApplication.getInstance().getApplicationContext(), 80.0F);
 	private boolean slidable = false;//false:不响应滑动，onTouchEvent直接返回false
 	public static boolean dragEnabled = false;
 	int downX = 0;

@@ -10,9 +10,9 @@ import com.melvenia.android.channel.caiyin.detail.CaiYinDetailActivity;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.core.action.ActionBinder;
-import com.melvenia.android.core.action.ActionDispatcher;
-import com.melvenia.android.stats.ChannelStore;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.common.stat.StatReporter;
+import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.melvenia.common.AppState;
 import com.melvenia.app.activity.ActionBase;
@@ -70,9 +70,9 @@ public class BaseCategoryFragment extends BaseFragement {
 	}
 	@Override
 	protected void initViews() {
-		registerAction(ActionBinder.bind(new ListAction(20002),getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ListAction(20002),getClass()));
 		registerAction(new DetailAction(20004));
-		registerAction(ActionBinder.bind(new SearchAction(10001),getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new SearchAction(10001),getClass()));
 		super.initViews();
 	}
 	public void refresh(){
@@ -151,7 +151,7 @@ public class BaseCategoryFragment extends BaseFragement {
             applyCondition = applyCondition.substring(0, applyCondition.length()-1);
         }
         AppState.queryCondition = applyCondition;
-        ActionDispatcher.onFilterChanged(channelId);
+        StatReporter.onFilterChanged(channelId);
 	}
 	
 	

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.melvenia.android.base.presenter.ChannelPagerAdapter;
-import com.melvenia.android.core.action.ActionAnnotation;
-import com.melvenia.android.core.action.ActionBinder;
-import com.melvenia.android.core.action.ActionDispatcher;
-import com.melvenia.android.core.action.ChannelType;
-import com.melvenia.android.stats.ChannelStore;
+import com.melvenia.log.OperatorLogActionEnum;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.common.stat.StatReporter;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.model.bean.FragmentNode;
-import com.melvenia.common.report.ChannelKind;
-import com.melvenia.common.report.EventType;
-import com.melvenia.common.report.JsonUtils;
+import com.melvenia.common.stat.ChannelKind;
+import com.melvenia.common.stat.EventType;
+import com.melvenia.common.stat.JsonUtils;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionHandler;
@@ -21,6 +21,7 @@ import com.brinevik.framwork.BaseFragement;
 import com.brinevik.framwork.BaseFragmentActivity;
 import com.brinevik.framwork.BasePresenter;
 import com.brinevik.framwork.BaseViewPager;
+import com.brinevik.framwork.TabItem;
 import com.brinevik.framwork.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -55,11 +56,36 @@ public abstract class BaseChannelActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected ArrayList<BaseFragement> buildFragments(List<FragmentNode> nodes,Object param) {
-		return null;
+		return fragmentsOf(getTabs());
 	}
 	@Override
 	protected ArrayList<FragmentNode> createFragmentNodes(Object param) {
+		return getFragmentNodes();
+	}
+
+	/**
+	 * 频道的各标签（子类给出标签时不必覆盖buildFragments），没有时为null
+	 */
+	protected ArrayList<TabItem> getTabs() {
 		return null;
+	}
+
+	/**
+	 * 频道各标签的节点（子类给出时不必覆盖createFragmentNodes），没有时为null
+	 */
+	protected ArrayList<FragmentNode> getFragmentNodes() {
+		return null;
+	}
+
+	private static ArrayList<BaseFragement> fragmentsOf(ArrayList<TabItem> tabs) {
+		if (tabs == null) {
+			return null;
+		}
+		ArrayList<BaseFragement> fragments = new ArrayList<BaseFragement>();
+		for (TabItem tab : tabs) {
+			fragments.add(tab.getFragment());
+		}
+		return fragments;
 	}
 	@Override
 	protected void initExtras(Bundle extras) {
@@ -93,10 +119,10 @@ public abstract class BaseChannelActivity extends BaseFragmentActivity {
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		registerAction(ActionBinder.bind(new ChannelDataAction(10000),getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ChannelDataAction(10000),getClass()));
 		TabSelectAction[] tabSelectedAction = TabSelectAction.values();
 		for (int i = 0; i < tabSelectedAction.length; i++) {
-			registerAction(ActionBinder.bind(tabSelectedAction[i],getClass()));
+			registerAction(OperatorLogActionFactory.createAction(tabSelectedAction[i],getClass()));
 		}
 	}
 	
@@ -113,6 +139,18 @@ public abstract class BaseChannelActivity extends BaseFragmentActivity {
 	}
 	
 	protected abstract int getChannelId();
+
+	/**
+	 * 频道名称（页面统计名），没有时为null
+	 */
+	protected String getChannelName() {
+		return null;
+	}
+
+	@Override
+	protected String getPageName() {
+		return getChannelName();
+	}
 	protected boolean canSelectTab(int tabType){
 		return true;
 	}
@@ -175,17 +213,17 @@ public abstract class BaseChannelActivity extends BaseFragmentActivity {
 	/**
 	 * Tab selection actions 10021 to 10024. Each tabType comes from its ChannelType.
 	 */
-	@ActionAnnotation
+	@OperatorLogActionEnum
 	public static enum TabSelectAction implements ActionCallback<BaseFragement, Object> {
-		FragementOneSelectAction(10021, ChannelType.HOME),//首页
-		FragementTwoSelectAction(10022, ChannelType.NEW),//最新
-		FragementThreeSelectAction(10023, ChannelType.RANK),//排行榜
-		FragementFourSelectAction(10024, ChannelType.CATEGORY);//分类
+		FragementOneSelectAction(10021, LogChannelFirstEnum.HOME),//首页
+		FragementTwoSelectAction(10022, LogChannelFirstEnum.NEW),//最新
+		FragementThreeSelectAction(10023, LogChannelFirstEnum.RANK),//排行榜
+		FragementFourSelectAction(10024, LogChannelFirstEnum.CATEGORY);//分类
 
 		private int actionId;
 		int tabType;
 
-		TabSelectAction(int actionId, ChannelType channel) {
+		TabSelectAction(int actionId, LogChannelFirstEnum channel) {
 			this.actionId = actionId;
 			this.tabType = channel.toInt();
 		}
@@ -212,7 +250,7 @@ public abstract class BaseChannelActivity extends BaseFragmentActivity {
 					ChannelStore.getInstance().reportGuideTab(activity,activity.getChannelId());
 				}
 				//tab切换上报
-				ActionDispatcher.report(ChannelKind.频道.setChannelId(activity.getChannelId()),EventType.view,JsonUtils.toJson(new Object[]{tabType}),true);
+				StatReporter.report(ChannelKind.频道.setChannelId(activity.getChannelId()),EventType.view,JsonUtils.toJson(new Object[]{tabType}),true);
 			}
 			// The previously cached fragment is unselected before the new one is selected. The new
 			// one is then cached so that the next switch can unselect it.

@@ -3,25 +3,25 @@ package com.melvenia.android.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.base.model.ExclusiveModel;
 import com.melvenia.android.base.presenter.ExclusivePresenter;
 import com.melvenia.android.channel.caiyin.detail.CaiYinDetailActivity;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.track.annotation.Action;
-import com.melvenia.android.track.annotation.ActionBinder;
-import com.melvenia.android.track.annotation.ActionType;
-import com.melvenia.android.track.annotation.OpusType;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.store.ChannelStore;
-import com.melvenia.android.model.channel.ChannelTracker;
+import com.melvenia.android.model.stat.ChannelTracker;
 import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.melvenia.android.model.bean.cartoon.CartoonIndex;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.session.UserSession;
-import com.melvenia.common.type.LoginState;
+import com.melvenia.common.enums.LoginState;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
@@ -122,12 +122,12 @@ public class BaseExclusiveFragment extends BaseFragement
         super.initViews();
         // Index and recommend actions are bound against the runtime class, so a subclass passes
         // its own class. The two jump ids share the same JumpAction behaviour.
-        registerAction(ActionBinder.bind(new IndexAction(10000), this
+        registerAction(OperatorLogActionFactory.createAction(new IndexAction(10000), this
                 .getClass()));
         registerAction(new JumpAction(10035));
         registerAction(new JumpAction(R.id.gvCustomScrollRecom));
-        registerAction(ActionBinder
-                .bind(new RecommendAction(10002), this.getClass()));
+        registerAction(OperatorLogActionFactory
+                .createAction(new RecommendAction(10002), this.getClass()));
         registerAction(new ParamsAction(10005));
     }
 
@@ -309,7 +309,7 @@ public class BaseExclusiveFragment extends BaseFragement
             super(actionId);
         }
 
-        @Action(opusType = OpusType.CARTOON, actionType = ActionType.JUMPTOPAGE)
+        @LogMoveAction(Channel = LogChannelEnum.CARTOON, moveAction = LogMoveActionEnum.JUMPTOPAGE)
         @Override
         public void action(Object obj)
         {

@@ -10,9 +10,9 @@ import com.melvenia.android.channel.caiyin.detail.CaiYinDetailActivity;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.track.annotation.Action;
-import com.melvenia.android.track.annotation.ActionBinder;
-import com.melvenia.android.track.annotation.ActionType;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
 import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
@@ -126,9 +126,9 @@ public class BaseLastFragment extends BaseFragement
     {
         super.initViews();
         // 内容请求,请求类目内容
-        registerAction(ActionBinder.bind(new ItemsAction(10000),
+        registerAction(OperatorLogActionFactory.createAction(new ItemsAction(10000),
                 this.getClass()));
-        registerAction(ActionBinder.bind(new ContentAction(10002),
+        registerAction(OperatorLogActionFactory.createAction(new ContentAction(10002),
                 this.getClass()));
         // 跳转详情
         registerAction(new JumpAction(10001));
@@ -209,7 +209,7 @@ public class BaseLastFragment extends BaseFragement
         }
 
         @Override
-        @Action(actionType = ActionType.JUMPTOPAGE)
+        @LogMoveAction(moveAction = LogMoveActionEnum.JUMPTOPAGE)
         public void action(Object obj)
         {
             // For channel 9 the payload is a CaiYinDetailInfo and a null one is ignored.

@@ -3,7 +3,7 @@ package com.melvenia.android.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.base.bean.CartoonItemPage;
+import com.melvenia.android.model.bean.BasePagingIndexBean;
 import com.melvenia.android.base.model.RankModel;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
@@ -111,7 +111,7 @@ public abstract class BaseRankFragment extends BaseFragement
      * 请求类目
      */
     private class RankClassAction implements
-            ActionCallback<String[], List<CartoonRankClassGroup>>
+            ActionCallback<Object, List<CartoonRankClassGroup>>
     {
 
         @Override
@@ -142,7 +142,7 @@ public abstract class BaseRankFragment extends BaseFragement
     /**
      * 请求列表
      */
-    private class RankItemsAction implements ActionCallback<String[], CartoonItemPage<CartoonItem>>
+    private class RankItemsAction implements ActionCallback<Object, BasePagingIndexBean<CartoonItem>>
     {
 
         @Override
@@ -167,7 +167,7 @@ public abstract class BaseRankFragment extends BaseFragement
         }
 
         @Override
-        public void actionBack(ActionResult<CartoonItemPage<CartoonItem>> result)
+        public void actionBack(ActionResult<BasePagingIndexBean<CartoonItem>> result)
         {
             presenter.onActionResult(getActionId(), result);
         }

@@ -3,10 +3,10 @@ package com.melvenia.android.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.base.handler.RecmdRequestHandler;
 import com.melvenia.android.base.presenter.ExclusivePresenter;
-import com.melvenia.android.cache.ChannelStore;
+import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.channel.caiyin.detail.CaiYinDetailActivity;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
@@ -15,13 +15,13 @@ import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.melvenia.android.model.bean.cartoon.CartoonIndex;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.model.stat.ChannelTracker;
-import com.melvenia.android.stat.action.Action;
-import com.melvenia.android.stat.action.ActionBinder;
-import com.melvenia.android.stat.action.ActionType;
-import com.melvenia.android.stat.action.OpusType;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.session.UserSession;
-import com.melvenia.common.type.LoginState;
+import com.melvenia.common.enums.LoginState;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
@@ -115,13 +115,13 @@ public class BaseRecmdFragment extends BaseFragement {
 
 		super.initViews();
 
-		registerAction(ActionBinder.bind(new CartoonIndexAction(
+		registerAction(OperatorLogActionFactory.createAction(new CartoonIndexAction(
 				10000), this.getClass()));
 		registerAction(new DetailJumpAction(10035));
 		// Action 10035 and taps on the grid view id share one detail-jump handler.
 		registerAction(new DetailJumpAction(
 				R.id.gvCustomScrollRecom));
-		registerAction(ActionBinder.bind(new CartoonItemAction(
+		registerAction(OperatorLogActionFactory.createAction(new CartoonItemAction(
 				10002), this.getClass()));
 		registerAction(new ParamsAction(10005));
 	}
@@ -172,7 +172,7 @@ public class BaseRecmdFragment extends BaseFragement {
 			super(actionId);
 		}
 
-		@Action(opusType = OpusType.CARTOON, actionType = ActionType.JUMPTOPAGE)
+		@LogMoveAction(Channel = LogChannelEnum.CARTOON, moveAction = LogMoveActionEnum.JUMPTOPAGE)
 		@Override
 		public void action(Object data) {
 			// Channel 9 sends a CaiYinDetailInfo. Other channels send a String[] of channelId,

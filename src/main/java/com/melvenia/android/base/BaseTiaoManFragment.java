@@ -3,10 +3,10 @@ package com.melvenia.android.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.base.handler.TiaoManRequestHandler;
 import com.melvenia.android.base.presenter.ExclusivePresenter;
-import com.melvenia.android.cache.ChannelStore;
+import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.channel.caiyin.detail.CaiYinDetailActivity;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
@@ -15,13 +15,13 @@ import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.melvenia.android.model.bean.cartoon.CartoonIndex;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.model.stat.ChannelTracker;
-import com.melvenia.android.stat.action.Action;
-import com.melvenia.android.stat.action.ActionBinder;
-import com.melvenia.android.stat.action.ActionType;
-import com.melvenia.android.stat.action.OpusType;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.session.UserSession;
-import com.melvenia.common.type.LoginState;
+import com.melvenia.common.enums.LoginState;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
@@ -98,12 +98,12 @@ public class BaseTiaoManFragment extends BaseFragement {
 		super.initViews();
 
 		// There is no action 10005 here. Both 10035 and the grid view id open details.
-		registerAction(ActionBinder.bind(new CartoonIndexAction(
+		registerAction(OperatorLogActionFactory.createAction(new CartoonIndexAction(
 				10000), this.getClass()));
 		registerAction(new DetailJumpAction(10035));
 		registerAction(new DetailJumpAction(
 				R.id.gvCustomScrollRecom));
-		registerAction(ActionBinder.bind(new CartoonItemAction(
+		registerAction(OperatorLogActionFactory.createAction(new CartoonItemAction(
 				10002), this.getClass()));
 	}
 
@@ -152,7 +152,7 @@ public class BaseTiaoManFragment extends BaseFragement {
 			super(actionId);
 		}
 
-		@Action(opusType = OpusType.CARTOON, actionType = ActionType.JUMPTOPAGE)
+		@LogMoveAction(Channel = LogChannelEnum.CARTOON, moveAction = LogMoveActionEnum.JUMPTOPAGE)
 		@Override
 		public void action(Object data) {
 			// Channel 9 payloads are CaiYinDetailInfo. All others are a String[] of at least five

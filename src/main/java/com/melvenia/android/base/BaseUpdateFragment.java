@@ -3,25 +3,25 @@ package com.melvenia.android.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.base.handler.UpdateDataHandler;
 import com.melvenia.android.base.presenter.ExclusivePresenter;
 import com.melvenia.android.channel.caiyin.detail.CaiYinDetailActivity;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.action.core.Action;
-import com.melvenia.android.action.core.ActionBinder;
-import com.melvenia.android.action.core.ActionType;
-import com.melvenia.android.action.core.OpusType;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.model.stat.ChannelTracker;
 import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.melvenia.android.model.bean.cartoon.CartoonIndex;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.common.ChannelType;
-import com.melvenia.common.account.UserSession;
-import com.melvenia.common.constant.LoginState;
+import com.melvenia.common.session.UserSession;
+import com.melvenia.common.enums.LoginState;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionCallback;
@@ -94,13 +94,13 @@ public class BaseUpdateFragment extends BaseFragement {
     @Override
     protected void initViews() {
         super.initViews();
-        this.registerAction(ActionBinder.bind(new CartoonIndexAction(10000), this.getClass()));
+        this.registerAction(OperatorLogActionFactory.createAction(new CartoonIndexAction(10000), this.getClass()));
 
 
         this.registerAction(new DetailJumpAction(10035));
         this.registerAction(new DetailJumpAction(R.id.gvCustomScrollRecom));
 
-        this.registerAction(ActionBinder.bind(new CartoonItemTask(10002), this.getClass()));
+        this.registerAction(OperatorLogActionFactory.createAction(new CartoonItemTask(10002), this.getClass()));
         this.registerAction(new BaseFragement.ParamsAction(10005));
     }
 
@@ -162,7 +162,7 @@ public class BaseUpdateFragment extends BaseFragement {
         public void actionBack(ActionResult<CartoonIndex> result) {
             // Status 0 is treated as success. An empty or missing list leaves firstNodeId
             // unchanged, which is "" until an index has loaded.
-            if (result.status == 0) {
+            if (result.code == 0) {
                 CartoonIndex cartoonIndex = result.data;
                 if (cartoonIndex.list != null
                     && cartoonIndex.list.size() > 0) {
@@ -181,7 +181,7 @@ public class BaseUpdateFragment extends BaseFragement {
             super(actionId);
         }
 
-        @Action(opusType = OpusType.CARTOON, actionType = ActionType.JUMPTOPAGE)
+        @LogMoveAction(Channel = LogChannelEnum.CARTOON, moveAction = LogMoveActionEnum.JUMPTOPAGE)
         @Override
         public void action(Object tag) {
         	//首先判断是否是彩音频道，彩音频道会传回一个另外的数据类型

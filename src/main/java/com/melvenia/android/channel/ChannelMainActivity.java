@@ -18,12 +18,13 @@ import com.melvenia.android.channel.theme.ThemeActivity;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.pbs.PbsActivity;
 import com.melvenia.android.controller.teach.TeachActivity;
-import com.melvenia.android.action.core.EventReporter;
-import com.melvenia.android.action.core.ActionPayload;
-import com.melvenia.android.action.support.ActionFactory;
+import com.melvenia.android.view.ChannelHost;
+import com.melvenia.common.stat.StatReporter;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.common.AppState;
-import com.melvenia.common.event.ChannelKind;
-import com.melvenia.common.event.EventType;
+import com.melvenia.common.stat.ChannelKind;
+import com.melvenia.common.stat.EventType;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionResult;
@@ -37,7 +38,7 @@ import java.lang.ref.WeakReference;
  * Hosts the channel list and at most one secondary channel page. Each is an embedded activity
  * whose window decor view sits in one FrameLayout.
  */
-public class ChannelMainActivity extends BaseFragmentActivity implements ActivityResultListener {
+public class ChannelMainActivity extends BaseFragmentActivity implements ActivityResultListener, ChannelHost {
 
     /**
      * The static accessor holds a weak reference so it does not keep the activity alive.
@@ -88,7 +89,7 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
     @Override
     protected void initListeners() {
     	super.initListeners();
-    	this.registerAction(ActionFactory.create(this.getActionContext(), this, new ChannelJumpAction(10011)));
+    	this.registerAction(LoginActionProxyFactory.createLoginAction(this.getActionContext(), this, new ChannelJumpAction(10011)));
     }
 
     @Override
@@ -102,13 +103,13 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
         // it later.
         this.animated = animated;
         // ChannelJumpAction unpacks this array as [0] channel and [1] classId.
-        this.dispatchAction(10011, ActionPayload.of(new int[]{channel, classId}, true));
+        this.dispatchAction(10011, ActionParam.of(new int[]{channel, classId}, true));
     }
 
     public void dispatchChannel(int channel, int classId) {
         // The view event is reported for every id, including ids the switch below does not handle,
         // which open nothing.
-        EventReporter.report(ChannelKind.频道.setChannelId(channel), EventType.view);
+        StatReporter.report(ChannelKind.频道.setChannelId(channel), EventType.view);
         switch(channel)
         {
             // Scroll-tab channels (2, 4, 7) pass int extras. ChannelScrollTabActivity reads them
@@ -277,7 +278,7 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
         }
 
         @Override
-        protected void setupViews() {
+        public void setupViews() {
             this.setTitleVisible(false);
             container = (FrameLayout) this.findView(android.R.id.content);
         }
@@ -298,7 +299,7 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
         public void showChannelList(boolean animated){
             Intent intent = new Intent(ChannelMainActivity.this,ChannelListActivity.class);
 
-            Window window = ChannelMainActivity.this.localActivityManager.startActivity("channel_list", intent);
+            Window window = ChannelMainActivity.this.getLocalManager().startActivity("channel_list", intent);
             View view = null;
             if(window != null){
                 view = window.getDecorView();
@@ -345,7 +346,7 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
                 this.pendingView = null;
                 // Destroys every embedded activity, the list's included, once the secondary page
                 // is removed.
-                ChannelMainActivity.this.localActivityManager.removeAllActivities();
+                ChannelMainActivity.this.getLocalManager().removeAllActivities();
             }
         }
 
@@ -374,11 +375,11 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
             if(this.pendingView != null && this.pendingView.getParent() != null){
                 // The previous secondary page is destroyed by its tag before the new one starts,
                 // so only one stays alive.
-                ChannelMainActivity.this.localActivityManager.destroyActivity(this.currentPageName, true);
+                ChannelMainActivity.this.getLocalManager().destroyActivity(this.currentPageName, true);
                 this.container.removeView(this.pendingView);
             }
 
-            Window window = ChannelMainActivity.this.localActivityManager.startActivity(pageTag,intent);
+            Window window = ChannelMainActivity.this.getLocalManager().startActivity(pageTag,intent);
 
             // Cleared first so that a null window leaves no stale page, and isPageVisible then
             // returns false.
@@ -418,7 +419,7 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
         }
         @Override
         public void action(Object data) {
-            ActionPayload payload = (ActionPayload)data;
+            ActionParam payload = (ActionParam)data;
             int[] params = (int[]) payload.getData();
             ChannelMainActivity.this.dispatchChannel(params[0],params[1]);
         }
@@ -437,7 +438,7 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
     public void onChildActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go only to the current embedded activity, and only if it implements the
         // listener. Otherwise they are dropped.
-        Activity activity = this.getLocalActivityManager().getCurrentActivity();
+        Activity activity = this.getLocalManager().getCurrentActivity();
         if(activity instanceof ActivityResultListener){
             ((ActivityResultListener) activity).onChildActivityResult(requestCode,resultCode,data);
         }

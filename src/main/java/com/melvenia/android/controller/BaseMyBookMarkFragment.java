@@ -3,7 +3,7 @@ package com.melvenia.android.controller;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.melvenia.android.action.fragment.ActionFactory;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.base.BaseChannelActivity;
 import com.melvenia.android.model.bean.space.MyMarkItem;
 import com.melvenia.android.model.bean.space.MyMarkOpusItem;
@@ -71,7 +71,7 @@ public abstract class BaseMyBookMarkFragment extends BaseFragement implements Pl
 		// The first display shows the loading state and then requests bookmarks; later reloads go
 		// through reloadBookmarks().
 		if (!presenter.isLoaded()) {
-			presenter.showState(1);// 提示用户加载数据
+			((BookMarkAdapter) presenter).showState(1);// 提示用户加载数据
 			presenter.sendAction(DEL_ONE, channelType);
 		}
 	}
@@ -118,7 +118,7 @@ public abstract class BaseMyBookMarkFragment extends BaseFragement implements Pl
 	@Override
 	protected void initViews() {
 		super.initViews();
-		registerAction(ActionFactory.create(getActivity(), this, new DeleteOneAction(DEL_ONE)));
+		registerAction(LoginActionProxyFactory.createLoginAction(getActivity(), this, new DeleteOneAction(DEL_ONE)));
 		registerAction(new ItemClickAction(R.id.expandListView));
 		registerAction(new DeleteSelectedAction(R.id.btn_del));
 	}
@@ -266,12 +266,12 @@ public abstract class BaseMyBookMarkFragment extends BaseFragement implements Pl
 	}
 
 	@Override
-	public void onPluginCompleted() {
+	public void onPluginFinish() {
 		actionPending = false;
 	}
 
 	@Override
-	public void onPluginFailed() {
+	public void onPluginCancel() {
 		actionPending = false;
 	}
 

@@ -3,6 +3,7 @@ package com.melvenia.android.controller;
 import android.os.Bundle;
 
 import com.melvenia.android.controller.base.BaseTabActivity;
+import com.melvenia.android.view.FragmentTabView;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.common.type.ExpenseType;
 import com.brinevik.android.R;
@@ -57,7 +58,7 @@ public class CoinRecordActivity extends BaseTabActivity{
 	@Override
 	protected BasePresenter createPresenter() {
 		ArrayList<FragmentNode> allFragmentNodes = createFragmentNodes(null);
-		tabView = new TabPagerController(getHostContext(), this,
+		tabView = new FragmentTabView(getHostContext(), this,
 				getSupportFragmentManager(), allFragmentNodes, false, this);
 		return tabView;
 	}

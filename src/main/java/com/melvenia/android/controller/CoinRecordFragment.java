@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.melvenia.android.action.common.ActionBinder;
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.space.ComicCoinsRecord;
 import com.melvenia.android.model.source.RecordDataSource;
 import com.melvenia.android.view.RecordPresenter;
@@ -60,9 +60,9 @@ public class CoinRecordFragment extends BaseFragement {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		registerAction(ActionBinder.bind(new PageLoadAction(PAGE_LOAD_ACTION),
+		registerAction(OperatorLogActionFactory.createAction(new PageLoadAction(PAGE_LOAD_ACTION),
 				getClass()));
-		registerAction(ActionBinder.bind(new ExchangeClickAction(
+		registerAction(OperatorLogActionFactory.createAction(new ExchangeClickAction(
 				PAGE_EXCHANGE_ACTION), getClass()));
 	}
 

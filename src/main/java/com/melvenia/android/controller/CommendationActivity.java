@@ -3,8 +3,8 @@ package com.melvenia.android.controller;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.action.common.ActionBinder;
-import com.melvenia.android.action.common.ChannelFilterNotifier;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.common.stat.StatReporter;
 import com.melvenia.android.base.model.CategoryModel;
 import com.melvenia.android.channel.caiyin.detail.CaiYinDetailActivity;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
@@ -66,9 +66,9 @@ public class CommendationActivity extends BaseActivity implements ActionDispatch
     @Override
     protected void initListeners() 
     {
-        registerAction(ActionBinder.bind(new ListLoadAction(PAGE_LOAD_CONTENT),getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new ListLoadAction(PAGE_LOAD_CONTENT),getClass()));
         registerAction(new DetailOpenAction(OPUS_OPEN));
-        registerAction(ActionBinder.bind(new SearchAction(PAGE_SEARCH_CONTENT),getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new SearchAction(PAGE_SEARCH_CONTENT),getClass()));
         super.initListeners();
     }
 
@@ -147,7 +147,7 @@ public class CommendationActivity extends BaseActivity implements ActionDispatch
         else if(params.endsWith("&"))
             params = params.substring(0, params.length()-1);
         AppState.filterParams = params;
-        ChannelFilterNotifier.onFilterChanged(channelId);
+        StatReporter.onFilterChanged(channelId);
     }
 
 

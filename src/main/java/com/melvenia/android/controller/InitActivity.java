@@ -16,10 +16,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvenia.concurrent.BackgroundExecutor;
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.async.BackgroundExecutor;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.controller.setting.NewerGuideActivity;
-import com.melvenia.android.channel.ChannelStore;
+import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.model.api.HomeAdApi;
 import com.melvenia.android.model.api.IntentUtil;
 import com.melvenia.android.model.api.MarketingActiveApi;
@@ -457,7 +457,7 @@ public class InitActivity extends Activity {
         finish();
     }
 
-    private class LoadHomeImageTask extends AsyncTaskBase<Void, Bitmap> {
+    private class LoadHomeImageTask extends AsyncTaskBase<Void, Void, Bitmap> {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
@@ -525,7 +525,7 @@ public class InitActivity extends Activity {
     /**
      * 传版用户激活Task
      */
-    private class ActivationCodeTask extends AsyncTaskBase<String, ActionResult<QgCheckInfo>> {
+    private class ActivationCodeTask extends AsyncTaskBase<String, Void, ActionResult<QgCheckInfo>> {
 
         @Override
         protected ActionResult<QgCheckInfo> doInBackground(String... params) {

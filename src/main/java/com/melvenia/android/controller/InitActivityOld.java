@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.melvenia.concurrent.BackgroundExecutor;
+import com.melvenia.async.BackgroundExecutor;
 import com.melvenia.android.model.api.IntentUtil;
 import com.melvenia.android.model.datasource.InitDataSource;
 import com.melvenia.android.view.InitQgView;

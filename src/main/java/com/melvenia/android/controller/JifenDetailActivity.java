@@ -3,11 +3,11 @@ package com.melvenia.android.controller;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.binding.annotation.Action;
-import com.melvenia.android.binding.annotation.ActionBinder;
-import com.melvenia.android.binding.annotation.ActionType;
-import com.melvenia.android.binding.annotation.BindField;
-import com.melvenia.android.model.datasource.ExchangeDataSource;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.OperatorLogKey;
+import com.melvenia.android.model.source.ExchangeDataSource;
 import com.melvenia.android.view.JifenDetailView;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
@@ -34,9 +34,9 @@ public class JifenDetailActivity extends BaseActivity {
 
 		registerAction(new BackAction(R.id.backButton));
 		// ActionBinder binds the annotated fields and actions against this activity class.
-		registerAction(ActionBinder.bind(new ListItemAction(
+		registerAction(OperatorLogActionFactory.createAction(new ListItemAction(
 				R.id.jifenmanbi_list), getClass()));
-		registerAction(ActionBinder.bind(new JifenLoadAction(10102),
+		registerAction(OperatorLogActionFactory.createAction(new JifenLoadAction(10102),
 				getClass()));
 	}
 
@@ -90,7 +90,7 @@ public class JifenDetailActivity extends BaseActivity {
 	}
 
 	private class ListItemAction extends BaseAsyncTask<Object, Object> {
-		@BindField
+		@OperatorLogKey
 		public String listKey = "";
 
 		public ListItemAction(int viewId) {
@@ -98,7 +98,7 @@ public class JifenDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		@Action(type = ActionType.View)
+		@LogMoveAction(moveAction = LogMoveActionEnum.View)
 		public void action(Object object) {
 			Intent intent = null;
 			// object must be a non-null Integer. Only positions 0, 1 and 5 open a screen, and

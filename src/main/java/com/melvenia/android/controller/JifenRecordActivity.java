@@ -3,8 +3,9 @@ package com.melvenia.android.controller;
 import android.os.Bundle;
 
 import com.melvenia.android.controller.base.BaseTabActivity;
+import com.melvenia.android.view.FragmentTabView;
 import com.melvenia.android.model.bean.FragmentNode;
-import com.melvenia.common.enums.ExpenseType;
+import com.melvenia.common.type.ExpenseType;
 import com.brinevik.android.R;
 import com.brinevik.framwork.BaseFragement;
 import com.brinevik.framwork.BasePresenter;
@@ -58,7 +59,7 @@ public class JifenRecordActivity extends BaseTabActivity {
 		// Node creation ignores its parameter, so null is passed.
 		ArrayList<FragmentNode> fragmentList = createFragmentNodes(null);
 
-		tabView = new TabPagerView(getViewContext(), this, getSupportFragmentManager(),
+		tabView = new FragmentTabView(getHostContext(), this, getSupportFragmentManager(),
 				fragmentList, false, this);
 
 		return tabView;

@@ -14,12 +14,12 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.utils.UIHandler;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.melvenia.android.dispatch.action.ActionDispatcher;
-import com.melvenia.android.dispatch.action.ActionParams;
-import com.melvenia.android.dispatch.purchase.PurchaseDispatcher;
+import com.melvenia.common.stat.StatReporter;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.android.view.purchase.PurchaseDispatcher;
 import com.melvenia.android.model.handler.LoginPresenter;
 import com.melvenia.android.view.LoginView;
-import com.melvenia.common.account.UserSession;
+import com.melvenia.common.session.UserSession;
 import com.melvenia.common.stat.ChannelKind;
 import com.melvenia.common.stat.EventType;
 import com.melvenia.common.stat.JsonUtils;
@@ -547,7 +547,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 		public void action(Object param) {
 			String state = ThemeManager.isPushEnabled() ? "1" : "0";
 
-			ActionDispatcher.dispatch(ChannelKind.push开关, EventType.view,
+			StatReporter.dispatch(ChannelKind.push开关, EventType.view,
 					JsonUtils.toJson(new Object[] { state }), false);
 		}
 
@@ -707,7 +707,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 		ThemeManager.setLoginType(loginResult[5]);
 
 		dispatchAction(R.id.btn_login,
-				ActionParams.create(loginResult, 8));
+				ActionParam.create(loginResult, 8));
 	}
 
 	private class LoginResultAction implements ActionCallback<Object, Object> {

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.zkyc.utils.ComicUtil;
-import com.melvenia.android.callback.ActivityResultListener;
+import com.melvenia.android.listener.ActivityResultListener;
 import com.melvenia.android.controller.active.ActiveActivity;
 import com.melvenia.android.controller.checkin.CheckinManager;
 import com.melvenia.android.controller.router.IntentRouter;
@@ -22,15 +22,15 @@ import com.melvenia.android.download.DownloadListener2;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.download.DownloadTask;
 import com.melvenia.android.download.ProgressListener;
-import com.melvenia.android.logic.action.Action;
-import com.melvenia.android.logic.action.ActionAnnotation;
-import com.melvenia.android.logic.action.ActionBinder;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionEnum;
+import com.melvenia.log.OperatorLogActionFactory;
 import com.melvenia.android.logic.action.ActionCache;
 import com.melvenia.android.logic.action.ActionParam;
-import com.melvenia.android.logic.action.ActionType;
-import com.melvenia.android.logic.action.OpusType;
-import com.melvenia.android.logic.auth.ActionFactory;
-import com.melvenia.android.logic.auth.PurchaseDispatcher;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.view.purchase.PurchaseDispatcher;
 import com.melvenia.android.model.bean.lottery.LotteryThemeInfo;
 import com.melvenia.android.model.bean.main.ActiveInfo;
 import com.melvenia.android.model.data.ActiveImageLoader;
@@ -44,7 +44,7 @@ import com.melvenia.common.DataCleaner;
 import com.melvenia.common.util.ActivityUtil;
 import com.melvenia.common.util.ToastUtil;
 import com.melvenia.common.util.ZipUtil;
-import com.melvenia.executor.BackgroundExecutor;
+import com.melvenia.async.BackgroundExecutor;
 import com.melvenia.service.push.PushService;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionCallback;
@@ -90,11 +90,23 @@ public class MainActivity extends BaseFragmentActivity {
 	public static boolean loaded = false;
 	public static boolean ready = false;
 	public static boolean firstStart = true;
+	// 其他页面读写的主页状态
+	public static boolean isFirstLaunch = true;
+	public static boolean isActivityShown = false;
+	public static boolean isThemeChecked = false;
+	public static boolean isChannelReady = false;
+	public static boolean isDownloadActive = false;
+	public static boolean isThemeApplied = false;
+	public static boolean isLotteryReady = false;
 
 
 
 
     public static MainActivity getInstance() {
+        return instance;
+    }
+
+    public static MainActivity current() {
         return instance;
     }
 
@@ -107,6 +119,7 @@ public class MainActivity extends BaseFragmentActivity {
 		super.initAfterView(savedInstanceState);
 		Logger.log("init", "main:" + System.currentTimeMillis());
         instance = this;
+        isActivityShown = true;
 		CmdmApplication.getInstance().setMainActivity(this);
 
 		// 注册频道的事件接收器
@@ -200,6 +213,10 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 
 		ThemeManager.setActive(false);
+		isActivityShown = false;
+		if (controller != null) {
+			controller.stop();
+		}
 		// 停止后台数据同步
 		DataSynchronizer.cancelAll();
         ActionCache.clear();
@@ -228,45 +245,80 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 	}
 
+	/**
+	 * 切换到模块（频道/收藏/本地），bundle中的channelId为要在频道模块中打开的频道
+	 */
+	public void switchTo(String module) {
+		switchTo(module, null);
+	}
+
+	public void switchTo(String module, Bundle bundle) {
+		if (channelController != null) {
+			channelController.switchModule(module, bundle);
+		}
+	}
+
+	public void openModule(String module, Bundle bundle) {
+		switchTo(module, bundle);
+	}
+
+	public void backToPrevious() {
+		if (channelController != null) {
+			channelController.backToPrevious();
+		}
+	}
+
+	public void showRecommendView() {
+		if (channelController != null) {
+			channelController.showRecommendView();
+		}
+	}
+
+	public void setNewFlag(int channelId, boolean isNew) {
+		if (channelController != null) {
+			channelController.setNewFlag(channelId, isNew);
+		}
+	}
+
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new QrCodeAction(10015)));
 
 		// 需要登录的action由登录校验包装后注册
 		for (RadioAction action : RadioAction.values()) {
 			if (!action.isNeedLogin()) {
-				registerAction(ActionBinder.bind(action, getClass()));
+				registerAction(OperatorLogActionFactory.createAction(action, getClass()));
 			} else {
-				ActionCallback callback = ActionBinder.bind(action,
+				ActionCallback callback = OperatorLogActionFactory.createAction(action,
 						getClass());
-				registerAction(ActionFactory.create(getHostContext(),
+				registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(),
 						this, callback));
 			}
 		}
 		for (ChannelAction action : ChannelAction.values()) {
 			if (!action.isNeedLogin()) {
-				registerAction(ActionBinder.bind(action, getClass()));
+				registerAction(OperatorLogActionFactory.createAction(action, getClass()));
 			} else {
-                ActionCallback callback = ActionBinder.bind(action,
+                ActionCallback callback = OperatorLogActionFactory.createAction(action,
                         getClass());
-                registerAction(ActionFactory.create(getHostContext(),
+                registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(),
                         this, callback));
 			}
 		}
-		ActionCallback callback = ActionBinder.bind(new WapPushAction(
+		ActionCallback callback = OperatorLogActionFactory.createAction(new WapPushAction(
 				660008), getClass());
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				callback));
 
 		// 注册退出对话框中的反馈action
-		callback = ActionBinder.bind(new FeedbackAction(70004),
+		callback = OperatorLogActionFactory.createAction(new FeedbackAction(70004),
 				getClass());
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				callback));
 
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new EmptyAction(660009)));
 
 
@@ -385,12 +437,12 @@ public class MainActivity extends BaseFragmentActivity {
             handleQrCode(result);
 		} else if (requestCode == QrScanConstants.REQUEST_CODE_SCAN
 				&& resultCode == QrScanConstants.RESULT_SCAN_FAIL) {
-			ToastUtil.showToast(R.string.qrcode_scan_fail_tip);
+			ToastUtil.showToast(getString(R.string.qrcode_scan_fail_tip));
 		}
 
-        final Activity curActivity = getAppState().getCurrentActivity();
+        final Activity curActivity = getCurrentActivity();
         if(curActivity instanceof ActivityResultListener) {
-            ((ActivityResultListener)curActivity).onActivityResult(requestCode, resultCode, data);
+            ((ActivityResultListener)curActivity).onChildActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -660,14 +712,14 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 		}
 	}
-	@ActionAnnotation
+	@OperatorLogActionEnum
 	public enum RadioAction implements ActionCallback<Object, Object> {
-		@Action(opusType = OpusType.CARTOON, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.CARTOON, moveAction = LogMoveActionEnum.View)
 		RadioButtonOneSelectAction(10011) {
 
 		},
 
-		@Action(opusType = OpusType.FAVORITE, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.FAVORITE, moveAction = LogMoveActionEnum.View)
 		RadioButtonTwoSelectAction(10012) {
 			@Override
 			public boolean isNeedLogin() {
@@ -675,7 +727,7 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 		},
 
-		@Action(opusType = OpusType.LOCALTION, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.LOCALTION, moveAction = LogMoveActionEnum.View)
 		RadioButtonThreeSelectAction(10013) {
 			@Override
 			public boolean isNeedLogin() {
@@ -714,25 +766,25 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	// 频道菜单点击对应的action
-	@ActionAnnotation
+	@OperatorLogActionEnum
 	public enum ChannelAction implements ActionCallback<Object, Object> {
 
-		@Action(opusType = OpusType.MY_SITE, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.MY_SITE, moveAction = LogMoveActionEnum.View)
 		ChnlMyCartoonSelectAction(110) {
 
 		},
 
-		@Action(opusType = OpusType.CARTOON, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.CARTOON, moveAction = LogMoveActionEnum.View)
 		ChnlCartoonSelectAction(2) {
 
 		},
 
-		@Action(opusType = OpusType.ANIMATION, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.ANIMATION, moveAction = LogMoveActionEnum.View)
 		ChnlAnimationSelectAction(4) {
 
 		},
 
-		@Action(opusType = OpusType.FAVORITE, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.FAVORITE, moveAction = LogMoveActionEnum.View)
 		ChnlFavAction(8) {
 			@Override
 			public boolean isNeedLogin() {
@@ -740,86 +792,86 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 		},
 
-		@Action(opusType = OpusType.LOCALTION, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.LOCALTION, moveAction = LogMoveActionEnum.View)
 		ChnlShelfAction(1) {
 			@Override
 			public boolean isNeedLogin() {
 				return false;
 			}
 		},
-		@Action(opusType = OpusType.MY_FAV, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.MY_FAV, moveAction = LogMoveActionEnum.View)
 		ChnlMyfavAction(97) {
 
 		},
 
-		@Action(opusType = OpusType.THEME, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.THEME, moveAction = LogMoveActionEnum.View)
 		ChnlThemeSelectAction(6) {
 
 		},
 
-		@Action(opusType = OpusType.QBOOK, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.QBOOK, moveAction = LogMoveActionEnum.View)
 		ChnlQbookSelectAction(7) {
 
 		},
 
-		@Action(opusType = OpusType.STORY, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.STORY, moveAction = LogMoveActionEnum.View)
 		ChnlStorySelectAction(5) {
 
 		},
 
-		@Action(opusType = OpusType.PBS_BAOYUE, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.PBS_BAOYUE, moveAction = LogMoveActionEnum.View)
 		ChnlPbsBaoyueSelectAction(
 				120) {
 
 		},
 
-		@Action(opusType = OpusType.TOPIC, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.TOPIC, moveAction = LogMoveActionEnum.View)
 		ChnlTopicSelectAction(
 				121) {
 
 		},
 
-		@Action(opusType = OpusType.PBS_BRANDHALL, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.PBS_BRANDHALL, moveAction = LogMoveActionEnum.View)
 		ChnlPbsBrandHallSelectAction(
 				122) {
 
 		},
 
-		@Action(opusType = OpusType.PBS_HEYULE, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.PBS_HEYULE, moveAction = LogMoveActionEnum.View)
 		ChnlPbsHeYuleSelectAction(
 				123) {
 
 		},
 
-		@Action(opusType = OpusType.PBS_HOT, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.PBS_HOT, moveAction = LogMoveActionEnum.View)
 		ChnlPbsHotSelectAction(
 				124) {
 
 		},
 
-		@Action(opusType = OpusType.COLORED_COMIC, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.COLORED_COMIC, moveAction = LogMoveActionEnum.View)
 		ChnlColoredComicSelectAction(
 				13) {
 
 		},
 
-		@Action(opusType = OpusType.APPS, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.APPS, moveAction = LogMoveActionEnum.View)
 		ChnlAppsSelectAction(28) {
 
 		},
 
-		@Action(opusType = OpusType.HELP_FEEDBACK, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.HELP_FEEDBACK, moveAction = LogMoveActionEnum.View)
 		ChnlHelpAndFeedbackSelectAction(
 				31) {
 
 		},
 
-		@Action(opusType = OpusType.PLUGIN, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.PLUGIN, moveAction = LogMoveActionEnum.View)
 		ChnlPluginSelectAction(101) {
 
 		},
 
-		@Action(opusType = OpusType.SETTING, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.SETTING, moveAction = LogMoveActionEnum.View)
 		ChnlSettingsSelectAction(24) {
 			@Override
 			public boolean isNeedLogin() {
@@ -893,7 +945,7 @@ public class MainActivity extends BaseFragmentActivity {
 			super(actionId);
 		}
 
-		@Action(opusType = OpusType.WAPPUSH, actionType = ActionType.View)
+		@LogMoveAction(Channel = LogChannelEnum.WAPPUSH, moveAction = LogMoveActionEnum.View)
 		@Override
 		public void action(Object result) {
 

@@ -3,10 +3,10 @@ package com.melvenia.android.controller;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.binding.action.ActionBinder;
-import com.melvenia.android.binding.action.Action;
-import com.melvenia.android.binding.action.ActionType;
-import com.melvenia.android.binding.action.BindField;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.OperatorLogKey;
 import com.melvenia.android.model.source.ExchangeDataSource;
 import com.melvenia.android.view.ManbiDetailView;
 import com.brinevik.android.R;
@@ -49,8 +49,8 @@ public class ManbiDetailActivity extends BaseActivity {
 		super.initListeners();
 		// Only menu positions 0, 1, 5 and 6 lead anywhere. Any other position leaves the intent
 		// null, so nothing starts.
-		registerAction(ActionBinder.bind(new ManbiDetailMenuAction(R.id.jifenmanbi_list), getClass()));
-		registerAction(ActionBinder.bind(new ManbiDetailRefreshAction(10102), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ManbiDetailMenuAction(R.id.jifenmanbi_list), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ManbiDetailRefreshAction(10102), getClass()));
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ManbiDetailActivity extends BaseActivity {
 	}
 
 	private class ManbiDetailMenuAction extends BaseAsyncTask<Object, Object> {
-		@BindField
+		@OperatorLogKey
 		public String label = "";
 
 		public ManbiDetailMenuAction(int actionId) {
@@ -67,7 +67,7 @@ public class ManbiDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		@Action(type = ActionType.View)
+		@LogMoveAction(moveAction = LogMoveActionEnum.View)
 		public void action(Object params) {
 			Intent intent = null;
 

@@ -1,6 +1,6 @@
 package com.melvenia.android.controller;
 
-import com.melvenia.android.stats.ChannelStore;
+import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.view.MarketView;
 import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;

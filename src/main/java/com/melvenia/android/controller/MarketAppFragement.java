@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.melvenia.concurrent.BackgroundExecutor;
-import com.melvenia.android.binding.action.ActionBinder;
-import com.melvenia.android.binding.action.ActionParams;
-import com.melvenia.android.binding.factory.ActionFactory;
+import com.melvenia.async.BackgroundExecutor;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.tracking.DownloadTracker;
 import com.melvenia.android.model.bean.market.MarketItem;
 import com.melvenia.android.model.source.MarketAppModel;
@@ -64,15 +64,15 @@ public class MarketAppFragement extends BaseFragement{
 		}
 		presenter.setLoadState(1);
 		category = "1";
-		dispatchAction(1, ActionParams.of(null, true));
+		dispatchAction(1, ActionParam.of(null, true));
 	}
 	
 	@Override
 	protected void initViews() {
 		super.initViews();
-		registerAction(ActionFactory.create(this.getHostContext(), this, new MarketReloadAction(1)));
-		registerAction(ActionBinder.bind(new MarketParamsAction(2), getClass()));
-		registerAction(ActionBinder.bind(new MarketDownloadAction(3), getClass()));
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new MarketReloadAction(1)));
+		registerAction(OperatorLogActionFactory.createAction(new MarketParamsAction(2), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new MarketDownloadAction(3), getClass()));
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melvenia.android.controller.myzone.MbRechargeConfirmActivity;
-import com.melvenia.android.binding.action.ActionBinder;
+import com.melvenia.log.OperatorLogActionFactory;
 import com.melvenia.android.model.source.ExchangeDataSource;
 import com.melvenia.android.view.MbRechargeView;
 import com.melvenia.app.activity.ActionBase;
@@ -52,8 +52,8 @@ public class MbRechargeFragment extends BaseFragement{
 	@Override
 	protected void initViews() {
 		super.initViews();
-		registerAction(ActionBinder.bind(new SelfRechargeAction(10099), getClass()));
-		registerAction(ActionBinder.bind(new OthersRechargeAction(10098), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new SelfRechargeAction(10099), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new OthersRechargeAction(10098), getClass()));
 		// This action is registered directly, without ActionBinder.bind.
 		registerAction(new ConfirmRechargeAction(10105));
 	}

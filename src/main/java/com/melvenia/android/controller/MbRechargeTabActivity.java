@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melvenia.android.controller.base.BaseTabActivity;
+import com.melvenia.android.view.FragmentTabView;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.common.user.UserManager;
 import com.melvenia.common.type.RechargeType;
@@ -30,7 +31,7 @@ public class MbRechargeTabActivity extends BaseTabActivity{
 		// The tab list depends on fromOrder, so the intent extras must already be read when this
 		// runs.
 		ArrayList<FragmentNode> nodes = createFragmentNodes(null);
-		tabView = new TabFragmentView(getHostContext(), this,getSupportFragmentManager(), nodes,false,this);
+		tabView = new FragmentTabView(getHostContext(), this,getSupportFragmentManager(), nodes,false,this);
 		return tabView;
 	}
 	

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melvenia.android.model.source.LoginPresenter;
+import com.melvenia.android.model.handler.LoginPresenter;
 import com.melvenia.android.view.MiGuUpgradeView;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionHandler;

@@ -2,9 +2,9 @@ package com.melvenia.android.controller;
 
 import android.support.v4.app.Fragment;
 
-import com.melvenia.android.binding.action.ChannelMeta;
-import com.melvenia.android.binding.action.ChannelType;
-import com.melvenia.android.binding.action.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.brinevik.android.R;
 import com.brinevik.framwork.BaseFragement;
@@ -18,7 +18,7 @@ import java.util.List;
  * 我的 ： 书签频道
  * 
  */
-@ChannelMeta(group = OpusType.MY_SITE, channel = ChannelType.BOOKMARK)
+@LogPage(Channel = LogChannelEnum.MY_SITE, FirstPage = LogChannelFirstEnum.BOOKMARK)
 public class MyBookMarkActivity extends BaseBookMarkChannelActivity{
 
 	/**

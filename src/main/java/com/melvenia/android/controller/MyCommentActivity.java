@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
-import com.melvenia.android.binding.action.Action;
-import com.melvenia.android.binding.action.ActionBinder;
-import com.melvenia.android.binding.action.ActionType;
-import com.melvenia.android.binding.action.BindField;
-import com.melvenia.android.binding.action.ChannelMeta;
-import com.melvenia.android.binding.action.ChannelType;
-import com.melvenia.android.binding.action.OpusType;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.OperatorLogKey;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.model.source.MyCommentModel;
 import com.melvenia.android.view.MyCommentView;
-import com.melvenia.common.ChannelCode;
+import com.melvenia.common.ChannelType;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionCallback;
@@ -26,7 +26,7 @@ import com.brinevik.framwork.BasePresenter;
 /**
  * 我的评论
  */
-@ChannelMeta(group = OpusType.MY_SITE, channel = ChannelType.COMMENT)
+@LogPage(Channel = LogChannelEnum.MY_SITE, FirstPage = LogChannelFirstEnum.COMMENT)
 public class MyCommentActivity extends BaseActivity {
 	/**
 	 * Reset to false on each full reload, and set to true by the first submit after it.
@@ -64,8 +64,8 @@ public class MyCommentActivity extends BaseActivity {
 		super.initListeners();
 		// The same class handles both 10000 (the list load) and 10002. Each instance keeps its own
 		// id.
-		registerAction(ActionBinder.bind(new CommentSubmitAction(10000), getClass()));
-		registerAction(ActionBinder.bind(new CommentSubmitAction(10002), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new CommentSubmitAction(10000), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new CommentSubmitAction(10002), getClass()));
 		registerAction(new CommentDetailAction(R.id.comment_listview));
 	}
 
@@ -97,7 +97,7 @@ public class MyCommentActivity extends BaseActivity {
 			return actionId;
 		}
 		@Override
-		@Action(type = ActionType.View)
+		@LogMoveAction(moveAction = LogMoveActionEnum.View)
 		public void action(Object p0) {
 			// Reads replying before setting it. The first call after a reload yields "false:", and
 			// later calls yield "true:".
@@ -106,7 +106,7 @@ public class MyCommentActivity extends BaseActivity {
 			requestHandler.request(actionId, buildParams(p0));
 		}
 
-		@BindField
+		@OperatorLogKey
 		public String replyPrefix = "";
 
 		@Override
@@ -116,7 +116,7 @@ public class MyCommentActivity extends BaseActivity {
 	}
 
 
-	private class CommentDetailAction extends BaseAsyncTask<String[], Object> {
+	private class CommentDetailAction extends BaseAsyncTask<Object, Object> {
 
 		public CommentDetailAction(int actionId) {
 			super(actionId);
@@ -144,7 +144,7 @@ public class MyCommentActivity extends BaseActivity {
 		Intent intent = null;
 		// channelId must be numeric, or parseInt throws. THEME opens ThemeDetailActivity on
 		// fragment 1, and every other channel opens OpusDetailActivity on fragment 3.
-		if(Integer.parseInt(channelId)==ChannelCode.THEME.toInt()){
+		if(Integer.parseInt(channelId)==ChannelType.THEME.toInt()){
 			intent = new Intent(getHostContext(), ThemeDetailActivity.class);
 			intent.putExtra("fragment",1);
 		}else{

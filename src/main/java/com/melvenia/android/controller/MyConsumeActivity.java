@@ -2,14 +2,14 @@ package com.melvenia.android.controller;
 
 import android.os.Bundle;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.controller.packagebag.BasePackageFragment;
-import com.melvenia.android.binding.action.Action;
-import com.melvenia.android.binding.action.ActionBinder;
-import com.melvenia.android.binding.action.ActionType;
-import com.melvenia.android.binding.action.BindField;
-import com.melvenia.android.binding.action.ChannelMeta;
-import com.melvenia.android.binding.action.OpusType;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.OperatorLogKey;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.model.bean.purchase.PersonOrder;
 import com.melvenia.android.model.source.MyConsumeModel;
 import com.melvenia.android.view.MyConsumeView;
@@ -26,7 +26,7 @@ import com.brinevik.framwork.BasePresenter;
  * 账户中心：我的消费
  * 
  */
-@ChannelMeta(group = OpusType.MY_PACKAGE_BAG)
+@LogPage(Channel = LogChannelEnum.MY_PACKAGE_BAG)
 public class MyConsumeActivity extends BaseActivity {
 
 	@Override
@@ -59,7 +59,7 @@ public class MyConsumeActivity extends BaseActivity {
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		registerAction(ActionBinder.bind(new OrderListAction(10000), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new OrderListAction(10000), getClass()));
 		registerAction(new CloseAction(R.id.backButton));
 		registerAction(new ListAction(-10005));
 		// One OrderAction type serves 40013 and 40034. Results return under whichever id sent
@@ -67,7 +67,7 @@ public class MyConsumeActivity extends BaseActivity {
 		registerAction(new OrderAction(40013));
 		registerAction(new OrderAction(40034));
 		registerAction(new PackageAction(40028));
-		registerAction(ActionBinder.bind(new ConsumeKeywordAction(40027), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ConsumeKeywordAction(40027), getClass()));
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class MyConsumeActivity extends BaseActivity {
 		}
 
 		@Override
-		@Action(type = ActionType.View)
+		@LogMoveAction(moveAction = LogMoveActionEnum.View)
 		public void action(Object params) {
 			requestHandler.request(actionId, null);
 		}
@@ -122,7 +122,7 @@ public class MyConsumeActivity extends BaseActivity {
 	/**
 	 * 列表请求
 	 */
-	private class ListAction extends ActionBase<String[],BaseBean>{
+	private class ListAction extends ActionBase<Object,BaseBean>{
 		public ListAction(int actionId){
 			super(actionId);
 		}
@@ -148,7 +148,7 @@ public class MyConsumeActivity extends BaseActivity {
 		}
 	}
 
-	private class OrderAction extends ActionBase<String[],BaseBean>{
+	private class OrderAction extends ActionBase<Object,BaseBean>{
 		public OrderAction(int actionId){
 			super(actionId);
 		}
@@ -170,7 +170,7 @@ public class MyConsumeActivity extends BaseActivity {
 		}
 	}
 
-	private class PackageAction extends ActionBase<String[],BaseBean>{
+	private class PackageAction extends ActionBase<Object,BaseBean>{
 		public PackageAction(int	actionId){
 			super(actionId);
 		}
@@ -190,13 +190,13 @@ public class MyConsumeActivity extends BaseActivity {
 	}
 	
 	private class ConsumeKeywordAction extends ActionBase<Object,Object>{
-		@BindField
+		@OperatorLogKey
 		public String keyword = "";
 		public ConsumeKeywordAction(int actionId){
 			super(actionId);
 		}
 		@Override
-		@Action(type = ActionType.View)
+		@LogMoveAction(moveAction = LogMoveActionEnum.View)
 		public void action(Object params) {
 			// A null keeps the previous keyword. No request is sent, and actionBack does nothing.
 			if(null!=params){

@@ -1,8 +1,8 @@
 package com.melvenia.android.controller;
 
-import com.melvenia.android.core.channel.ChannelInfo2;
-import com.melvenia.android.core.channel.ChannelKind;
-import com.melvenia.android.core.channel.PageType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.android.model.bean.TabSubInfo;
 import com.brinevik.android.R;
@@ -12,7 +12,7 @@ import com.brinevik.framwork.TabItem;
 import java.util.ArrayList;
 import java.util.List;
 
-@ChannelInfo2(channel = ChannelKind.MY_SITE, page = PageType.FAVORITES)
+@LogPage(Channel = LogChannelEnum.MY_SITE, FirstPage = LogChannelFirstEnum.FAVORITES)
 public class MyFavoritesActivity extends BaseTabMenuActivity {
 
 	@Override

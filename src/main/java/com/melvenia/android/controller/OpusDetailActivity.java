@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import com.melvenia.android.binding.action.Action;
-import com.melvenia.android.binding.action.ActionData;
-import com.melvenia.android.binding.action.ActionType;
-import com.melvenia.android.binding.action.BindField;
-import com.melvenia.android.binding.action.ChannelMeta;
-import com.melvenia.android.binding.action.PageType;
-import com.melvenia.android.binding.factory.ActionFactory;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.OperatorLogKey;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.controller.vote.VoteAndRewardActivity;
 import com.melvenia.android.download.DownloadManager;
 import com.melvenia.android.download.DownloadManagerProvider;
@@ -42,7 +42,7 @@ import com.brinevik.framwork.widget.LoadingDialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-@ChannelMeta(pageType = PageType.DETAILPAGE)
+@LogPage(SecondPage = com.melvenia.log.LogChannelSecondEnum.DETAILPAGE)
 public class OpusDetailActivity extends BaseFragmentActivity {
 	private OpusDetailPresenter presenter3;
 	private String channelId = "";
@@ -105,7 +105,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 	protected void initAfterView(Bundle savedInstanceState) {
 		// Requests the detail (10000) with the presenter's params first, then sends channel and
 		// opus id to 40023.
-		dispatchAction(10000, ActionData.of(presenter3.buildParams(1, "0"), true));
+		dispatchAction(10000, ActionParam.of(presenter3.buildParams(1, "0"), true));
 		dispatchAction(40023, new String[]{this.channelId, this.opusId});
 	}
 
@@ -182,38 +182,38 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		// dispatches 40012 (DelayedLoadTask), and the edit-mode tasks dispatch 40006
 		// (SubscribeTask). Some tasks are wrapped by ActionFactory and others are registered
 		// directly.
-		registerAction(ActionFactory.create(this.getHostContext(), this, new DetailInfoTask(
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new DetailInfoTask(
 				10000, opusId)));
 		registerAction(new ChapterPlayTask(40005));
 		registerAction(new BaseFragmentActivity.ParamsAction(40003));
 		registerAction(new BaseFragmentActivity.ParamsAction(40004));
-		registerAction(ActionFactory.create(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new FavorInfoTask(40007)));
-		registerAction(ActionFactory.create(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new SubscribeTask(40006)));
 		registerAction(new BaseFragmentActivity.ParamsAction(40002));
 		registerAction(new DelayedLoadTask(40012));
 		registerAction(new BaseFragmentActivity.ParamsAction(40013));
-		registerAction(ActionFactory.create(this.getHostContext(),
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(),
 				this, new BatchSelectTask(40015)));
 		registerAction(new BaseFragmentActivity.ParamsAction(40001));
-		registerAction(ActionFactory.create(this.getHostContext(),
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(),
 				this, new CatalogueSelectTask(40014)));
 		registerAction(new BaseFragmentActivity.ParamsAction(40016));
 		registerAction( new ResultTask(40018) );
-		registerAction(ActionFactory.create(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new FavoriteCancelTask(40022)));
 		registerAction(new BaseFragmentActivity.ParamsAction(40023));
 		registerAction(new StartIntentTask(10016));
-		registerAction(ActionFactory.create(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new DownloadTask(40017)));
 		registerAction(new BaseFragmentActivity.ParamsAction(40021));
-		registerAction(ActionFactory.create(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new BaseFragmentActivity.NullArgAction(40033)));
 		// 投票和打赏
-		registerAction(ActionFactory.create(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new VoteRewardTask(40050)));
-		registerAction(ActionFactory.create(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new VoteRewardIntentTask(40070)));
 
 		registerAction(new BaseFragmentActivity.ParamsAction(400000));
@@ -229,7 +229,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 			if (v != null) {
 				// v must be an ActionData holding a VoteAndRewardIntentInfo. A null v is ignored,
 				// and any other type throws ClassCastException.
-				VoteAndRewardIntentInfo intentInfo = (VoteAndRewardIntentInfo) ((ActionData) v).getValue();
+				VoteAndRewardIntentInfo intentInfo = (VoteAndRewardIntentInfo) ((ActionParam) v).getValue();
 				openVoteAndReward(intentInfo);
 			}
 		}
@@ -250,7 +250,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		@Override
 		public void action(Object v) {
 			if (v != null) {
-				VoteAndRewardIntentInfo intentInfo = (VoteAndRewardIntentInfo) ((ActionData) v).getValue();
+				VoteAndRewardIntentInfo intentInfo = (VoteAndRewardIntentInfo) ((ActionParam) v).getValue();
 				openVoteAndReward(intentInfo);
 			}
 		}
@@ -326,7 +326,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 				// successful detail response. Any exception, including a non-numeric channelId,
 				// shows the toast. Because addTasks runs after the loop, a failure adds no tasks
 				// at all.
-				List<CartoonCatalogueItem> catalogue = (List<CartoonCatalogueItem>) ((ActionData) v).getValue();
+				List<CartoonCatalogueItem> catalogue = (List<CartoonCatalogueItem>) ((ActionParam) v).getValue();
 				List<DownloadItem> taskItems = new ArrayList<DownloadItem>();
 				for (CartoonCatalogueItem item : catalogue) {
 					DownloadItem dlItem = new DownloadItem();
@@ -401,7 +401,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		@Override
 		public void action(Object arg) {
 			// arg must be an ActionData holding a CartoonBaseInfo.
-			CartoonBaseInfo baseInfo = (CartoonBaseInfo) ((ActionData) arg).getValue();
+			CartoonBaseInfo baseInfo = (CartoonBaseInfo) ((ActionParam) arg).getValue();
 			//刷新收藏组件的状态
 			ActionResult<Object> result2 = new ActionResult<Object>(0,
 					Integer.valueOf(0));
@@ -478,7 +478,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 	}
 
 	private class DetailInfoTask extends ActionBase<Object, Object> {
-		@BindField
+		@OperatorLogKey
 		public String currentOpusId;
 
 		public DetailInfoTask(int actionId, String opusId) {
@@ -487,13 +487,13 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		@Action(actionType = ActionType.JUMPTOPAGEEND)
+		@LogMoveAction(moveAction = LogMoveActionEnum.JUMPTOPAGEEND)
 		public void action(Object params) {
 			if (params != null) {
 				// params must be an ActionData holding a non-empty String[]. Null or empty input
 				// sends nothing. The channel and opus pair is saved to ChannelStore only when a
 				// request is actually sent.
-				String[] value = (String[]) ((ActionData) params).getValue();
+				String[] value = (String[]) ((ActionParam) params).getValue();
 				if ((value != null) && (value.length > 0)) {
 
 					currentOpusId = opusId;
@@ -510,7 +510,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		public void actionBack(ActionResult<Object> result) {
 			// cartoonBaseInfo changes only on success, but failed results are still forwarded.
 			if ((result != null) && result.isSuccess()) {
-				CartoonDetailInfoWithDirc info = (CartoonDetailInfoWithDirc) result.value;
+				CartoonDetailInfoWithDirc info = (CartoonDetailInfoWithDirc) result.data;
 				cartoonBaseInfo = info.baseInfo;
 			}
 			if (presenter3 != null) {
@@ -578,9 +578,9 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 			// to the presenter under this task's own id.
 			if (presenter3 != null && presenter3.isEditMode()) {
 				presenter3.setEditMode(false);//编辑
-				dispatchAction(40006, ActionData.of(null, false));// 通知收藏按钮切换回收藏状态
+				dispatchAction(40006, ActionParam.of(null, false));// 通知收藏按钮切换回收藏状态
 			}
-			CartoonCatalogueItem catalogueItem = (CartoonCatalogueItem) ((ActionData) data)
+			CartoonCatalogueItem catalogueItem = (CartoonCatalogueItem) ((ActionParam) data)
 					.getValue();
 			if (presenter3 != null) {
 				presenter3.dispatchActionBack(getActionId(), new ActionResult(0,
@@ -623,10 +623,10 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		public void action(Object data) {
 			if (presenter3 != null && presenter3.isEditMode()) {
 				presenter3.setEditMode(false);
-				dispatchAction(40006, ActionData.of(null, false));// 通知收藏按钮切换回收藏状态
+				dispatchAction(40006, ActionParam.of(null, false));// 通知收藏按钮切换回收藏状态
 			}
 			if (requestHandler != null) {
-				requestHandler.sendRequest(getActionId(), (String[]) ((ActionData) data).getValue());
+				requestHandler.sendRequest(getActionId(), (String[]) ((ActionParam) data).getValue());
 			}
 		}
 
@@ -690,7 +690,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 			// sent.
 			if (presenter3 != null && presenter3.isEditMode()) {
 				presenter3.setEditMode(false);
-				dispatchAction(40006, ActionData.of(null, false));
+				dispatchAction(40006, ActionParam.of(null, false));
 			}
 			if (presenter3 != null) {
 				presenter3.dispatchActionBack(getActionId(), new ActionResult(0,

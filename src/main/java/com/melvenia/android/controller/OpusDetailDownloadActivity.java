@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.melvenia.android.core.task.SendStatusTask;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.logic.OpusDownloadLogic;
 import com.melvenia.android.view.OpusDetailDownloadView;
 import com.brinevik.framwork.ActivityRequest;
@@ -61,7 +61,7 @@ public class OpusDetailDownloadActivity extends BaseActivity{
 		registerRequest(new SimpleRequest(this, 40005));
 		
 		OpusStatusHandler statusHandler = new OpusStatusHandler(this);
-		registerRequest((ActivityRequest) new SendStatusTask(this, this).wrap(statusHandler));
+		registerRequest((ActivityRequest) LoginActionProxyFactory.createLoginAction(this, this, statusHandler));
 		registerRequest(new OpusDownloadHandler(this));
 		registerRequest(new OpusTaskHandler(this));
 		registerRequest(new SimpleRequest(this, 40021));

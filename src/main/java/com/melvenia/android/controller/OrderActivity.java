@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.base.bean.BaseBean;
-import com.melvenia.android.binding.action.ActionBinder;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
+import com.melvenia.log.OperatorLogActionFactory;
 import com.melvenia.android.model.bean.slideVerify.SlideVerifyDataBean;
 import com.melvenia.android.model.request.OrderModel;
 import com.melvenia.android.view.OrderPresenter;
@@ -52,7 +52,7 @@ public class OrderActivity extends BaseActivity {
     protected void initListeners() {
         super.initListeners();
         // 余额跳转
-        registerAction(ActionBinder.bind(new RechargeNavigateTask(R.id.textview_remain_manbi), this.getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new RechargeNavigateTask(R.id.textview_remain_manbi), this.getClass()));
         registerAction(new SendAndCloseTask(40013));
         // icop效验结果返回
         registerAction(new ShowResultTask(40031));
@@ -196,7 +196,7 @@ public class OrderActivity extends BaseActivity {
      * 获取消费验证码点击响应
      * 
      */
-    protected class SendCommandTask extends ActionBase<String[], Object> {
+    protected class SendCommandTask extends ActionBase<Object, Object> {
         @Override
         public void action(Object object) {
             sendCommand((String[]) object);
@@ -220,7 +220,7 @@ public class OrderActivity extends BaseActivity {
      * 发送请求并通知presenter结束
      * 
      */
-    private class SendAndCloseTask extends ActionBase<String[], BaseBean> {
+    private class SendAndCloseTask extends ActionBase<Object, BaseBean> {
         @Override
         public void action(Object object) {
             sendCommandAndDismiss((String[]) object);

@@ -11,7 +11,7 @@ import com.melvenia.ui.dialog.CommonDialog;
 import com.melvenia.ui.dialog.DialogCallback;
 import com.brinevik.android.R;
 import com.brinevik.framwork.BaseActivity;
-import com.brinevik.framwork.ResponseMessage;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.TabMenuCallback;
 import com.brinevik.framwork.TabPageContainer;
 
@@ -39,7 +39,7 @@ public class UpdateDialogActivity extends BaseActivity implements DialogCallback
 		if (updateInfo != null) {
 
 			downloadUrl = updateInfo.dowmloadUrl;
-			ResponseMessage response = new ResponseMessage<>(0, updateInfo);
+			ActionResult response = new ActionResult<>(0, updateInfo);
 	    	
 	    	presenter.response(R.id.txt_message,response);
 			// 2:强制更新

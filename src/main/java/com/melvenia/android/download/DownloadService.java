@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.melvenia.android.action.helper.LoginActionHelper;
-import com.melvenia.android.action.param.ActionResult;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.model.bean.auth.AuthResult;
 import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
@@ -26,12 +26,12 @@ import com.melvenia.business.purchase.PurchaseManager;
 import com.melvenia.common.ReportParamBuilder;
 import com.melvenia.common.core.FreeFlowUtil;
 import com.melvenia.common.core.PluginTypeUtil;
-import com.melvenia.common.core.UserManager;
+import com.melvenia.common.user.UserManager;
 import com.melvenia.common.util.ToastUtil;
-import com.melvenia.thread.ThreadPoolManager;
+import com.melvenia.async.BackgroundExecutor;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionListener;
-import com.brinevik.framwork.ResponseResult;
+import com.brinevik.framwork.ActionCallback;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.util.LogUtil;
 import com.brinevik.framwork.util.PreferenceUtil;
 
@@ -276,7 +276,7 @@ public class DownloadService extends Service implements DownloadListener2,Progre
         if (dto != null && PluginTypeUtil.isDirectUrl(dto.pluginType) && !TextUtils.isEmpty(dto.downloadUrl)) {
             // The direct-URL path runs on a pool thread, so currentDto is assigned off the main
             // thread.
-            ThreadPoolManager.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 public void run() {
                     currentDto = dto;
                     resolveDownloadUrl(dto, dto.downloadUrl);
@@ -312,8 +312,8 @@ public class DownloadService extends Service implements DownloadListener2,Progre
             LogUtil.debug("down","mIsVistor:" + isVisitor);
             mainHandler.post(new Runnable() {
                 public void run() {
-                    final ActionResult actionResult = new ActionResult(null, isVisitor);
-                    LoginActionHelper.getInstance().wrap(CmdmApplication.getInstance().getCurrentActivityContext(), new ActionListener<Object, Object>() {
+                    final ActionParam actionResult = new ActionParam(null, isVisitor);
+                    LoginActionHelper.getInstance().wrap(CmdmApplication.getInstance().getCurrentActivityContext(), new ActionCallback<Object, Object>() {
                         @Override
                         public int getActionId() {
                             return 0;
@@ -345,7 +345,7 @@ public class DownloadService extends Service implements DownloadListener2,Progre
                         }
 
                         @Override
-                        public void actionBack(ResponseResult<Object> result) {
+                        public void actionBack(ActionResult<Object> result) {
                             // When the wrapped action comes back, message 102 pauses free items
                             // and continues with non-free ones.
                             if (DownloadService.messageHandler != null) {
@@ -390,6 +390,11 @@ public class DownloadService extends Service implements DownloadListener2,Progre
                 dto.quality,
                 dto.opusUrl);
         new DownloadReportDao().report(5,1,param);
+    }
+
+    /** 下载队列（只读遍历用） */
+    public static java.util.List<DownloadingListTableDto> getDownloadingList() {
+        return downloadingList;
     }
 
     public static void setDownloadListener(DownloadListener2 l) {

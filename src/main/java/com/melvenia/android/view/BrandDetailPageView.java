@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.melvenia.android.base.bean.CartoonListResult;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.view.adapter.BrandGridAdapter;
 import com.melvenia.android.view.adapter.BrandListAdapter;
@@ -15,7 +15,7 @@ import com.melvenia.common.ViewModeConfig;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.TabPageContainer;
-import com.brinevik.framwork.ResponseBean;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.PageController;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class BrandDetailPageView extends TabPageContainer
 	 * or the list according to ViewModeConfig.isGridMode and refreshes that view's adapter.
 	 */
 	@Override
-	public void response(int action, ResponseBean response)
+	public void response(int action, ActionResult response)
 	{
 		switch (action) 
 		{
@@ -86,7 +86,7 @@ public class BrandDetailPageView extends TabPageContainer
 				return;
 			}
 			
-			CartoonListResult brandCartoons = (CartoonListResult)response.data;
+			BaseListBean brandCartoons = (BaseListBean)response.data;
 			// Success with null data leaves the page as it is, with the spinner already hidden.
 			if (brandCartoons != null) 
 			{

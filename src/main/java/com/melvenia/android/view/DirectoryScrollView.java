@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.melvenia.app.iface.IOnScroll;
+import com.lansaNia.qbook.listener.ScrollListener;
 
 public class DirectoryScrollView  extends ScrollView{			
 
@@ -24,13 +24,13 @@ public class DirectoryScrollView  extends ScrollView{
     public void computeScroll() {
         super.computeScroll();
         if(onScrollListener != null){
-        	onScrollListener.OnScroll();
+        	onScrollListener.onScroll();
         }
     }
     
-    private IOnScroll onScrollListener;
+    private ScrollListener onScrollListener;
 
-    public void setIOnScroll(IOnScroll iOnScroll){
+    public void setIOnScroll(ScrollListener iOnScroll){
     	onScrollListener = iOnScroll;
     }
 }

@@ -10,8 +10,8 @@ import com.melvenia.android.controller.MyBookMarkActivity;
 import com.melvenia.android.controller.local.DownloadManagerFragment;
 import com.melvenia.android.controller.local.LocalFavoritesFragement;
 import com.melvenia.android.controller.local.WatchRecordFragmentLocal;
-import com.melvenia.android.manager.ChannelStore;
-import com.melvenia.common.guide.VipGuideType;
+import com.melvenia.android.store.ChannelStore;
+import com.melvenia.common.enums.VipGuideType;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;
@@ -86,7 +86,7 @@ public class LocalManView extends BaseTabFragmentActivity.BaseTabFragmentView{
     }
 
 	@Override
-	protected View.OnClickListener getOnClickListener() {
+	protected View.OnClickListener getClickListener() {
 		return null;
 	}
 
@@ -100,12 +100,12 @@ public class LocalManView extends BaseTabFragmentActivity.BaseTabFragmentView{
 		// Page statistics are ended and started only on a real change, so reselecting the same tab
 		// does not count twice.
 		if(position!=currentTab){
-	    	PageStatHelper.onPageEnd(getHostActivity(), getTabKey(currentTab));
-	    	PageStatHelper.onPageStart(getHostActivity(), getTabKey(position));
+	    	PageStatHelper.onPageEnd(getActivity(), getTabKey(currentTab));
+	    	PageStatHelper.onPageStart(getActivity(), getTabKey(position));
 	    	currentTab = position;
 		}
 		if(position == 1){
-			VipGuideHelper.showGuide(getHostActivity(), VipGuideType.BOOK_SHELF);
+			VipGuideHelper.show(getActivity(), VipGuideType.BOOK_SHELF);
 		}
 	}
 
@@ -113,11 +113,19 @@ public class LocalManView extends BaseTabFragmentActivity.BaseTabFragmentView{
 	protected void initTitleBar() {
 	}
 
+	/**
+	 * 页面（LocalManActivity）更新标题
+	 */
+	@Override
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+	}
+
 	@Override
 	public void onShow() {
     	// onShow and onHide bracket the statistics of the current tab, so a hidden view records no
     	// time.
-    	PageStatHelper.onPageStart(getHostActivity(), getTabKey(currentTab));
+    	PageStatHelper.onPageStart(getActivity(), getTabKey(currentTab));
     	ChannelStore.getInstance().setCurrentChannel(1);
     	// Runs 10 ms later on this thread's looper, after setCurrentChannel(1) and after onShow
     	// returns.
@@ -131,6 +139,6 @@ public class LocalManView extends BaseTabFragmentActivity.BaseTabFragmentView{
 
 	@Override
 	public void onHide() {
-    	PageStatHelper.onPageEnd(getHostActivity(), getTabKey(currentTab));
+    	PageStatHelper.onPageEnd(getActivity(), getTabKey(currentTab));
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.melvenia.android.controller.MarketAppFragement;
-import com.melvenia.android.manager.ChannelStore;
+import com.melvenia.android.store.ChannelStore;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;

@@ -21,7 +21,7 @@ import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.util.ResourceUtil;
 import com.brinevik.framwork.util.ThemeManager;
 import com.brinevik.framwork.widget.banner.BannerContainer;
-import com.lansaNia.qbook.util.DensityUtil;
+import com.brinevik.core.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class MyAwardsTabView extends BaseTabFragmentActivity.BaseTabFragmentView
      * working.
      */
     private void handleAdResponse(ActionResult<AdResponse> result) {
-        if (result != null && result.resultCode == 0) {
+        if (result != null && result.code == 0) {
             try {
                 AdResponse adInfo = (AdResponse) result.data;
                 if (adInfo != null && adInfo.getAdList() != null && adInfo.getAdList().size() > 0) {
@@ -86,7 +86,7 @@ public class MyAwardsTabView extends BaseTabFragmentActivity.BaseTabFragmentView
             bannerLayout.setVisibility(View.VISIBLE);
             // The pager's layout params must be FrameLayout params, or this cast throws.
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) pager.getLayoutParams();
-            lp.bottomMargin = DensityUtil.dip2px(context, 60.0F);
+            lp.bottomMargin = DensityUtils.dp2px(context, 60.0F);
             pager.setLayoutParams(lp);
             bannerLayout.addView(bannerContainer.getView(), 0);
         } else {
@@ -97,10 +97,10 @@ public class MyAwardsTabView extends BaseTabFragmentActivity.BaseTabFragmentView
     @Override
     protected void setupTabs() {
         // The fragment reads its tab kind under "type" with values 1 to 3, not under "soft_type".
-        addTab("awards_unreceive", "可领取", MyAwardsFragement.class, buildArguments(1));
-        addTab("awards_received", "已领取", MyAwardsFragement.class, buildArguments(2));
-        addTab("awards_expired", "已过期", MyAwardsFragement.class, buildArguments(3));
-        setCurrentTab("awards_unreceive");
+        addTextTab("awards_unreceive", "可领取", MyAwardsFragement.class, buildArguments(1));
+        addTextTab("awards_received", "已领取", MyAwardsFragement.class, buildArguments(2));
+        addTextTab("awards_expired", "已过期", MyAwardsFragement.class, buildArguments(3));
+        selectTab("awards_unreceive");
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MyAwardsTabView extends BaseTabFragmentActivity.BaseTabFragmentView
 
     @Override
     protected void initTitleBar() {
-        this.setTitleBar(
+        this.initTitleBar(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivi
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.model.data.CatalogueLoader;
-import com.melvenia.android.model.data.ChannelTracker;
+import com.melvenia.android.model.util.ChannelTracker;
 import com.melvenia.android.model.bean.OpusRecmdGuessList;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.view.adapter.RecmdGridAdapter;
@@ -24,7 +24,7 @@ import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.util.AsyncTaskBase;
 import com.brinevik.framwork.util.ConfigHolder;
 import com.brinevik.framwork.util.NumberFormatter;
-import com.lansaNia.qbook.util.DensityUtil;
+import com.brinevik.core.utils.DensityUtils;
 
 /**
  * Shows the "same author" and "recommended" grids for the opus named in the host Activity's
@@ -81,7 +81,7 @@ public class OpusRecmdGuessView extends RelativeLayout implements View.OnClickLi
             }
         });
         // three columns with four 8dp gaps
-        columnWidth = (int) ((NumberFormatter.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 8.0F) * 4) / 3.0F);
+        columnWidth = (int) ((NumberFormatter.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 8.0F) * 4) / 3.0F);
         // Example: on a 1080 px screen where 8dp is 24 px, the width is (1080 - 96) / 3 = 328 and
         // the height is (int)(328 * 1.333f) = 437.
         itemHeight = (int) (columnWidth * 1.333f);

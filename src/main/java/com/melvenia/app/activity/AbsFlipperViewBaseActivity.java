@@ -32,7 +32,7 @@ public abstract class AbsFlipperViewBaseActivity extends FragmentActivity implem
 	protected abstract BaseView getBaseView();
 
 
-	public abstract ArrayList<AbsFragementBase> getFragements(Context context, List<FirstNodeDto> list , Object obj );
+	protected abstract ArrayList<AbsFragementBase> getFragements(Context context, List<FirstNodeDto> list , Object obj );
 
 	protected abstract ArrayList<FirstNodeDto> getFirstNodeList(Object obj);
 

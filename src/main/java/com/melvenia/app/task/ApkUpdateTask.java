@@ -14,9 +14,9 @@ import com.melvenia.common.util.ActivityUtil;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
-import com.brinevik.framwork.support.AsyncTaskBase;
-import com.brinevik.framwork.support.ResourceUtil;
-import com.brinevik.framwork.support.ThemeManager;
+import com.brinevik.framwork.util.AsyncTaskBase;
+import com.brinevik.framwork.util.ResourceUtil;
+import com.brinevik.framwork.util.ThemeManager;
 import com.brinevik.framwork.support.UpgradeState;
 
 /**

@@ -66,7 +66,7 @@ public abstract class AbsFlipperView extends com.brinevik.framwork.BaseView {
 		super.onResume();
 		// The icon shows the mode to switch to: list mode shows the poster icon, poster mode the
 		// list icon.
-		if (!DisplayModeFlag.isPosterMode) {
+		if (DisplayModeFlag.listMode) {
 			mPosterList.setImageResource(R.drawable.switch_poster);
 		} else {
 			mPosterList.setImageResource(R.drawable.switch_list);
@@ -90,7 +90,7 @@ public abstract class AbsFlipperView extends com.brinevik.framwork.BaseView {
 
 		viewPager = (MyViewPager) findViewById(R.id.pager);
 		mPosterList = (ImageView) findViewById(R.id.postorList);
-		if (!DisplayModeFlag.isPosterMode) {
+		if (DisplayModeFlag.listMode) {
 			mPosterList.setImageResource(R.drawable.switch_poster);
 		} else {
 			mPosterList.setImageResource(R.drawable.switch_list);
@@ -113,7 +113,7 @@ public abstract class AbsFlipperView extends com.brinevik.framwork.BaseView {
 				// The icon is picked from the flag before the callback runs, so it is the opposite
 				// of the onResume mapping. It matches the new mode only if the callback flips
 				// DisplayModeFlag.isPosterMode.
-				if (DisplayModeFlag.isPosterMode) {
+				if (!DisplayModeFlag.listMode) {
 					mPosterList.setImageResource(R.drawable.switch_poster);
 				} else {
 					mPosterList.setImageResource(R.drawable.switch_list);

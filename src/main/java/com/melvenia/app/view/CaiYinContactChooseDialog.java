@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
-import com.brinevik.framwork.log.Logger;
-import com.lansaNia.qbook.util.DensityUtil;
+import com.brinevik.framwork.util.Logger;
+import com.brinevik.core.utils.DensityUtils;
 
 /**
  * Single choice among three targets. Confirming dispatches action 21002 with the chosen index as a
@@ -100,7 +100,7 @@ public class CaiYinContactChooseDialog extends BaseDialog implements CustomDialo
         mListView.setSelector(R.drawable.listview_selector);
         mListView.setDivider(getContext().getResources().getDrawable(R.drawable.listview_divider));
         mListView.setDividerHeight(1);
-        mListView.setPadding(DensityUtil.dipToPx(getContext(), 12.0f), 0, 0, 0);
+        mListView.setPadding(DensityUtils.dp2px(getContext(), 12.0f), 0, 0, 0);
         mListView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
     }

@@ -162,7 +162,7 @@ public class CustomImageVerificationView extends LinearLayout {
 			}
 			if (!handle) {
 				needVerification = false;
-				if (httpResult.errorCode == 0) {
+				if (httpResult.code == 0) {
 					verifyImageView.setImageResource(R.drawable.verification_reload);
 					verifyImageView.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {

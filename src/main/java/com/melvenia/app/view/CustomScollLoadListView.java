@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.melvenia.app.CmdmApplication;
 import com.melvenia.app.view.adapter.BaseListViewAdapter;
 import com.brinevik.android.R;
+import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.AsyncDataLoader;
 
 import java.util.ArrayList;
@@ -72,7 +73,20 @@ public class CustomScollLoadListView extends ListView implements
 		footerText = (TextView) footerView.findViewById(R.id.footertv);
 	}
 
+	/**
+	 * 由页面的业务分发者加载下一页：请求id和页码交给 dispatcher.dispatch
+	 */
 	@Override
+	public void setOnScrollListener(final ActionDispatcher dispatcher,
+			BaseListViewAdapter adapter, boolean hasPaging, int requestId) {
+		setOnScrollListener(new AsyncDataLoader() {
+			@Override
+			public void loadData(int id, String pageIndex) {
+				dispatcher.dispatch(id, pageIndex);
+			}
+		}, adapter, hasPaging, requestId);
+	}
+
 	public void setOnScrollListener(AsyncDataLoader pageLoader,
 			BaseListViewAdapter adapter, boolean hasPaging, int requestId) {
 		this.contentAdapter = adapter;
@@ -120,7 +134,6 @@ public class CustomScollLoadListView extends ListView implements
 
 	}
 
-	@Override
 	public void setOnScrollListener(View view, AsyncDataLoader pageLoader,
 			BaseListViewAdapter adapter, int requestId) {
 	}

@@ -37,4 +37,13 @@ public class CustomerImageView extends ImageView {
 		}
 	}
 
+	/**
+	 * 图片加载出来之前显示的图（已有图片时不替换）
+	 */
+	public void setDefaultDrawable(Drawable drawable) {
+		if (getDrawable() == null) {
+			setImageDrawable(drawable);
+		}
+	}
+
 }

@@ -20,13 +20,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.cache.CacheHelper;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.data.request.RequestParams;
-import com.melvenia.android.model.remote.ChannelTracker;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.android.model.stat.ChannelTracker;
 import com.melvenia.android.model.remote.ConnectionModel;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.util.ActivityUtil;
@@ -35,12 +35,12 @@ import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.image.NetworkImageView;
-import com.brinevik.framwork.util.AppConfig;
+import com.melvenia.common.AppConfig;
 import com.brinevik.framwork.util.AsyncTaskBase;
 import com.brinevik.framwork.util.NumberFormatter;
 import com.brinevik.framwork.util.ResourceUtil;
 import com.brinevik.pluginInterface.RecommendItem;
-import com.lansaNia.qbook.util.DensityUtil;
+import com.brinevik.core.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,7 +311,7 @@ public class ExitDialog {
                     String[] arg = new String[] { etContent.getText().toString(), "0", "0" };
                     // 发送反馈请求
                     mRequestSenderManager.sendRequest(70004,
-                            RequestParams.build(arg, true));
+                            ActionParam.build(arg, true));
                     // The progress bar stays up and send stays hidden until onSendFeedBackComplete
                     // swaps them back.
                     progressBar.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class ExitDialog {
         dialog.show();
 
         // Title panel height is forced to 48dp after show().
-        dialog.mTitlePanel.getLayoutParams().height = DensityUtil.dip2px(context, 48);
+        dialog.mTitlePanel.getLayoutParams().height = DensityUtils.dp2px(context, 48);
         dialog.mTitlePanel.requestLayout();
 
         // Only the header view is hidden. The gallery, the tick thread and the recommend request
@@ -344,13 +344,13 @@ public class ExitDialog {
     private void adjustGalleryLayout() {
         int windowWidth = NumberFormatter.getScreenWidth(context);
 
-        int padding = DensityUtil.dip2px(context, 64);
+        int padding = DensityUtils.dp2px(context, 64);
         int galleryWidth = windowWidth - padding;
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) gallery.getLayoutParams();
         lp.width = galleryWidth;
 
-        int space = (lp.width / 3) - DensityUtil.dip2px(context, 80);
+        int space = (lp.width / 3) - DensityUtils.dp2px(context, 80);
         gallery.setSpacing(space);
 
     }

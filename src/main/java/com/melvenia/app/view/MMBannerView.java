@@ -27,8 +27,8 @@ import com.melvenia.common.util.ActivityUtil;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
-import com.brinevik.framwork.core.AsyncTaskBase;
-import com.brinevik.framwork.core.Logger;
+import com.brinevik.framwork.util.AsyncTaskBase;
+import com.brinevik.framwork.util.Logger;
 
 /**
  * List header that loads banner info for one type and shows a loading, failed or content state.

@@ -1,5 +1,6 @@
 package com.melvenia.app.view;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

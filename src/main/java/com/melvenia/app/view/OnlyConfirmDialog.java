@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvenia.common.enums.DialogType;
+import com.melvenia.common.type.DialogType;
 import com.brinevik.android.R;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.framwork.util.NumberFormatter;
-import com.lansaNia.qbook.util.DensityUtil;
+import com.brinevik.core.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -96,10 +96,10 @@ public class OpusDetailButtonBar extends LinearLayout {
 	}
 
 	private void initDimensions(Context context) {
-		rowHeight = DensityUtil.dip2px(context, 60);
-		iconSize = DensityUtil.dip2px(context, 24);
-		iconMargin = DensityUtil.dip2px(context, 6);
-		numMargin = DensityUtil.dip2px(context, 3);
+		rowHeight = DensityUtils.dp2px(context, 60);
+		iconSize = DensityUtils.dp2px(context, 24);
+		iconMargin = DensityUtils.dp2px(context, 6);
+		numMargin = DensityUtils.dp2px(context, 3);
 	}
 
 	public void setOnButtonClickListener(onButtonClickListener listener) {

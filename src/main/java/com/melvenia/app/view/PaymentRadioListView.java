@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
 import com.melvenia.android.model.bean.purchase.MiguPaymentType;
+import com.lansaNia.qbook.view.ListViewInScrollView;
 import com.melvenia.android.view.adapter.PaymentTypeAdapter;
 import com.brinevik.android.R;
 
@@ -39,7 +40,7 @@ public class PaymentRadioListView extends ListViewInScrollView {
 	private void applyStyle() {
 		setBackgroundResource(R.drawable.listview_bg);
 		setCacheColorHint(context.getResources().getColor(
-				com.qr.qrlib.R.color.transparent));
+				R.color.transparent));
 		setDivider(new ColorDrawable(context.getResources().getColor(
 				R.color.divider)));
 		setDividerHeight(1);

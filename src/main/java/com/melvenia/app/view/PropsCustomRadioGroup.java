@@ -13,7 +13,7 @@ import com.melvenia.android.model.util.ChannelTracker;
 import com.brinevik.android.R;
 import com.brinevik.framwork.image.ImageLoader;
 import com.brinevik.framwork.image.NetworkImageView;
-import com.lansaNia.qbook.util.DensityUtil;
+import com.brinevik.core.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -64,8 +64,8 @@ public class PropsCustomRadioGroup extends LinearLayout {
 	}
 	
 	private void initDimensions(Context context) {
-		largePadding = DensityUtil.dip2px(context, 12);
-		smallPadding = DensityUtil.dip2px(context, 6);
+		largePadding = DensityUtils.dp2px(context, 12);
+		smallPadding = DensityUtils.dp2px(context, 6);
 	}
 
 	/**

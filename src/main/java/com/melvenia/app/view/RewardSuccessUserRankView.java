@@ -20,7 +20,7 @@ import com.brinevik.android.R;
 import com.brinevik.framwork.util.ResourceUtil;
 import com.brinevik.framwork.image.NetworkImageView;
 import com.brinevik.framwork.image.ImageLoader;
-import com.lansaNia.qbook.util.DensityUtil;
+import com.brinevik.core.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -168,7 +168,7 @@ public class RewardSuccessUserRankView extends LinearLayout{
      */
     private void setItemHeight(LinearLayout rankItemLayout, int height) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rankItemLayout.getLayoutParams();
-        params.height = DensityUtil.dip2px(context, height);
+        params.height = DensityUtils.dp2px(context, height);
         rankItemLayout.setLayoutParams(params);
     }
 

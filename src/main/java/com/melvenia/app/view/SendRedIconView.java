@@ -60,7 +60,7 @@ public class SendRedIconView extends RelativeLayout {
     public void setmSendRedIconImageView(String url) {
     	// Null or empty URLs leave the current icon unchanged.
     	if(!"".equals(url) && null != url){
-    		Picasso.with(context).load(url).a(R.drawable.ic_first_quarter_red).into(redIconImageView);
+    		Picasso.with(context).load(url).placeholder(R.drawable.ic_first_quarter_red).into(redIconImageView);
     	}
     }
 

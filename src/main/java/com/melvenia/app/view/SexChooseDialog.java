@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.melvenia.common.manager.UserManager;
+import com.melvenia.common.user.UserManager;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvenia.async.BackgroundExecutor;
-import com.melvenia.android.base.BaseDao;
+import com.melvenia.android.model.dao.BaseDao;
 import com.melvenia.android.model.bean.ResponseBeanFactory;
 import com.melvenia.android.model.bean.slideVerify.SlideVerifyDataBean;
 import com.melvenia.android.model.bean.slideVerify.SlideVerifyResultBean;
@@ -35,7 +35,7 @@ import com.melvenia.common.ApiUrls;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseTabFragmentActivity;
-import com.brinevik.framwork.encrypt.EncryptUtil;
+import com.brinevik.framwork.encrypt.EncryptHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -558,7 +558,7 @@ public class SlideVerifyView extends View {
 			// serial, joined by underscores. For example, x 120, time 850 and serial "AB12345"
 			// give "120_850_345". The length check before submitting keeps substring in range.
 			String answer = x + "_" + dragTime + "_" + serialNo.substring(serialNo.length() - 3, serialNo.length());
-			nvp.add(new BasicNameValuePair("answer", EncryptUtil.encrypt("YOUR_SECRET_KEY_", answer)));
+			nvp.add(new BasicNameValuePair("answer", EncryptHelper.encrypt("YOUR_SECRET_KEY_", answer)));
 			
 			SlideVerifyResultBean str = client.defaultPostWhitoutCDN(apiUrl, nvp, SlideVerifyResultBean.class);
 			

@@ -14,7 +14,7 @@ import com.melvenia.android.model.dao.RemoteSyncDao;
 import com.melvenia.android.model.dao.impl.CommandDaoImpl;
 import com.melvenia.android.model.dao.impl.RemoteSyncDaoImpl;
 import com.melvenia.common.ApiUrls;
-import com.melvenia.common.util.ActionMapper;
+import com.melvenia.common.action.ActionPaths;
 
 import java.util.ArrayList;
 
@@ -152,8 +152,8 @@ public class DataSynchronizationService extends Service{
 		// gives url + "&a=1&b=2". A type other than 0, 1 or -1 returns false.
 		if(command.getRequestType()==0){//get
 			StringBuilder sb = new StringBuilder();
-			ActionMapper.getActionName(command.getAction());
-			sb.append(ApiUrls.getUrl(ActionMapper.getActionName(command.getAction())));
+			ActionPaths.getPath(command.getAction());
+			sb.append(ApiUrls.getUrl(ActionPaths.getPath(command.getAction())));
 			String[] paramSet = command.getParams().split("##");//参数列表
 			for (String param : paramSet) {
 				
@@ -170,11 +170,11 @@ public class DataSynchronizationService extends Service{
 				if("".equals(object)){
 					String tip = "params is blank and Action--->"+command.getAction();
 				}
-				ActionMapper.getActionName(command.getAction());
-				result=remoteClient.postBody(ApiUrls.getUrl(ActionMapper.getActionName(command.getAction())), command.getParams());
+				ActionPaths.getPath(command.getAction());
+				result=remoteClient.postBody(ApiUrls.getUrl(ActionPaths.getPath(command.getAction())), command.getParams());
 			}else{
-				ActionMapper.getActionName(command.getAction());
-				result=remoteClient.postParams(ApiUrls.getUrl(ActionMapper.getActionName(command.getAction())), parseParams(command.getParams()));
+				ActionPaths.getPath(command.getAction());
+				result=remoteClient.postParams(ApiUrls.getUrl(ActionPaths.getPath(command.getAction())), parseParams(command.getParams()));
 			}
 		}else if(command.getRequestType()==-1){//post to special interface
 			result=remoteClient.postSpecial(command.getParams());

@@ -13,11 +13,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.d;
-import com.a.a.a.a.f;
-import com.a.a.a.a.k;
-import com.melvenia.thread.BackgroundExecutor;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import com.melvenia.async.BackgroundExecutor;
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.db.dao.PushInfoDao;
 import com.melvenia.android.model.bean.table.PushTopic;
@@ -48,14 +48,14 @@ public class PushService extends Service
     private static final String actionReconnect = actionPrefix + ".RECONNECT";
     private static final String TAG = "DemoPushService";
     private static AlarmManager alarmManager;
-    private static com.a.a.a.a.b_2 mqttClient = null;
+    private static org.eclipse.paho.client.mqttv3.MqttClient mqttClient = null;
     private static MqttConnection mqttConnection;
 
     private boolean connected = false;
     public static PushConnectParam pushConnectParam = null;
     private int qos = 0;
 
-    c_2 persistence = null;
+    MqttClientPersistence persistence = null;
 
     private ConnectivityManager connectivityManager;
 
@@ -72,28 +72,28 @@ public class PushService extends Service
 
     private class MqttConnection
     {
-        public MqttConnection(String serverURI, String deviceId) throws f
+        public MqttConnection(String serverURI, String deviceId) throws MqttException
         {
             String mqttUrl = "tcp://" + serverURI;
             try
             {
                 Logger.debug(TAG, "new MqttClient before");
-                mqttClient = new com.a.a.a.a.b_2(mqttUrl, deviceId, persistence);
+                mqttClient = new org.eclipse.paho.client.mqttv3.MqttClient(mqttUrl, deviceId, persistence);
                 Logger.debug(TAG, "new MqttClient after");
                 MessageListener messageListener = new MessageListener(deviceId);
-                mqttClient.a(messageListener);
-                d options = new d();
+                mqttClient.setCallback(messageListener);
+                MqttConnectOptions options = new MqttConnectOptions();
                 if (pushConnectParam != null)
                 {
-                    options.a(pushConnectParam.userName);
-                    options.a(pushConnectParam.password.toCharArray());
-                    options.a(pushConnectParam.keepAlive > 0 ? pushConnectParam.keepAlive : 179);
+                    options.setUserName(pushConnectParam.userName);
+                    options.setPassword(pushConnectParam.password.toCharArray());
+                    options.setKeepAliveInterval(pushConnectParam.keepAlive > 0 ? pushConnectParam.keepAlive : 179);
                     qos = pushConnectParam.pushQos;
                 }
 
-                options.a(false);
-                options.b(10000);
-                mqttClient.a(options);
+                options.setCleanSession(false);
+                options.setConnectionTimeout(10000);
+                mqttClient.connect(options);
                 setConnected(true);
                 if (pushConnectParam != null && pushConnectParam.isNeedSubscribe())
                 {
@@ -110,7 +110,7 @@ public class PushService extends Service
             }
         }
 
-        public class MessageListener implements com.a.a.a.a.a_2
+        public class MessageListener implements MqttCallback
         {
             private String clientId = "";
 
@@ -121,7 +121,7 @@ public class PushService extends Service
 
             // 接收到消息
             @Override
-            public void a(final k topic, com.a.a.a.a.g message)
+            public void messageArrived(final String topic, org.eclipse.paho.client.mqttv3.MqttMessage message)
             {
                 PushManager pushManager = PushManager.getInstance(PushService.this);
                 BackgroundExecutor.execute(new Runnable()
@@ -200,14 +200,14 @@ public class PushService extends Service
             }
 
             @Override
-            public void a(Throwable cause)
+            public void connectionLost(Throwable cause)
             {
                 Logger.debug(TAG, "connectionLost");
             }
 
             // 消息发送完成
             @Override
-            public void a(com.a.a.a.a.e token)
+            public void deliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken token)
             {
             }
         }
@@ -216,20 +216,20 @@ public class PushService extends Service
         {
             try
             {
-                if (mqttClient.b())
+                if (mqttClient.isConnected())
                 {
-                    mqttClient.a();
+                    mqttClient.disconnect();
                     ThemeManager.setPushConnected(false);
                     Logger.debug(TAG, " mqttClient disconnect");
                 }
             }
-            catch (f e)
+            catch (MqttException e)
             {
                 Logger.debug(TAG, "MqttException" + (e.getMessage() != null ? e.getMessage() : " NULL"));
             }
         }
 
-        public void subscribe() throws f
+        public void subscribe() throws MqttException
         {
             String deviceId = ThemeManager.getDeviceId();
             final String clientId = deviceId;
@@ -287,7 +287,7 @@ public class PushService extends Service
                         message.what = 3;
                     }
 
-                    if (mqttClient != null && mqttClient.b())
+                    if (mqttClient != null && mqttClient.isConnected())
                     {
                         handler.sendMessage(message);
                     }
@@ -334,7 +334,7 @@ public class PushService extends Service
                                 Logger.debug(TAG, "pushConnectParam == null");
                             }
                         }
-                        catch (f e)
+                        catch (MqttException e)
                         {
                             Logger.debug(TAG, "MqttException: " + (e.getMessage() != null ? e.getMessage() : "NULL"));
                         }
@@ -488,7 +488,7 @@ public class PushService extends Service
             {
                 if (screenOn)
                 {
-                    if (mqttClient == null || !mqttClient.b())
+                    if (mqttClient == null || !mqttClient.isConnected())
                     {
                         Logger.debug(TAG, "刚刚检查了mqttClient连接状态，连接断开，需要连接");
                         connect();
@@ -535,7 +535,7 @@ public class PushService extends Service
                             mqttConnection.subscribe();
                         }
                     }
-                    catch (f e)
+                    catch (MqttException e)
                     {
                         e.printStackTrace();
                     }
@@ -742,7 +742,7 @@ public class PushService extends Service
                 {
                     if (mqttClient != null)
                     {
-                        mqttClient.a(items, qosArr);
+                        mqttClient.subscribe(items, qosArr);
                     }
                 }
                 catch (Exception e)

@@ -25,9 +25,9 @@ import com.melvenia.android.controller.hotsport.HotsportDetailActivity;
 import com.melvenia.android.controller.hotsport.NewYearSportDetailActivity;
 import com.melvenia.android.controller.myzone.VipCenterActivity;
 import com.melvenia.android.controller.pbs.PbsActivity;
-import com.melvenia.android.logic.action.ActionFactory;
-import com.melvenia.android.logic.common.ActionRequest;
-import com.melvenia.android.logic.common.StatReporter;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.common.stat.StatReporter;
 import com.melvenia.android.model.bean.favorite.BannerInfo;
 import com.melvenia.app.task.ApkUpdateTask;
 import com.melvenia.common.AdReporter;
@@ -39,12 +39,13 @@ import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionDispatcher;
+import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.image.NetworkImageView;
 import com.brinevik.framwork.util.ActivityInitHelper;
 import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.util.ResourceUtil;
-import com.brinevik.framwork.util.SharedPreferenceUtil;
+import com.brinevik.framwork.util.PreferenceUtil;
 import com.brinevik.framwork.widget.CustomViewPager;
 
 import java.util.ArrayList;
@@ -190,11 +191,11 @@ public class BannerContainer extends RelativeLayout implements
             String postRecordKey = pictureInfo.adInsertUrl + pictureInfo.plug_in_code + pictureInfo.res_id + pictureInfo.adId;
             Logger.log("qyj", "..onPageSelected.postRecordKey.." + postRecordKey);
             Logger.log("qyj", "..info.isSubmitOnlyOne().." + pictureInfo.isSubmitOnlyOne());
-            Logger.log("qyj", "..是否已提交.." + SharedPreferenceUtil.getBoolean("banner_ad_info", postRecordKey));
+            Logger.log("qyj", "..是否已提交.." + PreferenceUtil.getBoolean("banner_ad_info", postRecordKey));
 
             // An impression is sent every time, unless the item is submit-only-once. Then it is
             // sent only while its key has no stored flag in "banner_ad_info".
-            if (!pictureInfo.isSubmitOnlyOne() || (!SharedPreferenceUtil.getBoolean("banner_ad_info", postRecordKey))) {
+            if (!pictureInfo.isSubmitOnlyOne() || (!PreferenceUtil.getBoolean("banner_ad_info", postRecordKey))) {
                 Logger.log("qyj", "..开始提交曝光率..");
                 AdReporter.submitImpression(pictureInfo.adInsertUrl, pictureInfo.adImpressUrlList, pictureInfo.plug_in_code, pictureInfo.res_id, pictureInfo.adId, pictureInfo.adCId);
             }
@@ -332,9 +333,9 @@ public class BannerContainer extends RelativeLayout implements
             case 0://普通漫画
                 // The hosting context must be an ActionDispatcher, or this cast throws.
                 ActionDispatcher actionDispatcher = (ActionDispatcher) getContext();
-                ActionBase openDetailAction = ActionFactory.create(getContext(),
+                ActionCallback openDetailAction = LoginActionProxyFactory.createLoginAction(getContext(),
                         actionDispatcher, new OpusDetailAction(0));
-                openDetailAction.action(ActionRequest.create(item, true));
+                openDetailAction.action(ActionParam.create(item, true));
 
                 break;
             case 1:
@@ -353,8 +354,8 @@ public class BannerContainer extends RelativeLayout implements
                     // same page as the direct branch.
                     if (item.is_need_login == 1) {
                         ActionDispatcher dispatcher = (ActionDispatcher) getContext();
-                        ActionBase action = ActionFactory.create(getContext(), dispatcher, new WebPageAction(0));
-                        action.action(ActionRequest.create(item, false));
+                        ActionCallback action = LoginActionProxyFactory.createLoginAction(getContext(), dispatcher, new WebPageAction(0));
+                        action.action(ActionParam.create(item, false));
                     } else {
                         openWebPage(item);
                     }
@@ -386,7 +387,7 @@ public class BannerContainer extends RelativeLayout implements
                 CheckInActivity.launch(getContext());
                 break;
             case 9:
-                RedZoneActivity.launchRedZone(getContext());
+                RedZoneActivity.start(getContext());
                 break;
             case 10:
                 openActivity(LiveVideoActivity.class);
@@ -530,7 +531,7 @@ public class BannerContainer extends RelativeLayout implements
 
         @Override
         public void action(Object obj) {
-            ActionRequest request = (ActionRequest) obj;
+            ActionParam request = (ActionParam) obj;
             BannerInfo item = (BannerInfo) request.getData();
             openWebPage(item);
         }
@@ -553,11 +554,11 @@ public class BannerContainer extends RelativeLayout implements
 
         @Override
         public void action(Object obj) {
-            final ActionRequest request = (ActionRequest) obj;
+            final ActionParam request = (ActionParam) obj;
             openDetail(request);
         }
 
-        public void openDetail(ActionRequest request) {
+        public void openDetail(ActionParam request) {
             BannerInfo item = (BannerInfo) request.getData();
             openOpusDetail(item);
         }

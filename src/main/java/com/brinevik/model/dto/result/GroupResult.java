@@ -9,7 +9,7 @@ public class GroupResult implements java.io.Serializable {
 	private java.util.ArrayList categories;
 	private java.util.ArrayList channelList;
 	private java.util.ArrayList recommendHot;
-	private String recommendType;
+	private java.util.ArrayList recommendType;
 	private int sumPage;
 
 	public java.util.ArrayList getBrands() {
@@ -44,11 +44,11 @@ public class GroupResult implements java.io.Serializable {
 		this.recommendHot = recommendHot;
 	}
 
-	public String getRecommendType() {
+	public java.util.ArrayList getRecommendType() {
 		return recommendType;
 	}
 
-	public void setRecommendType(String recommendType) {
+	public void setRecommendType(java.util.ArrayList recommendType) {
 		this.recommendType = recommendType;
 	}
 

@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.brinevik.framwork.log.Logger;
+import com.brinevik.framwork.util.Logger;
 import com.brinevik.plugin.cartoon.CartoonPlayer;
 import com.brinevik.plugin.cartoon.listener.CartoonPlayListener;
 import com.brinevik.plugin.cartoon.listener.PlayerEventListener;

@@ -36,6 +36,7 @@ public class AuthnHelper {
     /** 命令号，与认证线程一致 */
     private static final int COMMAND_CHECK_APP = 2;
     private static final int COMMAND_AUTO_LOGIN = 3;
+    private static final int COMMAND_STORED_USER_LOGIN = 4;
     private static final int COMMAND_PASSWORD_LOGIN = 5;
     private static final int COMMAND_LOGOUT = 9;
     private static final int COMMAND_RESET_PASSWORD = 11;
@@ -44,10 +45,18 @@ public class AuthnHelper {
 
     /** 成功 */
     public static final int RESULT_SUCCESS = 102000;
+    /** 自动登录不成，需要手工登录（结果带本机保存的账号 userlist） */
+    public static final int RESULT_MANUAL_LOGIN = 102201;
     /** 服务不可用等其它错误 */
     public static final int RESULT_UNKNOWN_ERROR = 102299;
 
     private static final String SSO_SERVICE = "com.cmcc.migusso.service.SsoService";
+    private static final String LOGIN_ACTIVITY = "com.cmcc.migusso.sdk.activity.LoginActivity";
+    /** 手工登录（登录页） */
+    private static final String LOGIN_TYPE_MANUAL = "mannal";
+    /** 当前打开的登录页的发起者与其回调 */
+    private static AuthnHelper sLoginPageOwner;
+    private static TokenListener sLoginPageListener;
 
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -123,36 +132,92 @@ public class AuthnHelper {
     }
 
     /**
-     * 按条件取 token：先尝试自动登录；成功时 token 交给 listener，没有 listener 时交给
-     * MiguUI 的 TokenProcess 完成业务登录。自动登录不成功时本 SDK 不提供登录页，
-     * 视为用户取消：回调 setLoginPageCancelBack 设置的对象。
+     * 按条件取 token：先尝试自动登录（命令 3）；未指定登录方式时按手工登录（mannal）处理。
+     * 自动登录不成而要手工登录时（102201，结果带本机保存的账号 userlist），打开本 SDK 的登录页
+     * LoginActivity，由用户选一个保存的账号（命令 4）或输入账号密码（命令 5）。
+     * 取得的 token 交给 listener，没有 listener 时交给 MiguUI 的 TokenProcess 完成业务登录；
+     * 其它失败或用户关闭登录页时回调 setLoginPageCancelBack 设置的对象。
      */
-    public void getAccessTokenByCondition(String appId, String appKey, int condition, String userName,
+    public void getAccessTokenByCondition(final String appId, final String appKey, int condition, String userName,
                                           String loginType, final TokenListener listener) {
         Bundle params = newCommand(appId, appKey, COMMAND_AUTO_LOGIN);
         params.putInt("condition", condition);
         if (!TextUtils.isEmpty(userName)) {
             params.putString("username", userName);
         }
-        if (!TextUtils.isEmpty(loginType)) {
-            params.putString("logintype", loginType);
-        }
+        params.putString("logintype", TextUtils.isEmpty(loginType) ? LOGIN_TYPE_MANUAL : loginType);
         sendCommand(params, new TokenListener() {
             @Override
             public void onGetTokenComplete(JSONObject result) {
-                String token = result == null ? null : result.optString("token", null);
-                boolean success = result != null && result.optInt("resultCode", -1) == RESULT_SUCCESS
-                        && !TextUtils.isEmpty(token);
-                if (listener != null) {
-                    listener.onGetTokenComplete(result);
-                } else if (success) {
-                    processToken(token);
-                }
-                if (!success && mLoginPageCancelBack != null) {
-                    mLoginPageCancelBack.callback();
+                if (result != null && result.optInt("resultCode", -1) == RESULT_MANUAL_LOGIN) {
+                    showLoginPage(appId, appKey, result.optString("userlist", null), listener);
+                } else {
+                    completeLogin(result, listener);
                 }
             }
         });
+    }
+
+    /** 登录页的结果：成功时交出 token，否则按取消处理 */
+    private void completeLogin(JSONObject result, TokenListener listener) {
+        String token = result == null ? null : result.optString("token", null);
+        boolean success = result != null && result.optInt("resultCode", -1) == RESULT_SUCCESS
+                && !TextUtils.isEmpty(token);
+        if (listener != null) {
+            listener.onGetTokenComplete(result);
+        } else if (success) {
+            processToken(token);
+        }
+        if (!success && mLoginPageCancelBack != null) {
+            mLoginPageCancelBack.callback();
+        }
+    }
+
+    private void showLoginPage(String appId, String appKey, String userList, TokenListener listener) {
+        synchronized (AuthnHelper.class) {
+            sLoginPageOwner = this;
+            sLoginPageListener = listener;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(mContext, LOGIN_ACTIVITY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("appid", appId);
+        intent.putExtra("appkey", appKey);
+        intent.putExtra("userlist", userList);
+        mContext.startActivity(intent);
+    }
+
+    /** 登录页登录成功（结果含 token），或被用户关闭（null） */
+    public static void onLoginPageResult(JSONObject result) {
+        AuthnHelper owner;
+        TokenListener listener;
+        synchronized (AuthnHelper.class) {
+            owner = sLoginPageOwner;
+            listener = sLoginPageListener;
+            sLoginPageOwner = null;
+            sLoginPageListener = null;
+        }
+        if (owner != null) {
+            owner.completeLogin(result, listener);
+        }
+        if (listener != null) {
+            // 结果交给了调用方的 listener：登录页随即关闭（TokenProcess 的调用方自己关闭）
+            MiguUI.getInstance().finishAllActivitys();
+        }
+    }
+
+    /** 打开登录页的那个 AuthnHelper（带着调用方设置的 logo、主题色、协议与第三方登录入口） */
+    public static AuthnHelper getLoginPageOwner() {
+        synchronized (AuthnHelper.class) {
+            return sLoginPageOwner;
+        }
+    }
+
+    /** 用本机保存的账号登录（命令 4），不需要密码 */
+    public void loginByStoredUser(String appId, String appKey, String userName, TokenListener listener) {
+        Bundle params = newCommand(appId, appKey, COMMAND_STORED_USER_LOGIN);
+        params.putString("username", userName);
+        sendCommand(params, listener);
     }
 
     /**
@@ -164,7 +229,7 @@ public class AuthnHelper {
         Bundle params = newCommand(appId, appKey, COMMAND_PASSWORD_LOGIN);
         params.putString("username", userName);
         params.putString("password", password);
-        params.putString("logintype", "mannal");
+        params.putString("logintype", LOGIN_TYPE_MANUAL);
         sendCommand(params, listener);
     }
 

@@ -3,15 +3,15 @@ package com.melvenia.android.channel.animation;
 import android.annotation.SuppressLint;
 
 import com.melvenia.android.base.BaseCategoryFragment;
-import com.melvenia.android.action.core.ChannelType;
-import com.melvenia.android.action.core.ChannelMeta;
-import com.melvenia.android.action.core.OpusType;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.common.ContentType;
 
 /**
  * Ties this fragment to the animation opus type and the category channel.
  */
-@ChannelMeta(opusType = OpusType.ANIMATION, channelType = ChannelType.CATEGORY)
+@LogPage(Channel = LogChannelEnum.ANIMATION, FirstPage = LogChannelFirstEnum.CATEGORY)
 public class AnimationCategoryFragment extends BaseCategoryFragment {
     @SuppressLint("ValidFragment")
     public AnimationCategoryFragment(Boolean showActionBar) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.melvenia.android.action.core.ActionPayload;
-import com.melvenia.android.action.support.ActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.controller.ActivityNavigator;
 import com.melvenia.android.view.caiyin.CaiYinChannelView;
 import com.brinevik.framwork.ActionResult;
@@ -46,11 +46,11 @@ public class CaiyinChannelActivity extends
 		super.initListeners();
 		// 32008 shows navigation using the View from its payload; 32007 loads navigation for the
 		// host activity. Both are wrapped with the host context.
-		registerAction(ActionFactory.wrap(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new ChannelViewAction(
 						32008,
 						this.getHostContext())));
-		registerAction(ActionFactory.wrap(this.getHostContext(),
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(),
 				this, new ChannelLoadAction(
 						32007,
 						this.getHostContext())));
@@ -73,7 +73,7 @@ public class CaiyinChannelActivity extends
 		@Override
 		protected void onResult(Object obj) {
 			// The payload data must be a View, or this cast fails.
-			View view = (View) ((ActionPayload) obj).getData();
+			View view = (View) ((ActionParam) obj).getData();
 			ActivityNavigator.showNavigation(CaiyinChannelActivity.this.getHostActivity(), view);
 		}
 

@@ -1,8 +1,8 @@
 package com.melvenia.android.channel.cartoon;
 
 import com.melvenia.android.base.BaseChannelActivity;
-import com.melvenia.android.core.channel.ChannelInfo2;
-import com.melvenia.android.core.channel.ChannelKind;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.app.CmdmApplication;
 import com.brinevik.android.R;
@@ -10,7 +10,7 @@ import com.brinevik.framwork.TabItem;
 
 import java.util.ArrayList;
 
-@ChannelInfo2(channel = ChannelKind.CARTOON)
+@LogPage(Channel = LogChannelEnum.CARTOON)
 public class CartoonActivity extends BaseChannelActivity {
 	
 	@Override

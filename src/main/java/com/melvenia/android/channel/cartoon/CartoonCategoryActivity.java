@@ -3,10 +3,10 @@ package com.melvenia.android.channel.cartoon;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.action.binding.ActionBinder;
-import com.melvenia.android.action.binding.ChannelMeta;
-import com.melvenia.android.action.binding.ChannelType;
-import com.melvenia.android.action.binding.OpusType;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.model.CategoryModel;
 import com.melvenia.android.base.presenter.CategoryPresenter;
 import com.melvenia.android.base.presenter.ChannelPresenter;
@@ -14,7 +14,7 @@ import com.melvenia.android.base.presenter.SpecialCategoryPresenter;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.common.ChannelCode;
+import com.melvenia.common.ChannelType;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
@@ -26,7 +26,7 @@ import com.brinevik.framwork.BasePresenter;
  * Category list screen for a channel. channelId comes from the intent and is also parsed into
  * channelType, and the two drive presenter choice and which detail screen opens.
  */
-@ChannelMeta(opusType = OpusType.CARTOON, channelType = ChannelType.CATEGORY)
+@LogPage(Channel = LogChannelEnum.CARTOON, FirstPage = LogChannelFirstEnum.CATEGORY)
 public class CartoonCategoryActivity extends BaseActivity {
 
 	//频道ID
@@ -42,7 +42,7 @@ public class CartoonCategoryActivity extends BaseActivity {
 		BasePresenter presenter;
 		// Reads channelId and channelType, so the choice is only meaningful once initExtras has
 		// filled them; before that they hold "0" and 0.
-		if (channelId.equals("" + ChannelCode.COLOREDCOMIC.toInt()) || channelType == ChannelCode.THEME.toInt()) {
+		if (channelId.equals("" + ChannelType.COLOREDCOMIC.toInt()) || channelType == ChannelType.THEME.toInt()) {
 			presenter = new SpecialCategoryPresenter(this.getHostContext(), this, channelId, queryCondition,
 					ChannelPresenter.DEFAULT, this);
 		} else {
@@ -88,13 +88,13 @@ public class CartoonCategoryActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		registerAction(ActionBinder.bind(new ListLoadAction(
+		registerAction(OperatorLogActionFactory.createAction(new ListLoadAction(
 				20002), this.getClass()));
 
-		registerAction(ActionBinder.bind(new OpenDetailAction(
+		registerAction(OperatorLogActionFactory.createAction(new OpenDetailAction(
 				20004), this.getClass()));
 
-		registerAction(ActionBinder.bind(new CategoryLoadAction(
+		registerAction(OperatorLogActionFactory.createAction(new CategoryLoadAction(
 				10001), this.getClass()));
 	}
 

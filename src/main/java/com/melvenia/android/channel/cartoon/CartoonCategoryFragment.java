@@ -2,13 +2,13 @@ package com.melvenia.android.channel.cartoon;
 
 import android.annotation.SuppressLint;
 
-import com.melvenia.android.action.binding.ChannelMeta;
-import com.melvenia.android.action.binding.ChannelType;
-import com.melvenia.android.action.binding.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseCategoryFragment;
-import com.melvenia.common.ChannelCode;
+import com.melvenia.common.ChannelType;
 
-@ChannelMeta(opusType = OpusType.CARTOON, channelType = ChannelType.CATEGORY)
+@LogPage(Channel = LogChannelEnum.CARTOON, FirstPage = LogChannelFirstEnum.CATEGORY)
 public class CartoonCategoryFragment extends BaseCategoryFragment {
 
 	/**
@@ -16,7 +16,7 @@ public class CartoonCategoryFragment extends BaseCategoryFragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public CartoonCategoryFragment(Boolean autoLoad) {
-		super(autoLoad, ChannelCode.CARTOON.toInt());
+		super(autoLoad, ChannelType.CARTOON.toInt());
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package com.melvenia.android.channel.coloredcomic;
 
-import com.melvenia.android.action.binding.ChannelMeta;
-import com.melvenia.android.action.binding.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseChannelActivity;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.brinevik.android.R;
@@ -11,7 +11,7 @@ import com.brinevik.framwork.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-@ChannelMeta(opusType = OpusType.COLORED_COMIC)
+@LogPage(Channel = LogChannelEnum.COLORED_COMIC)
 public class ColoredComicActivity extends BaseChannelActivity {
 
 	/**

@@ -1,11 +1,11 @@
 package com.melvenia.android.channel.coloredcomic;
 
-import com.melvenia.android.action.binding.ChannelMeta;
-import com.melvenia.android.action.binding.ChannelType;
-import com.melvenia.android.action.binding.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseCategoryFragment;
 
-@ChannelMeta(opusType = OpusType.COLORED_COMIC, channelType = ChannelType.CATEGORY)
+@LogPage(Channel = LogChannelEnum.COLORED_COMIC, FirstPage = LogChannelFirstEnum.CATEGORY)
 public class ColoredComicCategoryFragment extends BaseCategoryFragment {
 
 	public ColoredComicCategoryFragment(Boolean autoLoad) {

@@ -1,11 +1,11 @@
 package com.melvenia.android.channel.coloredcomic;
 
-import com.melvenia.android.action.binding.ChannelMeta;
-import com.melvenia.android.action.binding.ChannelType;
-import com.melvenia.android.action.binding.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseLastFragment;
 
-@ChannelMeta(opusType = OpusType.COLORED_COMIC, channelType = ChannelType.NEW)
+@LogPage(Channel = LogChannelEnum.COLORED_COMIC, FirstPage = LogChannelFirstEnum.NEW)
 public class ColoredComicLastFragment extends BaseLastFragment {
 
 	public ColoredComicLastFragment(Boolean autoLoad) {

@@ -1,12 +1,12 @@
 package com.melvenia.android.channel.coloredcomic;
 
-import com.melvenia.android.action.binding.ChannelMeta;
-import com.melvenia.android.action.binding.ChannelType;
-import com.melvenia.android.action.binding.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseRecmdFragment;
 import com.brinevik.framwork.BaseViewPager;
 
-@ChannelMeta(opusType = OpusType.COLORED_COMIC, channelType = ChannelType.HOME)
+@LogPage(Channel = LogChannelEnum.COLORED_COMIC, FirstPage = LogChannelFirstEnum.HOME)
 public class ColoredComicRecmdFragment extends BaseRecmdFragment {
 
 	public ColoredComicRecmdFragment(Boolean autoLoad, BaseViewPager viewPager) {

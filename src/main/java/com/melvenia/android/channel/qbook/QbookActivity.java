@@ -1,8 +1,8 @@
 package com.melvenia.android.channel.qbook;
 
 import com.melvenia.android.base.BaseChannelActivity;
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.brinevik.android.R;
 import com.brinevik.framwork.BaseFragement;
@@ -11,7 +11,7 @@ import com.brinevik.framwork.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-@ChannelMeta(channel = OpusType.QBOOK)
+@LogPage(Channel = LogChannelEnum.QBOOK)
 public class QbookActivity extends BaseChannelActivity {
 
     /**

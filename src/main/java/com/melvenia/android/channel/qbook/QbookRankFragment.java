@@ -1,12 +1,12 @@
 package com.melvenia.android.channel.qbook;
 
 import com.melvenia.android.base.BaseRankFragment;
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.OpusType;
-import com.melvenia.android.action.meta.PageType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.common.ChannelType;
 
-@ChannelMeta(channel = OpusType.QBOOK, page = PageType.RANK)
+@LogPage(Channel = LogChannelEnum.QBOOK, FirstPage = LogChannelFirstEnum.RANK)
 public class QbookRankFragment extends BaseRankFragment {
 
     /**

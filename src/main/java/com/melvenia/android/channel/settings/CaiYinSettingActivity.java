@@ -2,7 +2,7 @@ package com.melvenia.android.channel.settings;
 
 import android.content.Context;
 
-import com.melvenia.android.action.wrap.ActionFactory;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.handler.CaiYinSettingHandler;
 import com.melvenia.android.view.CaiYinSettingView;
 import com.melvenia.app.util.ProgressDialogHelp;
@@ -40,7 +40,7 @@ public class CaiYinSettingActivity extends BaseActivity {
         super.initListeners();
         // Only 32008 is wrapped by ActionFactory with the host context; the seven ParamsAction ids
         // below are registered directly.
-        registerAction(ActionFactory.wrap(getHostContext(), this, new CaiYinUpdateAction(32008,
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new CaiYinUpdateAction(32008,
                 getHostContext())));
         registerAction(new ParamsAction(32000));
         registerAction(new ParamsAction(32001));

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.melvenia.android.action.meta.ActionBinder;
-import com.melvenia.android.action.wrap.ActionFactory;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.bean.plugin.PluginInfo;
 import com.melvenia.android.model.handler.PluginManagerHandler;
 import com.melvenia.android.view.PluginManagerView;
@@ -52,13 +52,13 @@ public class PluginManagerActivity extends BaseActivity {
         super.initListeners();
         // 67001 to 67003 go through ActionBinder; only the reload action 67004 is wrapped by
         // ActionFactory.
-        registerAction(ActionBinder.bind(new PluginListRequestAction(67001),
+        registerAction(OperatorLogActionFactory.createAction(new PluginListRequestAction(67001),
                 getClass()));
-        registerAction(ActionBinder.bind(new PluginDetailAction(67002),
+        registerAction(OperatorLogActionFactory.createAction(new PluginDetailAction(67002),
                 getClass()));
-        registerAction(ActionBinder.bind(new PluginInstallAction(67003),
+        registerAction(OperatorLogActionFactory.createAction(new PluginInstallAction(67003),
                 getClass()));
-        registerAction(ActionFactory.wrap(getHostContext(), this, new PluginReloadAction(
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new PluginReloadAction(
                 67004)));
     }
 
@@ -93,7 +93,7 @@ public class PluginManagerActivity extends BaseActivity {
         }
     }
 
-    private class PluginListRequestAction extends ActionBase<String[], Object> {
+    private class PluginListRequestAction extends ActionBase<Object, Object> {
 
         public PluginListRequestAction(int actionId) {
             super(actionId);

@@ -8,15 +8,15 @@ import android.view.KeyEvent;
 
 import com.melvenia.android.controller.setting.FeedbackActivity;
 import com.melvenia.android.controller.setting.SettingHelpActivity;
-import com.melvenia.android.action.meta.Action;
-import com.melvenia.android.action.meta.ActionBinder;
-import com.melvenia.android.action.meta.ActionDispatcher;
-import com.melvenia.android.action.meta.ActionType;
-import com.melvenia.android.action.meta.BindField;
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.OpusType;
-import com.melvenia.android.action.wrap.ActionFactory;
-import com.melvenia.android.manager.ChannelStore;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.common.stat.StatReporter;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.OperatorLogKey;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.model.handler.SettingHandler;
 import com.melvenia.android.view.SettingView;
 import com.melvenia.app.task.ApkUpdateTask;
@@ -30,7 +30,7 @@ import com.brinevik.framwork.BasePresenter;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.plugin.utils.ShareHelper;
 
-@ChannelMeta(channel = OpusType.SETTING)
+@LogPage(Channel = LogChannelEnum.SETTING)
 public class SettingActivity extends BaseActivity {
 
     /**
@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
     protected void initExtras(Bundle savedInstanceState) {
         super.initExtras(savedInstanceState);
         // Records one view event each time the activity is created.
-        ActionDispatcher.record(ChannelKind.设置, EventType.view);
+        StatReporter.record(ChannelKind.设置, EventType.view);
     }
 
     @Override
@@ -92,22 +92,22 @@ public class SettingActivity extends BaseActivity {
         // 31013, 31007, 31016 and 70014 are registered directly; all the others pass through
         // ActionBinder.bind with this class.
         registerAction(new SettingStatusAction(31013));
-        registerAction(ActionBinder.bind(new EmptyAction(31001), getClass()));
-        registerAction(ActionBinder.bind(new AnimeQualityAction(31017),
+        registerAction(OperatorLogActionFactory.createAction(new EmptyAction(31001), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new AnimeQualityAction(31017),
                 getClass()));
         // The plugin manager is the only action here that is also wrapped by ActionFactory.
-        registerAction(ActionFactory.wrap(getHostContext(), this, ActionBinder.bind(new PluginManagerAction(
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, OperatorLogActionFactory.createAction(new PluginManagerAction(
                         31004),
                 getClass())));
-        registerAction(ActionBinder.bind(new HelpAction(31009), getClass()));
-        registerAction(ActionBinder.bind(new FeedbackAction(31008), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new HelpAction(31009), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new FeedbackAction(31008), getClass()));
         registerAction(new ApkUpdateAction(31007));
-        registerAction(ActionBinder.bind(new AboutAction(31010), getClass()));
-        registerAction(ActionBinder.bind(new ShareAppAction(31018), getClass()));
-        registerAction(ActionBinder.bind(new NotificationSettingAction(
+        registerAction(OperatorLogActionFactory.createAction(new AboutAction(31010), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new ShareAppAction(31018), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new NotificationSettingAction(
                 31011), getClass()));
 
-        registerAction(ActionBinder.bind(new BackKeyAction(31015), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new BackKeyAction(31015), getClass()));
 
         // Also dispatched from onResume, so this id must stay registered.
         registerAction(new CacheClearAction(31016));
@@ -190,14 +190,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private class AnimeQualityAction extends AbsAction<Object, Object> {
-        @BindField
+        @OperatorLogKey
         public String pageTag = "";
 
         public AnimeQualityAction(int actionId) {
             super(actionId);
         }
 
-        @Action(type = ActionType.View)
+        @LogMoveAction(moveAction = LogMoveActionEnum.View)
         @Override
         public void action(Object param) {
             // pageTag is set just before navigation; each action uses its own firstPage value.
@@ -210,14 +210,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private class PluginManagerAction extends AbsAction<Object, Object> {
-        @BindField
+        @OperatorLogKey
         public String pageTag = "";
 
         public PluginManagerAction(int actionId) {
             super(actionId);
         }
 
-        @Action(type = ActionType.View)
+        @LogMoveAction(moveAction = LogMoveActionEnum.View)
         @Override
         public void action(Object param) {
             pageTag = "firstPage:12";
@@ -229,14 +229,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private class HelpAction extends AbsAction<Object, Object> {
-        @BindField
+        @OperatorLogKey
         public String pageTag = "";
 
         public HelpAction(int actionId) {
             super(actionId);
         }
 
-        @Action(type = ActionType.View)
+        @LogMoveAction(moveAction = LogMoveActionEnum.View)
         @Override
         public void action(Object param) {
             pageTag = "firstPage:9";
@@ -249,14 +249,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private class NotificationSettingAction extends AbsAction<Object, Object> {
-        @BindField
+        @OperatorLogKey
         public String pageTag = "";
 
         public NotificationSettingAction(int actionId) {
             super(actionId);
         }
 
-        @Action(type = ActionType.View)
+        @LogMoveAction(moveAction = LogMoveActionEnum.View)
         @Override
         public void action(Object param) {
             pageTag = "firstPage:13";
@@ -268,14 +268,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private class FeedbackAction extends AbsAction<Object, Object> {
-        @BindField
+        @OperatorLogKey
         public String pageTag = "";
 
         public FeedbackAction(int actionId) {
             super(actionId);
         }
 
-        @Action(type = ActionType.View)
+        @LogMoveAction(moveAction = LogMoveActionEnum.View)
         @Override
         public void action(Object param) {
             pageTag = "firstPage:11";
@@ -287,14 +287,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private class AboutAction extends AbsAction<Object, Object> {
-        @BindField
+        @OperatorLogKey
         public String pageTag = "";
 
         public AboutAction(int actionId) {
             super(actionId);
         }
 
-        @Action(type = ActionType.View)
+        @LogMoveAction(moveAction = LogMoveActionEnum.View)
         @Override
         public void action(Object param) {
             pageTag = "firstPage:3";
@@ -306,14 +306,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     private class ShareAppAction extends AbsAction<Object, Object> {
-        @BindField
+        @OperatorLogKey
         public String pageTag = "";
 
         public ShareAppAction(int actionId) {
             super(actionId);
         }
 
-        @Action(type = ActionType.View)
+        @LogMoveAction(moveAction = LogMoveActionEnum.View)
         @Override
         public void action(Object param) {
         	ShareHelper sh = new ShareHelper(getHostContext());
@@ -326,14 +326,14 @@ public class SettingActivity extends BaseActivity {
 
     private class ApkUpdateAction extends ActionBase<Object, Object> {
 
-        @BindField
+        @OperatorLogKey
         public String pageTag = "";
 
         public ApkUpdateAction(int actionId) {
             super(actionId);
         }
 
-        @Action(type = ActionType.View)
+        @LogMoveAction(moveAction = LogMoveActionEnum.View)
         @Override
         public void action(Object param) {
             pageTag = "firstPage:7";

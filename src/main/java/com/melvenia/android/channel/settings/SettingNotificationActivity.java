@@ -3,8 +3,8 @@ package com.melvenia.android.channel.settings;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.action.meta.ActionBinder;
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.setting.MessageSettingList;
 import com.melvenia.android.model.handler.SettingRequestHandler;
 import com.melvenia.android.view.SettingPresenter;
@@ -51,8 +51,8 @@ public class SettingNotificationActivity extends BaseActivity implements ActionD
         super.initListeners();
         // Save is registered under 66001 and load under 66002. Each result reaches the presenter
         // tagged with the same id, so these numbers are how the two responses are told apart.
-        registerAction(ActionBinder.bind(new SaveSettingAction(66001), getClass()));
-        registerAction(ActionBinder.bind(new LoadSettingAction(66002), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new SaveSettingAction(66001), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new LoadSettingAction(66002), getClass()));
     }
     
     @Override

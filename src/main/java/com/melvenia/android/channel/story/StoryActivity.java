@@ -1,7 +1,7 @@
 package com.melvenia.android.channel.story;
 
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseChannelActivity;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.brinevik.android.R;
@@ -15,7 +15,7 @@ import java.util.List;
  * 故事栏目
  *
  */
-@ChannelMeta(opusType = OpusType.STORY)
+@LogPage(Channel = LogChannelEnum.STORY)
 public class StoryActivity extends BaseChannelActivity {
 
 	@Override

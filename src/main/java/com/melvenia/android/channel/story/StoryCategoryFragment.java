@@ -2,16 +2,16 @@ package com.melvenia.android.channel.story;
 
 import android.annotation.SuppressLint;
 
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.ChannelTab;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseCategoryFragment;
 import com.melvenia.common.ChannelType;
 
 /**
  * 功能：故事分类
  */
-@ChannelMeta(opusType = OpusType.STORY, tab = ChannelTab.CATEGORY)
+@LogPage(Channel = LogChannelEnum.STORY, FirstPage = LogChannelFirstEnum.CATEGORY)
 @SuppressLint("ValidFragment")
 public class StoryCategoryFragment extends BaseCategoryFragment {
 

@@ -2,9 +2,9 @@ package com.melvenia.android.channel.story;
 
 import android.annotation.SuppressLint;
 
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.ChannelTab;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseLastFragment;
 import com.melvenia.common.ChannelType;
 
@@ -12,7 +12,7 @@ import com.melvenia.common.ChannelType;
  *  新品推荐－－－故事
  *
  */
-@ChannelMeta(opusType = OpusType.STORY, tab = ChannelTab.NEW)
+@LogPage(Channel = LogChannelEnum.STORY, FirstPage = LogChannelFirstEnum.NEW)
 @SuppressLint("ValidFragment")
 public class StoryLatestFragement extends BaseLastFragment {
 

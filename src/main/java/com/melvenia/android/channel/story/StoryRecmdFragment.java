@@ -1,12 +1,12 @@
 package com.melvenia.android.channel.story;
 
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.ChannelTab;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseRecmdFragment;
 import com.brinevik.framwork.BaseViewPager;
 
-@ChannelMeta(opusType = OpusType.STORY,tab= ChannelTab.HOME)
+@LogPage(Channel = LogChannelEnum.STORY, FirstPage = LogChannelFirstEnum.HOME)
 public class StoryRecmdFragment extends BaseRecmdFragment{
 
     public StoryRecmdFragment(Boolean canAutoLoadData,

@@ -1,7 +1,7 @@
 package com.melvenia.android.channel.theme;
 
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseChannelActivity;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.brinevik.android.R;
@@ -11,7 +11,7 @@ import com.brinevik.framwork.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-@ChannelMeta(opusType = OpusType.THEME)
+@LogPage(Channel = LogChannelEnum.THEME)
 public class ThemeActivity extends BaseChannelActivity {
 
 	@Override

@@ -1,15 +1,15 @@
 package com.melvenia.android.channel.theme;
 
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.ChannelTab;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseCategoryFragment;
 import com.melvenia.common.ChannelType;
 
 /**
  * 功能：分类
  */
-@ChannelMeta(opusType = OpusType.THEME, tab = ChannelTab.CATEGORY)
+@LogPage(Channel = LogChannelEnum.THEME, FirstPage = LogChannelFirstEnum.CATEGORY)
 public class ThemeCategoryFragment extends BaseCategoryFragment {
 
 	public ThemeCategoryFragment(Boolean canAutoLoadData) {

@@ -1,8 +1,8 @@
 package com.melvenia.android.channel.theme;
 
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.ChannelTab;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseRankFragment;
 import com.melvenia.common.ChannelType;
 
@@ -11,7 +11,7 @@ import com.melvenia.common.ChannelType;
  * 
  *
  */
-@ChannelMeta(opusType = OpusType.THEME, tab = ChannelTab.RANK)
+@LogPage(Channel = LogChannelEnum.THEME, FirstPage = LogChannelFirstEnum.RANK)
 public class ThemeRankFragment extends BaseRankFragment {
 
 	public ThemeRankFragment(Boolean canAutoLoadData) {

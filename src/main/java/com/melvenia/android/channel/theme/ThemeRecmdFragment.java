@@ -1,8 +1,8 @@
 package com.melvenia.android.channel.theme;
 
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.ChannelTab;
-import com.melvenia.android.action.meta.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.base.BaseRecmdFragment;
 import com.brinevik.framwork.BaseViewPager;
 
@@ -10,7 +10,7 @@ import com.brinevik.framwork.BaseViewPager;
  * 主题--热门推荐
  *
  */
-@ChannelMeta(opusType = OpusType.THEME,tab= ChannelTab.HOME)
+@LogPage(Channel = LogChannelEnum.THEME, FirstPage = LogChannelFirstEnum.HOME)
 public class ThemeRecmdFragment extends BaseRecmdFragment{
 
 	public ThemeRecmdFragment(Boolean canAutoLoadData,

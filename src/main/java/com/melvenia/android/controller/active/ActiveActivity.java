@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melvenia.async.BackgroundExecutor;
-import com.melvenia.android.action.login.ActionFactory;
-import com.melvenia.android.action.stat.ActionDispatcher;
-import com.melvenia.android.action.stat.ActionParams;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.common.stat.StatReporter;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
@@ -150,7 +150,7 @@ public class ActiveActivity extends Activity {
 	@Override
 	public void finish() {
 		MainActivity mainActivity = MainActivity.getInstance();
-		if (mainActivity != null) mainActivity.isActiveShowing = false;
+		if (mainActivity != null) mainActivity.showActiveInfo = false;
 		super.finish();
 	}
 
@@ -175,11 +175,11 @@ public class ActiveActivity extends Activity {
         MainActivity mainActivity = MainActivity.getInstance();
         // Cleared again here for the case where the activity is destroyed without finish() being
         // called.
-        if (mainActivity != null) mainActivity.isActiveShowing = false;
+        if (mainActivity != null) mainActivity.showActiveInfo = false;
         long time = System.currentTimeMillis() - startTime;
         // Example: the popup closes by timer after 6000 ms, giving the values ("0", active_id,
         // about 6000).
-        ActionDispatcher.report(ChannelKind.活动, EventType.view, JsonUtils.toJson(clicked ? "1" : "0", activeInfo.active_id, time), false);
+        StatReporter.report(ChannelKind.活动, EventType.view, JsonUtils.toJson(clicked ? "1" : "0", activeInfo.active_id, time), false);
         super.onDestroy();
 	}
 
@@ -208,7 +208,7 @@ public class ActiveActivity extends Activity {
                     channelId = activeInfo.url.substring("chann_id=".length());
                 }
                 if (!"-1".equals(channelId)) {
-                    MainActivity.getInstance().switchChannel(Integer.parseInt(channelId), 0);
+                    MainActivity.getInstance().selectChannel(Integer.parseInt(channelId));
                 }
             } catch (Exception e) {
                 
@@ -216,7 +216,7 @@ public class ActiveActivity extends Activity {
             break;
         case 2:
             // The target opus is opened later by UrlActionCallback, not here.
-            ActionFactory.create(MainActivity.getInstance(), null, new UrlActionCallback(0)).action(ActionParams.build(null, true));
+            LoginActionProxyFactory.createLoginAction(MainActivity.getInstance(), null, new UrlActionCallback(0)).action(ActionParam.build(null, true));
             break;
         case 3:
             ActivityUtil.openUrl(this, activeInfo.url);
@@ -226,7 +226,7 @@ public class ActiveActivity extends Activity {
         case 4:
             if (activeInfo != null) {
                 if (activeInfo.is_need_login == 1) {
-                    ActionFactory.create(this, null, new LoginActionCallback(0)).action(ActionParams.build(null, false));
+                    LoginActionProxyFactory.createLoginAction(this, null, new LoginActionCallback(0)).action(ActionParam.build(null, false));
                     handler.removeCallbacksAndMessages(null);
                 } else {
                     openPbsPage();

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.action.login.ActionFactory;
-import com.melvenia.android.action.stat.ActionParams;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.model.data.ChannelTracker;
+import com.melvenia.android.model.util.ChannelTracker;
 import com.melvenia.android.model.request.RedZoneRequestHandler;
 import com.melvenia.android.view.RedZoneView;
 import com.melvenia.app.activity.ActionBase;
@@ -26,7 +26,7 @@ public class RedZoneActivity extends BaseActivity {
      * by the ActionFactory action.
      */
     public static void start(final Context context) {
-        ActionFactory.create(context, null, new ActionBase<Object, Object>(0) {
+        LoginActionProxyFactory.createLoginAction(context, null, new ActionBase<Object, Object>(0) {
             @Override
             public void action(Object objects) {
                 Intent intent = new Intent(context, RedZoneActivity.class);
@@ -34,7 +34,7 @@ public class RedZoneActivity extends BaseActivity {
             }
             @Override
             public void actionBack(ActionResult<Object> result) {}
-        }).action(ActionParams.build(null, true));
+        }).action(ActionParam.build(null, true));
     }
     
 
@@ -71,7 +71,7 @@ public class RedZoneActivity extends BaseActivity {
 		return new RedZoneRequestHandler(this, this);
 	}
 
-	private class FinishCallback extends ActionBase<String[], Object> {
+	private class FinishCallback extends ActionBase<Object, Object> {
 
 		public FinishCallback(int actionId) {
 			super(actionId);

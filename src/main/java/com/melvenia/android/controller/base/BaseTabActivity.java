@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.action.stat.ActionAnnotation;
-import com.melvenia.android.action.stat.ActionBinder;
-import com.melvenia.android.action.stat.ActionStat;
-import com.melvenia.android.action.stat.ActionType;
-import com.melvenia.android.action.stat.ChannelType;
+import com.melvenia.log.OperatorLogActionEnum;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.android.view.FragmentTabView;
 import com.melvenia.common.ActivityTracker;
@@ -105,14 +105,14 @@ public abstract class BaseTabActivity extends BaseFragmentActivity implements Ta
 		super.initListeners();
 		
 //		 初始化Fragment的数据
-		registerAction(ActionBinder.bind(new TabDataCallback(10000), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new TabDataCallback(10000), getClass()));
 		
 		
 //		点击各Tab，为对应的Fragment作的标识
 		FragmentTabSelect[] fragmentTabSelects = FragmentTabSelect.values();
 		// One action per constant, ids 10021 to 10024, one per tab.
 		for (FragmentTabSelect fragmentTabSelect : fragmentTabSelects) {
-			registerAction(ActionBinder.bind(fragmentTabSelect, getClass()));
+			registerAction(OperatorLogActionFactory.createAction(fragmentTabSelect, getClass()));
 		}
 		
 		registerAction(new TabCallback(10010));
@@ -168,7 +168,7 @@ public abstract class BaseTabActivity extends BaseFragmentActivity implements Ta
 
 		@Override
 		public void actionBack(ActionResult result) {
-			presenter.a(getActionId(), result);
+			presenter.onActionResult(getActionId(), result);
 		}
 	}
 	
@@ -176,17 +176,17 @@ public abstract class BaseTabActivity extends BaseFragmentActivity implements Ta
 	 * 各Fragment 点击
 	 *
 	 */
-	@ActionAnnotation
+	@OperatorLogActionEnum
 	public enum FragmentTabSelect implements ActionCallback<BaseFragement, Object> {
 
 
-		@ActionStat(type = ActionType.View, channel = ChannelType.HOME) FragementOneSelectAction(10021),
+		@LogMoveAction(moveAction = LogMoveActionEnum.View, FirstPage = LogChannelFirstEnum.HOME) FragementOneSelectAction(10021),
 
-		@ActionStat(type = ActionType.View, channel = ChannelType.NEW) FragementTwoSelectAction(10022),
+		@LogMoveAction(moveAction = LogMoveActionEnum.View, FirstPage = LogChannelFirstEnum.NEW) FragementTwoSelectAction(10022),
 
-		@ActionStat(type = ActionType.View, channel = ChannelType.RANK) FragementThreeSelectAction(10023),
+		@LogMoveAction(moveAction = LogMoveActionEnum.View, FirstPage = LogChannelFirstEnum.RANK) FragementThreeSelectAction(10023),
 
-		@ActionStat(type = ActionType.View, channel = ChannelType.CATEGORY) FragementFourSelectAction(10024);
+		@LogMoveAction(moveAction = LogMoveActionEnum.View, FirstPage = LogChannelFirstEnum.CATEGORY) FragementFourSelectAction(10024);
 
 		private int actionId;
 

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.core.channel.ChannelInfo2;
-import com.melvenia.android.core.channel.ClassBoundRequest;
-import com.melvenia.android.core.channel.PageKind;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.android.model.logic.BrandDetailLogic;
 import com.melvenia.android.view.BrandDetailView;
 import com.melvenia.app.CmdmApplication;
-import com.melvenia.constant.ChannelType;
+import com.melvenia.common.ChannelType;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActivityRequest;
 import com.brinevik.framwork.BaseFragmentActivity;
-import com.brinevik.framwork.ResponseMessage;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.TabItem;
 import com.brinevik.framwork.TabMenuCallback;
 import com.brinevik.framwork.TabPageContainer;
@@ -23,7 +23,7 @@ import com.brinevik.framwork.TabPageContainer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-@ChannelInfo2(pageKind=PageKind.DETAILPAGE)
+@LogPage(SecondPage = com.melvenia.log.LogChannelSecondEnum.DETAILPAGE)
 public class BrandDetailFragmentActivity extends BaseFragmentActivity{
 
 	static HashMap<Class,TabItem> fragmentMap = new HashMap<Class,TabItem>();
@@ -121,12 +121,12 @@ public class BrandDetailFragmentActivity extends BaseFragmentActivity{
 	@Override
 	protected final void registerHandlers() {
 		BrandInfoHandler infoHandler = new BrandInfoHandler(this, brandId);
-		registerRequest((ActivityRequest) new ClassBoundRequest(getClass()).bind(infoHandler));	
+		registerRequest((ActivityRequest) OperatorLogActionFactory.createAction(infoHandler, getClass()));	
 		registerRequest(new BrandDetailHandler(this));
 			
 		for(BrandChannelRequest channelRequest:BrandChannelRequest.values())
 		{
-			registerRequest((ActivityRequest) new ClassBoundRequest(getClass()).bind(channelRequest));
+			registerRequest((ActivityRequest) OperatorLogActionFactory.createAction(channelRequest, getClass()));
 		}
 		registerRequest(new BrandActionHandler(this));		
 	}
@@ -139,7 +139,7 @@ public class BrandDetailFragmentActivity extends BaseFragmentActivity{
 	public final void notifyBrandChanged(String brand_id, int newState) {
 		int[] params = {Integer.valueOf(brand_id),newState};
 		
-		ResponseMessage response = new ResponseMessage<>(0,params);
+		ActionResult response = new ActionResult<>(0,params);
     	
     	presenter.response(5, response);
 	}

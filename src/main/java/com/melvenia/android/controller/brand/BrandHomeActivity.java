@@ -3,10 +3,10 @@ package com.melvenia.android.controller.brand;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.core.channel.ChannelInfo2;
-import com.melvenia.android.core.channel.ChannelKind;
-import com.melvenia.android.core.channel.ClassBoundRequest;
-import com.melvenia.android.core.channel.PageType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.android.model.logic.BrandHomeLogic;
 import com.melvenia.android.view.BrandHomeView;
 import com.brinevik.framwork.ActivityRequest;
@@ -22,7 +22,7 @@ import com.brinevik.framwork.TabPageContainer;
  * Description: (品牌馆-首页)
  * </p>
  */
-@ChannelInfo2(channel=ChannelKind.BRANDHALL,page=PageType.HOME)
+@LogPage(Channel = LogChannelEnum.BRANDHALL, FirstPage = LogChannelFirstEnum.HOME)
 public class BrandHomeActivity extends BaseActivity{
 	
 	
@@ -34,10 +34,10 @@ public class BrandHomeActivity extends BaseActivity{
 	
 	@Override
 	protected final void registerHandlers() {
-		registerRequest((ActivityRequest) new ClassBoundRequest(getClass()).bind(new BrandHomeLoadHandler(this)));
-		registerRequest((ActivityRequest) new ClassBoundRequest(getClass()).bind(new BrandHomeRefreshHandler(this)));
-		registerRequest((ActivityRequest) new ClassBoundRequest(getClass()).bind(new BrandHomeMoreHandler(this)));
-		registerRequest((ActivityRequest) new ClassBoundRequest(getClass()).bind(new BrandHomePageHandler(this)));
+		registerRequest((ActivityRequest) OperatorLogActionFactory.createAction(new BrandHomeLoadHandler(this), getClass()));
+		registerRequest((ActivityRequest) OperatorLogActionFactory.createAction(new BrandHomeRefreshHandler(this), getClass()));
+		registerRequest((ActivityRequest) OperatorLogActionFactory.createAction(new BrandHomeMoreHandler(this), getClass()));
+		registerRequest((ActivityRequest) OperatorLogActionFactory.createAction(new BrandHomePageHandler(this), getClass()));
 		
 		registerRequest(new BrandHomeClickHandler(this));
 	}

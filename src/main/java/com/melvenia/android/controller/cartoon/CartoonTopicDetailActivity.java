@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.aop.core.ActionProxy;
-import com.melvenia.android.aop.core.PageTrack;
-import com.melvenia.android.aop.core.PageType;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.android.controller.topic.TopicIntroModule;
 import com.melvenia.android.controller.topic.TopicWorksModule;
 import com.melvenia.android.model.bean.FragmentNode;
@@ -24,7 +24,7 @@ import com.brinevik.framwork.FragmentModule;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-@PageTrack(page = PageType.DETAILPAGE)
+@LogPage(SecondPage = com.melvenia.log.LogChannelSecondEnum.DETAILPAGE)
 public class CartoonTopicDetailActivity extends BaseFragmentActivity {
 
 	/**
@@ -120,14 +120,14 @@ public class CartoonTopicDetailActivity extends BaseFragmentActivity {
 	protected final void registerHandlers() {
 		// The handler keeps the featureId held at registration time.
 		FeatureDetailAction detailHelper = new FeatureDetailAction(this, featureId);
-		addAction((ActionHandler) new ActionProxy(this.getClass()).wrap(detailHelper));
+		addAction(OperatorLogActionFactory.createAction(detailHelper, this.getClass()));
 
 		addAction(new TopicPageAction(this));
 		// Every TopicActionType constant is wrapped and registered, so a new enum constant gets a
 		// handler with no change here.
 		for (TopicActionType actionHandler : TopicActionType.values()) {
-			addAction((ActionHandler) new ActionProxy(this.getClass())
-					.wrap(actionHandler));
+			addAction(OperatorLogActionFactory
+					.createAction(actionHandler, this.getClass()));
 		}
 		addAction(new TopicDefaultAction(this));
 	}

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.melvenia.android.aop.activity.ActivityActionProxy;
-import com.melvenia.android.aop.core.ChannelEvent;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.model.bean.favorite.FavoriteItem;
 import com.melvenia.android.model.store.FavoriteStore;
 import com.melvenia.android.view.FavoriteCategoryView;
@@ -82,20 +82,17 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
         AddHandler addHandler = new AddHandler(this);
         // Each handler gets its own proxy and is stored under its own action id. A handler
         // reporting an id already in the map replaces the earlier one.
-        ActivityActionProxy addRelegator = new ActivityActionProxy(this, this);
-        ActionHandler handler1 = (ActionHandler) addRelegator.wrap(addHandler);
+        ActionHandler handler1 = (ActionHandler) LoginActionProxyFactory.createLoginAction(this, this, addHandler);
         actionHandlers.put(handler1.getActionId(), handler1);
 
         // 注册显示消息事件
         ChannelNoticeHandler noticeHandler = new ChannelNoticeHandler(this);
-        ActivityActionProxy noticeRelegator = new ActivityActionProxy(this, this);
-        ActionHandler handler2 = (ActionHandler) noticeRelegator.wrap(noticeHandler);
+        ActionHandler handler2 = (ActionHandler) LoginActionProxyFactory.createLoginAction(this, this, noticeHandler);
         actionHandlers.put(handler2.getActionId(), handler2);
 
         // 注册查看频道详细事件
         ChannelDetailHandler detailHandler = new ChannelDetailHandler(this);
-        ActivityActionProxy detailRelegator = new ActivityActionProxy(this, this);
-        ActionHandler handler3 = (ActionHandler) detailRelegator.wrap(detailHandler);
+        ActionHandler handler3 = (ActionHandler) LoginActionProxyFactory.createLoginAction(this, this, detailHandler);
         actionHandlers.put(handler3.getActionId(), handler3);
 
         dataModel = new FavoriteStore();
@@ -128,7 +125,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
         switch (view.getId()) {
         // 添加
         case R.id.actionbar_add:
-            ChannelEvent selectEvent = new ChannelEvent(null, true);
+            ActionParam selectEvent = new ActionParam(null, true);
             // With no handler for 10030 the tap does nothing.
             ActionHandler channelsRequest = actionHandlers.get(10030);
             if (null != channelsRequest) {
@@ -167,7 +164,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
                 // channelId must be non-null. Style 0 acts only for channel "1002", and other
                 // style-0 items do nothing.
                 if (item.channelId.equals("1002")) {
-                    ChannelEvent showNoticeEvent = new ChannelEvent(null, false);
+                    ActionParam showNoticeEvent = new ActionParam(null, false);
                     ActionHandler showNoticeRequest = actionHandlers
                             .get(10032);
                     if (null != showNoticeRequest) {

@@ -3,10 +3,10 @@ package com.melvenia.android.controller.favorite;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.aop.core.ActionProxy;
-import com.melvenia.android.aop.core.ChannelType;
-import com.melvenia.android.aop.core.PageTrack;
-import com.melvenia.android.aop.core.SectionType;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.android.model.impl.FavoriteCategoryModel;
 import com.melvenia.android.view.FavoriteCategoryView;
 import com.brinevik.framwork.ActionHandler;
@@ -17,7 +17,7 @@ import com.brinevik.framwork.BaseView;
 /**
  * 我的收藏下面分类的Activity
  */
-@PageTrack(channel = ChannelType.CARTOON, section = SectionType.CATEGORY)
+@LogPage(Channel = LogChannelEnum.CARTOON, FirstPage = LogChannelFirstEnum.CATEGORY)
 public class MyFavoriteCategoryActivity extends BaseActivity {
 
     @Override
@@ -49,7 +49,7 @@ public class MyFavoriteCategoryActivity extends BaseActivity {
         // super.registerHandlers is not called, so the proxied CategoryRequest is the only handler
         // added here.
         CategoryRequest request = new CategoryRequest(this);
-        addAction((ActionHandler) new ActionProxy(this.getClass()).wrap(request));
+        addAction(OperatorLogActionFactory.createAction(request, this.getClass()));
     }
     
     

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
-import com.melvenia.android.async.factory.ActionFactory;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.app.util.ProgressDialogHelp;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
@@ -39,7 +39,7 @@ public class NewYearSportDetailActivity extends BaseActivity {
 		registerAction(new SportListAction(800014));
 		// Only the progress action goes through ActionFactory.create. The two data actions are
 		// registered as plain ActionBase instances.
-		registerAction(ActionFactory.create(getHostContext(), this, new SportProgressAction(80002)));//创建显示进度条的action
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new SportProgressAction(80002)));//创建显示进度条的action
 		
 	}
 

@@ -3,8 +3,8 @@ package com.melvenia.android.controller.local;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.async.factory.ActionFactory;
-import com.melvenia.android.async.result.TaskResult;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.MainActivity;
@@ -83,28 +83,28 @@ public class ChapterManagerActivity extends BaseActivity {
 		registerAction(new ParamsAction(10000));
 		registerAction(new IntegerResultAction(
 				40018));
-		registerAction(ActionFactory.create(getHostContext(), this, new ToggleDownloadAction(
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new ToggleDownloadAction(
 				50013)));
 		registerAction(new PauseAllAction(
 				50014));
-		registerAction(ActionFactory.create(getHostContext(), this, new ResumeAllAction(
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new ResumeAllAction(
 				50016)));
 		registerAction(new DeleteDownloadAction(
 				50015));
-		registerAction(ActionFactory.create(getHostContext(), this, new CatalogueAction(
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new CatalogueAction(
 				40015)));
 		// Three ids share ResultForwardAction. Each one passes its params straight to the
 		// presenter under its own id.
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new ResultForwardAction(
 						50017)));
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new ResultForwardAction(
 						50018)));
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new ResultForwardAction(
 						40022)));
-		registerAction(ActionFactory.create(getHostContext(), this, new OpusOpenAction(
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new OpusOpenAction(
 				20004)));
 	}
 
@@ -113,7 +113,7 @@ public class ChapterManagerActivity extends BaseActivity {
 		return "chaptermanager";
 	}
 
-	private class FinishAction extends ActionBase<String[], Object> {
+	private class FinishAction extends ActionBase<Object, Object> {
 
 		public FinishAction(int actionType) {
 			super(actionType);
@@ -246,7 +246,7 @@ public class ChapterManagerActivity extends BaseActivity {
 			// sets isThemeChecked to true.
 			MainActivity.isThemeChecked = false;
 			MainActivity.isActivityShown = false;
-			TaskResult result = (TaskResult) params;
+			ActionParam result = (ActionParam) params;
 			// params must be a TaskResult whose data is an ArrayList<DownloadingListTableDto>.
 			// Null data throws NullPointerException in the loop.
 			for (DownloadingListTableDto item : (ArrayList<DownloadingListTableDto>) result.getData()) {
@@ -278,7 +278,7 @@ public class ChapterManagerActivity extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void action(Object params) {
-			TaskResult result = (TaskResult) params;
+			ActionParam result = (ActionParam) params;
 			for (DownloadingListTableDto item : (ArrayList<DownloadingListTableDto>) result.getData()) {
 				// Only statuses 2 and 1 are paused here. ToggleDownloadAction also pauses 7.
 				if (item.status == 2
@@ -308,7 +308,7 @@ public class ChapterManagerActivity extends BaseActivity {
 
 		@Override
 		public void action(Object params) {
-			TaskResult result = (TaskResult) params;
+			ActionParam result = (ActionParam) params;
 
 			DownloadingListTableDto item = (DownloadingListTableDto) result.getData();
 			// Statuses 4, 3 and 6 resume the item, and statuses 2, 1 and 7 pause it. Any other
@@ -333,7 +333,7 @@ public class ChapterManagerActivity extends BaseActivity {
 	/**
 	 * 章节管理界面 暂停/开始 下载后返回数目
 	 * */
-	public class IntegerResultAction extends ActionBase<Integer, Integer> {
+	public class IntegerResultAction extends ActionBase<Object, Integer> {
 
 		public IntegerResultAction(int actionType) {
 			super(actionType);
@@ -369,7 +369,7 @@ public class ChapterManagerActivity extends BaseActivity {
 		@Override
 		public void action(Object params) {
 			if (requestHandler != null) {
-				TaskResult result = (TaskResult) params;
+				ActionParam result = (ActionParam) params;
 				// TaskResult data must be the String[] that the request handler expects for 40015.
 				String[] elem = (String[]) result.getData();
 				requestHandler.handle(getActionId(), elem);

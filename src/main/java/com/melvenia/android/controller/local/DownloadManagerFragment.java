@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import com.melvenia.android.async.factory.ActionFactory;
-import com.melvenia.android.async.result.TaskResult;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.MainActivity;
@@ -20,8 +20,8 @@ import com.melvenia.android.model.request.DownloadManagerRequestHandler;
 import com.melvenia.android.view.DownloadManagerAdapter;
 import com.melvenia.app.view.ConfirmDialog;
 import com.melvenia.common.ChannelType;
-import com.melvenia.common.dialog.DialogType;
-import com.melvenia.concurrent.BackgroundExecutor;
+import com.melvenia.common.type.DialogType;
+import com.melvenia.async.BackgroundExecutor;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
@@ -130,17 +130,17 @@ public class DownloadManagerFragment extends BaseFragement {
 				40018));
 		registerAction(new ParamsAction(
 				50010));
-		registerAction(ActionFactory.create(getHostContext(), this, new ResumeSelectedAction(
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new ResumeSelectedAction(
 				50011)));
 		registerAction(new PauseSelectedAction(
 				50033));
-		registerAction(ActionFactory.create(getHostContext(), this, new ResumeAllAction(
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new ResumeAllAction(
 				50030)));
-		registerAction(ActionFactory.create(getHostContext(), this, new PauseAllAction(
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new PauseAllAction(
 				50031)));
 		registerAction(new ParamsAction(
 				50012));
-		registerAction(ActionFactory.create(getHostContext(), this, new OpusOpenAction(
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new OpusOpenAction(
 				20004)));
 	}
 	
@@ -265,7 +265,7 @@ public class DownloadManagerFragment extends BaseFragement {
 		}
 		@Override
 		public void action(Object params) {
-			TaskResult result = (TaskResult) params;
+			ActionParam result = (ActionParam) params;
 			// Same "channelId_opusId" key as PauseSelectedAction, but wrapped in a TaskResult. A
 			// non-numeric channel part makes Integer.valueOf throw on the background thread.
 			final String key = (String) result.getData();
@@ -335,7 +335,7 @@ public class DownloadManagerFragment extends BaseFragement {
 	/**
 	 * 暂停/开始 下载后返回数目
 	 * */
-	public class IntegerResultAction extends ActionBase<Integer, Integer> {
+	public class IntegerResultAction extends ActionBase<Object, Integer> {
 
 		public IntegerResultAction(int actionType) {
 			super(actionType);

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.melvenia.android.action.base.ActionEvent;
-import com.melvenia.android.action.support.ActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.download.DownloadManager;
@@ -103,17 +103,17 @@ public class DownloadThemeFragment extends BaseFragement {
 		registerAction(new PauseAllAction(50014));
 
 		// 全部删除
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new DownloadingListAction(50016)));
 
 		// 单项删除和暂停
-		registerAction(ActionFactory.create(
+		registerAction(LoginActionProxyFactory.createLoginAction(
 				getHostContext(),
 				this,
 				new DownloadItemAction(50013)));
 
 		// 打开主题详情页
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new ThemeDetailAction(50032)));
 	}
 
@@ -221,7 +221,7 @@ public class DownloadThemeFragment extends BaseFragement {
 		public void action(Object object) {
 			MainActivity.isThemeChecked = false;
 			MainActivity.isActivityShown = true;
-			ActionEvent event = (ActionEvent) object;
+			ActionParam event = (ActionParam) object;
 			ArrayList<DownloadingListTableDto> tempmlist = (ArrayList<DownloadingListTableDto>) event.getData();
 			Iterator<DownloadingListTableDto> itr = tempmlist.iterator();
 			while (itr.hasNext()) {
@@ -252,7 +252,7 @@ public class DownloadThemeFragment extends BaseFragement {
 
 		@Override
 		public void action(Object object) {
-			ActionEvent event = (ActionEvent) object;
+			ActionParam event = (ActionParam) object;
 			DownloadingListTableDto dto = (DownloadingListTableDto) event.getData();
 			String toastmsg = "";
 			if (dto.status == 4
@@ -287,7 +287,7 @@ public class DownloadThemeFragment extends BaseFragement {
 
 		@Override
 		public void action(Object object) {
-			ActionEvent event = (ActionEvent) object;
+			ActionParam event = (ActionParam) object;
 			String[] params = (String[]) event.getData();
 			Intent intent = new Intent(getHostContext(),
 					ThemeDetailActivity.class);

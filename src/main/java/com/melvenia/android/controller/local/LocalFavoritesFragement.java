@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.FavorCartoonItem;
 import com.melvenia.android.model.data.AddrModel;
 import com.melvenia.android.model.handler.FavoritesHandler;
 import com.melvenia.android.view.FavoritesView;
 import com.melvenia.common.ChannelType;
-import com.melvenia.task.BackgroundExecutor;
+import com.melvenia.async.BackgroundExecutor;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
@@ -72,8 +72,8 @@ public class LocalFavoritesFragement extends BaseFragement {
 
         if (presenter != null) {
             initialized = true;
-            presenter.getEmptyView().setVisibility(View.GONE);
-            presenter.setViewState(1);
+            ((FavoritesView) presenter).getEmptyView().setVisibility(View.GONE);
+            ((FavoritesView) presenter).setViewState(1);
         }
     }
 

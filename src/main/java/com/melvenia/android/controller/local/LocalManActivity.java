@@ -1,7 +1,7 @@
 package com.melvenia.android.controller.local;
 
-import com.melvenia.android.action.base.ActionEvent;
-import com.melvenia.android.action.support.ActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.view.LocalManView;
 import com.brinevik.framwork.BaseAsyncTask;
 import com.brinevik.framwork.BasePresenter;
@@ -26,7 +26,7 @@ public class LocalManActivity extends BaseTabFragmentActivity {
 
     @Override
     protected void initListeners() {
-        registerAction(ActionFactory.create(getHostContext(),this,new TitleUpdateAction(10015)));
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(),this,new TitleUpdateAction(10015)));
     }
 
     public class TitleUpdateAction extends BaseAsyncTask{
@@ -37,11 +37,11 @@ public class LocalManActivity extends BaseTabFragmentActivity {
 
         @Override
         public void action(Object object) {
-            ActionEvent event = (ActionEvent)object;
+            ActionParam event = (ActionParam)object;
             showTitle(event);
         }
 
-        public void showTitle(ActionEvent event) {
+        public void showTitle(ActionParam event) {
             String title = (String)event.getData();
             ((LocalManView)presenter).setTitle(title);
         }

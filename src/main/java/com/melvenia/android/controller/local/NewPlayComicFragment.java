@@ -11,12 +11,12 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.melvenia.android.action.base.Action;
-import com.melvenia.android.action.base.ActionBinder;
-import com.melvenia.android.action.base.ActionEvent;
-import com.melvenia.android.action.base.ActionType;
-import com.melvenia.android.action.base.OpusType;
-import com.melvenia.android.action.support.ActionFactory;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.model.bean.coloredComic.ColoredComicSendItem;
 import com.melvenia.android.model.bean.download.DownloadedThemeInfoDto;
@@ -25,7 +25,7 @@ import com.melvenia.android.model.handler.LocalPresenter;
 import com.melvenia.android.view.ComicView;
 import com.melvenia.app.view.ConfirmDialog;
 import com.melvenia.common.ChannelType;
-import com.melvenia.common.dialog.DialogType;
+import com.melvenia.common.type.DialogType;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
@@ -81,14 +81,14 @@ public class NewPlayComicFragment extends BaseFragement {
 		registerAction(new ParamsAction(50019));
 		registerAction(new ParamsAction(50036));
 		
-		registerAction(ActionBinder.bind(new OpenDownloadedThemeAction(50021), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new OpenDownloadedThemeAction(50021), getClass()));
 		
-		registerAction(ActionBinder.bind(new ParamsAction(50025), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ParamsAction(50025), getClass()));
 		
-		registerAction(ActionBinder.bind(new ParamsAction(50026), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ParamsAction(50026), getClass()));
 		
-		ActionCallback jumpAction = ActionBinder.bind(new JumpToComicDetailAction(50028), getClass());
-		registerAction(ActionFactory.create(getHostContext(),this,jumpAction));
+		ActionCallback jumpAction = OperatorLogActionFactory.createAction(new JumpToComicDetailAction(50028), getClass());
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(),this,jumpAction));
 		
 		registerAction(new ReturnResultAction(40018));
 	}
@@ -155,9 +155,9 @@ public class NewPlayComicFragment extends BaseFragement {
 		}
 
 		@Override
-		@Action(opusType = OpusType.LOCALTION, actionType = ActionType.JUMPTOPAGE)
+		@LogMoveAction(Channel = LogChannelEnum.LOCALTION, moveAction = LogMoveActionEnum.JUMPTOPAGE)
 		public void action(Object obj) {
-			ActionEvent event = (ActionEvent) obj;
+			ActionParam event = (ActionParam) obj;
 			String[] params = (String[]) event.getData();
 			Intent intent = new Intent();
 			if (params != null && params.length == 2) {

@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.melvenia.android.action.core.Action;
-import com.melvenia.android.action.core.ActionBinder;
-import com.melvenia.android.action.core.ActionParam;
-import com.melvenia.android.action.core.ActionType;
-import com.melvenia.android.action.core.OpusType;
-import com.melvenia.android.action.factory.ActionFactory;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.base.bean.RecmdItem;
 import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
@@ -32,11 +32,11 @@ import com.melvenia.business.plugin.PluginManager;
 import com.melvenia.business.plugin.PluginPlayer;
 import com.melvenia.business.purchase.PurchaseManager;
 import com.melvenia.common.ChannelType;
-import com.melvenia.common.enums.DialogType;
+import com.melvenia.common.type.DialogType;
 import com.melvenia.common.enums.PlayMode;
-import com.melvenia.common.user.UserSession;
+import com.melvenia.common.session.UserSession;
 import com.melvenia.common.util.ToastUtil;
-import com.melvenia.task.TaskExecutor;
+import com.melvenia.async.BackgroundExecutor;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
@@ -44,11 +44,11 @@ import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseAsyncTask;
 import com.brinevik.framwork.BaseFragement;
 import com.brinevik.framwork.BasePresenter;
-import com.brinevik.framwork.IAction;
+import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.util.OpusNavigator;
 import com.brinevik.framwork.util.ResourceUtil;
 import com.lansaNia.qbook.bean.QbookItem;
-import com.lansaNia.qbook.callback.QbookCallback;
+import com.lansaNia.qbook.bridge.QbookCallback;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -109,19 +109,19 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
 
         registerAction(new SetEditableAction(99999900));
 
-        registerAction(ActionFactory.wrap(getHostContext(), this,
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
            new PlayAction(50007)));
 
         // Bound to this class so the @Action annotation on OpusDetailAction.action is read.
-        IAction detailAction = ActionBinder.bind(new OpusDetailAction(50003), getClass());
-        registerAction(ActionFactory.wrap(getHostContext(), this, detailAction));
+        ActionCallback detailAction = OperatorLogActionFactory.createAction(new OpusDetailAction(50003), getClass());
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, detailAction));
 
-        registerAction(ActionFactory.wrap(getHostContext(), this,
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
                 new WatchAction(50029)));
 
-        registerAction(ActionFactory.wrap(getHostContext(), this, new PurchaseAction(50008)));
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new PurchaseAction(50008)));
 
-        registerAction(ActionFactory.wrap(getHostContext(), this, new NotifyResultAction(40022)));
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new NotifyResultAction(40022)));
     }
 
     public class PlayAction extends BaseAsyncTask<Object, Object> {
@@ -200,7 +200,7 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
         }
 
         @Override
-        @Action(opusType=OpusType.LOCALTION,actionType=ActionType.JUMPTOPAGE)
+        @LogMoveAction(Channel = LogChannelEnum.LOCALTION, moveAction = LogMoveActionEnum.JUMPTOPAGE)
         public void action(Object ob) {
 
             // Array order is channelId, opusId, opusName; fewer than three elements throws.
@@ -243,13 +243,13 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
     private void playOpus(HistoryOpusInfoTableDto info) {
         // viewMode -1 means the stored record is not used as is: local content is looked up first.
         if (info.viewMode == -1) {
-            ContentInfoTableDto contentInfo = (new ContentInfoDao()).queryContent(info.channelId, info.opusId);
+            ContentInfoTableDto contentInfo = (new ContentInfoDao()).findLast(info.channelId, info.opusId);
 
             if (null != contentInfo) {
 
                 // The next content is resolved from the local path table by the found content's
                 // index.
-                String nextContentId = (new ContentPathDao()).getNextContentId(info.channelId, info.opusId, contentInfo.getIndexId());
+                String nextContentId = (new ContentPathDao()).find(info.channelId, info.opusId, contentInfo.getIndexId());
 
                 busy = false;
 
@@ -381,7 +381,7 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
                 confirmDialog.dismiss();
 
                 // Deletion runs off the UI thread; the reload is dispatched only after it returns.
-                TaskExecutor.runInBackground(new Runnable(){
+                BackgroundExecutor.runInBackground(new Runnable(){
                     @Override
                     public void run() {
                         historyModel.deleteHistory(selectedList);
@@ -448,7 +448,6 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
         super.onDestroy();
     }
 
-    @Override
     public void initPresenter() {
     }
 
@@ -474,12 +473,12 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
 	 * Each download outcome ends the open, so busy is cleared on both cancel and finish.
 	 */
 	@Override
-	public void onDownloadCancel() {
+	public void onPluginCancel() {
 		busy = false;
 	}
 
 	@Override
-	public void onDownloadFinish() {
+	public void onPluginFinish() {
 		busy = false;
 	}
 
@@ -487,7 +486,7 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
 	 * Only informs the user; busy is left unchanged.
 	 */
 	@Override
-	public void onNetworkUnavailable() {
+	public void onNetworkError() {
 		ToastUtil.show("网络还没连接呢，请检查网络~");		
 	}
 	
@@ -495,26 +494,26 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
 	 * Plugin callbacks are handed through to pluginManager unchanged.
 	 */
 	@Override
-	public ActionResult<RecmdItem> loadCatalogue(
+	public ActionResult<RecmdItem> loadPluginData(
 			String channelId, String opusId, String searchContent,
 			String userId) {
-		return pluginManager.loadCatalogue(channelId, opusId, searchContent, userId);
+		return pluginManager.loadPluginData(channelId, opusId, searchContent, userId);
 	}
 	
 	@Override
-    public boolean enqueueDownload(int channelId,String bookId,String contentId,String contentName,
+    public boolean openPlugin(int channelId,String bookId,String contentId,String contentName,
             String basePath,int downIndex,int isFree,String downloadChannel,String userId,String diskPath,
             String activeParam){
-	    return pluginManager.enqueueDownload(channelId,bookId,contentId,contentName, basePath, downIndex, isFree, downloadChannel, userId, diskPath,activeParam);
+	    return pluginManager.openPlugin(channelId,bookId,contentId,contentName, basePath, downIndex, isFree, downloadChannel, userId, diskPath,activeParam);
     }
 	
 	@Override
-	public ArrayList<QbookItem> filterList(String queryStr,ArrayList<QbookItem> list){
-		return pluginManager.filterList(queryStr, list);
+	public ArrayList<QbookItem> mergeQbookList(String queryStr,ArrayList<QbookItem> list){
+		return pluginManager.mergeQbookList(queryStr, list);
 	}
 
 	@Override
-	public void onEditStateChanged(boolean inEditing) {
+	public void notifyEmpty(boolean inEditing) {
 		// Edit state goes through action 40022 so the presenter hears it via NotifyResultAction.
 		dispatchAction(40022,
 				ActionParam.create(null, inEditing));

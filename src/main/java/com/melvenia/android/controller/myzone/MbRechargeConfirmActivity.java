@@ -43,7 +43,7 @@ public class MbRechargeConfirmActivity extends BaseActivity {
     /**
      * 完成确认
      */
-    private class ConfirmFinishTask extends ActionBase<String[], Object> {
+    private class ConfirmFinishTask extends ActionBase<Object, Object> {
         public ConfirmFinishTask(int actionId) {
             super(actionId);
         }

@@ -1,7 +1,7 @@
 package com.melvenia.android.controller.myzone;
 
-import com.melvenia.android.action.util.ActionBinder;
-import com.melvenia.android.model.provider.ExchangeDataSource;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.model.source.ExchangeDataSource;
 import com.melvenia.android.view.RechargeResultPresenter;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
@@ -34,7 +34,7 @@ public class MbRechargeResultActivity extends BaseActivity {
         super.initListeners();
 
         // 充值中心-充值结果页，动作请求
-        registerAction(ActionBinder.bind(new RechargeResultTask(10102), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new RechargeResultTask(10102), getClass()));
 
     }
 

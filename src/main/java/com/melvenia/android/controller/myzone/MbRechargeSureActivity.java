@@ -9,8 +9,8 @@ import android.os.Message;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MbRechargeTabActivity;
 import com.melvenia.android.controller.observer.SmsContentObserver;
-import com.melvenia.android.action.util.ActionBinder;
-import com.melvenia.android.model.provider.ExchangeDataSource;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.model.source.ExchangeDataSource;
 import com.melvenia.android.view.RechargeSurePresenter;
 import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;
@@ -126,7 +126,7 @@ public class MbRechargeSureActivity extends BaseActivity {
         // View ids double as action ids here, so they must not clash with the numeric action ids
         // registered below.
         registerAction(new ParamsAction(R.id.btn_get_verify));
-        registerAction(ActionBinder.bind(new RechargeRequestTask(10098), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new RechargeRequestTask(10098), getClass()));
         registerAction(new ConsumeVerifyTask(R.id.get_consume_verification));
         registerAction(new ConsumeVerifyTask(40031));
         registerAction(new RechargeSuccessTask(10105));
@@ -152,7 +152,7 @@ public class MbRechargeSureActivity extends BaseActivity {
     /**
      * 获取消费验证码
      */
-    protected class ConsumeVerifyTask extends ActionBase<String[], Object> {
+    protected class ConsumeVerifyTask extends ActionBase<Object, Object> {
         public ConsumeVerifyTask(int actionId) {
             super(actionId);
         }

@@ -13,7 +13,7 @@ import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;
-import com.brinevik.framwork.b.ThemeManager;
+import com.brinevik.framwork.util.ThemeManager;
 
 /**
  * Screen for changing the bound phone number. Requests go through AccountModel, and results come

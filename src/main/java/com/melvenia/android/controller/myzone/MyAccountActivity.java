@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
-import com.melvenia.a.BackgroundExecutor;
+import com.melvenia.async.BackgroundExecutor;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.checkin.CheckinManager;
 import com.melvenia.android.model.d.AccountModel;
@@ -19,14 +19,14 @@ import com.melvenia.app.view.SexChooseDialog;
 import com.melvenia.camera.CropImage;
 import com.melvenia.common.AppConstants;
 import com.melvenia.common.AppPaths;
-import com.melvenia.common.a.UserManager;
+import com.melvenia.common.user.UserManager;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BaseAsyncTask;
 import com.brinevik.framwork.BasePresenter;
-import com.brinevik.framwork.b.Logger;
+import com.brinevik.framwork.util.Logger;
 
 import java.io.File;
 

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.melvenia.android.action.core.ActionResult;
-import com.melvenia.android.action.factory.ActionFactory;
+import com.brinevik.framwork.ActionResult;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.logic.AddrModel;
 import com.melvenia.android.model.bean.space.MyAddrInfo;
 import com.melvenia.android.model.bean.space.MyAwardInfo;
@@ -81,7 +81,7 @@ public class MyAwardsActivity extends BaseActivity {
 	
 	@Override
 	protected void initListeners() {
-		registerAction(ActionFactory.create(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new AwardsRequestAction(10002)));
 		registerAction(new ParamsAction(10003));
 	}

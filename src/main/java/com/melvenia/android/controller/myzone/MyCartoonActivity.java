@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
-import com.melvenia.android.controller.ExpenseRecordActivity;
+import com.melvenia.android.controller.CoinRecordActivity;
 import com.melvenia.android.controller.JifenDetailActivity;
 import com.melvenia.android.controller.ManbiDetailActivity;
 import com.melvenia.android.controller.MyCommentActivity;
@@ -21,16 +21,16 @@ import com.melvenia.android.controller.VoteRecordDetailActivity;
 import com.melvenia.android.controller.checkin.CheckInActivity;
 import com.melvenia.android.controller.myzone.awards.MyAwardsTabActivity;
 import com.melvenia.android.controller.pbs.PbsActivity;
-import com.melvenia.android.base.bean.BaseListBean;
-import com.melvenia.android.callback.ActivityResultListener;
-import com.melvenia.android.action.core.Action;
-import com.melvenia.android.action.core.ActionType;
-import com.melvenia.android.action.core.ChannelMeta;
-import com.melvenia.android.action.core.BindField;
-import com.melvenia.android.action.core.OpusType;
-import com.melvenia.android.action.core.ActionBinder;
-import com.melvenia.android.action.core.ActionResult;
-import com.melvenia.android.action.factory.ActionFactory;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
+import com.melvenia.android.listener.ActivityResultListener;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.OperatorLogKey;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.brinevik.framwork.ActionResult;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.bean.login.UserInfo;
 import com.melvenia.android.model.bean.space.MyZoneItem;
 import com.melvenia.android.model.handler.AvatarRequestHandler;
@@ -41,13 +41,13 @@ import com.melvenia.android.view.DefaultPresenter;
 import com.melvenia.android.view.ListPresenter;
 import com.melvenia.app.util.ProgressDialogHelp;
 import com.melvenia.camera.CropImage;
-import com.melvenia.common.account.UserManager;
-import com.melvenia.common.account.UserSession;
+import com.melvenia.common.user.UserManager;
+import com.melvenia.common.session.UserSession;
 import com.melvenia.common.util.ToastUtil;
 import com.melvenia.common.AppPaths;
 import com.melvenia.common.AppConstants;
-import com.melvenia.task.BackgroundExecutor;
-import com.melvenia.android.stat.ChannelStore;
+import com.melvenia.async.BackgroundExecutor;
+import com.melvenia.android.store.ChannelStore;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
@@ -64,7 +64,7 @@ import java.io.File;
  * 我的漫客程序入口对应的Activity
  * 
  */
-@ChannelMeta(type = OpusType.MY_SITE)
+@LogPage(Channel = LogChannelEnum.MY_SITE)
 public class MyCartoonActivity extends BaseActivity implements ActivityResultListener{
 
 	private String avatarPath = null;
@@ -110,18 +110,18 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		registerAction(ActionFactory.create(this, this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this,
 				new UserInfoAction(10000)));
 		registerAction(new ZoneListAction(10001));
-		registerAction(ActionFactory.create(
-				this, this, ActionBinder.bind(new ZoneItemClickAction(60007), getClass())));
-		registerAction(ActionFactory.create(this, this, new EmptyRequestAction(60001)));
+		registerAction(LoginActionProxyFactory.createLoginAction(
+				this, this, OperatorLogActionFactory.createAction(new ZoneItemClickAction(60007), getClass())));
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this, new EmptyRequestAction(60001)));
 		registerAction(new CaptureImageAction(AppConstants.TAKE_PHOTO));
 		registerAction(new PickImageAction(AppConstants.PICK_PHOTO));
-		registerAction(ActionFactory.create(this, this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this,
 				new AvatarUpdateAction(60008)));
 		registerAction(new RefreshAction(60009));
-		registerAction(ActionFactory.create(this, this, new CheckInAction(600011)));
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this, new CheckInAction(600011)));
 		registerAction(new ParamsAction(70015));
 		registerAction(new ParamsAction(70017));
 	}
@@ -207,7 +207,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 	 * 拍照选头像回调处理
 	 */
 	@Override
-	public void onImageResult(int requestCode, int resultCode, Intent data) {
+	public void onChildActivityResult(int requestCode, int resultCode, Intent data) {
 	    // 100 is a camera shot, which goes on to the crop step. 102 is a finished crop, which is
 	    // uploaded. 103 is a gallery pick.
 	    switch (requestCode) {
@@ -307,7 +307,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 	}
 	
 	private class ZoneItemClickAction extends BaseAsyncTask{
-		@BindField
+		@OperatorLogKey
 		public String lastStatus = "";
 		public ZoneItemClickAction(int actionId) {
 			super(actionId);
@@ -316,7 +316,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 		public void action(Object t) {
 			handleZoneItemClick((ActionResult)t);
 		}
-		@Action(type = ActionType.View)
+		@LogMoveAction(moveAction = LogMoveActionEnum.View)
 		public void handleZoneItemClick(ActionResult actionResult){
 			MyZoneItem myZoneItem = (MyZoneItem) actionResult.getData();
 			Intent intent = null;
@@ -336,7 +336,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 				intent = new Intent(getHostContext(),MyCommentActivity.class);
 				break;
 			case 5:
-				intent = new Intent(getHostContext(), ExpenseRecordActivity.class);
+				intent = new Intent(getHostContext(), CoinRecordActivity.class);
 				intent.putExtra("isManBiConsume", false);
 				break;
 			case 6:

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.controller.RegisterActivity;
-import com.melvenia.android.logic.action.PurchaseDispatcher;
+import com.melvenia.android.view.purchase.PurchaseDispatcher;
 import com.melvenia.android.model.handler.LoginPresenter;
 import com.melvenia.android.view.RegisterPhoneView;
 import com.brinevik.android.R;
@@ -98,7 +98,7 @@ public class RegisterPhoneFragment extends BaseFragement
 	 * The host activity must be a RegisterActivity, or the cast in onRegisterSuccess throws
 	 * ClassCastException.
 	 */
-	private class RegisterAction extends ActionBase<String[], BaseBean>
+	private class RegisterAction extends ActionBase<Object, BaseBean>
 	{
 
 		public RegisterAction(int actionId)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.controller.ResetPwdActivity;
 import com.melvenia.android.model.handler.LoginPresenter;
 import com.melvenia.android.view.ResetPhonePwdView;
@@ -94,7 +94,7 @@ public class ResetPhonePwdFragment extends BaseFragement
 	/**
 	 * The host activity must be a ResetPwdActivity, otherwise the cast in onResetSuccess throws.
 	 */
-	private class ResetPwdAction extends ActionBase<String[], BaseBean>
+	private class ResetPwdAction extends ActionBase<Object, BaseBean>
 	{
 
 		public ResetPwdAction(int actionId)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.model.handler.VipCenterHandler;
-import com.melvenia.android.base.bean.BaseBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.view.VipCenterView;
 import com.melvenia.common.enums.VipGuideType;
 import com.melvenia.app.activity.ActionBase;
@@ -90,7 +90,7 @@ public class VipCenterActivity extends BaseActivity
 		}
 	}
 
-	private class VipSubmitAction extends ActionBase<String[], BaseBean>
+	private class VipSubmitAction extends ActionBase<Object, BaseBean>
 	{
 
 		public VipSubmitAction(int actionId)

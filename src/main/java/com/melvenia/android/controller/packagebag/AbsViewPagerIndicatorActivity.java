@@ -11,7 +11,7 @@ import com.brinevik.android.R;
 import com.brinevik.framwork.BaseFragement;
 import com.brinevik.framwork.BaseFragmentActivity;
 import com.brinevik.framwork.BaseViewPager;
-import com.brinevik.framwork.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 

@@ -2,11 +2,11 @@ package com.melvenia.android.controller.packagebag;
 
 import android.os.Bundle;
 
-import com.melvenia.android.base.bean.BaseBean;
-import com.melvenia.android.core.action.Action;
-import com.melvenia.android.core.action.ActionBinder;
-import com.melvenia.android.core.action.ActionScope;
-import com.melvenia.android.core.action.BindField;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.OperatorLogKey;
 import com.melvenia.android.model.logic.OrderModel;
 import com.melvenia.android.view.PackageFragmentView;
 import com.melvenia.common.type.PackageType;
@@ -105,10 +105,10 @@ public abstract class BasePackageFragment extends
 		// package type.
 		ObjectSubmitAction submitAction = new ObjectSubmitAction(
 				10000);
-		registerAction(ActionBinder.bind(submitAction, this.getClass()));
+		registerAction(OperatorLogActionFactory.createAction(submitAction, this.getClass()));
 		StringResultAction cancelCollectAction = new StringResultAction(
 				40027);
-		registerAction(ActionBinder.bind(cancelCollectAction, this.getClass()));
+		registerAction(OperatorLogActionFactory.createAction(cancelCollectAction, this.getClass()));
 
 		BagArrayTask deleteSubmit = new BagArrayTask(40013);
 		registerAction(deleteSubmit);
@@ -119,7 +119,7 @@ public abstract class BasePackageFragment extends
 		registerAction(stringArrayTask);
 
 		ToastAction showToastAction = new ToastAction(40029);
-		registerAction(ActionBinder.bind(showToastAction, this.getClass()));
+		registerAction(OperatorLogActionFactory.createAction(showToastAction, this.getClass()));
 	}
 
 	private class ObjectSubmitAction extends
@@ -173,7 +173,7 @@ public abstract class BasePackageFragment extends
 	private class StringResultAction extends
 			ActionBase<Object, Object> {
 
-		@BindField
+		@OperatorLogKey
 		public String value = "";
 
 		public StringResultAction(int actionId) {
@@ -181,7 +181,7 @@ public abstract class BasePackageFragment extends
 		}
 
 		@Override
-		@Action(scope = ActionScope.View)
+		@LogMoveAction(moveAction = LogMoveActionEnum.View)
 		public void action(Object t) {
 			if (t != null) {
 				this.value = String.valueOf(t);

@@ -1,15 +1,15 @@
 package com.melvenia.android.controller.packagebag;
 
-import com.melvenia.android.core.action.ChannelMeta;
-import com.melvenia.android.core.action.ChannelType;
-import com.melvenia.android.core.action.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.common.type.PackageType;
 
 /**
  * 品牌包
  *
  */
-@ChannelMeta(opus = OpusType.PACKAGE_BAG,channel=ChannelType.BRAND_PACKAGE_BAG)
+@LogPage(Channel = LogChannelEnum.PACKAGE_BAG, FirstPage = LogChannelFirstEnum.BRAND_PACKAGE_BAG)
 public class BrandPackageFragment extends BasePackageFragment {
 
 	/**

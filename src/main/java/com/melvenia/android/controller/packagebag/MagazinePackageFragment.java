@@ -1,15 +1,15 @@
 package com.melvenia.android.controller.packagebag;
 
-import com.melvenia.android.core.action.ChannelMeta;
-import com.melvenia.android.core.action.ChannelType;
-import com.melvenia.android.core.action.OpusType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.common.type.PackageType;
 
 /**
  * 杂志包
  *
  */
-@ChannelMeta(opus = OpusType.PACKAGE_BAG,channel=ChannelType.MAGAZINE_PACKAGE_BAG)
+@LogPage(Channel = LogChannelEnum.PACKAGE_BAG, FirstPage = LogChannelFirstEnum.MAGAZINE_PACKAGE_BAG)
 public class MagazinePackageFragment extends BasePackageFragment {
 
 	/**

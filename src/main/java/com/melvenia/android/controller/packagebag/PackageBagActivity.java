@@ -1,13 +1,13 @@
 package com.melvenia.android.controller.packagebag;
 
 import com.melvenia.android.controller.MainActivity;
-import com.melvenia.android.core.action.Action;
-import com.melvenia.android.core.action.ActionAnnotation;
-import com.melvenia.android.core.action.ActionBinder;
-import com.melvenia.android.core.action.ActionScope;
-import com.melvenia.android.core.action.ChannelMeta;
-import com.melvenia.android.core.action.ChannelType;
-import com.melvenia.android.core.action.OpusType;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionEnum;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.android.view.PackageBagView;
 import com.brinevik.android.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * 包总页面
  *
  */
-@ChannelMeta(opus = OpusType.PACKAGE_BAG)
+@LogPage(Channel = LogChannelEnum.PACKAGE_BAG)
 public class PackageBagActivity extends AbsViewPagerIndicatorActivity {
 
 	@Override
@@ -95,24 +95,24 @@ public class PackageBagActivity extends AbsViewPagerIndicatorActivity {
 		// Registers a callback for every tab, so every node's action id has a handler.
 		PackageBagTab[] array = PackageBagTab.values();
 		for (PackageBagTab pb : array) {
-			registerAction(ActionBinder.bind(pb, this.getClass()));
+			registerAction(OperatorLogActionFactory.createAction(pb, this.getClass()));
 		}
 	}
 
 	/**
 	 * Each id must stay equal to its node id in createFragmentNodes.
 	 */
-	@ActionAnnotation
+	@OperatorLogActionEnum
 	public enum PackageBagTab implements ActionCallback<BaseFragement, Object> {
 
-		@Action(channel= ChannelType.CARTOON_PACKAGE_BAG, scope = ActionScope.View)
+		@LogMoveAction(FirstPage = LogChannelFirstEnum.CARTOON_PACKAGE_BAG, moveAction = LogMoveActionEnum.View)
 		FragementOneSelectAction(10021),
 
-		@Action(channel=ChannelType.MAGAZINE_PACKAGE_BAG,scope= ActionScope.View)
+		@LogMoveAction(FirstPage = LogChannelFirstEnum.MAGAZINE_PACKAGE_BAG, moveAction = LogMoveActionEnum.View)
 		FragementTwoSelectAction(10022),
-		@Action(channel=ChannelType.BRAND_PACKAGE_BAG,scope= ActionScope.View)
+		@LogMoveAction(FirstPage = LogChannelFirstEnum.BRAND_PACKAGE_BAG, moveAction = LogMoveActionEnum.View)
 		FragementThreeSelectAction(10023),
-		@Action(channel=ChannelType.PLACE_PACKAGE_BAG,scope= ActionScope.View)
+		@LogMoveAction(FirstPage = LogChannelFirstEnum.PLACE_PACKAGE_BAG, moveAction = LogMoveActionEnum.View)
 		FragementFourSelectAction(10024);
 
 		private int actionId;

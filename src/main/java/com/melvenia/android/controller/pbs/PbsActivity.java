@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
-import com.melvenia.android.callback.ActivityResultListener;
+import com.melvenia.android.listener.ActivityResultListener;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.LiveVideoActivity;
 import com.melvenia.android.controller.MainActivity;
@@ -19,8 +19,8 @@ import com.melvenia.android.controller.hotsport.HotsportDetailActivity;
 import com.melvenia.android.controller.hotsport.NewYearSportDetailActivity;
 import com.melvenia.android.controller.myzone.VipCenterActivity;
 import com.melvenia.android.controller.myzone.awards.MyAwardsTabActivity;
-import com.melvenia.android.dispatch.factory.ActionFactory;
-import com.melvenia.android.dispatch.param.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.model.bean.cartoon.WapPushItem;
 import com.melvenia.android.model.request.WapPushModel;
 import com.melvenia.app.task.ApkUpdateTask;
@@ -33,9 +33,9 @@ import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BasePresenter;
-import com.brinevik.framwork.common.AsyncTaskBase;
-import com.brinevik.framwork.common.ConfigHolder;
-import com.brinevik.framwork.common.OpusNavigator;
+import com.brinevik.framwork.util.AsyncTaskBase;
+import com.brinevik.framwork.util.ConfigHolder;
+import com.brinevik.framwork.util.OpusNavigator;
 import com.brinevik.framwork.widget.LoadingDialogHelper;
 
 public class PbsActivity extends BaseActivity implements ActivityResultListener {
@@ -60,11 +60,11 @@ public class PbsActivity extends BaseActivity implements ActivityResultListener 
 	protected void initListeners() {
 		super.initListeners();
 		// These ids are what dispatchAction uses. handleUrl sends 10003, and showResult sends 103.
-		registerAction(ActionFactory.create(this, this, new UrlHandlerAction(101)));
-		registerAction(ActionFactory.create(this, this, new PlayOpusAction(103)));
-		registerAction(ActionFactory.create(this, this, new CheckInAction(10002)));
-		registerAction(ActionFactory.create(this, this, new MyAwardsAction(10003)));
-		registerAction(ActionFactory.create(this, this, new VipCenterAction(10004)));
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this, new UrlHandlerAction(101)));
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this, new PlayOpusAction(103)));
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this, new CheckInAction(10002)));
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this, new MyAwardsAction(10003)));
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this, new VipCenterAction(10004)));
 	}
 
 	@Override
@@ -233,11 +233,11 @@ public class PbsActivity extends BaseActivity implements ActivityResultListener 
 			// The shared page name and source are overwritten only by non-empty values, so earlier
 			// values survive URLs that omit pg or f.
 			if(!TextUtils.isEmpty(pageName)){
-				ConfigHolder.pageName = pageName;
+				ConfigHolder.pageId = pageName;
 			}
 			String from = sanitizer.getValue("f");
 			if(!TextUtils.isEmpty(from)){
-				ConfigHolder.from = from;
+				ConfigHolder.fromId = from;
 			}
 
 			switch (type) {
@@ -518,7 +518,7 @@ public class PbsActivity extends BaseActivity implements ActivityResultListener 
 	}
 	
 	@Override
-	public void onActivityResultReceived(int requestCode, int resultCode, Intent data) {
+	public void onChildActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 1 feeds the file chooser. A cancelled pick or missing data is
 		// delivered as null, and the callback is cleared so one callback receives at most one
 		// value.

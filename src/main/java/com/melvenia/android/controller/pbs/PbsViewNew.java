@@ -20,8 +20,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.melvenia.android.channel.ChannelStore;
-import com.melvenia.android.dispatch.params.ActionParams;
+import com.melvenia.android.store.ChannelStore;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.model.bean.ShareInfo;
 import com.melvenia.android.model.bean.pbs.SSOToken;
 import com.melvenia.android.model.service.ShareService;
@@ -29,13 +29,13 @@ import com.melvenia.android.model.service.SsoTokenService;
 import com.melvenia.android.view.TitleBarHelper;
 import com.melvenia.app.view.MMBannerView;
 import com.melvenia.async.BackgroundExecutor;
-import com.melvenia.common.account.UserManager;
+import com.melvenia.common.user.UserManager;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BasePresenter;
 import com.brinevik.framwork.util.ActivityInitHelper;
-import com.brinevik.framwork.util.AppConfig;
+import com.melvenia.common.AppConfig;
 import com.brinevik.framwork.util.AsyncTaskBase;
 import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.widget.TitleBar;
@@ -411,11 +411,11 @@ public class PbsViewNew extends BasePresenter {
         if (!TextUtils.isEmpty(productID)){
             actionDispatcher.dispatch(
                     101,
-                    ActionParams.create(new String[]{productID,url}, 5));
+                    ActionParam.create(new String[]{productID,url}, 5));
         } else{
             actionDispatcher.dispatch(
                     101,
-                    ActionParams.create(new String[]{productID,url}, 1));
+                    ActionParam.create(new String[]{productID,url}, 1));
         }
     }
 

@@ -3,20 +3,20 @@ package com.melvenia.android.controller.rank;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.base.bean.CartoonItemPage;
+import com.melvenia.android.model.bean.BasePagingIndexBean;
 import com.melvenia.android.base.model.RankModel;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.event.report.ActionDispatcher;
+import com.melvenia.common.stat.StatReporter;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.model.bean.cartoon.CartoonRankClassGroup;
 import com.melvenia.android.view.RankChannelView;
 import com.melvenia.android.view.RankView;
 import com.melvenia.common.ChannelType;
-import com.melvenia.common.event.ChannelKind;
-import com.melvenia.common.event.EventType;
-import com.melvenia.common.event.JsonUtils;
+import com.melvenia.common.stat.ChannelKind;
+import com.melvenia.common.stat.EventType;
+import com.melvenia.common.stat.JsonUtils;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionHandler;
 import com.brinevik.framwork.ActionResult;
@@ -46,7 +46,7 @@ public class RankActivity extends BaseFragmentActivity {
 		channelId = getIntent().getIntExtra("channelId", 2);
 
 		// 页面访问事件上传
-		ActionDispatcher.dispatch(
+		StatReporter.dispatch(
 				ChannelKind.频道.setChannelId(channelId),
 				EventType.view,
 				JsonUtils
@@ -113,7 +113,7 @@ public class RankActivity extends BaseFragmentActivity {
 	 */
 	private class ClassGroupsAction
 			implements
-			ActionCallback<String[], List<CartoonRankClassGroup>> {
+			ActionCallback<Object, List<CartoonRankClassGroup>> {
 
 		/*
 		 * (non-Javadoc)复写父类
@@ -153,7 +153,7 @@ public class RankActivity extends BaseFragmentActivity {
 	 */
 	private class RankItemsAction
 			implements
-			ActionCallback<String[], CartoonItemPage<CartoonItem>> {
+			ActionCallback<Object, BasePagingIndexBean<CartoonItem>> {
 
 		/*
 		 * (non-Javadoc)复写父类
@@ -175,7 +175,7 @@ public class RankActivity extends BaseFragmentActivity {
 		 * (non-Javadoc)复写父类
 		 */
 		@Override
-		public void actionBack(ActionResult<CartoonItemPage<CartoonItem>> result) {
+		public void actionBack(ActionResult<BasePagingIndexBean<CartoonItem>> result) {
 			presenter.handleResult(getActionId(), result);
 		}
 

@@ -11,11 +11,11 @@ import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.controller.SearchActivity;
 import com.melvenia.android.controller.active.RedZoneActivity;
 import com.melvenia.android.controller.checkin.CheckInActivity;
-import com.melvenia.android.dispatch.action.ActionBinder;
-import com.melvenia.android.dispatch.action.ActionData;
-import com.melvenia.android.dispatch.factory.ActionFactory;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.cache.DataStore;
-import com.melvenia.android.update.ChannelStore;
+import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.base.bean.RecmdItem;
 import com.melvenia.android.model.dao.ContentInfoDao;
 import com.melvenia.android.model.dao.ContentPathDao;
@@ -37,7 +37,7 @@ import com.melvenia.business.purchase.PurchaseManager;
 import com.melvenia.common.ApiUrls;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.session.UserSession;
-import com.melvenia.common.enums.DialogType;
+import com.melvenia.common.type.DialogType;
 import com.melvenia.common.enums.LoginState;
 import com.melvenia.common.enums.PlayMode;
 import com.melvenia.common.enums.VipGuideType;
@@ -143,36 +143,36 @@ public class RecmdActivity extends BaseFragmentActivity implements
 
 		registerAction(new HistoryClickAction(50002));
 
-		registerAction(ActionFactory.wrap(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new ContentOpenAction(50007)));
 
-		registerAction(ActionFactory.wrap(getHostContext(),this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(),this,
 				new OpusDetailAction(10041)));
 
-		registerAction(ActionFactory.wrap(getHostContext(),this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(),this,
 				new SearchAction(10034)));
 		
 
 		// Bound through ActionBinder with this activity's class before being wrapped with the host
 		// context.
-		ActionCallback callback = ActionBinder.bind(new CheckInAction(70005),getClass());
-		registerAction(ActionFactory.wrap(getHostContext(), this, callback));
+		ActionCallback callback = OperatorLogActionFactory.createAction(new CheckInAction(70005),getClass());
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, callback));
 
-		registerAction(ActionFactory.wrap(getHostContext(),this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(),this,
 				new HistoryOpenAction(50029)));
 
-		registerAction(ActionFactory.wrap(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new PurchaseAction(50008)));
 
-		registerAction(ActionFactory.wrap(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new EmptyResultAction(40022)));
 
 		registerAction(new ParamsAction(10005));
 
-		registerAction(ActionFactory.wrap(getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this,
 				new PluginAction(70018)));
 
-		registerAction(ActionFactory.wrap(getHostContext(),this,
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(),this,
 				new RedZoneAction(10038)));
 		
 		registerAction(new ParamsAction(70019));
@@ -181,9 +181,9 @@ public class RecmdActivity extends BaseFragmentActivity implements
 		
 		registerAction(new ParamsAction(70020));
 		
-		registerAction(ActionFactory.wrap(this, this, new ProgressAction(60008)));
+		registerAction(LoginActionProxyFactory.createLoginAction(this, this, new ProgressAction(60008)));
 		
-		registerAction(ActionBinder.bind(new StartForwardAction(70006), getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new StartForwardAction(70006), getClass()));
 
 	}
 
@@ -296,7 +296,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 				if (ResourceUtil.isEmpty(opusInfo.contentId)) {
 					opusInfo.contentId = opusInfo.firstContentId;
 				}
-				dispatchAction(50007, ActionData.of(opusInfo,
+				dispatchAction(50007, ActionParam.of(opusInfo,
 						true));
 			}
 		} else {
@@ -339,7 +339,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 				clickBusy = false;
 				dispatchAction(
 						50029,
-						ActionData.of(opusInfo, false));
+						ActionParam.of(opusInfo, false));
 			}
 		};
 
@@ -407,7 +407,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void notifyEmpty(boolean empty) {
-		dispatchAction(40022, ActionData.of(null, empty));
+		dispatchAction(40022, ActionParam.of(null, empty));
 	}
 
 
@@ -591,7 +591,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 		@Override
 		public void action(Object result) {
 
-			openDetail((ActionData) result);
+			openDetail((ActionParam) result);
 
 		}
 
@@ -600,7 +600,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 
 		}
 
-		public void openDetail(ActionData result) {
+		public void openDetail(ActionParam result) {
 			CartoonItem mItem = (CartoonItem) result.getData();
 			Intent intent = new Intent();
 			int channelId = mItem.channelId;
@@ -658,7 +658,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void action(Object historyInfo) {
-			HistoryOpusInfoTableDto opusInfo = (HistoryOpusInfoTableDto) ((ActionData) historyInfo)
+			HistoryOpusInfoTableDto opusInfo = (HistoryOpusInfoTableDto) ((ActionParam) historyInfo)
 					.getData();
 			openHistoryOpus(opusInfo);
 
@@ -680,7 +680,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 		public void action(Object obj) {
 			// Data must be a String[] of at least three entries: opusId, opusName, contentId. With
 			// fewer entries this throws ArrayIndexOutOfBoundsException.
-			String[] params = (String[]) ((ActionData) obj).getData();
+			String[] params = (String[]) ((ActionParam) obj).getData();
 			String opusId = params[0];
 			String opusName = params[1];
 			String contentId = params[2];
@@ -764,8 +764,8 @@ public class RecmdActivity extends BaseFragmentActivity implements
 
 			// Only ActionData input shows the dialog and sends the request, and its data must be a
 			// String[]. Any other input is ignored.
-			if (channelType != null && channelType instanceof ActionData) {
-				ActionData result = (ActionData) channelType;
+			if (channelType != null && channelType instanceof ActionParam) {
+				ActionParam result = (ActionParam) channelType;
                  ProgressDialogHelp.showProgressDialog(RecmdActivity.this);
                  requestHandler.request(getActionId(), (String[])result.getData());
 			}
@@ -792,7 +792,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 		@Override
 		public void action(Object mItem) {
 			clickBusy = false;
-			HistoryOpusInfoTableDto opusInfo = (HistoryOpusInfoTableDto) ((ActionData) mItem)
+			HistoryOpusInfoTableDto opusInfo = (HistoryOpusInfoTableDto) ((ActionParam) mItem)
 					.getData();
 
 			// pluginType 52 opens through the purchase flow in online mode. Other types go
@@ -857,7 +857,7 @@ public class RecmdActivity extends BaseFragmentActivity implements
 			if (opusInfo.viewMode == 1) {
 				dispatchAction(
 						50007,
-						ActionData.of(opusInfo, true));
+						ActionParam.of(opusInfo, true));
 			} else {
 				if (opusInfo.pluginType == 99) {
 					if (UserSession.skipPluginConfirm()) {

@@ -73,7 +73,7 @@ public class RewardRankActivity extends BaseActivity {
 	 * 
 	 *
 	 */
-	private class CloseRankAction extends ActionBase<String[], Object> {
+	private class CloseRankAction extends ActionBase<Object, Object> {
 
 		public CloseRankAction(int actionId) {
 			super(actionId);

@@ -84,7 +84,7 @@ public class RewardSuccessActivity extends BaseActivity {
 	 * 
 	 */
 	private class SubmitRewardAction extends
-			ActionBase<String[], Object> {
+			ActionBase<Object, Object> {
 
 		public SubmitRewardAction(int actionId) {
 			super(actionId);
@@ -191,7 +191,7 @@ public class RewardSuccessActivity extends BaseActivity {
 	 * 关闭当前页面
 	 * 
 	 */
-	private class CloseSuccessAction extends ActionBase<String[], Object> {
+	private class CloseSuccessAction extends ActionBase<Object, Object> {
 
 		public CloseSuccessAction(int actionId) {
 			super(actionId);

@@ -1,8 +1,8 @@
 package com.melvenia.android.controller.setting;
 
-import com.melvenia.android.action.binding.ActionBinder;
-import com.melvenia.android.action.binding.ActionEvent;
-import com.melvenia.android.action.factory.ActionFactory;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.handler.FeedbackActionHandler;
 import com.melvenia.android.view.FeedbackView;
 import com.melvenia.app.activity.ActionBase;
@@ -42,9 +42,9 @@ public class FeedbackActivity extends BaseActivity {
 	protected void initListeners() {
 		// The result action is wrapped by ActionBinder and then ActionFactory; only the created
 		// action is registered.
-		ActionCallback actionResult = ActionBinder.bind(new FeedbackResultAction(
+		ActionCallback actionResult = OperatorLogActionFactory.createAction(new FeedbackResultAction(
 				70004), getClass());
-		registerAction(ActionFactory.create(getHostContext(), this, actionResult));
+		registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, actionResult));
 	}
 
 	private class FeedbackResultAction extends
@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivity {
 		public void action(Object params) {
 			// params must be an ActionEvent whose data is a String[]; it is forwarded unchanged
 			// under request id 70004.
-			ActionEvent actionEvent = (ActionEvent) params;
+			ActionParam actionEvent = (ActionParam) params;
 			String[] data = (String[]) actionEvent.getData();
 			requestHandler.request(70004, data);
 		}

@@ -3,7 +3,7 @@ package com.melvenia.android.controller.teach;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.melvenia.android.base.bean.BaseListBean;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.base.presenter.ChannelPresenter;
 import com.melvenia.android.base.request.ChannelRequestHandler;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
@@ -11,11 +11,11 @@ import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.model.bean.cartoon.CartoonIndex;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
-import com.melvenia.android.record.ChannelStore;
-import com.melvenia.android.stats.action.Action;
-import com.melvenia.android.stats.action.ActionBinder;
-import com.melvenia.android.stats.action.ActionType;
-import com.melvenia.android.stats.action.OpusType;
+import com.melvenia.android.store.ChannelStore;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.LogChannelEnum;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.enums.LoginState;
 import com.melvenia.common.enums.TeachChannel;
@@ -75,7 +75,7 @@ public abstract class BaseTeachFragment extends BaseFragement {
         /**
          * 加载频道主页
          */
-        this.registerAction(ActionBinder.bind(new IndexLoadAction(10000), this
+        this.registerAction(OperatorLogActionFactory.createAction(new IndexLoadAction(10000), this
                 .getClass()));
         /**
          * 打开作品
@@ -87,7 +87,7 @@ public abstract class BaseTeachFragment extends BaseFragement {
         /**
          * 加载作品数据
          */
-        this.registerAction(ActionBinder.bind(new ListLoadAction(10002), this
+        this.registerAction(OperatorLogActionFactory.createAction(new ListLoadAction(10002), this
                 .getClass()));
         this.registerAction(new ParamsAction(10005));
     }
@@ -249,7 +249,7 @@ public abstract class BaseTeachFragment extends BaseFragement {
         }
 
         @Override
-        @Action(opusType = OpusType.CARTOON, actionType = ActionType.JUMPTOPAGE)
+        @LogMoveAction(Channel = LogChannelEnum.CARTOON, moveAction = LogMoveActionEnum.JUMPTOPAGE)
         public void action(Object params) {
             String[] itemArray = (String[]) params;
             // Needs channel id and opus id. The name may be null only for COLORED_COMIC. Once this

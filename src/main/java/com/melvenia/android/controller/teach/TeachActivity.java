@@ -2,15 +2,15 @@ package com.melvenia.android.controller.teach;
 
 import com.melvenia.android.controller.packagebag.AbsViewPagerIndicatorActivity;
 import com.melvenia.android.model.bean.FragmentNode;
-import com.melvenia.android.record.ChannelStore;
-import com.melvenia.android.stats.action.ActionAnnotation;
-import com.melvenia.android.stats.action.ActionBinder;
-import com.melvenia.android.stats.action.ActionDispatcher;
+import com.melvenia.android.store.ChannelStore;
+import com.melvenia.log.OperatorLogActionEnum;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.common.stat.StatReporter;
 import com.melvenia.android.view.ActivityPresenter;
 import com.melvenia.app.CmdmApplication;
-import com.melvenia.common.event.ChannelKind;
-import com.melvenia.common.event.EventType;
-import com.melvenia.common.event.JsonUtils;
+import com.melvenia.common.stat.ChannelKind;
+import com.melvenia.common.stat.EventType;
+import com.melvenia.common.stat.JsonUtils;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionResult;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class TeachActivity extends AbsViewPagerIndicatorActivity {
 
-    @ActionAnnotation
+    @OperatorLogActionEnum
     public enum TabSelectAction implements ActionCallback<BaseFragement, Object> {
         FragementOneSelectAction(10021),
         FragementTwoSelectAction(10022),
@@ -53,7 +53,7 @@ public class TeachActivity extends AbsViewPagerIndicatorActivity {
 
             // Reports a view event for the education channel, with the title as a one-element JSON
             // array.
-            ActionDispatcher.dispatch(ChannelKind.教育频道, EventType.view, JsonUtils.toJson(new Object[]{channel}), true);
+            StatReporter.dispatch(ChannelKind.教育频道, EventType.view, JsonUtils.toJson(new Object[]{channel}), true);
         }
 
         @Override
@@ -123,7 +123,7 @@ public class TeachActivity extends AbsViewPagerIndicatorActivity {
         // Every constant is registered, so a new tab needs a new constant, node and fragment.
         TabSelectAction[] actions = TabSelectAction.values();
         for (TabSelectAction act : actions) {
-            this.registerAction(ActionBinder.bind(act, this.getClass()));
+            this.registerAction(OperatorLogActionFactory.createAction(act, this.getClass()));
         }
     }
 

@@ -10,7 +10,7 @@ import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;
 import com.brinevik.framwork.BasePresenter;
-import com.brinevik.framwork.PresenterHost;
+import com.brinevik.framwork.ActionDispatcher;
 
 public class TeachYINGYFragment extends BaseFragement {
     /**
@@ -20,7 +20,7 @@ public class TeachYINGYFragment extends BaseFragement {
     public class WebPage extends BasePresenter {
         private WebView webView;
 
-        public WebPage(Context context, PresenterHost page) {
+        public WebPage(Context context, ActionDispatcher page) {
             super(context, page);
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.melvenia.android.model.logic.TopicDetailModel;
-import com.melvenia.android.stat.page.ClassBoundRequest;
+import com.melvenia.log.OperatorLogActionFactory;
 import com.melvenia.android.view.TopicDetailView;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.TabMenuCallback;
@@ -72,17 +72,17 @@ public class TopicDetailActivity extends BaseActivity {
 	protected final void registerRequests() {
 		super.registerRequests();
 		TopicDetailInfoTask task1 = new TopicDetailInfoTask(this);
-		addRequest(new ClassBoundRequest(getClass()).bind(task1));
+		addRequest(OperatorLogActionFactory.createAction(task1, getClass()));
 		
 		TopicDetailListTask task2 = new TopicDetailListTask(this);
-		addRequest(new ClassBoundRequest(getClass()).bind(task2));
+		addRequest(OperatorLogActionFactory.createAction(task2, getClass()));
 		
 		TopicDetailMoreTask task3 = new TopicDetailMoreTask(this);
-		addRequest(new ClassBoundRequest(getClass()).bind(task3));
+		addRequest(OperatorLogActionFactory.createAction(task3, getClass()));
 		
 		// Adds one request for every TopicDetailTaskType value, each bound to this class.
 		for(TopicDetailTaskType type : TopicDetailTaskType.values()){
-			addRequest(new ClassBoundRequest(getClass()).bind(type));
+			addRequest(OperatorLogActionFactory.createAction(type, getClass()));
 		}
 	}
 	

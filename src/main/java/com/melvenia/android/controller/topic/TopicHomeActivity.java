@@ -5,16 +5,16 @@ import android.view.KeyEvent;
 
 import com.melvenia.android.model.bean.cartoon.CartoonSubjectItem;
 import com.melvenia.android.model.logic.TopicHomeModel;
-import com.melvenia.android.stat.page.ChannelInfo2;
-import com.melvenia.android.stat.page.ChannelKind;
-import com.melvenia.android.stat.page.ClassBoundRequest;
-import com.melvenia.android.stat.page.PageType;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelEnum;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.android.view.TopicHomeView;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.TabMenuCallback;
 import com.brinevik.framwork.TabPageContainer;
 
-@ChannelInfo2(channel = ChannelKind.TOPIC, page = PageType.HOME)
+@LogPage(Channel = LogChannelEnum.TOPIC, FirstPage = LogChannelFirstEnum.HOME)
 public class TopicHomeActivity extends BaseActivity{
 	CartoonSubjectItem subjectItem = null;
 	
@@ -30,14 +30,14 @@ public class TopicHomeActivity extends BaseActivity{
 	@Override
 	protected final void registerRequests() {
 		TopicHomeListTask task1 = new TopicHomeListTask(this);
-		addRequest(new ClassBoundRequest(getClass())
-				.bind(task1));
+		addRequest(OperatorLogActionFactory
+				.createAction(task1, getClass()));
 		TopicHomeRefreshTask task2 = new TopicHomeRefreshTask(this);
-		addRequest(new ClassBoundRequest(getClass())
-		.bind(task2));
+		addRequest(OperatorLogActionFactory
+		.createAction(task2, getClass()));
 		TopicHomeMoreTask task3 = new TopicHomeMoreTask(this);
-		addRequest(new ClassBoundRequest(getClass())
-		.bind(task3));
+		addRequest(OperatorLogActionFactory
+		.createAction(task3, getClass()));
 		TopicHomeItemTask task4 = new TopicHomeItemTask(this);
 		// Added without a ClassBoundRequest wrapper, unlike the three requests above.
 		addRequest(task4);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melvenia.android.model.logic.TopicRedEnvelopeModel;
-import com.melvenia.android.stat.task.SendStatusTask;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.view.TopicRedEnvelopeView;
 import com.brinevik.android.R;
 import com.brinevik.framwork.BaseActivity;
@@ -83,7 +83,7 @@ public class TopicRedEnvelopeActivity extends BaseActivity {
 		
 		// This one is attached to a SendStatusTask instead of being added directly.
 		TopicRedEnvelopeActionTask task5 = new TopicRedEnvelopeActionTask(this,-10003);
-		addRequest(new SendStatusTask(this,this).attach(task5));
+		addRequest(LoginActionProxyFactory.createLoginAction(this, this, task5));
 	}
 	
 

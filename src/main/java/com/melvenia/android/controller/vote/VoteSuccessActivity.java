@@ -76,7 +76,7 @@ public class VoteSuccessActivity extends BaseActivity{
 	 * The param is cast to String[], so any other type throws ClassCastException. The array itself
 	 * is ignored.
 	 */
-	private class FinishAction extends ActionBase<String[], Object> {
+	private class FinishAction extends ActionBase<Object, Object> {
 		@Override
 		public void actionBack(ActionResult<Object> result) {
 		}

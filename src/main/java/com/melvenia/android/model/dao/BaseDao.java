@@ -4,10 +4,19 @@ import com.melvenia.common.json.JsonNameIntrospector;
 import com.melvenia.common.session.UserSession;
 import com.brinevik.framwork.http.HttpClientUtil;
 
+import com.melvenia.android.model.bean.ResponseBeanFactory;
+import com.melvenia.common.ApiUrls;
+import com.melvenia.loginlib.loginsdk.bean.BaseBean;
+import com.brinevik.framwork.ActionResult;
+
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -148,5 +157,104 @@ public class BaseDao {
      */
     protected String currentUserId() {
         return UserSession.isLogin() ? UserSession.getUserId() : null;
+    }
+
+    /**
+     * GET 接口 {@code ApiUrls.getUrl(action)}，参数 keyValues 依次为 名1, 值1, 名2, 值2 ...（接在地址后），
+     * 应答转换成 type，包成 ActionResult（结果码、提示取自应答；网络或解析失败时结果码为1）
+     */
+    public <T extends BaseBean> ActionResult<T> getBean(String action, Class<T> type, Object... keyValues) {
+        try {
+            T bean = defaultGetWhitoutCDN(apiUrl(action, keyValues), type);
+            return ResponseBeanFactory.createResponseBean(bean, bean);
+        } catch (Exception e) {
+            return new ActionResult<T>(1, e.getMessage(), null);
+        }
+    }
+
+    /**
+     * 与 getBean 相同，应答按泛型类型（如 BaseListBean&lt;X&gt;）转换
+     */
+    public <T extends BaseBean> ActionResult<T> getBean(String action, TypeReference<T> type, Object... keyValues) {
+        try {
+            url = apiUrl(action, keyValues);
+            HttpClientUtil conn = new HttpClientUtil(false);
+            setHeaderMap(conn, action, true);
+            String body = conn.doGet(url);
+            if (body == null) {
+                throw new IOException("no response from " + url);
+            }
+            T bean = mapper.<T>readValue(body, type);
+            return ResponseBeanFactory.createResponseBean(bean, bean);
+        } catch (Exception e) {
+            return new ActionResult<T>(1, e.getMessage(), null);
+        }
+    }
+
+    /**
+     * POST 接口 {@code ApiUrls.getUrl(action)}，参数 keyValues 依次为 名1, 值1 ...（表单提交），
+     * 应答转换成 type，包成 ActionResult
+     */
+    public <T extends BaseBean> ActionResult<T> postBean(String action, Class<T> type, Object... keyValues) {
+        try {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                params.add(new BasicNameValuePair(String.valueOf(keyValues[i]),
+                        keyValues[i + 1] == null ? "" : String.valueOf(keyValues[i + 1])));
+            }
+            T bean = defaultPostWhitoutCDN(ApiUrls.getUrl(action), params, type);
+            return ResponseBeanFactory.createResponseBean(bean, bean);
+        } catch (Exception e) {
+            return new ActionResult<T>(1, e.getMessage(), null);
+        }
+    }
+
+    /**
+     * GET 接口，应答为 {"code","msg","data":{...}} 时把 data 转换成 type（不是 BaseBean 的bean）；
+     * 结果码非0、没有 data 或请求失败时结果的 data 为null
+     */
+    public <T> ActionResult<T> getData(String action, Class<T> type, Object... keyValues) {
+        try {
+            url = apiUrl(action, keyValues);
+            HttpClientUtil conn = new HttpClientUtil(false);
+            setHeaderMap(conn, action, true);
+            String body = conn.doGet(url);
+            if (body == null) {
+                throw new IOException("no response from " + url);
+            }
+            org.codehaus.jackson.JsonNode root = mapper.readTree(body);
+            int code = root.has("code") ? root.path("code").getIntValue() : 1;
+            String msg = root.path("msg").getTextValue();
+            org.codehaus.jackson.JsonNode data = root.get("data");
+            T value = code == 0 && data != null && !data.isNull() ? mapper.readValue(data, type) : null;
+            return new ActionResult<T>(code, msg, value);
+        } catch (Exception e) {
+            return new ActionResult<T>(1, e.getMessage(), null);
+        }
+    }
+
+    /**
+     * 接口地址加上 GET 参数
+     */
+    public static String apiUrl(String action, Object... keyValues) {
+        StringBuilder sb = new StringBuilder(ApiUrls.getUrl(action));
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            sb.append('&').append(keyValues[i]).append('=');
+            if (keyValues[i + 1] != null) {
+                try {
+                    sb.append(URLEncoder.encode(String.valueOf(keyValues[i + 1]), "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    sb.append(keyValues[i + 1]);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 字符串参数数组的第 index 个，没有时为 defaultValue
+     */
+    public static String param(String[] params, int index, String defaultValue) {
+        return params != null && index < params.length && params[index] != null ? params[index] : defaultValue;
     }
 }

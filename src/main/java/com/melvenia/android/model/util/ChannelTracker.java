@@ -76,4 +76,11 @@ public class ChannelTracker {
         double progress = parseNumber(value);
         return progress < 0 ? 0 : progress;
     }
+
+    /**
+     * 解析频道id，无法解析时返回0
+     */
+    public static int parseChannelId(String text) {
+        return toInt(text);
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.melvenia.android.base.BaseLastFragment;
 import com.melvenia.android.base.BaseRecmdFragment;
 import com.melvenia.android.controller.ActivityNavigator;
-import com.melvenia.android.data.action.ActionParams;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.view.TitleBarHelper;
 import com.melvenia.common.ChannelType;
 import com.brinevik.android.R;
@@ -54,7 +54,7 @@ public class CaiYinChannelView extends BaseScrollTabFragmentActivity.BaseScrollT
 				public void onClick(View v) {
 					// The clicked view is sent with action 32008. The favourite menu item sends
 					// null with 32007 instead.
-					dispatcher.dispatch(32008, ActionParams.create(v, false));
+					dispatcher.dispatch(32008, ActionParam.create(v, false));
 				}
 			}), createTitleAction("更多", R.drawable.ic_more_selector).setClickListener(new View.OnClickListener() {
 				@Override
@@ -76,7 +76,7 @@ public class CaiYinChannelView extends BaseScrollTabFragmentActivity.BaseScrollT
 				// those calls changes which action runs.
 				switch (position) {
 					case 0:
-						dispatcher.dispatch(32007, ActionParams.create(null, false));
+						dispatcher.dispatch(32007, ActionParam.create(null, false));
 						break;
 					case 1:
 						ActivityNavigator.openSettings(getActivity());

@@ -157,4 +157,19 @@ public  abstract class BaseExpandableListViewAdapter<T,W> extends BaseExpandable
 			hash_isGettingImage.put(position, true);
     	}
     }
+
+    /**
+     * 图片加载完成：存入该位置的缓存并刷新列表（适配器已清空时忽略）
+     */
+    @Override
+    public void onImageLoaded(int position, Drawable drawable) {
+        if (hash_Image == null || hash_isGettingImage == null) {
+            return;
+        }
+        hash_isGettingImage.put(position, false);
+        if (drawable != null) {
+            hash_Image.put(position, drawable);
+            notifyDataSetChanged();
+        }
+    }
 }

@@ -45,11 +45,13 @@ public class MiguLoginManagerTest {
 
     private static final String USER = "13800138000";
     private SsoServer server;
+    private String formerServerUrl;
     private Application app;
 
     @Before
     public void setUp() {
         server = SsoServer.start(0);
+        formerServerUrl = System.getProperty("migusso.server.url");
         System.setProperty("migusso.server.url", server.getBaseUrl());
         if (Security.getProvider("BC") == null) {
             Security.addProvider(new BouncyCastleProvider());
@@ -68,6 +70,12 @@ public class MiguLoginManagerTest {
     @After
     public void tearDown() {
         server.stop();
+        // the other tests' host keeps its sign-in server for the whole run
+        if (formerServerUrl == null) {
+            System.clearProperty("migusso.server.url");
+        } else {
+            System.setProperty("migusso.server.url", formerServerUrl);
+        }
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Reaches the user centre's screens as a signed-in user does: the server stand-ins run, the user
- * signs in on the device (SignIn), and a tap of the user centre calls UserCenterNavigator with the
+ * signs in through the program's login entry (SignIn), and a tap of the user centre calls UserCenterNavigator with the
  * activity that hosts it; the screens it starts are followed until one of the wanted type shows.
  */
 public class UserCenterScreens {
@@ -24,7 +24,7 @@ public class UserCenterScreens {
     public UserCenterScreens() {
         AppHost.startServer();
         tapped = host.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
-        SignIn.signInOnDevice(host);
+        SignIn.signIn(host, tapped);
     }
 
     /** Runs the tap, then follows the started screens until one of the type `until` shows. */

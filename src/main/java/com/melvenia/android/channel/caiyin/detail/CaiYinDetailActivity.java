@@ -13,9 +13,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailContactActivity;
-import com.melvenia.android.action.core.ActionBinder;
-import com.melvenia.android.action.core.ActionPayload;
-import com.melvenia.android.action.support.ActionFactory;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.bean.CaiYinDetailInfo;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.model.logic.ContactManager;
@@ -94,7 +94,7 @@ public class CaiYinDetailActivity extends BaseActivity {
         super.initListeners();
         // Chain: 33010 stores the contacts and then dispatches 70002; 33009 forwards song info to
         // 40007; 33016 forwards phone numbers to 33015; 33013 dispatches 33014.
-        registerAction(ActionBinder.bind(new GroupModeAction(
+        registerAction(OperatorLogActionFactory.createAction(new GroupModeAction(
                 21002), this.getClass()));
         registerAction(new ParamsAction(
                 40007));
@@ -112,16 +112,16 @@ public class CaiYinDetailActivity extends BaseActivity {
                 40003));
         registerAction(new ParamsAction(
                 40004));
-        registerAction(ActionFactory.wrap(this.getHostContext(), this,
+        registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
                 new BasicResultAction(33012, this
                         .getHostContext())));
-        registerAction(ActionFactory.wrap(this.getHostContext(), this,
+        registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
                 new DetailResultAction(33016, this
                         .getHostContext())));
-        registerAction(ActionFactory.wrap(this.getHostContext(), this,
+        registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
                 new ContactSelectAction(33009, this
                         .getHostContext())));
-        registerAction(ActionFactory.wrap(this.getHostContext(), this,
+        registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
                 new ContactListAction(
                         33010,
                         this.getHostContext())));
@@ -130,7 +130,7 @@ public class CaiYinDetailActivity extends BaseActivity {
                 33013));
         registerAction(new ParamsAction(
                 33014));
-        registerAction(ActionBinder.bind(new RefreshAction(
+        registerAction(OperatorLogActionFactory.createAction(new RefreshAction(
                 40032), this.getClass()));
     }
 
@@ -314,7 +314,7 @@ public class CaiYinDetailActivity extends BaseActivity {
             super.onResult(obj);
             // The payload list is passed as it is to ContactManager, and then 70002 is dispatched
             // without data.
-            ArrayList list = (ArrayList) ((ActionPayload) obj).getData();
+            ArrayList list = (ArrayList) ((ActionParam) obj).getData();
             contactManager.setContacts(list);
             CaiYinDetailActivity.this.dispatchAction(70002, (Object) null);
         }
@@ -329,7 +329,7 @@ public class CaiYinDetailActivity extends BaseActivity {
         @Override
         protected void onResult(Object obj) {
             super.onResult(obj);
-            String[] songinfo = (String[]) ((ActionPayload) obj).getData();
+            String[] songinfo = (String[]) ((ActionParam) obj).getData();
             // The song info array is passed unchanged to 40007.
             CaiYinDetailActivity.this.dispatchAction(40007, songinfo);
         }
@@ -349,7 +349,7 @@ public class CaiYinDetailActivity extends BaseActivity {
         @Override
         protected void onResult(Object obj) {
             super.onResult(obj);
-            String[] addPhone = (String[]) ((ActionPayload) obj).getData();
+            String[] addPhone = (String[]) ((ActionParam) obj).getData();
             CaiYinDetailActivity.this.dispatchAction(33015, addPhone);
         }
     }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.action.binding.ActionBinder;
-import com.melvenia.android.action.binding.ActionParams;
-import com.melvenia.android.action.factory.ActionFactory;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.bean.coloredComic.PeopleSimple;
 import com.melvenia.android.model.handler.ColoredComicDetailModel;
 import com.melvenia.android.store.ChannelStore;
@@ -97,36 +97,36 @@ public class ColoredComicDetailActivity extends BaseActivity {
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		registerAction(ActionBinder.bind(new SubmitAction(
+		registerAction(OperatorLogActionFactory.createAction(new SubmitAction(
 				21001),
 				this.getClass()));
 
-		registerAction(ActionBinder.bind(new OpenContactAction(
+		registerAction(OperatorLogActionFactory.createAction(new OpenContactAction(
 				21002),
 				this.getClass()));
 
-		registerAction(ActionBinder.bind(new LoadListAction(
+		registerAction(OperatorLogActionFactory.createAction(new LoadListAction(
 				21003),
 				this.getClass()));
-		registerAction(ActionFactory.create(
+		registerAction(LoginActionProxyFactory.createLoginAction(
 				this.getHostContext(),
 				this,
 				new SendEmailRetryAction(
 						21004,
 						this.getHostContext())));
-		registerAction(ActionFactory.create(
+		registerAction(LoginActionProxyFactory.createLoginAction(
 				this.getHostContext(),
 				this,
 				new SendEmailAction(
 						21012, this
 								.getHostContext())));
-		registerAction(ActionBinder.bind(new CommentSubmitAction(
+		registerAction(OperatorLogActionFactory.createAction(new CommentSubmitAction(
 				21005),
 				this.getClass()));
-		registerAction(ActionBinder.bind(new LoadDetailAction(
+		registerAction(OperatorLogActionFactory.createAction(new LoadDetailAction(
 				21007), this.getClass()));
 
-		registerAction(ActionFactory.create(this.getHostContext(), this,
+		registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this,
 				new RefreshDetailAction(
 						21008)));
 
@@ -265,7 +265,7 @@ public class ColoredComicDetailActivity extends BaseActivity {
 				// The send button is disabled before the request. param must be ActionParams whose
 				// values are a String[].
 				contentView.sendButton.setEnabled(false);
-				String[] params = (String[]) ((ActionParams) param).getValues();
+				String[] params = (String[]) ((ActionParam) param).getValues();
 				ColoredComicDetailActivity.this.requestHandler.request(
 						this.getActionId(), params);
 			}
@@ -292,7 +292,7 @@ public class ColoredComicDetailActivity extends BaseActivity {
 			if (param != null) {
 				ColoredComicDetailView contentView = (ColoredComicDetailView) presenter;
 				contentView.sendButton.setEnabled(false);
-				String[] params = (String[]) ((ActionParams) param).getValues();
+				String[] params = (String[]) ((ActionParam) param).getValues();
 				ColoredComicDetailActivity.this.requestHandler.request(
 						this.getActionId(), params);
 			}

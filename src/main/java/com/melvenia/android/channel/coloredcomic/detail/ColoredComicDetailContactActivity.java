@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.melvenia.android.action.binding.ActionBinder;
+import com.melvenia.log.OperatorLogActionFactory;
 import com.melvenia.android.model.handler.ColoredComicDetailModel;
 import com.melvenia.android.view.ColoredComicContactView;
 import com.melvenia.android.view.ColoredComicDetailView;
@@ -47,7 +47,7 @@ public class ColoredComicDetailContactActivity extends BaseActivity {
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		registerAction(ActionBinder.bind(
+		registerAction(OperatorLogActionFactory.createAction(
 				new ContactSubmitAction(21006),
 				this.getClass()));
 

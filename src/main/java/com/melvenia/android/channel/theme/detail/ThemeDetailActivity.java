@@ -3,14 +3,14 @@ package com.melvenia.android.channel.theme.detail;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.action.factory.ActionFactory;
-import com.melvenia.android.action.meta.ActionBinder;
-import com.melvenia.android.action.meta.ActionN;
-import com.melvenia.android.action.meta.ActionParams;
-import com.melvenia.android.action.meta.ActionType;
-import com.melvenia.android.action.meta.BindField;
-import com.melvenia.android.action.meta.ChannelMeta;
-import com.melvenia.android.action.meta.PageType;
+import com.melvenia.app.LoginActionProxyFactory;
+import com.melvenia.log.OperatorLogActionFactory;
+import com.melvenia.log.LogMoveAction;
+import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.log.LogMoveActionEnum;
+import com.melvenia.log.OperatorLogKey;
+import com.melvenia.log.LogPage;
+import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.android.model.bean.theme.ThemeBaseInfo;
 import com.melvenia.android.model.handler.ThemeDetailRequestHandler;
 import com.melvenia.android.store.ChannelStore;
@@ -26,7 +26,7 @@ import com.brinevik.framwork.util.ProgressManager;
 /**
  * 功能： 主题详情页
  */
-@ChannelMeta(page = PageType.DETAILPAGE)
+@LogPage(SecondPage = com.melvenia.log.LogChannelSecondEnum.DETAILPAGE)
 public class ThemeDetailActivity extends BaseActivity {
 	
 	protected String opusId;
@@ -90,17 +90,17 @@ public class ThemeDetailActivity extends BaseActivity {
 		super.initListeners();
 		// Integer.parseInt throws if channelId is null or not numeric. The opusId passed here is
 		// only the initial value; the action reads the field again when it runs.
-		this.registerAction(ActionBinder.bind(new OpusJumpAction(10000,
+		this.registerAction(OperatorLogActionFactory.createAction(new OpusJumpAction(10000,
 				this.opusId), this.getClass(), Integer.parseInt(this.channelId)));
 		this.registerAction(new SubscribeAction(40003));
 		this.registerAction(new UnsubscribeAction(40004));
 		this.registerAction(new FavorAction(40007));
-		this.registerAction(ActionFactory.create(this.getHostContext(), this, new CancelFavorAction(
+		this.registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new CancelFavorAction(
 				40006)));
-		this.registerAction(ActionFactory.create(this.getHostContext(), this, new CloseAction(
+		this.registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new CloseAction(
 		        40024)));
 		this.registerAction(new ParamsAction(40025));
-		this.registerAction(ActionFactory.create(this.getHostContext(), this, new ReadPackageAction(40026)));
+		this.registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new ReadPackageAction(40026)));
 		this.registerAction(new ResultAction(40018));
 	}
 
@@ -155,7 +155,7 @@ public class ThemeDetailActivity extends BaseActivity {
 	private void initPresenter(){
 		if (themeView.isPending()) {
     		themeView.setPending(false);	
-    		this.dispatchAction(40006,ActionParams.create(null, false));
+    		this.dispatchAction(40006,ActionParam.create(null, false));
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class ThemeDetailActivity extends BaseActivity {
 		public void action(Object params) {
 			initPresenter();
 			// params must be an ActionParams whose data is a String, otherwise the casts throw.
-			String path = (String) ((ActionParams) params).getData();
+			String path = (String) ((ActionParam) params).getData();
 			if(presenter != null){
 				presenter.onActionResult(this.getActionId(), new ActionResult<String>(0,path));
 			}
@@ -210,14 +210,14 @@ public class ThemeDetailActivity extends BaseActivity {
 	 */
 	class OpusJumpAction extends ActionBase<Object, Object> {
 
-		@BindField
+		@OperatorLogKey
 		public String opusIdValue = "";
 		public OpusJumpAction(int actionId, String opusId) {
 			super(actionId);
 			opusIdValue = opusId;
 		}
 
-		@ActionN(type = ActionType.JUMPTOPAGEEND)
+		@LogMoveAction(moveAction = LogMoveActionEnum.JUMPTOPAGEEND)
 		@Override
 		public void action(Object params) {
 			// The id is refreshed from the activity field, because the field may change after

@@ -246,6 +246,10 @@ public class CartoonCatalogueItem {
     @JsonIgnore
     public boolean isRecentlyView = false;
 
+    /** 本集的清晰度（动画频道下载时按此清晰度取资源），服务端不给时为0 */
+    @JsonField(name = "quality")
+    public int quality = 0;
+
     /** 头奏结束时间,即去掉头奏后的开始时间,单位 秒 */
     @JsonField(name = "head_time")
     public int headTime = 0;

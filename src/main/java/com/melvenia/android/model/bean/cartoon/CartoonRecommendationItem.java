@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import com.melvenia.android.base.bean.CartoonListResult;
+import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
  * 
  *
  */
-public class CartoonRecommendationItem extends CartoonListResult<Object> implements Serializable{
+public class CartoonRecommendationItem extends BaseListBean<Object> implements Serializable{
 	/**
 	 * Changing this value makes instances serialized under the old value fail to load.
 	 */

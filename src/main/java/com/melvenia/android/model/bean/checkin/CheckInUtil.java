@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.app.view.ConfirmDialog;
 import com.melvenia.common.ChannelType;
-import com.melvenia.common.dialog.DialogType;
+import com.melvenia.common.type.DialogType;
 import com.brinevik.android.R;
 
 /**

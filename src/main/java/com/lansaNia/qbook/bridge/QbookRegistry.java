@@ -1,0 +1,26 @@
+package com.lansaNia.qbook.bridge;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Q版书阅读器找到主程序回调的地方：主程序的页面注册自己，阅读器用getInstance取回；
+ * 页面销毁后不再持有它
+ */
+public class QbookRegistry {
+
+	private static WeakReference<QbookCallback> callback;
+
+	private QbookRegistry() {
+	}
+
+	public static synchronized void register(QbookCallback qbookCallback) {
+		callback = qbookCallback == null ? null : new WeakReference<QbookCallback>(qbookCallback);
+	}
+
+	/**
+	 * 注册的回调，没有或已销毁时为null
+	 */
+	public static synchronized QbookCallback getInstance() {
+		return callback == null ? null : callback.get();
+	}
+}

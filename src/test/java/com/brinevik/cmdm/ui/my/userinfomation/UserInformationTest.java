@@ -1,0 +1,47 @@
+package com.brinevik.cmdm.ui.my.userinfomation;
+
+import android.app.Activity;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The profile screen shows the server's user, and a nickname edit changes the server's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserInformationTest {
+
+    @Test
+    public void nicknameEditIsShownOnTheNextRead() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity info = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openUserInformation(screens.tapped);
+            }
+        }, UserInformationActivity.class);
+        List<String> shown = AppHost.texts(info);
+        assertTrue("shows " + shown, shown.contains("漫迷小明") && shown.contains("爱看漫画"));
+
+        info.findViewById(R.id.nicknameLayout).performClick();
+        Activity edit = screens.host.run(info, 5000, ChangeNicknameActivity.class, null).get(1);
+        ((android.widget.EditText) edit.findViewById(R.id.nicknameEditText)).setText("新昵称阿明");
+        edit.findViewById(R.id.comfirmButton).performClick();
+        screens.host.settle(1500);
+
+        Activity again = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openUserInformation(screens.tapped);
+            }
+        }, UserInformationActivity.class);
+        assertTrue("shows " + AppHost.texts(again), AppHost.texts(again).contains("新昵称阿明"));
+    }
+}
