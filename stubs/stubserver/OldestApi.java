@@ -7,12 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -69,10 +65,6 @@ public class OldestApi {
         return respond(action, fields);
     }
 
-    public synchronized JSONObject answer(Map<String, String> fields) {
-        return respond(fields.get("action"), fields);
-    }
-
     private JSONObject respond(String action, Map<String, String> fields) {
         String opusId = fields.get("opusId");
         if (action == null) {
@@ -126,7 +118,6 @@ public class OldestApi {
     private JSONObject read(String action, Map<String, String> fields) {
         JSONObject entry = data.getJSONObject("actions").getJSONObject(action);
         if (entry == null) {
-            System.err.println("PROBE unknown action " + action + " " + fields);
             return envelope(1, "unknown action: " + action, null, null);
         }
         if (entry.containsKey("by")) {
@@ -141,7 +132,6 @@ public class OldestApi {
                 entry = values.getJSONObject("*");
             }
             if (entry == null) {
-                System.err.println("PROBE no data " + action + " " + fields);
                 return envelope(1, "no data for " + action + " " + key, null, null);
             }
         }
@@ -371,11 +361,7 @@ public class OldestApi {
     }
 
     private static int parse(String text, int defaultValue) {
-        try {
-            return Integer.parseInt(text);
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
+        return JsonFiles.parse(text, defaultValue);
     }
 
     private static JSONObject envelope(int code, String message, String dataType, Object body) {
@@ -388,28 +374,6 @@ public class OldestApi {
     }
 
     private static JSONObject load() {
-        try {
-            File file = new File("stubs/stubserver/oldest.json");
-            if (file.isFile()) {
-                return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            }
-            InputStream in = OldestApi.class.getResourceAsStream("/stubserver/oldest.json");
-            if (in == null) {
-                throw new IOException("stubserver oldest.json not found");
-            }
-            try {
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonFiles.load("oldest.json");
     }
 }

@@ -1566,6 +1566,9 @@ public class StubData {
             JSONObject user = me();
             JSONObject level = copy(level(user));
             level.put("ugMaxLevel", list("levels").size());
+            // in the page head, ugLevelNeedExp is what the user still needs to reach the next level
+            JSONObject next = findBy("levels", "ugLevel", level.getIntValue("ugLevel") + 1);
+            level.put("ugLevelNeedExp", next == null ? 0 : next.getIntValue("ugLevelNeedExp") - user.getIntValue("experience"));
             level.put("ugLevelPrefix", "Lv");
             int todayExp = signedToday() ? 5 : 0;
             return object("myLevel", level, "myExperience", object("todayExpWord", "今日经验 " + todayExp, "todayExperience", todayExp,
@@ -1661,7 +1664,7 @@ public class StubData {
 
     private JSONObject signDetail() {
         int total = where("signIns", s -> s.getIntValue("userId") == currentUserId()).size();
-        return object("totalSignInNum", total, "todayIsSignIn", signedToday() ? 1 : 0, "totalSignInWord", "已累计签到" + total + "天",
+        return object("totalSignInNum", total, "todayIsSignIn", signedToday() ? 1 : 0, "totalSignInWord", "已累计签到",
                 "levelVipWord", me().getIntValue("vipFlg") == 1 ? "会员签到经验翻倍" : "", "vipSpeedUpShowWord", "开通会员经验加速");
     }
 

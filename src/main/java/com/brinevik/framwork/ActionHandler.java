@@ -13,8 +13,8 @@ import java.util.concurrent.Executors;
  */
 public abstract class ActionHandler {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected Context context;
     protected ActionDispatcher actionDispatcher;
@@ -42,25 +42,17 @@ public abstract class ActionHandler {
      * 发起请求：后台执行onRequest，主线程分发结果
      */
     public void request(final int actionId, final String... params) {
-        EXECUTOR.execute(new Runnable() {
+        PageSetup.execute(new java.util.concurrent.Callable<ActionResult>() {
             @Override
-            public void run() {
-                ActionResult result;
-                try {
-                    result = onRequest(actionId, params);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    result = new ActionResult<Object>(-1, e.getMessage(), null);
+            public ActionResult call() {
+                return onRequest(actionId, params);
+            }
+        }, new PageSetup.ResultTarget() {
+            @Override
+            public void deliver(ActionResult back) {
+                if (!released && actionDispatcher != null) {
+                    actionDispatcher.dispatchActionBack(actionId, back);
                 }
-                final ActionResult back = result;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!released && actionDispatcher != null) {
-                            actionDispatcher.dispatchActionBack(actionId, back);
-                        }
-                    }
-                });
             }
         });
     }

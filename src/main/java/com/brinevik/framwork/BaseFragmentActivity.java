@@ -28,6 +28,8 @@ public abstract class BaseFragmentActivity extends FragmentGroupActivity  implem
 
     /** 第二种页面写法（不用presenter）：页面本身、视图、页面容器、业务逻辑与视图的根View */
     protected Context context = this;
+    /** 同context */
+    protected Context mContext = this;
     protected BaseView baseView = null;
     protected TabPageContainer pageContainer = null;
     protected LogicBase logicBase = null;
@@ -307,48 +309,14 @@ public abstract class BaseFragmentActivity extends FragmentGroupActivity  implem
      * 第二种页面写法：依次创建视图与业务逻辑，注册业务和请求，显示视图，然后初始化、加载数据
      */
     private void setupPage(Bundle savedInstanceState) {
-        baseView = createView();
-        if (baseView == null) {
-            baseView = createBaseView();
-        }
-        if (baseView == null) {
-            baseView = createPageContainer();
-        }
-        if (baseView == null) {
-            baseView = createPagerAdapter();
-        }
-        if (baseView instanceof TabPageContainer) {
-            pageContainer = (TabPageContainer) baseView;
-        }
-        logicBase = createLogic();
-        if (logicBase == null) {
-            logicBase = createModel();
-        }
-        if (logicBase == null) {
-            logicBase = createMenuCallback();
-        }
-        setUpActions();
-        registerActions();
-        initActions();
-        registerHandlers();
-        registerRequests();
-        registerEventHandlers();
-        if (baseView != null) {
-            if (baseView.getCallBack() == null) {
-                baseView.setCallBack(this);
-            }
-            currentView = baseView.getView();
-            if (currentView != null) {
-                setContentView(currentView);
-            }
-            baseView.init();
-        }
-        onInit(savedInstanceState);
-        onBaseInit(savedInstanceState);
-        initContent(savedInstanceState);
-        loadData(savedInstanceState);
-        initData(savedInstanceState);
-        onCreateData(savedInstanceState);
+        baseView = PageSetup.<BaseView>first(this::createView, this::createBaseView, this::createPageContainer, this::createPagerAdapter);
+        pageContainer = baseView instanceof TabPageContainer ? (TabPageContainer) baseView : null;
+        logicBase = PageSetup.<LogicBase>first(this::createLogic, this::createModel, this::createMenuCallback);
+        PageSetup.run(this::setUpActions, this::registerActions, this::initActions, this::registerHandlers,
+                this::registerRequests, this::registerEventHandlers);
+        currentView = PageSetup.show(this, baseView, this);
+        PageSetup.init(savedInstanceState, this::onInit, this::onBaseInit, this::initContent, this::loadData,
+                this::initData, this::onCreateData);
     }
 
     /** 读取启动参数（在创建视图之前） */
@@ -462,23 +430,14 @@ public abstract class BaseFragmentActivity extends FragmentGroupActivity  implem
      * 发起请求：有请求处理者时交给它（参数为String[]），否则交给业务逻辑（后台执行）
      */
     public void request(int actionId, Object params) {
-        if (requestHandler != null) {
-            requestHandler.request(actionId, params instanceof String[] ? (String[]) params
-                    : params == null ? null : new String[] {String.valueOf(params)});
-        } else if (logicBase != null) {
-            logicBase.request(actionId, params);
-        }
+        PageSetup.request(requestHandler, logicBase, actionId, params);
     }
 
     /**
      * 请求结果交给视图：presenter、页面容器或视图
      */
     public void showResult(int actionId, ActionResult result) {
-        if (presenter != null) {
-            presenter.handleResult(actionId, result);
-        } else if (baseView != null) {
-            baseView.response(actionId, result);
-        }
+        PageSetup.showResult(presenter, baseView, actionId, result);
     }
 
     public View findContentView()
@@ -491,6 +450,9 @@ public abstract class BaseFragmentActivity extends FragmentGroupActivity  implem
         ActionCallback back = actionMap.get(actionId);
         if (back != null) {
             back.action(param);
+        } else if (presenter == null && logicBase != null) {
+            // 第二种写法：没注册业务的id交给业务逻辑请求
+            request(actionId, param);
         }
     }
 
@@ -499,6 +461,9 @@ public abstract class BaseFragmentActivity extends FragmentGroupActivity  implem
         ActionCallback back = actionMap.get(actionId);
         if (back != null) {
             back.actionBack(result);
+        } else if (presenter == null) {
+            // 第二种写法：没注册业务的id，结果直接交给视图
+            showResult(actionId, result);
         }
     }
 

@@ -44,6 +44,12 @@ public abstract class BasePresenter {
     private int operateState = STATE_IDLE;
     private int pageIndex = 1;
     private int pageMode = 0;
+    private boolean customTitleBar = false;
+    private final java.util.List<View> titleItems = new java.util.ArrayList<View>();
+    /** 页面所在的上下文（同context） */
+    protected Context hostContext;
+    /** 标题栏左侧另加的视图（View、图片资源id或文字），没有时为null */
+    protected Object leftItem;
     /** 页面内容的根视图，由页面在setupViews之前设置 */
     public View rootView;
 
@@ -54,6 +60,7 @@ public abstract class BasePresenter {
         this.context = context;
         this.actionDispatcher = actionDispatcher;
         this.dispatcher = actionDispatcher;
+        this.hostContext = context;
     }
 
     /**
@@ -160,22 +167,69 @@ public abstract class BasePresenter {
         initTitleBar(null, title, rightViews);
     }
 
+    /**
+     * 标题栏中加入的视图：View、TitleButton、图片资源id（Integer）或文字（CharSequence）；
+     * 依次记下，getTitleBarItem按序号取
+     */
     private void addTitleViews(Object[] rightViews) {
         if (rightViews == null) {
             return;
         }
         View panel = findView(R.id.title_panel);
+        if (!(panel instanceof ViewGroup) && titleView != null && titleView.getParent() instanceof ViewGroup) {
+            panel = (View) titleView.getParent();
+        }
         for (Object item : rightViews) {
-            View view = item instanceof TitleButton ? ((TitleButton) item).build()
-                    : item instanceof View ? (View) item : null;
+            View view = null;
+            if (item instanceof TitleButton) {
+                view = ((TitleButton) item).build();
+            } else if (item instanceof View) {
+                view = (View) item;
+            } else if (item instanceof Integer && context != null) {
+                ImageView imageView = new ImageView(context);
+                imageView.setImageResource((Integer) item);
+                view = imageView;
+            } else if (item instanceof CharSequence && context != null) {
+                view = new TitleButton(context).setText(item).build();
+            }
             if (view == null) {
                 continue;
+            }
+            if (view != titleView) {
+                titleItems.add(view);
             }
             view.setVisibility(View.VISIBLE);
             if (view.getParent() == null && panel instanceof ViewGroup) {
                 ((ViewGroup) panel).addView(view);
             }
         }
+    }
+
+    /**
+     * 标题栏中第index个加入的视图（不含标题），没有时为null
+     */
+    public View getTitleBarItem(int index) {
+        return index >= 0 && index < titleItems.size() ? titleItems.get(index) : null;
+    }
+
+    protected TitleBar setupTitleBar(View.OnClickListener leftListener, String title, Object... items) {
+        initTitleBar(leftListener, title, items);
+        return getTitleBar();
+    }
+
+    protected TitleBar setupTitleBar(String title, Object... items) {
+        return setupTitleBar(null, title, items);
+    }
+
+    /**
+     * 页面是否自带标题栏（由子类按它决定标题栏内容）
+     */
+    public void setCustomTitleBar(boolean customTitleBar) {
+        this.customTitleBar = customTitleBar;
+    }
+
+    public boolean isCustomTitleBar() {
+        return customTitleBar;
     }
 
     /**
@@ -203,6 +257,13 @@ public abstract class BasePresenter {
      */
     public TitleButton createTitleButton() {
         return new TitleButton(context);
+    }
+
+    /**
+     * 标题栏右侧带图标的按钮
+     */
+    public TitleButton createTitleAction(String text, int iconId) {
+        return createTitleButton().setText(text).setIcon(iconId);
     }
 
     public TitleBar getTitleBar() {
@@ -302,6 +363,18 @@ public abstract class BasePresenter {
         this.stateContentView = listView;
     }
 
+    /**
+     * 显示内容视图（并随页面状态显示/隐藏它）
+     */
+    public void showContentView(View view) {
+        this.stateContentView = view;
+        showState(STATE_CONTENT);
+    }
+
+    public void setDataLoaded(boolean loaded) {
+        setLoadState(loaded ? STATE_LOADED : STATE_IDLE);
+    }
+
     public void setEmptyText(String text) {
         View empty = findFirst(R.id.no_data, R.id.empty_layout);
         TextView textView = empty instanceof TextView ? (TextView) empty : (TextView) findChild(empty, TextView.class);
@@ -333,7 +406,7 @@ public abstract class BasePresenter {
      * 业务结果交给视图（同handleResult）
      */
     public void update(int actionId, ActionResult<?> result) {
-        handleResult(actionId, result);
+        deliver("update", actionId, result);
     }
 
     public boolean isLoggedIn() {
@@ -349,6 +422,10 @@ public abstract class BasePresenter {
         if (activity != null) {
             activity.showDialog(id);
         }
+    }
+
+    public Activity getOwnerActivity() {
+        return getActivity();
     }
 
     public Activity getHostActivity() {
@@ -433,8 +510,20 @@ public abstract class BasePresenter {
             return this;
         }
 
-        public TitleButton setClickListener(View.OnClickListener listener) {
-            return setOnClickListener(listener);
+        /**
+         * 设置点击并返回按钮视图
+         */
+        public TextView setClickListener(View.OnClickListener listener) {
+            setOnClickListener(listener);
+            return build();
+        }
+
+        /**
+         * 文字上方的图标
+         */
+        public TitleButton setIcon(int iconId) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
+            return this;
         }
 
         public TextView build() {
@@ -552,36 +641,87 @@ public abstract class BasePresenter {
     }
 
     /**
-     * 业务结果回到视图；默认交给onResult
+     * 业务结果回到视图。结果的入口有多个名字（handleResult、onResult、onActionResult、response、
+     * handleActionResult、dispatchActionBack、onActionBack、update），子类覆盖其中任一个即可：
+     * 未被覆盖的入口把结果交给子类覆盖的第一个入口（按此顺序）
      */
     public void handleResult(int actionId, ActionResult<?> result) {
-        onResult(actionId, result);
+        deliver("handleResult", actionId, result);
     }
 
     /**
      * 子类按actionId处理业务结果
      */
     public void onResult(int actionId, ActionResult<?> result) {
+        deliver("onResult", actionId, result);
+    }
+
+    private static final String[] RESULT_RECEIVERS = {"onResult", "handleResult", "onActionResult", "response",
+            "handleActionResult", "dispatchActionBack", "onActionBack", "update"};
+    private boolean delivering = false;
+
+    /**
+     * 把结果交给子类覆盖的第一个结果入口（from本身除外）；交付中再次进入时不再转交
+     */
+    private void deliver(String from, int actionId, ActionResult<?> result) {
+        if (delivering) {
+            return;
+        }
+        delivering = true;
+        try {
+            for (String name : RESULT_RECEIVERS) {
+                if (name.equals(from)) {
+                    continue;
+                }
+                java.lang.reflect.Method method;
+                try {
+                    method = getClass().getMethod(name, int.class, ActionResult.class);
+                } catch (NoSuchMethodException e) {
+                    continue;
+                }
+                if (method.getDeclaringClass() == BasePresenter.class) {
+                    continue;
+                }
+                method.setAccessible(true);
+                try {
+                    method.invoke(this, actionId, result);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    Throwable cause = e.getCause();
+                    throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+                }
+                return;
+            }
+        } finally {
+            delivering = false;
+        }
+    }
+
+    /**
+     * 页面发来的事件（子类处理）
+     */
+    public void onEvent(int what, ActionResult result) {
     }
 
     public void onActionResult(int actionId, ActionResult<?> result) {
-        handleResult(actionId, result);
+        deliver("onActionResult", actionId, result);
     }
 
     public void onActionBack(int actionId, ActionResult<?> result) {
-        handleResult(actionId, result);
+        deliver("onActionBack", actionId, result);
     }
 
     public void dispatchActionBack(int actionId, ActionResult<?> result) {
-        handleResult(actionId, result);
+        deliver("dispatchActionBack", actionId, result);
     }
 
     public void handleActionResult(int actionId, ActionResult<?> result) {
-        handleResult(actionId, result);
+        deliver("handleActionResult", actionId, result);
     }
 
     public void response(int actionId, ActionResult<?> result) {
-        handleResult(actionId, result);
+        deliver("response", actionId, result);
     }
 
     public int getLoadState() {

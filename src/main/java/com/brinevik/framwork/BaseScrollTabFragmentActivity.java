@@ -209,6 +209,8 @@ public abstract class BaseScrollTabFragmentActivity extends
 		private BaseScrollTabFragmentActivity activity;
 		protected TabsAdapter adapter;
 		protected ViewPager pager;
+		/** 标题栏中频道名后的副标题，没有时为null */
+		protected CharSequence title;
 		private ScrollTabWidget tabWidget;
 
 		public BaseScrollTabFragmentView(BaseScrollTabFragmentActivity activity,

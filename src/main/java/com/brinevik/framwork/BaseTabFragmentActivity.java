@@ -301,6 +301,10 @@ public abstract class BaseTabFragmentActivity extends BaseFragmentActivity {
 			adapter.addTab(tabSpec, clazz, args);
 		}
 
+		protected void addTab(String tag, String title, Class<?> clazz, Bundle args) {
+			addTextTab(tag, title, clazz, args);
+		}
+
 		protected void addTextTab(String tag, String title, Class<?> clazz,
 				Bundle args) {
 			TextView indicator = (TextView) activity.getLayoutInflater()

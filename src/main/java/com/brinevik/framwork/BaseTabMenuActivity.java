@@ -40,6 +40,11 @@ public abstract class BaseTabMenuActivity extends BaseFragmentActivity {
         super.onResume();
         
     }
+	/** 页面的频道id（统计用），子类给出 */
+	protected int getChannelId() {
+		return 0;
+	}
+
 	protected ArrayList<TabItem> getTabs(){
 		return null;
 	}

@@ -1,11 +1,9 @@
 package com.brinevik.framwork;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
 
 /**
  * 页面业务逻辑基类：持有页面（ViewActionHandler）与上下文，
@@ -13,8 +11,6 @@ import java.util.concurrent.Executors;
  */
 public abstract class LogicBase {
 
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
 	protected Context context;
 	protected ViewActionHandler viewActionHandler;
@@ -50,7 +46,7 @@ public abstract class LogicBase {
 			}
 			return;
 		}
-		MAIN.post(new Runnable() {
+		ActionHandler.MAIN.post(new Runnable() {
 			@Override
 			public void run() {
 				if (viewActionHandler != null) {
@@ -64,16 +60,14 @@ public abstract class LogicBase {
 	 * 后台执行onRequest，结果交回页面中id为actionId的业务
 	 */
 	public void request(final int actionId, final Object params) {
-		EXECUTOR.execute(new Runnable() {
+		PageSetup.execute(new Callable<ActionResult>() {
 			@Override
-			public void run() {
-				ActionResult result;
-				try {
-					result = onRequest(actionId, params);
-				} catch (Exception e) {
-					e.printStackTrace();
-					result = new ActionResult<Object>(-1, e.getMessage(), null);
-				}
+			public ActionResult call() {
+				return onRequest(actionId, params);
+			}
+		}, new PageSetup.ResultTarget() {
+			@Override
+			public void deliver(ActionResult result) {
 				if (result != null) {
 					response(actionId, result);
 				}

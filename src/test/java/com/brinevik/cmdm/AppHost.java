@@ -21,6 +21,7 @@ import java.util.List;
 
 import analyticsserver.AnalyticsServer;
 import licenceserver.LicenceServer;
+import loginserver.LoginServer;
 import ssoserver.SsoServer;
 import stubserver.StubServer;
 
@@ -36,6 +37,7 @@ public class AppHost {
     private static LicenceServer licenceServer;
     private static SsoServer ssoServer;
     private static AnalyticsServer analyticsServer;
+    private static LoginServer loginServer;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private int shots;
     private Activity current;
@@ -44,7 +46,7 @@ public class AppHost {
     /**
      * Starts the server stand-ins once per JVM, each on a free loopback port, and points the app at
      * them through its settings: the app's back end, the activation (licence) server, the sign-in
-     * server and the analytics server.
+     * server, the analytics server and the login SDK's user-auth server.
      */
     public static synchronized void startServer() {
         if (server == null) {
@@ -62,7 +64,13 @@ public class AppHost {
             analyticsServer = AnalyticsServer.start(0);
             System.setProperty("zenvira.server.url", analyticsServer.getBaseUrl());
             System.setProperty("miberia.server.url", analyticsServer.getBaseUrl() + "api");
+            loginServer = LoginServer.start(0);
+            System.setProperty("loginlib.server.url", loginServer.getBaseUrl());
         }
+        // the login SDK reads its setting once; a test before the first start may have loaded it
+        com.melvenia.loginlib.loginsdk.util.ParamConfig.URL = loginServer.getBaseUrl();
+        // an installed app always carries its signature (the SDKs read it, also from background threads)
+        signPackage();
     }
 
     /** The server stand-in's live data, to check what an action changed. */
@@ -199,7 +207,8 @@ public class AppHost {
      */
     private static void guardCrashes() {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        if (handler != null && handler.getClass().getName().equals("com.brinevik.cmdm.util.CrashHandler")) {
+        if (handler != null && (handler.getClass().getName().equals("com.brinevik.cmdm.util.CrashHandler")
+                || handler.getClass().getName().equals("com.melvenia.app.CatchMyUncaughtExceptionHandler"))) {
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread thread, Throwable e) {

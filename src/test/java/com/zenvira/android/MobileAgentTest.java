@@ -39,6 +39,12 @@ public class MobileAgentTest {
 
     private AnalyticsServer server;
 
+    /** A process starts with no crash handler; earlier tests in this JVM may have left the app's. */
+    @org.junit.Before
+    public void freshProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
     @After
     public void stopServer() {
         if (server != null) {

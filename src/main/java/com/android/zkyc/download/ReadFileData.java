@@ -311,7 +311,7 @@ public class ReadFileData implements Runnable {
 			if (headerSize == 164) {
 				ComicConfig.isEpub = true;
 			} else if (headerSize != 161 || bodyModel != 160)
-				return 0;
+				return 1;
 			else
 				ComicConfig.isEpub = false;
 

@@ -122,10 +122,10 @@ public class SettingsActivity extends Activity implements DialogCallback {
     pluginButton.setOnClickListener(new OnClickListener() {
 
       public void onClick(View v) {
-        // openPendingPage reads pendingAction before the assignment below. When already connected
-        // it acts on the previous value; the new value applies when onConnectionReady calls back.
-        openPendingPage();
+        // The action is set first: openPendingPage opens it now when connected, or once
+        // onConnectionReady calls back.
         pendingAction = 1;
+        openPendingPage();
 
       }
     });
@@ -133,8 +133,8 @@ public class SettingsActivity extends Activity implements DialogCallback {
     messageButton.setOnClickListener(new OnClickListener() {
 
       public void onClick(View v) {
-        openPendingPage();
         pendingAction = 2;
+        openPendingPage();
 
       }
     });

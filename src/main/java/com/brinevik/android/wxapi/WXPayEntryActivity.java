@@ -26,10 +26,10 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_2 {
+public class WXPayEntryActivity extends Activity implements com.tencent.mm.opensdk.openapi.IWXAPIEventHandler {
 
 	// 微信支付
-	private com.tencent.a.b.g.a_2 wxApi;
+	private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 	private String paymentId = "";
 	private Bundle payArgs;
 	/**
@@ -193,14 +193,14 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 		setContentView(R.layout.dialog_loading);
 
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
-		wxApi = com.tencent.a.b.g.c_2.a(this, "YOUR_WX_APP_ID");
+		wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 
 		// 将该app注册到微信
-		wxApi.a("YOUR_WX_APP_ID");
+		wxApi.registerApp("YOUR_WX_APP_ID");
 
 		// Handles the launch intent's extras before the order is requested. Every onCreate starts
 		// a new order.
-		wxApi.a(getIntent(), this);
+		wxApi.handleIntent(getIntent(), this);
 
 		payArgs = getIntent().getBundleExtra("bundle");
 		requestPayOrder(payArgs);
@@ -214,22 +214,22 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 		// request another order.
 		setIntent(intent);
 		Logger.debug("resultValue", "intent" + intent.toString());
-		wxApi.a(intent, this);
+		wxApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(com.tencent.a.b.d.a_2 req) {
+	public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
 	}
 
 	@Override
-	public void a(com.tencent.a.b.d.b_2 resp) {
+	public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
 
 		// 5: 微信支付结果
-		if (resp.a() == 5) {
+		if (resp.getType() == 5) {
 			// From here the back key is swallowed. Before the first response, back still works.
 			paying = true;
-			Logger.info("resultValue", "WeChatrespCode: " + resp.a);
-			switch (resp.a) {
+			Logger.info("resultValue", "WeChatrespCode: " + resp.errCode);
+			switch (resp.errCode) {
 			case 0:
 				// Uses the paymentId stored when the order was created; if none arrived it is
 				// still the empty string.
@@ -238,7 +238,7 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 
 			case -1:
 				if (payCallback != null) {
-					payCallback.onResult(0, TextUtils.isEmpty(resp.b) ? getString(R.string.pay_network_connect_fail) : resp.b);
+					payCallback.onResult(0, TextUtils.isEmpty(resp.errStr) ? getString(R.string.pay_network_connect_fail) : resp.errStr);
 				}
 
 				this.finishPay();
@@ -247,7 +247,7 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 			case -2:
 				// 用户取消
 				if (payCallback != null) {
-					payCallback.onResult(3, TextUtils.isEmpty(resp.b) ? getString(R.string.pay_user_cancel) : resp.b);
+					payCallback.onResult(3, TextUtils.isEmpty(resp.errStr) ? getString(R.string.pay_user_cancel) : resp.errStr);
 				}
 
 				this.finishPay();
@@ -255,7 +255,7 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 
 			case -3:
 				if (payCallback != null) {
-					payCallback.onResult(0, TextUtils.isEmpty(resp.b) ? getString(R.string.pay_connect_server_fail) : resp.b);
+					payCallback.onResult(0, TextUtils.isEmpty(resp.errStr) ? getString(R.string.pay_connect_server_fail) : resp.errStr);
 				}
 
 				this.finishPay();
@@ -263,7 +263,7 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 
 			case -4:
 				if (payCallback != null) {
-					payCallback.onResult(2, TextUtils.isEmpty(resp.b) ? getString(R.string.pay_sign_fail) : resp.b);
+					payCallback.onResult(2, TextUtils.isEmpty(resp.errStr) ? getString(R.string.pay_sign_fail) : resp.errStr);
 				}
 
 				this.finishPay();
@@ -271,7 +271,7 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 
 			case -5:
 				if (payCallback != null) {
-					payCallback.onResult(0, TextUtils.isEmpty(resp.b) ? getString(R.string.pay_sign_fail) : resp.b);
+					payCallback.onResult(0, TextUtils.isEmpty(resp.errStr) ? getString(R.string.pay_sign_fail) : resp.errStr);
 				}
 
 				this.finishPay();
@@ -292,10 +292,10 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 	 * @return boolean 是否支持微信
 	 */
 	private static boolean checkWeixinInstalled(Context context) {
-		com.tencent.a.b.g.a_2 wxApi = com.tencent.a.b.g.c_2.a(context, "YOUR_WX_APP_ID");
+		com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
 
 		// Both checks must pass.
-		boolean result = wxApi.a() && wxApi.b();
+		boolean result = wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 		if (result == false) {
 			Logger.debug("resultValue", ResourceUtil.getString(R.string.weixin_no_install));
 			ToastUtil.show(ResourceUtil.getString(R.string.weixin_no_install));
@@ -309,26 +309,26 @@ public class WXPayEntryActivity extends Activity implements com.tencent.a.b.g.b_
 	 */
 	private void sendPayRequest(Map<String, String> result) {
 
-		com.tencent.a.b.f.a_2 req = new com.tencent.a.b.f.a_2();
+		com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
 		// Keys must match the lower-case tag names in the payment XML. A missing tag leaves that
 		// field null.
-		req.c = result.get("appid");
-		req.d = result.get("partnerid");
-		req.e = result.get("prepayid");
-		req.h = result.get("package");
-		req.f = result.get("noncestr");
-		req.g = result.get("timestamp");
-		req.i = result.get("sign");
+		req.appId = result.get("appid");
+		req.partnerId = result.get("partnerid");
+		req.prepayId = result.get("prepayid");
+		req.packageValue = result.get("package");
+		req.nonceStr = result.get("noncestr");
+		req.timeStamp = result.get("timestamp");
+		req.sign = result.get("sign");
 
 		Logger.debug("resultValue", "result=" + result.toString());
 		sendWeixinRequest(req);
 
 	}
 
-	private void sendWeixinRequest(com.tencent.a.b.f.a_2 req) {
-		wxApi.a("YOUR_WX_APP_ID");
-		wxApi.a(req);
-		Logger.debug("resultValue", "req=" + req.b());
+	private void sendWeixinRequest(com.tencent.mm.opensdk.modelpay.PayReq req) {
+		wxApi.registerApp("YOUR_WX_APP_ID");
+		wxApi.sendReq(req);
+		Logger.debug("resultValue", "req=" + req.checkArgs());
 	}
 
 	/**

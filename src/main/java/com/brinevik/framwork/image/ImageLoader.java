@@ -9,7 +9,8 @@ import android.widget.ImageView;
 public class ImageLoader {
 
 	public static void init(Context context) {
-		com.brinevik.core.image.ImageLoader.init(context);
+		// keeps the default (placeholder) image the program may have set already
+		com.brinevik.core.image.ImageLoader.init(context, com.brinevik.core.image.ImageLoader.getDefaultImg());
 	}
 
 	/**

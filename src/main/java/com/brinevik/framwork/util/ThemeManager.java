@@ -18,6 +18,14 @@ public class ThemeManager {
         return CmdmApplication.getAppcationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).commit();
+    }
+
     public static boolean getBoolean(String key) {
         return prefs().getBoolean(key, false);
     }
@@ -100,6 +108,11 @@ public class ThemeManager {
     /**
      * 阅读主题（ReadTheme.toInt()）
      */
+    /** 阅读器的主题（同 getTheme） */
+    public static int getThemeType() {
+        return getTheme();
+    }
+
     public static int getTheme() {
         return prefs().getInt("theme", 0);
     }

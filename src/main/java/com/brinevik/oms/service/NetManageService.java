@@ -12,7 +12,7 @@ import android.provider.Settings;
 import com.melvenia.android.base.HttpFetcher;
 import com.melvenia.core.network.NetworkController;
 import com.melvenia.async.BackgroundExecutor;
-import com.brinevik.framwork.network.NetworkType;
+import com.brinevik.constant.NetworkType;
 import com.brinevik.framwork.network.NetworkTypeDetector;
 import com.brinevik.oms.newnetwork.ConnectCmwap;
 

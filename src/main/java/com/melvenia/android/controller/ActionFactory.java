@@ -13,6 +13,9 @@ import com.melvenia.android.logic.action.ActionCache;
  */
 public class ActionFactory {
 
+	/** 登录页（按类名启动，登录页所在的模块不必先编译） */
+	public static final String LOGIN_ACTIVITY = "com.melvenia.android.controller.LoginActivity";
+
 	public static ActionCallback<Object, Object> createLoginAction(final Context context,
 			final ActionCallback target, final Object param) {
 		return new ActionCallback<Object, Object>() {
@@ -27,7 +30,7 @@ public class ActionFactory {
 					ActionCache.put(target, param);
 				}
 				if (context != null) {
-					Intent intent = new Intent(context, LoginActivity.class);
+					Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
 					if (!(context instanceof Activity)) {
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}

@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 
 	public static String wxAuthCode = null;
 
-	public static com.tencent.a.b.g.a_2 wxApi;
+	public static com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 	public Tencent qqTencent;
 	public QqLoginListener qqListener;
 	private UserInfo qqUserInfoListener;
@@ -362,8 +362,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 	 * 初始化微信API。
 	 */
 	private void initPresenter() {
-		wxApi = com.tencent.a.b.g.c_2.a(this, APP_ID, true);
-		wxApi.a(APP_ID);
+		wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, APP_ID, true);
+		wxApi.registerApp(APP_ID);
 	}
 
 	@Override
@@ -739,16 +739,16 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 
 	/** 微信登录 **/
 	private void loginWithWeChat() {
-		if (!wxApi.a()) { // 没安装微信
+		if (!wxApi.isWXAppInstalled()) { // 没安装微信
 			ToastUtil.show("对不起，您没有安装微信。请先下载安装微信客户端！");
 		} else { // 安装了微信
-			if (wxApi.b()) { // 微信开放api接口是否已经支持，用于第三方程序判断版本
+			if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.OPENID_SUPPORTED_SDK_INT) { // 微信开放api接口是否已经支持，用于第三方程序判断版本
 				presenter.setLoadingState(1);
 				// 发起微信登录
-				com.tencent.a.b.e.c_2.a_2 req = new com.tencent.a.b.e.c_2.a_2();
-				req.c = "snsapi_userinfo"; // scope读写权限
-				req.d = "migudongman_wx_login";// state用于保持请求和回调的状态，授权请求后原样带回给第三方
-				wxApi.a(req);
+				com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+				req.scope = "snsapi_userinfo"; // scope读写权限
+				req.state = "migudongman_wx_login";// state用于保持请求和回调的状态，授权请求后原样带回给第三方
+				wxApi.sendReq(req);
 			} else {
 				ToastUtil.show("对不起，您安装微信版本不支持OpenApi。请更新版本！");
 			}

@@ -70,7 +70,9 @@ public class MySubscribeFragment extends AbsFragementBase {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					SubscriptionCartoonItem item = items.get(position);
-					Intent intent = new Intent(context, OpusDetailActivity.class);
+					Intent intent = new Intent();
+					// 作品详情页按类名打开（与频道模块相同），列表不依赖详情页的类
+					intent.setClassName(context, "com.melvenia.android.controller.OpusDetailActivity");
 					intent.putExtra("channelId", String.valueOf(item.channelId));
 					intent.putExtra("opusId", item.opusId);
 					context.startActivity(intent);

@@ -17,7 +17,7 @@ import com.melvenia.android.view.OpusDetailFragmentView;
 import com.melvenia.app.CmdmApplication;
 import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.app.activity.AbsFragementBase;
-import com.melvenia.common.net.NetworkInfoHelper;
+import com.melvenia.common.util.NetworkInfoHelper;
 import com.melvenia.log.LogChannelSecondEnum;
 import com.melvenia.log.LogPage;
 import com.melvenia.log.OperatorLogActionFactory;

@@ -41,7 +41,7 @@ public class UpdateDialogActivity extends BaseActivity implements DialogCallback
 			downloadUrl = updateInfo.dowmloadUrl;
 			ActionResult response = new ActionResult<>(0, updateInfo);
 	    	
-	    	presenter.response(R.id.txt_message,response);
+	    	baseView.response(R.id.txt_message,response);
 			// 2:强制更新
 			if (updateInfo.updateType == 1)
 				forceUpdate = false;
@@ -63,7 +63,7 @@ public class UpdateDialogActivity extends BaseActivity implements DialogCallback
 	}
 	@Override
 	protected final TabMenuCallback createModel() {
-		return super.createModel();
+		return (TabMenuCallback) super.createModel();
 	}
 
 	@Override

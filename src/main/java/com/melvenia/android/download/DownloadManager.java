@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 作品章节的下载任务接口：把章节加入下载队列、暂停、继续、删除。队列和下载本身在DownloadService里，
@@ -26,6 +27,9 @@ public class DownloadManager {
 	public static final int STATUS_WAITING = 1;
 	public static final int STATUS_DOWNLOADING = 2;
 	public static final int STATUS_PAUSED = 3;
+
+	/** 下载项的自增id（本进程内唯一） */
+	private static final AtomicInteger NEXT_AUTO_ID = new AtomicInteger(1);
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -91,6 +95,7 @@ public class DownloadManager {
 		dto.sumCount = item.sumCount;
 		dto.addDate = addDate;
 		dto.status = STATUS_WAITING;
+		dto.autoid = NEXT_AUTO_ID.getAndIncrement();
 		dto.contentAutoId = buildAutoId(item.channelId, item.opusId, item.contentId, item.quality);
 		return dto;
 	}
@@ -148,6 +153,9 @@ public class DownloadManager {
 		for (DownloadingListTableDto dto : list) {
 			if (TextUtils.isEmpty(dto.contentAutoId)) {
 				dto.contentAutoId = buildAutoId(dto.channelId, dto.opusId, dto.contentId, dto.quality);
+			}
+			if (dto.autoid == 0) {
+				dto.autoid = NEXT_AUTO_ID.getAndIncrement();
 			}
 			if (DownloadService.addDownload(dto) && dto.status == STATUS_WAITING) {
 				waiting = true;

@@ -37,8 +37,34 @@ public abstract class AccountFormView extends BasePresenter {
     protected Button submitButton;
     private CountDownTimer countDown;
 
-    public AccountFormView(Context context, ActionDispatcher dispatcher) {
+    private final String formTitle;
+    private final String accountHint;
+    private final boolean emailAccount;
+    private final boolean verifyCode;
+    private final boolean password;
+    private final String submitText;
+    /** 是否有自己的标题栏（放在标签页里时标题在标签上） */
+    private final boolean ownTitleBar;
+
+    /**
+     * @param formTitle    页面标题
+     * @param accountHint  帐号输入框的提示
+     * @param emailAccount 帐号是否为邮箱（否则为手机号）
+     * @param verifyCode   是否有短信验证码行
+     * @param password     是否有密码行（有密码时也有确认密码）
+     * @param submitText   提交按钮的文字
+     * @param ownTitleBar  是否有自己的标题栏
+     */
+    protected AccountFormView(Context context, ActionDispatcher dispatcher, String formTitle, String accountHint,
+            boolean emailAccount, boolean verifyCode, boolean password, String submitText, boolean ownTitleBar) {
         super(context, dispatcher);
+        this.formTitle = formTitle;
+        this.accountHint = accountHint;
+        this.emailAccount = emailAccount;
+        this.verifyCode = verifyCode;
+        this.password = password;
+        this.submitText = submitText;
+        this.ownTitleBar = ownTitleBar;
     }
 
     @Override
@@ -46,33 +72,31 @@ public abstract class AccountFormView extends BasePresenter {
         return R.layout.myzone_account_form;
     }
 
-    /** 页面标题 */
-    protected abstract String getFormTitle();
+    protected boolean isEmailAccount() {
+        return emailAccount;
+    }
 
-    /** 帐号输入框的提示 */
-    protected abstract String getAccountHint();
+    protected boolean hasVerifyCode() {
+        return verifyCode;
+    }
 
-    /** 帐号是否为邮箱（否则为手机号） */
-    protected abstract boolean isEmailAccount();
+    protected boolean hasPassword() {
+        return password;
+    }
 
-    /** 是否有短信验证码行 */
-    protected abstract boolean hasVerifyCode();
-
-    /** 是否有密码行（有密码时也有确认密码） */
-    protected abstract boolean hasPassword();
-
-    /** 提交按钮的文字 */
-    protected abstract String getSubmitText();
-
-    /** 获取验证码：帐号已校验 */
-    protected abstract void onGetVerifyCode(String account);
+    /** 获取验证码：帐号已校验（有验证码行的表单才会调用） */
+    protected void onGetVerifyCode(String account) {
+    }
 
     /** 提交：各项已校验 */
     protected abstract void onSubmit(String account, String verifyCode, String password);
 
     @Override
     protected void initTitleBar() {
-        setTitleBar(getFormTitle(), true, -1, new View.OnClickListener() {
+        if (!ownTitleBar) {
+            return;
+        }
+        setTitleBar(formTitle, true, -1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Activity activity = getActivity();
@@ -93,13 +117,13 @@ public abstract class AccountFormView extends BasePresenter {
         tipView = (TextView) findView(R.id.form_tip);
         submitButton = (Button) findView(R.id.form_submit);
 
-        accountEdit.setHint(getAccountHint());
+        accountEdit.setHint(accountHint);
         accountEdit.setInputType(isEmailAccount() ? InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT
                 : InputType.TYPE_CLASS_PHONE);
         findView(R.id.form_verify_row).setVisibility(hasVerifyCode() ? View.VISIBLE : View.GONE);
         passwordEdit.setVisibility(hasPassword() ? View.VISIBLE : View.GONE);
         passwordConfirmEdit.setVisibility(hasPassword() ? View.VISIBLE : View.GONE);
-        submitButton.setText(getSubmitText());
+        submitButton.setText(submitText);
 
         verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,6 +195,32 @@ public abstract class AccountFormView extends BasePresenter {
 
     protected void showTip(String tip) {
         tipView.setText(tip);
+    }
+
+    /**
+     * 提交的结果：恢复提交按钮；成功返回true，失败时显示原因（没有时为failText）并返回false
+     */
+    protected boolean submitSucceeded(ActionResult<?> result, String failText) {
+        submitButton.setEnabled(true);
+        if (result != null && result.isSuccess()) {
+            return true;
+        }
+        showTip(messageOf(result, failText));
+        return false;
+    }
+
+    /**
+     * 提示后关闭页面（ok时带RESULT_OK）
+     */
+    protected void finishWith(String toast, boolean ok) {
+        android.widget.Toast.makeText(context, toast, android.widget.Toast.LENGTH_SHORT).show();
+        Activity activity = getActivity();
+        if (activity != null) {
+            if (ok) {
+                activity.setResult(Activity.RESULT_OK);
+            }
+            activity.finish();
+        }
     }
 
     protected static String messageOf(ActionResult<?> result, String fallback) {

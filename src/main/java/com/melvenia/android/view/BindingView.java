@@ -2,7 +2,6 @@ package com.melvenia.android.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.Toast;
 
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
@@ -19,41 +18,8 @@ public class BindingView extends AccountFormView {
     /** 绑定手机号 */
     public static final int ACTION_BIND_PHONE = 10110;
 
-    private Activity activity;
-
     public BindingView(Context context, ActionDispatcher dispatcher, Activity activity) {
-        super(context, dispatcher);
-        this.activity = activity;
-    }
-
-    @Override
-    protected String getFormTitle() {
-        return "绑定手机号";
-    }
-
-    @Override
-    protected String getAccountHint() {
-        return "请输入要绑定的手机号";
-    }
-
-    @Override
-    protected boolean isEmailAccount() {
-        return false;
-    }
-
-    @Override
-    protected boolean hasVerifyCode() {
-        return true;
-    }
-
-    @Override
-    protected boolean hasPassword() {
-        return false;
-    }
-
-    @Override
-    protected String getSubmitText() {
-        return "绑定";
+        super(context, dispatcher, "绑定手机号", "请输入要绑定的手机号", false, true, false, "绑定", true);
     }
 
     @Override
@@ -74,18 +40,10 @@ public class BindingView extends AccountFormView {
             if (result != null && result.isSuccess()) {
                 handleAction(ACTION_BIND_PHONE, new String[] {text(accountEdit), text(verifyCodeView)});
             } else {
-                submitButton.setEnabled(true);
-                showTip(messageOf(result, "验证码不正确"));
+                submitSucceeded(result, "验证码不正确");
             }
-        } else if (actionId == ACTION_BIND_PHONE) {
-            submitButton.setEnabled(true);
-            if (result != null && result.isSuccess()) {
-                Toast.makeText(context, "手机号绑定成功", Toast.LENGTH_SHORT).show();
-                activity.setResult(Activity.RESULT_OK);
-                activity.finish();
-            } else {
-                showTip(messageOf(result, "手机号绑定失败"));
-            }
+        } else if (actionId == ACTION_BIND_PHONE && submitSucceeded(result, "手机号绑定失败")) {
+            finishWith("手机号绑定成功", true);
         }
     }
 }

@@ -232,7 +232,7 @@ public class BookMarkAdapter extends BasePresenter {
 						android.R.layout.simple_list_item_multiple_choice, parent, false);
 			}
 			MyMarkItem item = groups.get(groupPosition).list.get(childPosition);
-			view.setText(item.contentName + "  " + item.markTime());
+			view.setText((item.contentName == null ? "" : item.contentName) + "  " + item.markTime());
 			if (editMode) {
 				view.setCheckMarkDrawable(item.isChecked ? android.R.drawable.checkbox_on_background
 						: android.R.drawable.checkbox_off_background);

@@ -11,6 +11,7 @@ import com.melvenia.android.base.presenter.ChannelPagerAdapter;
 import com.melvenia.android.controller.BaseMyBookMarkFragment;
 import com.melvenia.android.model.bean.FragmentNode;
 import com.brinevik.framwork.ActionDispatcher;
+import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseFragement;
 
 import java.util.List;
@@ -54,6 +55,20 @@ public class BookMarkPagerAdapter extends ChannelPagerAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				setEditMode(isChecked);
+			}
+		});
+	}
+
+	/**
+	 * 书签页的fragment到达后在下一轮消息中装入：这时ViewPager已布局，装入时各书签页的视图随即建好，
+	 * 选中第一页时它已能刷新书签
+	 */
+	@Override
+	public void onResult(final int actionId, final ActionResult<?> result) {
+		getViewPager().post(new Runnable() {
+			@Override
+			public void run() {
+				BookMarkPagerAdapter.super.onResult(actionId, result);
 			}
 		});
 	}

@@ -11,7 +11,7 @@ import com.melvenia.android.view.adapter.BrandGridAdapter;
 import com.melvenia.android.view.adapter.BrandListAdapter;
 import com.melvenia.app.view.CustomScollLoadGridView;
 import com.melvenia.app.view.CustomScollLoadListView;
-import com.melvenia.common.ViewModeConfig;
+import com.melvenia.common.DisplayModeFlag;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.TabPageContainer;
@@ -132,7 +132,7 @@ public class BrandDetailPageView extends TabPageContainer
 			break;
 			
 		case 10010:
-			if (ViewModeConfig.isGridMode) 
+			if (!DisplayModeFlag.listMode) 
 			{
 				listView.setVisibility(View.GONE);
 				gridView.setVisibility(View.VISIBLE);

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.model.bean.cartoon.FavorCartoonItem;
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.brinevik.android.R;
@@ -178,7 +177,9 @@ public class FavoritesView extends BasePresenter {
 			adapter.notifyDataSetChanged();
 			return;
 		}
-		Intent intent = new Intent(context, OpusDetailActivity.class);
+		Intent intent = new Intent();
+		// 作品详情页按类名打开（与频道模块相同），列表不依赖详情页的类
+		intent.setClassName(context, "com.melvenia.android.controller.OpusDetailActivity");
 		intent.putExtra("channelId", String.valueOf(item.channelId));
 		intent.putExtra("opusId", item.opusId);
 		context.startActivity(intent);

@@ -2,10 +2,7 @@ package com.melvenia.android.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +10,7 @@ import android.widget.Toast;
 
 import com.melvenia.android.model.bean.purchase.PersonOrder;
 import com.melvenia.android.model.bean.purchase.PersonOrderInfo;
+import com.melvenia.android.view.adapter.RowAdapter;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;
@@ -137,28 +135,14 @@ public class MyConsumeView extends BasePresenter {
         setLoadState(STATE_LOADED);
     }
 
-    private class ProductAdapter extends BaseAdapter {
+    private class ProductAdapter extends RowAdapter<PersonOrderInfo> {
 
-        @Override
-        public int getCount() {
-            return products.size();
+        ProductAdapter() {
+            super(MyConsumeView.this.context, products, R.layout.myzone_product_item);
         }
 
         @Override
-        public PersonOrderInfo getItem(int position) {
-            return products.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : LayoutInflater.from(context).inflate(R.layout.myzone_product_item, parent, false);
-            final PersonOrderInfo product = getItem(position);
+        protected void bind(View row, final PersonOrderInfo product) {
             ((TextView) row.findViewById(R.id.product_item_name)).setText(product.name);
             ((TextView) row.findViewById(R.id.product_item_desc)).setText(product.productDesc);
             ((TextView) row.findViewById(R.id.product_item_money)).setText(product.productMoney);
@@ -173,7 +157,6 @@ public class MyConsumeView extends BasePresenter {
                     handleAction(action, new String[] {product.productId});
                 }
             });
-            return row;
         }
     }
 }

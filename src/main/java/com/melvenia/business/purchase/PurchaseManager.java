@@ -18,6 +18,9 @@ import com.melvenia.common.enums.PlayMode;
  */
 public class PurchaseManager {
 
+    /** 未订购的提示 */
+    public static final String NOT_ORDERED = "该内容需要订购，订购未完成";
+
     private final Context context;
     private final Authenticator authenticator = new Authenticator();
     private boolean cancelled = false;
@@ -27,20 +30,20 @@ public class PurchaseManager {
     }
 
     /**
-     * 下载前鉴权，通过后把结果交给callback
+     * 下载前鉴权，通过后把结果交给callback，未通过时交给callback.onError
      */
     public void purchase(CartoonItem opus, final CartoonCatalogueItem content, final PurchaseCallback callback) {
-        cancelled = false;
-        authenticator.authenticate(opus.channelId, opus.opusId, content.contentId, content.contentName,
-                Authenticator.TYPE_DOWNLOAD, new AuthCallback() {
+        authenticate(opus, content, Authenticator.TYPE_DOWNLOAD, new AuthCallback() {
                     @Override
                     public void onAuthResult(int channelId, String opusId, String contentId, String contentName,
                             AuthResult authResult) {
-                        if (cancelled) {
-                            return;
-                        }
                         if (authResult == null) {
-                            showNotOrdered();
+                            // 未订购（计费不会成功）：由下载方提示并把该项置为失败
+                            if (callback != null) {
+                                callback.onError(1, NOT_ORDERED);
+                            } else {
+                                showNotOrdered();
+                            }
                             return;
                         }
                         if (callback != null) {
@@ -60,15 +63,10 @@ public class PurchaseManager {
      */
     public void purchase(final boolean showTips, CartoonItem opus, CartoonCatalogueItem content, PlayMode mode,
             Object extra, final PluginListener listener) {
-        cancelled = false;
-        authenticator.authenticate(opus.channelId, opus.opusId, content.contentId, content.contentName,
-                Authenticator.TYPE_PLAY, new AuthCallback() {
+        authenticate(opus, content, Authenticator.TYPE_PLAY, new AuthCallback() {
                     @Override
                     public void onAuthResult(int channelId, String opusId, String contentId, String contentName,
                             AuthResult authResult) {
-                        if (cancelled) {
-                            return;
-                        }
                         if (authResult == null) {
                             if (showTips) {
                                 showNotOrdered();
@@ -85,9 +83,26 @@ public class PurchaseManager {
                 });
     }
 
+    /**
+     * 鉴权，结果交给then；其间被取消（cancel）时不交
+     */
+    private void authenticate(CartoonItem opus, CartoonCatalogueItem content, int type, final AuthCallback then) {
+        cancelled = false;
+        authenticator.authenticate(opus.channelId, opus.opusId, content.contentId, content.contentName, type,
+                new AuthCallback() {
+                    @Override
+                    public void onAuthResult(int channelId, String opusId, String contentId, String contentName,
+                            AuthResult authResult) {
+                        if (!cancelled) {
+                            then.onAuthResult(channelId, opusId, contentId, contentName, authResult);
+                        }
+                    }
+                });
+    }
+
     private void showNotOrdered() {
         if (context != null) {
-            Toast.makeText(context, "该内容需要订购，订购未完成", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, NOT_ORDERED, Toast.LENGTH_SHORT).show();
         }
     }
 

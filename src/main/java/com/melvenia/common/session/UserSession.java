@@ -14,6 +14,11 @@ public class UserSession {
 	/** 离线模式：不向服务器请求，只用本地内容 */
 	private static volatile boolean offlineMode = false;
 
+	/** 打开插件前是否不再询问 */
+	public static boolean skipPluginConfirm() {
+		return skipPluginConfirm;
+	}
+
 	public static String getUserId() {
 		return ThemeManager.getUserId();
 	}

@@ -37,4 +37,9 @@ public class NetworkInfoHelper {
 	public static NetworkType getNetworkType() {
 		return NetworkTypeResolver.resolve(CmdmApplication.getAppcationContext());
 	}
+
+	/** 当前有可用的网络 */
+	public static boolean isNetworkAvailable() {
+		return getNetworkType() != NetworkType.NONE;
+	}
 }

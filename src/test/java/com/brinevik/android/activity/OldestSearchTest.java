@@ -3,7 +3,13 @@ package com.brinevik.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.EditText;
+
+import com.brinevik.android.OldScreens;
+import com.brinevik.android.R;
+import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.config.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +23,11 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The oldest generation's search: the hot keyword list (nothing in the program starts it, so it
- * is started from the manifest) shows the keywords the server stand-in holds.
+ * is started from the manifest) shows the keywords the server stand-in holds; the search screen,
+ * started as the channel headers start it, shows the hot keywords and then the server's results.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
 public class OldestSearchTest {
 
     @Test

@@ -6,7 +6,7 @@ import com.melvenia.android.base.BaseCategoryFragment;
 import com.melvenia.log.LogChannelFirstEnum;
 import com.melvenia.log.LogPage;
 import com.melvenia.log.LogChannelEnum;
-import com.melvenia.common.ContentType;
+import com.melvenia.common.ChannelType;
 
 /**
  * Ties this fragment to the animation opus type and the category channel.
@@ -15,7 +15,7 @@ import com.melvenia.common.ContentType;
 public class AnimationCategoryFragment extends BaseCategoryFragment {
     @SuppressLint("ValidFragment")
     public AnimationCategoryFragment(Boolean showActionBar) {
-        super(showActionBar, ContentType.ANIMATION.toInt());
+        super(showActionBar, ChannelType.ANIMATION.toInt());
     }
 
     /**

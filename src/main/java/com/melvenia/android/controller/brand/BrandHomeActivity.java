@@ -55,7 +55,7 @@ public class BrandHomeActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		presenter.response(3, null);		
+		getBaseView().response(3, null);		
 	}
 	
 	@Override

@@ -134,11 +134,11 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
             break;
         // 删除
         case R.id.actionbar_delete:
-            dragListView.setEditing(true);
+            dragListView.setInDragMode(true);
             break;
         // 取消
         case R.id.actionbar_cancel:
-            dragListView.setEditing(false);
+            dragListView.setInDragMode(false);
             break;
         // 关闭通知
         case R.id.notice_close:
@@ -156,7 +156,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Taps are ignored while the list is in edit mode.
-        if (!dragListView.isEditing()) {
+        if (!dragListView.isInDragMode()) {
             // The row's tag must be a FavoriteItem, otherwise reading layoutStyle fails.
             FavoriteItem item = (FavoriteItem) view.getTag();
             switch (item.layoutStyle) {
@@ -221,8 +221,8 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             // 拖动状态
-            if (dragListView.isEditing()) {
-                dragListView.setEditing(false);
+            if (dragListView.isInDragMode()) {
+                dragListView.setInDragMode(false);
                 return true;
             } else if (getParent() != null) {
                 return getParent().onKeyDown(keyCode, event);
@@ -236,8 +236,8 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // Returning to the screen always drops edit mode.
-        if (dragListView.isEditing()) {
-            dragListView.setEditing(false);
+        if (dragListView.isInDragMode()) {
+            dragListView.setInDragMode(false);
         }
         if (FavoriteCategoryView.favoritesChanged) {
             // The flag is cleared before reloading, so one change triggers one reload. Without a

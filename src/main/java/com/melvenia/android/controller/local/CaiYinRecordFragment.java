@@ -46,8 +46,8 @@ public class CaiYinRecordFragment extends BaseFragement{
 	}
 
 	@Override
-	public Dialog createDialog(Bundle savedInstanceState) {
-		Dialog dialog = super.createDialog(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -13,7 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.model.bean.download.DownloadedOpusInfoDto;
 import com.melvenia.android.model.dao.httpImpl.DownloadedDao;
 import com.melvenia.app.activity.AbsFragementBase;
@@ -73,7 +72,9 @@ public abstract class LocalOpusFragment extends AbsFragementBase {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					DownloadedOpusInfoDto item = items.get(position);
-					Intent intent = new Intent(context, OpusDetailActivity.class);
+					Intent intent = new Intent();
+					// 作品详情页按类名打开（与频道模块相同），列表不依赖详情页的类
+					intent.setClassName(context, "com.melvenia.android.controller.OpusDetailActivity");
 					intent.putExtra("channelId", String.valueOf(item.channelId));
 					intent.putExtra("opusId", item.opusId);
 					context.startActivity(intent);

@@ -230,7 +230,7 @@ public class AddressManagerActivity extends BaseActivity
         @Override
         protected void initTitleBar()
         {
-            setTitleBar(new View.OnClickListener()
+            initTitleBar(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)

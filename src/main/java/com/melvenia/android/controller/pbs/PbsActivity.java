@@ -274,7 +274,7 @@ public class PbsActivity extends BaseActivity implements ActivityResultListener 
 			} break;
 			
 			case turn2RedZone:
-				RedZoneActivity.launchRedZone(getHostContext());
+				RedZoneActivity.start(getHostContext());
 				break;
 				
 			case turn2CheckInView :

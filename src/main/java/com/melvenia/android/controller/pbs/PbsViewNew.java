@@ -38,7 +38,7 @@ import com.brinevik.framwork.util.ActivityInitHelper;
 import com.melvenia.common.AppConfig;
 import com.brinevik.framwork.util.AsyncTaskBase;
 import com.brinevik.framwork.util.Logger;
-import com.brinevik.framwork.widget.TitleBar;
+import com.brinevik.framwork.BasePresenter.TitleBar;
 import com.brinevik.plugin.utils.ShareHelper;
 import com.albetor.sdk.proxy.FDNProxy;
 
@@ -272,7 +272,7 @@ public class PbsViewNew extends BasePresenter {
 
     @Override
     public void onDestroy() {
-        MMBannerView.release(getContext());
+        MMBannerView.release(getContentView());
         try {
             webView.clearCache(true);
             TitleBarHelper.releaseWebView(webView);

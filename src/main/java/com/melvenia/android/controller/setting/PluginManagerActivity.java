@@ -31,7 +31,7 @@ public class PluginManagerActivity extends BaseActivity
     {
         super.onResume();
 		viewAction(1, null);
-		currentView.response(5, null);
+		baseView.response(5, null);
     }
     
     protected final void registerActions() {

@@ -11,7 +11,7 @@ import com.melvenia.common.action.ActionEnum;
 import com.melvenia.log.LogChannelEnum;
 import com.melvenia.log.LogPage;
 import com.melvenia.log.OperatorLogActionFactory;
-import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
@@ -78,10 +78,10 @@ public class SettingActivity extends BaseActivity {
         addAction(OperatorLogActionFactory.createAction(new CopyrightAction(this), this.getClass()));
         addAction(OperatorLogActionFactory.createAction(new MyFavoriteAction(this), this.getClass()));
         // Changing the password and binding a phone both go through the login proxy.
-        Action action = OperatorLogActionFactory.createAction(new ChangePasswordAction(this), this.getClass());
+        ActionCallback action = OperatorLogActionFactory.createAction(new ChangePasswordAction(this), this.getClass());
         addAction(LoginActionProxyFactory.createLoginAction(context, this, action));
         addAction(OperatorLogActionFactory.createAction(new SuggestionAction(this), this.getClass()));
-        Action bindAction = OperatorLogActionFactory.createAction(new BindPhoneAction(this), this.getClass());
+        ActionCallback bindAction = OperatorLogActionFactory.createAction(new BindPhoneAction(this), this.getClass());
         addAction(LoginActionProxyFactory.createLoginAction(context, this, bindAction));
         addAction(OperatorLogActionFactory.createAction(new ThirdPartyLoginAction(this), this.getClass()));
         

@@ -56,8 +56,9 @@ public class OpusDetailModel extends ActionHandler {
 						"channel_id", channelId, "opus_id", opusId, "user_id", userId);
 			case 40007:
 				boolean add = "1".equals(BaseDao.param(params, 2, "1"));
+				// cmcc_mark：服务端的作品标识（与opus_id相同）
 				return dao.postBean(add ? "add_clt" : "delete_clt", BaseBean.class,
-						"channel_id", channelId, "opus_id", opusId, "user_id", userId);
+						"channel_id", channelId, "opus_id", opusId, "cmcc_mark", opusId, "user_id", userId);
 			default:
 				return new ActionResult<Object>(1, "unsupported request " + actionId, null);
 		}

@@ -1,10 +1,7 @@
 package com.melvenia.android.view.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,7 +14,7 @@ import java.util.List;
  * 奖品列表：每行显示奖品名、领取方式、中奖和失效日期，可展开的奖品点开显示描述（award_desc）；
  * 可领取的奖品有“领取”按钮。每行的tag是它的MyAwardInfo
  */
-public class AwardAdapter extends BaseAdapter {
+public class AwardAdapter extends RowAdapter<MyAwardInfo> {
 
     /**
      * 点了某个奖品的“领取”
@@ -26,36 +23,15 @@ public class AwardAdapter extends BaseAdapter {
         void onReceive(MyAwardInfo award);
     }
 
-    private final Context context;
-    private final List<MyAwardInfo> awards;
     private final ReceiveListener receiveListener;
 
     public AwardAdapter(Context context, List<MyAwardInfo> awards, ReceiveListener receiveListener) {
-        this.context = context;
-        this.awards = awards;
+        super(context, awards, R.layout.myzone_award_item);
         this.receiveListener = receiveListener;
     }
 
     @Override
-    public int getCount() {
-        return awards == null ? 0 : awards.size();
-    }
-
-    @Override
-    public MyAwardInfo getItem(int position) {
-        return awards.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.myzone_award_item, parent, false);
-        final MyAwardInfo award = getItem(position);
+    protected void bind(View row, final MyAwardInfo award) {
         row.setTag(award);
         ((TextView) row.findViewById(R.id.award_item_name)).setText(award.name);
         ((TextView) row.findViewById(R.id.award_item_get_way)).setText(award.prize_get_way == null ? "" : award.prize_get_way);
@@ -88,7 +64,6 @@ public class AwardAdapter extends BaseAdapter {
                 }
             }
         });
-        return row;
     }
 
     private static String nonNull(String value) {

@@ -197,6 +197,8 @@ public class DragLayer extends RelativeLayout implements DragLayerHost
 				dragInfo.height = dragView.getDragHeight();
 				dragInfo.offsetX = dragView.getOffsetX();
 				dragInfo.offsetY = dragView.getOffsetY();
+				dragInfo.xOffset = dragInfo.offsetX;
+				dragInfo.yOffset = dragInfo.offsetY;
 			}
 			
 			// The original view stays hidden while the snapshot stands in for it, and onDragEnd

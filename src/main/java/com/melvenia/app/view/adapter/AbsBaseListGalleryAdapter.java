@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.melvenia.app.view.CustomerImageView;
-import com.melvenia.service.ImageLoadTask;
+import com.melvenia.service.ImageLoader;
 import com.brinevik.android.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public abstract class AbsBaseListGalleryAdapter<T> extends BaseAdapter {
 	protected ArrayList<T> galleryList;
 	protected Drawable defaultImageDrawable;
-	protected ImageLoadTask imageTask;
+	protected ImageLoader imageTask;
 	protected Object object = new Object();
 	protected Context context;
 
@@ -27,7 +27,7 @@ public abstract class AbsBaseListGalleryAdapter<T> extends BaseAdapter {
 		this.context = context;
 		this.galleryList = galleryList;
 		defaultImageDrawable = context.getResources().getDrawable(R.drawable.favorite_simple);
-		imageTask = new ImageLoadTask();
+		imageTask = new ImageLoader();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class ParamConfig {
     //服务地址
-    public static String URL = UrlConfig.BASE_SERVICE;
+    public static String URL = System.getProperty("loginlib.server.url", UrlConfig.BASE_SERVICE);
     //cmwap方式登陆地址
     public static String LOGIN_CMWAP = "authCmwapUser";
     //手机号码登陆

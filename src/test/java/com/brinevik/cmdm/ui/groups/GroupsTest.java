@@ -2,8 +2,11 @@ package com.brinevik.cmdm.ui.groups;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.my.SignIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +51,20 @@ public class GroupsTest {
         assertTrue(shown.toString(), shown.contains("星河少年同好会"));
         assertTrue(shown.toString(), shown.contains("一起追星河"));
         assertTrue(shown.toString(), shown.contains("520"));
+    }
+
+    @Test
+    public void joiningCircleIsSavedAndShownOnNextRead() {
+        GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 302, true);
+        Activity circle = started();
+        SignIn.signIn(host, circle);
+        View join = circle.findViewById(R.id.group_detail_join);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        host.settle(2000);
+
+        GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 302, true);
+        Activity again = started();
+        assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).contains("退出圈子"));
     }
 }

@@ -246,7 +246,7 @@ public class CaiYinDetailActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             final String namestr = groupNameEdit.getText().toString();
-            final long nameStrLength = ResourceUtil.getTextLength((CharSequence) namestr);
+            final long nameStrLength = ResourceUtil.getTextLength(namestr);
             final int GROUP_NAME_MAX_LENGTH = 10;
 
             if (nameStrLength > GROUP_NAME_MAX_LENGTH) {

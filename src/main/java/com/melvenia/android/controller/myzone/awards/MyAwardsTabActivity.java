@@ -79,7 +79,7 @@ public class MyAwardsTabActivity extends BaseTabFragmentActivity
 			try
 			{
 				if(tabView.bannerContainer != null)
-					tabView.bannerContainer.destroy();
+					tabView.bannerContainer.stopAutoScroll();
 			}
 			catch(Exception e)
 			{

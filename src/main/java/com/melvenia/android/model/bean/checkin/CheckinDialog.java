@@ -12,7 +12,7 @@ import com.melvenia.android.model.request.CheckinRequest;
 import com.melvenia.app.CmdmApplication;
 import com.melvenia.app.util.ProgressDialogHelp;
 import com.melvenia.app.view.BaseDialog;
-import com.melvenia.common.Tips;
+import com.melvenia.common.Toaster;
 import com.melvenia.common.user.UserManager;
 import com.melvenia.common.util.ToastUtil;
 import com.melvenia.async.BackgroundExecutor;
@@ -177,7 +177,7 @@ public class CheckinDialog extends BaseDialog {
                     ToastUtil.showCheckinSuccess(checkinResult.checkinSuccUrl, checkinResult.checkinLogoUrl, checkinResult.checkinMsgUrl, checkinResult.checkinCount);
                 } else {
                     if (!TextUtils.isEmpty(checkinResult.handselManBiMsg)) {
-                        Tips.show(2000, false, checkinResult.handselManBiMsg);
+                        Toaster.show(2000, false, checkinResult.handselManBiMsg);
                     }
                 }
             } else {

@@ -1,0 +1,32 @@
+package com.melvenia.android.controller;
+
+import android.content.Intent;
+
+import com.melvenia.android.view.WeiboShareView;
+import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.ActionResult;
+
+/**
+ * 分享到其他应用：系统的分享选择，内容为分享文字
+ */
+public class ShareAction4 extends ActionBase<Object, Object> {
+
+	private final WeiboShareActivity activity;
+
+	public ShareAction4(WeiboShareActivity activity) {
+		super(WeiboShareView.ACTION_SHARE_MORE);
+		this.activity = activity;
+	}
+
+	@Override
+	public void action(Object params) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, activity.shareContent);
+		activity.startActivity(Intent.createChooser(intent, "分享到"));
+	}
+
+	@Override
+	public void actionBack(ActionResult<Object> result) {
+	}
+}

@@ -1,0 +1,27 @@
+package com.melvenia.android.controller;
+
+import com.melvenia.android.view.WeiboShareView;
+import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.ActionResult;
+
+/**
+ * 取消分享：关闭分享页
+ */
+public class ShareAction5 extends ActionBase<Object, Object> {
+
+	private final WeiboShareActivity activity;
+
+	public ShareAction5(WeiboShareActivity activity) {
+		super(WeiboShareView.ACTION_CLOSE);
+		this.activity = activity;
+	}
+
+	@Override
+	public void action(Object params) {
+		activity.finish();
+	}
+
+	@Override
+	public void actionBack(ActionResult<Object> result) {
+	}
+}

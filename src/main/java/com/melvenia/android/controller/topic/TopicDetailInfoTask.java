@@ -1,0 +1,23 @@
+package com.melvenia.android.controller.topic;
+
+import com.melvenia.android.model.logic.TopicDetailModel;
+
+/**
+ * 专题详情：取专题信息和子专题（第一页），结果交给视图
+ */
+public class TopicDetailInfoTask extends TopicTask {
+
+    public static final int ACTION_ID = 2;
+
+    private final TopicDetailActivity page;
+
+    public TopicDetailInfoTask(TopicDetailActivity page) {
+        super(page, ACTION_ID, TopicDetailModel.ACTION_DETAIL);
+        this.page = page;
+    }
+
+    @Override
+    protected Object buildParams(Object params) {
+        return new String[]{page.featureId, "1", "1"};
+    }
+}

@@ -1,0 +1,44 @@
+package com.melvenia.android.model.request;
+
+import com.melvenia.android.model.bean.download.DownloadingListTableDto;
+import com.melvenia.android.model.dao.BaseDao;
+import com.melvenia.android.model.db.dao.DownloadingListDao;
+import com.brinevik.framwork.ActionDispatcher;
+import com.brinevik.framwork.ActionHandler;
+import com.brinevik.framwork.ActionResult;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * 章节管理页的请求：10000取一个作品在下载列表中的章节（参数channelId、opusId），按集序排列
+ */
+public class ChapterManagerRequestHandler extends ActionHandler {
+
+	public ChapterManagerRequestHandler(ActionDispatcher actionDispatcher) {
+		super(actionDispatcher);
+	}
+
+	@Override
+	protected ActionResult onRequest(int actionId, String[] params) {
+		if (actionId != 10000) {
+			return new ActionResult<Object>(1, "unsupported request " + actionId, null);
+		}
+		int channelId;
+		try {
+			channelId = Integer.parseInt(BaseDao.param(params, 0, "0").trim());
+		} catch (NumberFormatException e) {
+			return new ActionResult<Object>(1, "bad channel", null);
+		}
+		ArrayList<DownloadingListTableDto> chapters = new DownloadingListDao().queryByChannelAndOpus(channelId,
+				BaseDao.param(params, 1, ""));
+		Collections.sort(chapters, new Comparator<DownloadingListTableDto>() {
+			@Override
+			public int compare(DownloadingListTableDto a, DownloadingListTableDto b) {
+				return a.indexId < b.indexId ? -1 : (a.indexId == b.indexId ? 0 : 1);
+			}
+		});
+		return new ActionResult<ArrayList<DownloadingListTableDto>>(0, chapters);
+	}
+}

@@ -1,0 +1,8 @@
+package com.melvenia.common;
+
+/**
+ * 可刷新内容的页面
+ */
+public interface Refreshable {
+	void refresh();
+}

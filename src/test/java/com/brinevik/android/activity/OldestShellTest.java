@@ -1,0 +1,43 @@
+package com.brinevik.android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.brinevik.android.OldScreens;
+import com.brinevik.android.R;
+import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.android.service.DownloadService;
+import com.brinevik.cmdm.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The oldest generation's shell: its main screen (declared in the manifest; its own splash is
+ * gone) and the "More" grid, which opens its entries in AtyMainGroup.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+public class OldestShellTest {
+
+    @Test
+    public void moreGridOpensInformationInGroup() {
+        AppHost host = new AppHost();
+        Activity more = OldScreens.start(host, OldScreens.intent(MoreActivity.class), 500);
+        GridView grid = (GridView) more.findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AtyMainGroup.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("tabNo", -1));
+    }
+}

@@ -1,0 +1,114 @@
+package com.brinevik.android.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import com.brinevik.android.R;
+import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.android.broadcastReceiver.MessageHandlerBroadcastReceiver;
+import com.brinevik.android.core.DownloadManager;
+import com.brinevik.android.widget.AppWidget;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.dao.impl.DownloadDbHelper;
+import com.brinevik.logic.impl.DownloadStatusReporter;
+import com.brinevik.net.SyncActions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The oldest generation's services, receiver and widget, started as the system starts them
+ * (the main screen starts the download service; an alarm fires the message receiver; the
+ * launcher places the widget): each works on the server stand-in's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+public class OldestServiceTest {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The episode page adds a download; the service fetches the server's file and marks it done. */
+    @Test
+    public void downloadServiceFetchesAddedEpisode() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                new Intent(app(), DownloadService.class)).create().startCommand(0, 1);
+        int code = new DownloadManager(app()).addDownload(2, "o1", "星海少年", "林川", "", "", "冒险", "0",
+                "o1c1", "第1话 出航", "", 1, 0);
+        assertEquals(0, code);
+        host.settle(3000);
+        Cursor cursor = DownloadDbHelper.getInstance(app()).getReadableDatabase().query(
+                DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "status", "savePath" }, "id = ?",
+                new String[] { "2_o1c1" }, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(DownloadDbHelper.STATUS_COMPLETE, cursor.getInt(0));
+        assertTrue(new File(cursor.getString(1)).length() > 0);
+        cursor.close();
+        service.destroy();
+    }
+
+    /** The timed check fetches the user's messages from the server and posts them as a notification. */
+    @Test
+    public void messageReceiverPostsServerMessage() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        new MessageHandlerBroadcastReceiver().onReceive(app(),
+                new Intent(app(), MessageHandlerBroadcastReceiver.class));
+        host.settle(1500);
+        List<Notification> posted = shadowOf((NotificationManager) app().getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("《星海少年》第3话已更新",
+                String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    /** Queued records are uploaded and removed; one the server refuses stays queued, marked failed. */
+    @Test
+    public void syncServiceUploadsQueuedRecords() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        DownloadStatusReporter store = new DownloadStatusReporter(app());
+        store.report(SyncActions.UPLOAD_DOWNLOAD_STATUS, 1, "contentId=o1c1##status=5");
+        store.report(99, 1, "contentId=o1c2");
+        ServiceController<DataSynchronizationService> service = Robolectric.buildService(
+                DataSynchronizationService.class).create();
+        host.settle(1500);
+        List<com.brinevik.model.dto.sync.SyncItem> left = store.getRecords(10);
+        service.destroy();
+        assertEquals(1, left.size());
+        assertEquals(99, left.get(0).getActionCode());
+        assertEquals(0, left.get(0).getStatus());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof android.widget.TextView) {
+            out.add(String.valueOf(((android.widget.TextView) view).getText()));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

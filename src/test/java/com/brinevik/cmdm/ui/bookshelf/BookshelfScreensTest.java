@@ -1,0 +1,120 @@
+package com.brinevik.cmdm.ui.bookshelf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
+
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.db.dao.DownloadDao;
+import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.manager.DatabaseManager;
+import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
+import com.brinevik.cmdm.module.StandIns;
+import com.brinevik.cmdm.module.download.DownloadHelp;
+import com.brinevik.cmdm.module.download.DownloadService;
+import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The bookshelf's download list and the download manager of one opus, on a chapter of the server
+ * stand-in's comic 1002 (猫咖日常) downloaded first through DownloadHelp, as the detail screen does.
+ * (Opus 1002, so that the shared database and storage hold nothing of DownloadServiceTest's 1001.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BookshelfScreensTest {
+
+    @Test
+    public void bookshelfDownloadTabListsTheDownloadedOpus() throws Exception {
+        Screens screens = new Screens();
+        downloadFirstChapter(screens.host);
+        // As InitActivity opens the main screen; the user then taps the bookshelf tab.
+        MainActivity main = (MainActivity) screens.host.start(new Intent(screens.tapped, MainActivity.class));
+        screens.host.settle(1500);
+        main.mFixedIndicatorView.getChildAt(1).performClick();
+        screens.host.settle(1500);
+        TabLayout pages = (TabLayout) main.findViewById(com.brinevik.android.R.id.bookshelf_tabLayout);
+        pages.getTabAt(2).select();
+        screens.host.settle(1500);
+        List<String> shown = new java.util.ArrayList<>();
+        collect(main.findViewById(com.brinevik.android.R.id.download_listView), shown);
+        assertTrue("shown " + shown, shown.contains("猫咖日常"));
+        AppHost.assertNoCrash();
+    }
+
+    /** The texts shown inside one view (the download page's list, not the other tabs' pages). */
+    private static void collect(android.view.View view, List<String> out) {
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString().trim());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void downloadManagerListsTheOpusChapters() throws Exception {
+        final Screens screens = new Screens();
+        downloadFirstChapter(screens.host);
+        // As DownloadFragment opens it when a downloaded opus is tapped.
+        Activity manager = screens.reach(new Runnable() {
+            public void run() {
+                Intent intent = new Intent();
+                intent.setClass(screens.tapped, DownloadManagerActivity.class);
+                intent.putExtra("channel_id", 2);
+                intent.putExtra("opus_id", "1002");
+                intent.putExtra("opus_name", "猫咖日常");
+                intent.putExtra("show_download_more", true);
+                screens.tapped.startActivity(intent);
+            }
+        }, DownloadManagerActivity.class);
+        screens.host.settle(1000);
+        List<String> shown = AppHost.texts(manager);
+        assertTrue("shown " + shown, shown.contains("第1话"));
+        AppHost.assertNoCrash();
+    }
+
+    /** Queues chapter 100201 of opus 1002 as the detail screen's download list does, and waits for it. */
+    private static void downloadFirstChapter(AppHost host) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildService(DownloadService.class).create();
+        assertTrue(StandIns.waitFor(host, 10000, () -> DatabaseManager.getInstance().getDaoSession() != null));
+        DatabaseItem item = new DatabaseItem();
+        item.channelId = 2;
+        item.opusId = "1002";
+        item.hwOpusId = "hw1002";
+        item.opusName = "猫咖日常";
+        item.itemId = "100201";
+        item.hwItemId = "hw100201";
+        item.itemName = "第1话";
+        item.quality = 1;
+        DownloadHelp.getInstance().addDownloadInfo(app, item);
+        final DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
+        assertTrue("download finished", StandIns.waitFor(host, 20000, () -> {
+            List<BookDetail> rows = dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1002")).list();
+            return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getViewCount());
+        }));
+    }
+}

@@ -1,0 +1,51 @@
+package com.brinevik.cmdm.ui.my.usercenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.main.MainActivity;
+import com.brinevik.cmdm.ui.my.SignIn;
+import com.cmcc.migusso.sdk.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The user centre tab: tapping its header signs the device's user in and shows the server's profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyFragmentTest {
+
+    @Test
+    public void headerTapSignsInAndShowsTheUser() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        SignIn.freshProcess();
+        SignIn.bindSsoService();
+        ((ViewPager) main.findViewById(R.id.vpager)).setCurrentItem(4, false);
+        host.settle(500);
+        main.findViewById(com.melvenia.loginlib.R.id.headerLayout).performClick();
+        List<Activity> seen = host.run(main, 8000, LoginActivity.class, null);
+        assertTrue("reached " + seen, SignIn.login(host, (LoginActivity) seen.get(seen.size() - 1), SignIn.USER, SignIn.PASSWORD));
+        host.settle(1000);
+        List<String> shown = AppHost.texts(main);
+        // the nickname the server holds for the signed-in account now (another test may have edited it)
+        String nickname = null;
+        for (Object user : AppHost.serverData().list("users")) {
+            if (SignIn.USER.equals(((com.alibaba.fastjson.JSONObject) user).getString("account"))) {
+                nickname = ((com.alibaba.fastjson.JSONObject) user).getString("nickName");
+            }
+        }
+        assertTrue("shows " + shown, shown.contains(nickname));
+    }
+}

@@ -1,0 +1,45 @@
+package com.brinevik.cmdm.ui.my.usergrowth;
+
+import android.app.Activity;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Reached from the user centre as the program reaches it, the task screen lists the server's tasks and signs the day in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyTaskTest {
+
+    @Test
+    public void taskListShowsTasksAndSigningInIsSaved() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openMyTask(screens.tapped);
+            }
+        }, MyTaskActivity.class);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("reached " + screen, screen instanceof MyTaskActivity);
+        assertTrue("shows " + shown, shown.contains("每日签到") && shown.contains("分享作品"));
+        assertTrue("shows " + shown, shown.contains("已累计签到0天"));
+
+        // the day's sign-in: the server records it, the count and the button follow
+        int before = AppHost.serverData().list("signIns").size();
+        screen.findViewById(R.id.btn_sign_in).performClick();
+        screens.host.settle(1500);
+        assertEquals(before + 1, AppHost.serverData().list("signIns").size());
+        shown = AppHost.texts(screen);
+        assertTrue("shows " + shown, shown.contains("已累计签到1天") && shown.contains("已签到"));
+    }
+}

@@ -1,0 +1,56 @@
+package com.brinevik.cmdm.ui.pay;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.login.UserInfoManager;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
+import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Opening VIP from the member centre shows the server's plans and leads to the payment screen with
+ * the server's pay types; a pay type starts the billing screen, no payment completes (nothing here
+ * pays), so the payment screen closes and the user stays without VIP.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PayActivityTest {
+
+    @Test
+    public void payingVipIsAnsweredUnpaid() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity vipCenter = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openVipCenter(screens.tapped);
+            }
+        }, VipCenterActivity.class);
+        // the open button loads the price page, with the server's plans
+        vipCenter.findViewById(R.id.vipCenter_open).performClick();
+        screens.host.settle(1500);
+        assertTrue("shows " + AppHost.texts(vipCenter), AppHost.texts(vipCenter).contains("连续包月"));
+        vipCenter.findViewById(R.id.vipCenter_openNow).performClick();
+        List<Activity> seen = screens.host.run(vipCenter, 8000, PayActivity.class, null);
+        Activity pay = seen.get(seen.size() - 1);
+        List<String> shown = AppHost.texts(pay);
+        assertTrue("shows " + shown, pay instanceof PayActivity && shown.contains("支付宝"));
+
+        ListView types = (ListView) pay.findViewById(R.id.pay_listView);
+        types.performItemClick(types.getChildAt(1), 1, types.getItemIdAtPosition(1));
+        // the pay type starts the billing screen (MiguPayUtils), which answers unpaid
+        screens.host.run(pay, 5000, null, null);
+        assertTrue(pay.isFinishing());
+        assertFalse(UserInfoManager.getUserLoginInfo().getUserInfo().isVip());
+    }
+}

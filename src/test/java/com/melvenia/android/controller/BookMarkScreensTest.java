@@ -1,0 +1,47 @@
+package com.melvenia.android.controller;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brinevik.cmdm.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Bookmarks (书签): the bookmark page lists the signed-in user's marks that the server holds,
+ * grouped by opus, each with the chapter and the time marked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BookMarkScreensTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void bookmarkPageListsTheUsersMarks() throws Exception {
+        MiddleScreens.signIn();
+        JSONObject mark = new JSONObject(true);
+        mark.put("@opus", "101");
+        mark.put("bookmark_id", "m1");
+        mark.put("user_id", MiddleScreens.USER_ID);
+        mark.put("content_id", "c101-2");
+        mark.put("content_name", "第2话");
+        mark.put("mark_value", "65000");
+        MiddleScreens.serverData().getJSONObject("lists").getJSONArray("marks").add(0, mark);
+
+        Activity page = host.start(new Intent(RuntimeEnvironment.getApplication(), MyBookMarkActivity.class));
+        host.settle(2500);
+
+        String shown = AppHost.texts(page).toString();
+        assertTrue(shown, AppHost.texts(page).contains("星海少年"));
+        assertTrue(shown, AppHost.texts(page).contains("第2话  01:05"));
+        AppHost.assertNoCrash();
+    }
+}

@@ -1,0 +1,53 @@
+package com.melvenia.android.controller;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.weibo.sina.com.hisun.activity.HisunShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sharing an opus (微博分享): choosing Sina Weibo opens its share page with the opus name and the
+ * default share text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WeiboShareScreensTest {
+
+    private final AppHost host = new AppHost();
+
+    private Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboShareActivity.class);
+        intent.putExtra("opus_name", "星海少年");
+        intent.putExtra("channelId", "2");
+        intent.putExtra("opusId", "101");
+        Activity page = host.start(intent);
+        host.settle(500);
+        return page;
+    }
+
+    @Test
+    public void sinaShareCarriesTheOpusAndShareText() {
+        Activity page = open();
+        page.findViewById(R.id.weiboShareSina).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HisunShareActivity.class.getName(), next.getComponent().getClassName());
+        String content = next.getStringExtra("com.weibo.android.content");
+        assertTrue(content, content.startsWith("《星海少年》"));
+        assertTrue(content, content.contains(page.getString(R.string.send_defale_content)));
+    }
+}

@@ -1,0 +1,107 @@
+package com.melvenia.android.controller.myzone;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.controller.MiddleScreens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account screens that MyAccountActivity opens (nickname, password, QR code) and the address
+ * form that the awards open, against the server stand-in's user 10001.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountScreensTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void signIn() {
+        MiddleScreens.signIn();
+    }
+
+    private Activity open(Class<? extends Activity> screen) {
+        return host.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    @Test
+    public void newNicknameIsSavedOnTheServer() throws Exception {
+        Activity screen = open(ModifyNickActivity.class);
+        MiddleScreens.type(screen, R.id.nicknameEditText, "追漫达人");
+        MiddleScreens.tap(screen, R.id.comfirmButton);
+        host.settle(1500);
+
+        assertEquals("追漫达人", MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("nick_name"));
+        assertTrue(screen.isFinishing());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefusedAndShown() throws Exception {
+        String password = MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("password");
+        Activity screen = open(ModifyPasswordActivity.class);
+        MiddleScreens.type(screen, R.id.edOldPassword, "badpass");
+        MiddleScreens.type(screen, R.id.edNewPassword, "newpass1");
+        MiddleScreens.type(screen, R.id.edTwicePassword, "newpass1");
+        MiddleScreens.tap(screen, R.id.btnSure);
+        host.settle(1500);
+
+        String refusal = MiddleScreens.serverData().getString("wrongPasswordMessage");
+        assertTrue(AppHost.texts(screen).contains(refusal));
+        assertEquals(password, MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("password"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void qrScreenShowsTheUsersDataFromTheServer() throws Exception {
+        Activity screen = open(MyQrActivity.class);
+        host.settle(1500);
+
+        String nick = MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("nick_name");
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(nick));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void newAddressIsStoredOnTheServerAndReturned() throws Exception {
+        Activity screen = open(MyAddrActivity.class);
+        MiddleScreens.type(screen, R.id.addr_site, "上海市浦东新区世纪大道100号");
+        MiddleScreens.type(screen, R.id.addr_postcode, "200120");
+        MiddleScreens.type(screen, R.id.addr_name, "李小华");
+        MiddleScreens.type(screen, R.id.addr_phone, "13900000002");
+        MiddleScreens.tap(screen, R.id.addr_save);
+        host.settle(1500);
+
+        assertTrue(MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").toJSONString().contains("李小华"));
+        assertEquals(103, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void invalidPostcodeIsNotSent() throws Exception {
+        Activity screen = open(MyAddrActivity.class);
+        MiddleScreens.type(screen, R.id.addr_site, "上海市浦东新区世纪大道100号");
+        MiddleScreens.type(screen, R.id.addr_postcode, "2001");
+        MiddleScreens.type(screen, R.id.addr_name, "赵小四");
+        MiddleScreens.type(screen, R.id.addr_phone, "13900000002");
+        MiddleScreens.tap(screen, R.id.addr_save);
+        host.settle(1000);
+
+        assertFalse(MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").toJSONString().contains("赵小四"));
+        assertFalse(screen.isFinishing());
+    }
+}

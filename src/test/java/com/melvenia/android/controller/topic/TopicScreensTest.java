@@ -1,0 +1,70 @@
+package com.melvenia.android.controller.topic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinevik.cmdm.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Topics (专题, channel 121): the topic home lists the server's topics, and tapping one opens its
+ * detail with the topic's works.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TopicScreensTest {
+
+    @Test
+    public void topicHomeListsTopicsAndOpensTheTappedOne() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        Activity home = host.start(new Intent(RuntimeEnvironment.getApplication(), TopicHomeActivity.class));
+        host.settle(2000);
+        List<String> shown = AppHost.texts(home);
+        assertTrue("topic home shows " + shown, shown.contains("冬日暖心专题  2026-12-01"));
+
+        TextView topic = find(home.getWindow().getDecorView(), "冬日暖心专题  2026-12-01");
+        assertNotNull(topic);
+        topic.performClick();
+        List<Activity> screens = host.run(home, 10000, TopicDetailActivity.class, null);
+        Activity detail = screens.get(screens.size() - 1);
+        assertTrue("reached " + detail, detail instanceof TopicDetailActivity);
+        assertEquals("s1", detail.getIntent().getStringExtra("feature_id"));
+        host.settle(2000);
+        shown = AppHost.texts(detail);
+        // the topic's intro from the list, its sub-topic and its works (opuses 105 and 101)
+        assertTrue("topic detail shows " + shown, shown.contains("冬天里的温暖故事"));
+        assertTrue("topic detail shows " + shown, shown.contains("专题作品"));
+        AppHost.assertNoCrash();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,302 @@
+// Stands in for the login SDK's user-auth service (the Hisun "UserAuthService" that
+// com.melvenia.loginlib reaches through a Hessian proxy of com.hisun.op.ws.auth.IUserAuthHandler),
+// which can't be had. One remote method, execute(method, params), answers JSON strings in the SDK's
+// envelope {"code": 0 | error, "msg": ...}. Its users are the sign-in server's
+// (stubs/ssoserver/users.json): a user held there signs in with the right password, a wrong one is
+// refused. The app points at it through the System property "loginlib.server.url" (ParamConfig).
+//
+// Methods answered: getSystemTimeMillis, userLoginFromHuawei (mobile_num and password AES-encrypted
+// with the app's user key, as the SDK sends them), queryDrapimgCode / checkDrapimgCode (the slide
+// check: a picture with a gap, then the distance the user slid, sent encrypted; right within a few
+// pixels);
+// anything else is refused as not offered.
+package loginserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.caucho.hessian.server.HessianSkeleton;
+import com.hisun.op.ws.auth.IUserAuthHandler;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * 登录 SDK 用户认证服务的本机替身：Hessian 协议，按 users.json 中的用户应答。
+ * {@link #start(int)} starts it (port 0 picks a free port); {@link #getBaseUrl()} is the value for
+ * the System property "loginlib.server.url".
+ */
+public class LoginServer implements IUserAuthHandler {
+
+    /** The app's user key (EncryptManager.getUserKey), with which the SDK encrypts account and password. */
+    private static final String USER_KEY = "MgdmUserKey#2017";
+    /** The key the SDK encrypts a slide's answer with (ParamConfig.getParamsForCheckDrapimgCode). */
+    private static final String SLIDE_KEY = "YOUR_16CHAR_KEY_";
+    /** How far (pixels) a slide may miss the gap and still count. */
+    private static final int SLIDE_TOLERANCE = 6;
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final JSONArray users;
+    /** serial_no of each slide check handed out -> the x of its gap. */
+    private final Map<String, Integer> slideAnswers = new ConcurrentHashMap<String, Integer>();
+    private final Random random = new Random();
+
+    private LoginServer(HttpServer server, ExecutorService executor, JSONArray users) {
+        this.server = server;
+        this.executor = executor;
+        this.users = users;
+    }
+
+    public static LoginServer start(int port) {
+        try {
+            JSONObject data = JSON.parseObject(new String(readUsersFile(), StandardCharsets.UTF_8));
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            ExecutorService executor = Executors.newFixedThreadPool(2);
+            final LoginServer loginServer = new LoginServer(server, executor, data.getJSONArray("users"));
+            server.createContext("/", new HttpHandler() {
+                private HessianSkeleton skeleton;
+
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                    try {
+                        // made at the first call: Hessian's serializers need java.lang opened on Java 9+
+                        synchronized (this) {
+                            if (skeleton == null) {
+                                skeleton = new HessianSkeleton(loginServer, IUserAuthHandler.class);
+                            }
+                        }
+                        skeleton.invoke(exchange.getRequestBody(), reply);
+                        exchange.getResponseHeaders().set("Content-Type", "x-application/hessian");
+                        exchange.sendResponseHeaders(200, reply.size());
+                    } catch (Throwable e) {
+                        reply.reset();
+                        reply.write(String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                        exchange.sendResponseHeaders(500, reply.size());
+                    }
+                    OutputStream out = exchange.getResponseBody();
+                    reply.writeTo(out);
+                    out.close();
+                }
+            });
+            server.setExecutor(executor);
+            server.start();
+            return loginServer;
+        } catch (Exception e) {
+            throw new IllegalStateException("login server can't start on port " + port, e);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ClientOP/hessian/UserAuthService";
+    }
+
+    @Override
+    public String execute(String method, HashMap params) {
+        JSONObject answer;
+        if ("getSystemTimeMillis".equals(method)) {
+            answer = ok();
+            answer.put("currentTimeMillis", System.currentTimeMillis());
+        } else if ("userLoginFromHuawei".equals(method)) {
+            answer = login(params);
+        } else if ("queryDrapimgCode".equals(method)) {
+            answer = slideCheck();
+        } else if ("checkDrapimgCode".equals(method)) {
+            answer = checkSlide(params);
+        } else {
+            answer = refuse("暂不支持该操作");
+        }
+        return answer.toJSONString();
+    }
+
+    // 账号密码登录：账号可为用户名、手机号或邮箱
+    private JSONObject login(Map params) {
+        String account = decrypt(String.valueOf(params.get("mobile_num")));
+        String password = decrypt(String.valueOf(params.get("password")));
+        JSONObject user = findUser(account);
+        if (user == null) {
+            JSONObject refused = refuse("账号不存在");
+            refused.put("error_code", "103103");
+            return refused;
+        }
+        if (password == null || !password.equals(user.getString("password"))) {
+            JSONObject refused = refuse("密码错误");
+            refused.put("error_code", "103105");
+            return refused;
+        }
+        JSONObject answer = ok();
+        boolean email = account.contains("@");
+        answer.put("account", encrypt(account));
+        answer.put("mobile_num", encrypt(user.getString("msisdn")));
+        answer.put("account_type", email ? 1 : 0);
+        answer.put("ticket", "LT" + user.getString("passid") + "_" + System.currentTimeMillis());
+        answer.put("show_info", "");
+        return answer;
+    }
+
+    // 滑块验证：缺口的位置只有本服务知道，用户滑到的距离由 checkDrapimgCode 核对
+    private JSONObject slideCheck() {
+        String serialNo = Long.toHexString(random.nextLong());
+        int gapX = 60 + random.nextInt(120);
+        slideAnswers.put(serialNo, gapX);
+        String images = System.getProperty("cmdm.server.url", "http://127.0.0.1:8780/");
+        JSONObject answer = ok();
+        answer.put("src_img_url", images + "img/slide_" + serialNo + ".png");
+        answer.put("block_img_url", images + "img/slide_block_" + serialNo + ".png");
+        answer.put("bug_img_url", images + "img/slide_bg_" + serialNo + ".png");
+        answer.put("is_need", "1");
+        answer.put("serial_no", serialNo);
+        answer.put("y_coordinate", 40);
+        answer.put("tips_type", "0");
+        return answer;
+    }
+
+    // the SDK sends answer = AES("<x>_<cost>_<last 3 of serial_no>") under the slide key, lower-case hex
+    private JSONObject checkSlide(Map params) {
+        String serialNo = String.valueOf(params.get("serial_no"));
+        Integer gapX = slideAnswers.remove(serialNo);
+        String answer = params.get("answer") == null ? null : decrypt(String.valueOf(params.get("answer")),
+                new SecretKeySpec(SLIDE_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        String[] parts = answer == null ? new String[0] : answer.split("_");
+        if (gapX == null || parts.length != 3 || !serialNo.endsWith(parts[2])) {
+            return refuse("验证已失效，请重试");
+        }
+        int x = Integer.parseInt(parts[0]);
+        return Math.abs(x - gapX) <= SLIDE_TOLERANCE ? ok() : refuse("验证失败，请重试");
+    }
+
+    /** The gap of a slide check handed out (for a user's eye here: a test). */
+    public Integer slideGap(String serialNo) {
+        return slideAnswers.get(serialNo);
+    }
+
+    private JSONObject findUser(String account) {
+        if (account == null) {
+            return null;
+        }
+        for (Object each : users) {
+            JSONObject user = (JSONObject) each;
+            if (account.equals(user.getString("username")) || account.equals(user.getString("msisdn"))
+                    || account.equals(user.getString("email"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject ok() {
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("msg", "");
+        return answer;
+    }
+
+    private static JSONObject refuse(String message) {
+        JSONObject answer = new JSONObject();
+        answer.put("code", 1);
+        answer.put("msg", message);
+        return answer;
+    }
+
+    // AES/ECB/PKCS5 keyed by PBKDF2-SHA1 of the user key salted with itself, in hex, as the SDK's AESUtils
+    private static Cipher cipher(int mode) throws Exception {
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                USER_KEY.toCharArray(), USER_KEY.getBytes(StandardCharsets.UTF_8), 128, 128)).getEncoded();
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"));
+        return cipher;
+    }
+
+    static String encrypt(String value) {
+        if (value == null || value.isEmpty()) {
+            return "";
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : cipher(Cipher.ENCRYPT_MODE).doFinal(value.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String decrypt(String hex) {
+        try {
+            return decrypt(hex, null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Hex AES/ECB/PKCS5 under the given key, or under the user key when null; null if it can't be read. */
+    private static String decrypt(String hex, SecretKeySpec key) {
+        try {
+            byte[] bytes = new byte[hex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher cipher;
+            if (key == null) {
+                cipher = cipher(Cipher.DECRYPT_MODE);
+            } else {
+                cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, key);
+            }
+            return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // the sign-in server's data file: System property ssoserver.data, stubs/ssoserver/users.json, or the class path
+    private static byte[] readUsersFile() throws IOException {
+        String configured = System.getProperty("ssoserver.data");
+        File file = configured != null ? new File(configured) : new File("stubs/ssoserver/users.json");
+        if (file.isFile()) {
+            return Files.readAllBytes(file.toPath());
+        }
+        InputStream in = LoginServer.class.getResourceAsStream("/ssoserver/users.json");
+        if (in == null) {
+            throw new IOException("no users.json");
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+}
