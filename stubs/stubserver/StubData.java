@@ -1060,7 +1060,8 @@ public class StubData {
                 || u.getString("nickName").contains(r.getString("hintKey"))), this::userInfo));
         paged("hintTopic", "topicList", "total", r -> map(where("topics", t -> text(r, "hintKey") == null
                 || t.getString("title").contains(r.getString("hintKey")) || t.getString("content").contains(r.getString("hintKey"))), this::topicView));
-        view("commonCategoryList", r -> object("categoryList", filter("categories", "categoryType", r.get("categoryType"))));
+        // categoryType 0 is what the circle category list (GroupListFragment) asks for: the circle categories (type 2)
+        view("commonCategoryList", r -> object("categoryList", filter("categories", "categoryType", intOf(r, "categoryType", 0) == 0 ? 2 : r.get("categoryType"))));
         view("circleCategory", r -> object("categoryList", filter("categories", "categoryType", 2)));
         // 圈子
         paged("circleAll", "circleAllList", "total", r -> map(where("circles", c -> intOf(r, "categoryId", 0) <= 0

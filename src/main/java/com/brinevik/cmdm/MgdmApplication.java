@@ -40,7 +40,7 @@ import org.xml.sax.SAXException;
 /**
  * 漫画应用App
  */
-public class MgdmApplication extends App {
+public class MgdmApplication extends com.melvenia.app.CmdmApplication {
     private static MgdmApplication sInstance;
     /**
      * activity堆栈 activity瀑布限制 防止内存溢出

@@ -60,10 +60,11 @@ public class CatchMyUncaughtExceptionHandler implements UncaughtExceptionHandler
 			} catch (InterruptedException e) {
 			}
 			CmdmApplication application = CmdmApplication.getInstance();
+			// exit() ends the process (killProcess); System.exit(0) is not called after it, so that
+			// a host where killing the process is a no-op (the test JVM) keeps running.
 			if (application != null) {
 				application.exit();
 			}
-			System.exit(0);
 
 		}
 

@@ -386,8 +386,9 @@ public class CmdmApplication extends com.brinevik.core.App{
 
 			CacheUtil.remove("banner_ad_info");
 			// This ends the process, so the steps above must all finish first.
+			// killProcess does not return on a device; System.exit(0) is not called after it, so
+			// that a host where killing the process is a no-op (the test JVM) keeps running.
 			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(0);
 
 		} catch (Exception e) {
 			e.printStackTrace();

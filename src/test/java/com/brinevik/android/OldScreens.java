@@ -25,6 +25,30 @@ public final class OldScreens {
         return new Intent().setClassName(RuntimeEnvironment.getApplication().getPackageName(), screen.getName());
     }
 
+    /**
+     * The view with the given id anywhere in the screen, embedded screens included (an Activity's
+     * own findViewById stops at the windows of the screens it embeds).
+     */
+    public static android.view.View find(Activity screen, int id) {
+        return find(screen.getWindow().getDecorView(), id);
+    }
+
+    private static android.view.View find(android.view.View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Starts the server stand-ins and the screen; returns it once it has run for the given time. */
     public static Activity start(AppHost host, Intent intent, long settleMillis) {
         AppHost.startServer();

@@ -44,12 +44,12 @@ public class ChannelListActivity extends BaseActivity {
             
             // Dismisses the dialog if it is showing, otherwise shows it. The dialog is shown
             // through MainActivity's fragment manager, not this activity's.
-            if(ChannelListActivity.this.watchRecordDialog.getRecordDialog() != null
-               && ChannelListActivity.this.watchRecordDialog.getRecordDialog().isShowing()){
-            	ChannelListActivity.this.watchRecordDialog.getRecordDialog().dismiss();            	
+            if(ChannelListActivity.this.watchRecordDialog.getDialog() != null
+               && ChannelListActivity.this.watchRecordDialog.getDialog().isShowing()){
+            	ChannelListActivity.this.watchRecordDialog.getDialog().dismiss();            	
             }else{        
     	    	ChannelListActivity.this.watchRecordDialog
-    	        .showRecordDialog(MainActivity.getInstance()
+    	        .show(MainActivity.getInstance()
     	            .getSupportFragmentManager(), "dialog");
             }
         }

@@ -4,27 +4,18 @@ import android.content.Intent;
 
 import com.melvenia.android.controller.myzone.awards.MyAwardsTabActivity;
 import com.melvenia.android.model.bean.space.MyZoneItem;
-import com.brinevik.framwork.ActionCallback;
-import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 
 /**
  * 我的空间：打开一个功能栏目（业务-10002，参数为MyZoneItem）：
  * 1 积分，2 漫币，3 我的消费，4 我的评论，5 漫币流水，7 我的奖品，其他类型不打开
  */
-public class MyZoneOpenAction implements ActionCallback<Object, Object> {
+public class MyZoneOpenAction extends PageCallback {
 
     public static final int ACTION_ID = -10002;
 
-    private final BaseActivity activity;
-
     public MyZoneOpenAction(BaseActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
+        super(activity, ACTION_ID);
     }
 
     /**
@@ -61,9 +52,5 @@ public class MyZoneOpenAction implements ActionCallback<Object, Object> {
             intent.putExtra("isManBiConsume", false);
             activity.startActivity(intent);
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.router.IntentRouter;
 import com.melvenia.android.logic.action.ActionParam;
+import com.melvenia.common.AppState;
 import com.melvenia.common.util.ToastUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
@@ -224,6 +225,10 @@ public class ChannelController extends BasePresenter {
         }
         if (!module.equals(currentModule)) {
             Intent intent = new Intent().setClassName(context, getModuleClassName(module));
+            if (MODULE_CHANNEL.equals(module)) {
+                // 频道模块（重新）显示时先显示频道列表
+                AppState.needRefresh = true;
+            }
             View moduleView = startEmbedded(module, intent);
             if (moduleView == null) {
                 ToastUtil.showToast(context.getString(R.string.main_channel_not_available));

@@ -30,7 +30,7 @@ public class ChannelDetailsView extends BaseView implements ViewActionHandler {
     /** 已添加的频道（频道管理页面取到后设置），保存时按这个顺序 */
     public static final List<ChannelInfo> shownChannels = new ArrayList<ChannelInfo>();
 
-    private final ChannelInfo channelInfo;
+    private ChannelInfo channelInfo;
     private Button toggleButton;
 
     public ChannelDetailsView(Context context, Object host, ChannelInfo channelInfo) {
@@ -45,6 +45,10 @@ public class ChannelDetailsView extends BaseView implements ViewActionHandler {
 
     @Override
     protected void findViews() {
+        if (channelInfo == null && context instanceof Activity) {
+            // 页面在建好视图之后才读启动参数：视图直接读它
+            channelInfo = (ChannelInfo) ((Activity) context).getIntent().getSerializableExtra("channel_info");
+        }
         view.findViewById(R.id.simple_page_state).setVisibility(View.GONE);
         LinearLayout content = (LinearLayout) view.findViewById(R.id.simple_page_content);
         ((TextView) view.findViewById(R.id.title)).setText(channelInfo != null ? channelInfo.name : "");

@@ -17,15 +17,15 @@ import com.brinevik.framwork.PageController;
 
 /**
  * 专题详情（TopicDetailActivity）的视图：专题介绍，2的结果（CartoonSubjectDetail）为子专题，
- * 收到后以3取专题作品、以4取评论（第一页）；点击作品以10041、子专题以10042交给页面打开；
- * "更多评论"以4取下一页。20表示开始加载。
+ * 收到后以10003取专题作品、以10001取评论（第一页）；点击作品以10041、子专题以10042交给页面打开；
+ * "更多评论"以10001取下一页。20表示开始加载。
  */
 public class TopicDetailView extends SimplePageContainer {
 
     public static final int ACTION_LOADING = 20;
     public static final int ACTION_DETAIL = 2;
-    public static final int ACTION_WORKS = 3;
-    public static final int ACTION_COMMENTS = 4;
+    public static final int ACTION_WORKS = 10003;
+    public static final int ACTION_COMMENTS = 10001;
     public static final int ACTION_OPEN_OPUS = 10041;
     public static final int ACTION_OPEN_SUBJECT = 10042;
 
@@ -55,6 +55,7 @@ public class TopicDetailView extends SimplePageContainer {
                     return;
                 }
                 showDetail((CartoonSubjectDetail) result.getData());
+                setIsInitEnd(true);
                 callBack(ACTION_WORKS, null);
                 callBack(ACTION_COMMENTS, "1");
                 break;

@@ -49,6 +49,7 @@ public class TopicRedEnvelopeView extends SimplePageContainer {
                 return;
             }
             HongbaoDetailInfo info = (HongbaoDetailInfo) result.getData();
+            setIsInitEnd(true);
             rows.clear();
             rows.addText(!TextUtils.isEmpty(info.html) ? Html.fromHtml(info.html) : info.content, null);
             grabRow = rows.addText(context.getString(R.string.topic_red_envelope_grab), new View.OnClickListener() {

@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.brinevik.android.OldScreens;
 import com.brinevik.android.R;
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.service.impl.LoginService;
@@ -30,7 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the plugin and push-setting lists it holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
 public class OldestAccountTest {
 
     private static Activity login(AppHost host, String phone, String password) {
@@ -58,6 +62,18 @@ public class OldestAccountTest {
     }
 
     @Test
+    public void settingsOpenPluginsWithServerPluginList() {
+        AppHost host = new AppHost();
+        Activity settings = OldScreens.start(host, OldScreens.intent(SettingsActivity.class), 300);
+        settings.findViewById(R.id.accPluginMan).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        Activity plugins = OldScreens.start(host, next, 1500);
+        List<String> shown = AppHost.texts(plugins);
+        assertTrue("shown " + shown, shown.toString().contains("漫画阅读插件"));
+    }
+
+    @Test
     public void messageSettingsShowServerSettings() {
         AppHost host = new AppHost();
         Activity settings = OldScreens.start(host, OldScreens.intent(SettingsActivity.class), 300);
@@ -67,5 +83,19 @@ public class OldestAccountTest {
         Activity messages = OldScreens.start(host, next, 1500);
         List<String> shown = AppHost.texts(messages);
         assertTrue("shown " + shown, shown.contains("追更提醒") && shown.contains("20:00"));
+    }
+
+    /** The download folder picker lists the folders under the app's storage root and returns the chosen one. */
+    @Test
+    public void folderSelectListsFoldersAndReturnsChoice() {
+        java.io.File root = new java.io.File(com.brinevik.cmdm.util.StoragePaths.getMgdmRoot());
+        new java.io.File(root, "comics").mkdirs();
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(FolderSelectActivity.class), 300);
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("comics"));
+        screen.findViewById(R.id.btnSelectOk).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(root.getAbsolutePath(), new java.io.File(shadowOf(screen).getResultIntent()
+                .getStringExtra(FolderSelectOkListener.EXTRA_FOLDER_PATH)).getAbsolutePath());
     }
 }

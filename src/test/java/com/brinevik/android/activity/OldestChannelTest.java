@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.android.OldScreens;
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 
@@ -22,7 +24,9 @@ import static org.junit.Assert.assertTrue;
  * server's sub-tabs and, in its default tab, the server's lists.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
 public class OldestChannelTest {
 
     private static List<String> shown(Intent intent) {
@@ -34,6 +38,31 @@ public class OldestChannelTest {
     private static Intent group(int tabNo) {
         return OldScreens.intent(AtyMainGroup.class).putExtra("tabNo", tabNo)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void cartoonChannelShowsServerTabsAndHotList() {
+        List<String> shown = shown(OldScreens.intent(CartoonActivity.class));
+        assertTrue("shown " + shown, shown.contains("排行") && shown.contains("星海少年 第3话上线")
+                && shown.contains("星海少年") && shown.contains("竹林侠影"));
+    }
+
+    @Test
+    public void animationChannelShowsServerTabsAndHotList() {
+        List<String> shown = shown(OldScreens.intent(AniActivity.class));
+        assertTrue("shown " + shown, shown.contains("专题") && shown.contains("星海少年") && shown.contains("竹林侠影"));
+    }
+
+    @Test
+    public void themeChannelShowsServerThemes() {
+        List<String> shown = shown(OldScreens.intent(ThemeActivity.class));
+        assertTrue("shown " + shown, shown.contains("最新") && shown.contains("春日樱花主题"));
+    }
+
+    @Test
+    public void originalChannelShowsServerOriginals() {
+        List<String> shown = shown(OldScreens.intent(OriginalActivity.class));
+        assertTrue("shown " + shown, shown.contains("推荐") && shown.contains("云端画师"));
     }
 
     @Test

@@ -6,7 +6,11 @@ import android.widget.ListView;
 
 import com.brinevik.android.OldScreens;
 import com.brinevik.android.R;
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.android.core.DownloadManager;
+import com.brinevik.android.service.DownloadService;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.model.dto.CategoryItem;
 
@@ -28,12 +32,35 @@ import static org.robolectric.Shadows.shadowOf;
  * the notification path and the detail screen start them: each shows what the server stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
 public class OldestMySpaceTest {
 
     private static Intent group(int tabNo) {
         return OldScreens.intent(AtyMainGroup.class).putExtra("tabNo", tabNo)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void mySpaceShowsServerSectionsAndOpensMyComments() {
+        AppHost host = new AppHost();
+        Activity space = OldScreens.start(host, group(4), 1500);
+        List<String> shown = AppHost.texts(space);
+        assertTrue("shown " + shown, shown.contains("我的收藏") && shown.contains("我的评论"));
+
+        ListView list = firstList(space.getWindow().getDecorView());
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof CategoryItem && "3".equals(((CategoryItem) item).getType())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MyCommentActivity.class.getName(), next.getComponent().getClassName());
+        Activity comments = OldScreens.start(host, next, 1500);
+        assertTrue(AppHost.texts(comments).contains("画风很美，期待下一话！"));
     }
 
     @Test
@@ -70,5 +97,35 @@ public class OldestMySpaceTest {
         assertTrue("shown " + shown, unordered > 0 && shown.indexOf("动漫包月 5元/月") > unordered
                 && shown.contains("本月消费 0 元"));
         assertTrue("shown " + shown, shown.indexOf("暂无订购") < unordered);
+    }
+
+    /** An episode downloaded from the detail page is listed in the main screen's "my downloads" tab. */
+    @Test
+    public void myDownloadsShowDownloadedOpus() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        org.robolectric.android.controller.ServiceController<DownloadService> service =
+                org.robolectric.Robolectric.buildService(DownloadService.class).create();
+        new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(2, "o2", "竹林侠影", "苏白", "", "",
+                "武侠", "0", "o2c1", "第1话 竹林", "", 1, 0);
+        host.settle(3000);
+        Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
+        service.destroy();
+        assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("竹林侠影"));
+    }
+
+    private static ListView firstList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.brinevik.android.OldScreens;
 import com.brinevik.android.R;
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.config.AppConfig;
@@ -27,7 +29,9 @@ import static org.junit.Assert.assertTrue;
  * started as the channel headers start it, shows the hot keywords and then the server's results.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
 public class OldestSearchTest {
 
     @Test
@@ -40,5 +44,20 @@ public class OldestSearchTest {
         host.settle(1500);
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.toString().contains("火影忍者"));
+    }
+
+    @Test
+    public void searchFromChannelHeaderShowsServerResults() {
+        AppHost host = new AppHost();
+        Intent intent = OldScreens.intent(SearchActivity.class).putExtra("channelId",
+                String.valueOf(AppConfig.searchChannelId));
+        Activity screen = OldScreens.start(host, intent, 1500);
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).toString().contains("火影忍者"));
+
+        ((EditText) screen.findViewById(R.id.searchEditText)).setText("星海");
+        screen.findViewById(R.id.searchContentButton).performClick();
+        host.settle(1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("星海少年") && !shown.contains("竹林侠影"));
     }
 }

@@ -6,6 +6,8 @@ import android.widget.GridView;
 
 import com.brinevik.android.OldScreens;
 import com.brinevik.android.R;
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.android.service.DownloadService;
 import com.brinevik.cmdm.AppHost;
@@ -26,8 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
  * gone) and the "More" grid, which opens its entries in AtyMainGroup.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
 public class OldestShellTest {
+
+    @Test
+    public void mainScreenStartsDownloadsAndShowsMySpaceTab() {
+        AppHost host = new AppHost();
+        Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 1500);
+        boolean downloads = false;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            downloads |= DownloadService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(downloads);
+        assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("我的空间"));
+    }
 
     @Test
     public void moreGridOpensInformationInGroup() {

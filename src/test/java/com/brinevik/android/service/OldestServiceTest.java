@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.brinevik.android.R;
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.android.broadcastReceiver.MessageHandlerBroadcastReceiver;
 import com.brinevik.android.core.DownloadManager;
@@ -40,7 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher places the widget): each works on the server stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
 public class OldestServiceTest {
 
     private static Context app() {
@@ -99,6 +103,19 @@ public class OldestServiceTest {
         assertEquals(1, left.size());
         assertEquals(99, left.get(0).getActionCode());
         assertEquals(0, left.get(0).getStatus());
+    }
+
+    /** A placed widget shows the server's recommendations and the user's recently viewed opus. */
+    @Test
+    public void widgetShowsServerRecommendations() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        int id = shadowOf(AppWidgetManager.getInstance(app())).createWidget(AppWidget.class, R.layout.widget_main);
+        host.settle(2000);
+        View view = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
+        List<String> shown = new ArrayList<String>();
+        collect(view, shown);
+        assertTrue("shown " + shown, shown.contains("星海少年") && shown.contains("机械猫日记"));
     }
 
     private static void collect(View view, List<String> out) {

@@ -50,6 +50,16 @@ public abstract class SimplePageContainer extends TabPageContainer {
         });
     }
 
+    /**
+     * 视图建好后还没有内容：内容到达（页面的数据加载完）时子类再setIsInitEnd(true)，
+     * 页面以isInitEnd判断是否还要加载
+     */
+    @Override
+    public void init() {
+        super.init();
+        setIsInitEnd(false);
+    }
+
     protected void setPageTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             ((TextView) view.findViewById(R.id.title)).setText(title);

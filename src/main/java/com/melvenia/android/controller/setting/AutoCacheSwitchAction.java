@@ -1,6 +1,6 @@
 package com.melvenia.android.controller.setting;
 
-import com.brinevik.framwork.ActionCallback;
+import com.melvenia.android.controller.PageCallback;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.util.ThemeManager;
@@ -8,16 +8,15 @@ import com.brinevik.framwork.util.ThemeManager;
 /**
  * 设置：边看边缓存的开关（业务1048581，参数为Boolean），保存后把新的开关交回视图
  */
-public class AutoCacheSwitchAction implements ActionCallback<Object, Object> {
+public class AutoCacheSwitchAction extends PageCallback {
 
     public static final int ACTION_ID = 1048581;
     /** 保存开关的键 */
     public static final String KEY_AUTO_CACHE = "autoCache";
 
-    private final BaseActivity activity;
 
     public AutoCacheSwitchAction(BaseActivity activity) {
-        this.activity = activity;
+        super(activity, ACTION_ID);
     }
 
     public static boolean isAutoCache() {
@@ -25,18 +24,9 @@ public class AutoCacheSwitchAction implements ActionCallback<Object, Object> {
     }
 
     @Override
-    public int getActionId() {
-        return ACTION_ID;
-    }
-
-    @Override
     public void action(Object params) {
         boolean on = params instanceof Boolean ? (Boolean) params : !isAutoCache();
         ThemeManager.putBoolean(KEY_AUTO_CACHE, on);
         activity.showResult(ACTION_ID, new ActionResult<Boolean>(ActionResult.SUCCESS, on));
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -1,26 +1,19 @@
 package com.melvenia.android.controller.setting;
 
 import com.melvenia.common.session.UserSession;
-import com.brinevik.framwork.ActionCallback;
+import com.melvenia.android.controller.PageCallback;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 
 /**
  * 设置：离线模式的开关（业务1048582，参数为Boolean）；离线时不向服务器请求，只看本地内容
  */
-public class NetworkModeAction implements ActionCallback<Object, Object> {
+public class NetworkModeAction extends PageCallback {
 
     public static final int ACTION_ID = 1048582;
 
-    private final BaseActivity activity;
-
     public NetworkModeAction(BaseActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
+        super(activity, ACTION_ID);
     }
 
     @Override
@@ -28,9 +21,5 @@ public class NetworkModeAction implements ActionCallback<Object, Object> {
         boolean offline = params instanceof Boolean ? (Boolean) params : !UserSession.isOfflineMode();
         UserSession.setOfflineMode(offline);
         activity.showResult(ACTION_ID, new ActionResult<Boolean>(ActionResult.SUCCESS, offline));
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -1,35 +1,16 @@
 package com.melvenia.android.controller.setting;
 
-import android.content.Intent;
-
-import com.brinevik.framwork.ActionCallback;
-import com.brinevik.framwork.ActionResult;
+import com.melvenia.android.controller.OpenPageAction;
 import com.brinevik.framwork.BaseActivity;
 
 /**
  * 设置：打开插件管理（业务1048583）
  */
-public class OpenPluginManagerAction implements ActionCallback<Object, Object> {
+public class OpenPluginManagerAction extends OpenPageAction {
 
     public static final int ACTION_ID = 1048583;
 
-    private final BaseActivity activity;
-
     public OpenPluginManagerAction(BaseActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
-    }
-
-    @Override
-    public void action(Object params) {
-        activity.startActivity(new Intent(activity, PluginManagerActivity.class));
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
+        super(activity, ACTION_ID, PluginManagerActivity.class);
     }
 }

@@ -4,30 +4,20 @@ import android.content.ActivityNotFoundException;
 import android.widget.Toast;
 
 import com.melvenia.android.model.bean.plugin.PluginInfo;
-import com.brinevik.framwork.ActionCallback;
-import com.brinevik.framwork.ActionResult;
+import com.melvenia.android.controller.PageCallback;
 import com.brinevik.framwork.BaseActivity;
 
 /**
  * 插件管理中对一个插件的业务（参数为PluginInfo）：没有可处理的程序时提示
  */
-public abstract class PluginAction implements ActionCallback<Object, Object> {
-
-    protected final BaseActivity activity;
-    private final int actionId;
+public abstract class PluginAction extends PageCallback {
 
     protected PluginAction(BaseActivity activity, int actionId) {
-        this.activity = activity;
-        this.actionId = actionId;
+        super(activity, actionId);
     }
 
     /** 对插件执行业务 */
     protected abstract void run(PluginInfo plugin);
-
-    @Override
-    public int getActionId() {
-        return actionId;
-    }
 
     @Override
     public void action(Object params) {
@@ -39,9 +29,5 @@ public abstract class PluginAction implements ActionCallback<Object, Object> {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "没有可处理的程序", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -1,25 +1,18 @@
 package com.melvenia.android.controller.setting;
 
-import com.brinevik.framwork.ActionCallback;
+import com.melvenia.android.controller.PageCallback;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
 
 /**
  * 设置：页面回到前台时（业务1048578）刷新设置视图，并重新计算缓存大小、插件数
  */
-public class UpdateSettingViewAction implements ActionCallback<Object, Object> {
+public class UpdateSettingViewAction extends PageCallback {
 
     public static final int ACTION_ID = 1048578;
 
-    private final BaseActivity activity;
-
     public UpdateSettingViewAction(BaseActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
+        super(activity, ACTION_ID);
     }
 
     @Override
@@ -27,9 +20,5 @@ public class UpdateSettingViewAction implements ActionCallback<Object, Object> {
         activity.showResult(ACTION_ID, new ActionResult<Object>(ActionResult.SUCCESS, params));
         activity.viewAction(RefreshCacheSizeAction.ACTION_ID, null);
         activity.viewAction(RefreshPluginCountAction.ACTION_ID, null);
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

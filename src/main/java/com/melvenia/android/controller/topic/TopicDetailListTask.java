@@ -7,12 +7,12 @@ import com.melvenia.android.model.logic.TopicDetailModel;
  */
 public class TopicDetailListTask extends TopicTask {
 
-    public static final int ACTION_ID = 3;
+    public static final int ACTION_ID = TopicDetailModel.ACTION_OPUS;
 
     private final TopicDetailActivity page;
 
     public TopicDetailListTask(TopicDetailActivity page) {
-        super(page, ACTION_ID, TopicDetailModel.ACTION_OPUS);
+        super(page, ACTION_ID, ACTION_ID);
         this.page = page;
     }
 

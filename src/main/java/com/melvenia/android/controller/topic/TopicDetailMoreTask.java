@@ -7,12 +7,12 @@ import com.melvenia.android.model.logic.TopicDetailModel;
  */
 public class TopicDetailMoreTask extends TopicTask {
 
-    public static final int ACTION_ID = 4;
+    public static final int ACTION_ID = TopicDetailModel.ACTION_COMMENTS;
 
     private final TopicDetailActivity page;
 
     public TopicDetailMoreTask(TopicDetailActivity page) {
-        super(page, ACTION_ID, TopicDetailModel.ACTION_COMMENTS);
+        super(page, ACTION_ID, ACTION_ID);
         this.page = page;
     }
 

@@ -64,6 +64,16 @@ public class GroupScreensTest {
         assertTrue("no image shown", hasImage(pager.getWindow().getDecorView()));
     }
 
+    @Test
+    public void circleCategoriesShowWithTheFirstCategorysCircles() {
+        // as GroupRecommendFragment's "find circles" header starts it: no extras
+        Activity categories = host.start(new Intent(screens.tapped, GroupCategoryActivity.class));
+        host.settle(2500);
+        List<String> shown = AppHost.texts(categories);
+        assertTrue(shown.toString(), shown.contains("同人") && shown.contains("画师"));
+        assertTrue(shown.toString(), shown.contains("星河少年同好会") && !shown.contains("画师聚集地"));
+    }
+
     private static boolean hasImage(View view) {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             return true;

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.framwork.util.ThemeManager;
+import com.melvenia.common.enums.VipGuideType;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Before;
@@ -20,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account screens that MyAccountActivity opens (nickname, password, QR code) and the address
- * form that the awards open, against the server stand-in's user 10001.
+ * The "my cartoon" hub and the account screens it leads to (nickname, password, QR code, VIP),
+ * and the address book that the awards open, against the server stand-in's user 10001.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -89,6 +91,47 @@ public class AccountScreensTest {
         assertTrue(MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").toJSONString().contains("李小华"));
         assertEquals(103, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void addressManagerListsTheServersAddresses() throws Exception {
+        String name = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").getJSONObject(0)
+                .getString("name");
+        Activity screen = open(AddressManagerActivity.class);
+        host.settle(1500);
+
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(name));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void myCartoonHubShowsTheUsersZoneFromTheServer() throws Exception {
+        Activity screen = open(MyCartoonActivity.class);
+        host.settle(2000);
+
+        String nick = MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("nick_name");
+        java.util.List<String> shown = AppHost.texts(screen);
+        assertTrue(shown.toString(), shown.contains(nick));
+        boolean column = false;
+        for (String text : shown) {
+            column |= text.startsWith("我的收藏");
+        }
+        assertTrue(shown.toString(), column);
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void openingVipIsRefusedByBillingAndShown() throws Exception {
+        // A later visit: the first one clears the main screen's "new" mark (MainActivity is not shown here)
+        ThemeManager.putBoolean(VipGuideType.VIP_CENTER.toString(), true);
+        Activity screen = open(VipCenterActivity.class);
+        host.settle(1500);
+        MiddleScreens.tap(screen, R.id.vip_center_open);
+        host.settle(2000);
+
+        assertTrue(AppHost.texts(screen).toString(),
+                AppHost.texts(screen).contains(MiddleScreens.serverData().getString("unpaidMessage")));
+        assertTrue(AppHost.texts(screen).contains("您还不是会员"));
     }
 
     @Test

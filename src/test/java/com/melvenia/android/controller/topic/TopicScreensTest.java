@@ -1,17 +1,14 @@
 package com.melvenia.android.controller.topic;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -30,14 +27,12 @@ public class TopicScreensTest {
 
     @Test
     public void topicHomeListsTopicsAndOpensTheTappedOne() {
-        AppHost.startServer();
         AppHost host = new AppHost();
-        Activity home = host.start(new Intent(RuntimeEnvironment.getApplication(), TopicHomeActivity.class));
-        host.settle(2000);
+        Activity home = ScreenTexts.start(host, TopicHomeActivity.class);
         List<String> shown = AppHost.texts(home);
         assertTrue("topic home shows " + shown, shown.contains("冬日暖心专题  2026-12-01"));
 
-        TextView topic = find(home.getWindow().getDecorView(), "冬日暖心专题  2026-12-01");
+        TextView topic = ScreenTexts.find(home, "冬日暖心专题  2026-12-01");
         assertNotNull(topic);
         topic.performClick();
         List<Activity> screens = host.run(home, 10000, TopicDetailActivity.class, null);
@@ -50,21 +45,5 @@ public class TopicScreensTest {
         assertTrue("topic detail shows " + shown, shown.contains("冬天里的温暖故事"));
         assertTrue("topic detail shows " + shown, shown.contains("专题作品"));
         AppHost.assertNoCrash();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

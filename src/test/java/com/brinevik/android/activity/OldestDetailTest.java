@@ -1,0 +1,95 @@
+package com.brinevik.android.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brinevik.android.OldScreens;
+import com.brinevik.android.R;
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.RealTabHostShadow;
+import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.cmdm.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The oldest generation's three-tab opus detail, started as the main screen starts it from a
+ * notification (channelId, opusId, opusName): its intro shows the server's opus, and its collect,
+ * book order and comment actions change (or, unpaid, don't change) the server's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
+public class OldestDetailTest {
+
+    private static Activity detail(AppHost host, String opusId, String opusName) {
+        Intent intent = OldScreens.intent(DetailCartoonActivity.class).putExtra("channelId", "2")
+                .putExtra("opusId", opusId).putExtra("opusName", opusName);
+        return OldScreens.start(host, intent, 2000);
+    }
+
+    @Test
+    public void introShowsServerOpusAndCollectAddsItToMyCollection() {
+        AppHost host = new AppHost();
+        Activity screen = detail(host, "o1", "星海少年");
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("星海少年") && shown.toString().contains("林川"));
+
+        OldScreens.find(screen, R.id.collection).performClick();
+        host.settle(1500);
+        Activity collection = OldScreens.start(host, OldScreens.intent(MyCollectionActivity.class), 1500);
+        assertTrue(AppHost.texts(collection).contains("星海少年"));
+    }
+
+    /** Billing answers an unpaid user: the book order is refused with the server's reason. */
+    @Test
+    public void bookOrderIsRefusedForUnpaidUser() {
+        AppHost host = new AppHost();
+        Activity screen = detail(host, "o1", "星海少年");
+        OldScreens.find(screen, R.id.btn_book).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(1500);
+        assertEquals("您的话费账户未开通支付，订购未成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(OldScreens.find(screen, R.id.btn_book).isEnabled());
+    }
+
+    @Test
+    public void writtenCommentIsShownInCommentTab() {
+        AppHost host = new AppHost();
+        Activity screen = detail(host, "o2", "竹林侠影");
+        OldScreens.find(screen, R.id.radio_button2).performClick();
+        host.settle(1500);
+        OldScreens.find(screen, R.id.writeCommentButton).performClick();
+        AlertDialog write = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.writeCommentContent)).setText("剑法画得真帅");
+        write.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(2000);
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("剑法画得真帅"));
+    }
+
+    /** The original-content variant of the detail screen shows the server's original opus. */
+    @Test
+    public void originalDetailShowsServerOpus() {
+        AppHost host = new AppHost();
+        Intent intent = OldScreens.intent(DetailOriginalActivity.class).putExtra("channelId", "3")
+                .putExtra("opusId", "o4").putExtra("opusName", "云端画师");
+        Activity screen = OldScreens.start(host, intent, 2000);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.toString().contains("原创·叶子") && shown.contains("云端画师"));
+    }
+}

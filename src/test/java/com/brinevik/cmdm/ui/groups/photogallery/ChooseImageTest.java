@@ -1,0 +1,108 @@
+package com.brinevik.cmdm.ui.groups.photogallery;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.groups.photogallery.widget.PhotoPicker;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The photo picker, opened as the program's PhotoPickerBuilder opens it, on the device's pictures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChooseImageTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private String picture(String name) throws IOException {
+        File file = new File(folder.getRoot(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    /** The device's media store: answers the picture query with the pictures given. */
+    public static class MediaImages extends ContentProvider {
+        Cursor images;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri) ? images : null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickerShowsTheDevicesPicturesAndReturnsTheChosenOne() throws IOException {
+        Screens screens = new Screens();
+        String first = picture("a.jpg");
+        String second = picture("b.jpg");
+        // the device's media store holds the two pictures and one whose file is gone
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        images.addRow(new Object[]{first});
+        images.addRow(new Object[]{second});
+        images.addRow(new Object[]{folder.getRoot() + "/gone.jpg"});
+        Robolectric.buildContentProvider(MediaImages.class).create(MediaStore.AUTHORITY).get().images = images;
+
+        new PhotoPicker.PhotoPickerBuilder(screens.tapped).setShowCamera(false).show();
+        ShadowActivity.IntentForResult started = shadowOf(screens.tapped).getNextStartedActivityForResult();
+        Activity picker = screens.host.start(started.intent);
+        screens.host.settle(1500);
+
+        assertTrue(AppHost.texts(picker).toString(), AppHost.texts(picker).contains(picker.getString(R.string.all_album)));
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+        assertTrue(picker.isFinishing());
+        ShadowActivity shadow = shadowOf(picker);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        ArrayList<String> chosen = shadow.getResultIntent().getStringArrayListExtra("data");
+        assertEquals(1, chosen.size());
+        assertTrue(chosen.toString(), chosen.get(0).endsWith(".jpg"));
+    }
+}

@@ -1,0 +1,43 @@
+package com.melvenia.android.controller.channelman;
+
+import android.app.Activity;
+
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Channel manager (频道管理): the server's channels in two groups, added and addable; tapping an
+ * addable one opens its details, where it can be added.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChannelManagerActivityTest {
+
+    @Test
+    public void groupsChannelsAndOpensAnAddableOne() {
+        AppHost host = new AppHost();
+        Activity page = ScreenTexts.start(host, ChannelManagerActivity.class);
+        List<String> shown = AppHost.texts(page);
+        assertTrue("channel manager shows " + shown, shown.indexOf("已添加的频道") < shown.indexOf("漫画"));
+        assertTrue("channel manager shows " + shown, shown.indexOf("可添加的频道") < shown.indexOf("彩漫"));
+        assertTrue("channel manager shows " + shown, shown.indexOf("已添加的频道") >= 0);
+
+        ScreenTexts.find(page, "彩漫").performClick();
+        List<Activity> screens = host.run(page, 10000, ChannelManagerDetailsActivity.class, null);
+        Activity details = screens.get(screens.size() - 1);
+        assertTrue("reached " + details, details instanceof ChannelManagerDetailsActivity);
+        host.settle(1000);
+        shown = AppHost.texts(details);
+        assertTrue("details show " + shown, shown.contains("彩漫") && shown.contains("添加到我的频道"));
+        AppHost.assertNoCrash();
+    }
+}
