@@ -18,36 +18,32 @@ import com.alibaba.fastjson.JSONObject;
 import com.caucho.hessian.server.HessianSkeleton;
 import com.hisun.op.ws.auth.IUserAuthHandler;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubhttp.LoopbackServer;
+
 /**
  * 登录 SDK 用户认证服务的本机替身：Hessian 协议，按 users.json 中的用户应答。
  * {@link #start(int)} starts it (port 0 picks a free port); {@link #getBaseUrl()} is the value for
  * the System property "loginlib.server.url".
  */
-public class LoginServer implements IUserAuthHandler {
+public class LoginServer extends LoopbackServer implements IUserAuthHandler {
 
     /** The app's user key (EncryptManager.getUserKey), with which the SDK encrypts account and password. */
     private static final String USER_KEY = "MgdmUserKey#2017";
@@ -56,66 +52,55 @@ public class LoginServer implements IUserAuthHandler {
     /** How far (pixels) a slide may miss the gap and still count. */
     private static final int SLIDE_TOLERANCE = 6;
 
-    private final HttpServer server;
-    private final ExecutorService executor;
     private final JSONArray users;
     /** serial_no of each slide check handed out -> the x of its gap. */
     private final Map<String, Integer> slideAnswers = new ConcurrentHashMap<String, Integer>();
     private final Random random = new Random();
+    /** Answers the Hessian calls; made at the first call. */
+    private HessianSkeleton skeleton;
+    private final Object skeletonLock = new Object();
 
-    private LoginServer(HttpServer server, ExecutorService executor, JSONArray users) {
-        this.server = server;
-        this.executor = executor;
+    private LoginServer(JSONArray users) {
         this.users = users;
     }
 
     public static LoginServer start(int port) {
         try {
             JSONObject data = JSON.parseObject(new String(readUsersFile(), StandardCharsets.UTF_8));
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            ExecutorService executor = Executors.newFixedThreadPool(2);
-            final LoginServer loginServer = new LoginServer(server, executor, data.getJSONArray("users"));
-            server.createContext("/", new HttpHandler() {
-                private HessianSkeleton skeleton;
-
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                    try {
-                        // made at the first call: Hessian's serializers need java.lang opened on Java 9+
-                        synchronized (this) {
-                            if (skeleton == null) {
-                                skeleton = new HessianSkeleton(loginServer, IUserAuthHandler.class);
-                            }
-                        }
-                        skeleton.invoke(exchange.getRequestBody(), reply);
-                        exchange.getResponseHeaders().set("Content-Type", "x-application/hessian");
-                        exchange.sendResponseHeaders(200, reply.size());
-                    } catch (Throwable e) {
-                        reply.reset();
-                        reply.write(String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-                        exchange.sendResponseHeaders(500, reply.size());
-                    }
-                    OutputStream out = exchange.getResponseBody();
-                    reply.writeTo(out);
-                    out.close();
-                }
-            });
-            server.setExecutor(executor);
-            server.start();
+            LoginServer loginServer = new LoginServer(data.getJSONArray("users"));
+            loginServer.listen(port, 2);
             return loginServer;
         } catch (Exception e) {
             throw new IllegalStateException("login server can't start on port " + port, e);
         }
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        try {
+            // made at the first call: Hessian's serializers need java.lang opened on Java 9+
+            synchronized (skeletonLock) {
+                if (skeleton == null) {
+                    skeleton = new HessianSkeleton(this, IUserAuthHandler.class);
+                }
+            }
+            skeleton.invoke(exchange.getRequestBody(), reply);
+            exchange.getResponseHeaders().set("Content-Type", "x-application/hessian");
+            exchange.sendResponseHeaders(200, reply.size());
+        } catch (Throwable e) {
+            reply.reset();
+            reply.write(String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(500, reply.size());
+        }
+        OutputStream out = exchange.getResponseBody();
+        reply.writeTo(out);
+        out.close();
     }
 
+    @Override
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ClientOP/hessian/UserAuthService";
+        return "http://127.0.0.1:" + getPort() + "/ClientOP/hessian/UserAuthService";
     }
 
     @Override
@@ -288,15 +273,6 @@ public class LoginServer implements IUserAuthHandler {
         if (in == null) {
             throw new IOException("no users.json");
         }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        return readAll(in);
     }
 }

@@ -79,6 +79,12 @@ public class StubData {
         return envelope;
     }
 
+    /** Puts the given data in place of the live data (the handlers read it at each request). */
+    synchronized void reset(JSONObject fresh) {
+        data.clear();
+        data.putAll(fresh);
+    }
+
     public synchronized boolean supports(String txcode) {
         return handlers.containsKey(txcode);
     }
@@ -565,7 +571,7 @@ public class StubData {
         return got;
     }
 
-    /** A new unpaid order; the pay page URL points at this server's help page. */
+    /** A new unpaid order; its pay URL points at the pay server stand-in (MiguPayApi). */
     private JSONObject createOrder(String kind, JSONObject request, int price) {
         String paymentId = "P" + System.currentTimeMillis() + list("orders").size();
         JSONObject order = object("paymentId", paymentId, "serialNumber", paymentId, "userId", currentUserId(), "kind", kind,
@@ -1844,7 +1850,7 @@ public class StubData {
     }
 
     private JSONObject payment(JSONObject order) {
-        return object("paymentId", order.getString("paymentId"), "migupayUrl", "/help/pay.html?paymentId=" + order.getString("paymentId"), "payInfo", "");
+        return object("paymentId", order.getString("paymentId"), "migupayUrl", System.getProperty("migupay.server.url", "@base/migupay"), "payInfo", "");
     }
 
     private List<JSONObject> awardUsers(JSONObject opus) {

@@ -7,24 +7,19 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
+
+import stubhttp.LoopbackServer;
 
 /**
  * 本机测试服务器：按 txcode 从 data.json 的数据组装应答。
@@ -34,56 +29,38 @@ import java.util.zip.GZIPOutputStream;
  * read from the System property "stubserver.data" when set, else stubs/stubserver/data.json under
  * the working folder, else the class path resource stubserver/data.json.
  */
-public class StubServer {
+public class StubServer extends LoopbackServer {
 
     public static final int DEFAULT_PORT = 8780;
     public static final String DATA_PROPERTY = "stubserver.data";
     /** Request field the server adds: how many file parts the multipart body held (uploads). */
     public static final String FILE_COUNT_FIELD = "_fileCount";
 
-    private final HttpServer server;
-    private final ExecutorService executor;
     private final StubData data;
     private final OldestApi oldestApi = new OldestApi();
 
-    private StubServer(HttpServer server, ExecutorService executor, StubData data) {
-        this.server = server;
-        this.executor = executor;
+    private StubServer(StubData data) {
         this.data = data;
     }
 
     public static StubServer start(int port) {
         try {
             StubData data = new StubData(loadData());
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            ExecutorService executor = Executors.newFixedThreadPool(4);
-            final StubServer stubServer = new StubServer(server, executor, data);
-            server.createContext("/", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    stubServer.handle(exchange);
-                }
-            });
-            server.setExecutor(executor);
-            server.start();
+            StubServer stubServer = new StubServer(data);
+            stubServer.listen(port, 4);
             return stubServer;
         } catch (IOException e) {
             throw new IllegalStateException("stub server can't start on port " + port, e);
         }
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    /** Root URL for the setting cmdm.server.url, e.g. http://127.0.0.1:8780/ */
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+    /** Puts the data back as the data file holds it, as a server that has just started holds it. */
+    public void resetData() {
+        try {
+            data.reset(loadData());
+        } catch (IOException e) {
+            throw new IllegalStateException("stubserver data can't be read again", e);
+        }
     }
 
     /** The live data (changed by write requests). */
@@ -115,7 +92,8 @@ public class StubServer {
         }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
@@ -124,7 +102,8 @@ public class StubServer {
             }
             if (path.startsWith("/media/")) {
                 // chapter files the app downloads or plays: the same bytes for one name every time
-                byte[] media = mediaFile(path);
+                byte[] pages = ComicPages.forPath(data, path);
+                byte[] media = pages != null ? pages : mediaFile(path);
                 String range = exchange.getRequestHeaders().getFirst("Range");
                 if (range != null && range.startsWith("bytes=")) {
                     // a byte range, as download managers ask for it: 206 with its Content-Range
@@ -145,6 +124,7 @@ public class StubServer {
                 return;
             }
             if (path.equals(OldestApi.PATH)) { send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(oldestApi.answer(exchange.getRequestURI().getRawQuery(), readFields(exchange)), SerializerFeature.WriteMapNullValue).replace("\"/img/", "\"" + getBaseUrl() + "img/").replace("\"@base/", "\"" + getBaseUrl()).getBytes(StandardCharsets.UTF_8)); return; }
+            if (path.startsWith(MiguPayApi.PATH)) { MiguPayApi.handle(exchange); return; }
             if (path.equals(MiddleApi.PATH)) { MiddleApi.of(this).handle(exchange, getBaseUrl()); return; }
             if (!path.equals("/controller.do")) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
@@ -183,14 +163,6 @@ public class StubServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
     }
 
     /** Query, form (urlencoded) and multipart text fields; file parts are read and dropped. */
@@ -259,16 +231,6 @@ public class StubServer {
             }
             pos = next + 2;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static byte[] gzip(byte[] body) throws IOException {

@@ -19,7 +19,7 @@ import com.melvenia.android.model.bean.cartoon.CartoonContentInfo;
 import com.melvenia.android.model.bean.purchase.OrderInfo;
 import com.melvenia.android.model.bean.table.ContentInfoTableDto;
 import com.melvenia.android.model.bean.table.PictureTableDto;
-import com.melvenia.android.model.db.dao.ContentInfoDao;
+import com.melvenia.android.model.dao.ContentInfoDao;
 import com.melvenia.android.model.db.dao.PictureDao;
 import com.melvenia.log.LogChannelEnum;
 import com.melvenia.app.CmdmApplication;

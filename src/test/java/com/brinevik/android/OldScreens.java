@@ -49,6 +49,29 @@ public final class OldScreens {
         return null;
     }
 
+    /**
+     * Lets the app run until the download database marks the episode (channel_contentId) complete,
+     * at most ten seconds: the download service fetches one episode at a time.
+     */
+    public static void awaitDownload(AppHost host, String contentAutoId) {
+        for (int waited = 0; waited < 10000 && downloadStatus(contentAutoId)
+                != com.brinevik.dao.impl.DownloadDbHelper.STATUS_COMPLETE; waited += 250) {
+            host.settle(250);
+        }
+    }
+
+    private static int downloadStatus(String contentAutoId) {
+        android.database.Cursor cursor = com.brinevik.dao.impl.DownloadDbHelper.getInstance(
+                RuntimeEnvironment.getApplication()).getReadableDatabase().query(
+                com.brinevik.dao.impl.DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "status" }, "id = ?",
+                new String[] { contentAutoId }, null, null, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        } finally {
+            cursor.close();
+        }
+    }
+
     /** Starts the server stand-ins and the screen; returns it once it has run for the given time. */
     public static Activity start(AppHost host, Intent intent, long settleMillis) {
         AppHost.startServer();

@@ -73,6 +73,22 @@ public class AppHost {
         signPackage();
     }
 
+    /**
+     * Before each test (see FreshProcess): a running server stand-in takes its data back as its
+     * data file holds it, so that what one test changed there (a nickname, a daily sign-in, a
+     * comment) is not what a later test reads.
+     */
+    static void freshServerData() {
+        if (server != null) {
+            server.resetData();
+        }
+        // the middle generation's back end, once it has answered (one server per JVM)
+        stubserver.MiddleApi middleApi = stubserver.MiddleApi.current();
+        if (middleApi != null) {
+            middleApi.reset();
+        }
+    }
+
     /** The server stand-in's live data, to check what an action changed. */
     public static stubserver.StubData serverData() {
         startServer();
@@ -160,7 +176,8 @@ public class AppHost {
                 if (listener != null) {
                     listener.onScreen(last);
                 }
-                seen.add(start(next));
+                Activity running = deliverToRunning(next);
+                seen.add(running != null ? running : start(next));
                 idleSince = System.currentTimeMillis();
                 continue;
             }
@@ -184,6 +201,36 @@ public class AppHost {
             listener.onScreen(seen.get(seen.size() - 1));
         }
         return seen;
+    }
+
+    /**
+     * As Android delivers an intent with FLAG_ACTIVITY_SINGLE_TOP: to the running activity of its
+     * class through onNewIntent, when that activity is on top, or (with FLAG_ACTIVITY_CLEAR_TOP)
+     * anywhere below, finishing those above it. Returns that activity, or null when a new one starts.
+     */
+    private Activity deliverToRunning(Intent intent) {
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+            return null;
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                continue;
+            }
+            if (activity.getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int j = i + 1; j < controllers.size(); j++) {
+                    controllers.get(j).get().finish();
+                }
+                controllers.get(i).newIntent(intent);
+                current = activity;
+                return activity;
+            }
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+                return null;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper and lets the app's threads work for the given time. */

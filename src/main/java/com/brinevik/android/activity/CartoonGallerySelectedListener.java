@@ -1,30 +1,27 @@
 package com.brinevik.android.activity;
 
-import android.view.View;
-import android.widget.AdapterView;
+import android.widget.TextView;
 
-import com.brinevik.android.adapter.ItemFields;
+import java.util.List;
 
 /**
- * 漫画推荐画廊选中一张图时，在图下显示它的名称。
+ * 漫画推荐（和原创推荐，见GalleryItemSelectedListener）画廊选中一张图时，在图下显示它的名称。
  */
-class CartoonGallerySelectedListener implements AdapterView.OnItemSelectedListener {
+class CartoonGallerySelectedListener extends GalleryTitleListener {
 
-	private final CartoonRecommendActivity activity;
+	private final RecommendActivity activity;
 
-	CartoonGallerySelectedListener(CartoonRecommendActivity activity) {
+	CartoonGallerySelectedListener(RecommendActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Object item = GalleryItems.itemAt(activity.recommendHot, position);
-		if (item != null) {
-			activity.recommendText.setText(ItemFields.text(item, ItemFields.TITLE));
-		}
+	protected List items() {
+		return activity.recommendHot;
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
+	protected TextView titleView() {
+		return activity.recommendText;
 	}
 }

@@ -1,12 +1,9 @@
 package com.brinevik.android.activity;
 
-import android.view.View;
-import android.widget.ExpandableListView;
-
 /**
  * 漫画专题作品列表点击一部作品：打开该作品的详情。
  */
-class CartoonTopicsChildClickListener implements ExpandableListView.OnChildClickListener {
+class CartoonTopicsChildClickListener extends ChildItemClickListener {
 
 	private final CartoonTopicsListActivity activity;
 
@@ -15,13 +12,7 @@ class CartoonTopicsChildClickListener implements ExpandableListView.OnChildClick
 	}
 
 	@Override
-	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
-			int childPosition, long id) {
-		Object item = parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
-		if (item == null) {
-			return false;
-		}
+	protected void open(Object item) {
 		OpusOpener.openCartoon(activity, item);
-		return true;
 	}
 }

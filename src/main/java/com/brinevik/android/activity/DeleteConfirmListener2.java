@@ -32,7 +32,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList details = activity.downloadService.getDownloadedList(channelId, item.getOpusId());
+				ArrayList details = activity.downloadService.findDownloadDetails(channelId, item.getOpusId(), 1, Integer.MAX_VALUE);
 				if (details != null) {
 					for (Object detail : details) {
 						DeleteConfirmListener.deleteDownload(activity.context, (DownloadDetail) detail);

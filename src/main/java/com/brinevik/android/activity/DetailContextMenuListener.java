@@ -1,18 +1,19 @@
 package com.brinevik.android.activity;
 
+import android.app.Activity;
 import android.view.ContextMenu;
 import android.view.View;
 
 import com.brinevik.android.R;
 
 /**
- * 下载明细条目的上下文菜单：打开、删除（由 onContextItemSelected 处理）。
+ * 下载明细条目（和主题下载条目，见ThemeContextMenuListener）的上下文菜单：打开、删除（由 onContextItemSelected 处理）。
  */
 class DetailContextMenuListener implements View.OnCreateContextMenuListener {
 
-	private final DownloadedOpusDetailActivity activity;
+	private final Activity activity;
 
-	DetailContextMenuListener(DownloadedOpusDetailActivity activity) {
+	DetailContextMenuListener(Activity activity) {
 		this.activity = activity;
 	}
 

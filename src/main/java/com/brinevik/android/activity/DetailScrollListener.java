@@ -1,17 +1,19 @@
 package com.brinevik.android.activity;
 
+import android.app.Activity;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 /**
- * 下载明细列表的滚动：停下来时刷新可见的行（封面等随滚动延后加载的内容）。
+ * 下载明细列表（和已下载作品列表，见DownloadedScrollListener）的滚动：停下来时刷新可见的行
+ * （封面等随滚动延后加载的内容）。
  */
 class DetailScrollListener implements AbsListView.OnScrollListener {
 
-	private final DownloadedOpusDetailActivity activity;
+	private final Activity activity;
 
-	DetailScrollListener(DownloadedOpusDetailActivity activity) {
+	DetailScrollListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,24 +1,13 @@
 package com.brinevik.android.activity;
 
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 /**
- * 写评论对话框的“你的评分”：记下评分并显示星数。
+ * 写评论对话框的“你的评分”：与评论页头部相同，记下评分并显示星数。
  */
-class DialogRatingListener implements RatingBar.OnRatingBarChangeListener {
-
-	private final DetailCommentActivity activity;
-	private final TextView starStatus;
+class DialogRatingListener extends HeaderRatingListener {
 
 	DialogRatingListener(DetailCommentActivity activity, TextView starStatus) {
-		this.activity = activity;
-		this.starStatus = starStatus;
-	}
-
-	@Override
-	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		activity.defaultRating = Math.round(rating);
-		starStatus.setText(activity.getString(com.brinevik.android.R.string.part_c_star_status, activity.defaultRating));
+		super(activity, starStatus);
 	}
 }

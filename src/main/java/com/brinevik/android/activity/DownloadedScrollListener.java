@@ -1,31 +1,11 @@
 package com.brinevik.android.activity;
 
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.ListAdapter;
-
 /**
- * 已下载作品列表的滚动：停下来时刷新可见的行（封面等随滚动延后加载的内容）。
+ * 已下载作品列表的滚动：与下载明细列表相同，停下来时刷新可见的行。
  */
-class DownloadedScrollListener implements AbsListView.OnScrollListener {
-
-	private final DownloadedOpusActivity activity;
+class DownloadedScrollListener extends DetailScrollListener {
 
 	DownloadedScrollListener(DownloadedOpusActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE) {
-			ListAdapter adapter = view.getAdapter();
-			if (adapter instanceof BaseAdapter) {
-				((BaseAdapter) adapter).notifyDataSetChanged();
-			}
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		super(activity);
 	}
 }

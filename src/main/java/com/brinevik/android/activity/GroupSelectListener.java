@@ -1,14 +1,13 @@
 package com.brinevik.android.activity;
 
-import android.view.View;
-import android.widget.AdapterView;
+import android.widget.TextView;
 
-import com.brinevik.android.adapter.ItemFields;
+import java.util.List;
 
 /**
  * 主题推荐画廊选中一张图时，在图下显示它的名称。
  */
-class GroupSelectListener implements AdapterView.OnItemSelectedListener {
+class GroupSelectListener extends GalleryTitleListener {
 
 	private final ThemeNew2Activity activity;
 
@@ -17,14 +16,12 @@ class GroupSelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Object item = GalleryItems.itemAt(activity.recommendHot, position);
-		if (item != null) {
-			activity.recommendText.setText(ItemFields.text(item, ItemFields.TITLE));
-		}
+	protected List items() {
+		return activity.recommendHot;
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
+	protected TextView titleView() {
+		return activity.recommendText;
 	}
 }

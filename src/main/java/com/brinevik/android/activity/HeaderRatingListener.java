@@ -4,7 +4,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 /**
- * 评论页头部的“你的评分”：记下评分并显示星数。
+ * 评论页头部（和写评论对话框，见DialogRatingListener）的“你的评分”：记下评分并显示星数。
  */
 class HeaderRatingListener implements RatingBar.OnRatingBarChangeListener {
 

@@ -45,7 +45,7 @@ public class MyCollectionDetailActivity extends Activity implements ActivityCall
     
     PagingDataLoader loader=new PagingDataLoader(this);
 
-    results=loader.getPage(Integer.parseInt(params[1]), Integer.parseInt(params[2]), Integer.parseInt(params[3]));
+    results=loader.getPage(PagingDataLoader.TYPE_COLLECTION, Integer.parseInt(params[2]), Integer.parseInt(params[3]));
     
     if(results!=null){
       items=results.getItems();

@@ -55,7 +55,7 @@ public class MyCommentDetailActivity extends Activity implements ActivityCallbac
 		// Only params[1] to params[3] are used, and each must parse as an int or parseInt throws
 		// NumberFormatException.
 		PagingDataLoader dl = new PagingDataLoader(this);
-		PageResult result = dl.getPage(Integer.parseInt(params[1]),Integer.parseInt(params[2]),
+		PageResult result = dl.getPage(PagingDataLoader.TYPE_COMMENT,Integer.parseInt(params[2]),
 				Integer.parseInt(params[3]));
 		if(result==null){
 			return false;

@@ -117,7 +117,7 @@ public class MyOrderDetailActivity extends Activity implements ActivityCallback
         boolean dataLoaded = false;
         PagingDataLoader loader = new PagingDataLoader(MyOrderDetailActivity.this);
         // A missing or non-numeric entry in params 1 to 3 throws here.
-        PageResult pageResult = loader.getPage(Integer.parseInt(params[1]), Integer.parseInt(params[2]), Integer
+        PageResult pageResult = loader.getPage(PagingDataLoader.TYPE_ORDER, Integer.parseInt(params[2]), Integer
                 .parseInt(params[3]));
         if (pageResult != null)
         {

@@ -1,28 +1,21 @@
 package com.brinevik.android.activity;
 
 import com.brinevik.android.R;
-import com.brinevik.android.callback.ActivityCallback;
-import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.util.ToastUtil;
 
 /**
  * 追订（订阅）任务：未订阅时订阅，已订阅时取消订阅；成功后切换按钮样式。
  */
-class OrderTaskCallback implements ActivityCallback {
-
-	private final DetailShowActivity activity;
-	private ApiResponse response;
+class OrderTaskCallback extends OpusActionCallback {
 
 	OrderTaskCallback(DetailShowActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
-	public boolean fetchData(String... params) {
-		String action = activity.cartoonInfo.isSubscribed() ? OpusActionRequest.ACTION_CANCEL_SUBSCRIBE
+	protected String action() {
+		return activity.cartoonInfo.isSubscribed() ? OpusActionRequest.ACTION_CANCEL_SUBSCRIBE
 				: OpusActionRequest.ACTION_SUBSCRIBE;
-		response = OpusActionRequest.send(action, activity.channelId, activity.opusId);
-		return response != null && response.isSuccess();
 	}
 
 	@Override
@@ -33,11 +26,5 @@ class OrderTaskCallback implements ActivityCallback {
 				: R.drawable.content_subscribe_button);
 		ToastUtil.show(activity.context, activity.getString(subscribed ? R.string.toast_subscribe_order_success
 				: R.string.part_c_subscribe_cancelled));
-	}
-
-	@Override
-	public void onLoadFailed() {
-		ToastUtil.show(activity.context, response != null && response.getMessage() != null ? response.getMessage()
-				: activity.getString(R.string.part_c_operation_failed));
 	}
 }

@@ -1,12 +1,9 @@
 package com.brinevik.android.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.brinevik.android.task.CoverLoadTask;
 
 /**
  * 原创简介页的封面：在后台线程下载封面，交给界面线程（OriginalUiHandler）显示，并通知加载结果。
@@ -25,13 +22,7 @@ class OriginalDataRunnable implements Runnable {
 		boolean loaded = false;
 		if (url != null && url.length() > 0) {
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-				connection.setConnectTimeout(15000);
-				connection.setReadTimeout(15000);
-				InputStream in = connection.getInputStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				connection.disconnect();
+				Bitmap bitmap = CoverLoadTask.downloadBitmap(url);
 				if (bitmap != null) {
 					activity.coverDrawable = new BitmapDrawable(activity.getResources(), bitmap);
 					loaded = true;

@@ -1,12 +1,11 @@
 package com.brinevik.android.activity;
 
-import android.content.DialogInterface;
-import android.view.KeyEvent;
+import com.brinevik.android.core.AppSession;
 
 /**
  * 已下载列表联网进度框的按键：按返回键取消联网检查并关闭进度框。
  */
-class ProgressKeyListener2 implements DialogInterface.OnKeyListener {
+class ProgressKeyListener2 extends ProgressBackKeyListener {
 
 	private final MyDownloadedActivity activity;
 
@@ -15,14 +14,12 @@ class ProgressKeyListener2 implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-			if (activity.presenter != null) {
-				activity.presenter.onBackKey();
-			}
-			activity.dismissProgress();
-			return true;
-		}
-		return false;
+	protected AppSession presenter() {
+		return activity.presenter;
+	}
+
+	@Override
+	protected void dismissProgress() {
+		activity.dismissProgress();
 	}
 }

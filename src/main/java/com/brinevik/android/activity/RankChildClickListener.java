@@ -1,12 +1,9 @@
 package com.brinevik.android.activity;
 
-import android.view.View;
-import android.widget.ExpandableListView;
-
 /**
  * 分组排行中点击一项：主题排行打开主题详情，原创排行打开原创作品详情。
  */
-class RankChildClickListener implements ExpandableListView.OnChildClickListener {
+class RankChildClickListener extends ChildItemClickListener {
 
 	private final AbsThemeSecondNodeActivity activity;
 
@@ -15,17 +12,11 @@ class RankChildClickListener implements ExpandableListView.OnChildClickListener 
 	}
 
 	@Override
-	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
-			int childPosition, long id) {
-		Object item = parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
-		if (item == null) {
-			return false;
-		}
+	protected void open(Object item) {
 		if (activity instanceof ThemeRankActivity) {
 			OpusOpener.openTheme(activity, item);
 		} else {
 			OpusOpener.openOriginal(activity, item, null);
 		}
-		return true;
 	}
 }

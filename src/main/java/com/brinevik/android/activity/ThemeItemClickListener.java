@@ -1,16 +1,17 @@
 package com.brinevik.android.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * 主题推荐列表点击一项：打开该主题的详情。
+ * 主题列表（主题推荐、专题分页、主题“更多”）点击一项：打开该主题的详情。
  */
 class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 
-	private final ThemeNew2Activity activity;
+	private final Activity activity;
 
-	ThemeItemClickListener(ThemeNew2Activity activity) {
+	ThemeItemClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

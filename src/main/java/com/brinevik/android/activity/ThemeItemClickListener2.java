@@ -1,24 +1,11 @@
 package com.brinevik.android.activity;
 
-import android.view.View;
-import android.widget.AdapterView;
-
 /**
- * 专题分页列表中点击一项：打开该主题的详情。
+ * 专题分页列表中点击一项：打开该主题的详情（与主题推荐列表相同）。
  */
-class ThemeItemClickListener2 implements AdapterView.OnItemClickListener {
-
-	private final ThemeCategoryShowActivity activity;
+class ThemeItemClickListener2 extends ThemeItemClickListener {
 
 	ThemeItemClickListener2(ThemeCategoryShowActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object item = parent.getItemAtPosition(position);
-		if (item != null) {
-			OpusOpener.openTheme(activity, item);
-		}
+		super(activity);
 	}
 }

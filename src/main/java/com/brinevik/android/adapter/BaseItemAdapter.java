@@ -115,11 +115,12 @@ public class BaseItemAdapter extends BaseAdapter {
 		return ItemFields.text(item, ItemFields.DESCRIPTION);
 	}
 
+	/** 封面地址；文字列表（showsCover为false）不显示封面 */
 	protected String coverOf(Object item) {
-		return ItemFields.text(item, ItemFields.COVER);
+		return showsCover() ? ItemFields.text(item, ItemFields.COVER) : "";
 	}
 
-	/** 没有封面时是否仍留出封面的位置（作品列表留，文字列表不留） */
+	/** 没有封面时是否仍留出封面的位置（作品列表留，文字列表不留，也不显示封面） */
 	protected boolean showsCover() {
 		return true;
 	}

@@ -29,11 +29,6 @@ public class CommentListAdapter extends BaseItemAdapter {
 	}
 
 	@Override
-	protected String coverOf(Object item) {
-		return "";
-	}
-
-	@Override
 	protected boolean showsCover() {
 		return false;
 	}

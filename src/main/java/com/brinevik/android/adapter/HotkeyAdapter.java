@@ -30,11 +30,6 @@ public class HotkeyAdapter extends BaseItemAdapter {
 	}
 
 	@Override
-	protected String coverOf(Object item) {
-		return "";
-	}
-
-	@Override
 	protected boolean showsCover() {
 		return false;
 	}

@@ -37,11 +37,6 @@ public class MarkDetailListAdapter extends MySpaceItemAdapter {
 	}
 
 	@Override
-	protected String coverOf(Object item) {
-		return "";
-	}
-
-	@Override
 	protected boolean showsCover() {
 		return false;
 	}

@@ -31,11 +31,6 @@ public class MyCommentDetailAdapter extends MySpaceItemAdapter {
 	}
 
 	@Override
-	protected String coverOf(Object item) {
-		return "";
-	}
-
-	@Override
 	protected boolean showsCover() {
 		return false;
 	}

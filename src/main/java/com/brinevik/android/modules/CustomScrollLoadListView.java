@@ -83,6 +83,8 @@ public class CustomScrollLoadListView extends ListView {
 	 * Arguments go in the order type, category, page, itemNumber, keyword.
 	 */
 	public void loadData() {
+		// 加载中：这一页加好（onPageLoaded）之前，滚动不再加载
+		loading = false;
 		loadTask = new DataLoadTask(dataInterface);
 		Logger.debug("scroll","---------------asyncLoadData  currentPagePosition:"+currentPage+",mItemNumber:"+itemNumber);
 		loadTask.execute(type, category, String.valueOf(currentPage),itemNumber, keyword);

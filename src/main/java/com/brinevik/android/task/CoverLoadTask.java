@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import com.brinevik.android.callback.DetailCallback;
 import com.brinevik.data.ImageCleaner;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,13 +50,7 @@ public class CoverLoadTask extends AsyncTask<String, Integer, Drawable> {
 				return cached;
 			}
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-				connection.setConnectTimeout(15000);
-				connection.setReadTimeout(15000);
-				InputStream in = connection.getInputStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				connection.disconnect();
+				Bitmap bitmap = downloadBitmap(url);
 				if (bitmap != null) {
 					Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 					ImageCleaner.put(url, drawable);
@@ -66,6 +61,20 @@ public class CoverLoadTask extends AsyncTask<String, Integer, Drawable> {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 下载一张图（连接、读取各15秒超时）；不是图片时为 null
+	 */
+	public static Bitmap downloadBitmap(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(15000);
+		connection.setReadTimeout(15000);
+		InputStream in = connection.getInputStream();
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		in.close();
+		connection.disconnect();
+		return bitmap;
 	}
 
 	@Override

@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brinevik.dao.ContentRepository;
+import com.brinevik.logic.impl.DownloadDatabase;
 import com.brinevik.model.dto.download.DownloadDetail;
+import com.brinevik.model.dto.download.DownloadEntity;
 import com.brinevik.model.dto.download.DownloadItem;
 
 import java.util.ArrayList;
@@ -17,16 +19,21 @@ public class ContentIdResolver implements ContentRepository {
 
 	private static final String COMPLETE = String.valueOf(DownloadDbHelper.STATUS_COMPLETE);
 
-	private final DownloadDbHelper helper;
+	private final Context context;
 
+	/** 界面在设置字段时（尚未附加上下文）就创建它：下载库在第一次使用时才打开。 */
 	public ContentIdResolver(Context context) {
-		helper = DownloadDbHelper.getInstance(context);
+		this.context = context;
+	}
+
+	private DownloadDbHelper helper() {
+		return DownloadDbHelper.getInstance(context);
 	}
 
 	@Override
 	public ArrayList findDownloads(int channelId, int pageIndex, int pageSize) {
 		ArrayList<DownloadItem> items = new ArrayList<DownloadItem>();
-		SQLiteDatabase db = helper.getReadableDatabase();
+		SQLiteDatabase db = helper().getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT d.opusId, o.opusName, o.author, o.coverUrl, COUNT(*) FROM "
 				+ DownloadDbHelper.TABLE_DOWNLOAD + " d LEFT JOIN " + DownloadDbHelper.TABLE_OPUS
 				+ " o ON o.opusId = d.opusId AND o.channelId = d.channelId"
@@ -59,8 +66,19 @@ public class ContentIdResolver implements ContentRepository {
 
 	@Override
 	public ArrayList getDownloadedList(int channelId, String opusId) {
-		return queryDetails("channelId = ? AND opusId = ? AND status = ?",
-				new String[] { String.valueOf(channelId), opusId, COMPLETE }, null);
+		// 下载明细页把各集当作下载任务（DownloadEntity）使用：状态、保存路径、清晰度
+		ArrayList<DownloadEntity> entities = new ArrayList<DownloadEntity>();
+		Cursor cursor = helper().getReadableDatabase().query(DownloadDbHelper.TABLE_DOWNLOAD, null,
+				"channelId = ? AND opusId = ? AND status = ?", new String[] { String.valueOf(channelId), opusId, COMPLETE },
+				null, null, "programIndex");
+		try {
+			while (cursor.moveToNext()) {
+				entities.add(DownloadDatabase.toEntity(cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+		return entities;
 	}
 
 	@Override
@@ -80,7 +98,7 @@ public class ContentIdResolver implements ContentRepository {
 
 	@Override
 	public String getLocalPlayUrl(int channelId, String contentType, String contentId) {
-		Cursor cursor = helper.getReadableDatabase().query(DownloadDbHelper.TABLE_DOWNLOAD,
+		Cursor cursor = helper().getReadableDatabase().query(DownloadDbHelper.TABLE_DOWNLOAD,
 				new String[] { "savePath" }, "channelId = ? AND contentId = ? AND status = ?",
 				new String[] { String.valueOf(channelId), contentId, COMPLETE }, null, null, null);
 		try {
@@ -91,7 +109,7 @@ public class ContentIdResolver implements ContentRepository {
 	}
 
 	private int count(String selection, String[] args) {
-		Cursor cursor = helper.getReadableDatabase().query(DownloadDbHelper.TABLE_DOWNLOAD,
+		Cursor cursor = helper().getReadableDatabase().query(DownloadDbHelper.TABLE_DOWNLOAD,
 				new String[] { "COUNT(*)" }, selection, args, null, null, null);
 		try {
 			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
@@ -102,7 +120,7 @@ public class ContentIdResolver implements ContentRepository {
 
 	private ArrayList queryDetails(String selection, String[] args, String limit) {
 		ArrayList<DownloadDetail> details = new ArrayList<DownloadDetail>();
-		Cursor cursor = helper.getReadableDatabase().query(DownloadDbHelper.TABLE_DOWNLOAD,
+		Cursor cursor = helper().getReadableDatabase().query(DownloadDbHelper.TABLE_DOWNLOAD,
 				new String[] { "id", "contentId", "opusId", "title", "savePath", "programIndex", "status" },
 				selection, args, null, null, "programIndex", limit);
 		try {

@@ -3,9 +3,12 @@ package com.brinevik.dao.impl;
 import android.content.Context;
 
 import com.brinevik.api.ApiClient;
+import com.brinevik.cmdm.util.StoragePaths;
 import com.brinevik.dao.DownloadInfoDao;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.info.DownloadInfo;
+
+import java.io.File;
 
 /**
  * 向服务端 getDownloadUrl（channelId、contentId）取一集的下载地址与建议的文件名。
@@ -27,7 +30,13 @@ public class DownloadInfoQuery implements DownloadInfoDao {
 		if (response == null || !response.isSuccess() || !(response.getData() instanceof DownloadInfo)) {
 			return null;
 		}
-		return (DownloadInfo) response.getData();
+		DownloadInfo info = (DownloadInfo) response.getData();
+		// 服务端给的是建议的文件名：文件放在设备存储的下载目录里
+		if (info.getSavePath() != null && !new File(info.getSavePath()).isAbsolute()
+				&& StoragePaths.getContentPath() != null) {
+			info.setSavePath(StoragePaths.getContentPath() + info.getSavePath());
+		}
+		return info;
 	}
 
 	public Context getContext() {

@@ -91,7 +91,7 @@ public class DownloadDatabase implements DownloadRepository {
 		}
 	}
 
-	static DownloadEntity toEntity(Cursor c) {
+	public static DownloadEntity toEntity(Cursor c) {
 		DownloadEntity e = new DownloadEntity();
 		e.setId(c.getString(c.getColumnIndexOrThrow("id")));
 		e.setContentId(c.getString(c.getColumnIndexOrThrow("contentId")));

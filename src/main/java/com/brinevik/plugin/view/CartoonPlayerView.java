@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brinevik.plugin.cartoon.impl.CartoonVideoView;
 import com.brinevik.plugin.cartoon.listener.CartoonPlayListener;
 import com.brinevik.plugin.model.PlayUrlInfo;
-import com.melvenia.android.logic.model.ParamsModel;
+import com.melvenia.android.logic.action.ActionParam;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;
@@ -92,8 +92,8 @@ public class CartoonPlayerView extends BasePresenter implements CartoonPlayListe
 			play("file://" + extras.savePath);
 		} else {
 			stateView.setText("正在获取播放地址…");
-			handleAction(ACTION_PLAY_URL, new ParamsModel(extras.channelId, extras.opusId, extras.contentId,
-					extras.quality));
+			handleAction(ACTION_PLAY_URL, new ActionParam(new String[] {extras.channelId, extras.opusId, extras.contentId,
+					extras.quality}, false));
 		}
 	}
 

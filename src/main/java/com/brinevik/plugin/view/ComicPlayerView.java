@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinevik.plugin.model.ComicPageInfo;
-import com.melvenia.android.logic.model.ParamsModel;
+import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
@@ -85,7 +85,7 @@ public class ComicPlayerView extends BasePresenter {
 	public void prepare() {
 		stateView.setVisibility(View.VISIBLE);
 		stateView.setText("正在加载…");
-		handleAction(ACTION_PAGES, new ParamsModel(extras.channelId, extras.opusId, extras.contentId));
+		handleAction(ACTION_PAGES, new ActionParam(new String[] {extras.channelId, extras.opusId, extras.contentId}, false));
 	}
 
 	/**

@@ -17,9 +17,9 @@ import com.brinevik.android.R;
 import com.brinevik.framwork.util.ResourceUtil;
 import com.lansaNia.qbook.constant.AnimationType;
 import com.lansaNia.qbook.entity.ImageEntity;
-import com.lansaNia.qbook.imageloader.ImageLoader;
-import com.lansaNia.qbook.imageloader.ImageLoadListener;
-import com.lansaNia.qbook.imageloader.ImageLoaderFactory;
+import com.lansaNia.qbook.loader.ImageLoader;
+import com.lansaNia.qbook.loader.ImageLoadListener;
+import com.lansaNia.qbook.loader.ImageLoaderFactory;
 import com.lansaNia.qbook.util.AnimationUtil;
 import com.lansaNia.qbook.view.MyGifView;
 

@@ -16,7 +16,7 @@ import com.brinevik.android.R;
 import com.brinevik.framwork.util.ThemeManager;
 import com.lansaNia.qbook.constant.FontSizeConfig;
 import com.lansaNia.qbook.entity.ImageEntity;
-import com.lansaNia.qbook.image.ImageLoader;
+import com.lansaNia.qbook.loader.ImageLoader;
 
 /**
  * Shows an image beside text. Text that does not fit beside the image height continues in

@@ -75,6 +75,8 @@ public class MainActivity extends BaseFragmentActivity {
 
 	private boolean hasDownloads = false;
 	public boolean showActiveInfo = false;
+	/** 推荐首页不先显示缓存（RecmdActivity读） */
+	public boolean skipRecmdCache = false;
 
 	//幸运抽奖主题更新
 	public boolean lotteryThemeReady = false;

@@ -35,9 +35,9 @@ public class MoreActivity extends BaseActivity{
         registerAction(new MoreLoadAction(this));
         registerAction(new MoreResumeAction(this));
         registerAction(new MoreItemClickAction(this));
-        Action a = LoginActionProxyFactory.createLoginAction(context, this, new MoreAccountAction(this));
+        Action a = (Action) LoginActionProxyFactory.createLoginAction(context, this, new MoreAccountAction(this));
         registerAction(a);
-        a = LoginActionProxyFactory.createLoginAction(context, this, new MoreBindAction(this));
+        a = (Action) LoginActionProxyFactory.createLoginAction(context, this, new MoreBindAction(this));
         registerAction(a);
     }
 

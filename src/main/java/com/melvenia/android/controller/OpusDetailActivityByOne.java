@@ -8,7 +8,7 @@ import com.melvenia.android.view.OpusDetailByOneView;
 import com.melvenia.app.CmdmApplication;
 import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.app.util.ProgressDialogHelp;
-import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
@@ -132,7 +132,7 @@ public class OpusDetailActivityByOne extends BaseActivity {
         
 		// These actions are registered through the login proxy. Load, refresh, shelf, info,
 		// download tip, download, dialog and share are registered directly.
-		Action act = LoginActionProxyFactory.createLoginAction(context, this, new OpusOneVideoSwitchAction(this));
+		ActionCallback act = LoginActionProxyFactory.createLoginAction(context, this, new OpusOneVideoSwitchAction(this));
         registerAction(act);
         act = LoginActionProxyFactory.createLoginAction(context, this, new OpusOneAuthorAction(this));
         registerAction(act);

@@ -22,7 +22,7 @@ import com.melvenia.log.LogChannelSecondEnum;
 import com.melvenia.log.LogPage;
 import com.melvenia.log.OperatorLogActionFactory;
 import com.brinevik.framwork.util.FrameworkHelper;
-import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
@@ -73,7 +73,7 @@ public class OpusDetailFragmentActivity extends FragmentActivity implements View
 	 /**
 	  * Keyed by action id. A later put with the same id replaces the earlier action.
 	  */
-	 protected HashMap<Integer, Action> actionMap = new HashMap<Integer, Action>();
+	 protected HashMap<Integer, ActionCallback> actionMap = new HashMap<Integer, ActionCallback>();
 	// fragment显示阅读
 	// 0:简介  1目录  2已下载  3评论
 	protected int fragmentIndex = 0;
@@ -267,7 +267,7 @@ public class OpusDetailFragmentActivity extends FragmentActivity implements View
 				channelIndex = Integer.parseInt(channelId);
 			}
 			
-	    	Action act = OperatorLogActionFactory.createAction(new OpusReadAction(this,opusId),getClass(),channelIndex);
+	    	ActionCallback act = OperatorLogActionFactory.createAction(new OpusReadAction(this,opusId),getClass(),channelIndex);
 	    	actionMap.put(act.getActionId(), act);
 			
 			act = new OpusInfoLoadAction(this);
@@ -376,7 +376,7 @@ public class OpusDetailFragmentActivity extends FragmentActivity implements View
 		@Override
 		public void viewAction(int actionId, Object data) {
 			// Unknown ids are ignored without error. The same applies in responseAction.
-			Action act = actionMap.get(actionId);
+			ActionCallback act = actionMap.get(actionId);
 			if (act != null) {
 				act.action(data);
 			}
@@ -384,7 +384,7 @@ public class OpusDetailFragmentActivity extends FragmentActivity implements View
 		
 		@Override
 		public void responseAction(int actionId,ActionResult data){
-			Action act = actionMap.get(actionId);
+			ActionCallback act = actionMap.get(actionId);
 			if(act != null){
 				act.actionBack(data);
 			}

@@ -84,7 +84,7 @@ public class PictureShowActivityByCS extends BaseMyZoneChannelActivity {
         super.setUpViewAction();
         // Registered after super's actions. The refresh action is wrapped with this class so it is
         // logged for this page.
-        Action e = OperatorLogActionFactory.createAction(new PictureShowRefreshAction(this),getClass());
+        Action e = (Action) OperatorLogActionFactory.createAction(new PictureShowRefreshAction(this),getClass());
     	this.register(e);
     }
 }

@@ -44,7 +44,7 @@ public class DownloadService extends Service implements DownloadListener2,Progre
     private static DownloadListener2 downloadListener;
     private static boolean serviceRunning = false;
     private static Handler messageHandler = null;
-    private static Handler mainHandler = new Handler();
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
     private Handler serviceHandler = null;
     private DownloadingListTableDto currentDto = null;
     private DownloadTask currentTask = null;

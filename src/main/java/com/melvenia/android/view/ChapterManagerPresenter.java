@@ -2,13 +2,9 @@ package com.melvenia.android.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -39,11 +35,7 @@ public class ChapterManagerPresenter extends BasePresenter {
 	private static final int ACTION_DELETE = 50015;
 	private static final int ACTION_RESUME_ALL = 50016;
 	private static final int ACTION_OPEN_OPUS = 20004;
-	private static final int ACTION_SCREEN_STATE = 40018;
 	private static final int ACTION_CLOSE = 510000;
-	private static final int SCREEN_SHOWN = 40019;
-	private static final int SCREEN_HIDDEN = 40020;
-	private static final long REFRESH_INTERVAL = 1000;
 
 	private final String channelId;
 	private final String opusId;
@@ -53,24 +45,13 @@ public class ChapterManagerPresenter extends BasePresenter {
 
 	private final List<DownloadingListTableDto> chapters = new ArrayList<DownloadingListTableDto>();
 	private final List<Integer> checked = new ArrayList<Integer>();
-	private final Handler refreshHandler = new Handler(Looper.getMainLooper());
-	private boolean refreshing = false;
+	private final ScreenRefresher refresher = new ScreenRefresher(this::loadChapters);
 	private boolean editMode = false;
 
 	private TextView emptyView;
 	private Button editButton;
 	private Button deleteButton;
 	private ChapterAdapter adapter;
-
-	private final Runnable refresh = new Runnable() {
-		@Override
-		public void run() {
-			if (refreshing) {
-				loadChapters();
-				refreshHandler.postDelayed(this, REFRESH_INTERVAL);
-			}
-		}
-	};
 
 	public ChapterManagerPresenter(Context context, ActionDispatcher dispatcher, Intent intent,
 			DownloadManager downloadManager) {
@@ -188,26 +169,15 @@ public class ChapterManagerPresenter extends BasePresenter {
 			return;
 		}
 		if (actionId == ACTION_LIST && result.isOk()) {
-			chapters.clear();
-			chapters.addAll((List<DownloadingListTableDto>) result.getData());
-			adapter.notifyDataSetChanged();
-			emptyView.setVisibility(chapters.isEmpty() ? View.VISIBLE : View.GONE);
-		} else if (actionId == ACTION_SCREEN_STATE) {
-			Object state = result.getData();
-			if (Integer.valueOf(SCREEN_SHOWN).equals(state) && !refreshing) {
-				refreshing = true;
-				refreshHandler.postDelayed(refresh, REFRESH_INTERVAL);
-			} else if (Integer.valueOf(SCREEN_HIDDEN).equals(state)) {
-				refreshing = false;
-				refreshHandler.removeCallbacks(refresh);
-			}
+			adapter.show((List<DownloadingListTableDto>) result.getData(), emptyView);
+		} else if (actionId == ScreenRefresher.ACTION_SCREEN_STATE) {
+			refresher.onScreenState(result.getData());
 		}
 	}
 
 	@Override
 	public void release() {
-		refreshing = false;
-		refreshHandler.removeCallbacks(refresh);
+		refresher.stop();
 	}
 
 	static String statusText(DownloadingListTableDto item) {
@@ -227,40 +197,18 @@ public class ChapterManagerPresenter extends BasePresenter {
 		}
 	}
 
-	private class ChapterAdapter extends BaseAdapter {
+	private class ChapterAdapter extends ListRowAdapter<DownloadingListTableDto> {
 
-		@Override
-		public int getCount() {
-			return chapters.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return chapters.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		ChapterAdapter() {
+			super(chapters);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CheckedTextView view = (CheckedTextView) convertView;
-			if (view == null) {
-				view = (CheckedTextView) LayoutInflater.from(context).inflate(
-						android.R.layout.simple_list_item_multiple_choice, parent, false);
-			}
 			DownloadingListTableDto item = chapters.get(position);
+			CheckedTextView view = checkedRow(context, convertView, parent, editMode,
+					checked.contains(Integer.valueOf(item.autoid)));
 			view.setText(item.contentName + "  " + statusText(item));
-			boolean isChecked = checked.contains(Integer.valueOf(item.autoid));
-			if (editMode) {
-				view.setCheckMarkDrawable(isChecked ? android.R.drawable.checkbox_on_background
-						: android.R.drawable.checkbox_off_background);
-			} else {
-				view.setCheckMarkDrawable(null);
-			}
-			view.setChecked(isChecked);
 			return view;
 		}
 	}

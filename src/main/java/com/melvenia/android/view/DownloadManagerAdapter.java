@@ -2,12 +2,9 @@ package com.melvenia.android.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,35 +35,18 @@ public class DownloadManagerAdapter extends BasePresenter {
 	private static final int ACTION_RESUME_ALL = 50030;
 	private static final int ACTION_PAUSE_ALL = 50031;
 	private static final int ACTION_OPEN_OPUS = 20004;
-	private static final int ACTION_SCREEN_STATE = 40018;
-	/** 40018带的值：页面显示、隐藏 */
-	private static final int SCREEN_SHOWN = 40019;
-	private static final int SCREEN_HIDDEN = 40020;
-
-	private static final long REFRESH_INTERVAL = 1000;
 
 	private final DownloadManagerFragment fragment;
 	protected final DownloadManager downloadManager;
-	private final Handler refreshHandler = new Handler(Looper.getMainLooper());
+	private final ScreenRefresher refresher = new ScreenRefresher(this::loadList);
 	private final List<DwnMgrOpusInfoTableDto> items = new ArrayList<DwnMgrOpusInfoTableDto>();
 
 	/** 编辑模式下是否全选 */
 	public boolean selectAll = false;
 	private boolean editMode = false;
-	private boolean refreshing = false;
 
 	private TextView emptyView;
 	private ItemAdapter adapter;
-
-	private final Runnable refresh = new Runnable() {
-		@Override
-		public void run() {
-			if (refreshing) {
-				handleAction(ACTION_LIST, new String[] {fragment.getTypeKey()});
-				refreshHandler.postDelayed(this, REFRESH_INTERVAL);
-			}
-		}
-	};
 
 	public DownloadManagerAdapter(Context context, ActionDispatcher dispatcher, DownloadManagerFragment fragment,
 			DownloadManager downloadManager, Handler handler) {
@@ -153,28 +133,21 @@ public class DownloadManagerAdapter extends BasePresenter {
 			return;
 		}
 		if (actionId == ACTION_LIST && result.isOk()) {
-			items.clear();
-			items.addAll((List<DwnMgrOpusInfoTableDto>) result.getData());
-			adapter.notifyDataSetChanged();
-			emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+			adapter.show((List<DwnMgrOpusInfoTableDto>) result.getData(), emptyView);
 		} else if (actionId == ACTION_DELETE_OPUS && result.isSuccess()) {
-			handleAction(ACTION_LIST, new String[] {fragment.getTypeKey()});
-		} else if (actionId == ACTION_SCREEN_STATE) {
-			Object state = result.getData();
-			if (Integer.valueOf(SCREEN_SHOWN).equals(state) && !refreshing) {
-				refreshing = true;
-				refreshHandler.postDelayed(refresh, REFRESH_INTERVAL);
-			} else if (Integer.valueOf(SCREEN_HIDDEN).equals(state)) {
-				refreshing = false;
-				refreshHandler.removeCallbacks(refresh);
-			}
+			loadList();
+		} else if (actionId == ScreenRefresher.ACTION_SCREEN_STATE) {
+			refresher.onScreenState(result.getData());
 		}
 	}
 
 	@Override
 	public void release() {
-		refreshing = false;
-		refreshHandler.removeCallbacks(refresh);
+		refresher.stop();
+	}
+
+	private void loadList() {
+		handleAction(ACTION_LIST, new String[] {fragment.getTypeKey()});
 	}
 
 	private static String describe(DwnMgrOpusInfoTableDto item) {
@@ -193,39 +166,17 @@ public class DownloadManagerAdapter extends BasePresenter {
 		return sb.toString();
 	}
 
-	private class ItemAdapter extends BaseAdapter {
+	private class ItemAdapter extends ListRowAdapter<DwnMgrOpusInfoTableDto> {
 
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		ItemAdapter() {
+			super(items);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CheckedTextView view = (CheckedTextView) convertView;
-			if (view == null) {
-				view = (CheckedTextView) LayoutInflater.from(context).inflate(
-						android.R.layout.simple_list_item_multiple_choice, parent, false);
-			}
 			DwnMgrOpusInfoTableDto item = items.get(position);
+			CheckedTextView view = checkedRow(context, convertView, parent, editMode, item.isChecked);
 			view.setText(describe(item));
-			if (editMode) {
-				view.setCheckMarkDrawable(item.isChecked ? android.R.drawable.checkbox_on_background
-						: android.R.drawable.checkbox_off_background);
-			} else {
-				view.setCheckMarkDrawable(null);
-			}
-			view.setChecked(item.isChecked);
 			return view;
 		}
 	}

@@ -2,12 +2,10 @@ package com.melvenia.android.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,10 +32,6 @@ public class DownloadThemeView extends BasePresenter {
 	private static final int ACTION_PAUSE_ALL = 50014;
 	private static final int ACTION_DELETE_ALL = 50016;
 	private static final int ACTION_THEME_DETAIL = 50032;
-	private static final int ACTION_SCREEN_STATE = 40018;
-	private static final int SCREEN_SHOWN = 40019;
-	private static final int SCREEN_HIDDEN = 40020;
-	private static final long REFRESH_INTERVAL = 1000;
 
 	protected final DownloadManager downloadManager;
 	protected final DownloadThemeFragment fragment;
@@ -46,22 +40,11 @@ public class DownloadThemeView extends BasePresenter {
 	public boolean editMode = false;
 
 	private final List<DownloadingListTableDto> themes = new ArrayList<DownloadingListTableDto>();
-	private final Handler refreshHandler = new Handler(Looper.getMainLooper());
-	private boolean refreshing = false;
+	private final ScreenRefresher refresher = new ScreenRefresher(() -> handleAction(ACTION_LIST, null));
 
 	private TextView emptyView;
 	private View deleteAllButton;
 	private ThemeAdapter adapter;
-
-	private final Runnable refresh = new Runnable() {
-		@Override
-		public void run() {
-			if (refreshing) {
-				handleAction(ACTION_LIST, null);
-				refreshHandler.postDelayed(this, REFRESH_INTERVAL);
-			}
-		}
-	};
 
 	public DownloadThemeView(Context context, ActionDispatcher dispatcher, DownloadManager downloadManager,
 			Handler handler, DownloadThemeFragment fragment) {
@@ -134,43 +117,21 @@ public class DownloadThemeView extends BasePresenter {
 			return;
 		}
 		if (actionId == ACTION_LIST && result.isOk()) {
-			themes.clear();
-			themes.addAll((List<DownloadingListTableDto>) result.getData());
-			adapter.notifyDataSetChanged();
-			emptyView.setVisibility(themes.isEmpty() ? View.VISIBLE : View.GONE);
-		} else if (actionId == ACTION_SCREEN_STATE) {
-			Object state = result.getData();
-			if (Integer.valueOf(SCREEN_SHOWN).equals(state) && !refreshing) {
-				refreshing = true;
-				refreshHandler.postDelayed(refresh, REFRESH_INTERVAL);
-			} else if (Integer.valueOf(SCREEN_HIDDEN).equals(state)) {
-				refreshing = false;
-				refreshHandler.removeCallbacks(refresh);
-			}
+			adapter.show((List<DownloadingListTableDto>) result.getData(), emptyView);
+		} else if (actionId == ScreenRefresher.ACTION_SCREEN_STATE) {
+			refresher.onScreenState(result.getData());
 		}
 	}
 
 	@Override
 	public void release() {
-		refreshing = false;
-		refreshHandler.removeCallbacks(refresh);
+		refresher.stop();
 	}
 
-	private class ThemeAdapter extends BaseAdapter {
+	private class ThemeAdapter extends ListRowAdapter<DownloadingListTableDto> {
 
-		@Override
-		public int getCount() {
-			return themes.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return themes.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		ThemeAdapter() {
+			super(themes);
 		}
 
 		@Override

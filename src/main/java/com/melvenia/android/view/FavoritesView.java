@@ -4,11 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -268,40 +266,18 @@ public class FavoritesView extends BasePresenter {
 		}
 	}
 
-	private class FavoritesAdapter extends BaseAdapter {
+	private class FavoritesAdapter extends ListRowAdapter<FavorCartoonItem> {
 
-		@Override
-		public int getCount() {
-			return shownList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return shownList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		FavoritesAdapter() {
+			super(shownList);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CheckedTextView view = (CheckedTextView) convertView;
-			if (view == null) {
-				view = (CheckedTextView) LayoutInflater.from(context).inflate(
-						android.R.layout.simple_list_item_multiple_choice, parent, false);
-			}
 			FavorCartoonItem item = shownList.get(position);
+			CheckedTextView view = checkedRow(context, convertView, parent, editMode, item.isChecked);
 			view.setText(TextUtils.isEmpty(item.lastContentName) ? item.opusName
 					: item.opusName + "  " + item.lastContentName);
-			if (editMode) {
-				view.setCheckMarkDrawable(item.isChecked ? android.R.drawable.checkbox_on_background
-						: android.R.drawable.checkbox_off_background);
-			} else {
-				view.setCheckMarkDrawable(null);
-			}
-			view.setChecked(item.isChecked);
 			return view;
 		}
 	}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 
 import com.melvenia.android.model.bean.login.UserInfo;
 import com.melvenia.android.model.dao.BaseDao;
+import com.melvenia.android.model.handler.AvatarRequestHandler;
 import com.melvenia.common.AppPaths;
 import com.melvenia.common.user.UserManager;
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
@@ -23,11 +23,7 @@ import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BasePresenter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,13 +148,7 @@ public class MyAccountView extends BasePresenter {
      */
     public void refreshAvatar(Handler handler, int what) {
         File file = new File(AppPaths.avatarDir + UserManager.getUserInfo().mobileNum + ".png");
-        ActionResult<BaseBean> result;
-        try {
-            result = dao.postBean("upload_avatar", BaseBean.class, "avatar", Base64.encodeToString(readAll(file),
-                    Base64.NO_WRAP), "format", "png");
-        } catch (IOException e) {
-            result = new ActionResult<BaseBean>(1, "头像读取失败", null);
-        }
+        ActionResult<BaseBean> result = AvatarRequestHandler.uploadAvatar(dao, file);
         if (!result.isSuccess()) {
             final String message = result.message != null ? result.message : "头像上传失败";
             handler.post(new Runnable() {
@@ -169,21 +159,6 @@ public class MyAccountView extends BasePresenter {
             });
         }
         handler.sendEmptyMessage(what);
-    }
-
-    private static byte[] readAll(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 我的空间：昵称和积分、漫币余额（-10000），功能栏目（-10001 / -10003）；点栏目交给选中业务（-10004）。
  * 我的空间里的频道页（BaseMyZoneChannelActivity：我的订阅、图片秀……）用另一种样式：标题栏（标题和编辑按钮，
- * setTitleAndEdit）、各子频道的标签（点标签以位置交给ACTION_CHANGE，编辑按钮交给ACTION_EDIT）和放子频道页面的容器
+ * setTitleAndEdit；"首页"、"我的空间"按钮交给ACTION_HOME、ACTION_MY_ZONE）、各子频道的标签（点标签以位置交给ACTION_CHANGE，编辑按钮交给ACTION_EDIT）和放子频道页面的容器
  * （showFragment）；用户数据（1012）显示在标题栏下
  */
 public class MyZoneView extends BaseView {
@@ -44,6 +44,10 @@ public class MyZoneView extends BaseView {
     public static final int ACTION_EDIT = -100003;
     /** 频道页：用户数据 */
     public static final int RESPONSE_USER_DATA = 1012;
+    /** 频道页："首页"按钮（回到主页面） */
+    public static final int ACTION_HOME = -10002;
+    /** 频道页："我的空间"按钮 */
+    public static final int ACTION_MY_ZONE = -10005;
 
     private TextView headerView;
     private final List<MyZoneItem> items = new ArrayList<MyZoneItem>();
@@ -59,6 +63,8 @@ public class MyZoneView extends BaseView {
     private Button editButton;
     private TextView userDataView;
     private FrameLayout container;
+    private HorizontalScrollView tabScroll;
+    private LinearLayout tabs;
     private int containerId;
 
     public MyZoneView(Context context) {
@@ -171,16 +177,58 @@ public class MyZoneView extends BaseView {
             }
         });
         titleBar.addView(editButton);
+        addTitleButton(titleBar, "首页", ACTION_HOME);
+        addTitleButton(titleBar, "我的空间", ACTION_MY_ZONE);
         root.addView(titleBar);
         userDataView = new TextView(context);
         userDataView.setVisibility(View.GONE);
         root.addView(userDataView);
-        HorizontalScrollView tabScroll = new HorizontalScrollView(context);
-        LinearLayout tabs = new LinearLayout(context);
-        for (int i = 0; i < nodes.size(); i++) {
+        tabScroll = new HorizontalScrollView(context);
+        tabs = new LinearLayout(context);
+        tabScroll.addView(tabs);
+        root.addView(tabScroll);
+        List<String> names = new ArrayList<String>();
+        for (FirstNodeDto node : nodes) {
+            names.add(node.getName());
+        }
+        addTabs(names);
+        container = new FrameLayout(context);
+        containerId = View.generateViewId();
+        container.setId(containerId);
+        root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
+    }
+
+    private void addTitleButton(LinearLayout titleBar, String text, final int action) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (iCallBack != null) {
+                    iCallBack.viewAction(action, null);
+                }
+            }
+        });
+        titleBar.addView(button);
+    }
+
+    /**
+     * 频道页：子频道的标签换成names（子频道在页面取到数据后才知道时）
+     */
+    public void setTabNames(List<String> names) {
+        getView();
+        if (tabs != null) {
+            addTabs(names);
+        }
+    }
+
+    private void addTabs(List<String> names) {
+        tabs.removeAllViews();
+        for (int i = 0; i < names.size(); i++) {
             final int position = i;
             Button tab = new Button(context);
-            tab.setText(nodes.get(i).getName());
+            tab.setText(names.get(i));
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -191,14 +239,7 @@ public class MyZoneView extends BaseView {
             });
             tabs.addView(tab);
         }
-        tabScroll.addView(tabs);
-        tabScroll.setVisibility(nodes.size() > 1 ? View.VISIBLE : View.GONE);
-        root.addView(tabScroll);
-        container = new FrameLayout(context);
-        containerId = View.generateViewId();
-        container.setId(containerId);
-        root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        return root;
+        tabScroll.setVisibility(names.size() > 1 ? View.VISIBLE : View.GONE);
     }
 
     private void showItems(List<MyZoneItem> list) {

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
@@ -433,40 +432,18 @@ public class OpusDetailPresenter extends BasePresenter {
 			listView.setAdapter(null);
 		}
 
-		class CatalogueAdapter extends BaseAdapter {
+		class CatalogueAdapter extends ListRowAdapter<CartoonCatalogueItem> {
 
-			@Override
-			public int getCount() {
-				return items.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return items.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
+			CatalogueAdapter() {
+				super(items);
 			}
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				CheckedTextView view = (CheckedTextView) convertView;
-				if (view == null) {
-					view = (CheckedTextView) android.view.LayoutInflater.from(context).inflate(
-							android.R.layout.simple_list_item_multiple_choice, parent, false);
-				}
 				CartoonCatalogueItem item = items.get(position);
+				CheckedTextView view = checkedRow(context, convertView, parent, editMode, item.isChecked);
 				String state = item.isInDownload() ? "（已下载）" : "";
 				view.setText(item.contentName + state);
-				if (editMode) {
-					view.setCheckMarkDrawable(item.isChecked ? android.R.drawable.checkbox_on_background
-							: android.R.drawable.checkbox_off_background);
-				} else {
-					view.setCheckMarkDrawable(null);
-				}
-				view.setChecked(item.isChecked);
 				view.setEnabled(!editMode || item.isCanDownload);
 				return view;
 			}

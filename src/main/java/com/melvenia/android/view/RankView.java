@@ -58,14 +58,15 @@ public class RankView extends ExclusivePresenter {
     }
 
     /**
-     * 排行首页的请求参数：分类id和排行类型（分类组id）
+     * 排行首页的请求参数（RankActivity按 频道、分类、排行方式 的顺序发出）：分类是分类组id，
+     * 排行方式是组内选中的分类id（接口的 group_id 与 type）
      */
     public String getClassifyId() {
-        return getClassId();
+        return getGroupId();
     }
 
     public String getRankType() {
-        return getGroupId();
+        return getClassId();
     }
 
     /**

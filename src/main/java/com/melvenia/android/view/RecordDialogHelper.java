@@ -3,11 +3,9 @@ package com.melvenia.android.view;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,40 +143,17 @@ public class RecordDialogHelper extends BasePresenter {
 		}
 	}
 
-	private class RecordAdapter extends BaseAdapter {
+	private class RecordAdapter extends ListRowAdapter<CaiYinRecordInfo> {
 
-		@Override
-		public int getCount() {
-			return records.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return records.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		RecordAdapter() {
+			super(records);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CheckedTextView view = (CheckedTextView) convertView;
-			if (view == null) {
-				view = (CheckedTextView) LayoutInflater.from(context).inflate(
-						android.R.layout.simple_list_item_multiple_choice, parent, false);
-			}
 			CaiYinRecordInfo record = records.get(position);
+			CheckedTextView view = checkedRow(context, convertView, parent, recording, checked.contains(record));
 			view.setText(record.getGreeting() + "  " + (record.getSettingDate() == null ? "" : record.getSettingDate()));
-			boolean isChecked = checked.contains(record);
-			if (recording) {
-				view.setCheckMarkDrawable(isChecked ? android.R.drawable.checkbox_on_background
-						: android.R.drawable.checkbox_off_background);
-			} else {
-				view.setCheckMarkDrawable(null);
-			}
-			view.setChecked(isChecked);
 			return view;
 		}
 	}

@@ -2,10 +2,12 @@ package com.melvenia.android.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melvenia.android.base.presenter.SimplePageContainer;
+import com.melvenia.android.model.bean.FragmentNode;
 import com.melvenia.android.model.bean.cartoon.CartoonCommentItem;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.model.bean.cartoon.CartoonSubjectDetail;
@@ -14,6 +16,8 @@ import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.PageController;
+
+import java.util.ArrayList;
 
 /**
  * 专题详情（TopicDetailActivity）的视图：专题介绍，2的结果（CartoonSubjectDetail）为子专题，
@@ -36,6 +40,25 @@ public class TopicDetailView extends SimplePageContainer {
     public TopicDetailView(Context context, PageController controller, Intent intent, Object host, String intro) {
         super(context, controller);
         this.intro = intro;
+    }
+
+    /**
+     * 漫画专题详情（CartoonTopicDetailActivity）：专题介绍取自页面的 feature_introd，标签（介绍、作品）按行显示
+     */
+    public TopicDetailView(Context context, PageController controller, FragmentManager fragmentManager,
+                           ArrayList<FragmentNode> nodes, Intent intent, Object host) {
+        this(context, controller, intent, host, intent.getStringExtra("feature_introd"));
+    }
+
+    /**
+     * 页面回到前台：详情已显示时以2重新取专题（评论从第一页起）
+     */
+    public void refresh() {
+        if (isInitEnd()) {
+            commentPage = 0;
+            moreComments = null;
+            callBack(ACTION_DETAIL, null);
+        }
     }
 
     @Override

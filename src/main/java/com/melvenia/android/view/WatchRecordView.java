@@ -3,12 +3,10 @@ package com.melvenia.android.view;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -217,41 +215,19 @@ public class WatchRecordView extends BasePresenter {
 		return record.channelId + "_" + record.opusId + "_" + record.autoid;
 	}
 
-	private class RecordAdapter extends BaseAdapter {
+	private class RecordAdapter extends ListRowAdapter<HistoryOpusInfoTableDto> {
 
-		@Override
-		public int getCount() {
-			return records.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return records.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		RecordAdapter() {
+			super(records);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CheckedTextView view = (CheckedTextView) convertView;
-			if (view == null) {
-				view = (CheckedTextView) LayoutInflater.from(context).inflate(
-						android.R.layout.simple_list_item_multiple_choice, parent, false);
-			}
 			HistoryOpusInfoTableDto record = records.get(position);
+			CheckedTextView view = checkedRow(context, convertView, parent, isEditing,
+					selected.containsKey(keyOf(record)));
 			String content = TextUtils.isEmpty(record.contentName) ? "" : "  看到：" + record.contentName;
 			view.setText(record.opusName + content);
-			boolean checked = selected.containsKey(keyOf(record));
-			if (isEditing) {
-				view.setCheckMarkDrawable(checked ? android.R.drawable.checkbox_on_background
-						: android.R.drawable.checkbox_off_background);
-			} else {
-				view.setCheckMarkDrawable(null);
-			}
-			view.setChecked(checked);
 			return view;
 		}
 	}

@@ -10,6 +10,7 @@ import android.view.Window;
 import com.melvenia.android.model.bean.FirstNodeDto;
 import com.melvenia.app.iface.IPartChangeHelper;
 import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
@@ -39,7 +40,7 @@ public abstract class AbsFlipperViewBaseActivity extends FragmentActivity implem
 	public BaseView baseView = null;
 	public LogicBase logicBase = null;
 
-	private HashMap<Integer, Action> actionMap = new HashMap<Integer, Action>();
+	private HashMap<Integer, ActionCallback> actionMap = new HashMap<Integer, ActionCallback>();
 
 	protected void onBaseCreate(Bundle savedInstanceState) {
 
@@ -128,7 +129,7 @@ public abstract class AbsFlipperViewBaseActivity extends FragmentActivity implem
 	@Override
 	public final void viewAction(int t, Object params) {
 		// An id with no registered action is ignored without error.
-		Action a = actionMap.get(t);
+		ActionCallback a = actionMap.get(t);
 
 		if (a == null) {
 			String error = "获取执行的Action失败：" + t + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
@@ -139,7 +140,7 @@ public abstract class AbsFlipperViewBaseActivity extends FragmentActivity implem
 
 	@Override
 	public final void responseAction(int t, ActionResult r) {
-		Action a = actionMap.get(t);
+		ActionCallback a = actionMap.get(t);
 
 		if (a == null) {
 			String error = "获取执行的Action失败：" + t + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
@@ -153,7 +154,7 @@ public abstract class AbsFlipperViewBaseActivity extends FragmentActivity implem
 	 * Actions are keyed by getActionId; registering another action with the same id replaces the
 	 * earlier one.
 	 */
-	protected final void register(Action a) {
+	protected final void register(ActionCallback a) {
 		actionMap.put(a.getActionId(), a);
 	}
 }

@@ -1,25 +1,26 @@
 package com.weibo.tencent.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Toast;
+
+import com.weibo.share.RedirectWebViewClient;
 
 /**
  * 监视授权页跳回应用的地址：带有 access_token 时保存到授权信息并打开分享页，
  * 带有 error（例如用户未登录被拒绝）时提示并关闭.
  */
-final class AuthWebViewClient extends WebViewClient {
+final class AuthWebViewClient extends RedirectWebViewClient {
 	private final TencentAuthActivity activity;
 
 	AuthWebViewClient(TencentAuthActivity activity) {
 		this.activity = activity;
 	}
 
-	private boolean isRedirect(String url) {
+	@Override
+	protected boolean isRedirect(String url) {
 		if (url == null) {
 			return false;
 		}
@@ -30,7 +31,8 @@ final class AuthWebViewClient extends WebViewClient {
 		return url.contains("access_token=") || url.contains("error=");
 	}
 
-	private void handleRedirect(WebView view, String url) {
+	@Override
+	protected void handleRedirect(WebView view, String url) {
 		view.stopLoading();
 		// 参数可能在 ? 之后，也可能在 # 之后
 		int start = url.indexOf('?');
@@ -59,23 +61,5 @@ final class AuthWebViewClient extends WebViewClient {
 			Toast.makeText(activity.getApplicationContext(), "腾讯微博授权失败", Toast.LENGTH_SHORT).show();
 		}
 		activity.finish();
-	}
-
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (isRedirect(url)) {
-			handleRedirect(view, url);
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if (isRedirect(url)) {
-			handleRedirect(view, url);
-			return;
-		}
-		super.onPageStarted(view, url, favicon);
 	}
 }

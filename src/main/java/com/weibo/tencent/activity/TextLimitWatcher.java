@@ -1,14 +1,13 @@
 package com.weibo.tencent.activity;
 
-import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.widget.TextView;
+
+import com.weibo.share.LengthLimitWatcher;
 
 /**
- * 显示剩余可输入字数（140字），超出时显示为红色
+ * 显示分享页剩余可输入字数（140字），超出时显示为红色
  */
-final class TextLimitWatcher implements TextWatcher {
-	static final int MAX_LENGTH = 140;
+final class TextLimitWatcher extends LengthLimitWatcher {
 
 	private final TencentShareActivity activity;
 
@@ -17,20 +16,7 @@ final class TextLimitWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		if (activity.limitText == null) {
-			return;
-		}
-		int left = MAX_LENGTH - s.length();
-		activity.limitText.setText(String.valueOf(left));
-		activity.limitText.setTextColor(left < 0 ? Color.RED : Color.GRAY);
+	protected TextView limitView() {
+		return activity.limitText;
 	}
 }

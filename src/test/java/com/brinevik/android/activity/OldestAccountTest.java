@@ -12,6 +12,7 @@ import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.service.impl.LoginService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
         RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
         EmbeddedActivityShadows.Tabs.class })
 public class OldestAccountTest {
+
+    /** A sign-in keeps the user's id in the app's settings for the process: the next test class starts signed out. */
+    @After
+    public void signOut() {
+        com.brinevik.config.AppConfig.userId = "";
+    }
 
     private static Activity login(AppHost host, String phone, String password) {
         Activity screen = OldScreens.start(host, OldScreens.intent(LoginActivity.class), 300);

@@ -12,16 +12,21 @@ import com.brinevik.cmdm.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oldest generation's channels, started as the main screen's tabs (cartoon, animation, theme,
  * original) and "More" (information, brand: AtyMainGroup with tabNo) start them: each shows the
- * server's sub-tabs and, in its default tab, the server's lists.
+ * server's sub-tabs and, in its default tab and each other tab, the server's lists; a topic opens the
+ * server's topic list; the cartoon and original "more" lists
+ * (nothing starts them: from the manifest) show the server's opus of their type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
@@ -69,6 +74,112 @@ public class OldestChannelTest {
     public void informationFromMoreShowsServerNews() {
         List<String> shown = shown(group(3));
         assertTrue("shown " + shown, shown.contains("新闻") && shown.contains("《星海少年》动画化决定"));
+    }
+
+    /** Opens the channel's sub-tab as its radio button does; returns what the channel then shows. */
+    private static List<String> tab(AppHost host, AnimationActivity channel, int index) {
+        channel.channelButtons[index].performClick();
+        host.settle(1500);
+        return AppHost.texts(channel);
+    }
+
+    /** Opens the first topic of the channel's topic tab; returns the topic list screen it starts. */
+    private static Activity firstTopic(AppHost host, AnimationActivity channel) {
+        tab(host, channel, 3);
+        Activity topics = channel.getLocalActivityManager().getCurrentActivity();
+        android.widget.ListView list = (android.widget.ListView) topics.findViewById(
+                com.brinevik.android.R.id.cartoonTopicsListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return OldScreens.start(host, next, 1500);
+    }
+
+    @Test
+    public void cartoonTabsShowServerRankCategoriesAndTopics() {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(CartoonActivity.class), 2000);
+        List<String> rank = tab(host, channel, 1);
+        assertTrue("shown " + rank, rank.contains("周排行") && rank.contains("1. 竹林侠影"));
+        List<String> categories = tab(host, channel, 2);
+        assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("星海少年"));
+        List<String> topics = tab(host, channel, 3);
+        assertTrue("shown " + topics, topics.contains("暑期冒险专题") && topics.contains("武侠经典专题"));
+    }
+
+    /** A cartoon topic opens its list: the topic, then the opus of its category, from the server. */
+    @Test
+    public void cartoonTopicShowsServerTopicOpus() {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(CartoonActivity.class), 2000);
+        Activity list = firstTopic(host, channel);
+        assertTrue(list instanceof CartoonTopicsListActivity);
+        List<String> shown = AppHost.texts(list);
+        assertTrue("shown " + shown, shown.contains("暑期冒险专题") && shown.contains("冒险作品") && shown.contains("星海少年"));
+    }
+
+    @Test
+    public void animationTabsShowServerRankAndCategories() {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000);
+        List<String> rank = tab(host, channel, 1);
+        assertTrue("shown " + rank, rank.contains("周排行") && rank.contains("2. 星海少年"));
+        List<String> categories = tab(host, channel, 2);
+        assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("搞笑"));
+    }
+
+    /** An animation topic (the server's topic items) opens the topic list with the topic's groups. */
+    @Test
+    public void animationTopicShowsServerTopicGroups() {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000);
+        Activity list = firstTopic(host, channel);
+        assertTrue(list instanceof AniTopicsListActivity);
+        List<String> shown = AppHost.texts(list);
+        assertTrue("shown " + shown, shown.contains("暑期冒险专题") && shown.contains("冒险作品"));
+    }
+
+    @Test
+    public void themeTabsShowServerRankAndCategories() {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(ThemeActivity.class), 2000);
+        List<String> rank = tab(host, channel, 1);
+        assertTrue("shown " + rank, rank.contains("热门主题") && rank.contains("1. 春日樱花主题"));
+        List<String> categories = tab(host, channel, 2);
+        assertTrue("shown " + categories, categories.contains("热门主题") && !categories.contains("1. 春日樱花主题"));
+    }
+
+    @Test
+    public void originalTabsShowServerRankAndCategories() {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(OriginalActivity.class), 2000);
+        List<String> rank = tab(host, channel, 1);
+        assertTrue("shown " + rank, rank.contains("月排行") && rank.contains("3. 机械猫日记"));
+        List<String> categories = tab(host, channel, 2);
+        assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("星海少年"));
+    }
+
+    /** A cartoon type's "more" list (nothing starts it: from the manifest) shows the server's opus of that type. */
+    @Test
+    public void cartoonMoreShowsServerTypeList() {
+        List<String> shown = shown(OldScreens.intent(CartoonMoreActivity.class).putExtra("typeId", "k-adv")
+                .putExtra("template_type", "3").putExtra("titleName", "冒险").putExtra("channelId", "2"));
+        assertTrue("shown " + shown, shown.contains("冒险") && shown.contains("星海少年") && !shown.contains("竹林侠影"));
+    }
+
+    /** The originals' "more" list shows the server's originals; an item opens the original detail. */
+    @Test
+    public void originalMoreShowsServerOriginalsAndOpensDetail() {
+        AppHost host = new AppHost();
+        OriginalMoreActivity screen = (OriginalMoreActivity) OldScreens.start(host,
+                OldScreens.intent(OriginalMoreActivity.class).putExtra("typeId", "y-new").putExtra("template_type", "3")
+                        .putExtra("titleName", "原创新作").putExtra("channelId", "3"), 1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("原创新作") && shown.contains("云端画师"));
+
+        screen.listView.performItemClick(null, 0, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailOriginalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o4", next.getStringExtra("opusId"));
     }
 
     @Test

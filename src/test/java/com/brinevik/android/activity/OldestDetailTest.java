@@ -27,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The oldest generation's three-tab opus detail, started as the main screen starts it from a
- * notification (channelId, opusId, opusName): its intro shows the server's opus, and its collect,
- * book order and comment actions change (or, unpaid, don't change) the server's data.
+ * notification (channelId, opusId, opusName): its intro shows the server's opus, its contents the
+ * server's episodes, and its collect, book order and comment actions change (or, unpaid, don't
+ * change) the server's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
@@ -53,6 +54,17 @@ public class OldestDetailTest {
         host.settle(1500);
         Activity collection = OldScreens.start(host, OldScreens.intent(MyCollectionActivity.class), 1500);
         assertTrue(AppHost.texts(collection).contains("星海少年"));
+    }
+
+    /** The contents tab lists the server's episodes of the opus. */
+    @Test
+    public void contentsTabShowsServerEpisodes() {
+        AppHost host = new AppHost();
+        Activity screen = detail(host, "o1", "星海少年");
+        OldScreens.find(screen, R.id.radio_button1).performClick();
+        host.settle(1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("第1话 出航") && shown.contains("第3话 灯塔"));
     }
 
     /** Billing answers an unpaid user: the book order is refused with the server's reason. */

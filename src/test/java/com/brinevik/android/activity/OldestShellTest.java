@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oldest generation's shell: its main screen (declared in the manifest; its own splash is
- * gone) and the "More" grid, which opens its entries in AtyMainGroup.
+ * gone), which opens an opus's detail when started with one, and the "More" grid, which opens its
+ * entries in AtyMainGroup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
@@ -43,6 +44,23 @@ public class OldestShellTest {
         }
         assertTrue(downloads);
         assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("我的空间"));
+    }
+
+    /** Started with an opus (as a notification starts it), the main screen opens that opus's detail. */
+    @Test
+    public void mainScreenWithOpusOpensItsDetail() {
+        AppHost host = new AppHost();
+        OldScreens.start(host, OldScreens.intent(MainActivity.class).putExtra("channelId", "4")
+                .putExtra("opusId", "o3").putExtra("opusName", "机械猫日记"), 1500);
+        Intent detail = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (DetailAnimationActivity.class.getName().equals(started.getComponent().getClassName())) {
+                detail = started;
+            }
+        }
+        assertNotNull(detail);
+        Activity screen = OldScreens.start(host, detail, 2000);
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).toString().contains("陈果"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class OldestServiceTest {
         int code = new DownloadManager(app()).addDownload(2, "o1", "星海少年", "林川", "", "", "冒险", "0",
                 "o1c1", "第1话 出航", "", 1, 0);
         assertEquals(0, code);
-        host.settle(3000);
+        com.brinevik.android.OldScreens.awaitDownload(host, "2_o1c1");
         Cursor cursor = DownloadDbHelper.getInstance(app()).getReadableDatabase().query(
                 DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "status", "savePath" }, "id = ?",
                 new String[] { "2_o1c1" }, null, null, null);
@@ -69,6 +70,8 @@ public class OldestServiceTest {
         assertEquals(DownloadDbHelper.STATUS_COMPLETE, cursor.getInt(0));
         assertTrue(new File(cursor.getString(1)).length() > 0);
         cursor.close();
+        // what the service keeps of the episode lies in the device's storage, none in the working folder
+        assertFalse(new File("o1c1.zip").exists());
         service.destroy();
     }
 
@@ -85,6 +88,30 @@ public class OldestServiceTest {
         assertEquals(1, posted.size());
         assertEquals("《星海少年》第3话已更新",
                 String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    /**
+     * Once the message settings page has loaded the user's settings, the message service (started
+     * when the local notification is chosen) sets a daily alarm at the chosen time that fires the
+     * message receiver.
+     */
+    @Test
+    public void messageServiceSchedulesChosenTime() {
+        AppHost host = new AppHost();
+        com.brinevik.android.OldScreens.start(host, com.brinevik.android.OldScreens.intent(
+                com.brinevik.android.activity.MessageSettingActivity.class), 1500);
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create()
+                .startCommand(0, 1);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
+                (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        service.destroy();
+        assertTrue(alarm != null);
+        assertEquals(android.app.AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        java.util.Calendar when = java.util.Calendar.getInstance();
+        when.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(20, when.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(MessageHandlerBroadcastReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     /** Queued records are uploaded and removed; one the server refuses stays queued, marked failed. */

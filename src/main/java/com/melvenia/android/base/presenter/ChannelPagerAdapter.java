@@ -135,7 +135,13 @@ public class ChannelPagerAdapter extends BasePresenter {
         setLoadState(STATE_LOADED);
         if (!fragments.isEmpty()) {
             setCurrentTab(0);
-            onTabSelected(0);
+            // fragment的视图（和它的presenter）要等ViewPager布局时才建出，选中第一页放到布局之后
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    onTabSelected(0);
+                }
+            });
         }
     }
 

@@ -9,7 +9,7 @@ import com.melvenia.log.OperatorLogActionFactory;
 import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.model.bean.plugin.PluginInfo;
 import com.melvenia.android.model.handler.PluginManagerHandler;
-import com.melvenia.android.view.PluginManagerView;
+import com.melvenia.android.view.PluginManagerPresenter;
 import com.melvenia.app.iface.IPluginDialog;
 import com.melvenia.app.view.PluginDialog;
 import com.melvenia.business.plugin.PluginDownloadTask;
@@ -165,7 +165,7 @@ public class PluginManagerActivity extends BaseActivity {
         String pluginTime = pluginInfo.time;
         // The version shown is read from the installed package, not from the server-supplied
         // plugin info.
-        String verSion = ActivityUtil.getPackageVersion(pluginInfo.packageName);
+        String verSion = ActivityUtil.getVersionName(pluginInfo.packageName);
         String vendor = pluginInfo.vendor;
         pluginDialog =
                 new PluginDialog(context, pluginInfo.name, vendor, verSion, pluginTime,
@@ -218,7 +218,7 @@ public class PluginManagerActivity extends BaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return new PluginManagerView(getHostContext(), this, this);
+        return new PluginManagerPresenter(getHostContext(), this, this);
     }
 
     @Override

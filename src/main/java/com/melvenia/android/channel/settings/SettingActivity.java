@@ -18,7 +18,7 @@ import com.melvenia.log.LogChannelEnum;
 import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.android.store.ChannelStore;
 import com.melvenia.android.model.handler.SettingHandler;
-import com.melvenia.android.view.SettingView;
+import com.melvenia.android.view.ChannelSettingPresenter;
 import com.melvenia.app.task.ApkUpdateTask;
 import com.melvenia.common.stat.ChannelKind;
 import com.melvenia.common.stat.EventType;
@@ -39,13 +39,13 @@ public class SettingActivity extends BaseActivity {
     private void initPresenter() {
 
         if (presenter != null) {
-            ((SettingView) presenter).refreshView();
+            ((ChannelSettingPresenter) presenter).refreshView();
         }
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return new SettingView(getHostContext(), this, this);
+        return new ChannelSettingPresenter(getHostContext(), this, this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         // Both actions run on every resume: the status action passes the lifecycle state to the
         // presenter, and 31016 sends the cache request each time.
-        dispatchAction(31013, com.melvenia.common.state.LifecycleState.onResume);
+        dispatchAction(31013, com.melvenia.common.action.ActionEnum.onResume);
         dispatchAction(31016, null);
     }
 
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        ((SettingView) presenter).release();
+        ((ChannelSettingPresenter) presenter).release();
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import com.brinevik.framwork.BaseView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Like BaseChannelActivity, but with its own package-private statics and a MyZoneView. Subclasses
@@ -39,7 +40,20 @@ public abstract class BaseMyZoneChannelActivity extends AbsFlipperViewBaseActivi
 
     ArrayList<FirstNodeDto> firstNodes = new ArrayList<FirstNodeDto>();
 
+    /** 子频道页面（与标签同序），由打开页面的业务建好 */
+    ArrayList<AbsFragementBase> fragments = new ArrayList<AbsFragementBase>();
+
     public MyZoneView zoneView = null;
+
+    @Override
+    protected ArrayList<AbsFragementBase> getFragements(Context context, List<FirstNodeDto> firstNodes, Object bundle) {
+        return null;
+    }
+
+    @Override
+    protected ArrayList<FirstNodeDto> getFirstNodeList(Object bundle) {
+        return null;
+    }
 
     @Override
     protected void onBaseCreate(Bundle savedInstanceState) {

@@ -62,8 +62,8 @@ public class CartoonTopicDetailActivity extends BaseFragmentActivity {
 		// that key.
 		currentHelper = instanceByClass
 				.get(CartoonTopicDetailActivity.activeInstance.getClass());
-		if (this.pageView != null) {
-			((TopicDetailView) this.pageView).refresh();
+		if (this.baseView != null) {
+			((TopicDetailView) this.baseView).refresh();
 		}
 		super.onResume();
 	}

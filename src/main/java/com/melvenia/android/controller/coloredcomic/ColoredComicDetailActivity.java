@@ -66,7 +66,7 @@ public class ColoredComicDetailActivity extends BaseActivity {
         registerAction(OperatorLogActionFactory.createAction(new ColoredComicDetailAction3(this), this.getClass()));
         // ColoredComicDetailAction4 is wrapped for logging first and then by the login proxy,
         // which ends up outermost.
-        Action loginAction = OperatorLogActionFactory.createAction(new ColoredComicDetailAction4(this), this.getClass());
+        Action loginAction = (Action) OperatorLogActionFactory.createAction(new ColoredComicDetailAction4(this), this.getClass());
         registerAction(LoginActionProxyFactory.createLoginAction(mContext, this, loginAction));
         registerAction(OperatorLogActionFactory.createAction(new ColoredComicDetailAction5(this), this.getClass()));
         registerAction(OperatorLogActionFactory.createAction(new ColoredComicDetailAction6(this), this.getClass()));

@@ -23,7 +23,7 @@ import com.melvenia.core.constant.PageId;
 import com.melvenia.util.TaskRunner;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
-import com.brinevik.framwork.ActionHandler;
+import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionResult;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
     /** 消息通知 */
     private ViewGroup noticeContainer;
     /** 动作ID和处理器的映射 */
-    private HashMap<Integer, ActionHandler> actionHandlers = new HashMap<Integer, ActionHandler>();
+    private HashMap<Integer, ActionCallback> actionHandlers = new HashMap<Integer, ActionCallback>();
     /** 数据来源 */
     private FavoriteStore dataModel;
 
@@ -82,17 +82,17 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
         AddHandler addHandler = new AddHandler(this);
         // Each handler gets its own proxy and is stored under its own action id. A handler
         // reporting an id already in the map replaces the earlier one.
-        ActionHandler handler1 = (ActionHandler) LoginActionProxyFactory.createLoginAction(this, this, addHandler);
+        ActionCallback handler1 = (ActionCallback) LoginActionProxyFactory.createLoginAction(this, this, addHandler);
         actionHandlers.put(handler1.getActionId(), handler1);
 
         // 注册显示消息事件
         ChannelNoticeHandler noticeHandler = new ChannelNoticeHandler(this);
-        ActionHandler handler2 = (ActionHandler) LoginActionProxyFactory.createLoginAction(this, this, noticeHandler);
+        ActionCallback handler2 = (ActionCallback) LoginActionProxyFactory.createLoginAction(this, this, noticeHandler);
         actionHandlers.put(handler2.getActionId(), handler2);
 
         // 注册查看频道详细事件
         ChannelDetailHandler detailHandler = new ChannelDetailHandler(this);
-        ActionHandler handler3 = (ActionHandler) LoginActionProxyFactory.createLoginAction(this, this, detailHandler);
+        ActionCallback handler3 = (ActionCallback) LoginActionProxyFactory.createLoginAction(this, this, detailHandler);
         actionHandlers.put(handler3.getActionId(), handler3);
 
         dataModel = new FavoriteStore();
@@ -127,7 +127,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
         case R.id.actionbar_add:
             ActionParam selectEvent = new ActionParam(null, true);
             // With no handler for 10030 the tap does nothing.
-            ActionHandler channelsRequest = actionHandlers.get(10030);
+            ActionCallback channelsRequest = actionHandlers.get(10030);
             if (null != channelsRequest) {
                 channelsRequest.action(selectEvent);
             }
@@ -165,7 +165,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
                 // style-0 items do nothing.
                 if (item.channelId.equals("1002")) {
                     ActionParam showNoticeEvent = new ActionParam(null, false);
-                    ActionHandler showNoticeRequest = actionHandlers
+                    ActionCallback showNoticeRequest = actionHandlers
                             .get(10032);
                     if (null != showNoticeRequest) {
                         showNoticeRequest.action(showNoticeEvent);
@@ -178,7 +178,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
                 // it, and other styles are ignored.
                 Intent intent = new Intent(this, FavoriteChannelActivity.class);
                 intent.putExtra("favorite", item);
-                ActionHandler showDetailRequest = actionHandlers
+                ActionCallback showDetailRequest = actionHandlers
                         .get(10031);
                 if (null != showDetailRequest) {
                     showDetailRequest.action(intent);
@@ -255,7 +255,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
     @Override
     public final void dispatchAction(int actionId, Object message) {
         // Unregistered action ids are silently ignored, here and in dispatchActionBack.
-        ActionHandler request = actionHandlers.get(actionId);
+        ActionCallback request = actionHandlers.get(actionId);
         if (request != null) {
             request.action(message);
         }
@@ -264,7 +264,7 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
     /** 响应动作结果 */
     @Override
     public final void dispatchActionBack(int actionId, ActionResult response) {
-        ActionHandler request = actionHandlers.get(actionId);
+        ActionCallback request = actionHandlers.get(actionId);
         if (request != null) {
             request.actionBack(response);
         }

@@ -20,9 +20,11 @@ import com.brinevik.framwork.BaseView;
 @LogPage(Channel = LogChannelEnum.CARTOON, FirstPage = LogChannelFirstEnum.CATEGORY)
 public class MyFavoriteCategoryActivity extends BaseActivity {
 
+    FavoriteCategoryView stateView;
+
     @Override
     protected final BaseView createView() {
-        return new FavoriteCategoryView(this, this, this);
+        return stateView = new FavoriteCategoryView(this, this, this);
     }
 
     @Override

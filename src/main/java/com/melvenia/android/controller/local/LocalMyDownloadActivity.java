@@ -8,8 +8,8 @@ import com.melvenia.android.view.DownloadListHelper;
 import com.melvenia.android.view.MyDownloadView;
 import com.melvenia.app.CmdmApplication;
 import com.melvenia.app.LoginActionProxyFactory;
-import com.melvenia.service.download.DownloadManager;
-import com.melvenia.service.download.DownloadService2;
+import com.melvenia.android.download.DownloadManager;
+import com.melvenia.android.download.DownloadManagerProvider;
 import com.brinevik.framwork.BaseActivity;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
@@ -27,7 +27,7 @@ public class LocalMyDownloadActivity extends BaseActivity implements ViewActionH
     String opusUrl;
     
     MyDownloadView downloadView;
-    DownloadService2 downloadService;
+    DownloadManager downloadService;
     DownloadListHelper downloadHelper; 
     CmdmApplication app;
 	Handler handler = new Handler();
@@ -59,7 +59,7 @@ public class LocalMyDownloadActivity extends BaseActivity implements ViewActionH
         
         // The helper is released in onDestroy.
         downloadHelper = new DownloadListHelper(context, (byte) 0);
-        downloadService=DownloadManager.getInstance(context);
+        downloadService=DownloadManagerProvider.getInstance();
         
         downloadView = new MyDownloadView(context,channelId,opusId,opusName,opusUrl,downloadService, this);
 		return downloadView.setCallBack(this);

@@ -66,7 +66,7 @@ public class MagicDetailActivity extends BaseActivity {
 		addAction(OperatorLogActionFactory.createAction(new MagicDetailLoadAction(this), this.getClass()));
 		
 		// Ordering is wrapped in the login proxy. The other actions are only log-wrapped.
-		Action action = OperatorLogActionFactory.createAction(new MagicDetailOrderAction(this), this.getClass());
+		Action action = (Action) OperatorLogActionFactory.createAction(new MagicDetailOrderAction(this), this.getClass());
         addAction(LoginActionProxyFactory.createLoginAction(context, this, action));
 		
 		addAction(OperatorLogActionFactory.createAction(new MagicDetailAttentionAction(this), this.getClass()));
@@ -79,8 +79,8 @@ public class MagicDetailActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The view listener is dropped after super.onDestroy, and only if a view was created.
-		if (currentView != null)
-			((MagicDetailView) currentView).listener = null;
+		if (baseView != null)
+			((MagicDetailView) baseView).listener = null;
 	
 	}
 	
@@ -99,7 +99,7 @@ public class MagicDetailActivity extends BaseActivity {
 				}
 				
 				checkedItems = data.getParcelableArrayListExtra("checkItemsSimple");
-				((MagicDetailView) currentView).setContacts(checkedItems);	
+				((MagicDetailView) baseView).setContacts(checkedItems);	
 				break;
 		}
 	}

@@ -36,8 +36,8 @@ public class MagicDetailContactActivity extends BaseActivity {
 	
 	protected void onDestroy() {
 		// The view is destroyed before super.onDestroy.
-		if (currentView != null)
-			((MagicDetailContactView) currentView).destroy();
+		if (baseView != null)
+			((MagicDetailContactView) baseView).destroy();
 		super.onDestroy();		
 	}
 }

@@ -8,7 +8,7 @@ import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivi
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.controller.SearchActivity;
+import com.brinevik.cmdm.ui.find.search.SearchActivity;
 import com.melvenia.android.controller.active.RedZoneActivity;
 import com.melvenia.android.controller.checkin.CheckInActivity;
 import com.melvenia.log.OperatorLogActionFactory;

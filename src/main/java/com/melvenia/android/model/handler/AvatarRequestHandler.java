@@ -34,6 +34,13 @@ public class AvatarRequestHandler extends DefaultRequestHandler {
         if (!file.isFile()) {
             return new ActionResult<BaseBean>(1, "头像文件不存在", null);
         }
+        return uploadAvatar(dao, file);
+    }
+
+    /**
+     * 上传头像文件（PNG，Base64）；文件读不出时不上传，结果为“头像读取失败”
+     */
+    public static ActionResult<BaseBean> uploadAvatar(BaseDao dao, File file) {
         try {
             String avatar = Base64.encodeToString(readAll(file), Base64.NO_WRAP);
             return dao.postBean("upload_avatar", BaseBean.class, "avatar", avatar, "format", "png");

@@ -10,9 +10,11 @@ package com.melvenia.android.view.drag;
  */
 public interface DragListener {
 
-    void onDragStart(Object dragObject);
+    default void onDragStart(Object dragObject) {
+    }
 
-    void onDragEnd(Object dragObject);
+    default void onDragEnd(Object dragObject) {
+    }
 
     default void setEditMode(boolean isDraggable) {
     }

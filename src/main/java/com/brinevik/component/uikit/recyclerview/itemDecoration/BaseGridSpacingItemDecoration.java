@@ -6,12 +6,13 @@ import android.view.View;
 
 /**
  * 网格列表间距, 按SpacingMode决定哪些边留空:
- * ALL 四周与条目间都留, LEFT_RIGHT 只留左右边缘与列间, LEFT_RIGHT_BOTTON 左右边缘、列间以及每行下方
+ * ALL 四周与条目间都留, LEFT_RIGHT 只留左右边缘与列间, LEFT_RIGHT_BOTTON 左右边缘、列间以及每行下方,
+ * INNER 只留列间与行间(四周边缘不留)
  */
 public class BaseGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public enum SpacingMode {
-        ALL, LEFT_RIGHT, LEFT_RIGHT_BOTTON
+        ALL, LEFT_RIGHT, LEFT_RIGHT_BOTTON, INNER
     }
 
     private final int spanCount;
@@ -31,6 +32,14 @@ public class BaseGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int column = position % spanCount;
+        if (mode == SpacingMode.INNER) {
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
+            if (position >= spanCount) {
+                outRect.top = spacing;
+            }
+            return;
+        }
         // 左右边缘与列间都为spacing
         outRect.left = spacing - column * spacing / spanCount;
         outRect.right = (column + 1) * spacing / spanCount;

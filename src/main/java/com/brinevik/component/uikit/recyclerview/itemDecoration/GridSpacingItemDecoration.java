@@ -1,44 +1,12 @@
 package com.brinevik.component.uikit.recyclerview.itemDecoration;
 
-import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 /**
  * 网格列表的等间距: 列与列、行与行之间相隔spacing; includeEdge时四周边缘也留spacing
+ * (即BaseGridSpacingItemDecoration的ALL, 否则INNER)
  */
-public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
-
-    private final int spanCount;
-    private final int spacing;
-    private final boolean includeEdge;
+public class GridSpacingItemDecoration extends BaseGridSpacingItemDecoration {
 
     public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
-        this.spanCount = spanCount;
-        this.spacing = spacing;
-        this.includeEdge = includeEdge;
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
-        int column = position % spanCount;
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
-                outRect.top = spacing;
-            }
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
-                outRect.top = spacing;
-            }
-        }
+        super(spanCount, spacing, includeEdge ? SpacingMode.ALL : SpacingMode.INNER);
     }
 }

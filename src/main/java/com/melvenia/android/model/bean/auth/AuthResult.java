@@ -19,4 +19,17 @@ public class AuthResult extends BaseBean {
 
     @JsonProperty(value = "product_id")
     public String productId = "";
+
+    public AuthResult() {
+    }
+
+    /**
+     * 在线播放取到的订购信息就是鉴权结果：能用时为已订购，地址为播放地址
+     */
+    public AuthResult(com.melvenia.android.model.bean.purchase.OrderInfo orderInfo) {
+        this.url = orderInfo.url;
+        this.isOrder = orderInfo.isCanUse() ? 1 : 0;
+        this.resCode = orderInfo.resCode;
+        this.resMsg = orderInfo.resMsg;
+    }
 }

@@ -2,7 +2,10 @@ package com.melvenia.android.model.bean.pictureShow;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 
+import com.melvenia.android.model.bean.cartoon.CartoonItem;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 描述：图片秀的一个分类标签
@@ -16,4 +19,8 @@ public class PictureShowTabItem implements Serializable {
 
     @JsonProperty(value = "tab_name")
     public String tabName = "";
+
+    /** 该分类的图片作品 */
+    @JsonProperty(value = "picture_list")
+    public ArrayList<CartoonItem> pictureShowItemList;
 }

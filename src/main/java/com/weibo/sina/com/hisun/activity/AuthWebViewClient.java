@@ -1,32 +1,33 @@
 package com.weibo.sina.com.hisun.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.weibo.sina.com.api.net.WeiboClient;
 import com.weibo.sina.config.ShareConfig;
+import com.weibo.share.RedirectWebViewClient;
 
 /**
  * Watches the authorization page for the redirect back to the app. The redirect carries the
  * token (or the error) in its parameters: the token is stored, and when one was granted the share
  * screen is opened again with it.
  */
-final class AuthWebViewClient extends WebViewClient {
+final class AuthWebViewClient extends RedirectWebViewClient {
 	private final HisunWeiboHtmlActivity activity;
 
 	AuthWebViewClient(HisunWeiboHtmlActivity activity) {
 		this.activity = activity;
 	}
 
-	private boolean isRedirect(String url) {
+	@Override
+	protected boolean isRedirect(String url) {
 		String redirectUrl = WeiboClient.getInstance().getRedirectUrl();
 		return url != null && !TextUtils.isEmpty(redirectUrl) && url.startsWith(redirectUrl);
 	}
 
-	private void handleRedirect(WebView view, String url) {
+	@Override
+	protected void handleRedirect(WebView view, String url) {
 		view.stopLoading();
 		activity.saveAccessToken(url);
 		if (activity.isFinishing()) {
@@ -42,23 +43,5 @@ final class AuthWebViewClient extends WebViewClient {
 			activity.startActivity(intent);
 		}
 		activity.finish();
-	}
-
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (isRedirect(url)) {
-			handleRedirect(view, url);
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if (isRedirect(url)) {
-			handleRedirect(view, url);
-			return;
-		}
-		super.onPageStarted(view, url, favicon);
 	}
 }

@@ -1,14 +1,13 @@
 package com.weibo.sina.com.hisun.activity;
 
-import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.widget.TextView;
+
+import com.weibo.share.LengthLimitWatcher;
 
 /**
- * Shows how many of the 140 characters are left; a negative count is shown in red.
+ * Shows how many of the 140 characters are left on the share screen; a negative count is shown in red.
  */
-final class ContentTextWatcher implements TextWatcher {
-	static final int MAX_LENGTH = 140;
+final class ContentTextWatcher extends LengthLimitWatcher {
 
 	private final HisunShareActivity activity;
 
@@ -17,20 +16,7 @@ final class ContentTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		if (activity.limitView == null) {
-			return;
-		}
-		int left = MAX_LENGTH - s.length();
-		activity.limitView.setText(String.valueOf(left));
-		activity.limitView.setTextColor(left < 0 ? Color.RED : Color.GRAY);
+	protected TextView limitView() {
+		return activity.limitView;
 	}
 }

@@ -335,7 +335,7 @@ public class AnimationAdLayout extends LinearLayout {
         boolean playNext = true;
         AdDetailInfo lastAd = currentAdDetail;
         if (null != lastAd) {
-            playedAdTime += lastAd.getAdTime();
+            playedAdTime += lastAd.getAdTime() * 1000;
             handleAdEnd(lastAd, true);
         }
         AdDetailInfo adItem = adInfo.getNextAdItem();

@@ -1,0 +1,38 @@
+package com.melvenia.android.controller;
+
+import com.melvenia.android.view.OpusDetailFragmentView;
+import com.brinevik.framwork.Action;
+import com.brinevik.framwork.ActionResult;
+
+/**
+ * 作品详情（OpusDetailFragmentActivity）：没有网络时不取作品信息，直接显示各页并选中"已下载"
+ */
+public class OpusOfflineRefreshAction implements Action<Object, Object> {
+
+    public static final int ACTION_ID = 3145729;
+    private static final int DOWNLOADED_TAB = 2;
+
+    private final OpusDetailFragmentActivity page;
+
+    public OpusOfflineRefreshAction(OpusDetailFragmentActivity page) {
+        this.page = page;
+    }
+
+    @Override
+    public int getActionId() {
+        return ACTION_ID;
+    }
+
+    @Override
+    public void action(Object params) {
+        page.fragmentIndex = DOWNLOADED_TAB;
+        if (page.baseView instanceof OpusDetailFragmentView) {
+            ((OpusDetailFragmentView) page.baseView).showOffline(page.opusName);
+        }
+        page.postLoad(false);
+    }
+
+    @Override
+    public void actionBack(ActionResult<Object> result) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.melvenia.android.controller.base;
+
+import com.melvenia.android.view.MyZoneView;
+import com.melvenia.app.activity.ActionBase;
+import com.melvenia.common.Refreshable;
+import com.brinevik.framwork.ActionResult;
+
+/**
+ * 标题栏右边的按钮（MyZoneView.ACTION_EDIT）：当前子频道可刷新时重新取数据
+ */
+public class MyZoneAction2 extends ActionBase<Object, Object> {
+
+    private final BaseMyZoneChannelActivity activity;
+
+    public MyZoneAction2(BaseMyZoneChannelActivity activity) {
+        super(MyZoneView.ACTION_EDIT);
+        this.activity = activity;
+    }
+
+    @Override
+    public void action(Object params) {
+        Object current = BaseMyZoneChannelActivity.fragmentCache.get(activity.getClass());
+        if (current instanceof Refreshable) {
+            ((Refreshable) current).refresh();
+        }
+    }
+
+    @Override
+    public void actionBack(ActionResult<Object> result) {
+    }
+}

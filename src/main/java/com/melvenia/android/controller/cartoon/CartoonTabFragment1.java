@@ -1,0 +1,26 @@
+package com.melvenia.android.controller.cartoon;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+
+import com.melvenia.android.controller.base.ChannelTabFragment;
+import com.melvenia.common.ChannelType;
+
+import java.util.List;
+
+/**
+ * 漫画频道的栏目：频道首页：各栏目的作品
+ */
+@SuppressLint("ValidFragment")
+public class CartoonTabFragment1 extends ChannelTabFragment {
+
+    public CartoonTabFragment1(boolean defaultShow, Context context, Handler handler) {
+        super(defaultShow, context, handler, ChannelType.CARTOON.getId());
+    }
+
+    @Override
+    protected List<Row> load() throws Exception {
+        return loadHome();
+    }
+}

@@ -1,0 +1,26 @@
+package com.melvenia.android.controller.coloredcomic;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+
+import com.melvenia.android.controller.base.ChannelTabFragment;
+import com.melvenia.common.ChannelType;
+
+import java.util.List;
+
+/**
+ * 彩漫频道的栏目：分类，点分类列出其作品
+ */
+@SuppressLint("ValidFragment")
+public class ColoredComicTabFragment4 extends ChannelTabFragment {
+
+    public ColoredComicTabFragment4(boolean defaultShow, Context context, Handler handler) {
+        super(defaultShow, context, handler, ChannelType.COLOREDCOMIC.getId());
+    }
+
+    @Override
+    protected List<Row> load() throws Exception {
+        return loadCategory();
+    }
+}

@@ -1,0 +1,26 @@
+package com.melvenia.android.controller.story;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+
+import com.melvenia.android.controller.base.ChannelTabFragment;
+import com.melvenia.common.ChannelType;
+
+import java.util.List;
+
+/**
+ * 故事频道的栏目：分类，点分类列出其作品
+ */
+@SuppressLint("ValidFragment")
+public class StoryCategoryFragment extends ChannelTabFragment {
+
+    public StoryCategoryFragment(boolean defaultShow, Context context, Handler handler) {
+        super(defaultShow, context, handler, ChannelType.STORY.getId());
+    }
+
+    @Override
+    protected List<Row> load() throws Exception {
+        return loadCategory();
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvenia.android.controller.story;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+
+import com.melvenia.android.controller.base.ChannelTabFragment;
+import com.melvenia.app.view.MyViewPager;
+import com.melvenia.common.ChannelType;
+
+import java.util.List;
+
+/**
+ * 故事频道的栏目：频道首页：各栏目的作品
+ *  viewPager为频道页面的ViewPager（本页不含横向滑动的子视图，不用它）
+ */
+@SuppressLint("ValidFragment")
+public class StoryHomeFragment extends ChannelTabFragment {
+
+    public StoryHomeFragment(boolean defaultShow, Context context, Handler handler, MyViewPager viewPager) {
+        super(defaultShow, context, handler, ChannelType.STORY.getId());
+    }
+
+    @Override
+    protected List<Row> load() throws Exception {
+        return loadHome();
+    }
+}

@@ -1,0 +1,74 @@
+package com.brinevik.android.activity;
+
+import android.app.Activity;
+import android.widget.ExpandableListView;
+
+import com.brinevik.android.OldScreens;
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.RealTabHostShadow;
+import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.cmdm.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The oldest generation's brand chain, which nothing in the program reaches (started from the
+ * manifest, or as the screen before it starts it): the brand home with its tabs, the brand list's
+ * paged view, and a brand's detail (its groups and its paged opus list), each from the server's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
+public class OldestBrandTest {
+
+    /** The brand channel's tabs come from the server; its default tab shows the server's brands. */
+    @Test
+    public void brandHomeShowsServerTabWithBrands() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(BrandHomeActivity.class), 2000);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("品牌馆") && shown.contains("星海工作室") && shown.contains("竹林动画"));
+    }
+
+    /** "View more" of the brand list opens the paged view, with the key the list sends ("channdlId"). */
+    @Test
+    public void brandPagingShowsServerBrands() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(BrandPagingActivity.class)
+                .putExtra("nodeName", "品牌馆").putExtra("channdlId", "5"), 1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("品牌馆") && shown.contains("竹林动画"));
+    }
+
+    @Test
+    public void brandDetailMoreShowsServerBrandOpus() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(BrandDetailMoreActivity.class)
+                .putExtra("brandId", "b1").putExtra("brandName", "星海工作室").putExtra("nodeId", "bg1")
+                .putExtra("nodeName", "全部作品"), 1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("星海工作室-全部作品") && shown.contains("星海少年")
+                && shown.contains("竹林侠影"));
+    }
+
+    /** A brand's recommend page lists the server's groups of the brand, its default group open. */
+    @Test
+    public void brandDetailRecommendShowsServerGroups() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(BrandDetailRecommendActivity.class)
+                .putExtra("brandId", "b1").putExtra("brandName", "星海工作室"), 1500);
+        ExpandableListView groups = ((BrandDetailRecommendActivity) screen).expandableList;
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        assertTrue(groups.isGroupExpanded(0));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("星海工作室"));
+    }
+}

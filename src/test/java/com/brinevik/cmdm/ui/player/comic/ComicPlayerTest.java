@@ -1,0 +1,198 @@
+package com.brinevik.cmdm.ui.player.comic;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.zkyc.utils.BitmapTool;
+import com.android.zkyc.utils.F;
+import com.android.zkyc.view.CartoonView;
+import com.android.zkyc.view.RollPaperView;
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.db.dao.DownloadDao;
+import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.manager.DatabaseManager;
+import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
+import com.brinevik.cmdm.module.StandIns;
+import com.brinevik.cmdm.module.download.DownloadHelp;
+import com.brinevik.cmdm.module.download.DownloadService;
+import com.brinevik.cmdm.module.play.StartPlayerManager;
+import com.brinevik.cmdm.ui.detail.dialog.CatalogueListDialog;
+import com.brinevik.cmdm.util.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The comic reader, started as the program starts it (StartPlayerManager, as the comic detail's
+ * read button does), on the server stand-in's comic 1001 (星河少年), chapter 2: the zkyc engine
+ * parses the chapter's page pack (3 pages of 60x80), fetches its pages and the reader shows them;
+ * the catalogue dialog switches to another chapter; the setting dialogs change the page mode and the
+ * brightness; a downloaded chapter (1003's first, which no other test downloads, so no other test's
+ * download of it can still be running) is read from the device without a network.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ComicPlayerTest {
+
+    private AppHost host;
+
+    /** Opens chapter 2 of comic 1001 as the read button does and waits until its first page is shown. */
+    private Activity openReader() {
+        AppHost.startServer();
+        host = new AppHost();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        StartPlayerManager.startComicPlayer(from, 2, "1001", "hw1001", "100102", "hw100102");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        Activity player = host.start(next);
+        waitForPage(player, "第2话");
+        return player;
+    }
+
+    /** Waits until the chapter's name and its first page of three are shown. */
+    private void waitForPage(Activity player, String chapterName) {
+        for (int i = 0; i < 40 && !(AppHost.texts(player).contains("1/3页") && AppHost.texts(player).contains(chapterName)
+                && BitmapTool.getBitmap(F.findImgName(0), false) != null); i++) {
+            host.settle(250);
+        }
+    }
+
+    @Test
+    public void readerParsesChapterAndShowsItsPages() {
+        Activity player = openReader();
+        List<String> shown = AppHost.texts(player);
+        // the page count comes from the chapter file, the chapter name from the server's data
+        assertTrue("shown " + shown, shown.contains("1/3页"));
+        assertTrue("shown " + shown, shown.contains("第2话"));
+        // the first page was fetched by its byte range and stored where the reader's view reads it
+        Bitmap page = BitmapTool.getBitmap(F.findImgName(0), false);
+        assertNotNull("first page not in the reader's cache", page);
+        assertEquals(60, page.getWidth());
+        assertEquals(80, page.getHeight());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void catalogueDialogSwitchesChapter() {
+        Activity player = openReader();
+        player.findViewById(R.id.categoryLayout).performClick();
+        host.settle(1500);
+        Dialog catalogue = ShadowDialog.getLatestDialog();
+        assertTrue("catalogue shown", catalogue instanceof CatalogueListDialog && catalogue.isShowing());
+        RecyclerView list = (RecyclerView) catalogue.findViewById(R.id.recyclerView);
+        View first = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView index = (TextView) list.getChildAt(i).findViewById(R.id.index_txt);
+            if ("1".equals(index.getText().toString())) {
+                first = list.getChildAt(i);
+            }
+        }
+        assertNotNull("chapter 1 listed", first);
+        first.performClick();
+
+        waitForPage(player, "第1话");
+        List<String> shown = AppHost.texts(player);
+        assertTrue("shown " + shown, shown.contains("第1话"));
+        assertTrue("shown " + shown, shown.contains("1/3页"));
+        assertFalse("catalogue closed", catalogue.isShowing());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void settingDialogsChangePageModeAndBrightness() {
+        Activity player = openReader();
+        View cartoon = ((ViewGroup) player.findViewById(R.id.comicViewLayout)).getChildAt(0);
+        View roll = ((ViewGroup) player.findViewById(R.id.comicViewLayout)).getChildAt(1);
+        assertTrue(cartoon instanceof CartoonView && roll instanceof RollPaperView);
+
+        // the top menu's setting button: the page-mode dialog, where scroll mode replaces the page view
+        player.findViewById(R.id.settingImageView).performClick();
+        host.settle(300);
+        Dialog pageMode = ShadowDialog.getLatestDialog();
+        assertTrue("page mode dialog shown", pageMode instanceof ComicSettingDialog && pageMode.isShowing());
+        pageMode.findViewById(R.id.rollMode).performClick();
+        host.settle(300);
+        assertEquals(View.VISIBLE, roll.getVisibility());
+        assertEquals(View.GONE, cartoon.getVisibility());
+
+        // the bottom menu's brightness button: night mode dims the window to half the saved level
+        player.findViewById(R.id.brightnessLayout).performClick();
+        host.settle(300);
+        Dialog brightness = ShadowDialog.getLatestDialog();
+        assertTrue("brightness dialog shown", brightness instanceof BrightnessDialog && brightness.isShowing());
+        brightness.findViewById(R.id.nightModeButton).performClick();
+        int saved = AppPreferences.getComicPlayerBrightnessValue();
+        assertEquals(Math.max(1, saved / 2), Math.round(player.getWindow().getAttributes().screenBrightness * 255f));
+        assertEquals(2, AppPreferences.getComicPlayerBrightnessMode());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void downloadedChapterIsReadWithoutNetwork() throws Exception {
+        AppHost.startServer();
+        host = new AppHost();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the chapter is downloaded as the detail screen's download list queues it
+        Robolectric.buildService(DownloadService.class).create();
+        assertTrue(StandIns.waitFor(host, 10000, () -> DatabaseManager.getInstance().getDaoSession() != null));
+        DatabaseItem item = new DatabaseItem();
+        item.channelId = 2;
+        item.opusId = "1003";
+        item.hwOpusId = "hw1003";
+        item.opusName = "雾城疑案";
+        item.itemId = "100301";
+        item.hwItemId = "hw100301";
+        item.itemName = "第1话";
+        item.quality = 1;
+        DownloadHelp.getInstance().addDownloadInfo(app, item);
+        final DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
+        assertTrue("downloaded", StandIns.waitFor(host, 20000, () -> {
+            List<BookDetail> rows = dao.queryBuilder().where(DownloadDao.Properties.HwItemId.eq("hw100301")).list();
+            return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getViewCount());
+        }));
+
+        // offline, the reader opens the chapter file on the device
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPlayerManager.startComicPlayer(from, 2, "1003", "hw1003", "100301", "hw100301");
+        Activity player = host.start(shadowOf(app).getNextStartedActivity());
+        waitForPage(player, "第1话");
+        List<String> shown = AppHost.texts(player);
+        assertTrue("shown " + shown, shown.contains("1/3页"));
+        assertNotNull("first page read from the file", BitmapTool.getBitmap(F.findImgName(0), false));
+        AppHost.assertNoCrash();
+    }
+}

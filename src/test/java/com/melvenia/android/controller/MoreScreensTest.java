@@ -1,0 +1,43 @@
+package com.melvenia.android.controller;
+
+import android.app.Activity;
+
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * More (更多), started from the manifest: the signed-in user's name, points and coins from the
+ * server above the entries; a guest sees the sign-in entry instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MoreScreensTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void showsTheSignedInUsersAccount() {
+        MiddleScreens.signIn();
+        Activity page = ScreenTexts.start(host, MoreActivity.class);
+
+        String shown = AppHost.texts(page).toString();
+        assertTrue(shown, shown.contains("漫迷小王\n积分"));
+        assertTrue(shown, AppHost.texts(page).contains("我的订阅"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void guestSeesTheSignInEntry() {
+        Activity page = ScreenTexts.start(host, MoreActivity.class);
+
+        assertTrue(AppHost.texts(page).toString(), AppHost.texts(page).contains("未登录，点击登录"));
+        AppHost.assertNoCrash();
+    }
+}

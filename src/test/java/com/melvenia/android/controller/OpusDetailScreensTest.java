@@ -1,0 +1,165 @@
+package com.melvenia.android.controller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.download.DownloadService;
+import com.melvenia.android.model.bean.download.DownloadingListTableDto;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The middle generation's other opus detail screens: the one-page detail shows the server's opus
+ * and its chapters and puts it on the shelf (the server's favourites); the tabbed detail shows the
+ * opus and posts a comment to the server; the download picker lists the chapters and queues the
+ * checked one for download.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OpusDetailScreensTest {
+
+    @Test
+    public void detailShowsTheOpusAndPutsItOnTheShelf() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity page = ScreenTexts.start(host, opusIntent(OpusDetailActivityByOne.class));
+        List<String> shown = AppHost.texts(page);
+        assertTrue("detail shows " + shown, shown.contains("星海少年"));
+        assertTrue("detail shows " + shown, shown.contains("少年驾驶星舰穿越星海的冒险故事。"));
+        assertTrue("detail shows " + shown, shown.contains("第3话"));
+
+        TextView shelf = ScreenTexts.find(page, "加入书架");
+        assertNotNull(shelf);
+        shelf.performClick();
+        host.settle(2000);
+        assertTrue(favoured("101"));
+        TextView remove = ScreenTexts.find(page, "移出书架");
+        assertNotNull("after adding " + AppHost.texts(page), remove);
+        remove.performClick();
+        host.settle(2000);
+        assertFalse(favoured("101"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void downloadPickerQueuesTheCheckedChapter() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        try {
+            Activity page = ScreenTexts.start(host, opusIntent(OpusDetailDownloadActivity.class));
+            List<String> shown = AppHost.texts(page);
+            assertTrue("picker shows " + shown, shown.contains("第1话"));
+            assertTrue("picker shows " + shown, shown.contains("第3话"));
+
+            CheckBox first = (CheckBox) ScreenTexts.find(page, "第1话");
+            first.setChecked(true);
+            ScreenTexts.find(page, "下载选中的章节").performClick();
+            host.settle(2000);
+            DownloadingListTableDto queued = queued("c101-1");
+            assertNotNull(queued);
+            assertEquals("星海少年", queued.opusName);
+            assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "第1话（等待下载）"));
+            AppHost.assertNoCrash();
+        } finally {
+            for (DownloadingListTableDto dto : DownloadService.getDownloadingList()) {
+                if ("101".equals(dto.opusId)) {
+                    DownloadService.getDownloadingList().remove(dto);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void tabbedDetailShowsTheOpusAndPostsAComment() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        JSONArray comments = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("comments");
+        int before = comments.size();
+        try {
+            Activity page = ScreenTexts.start(host, opusIntent(OpusDetailFragmentActivity.class));
+            List<String> shown = AppHost.texts(page);
+            assertTrue("detail shows " + shown, shown.contains("星海少年"));
+            assertTrue("detail shows " + shown, shown.contains("林一"));
+
+            ScreenTexts.find(page, "评论").performClick();
+            host.settle(1000);
+            EditText input = findInput(page.getWindow().getDecorView());
+            assertNotNull(AppHost.texts(page).toString(), input);
+            input.setText("星舰画得真好");
+            ScreenTexts.find(page, "发表").performClick();
+            host.settle(2000);
+            assertEquals(before + 1, comments.size());
+            assertEquals("星舰画得真好", comments.getJSONObject(0).getString("comment_content"));
+            shown = AppHost.texts(page);
+            assertTrue("comments show " + shown, shown.contains(comments.getJSONObject(0).getString("user_name")
+                    + "：星舰画得真好"));
+            AppHost.assertNoCrash();
+        } finally {
+            while (comments.size() > before) {
+                comments.remove(0);
+            }
+        }
+    }
+
+    private static EditText findInput(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findInput(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent opusIntent(Class<? extends Activity> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("channelId", "2");
+        intent.putExtra("opusId", "101");
+        intent.putExtra("opusName", "星海少年");
+        return intent;
+    }
+
+    private static DownloadingListTableDto queued(String contentId) {
+        for (DownloadingListTableDto dto : DownloadService.getDownloadingList()) {
+            if (contentId.equals(dto.contentId)) {
+                return dto;
+            }
+        }
+        return null;
+    }
+
+    private static boolean favoured(String opusId) throws Exception {
+        JSONArray favourites = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("collections");
+        for (Object o : favourites) {
+            if (opusId.equals(((JSONObject) o).getString("id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.melvenia.android.controller.local;
+
+import android.app.Activity;
+
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older local page (本地), started from the manifest: one tab per channel of downloaded works,
+ * each listing the works the server records as downloaded in that channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LocalActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void tabsListTheDownloadedWorksOfEachChannel() {
+        Activity page = ScreenTexts.start(host, LocalActivity.class);
+
+        String shown = AppHost.texts(page).toString();
+        assertTrue(shown, AppHost.texts(page).contains("本地漫画"));
+        assertTrue(shown, AppHost.texts(page).contains("本地动画"));
+        assertTrue(shown, AppHost.texts(page).contains("星海少年（已下载2集）"));
+        assertTrue(shown, AppHost.texts(page).contains("还没有下载的作品"));
+        AppHost.assertNoCrash();
+    }
+}

@@ -1,0 +1,36 @@
+package com.melvenia.android.controller.teach;
+
+import android.app.Activity;
+
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The education channel (教育, channel 5), started as the channel hub starts it (no extras): its
+ * sub-channel tabs and the first tab's sections and works from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TeachActivityTest {
+
+    @Test
+    public void firstTabShowsTheServersSectionAndWorks() {
+        AppHost host = new AppHost();
+        Activity teach = ScreenTexts.start(host, TeachActivity.class);
+        List<String> shown = AppHost.texts(teach);
+        assertTrue("tabs " + shown, shown.contains("动漫") && shown.contains("英语") && shown.contains("早教"));
+        // the server's section 推荐 with opuses 101 and 102
+        assertTrue("section " + shown, shown.contains("推荐"));
+        assertTrue("works " + shown, shown.contains("星海少年") && shown.contains("熊猫侦探"));
+        AppHost.assertNoCrash();
+    }
+}

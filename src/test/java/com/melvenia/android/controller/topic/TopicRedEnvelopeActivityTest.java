@@ -1,0 +1,36 @@
+package com.melvenia.android.controller.topic;
+
+import android.app.Activity;
+
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.MiddleScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The red-envelope topic (红包专题), started from the manifest for a signed-in user: the server's
+ * offer text and the grab button it allows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TopicRedEnvelopeActivityTest {
+
+    @Test
+    public void topicShowsTheServersOffer() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity topic = ScreenTexts.start(host, TopicRedEnvelopeActivity.class);
+        List<String> shown = AppHost.texts(topic);
+        assertTrue("topic " + shown, shown.contains("签到领红包，最高得100漫币"));
+        assertTrue("topic " + shown, shown.contains("抢红包"));
+        AppHost.assertNoCrash();
+    }
+}
