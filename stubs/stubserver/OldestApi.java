@@ -35,8 +35,25 @@ public class OldestApi {
 
     private final JSONObject data;
 
+    /** The stand-in made last (the running server's), for tests to start from its own data. */
+    private static OldestApi current;
+
     public OldestApi() {
         this.data = load();
+        synchronized (OldestApi.class) {
+            current = this;
+        }
+    }
+
+    /** The running server's stand-in (null before a server is made). */
+    public static synchronized OldestApi current() {
+        return current;
+    }
+
+    /** Puts the data back as oldest.json holds it (tests start from the same data). */
+    public synchronized void reset() {
+        data.clear();
+        data.putAll(load());
     }
 
     /** The live data (changed by write actions). */

@@ -87,6 +87,11 @@ public class AppHost {
         if (middleApi != null) {
             middleApi.reset();
         }
+        // the oldest generation's back end
+        stubserver.OldestApi oldestApi = stubserver.OldestApi.current();
+        if (oldestApi != null) {
+            oldestApi.reset();
+        }
     }
 
     /** The server stand-in's live data, to check what an action changed. */

@@ -55,6 +55,11 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set("com.brinevik.cmdm.ui.player.cartoon.animation.AnimationFlowTipsLayout", "isFirst", true);
         set("com.brinevik.cmdm.util.StatisticsUtils", "appInBackground", true);
         set("com.brinevik.cmdm.util.StatisticsUtils", "activityRef", null);
+        // The oldest generation's download database (opened in an earlier test's folder), its
+        // download queue and its signed-in user.
+        set("com.brinevik.dao.impl.DownloadDbHelper", "instance", null);
+        set("com.brinevik.android.service.DownloadService", "downloadingList", new java.util.LinkedList<Object>());
+        set("com.brinevik.config.AppConfig", "userId", "");
         // Not the app's process, but each test also starts from the server stand-in's own data.
         call("com.brinevik.cmdm.AppHost", "freshServerData");
     }

@@ -10,6 +10,12 @@ public class QbookRegistry {
 
 	private static WeakReference<QbookCallback> callback;
 
+	/**
+	 * 主程序的登录入口（阅读器加书签、更新目录前要求登录），没有时为null；登录结束后主程序调用
+	 * ReadManager.notifyDownloadDone
+	 */
+	public static LoginHelper loginHelper;
+
 	private QbookRegistry() {
 	}
 
@@ -22,5 +28,10 @@ public class QbookRegistry {
 	 */
 	public static synchronized QbookCallback getInstance() {
 		return callback == null ? null : callback.get();
+	}
+
+	public interface LoginHelper {
+		/** refresh：登录是为了更新目录（否则为加书签） */
+		void login(boolean refresh);
 	}
 }

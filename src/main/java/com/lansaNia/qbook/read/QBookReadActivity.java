@@ -70,7 +70,7 @@ import com.lansaNia.qbook.entity.ReadState;
 import com.lansaNia.qbook.loader.ImageLoadListener;
 import com.lansaNia.qbook.loader.ImageLoader;
 import com.lansaNia.qbook.loader.PageFileLoader;
-import com.lansaNia.qbook.reader.AnimationUtil;
+import com.lansaNia.qbook.util.AnimationUtil;
 import com.lansaNia.qbook.reader.BookmarkTask;
 import com.lansaNia.qbook.reader.ChapterListTask;
 import com.lansaNia.qbook.reader.PageLoader;
@@ -829,7 +829,7 @@ public class QBookReadActivity extends BaseActivity implements
 				.findViewById(R.id.reload_layout);
 		reloadLayout.setOnClickListener(this);
 
-		slidingView.dragMode = 1;
+		slidingView.scrollMode = 1;
 		leftMenuLayout = (LinearLayout) findViewById(R.id.main_leftmenu);
 		leftMenuLayout.setVisibility(View.GONE);
 		refreshButton = (Button) findViewById(R.id.reflesh);
@@ -1360,7 +1360,7 @@ public class QBookReadActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onContentChanged() {
+	public void onShow() {
 		sendReloadMessage();
 	}
 
@@ -1393,7 +1393,7 @@ public class QBookReadActivity extends BaseActivity implements
 				// A missing local file goes to onFileReady(null), which shows a toast and exits
 				// the reader.
 				if (!file.exists()) {
-					onFileReady(null);
+					onImageLoaded(null);
 				} else {
 					PageFileLoader.create(originalPath, false,
 							this).load(playerData.getOpusId(),
@@ -1404,7 +1404,7 @@ public class QBookReadActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFileReady(File file) {
+	public void onImageLoaded(File file) {
 
 		if (!exiting) {
 			if (waitProgressView != null) {
@@ -1646,7 +1646,7 @@ public class QBookReadActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollLockChanged(boolean enabled) {
+	public void onSlideStateChanged(boolean enabled) {
 		if (contentList != null) {
 			contentList.scrollLocked = enabled;
 		}

@@ -1,6 +1,7 @@
 package com.lansaNia.qbook.util;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.brinevik.android.R;
 import com.lansaNia.qbook.constant.AnimationType;
@@ -42,5 +43,13 @@ public class AnimationUtil {
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * 打开 intent 的页面并放 animationType 的动画
+	 */
+	public static void startActivity(Activity activity, Intent intent, String animationType) {
+		activity.startActivity(intent);
+		playAnimation(activity, animationType);
 	}
 }

@@ -24,12 +24,13 @@ import java.util.Map;
 
 /**
  * 播放的彩漫（本地页）：发送过的彩漫（50019），每条显示收件人、日期和发送状态。点击打开彩漫详情（50028），
- * 发送失败的点击重发（50026，再以50036取该作品的发送状态）；长按进入编辑模式，勾选后删除（经页面确认，50025）。
+ * 发送失败的点击重发（50026，有结果后以50036取该作品的发送状态）；长按进入编辑模式，勾选后删除（经页面确认，50025）。
  * 发送状态的广播到来时更新该作品的状态（updateSendStatus）
  */
 public class ComicView extends BasePresenter {
 
 	private static final int ACTION_LIST = 50019;
+	private static final int ACTION_DELETE = 50025;
 	private static final int ACTION_RESEND = 50026;
 	private static final int ACTION_OPUS_SENDS = 50036;
 	private static final int ACTION_DETAIL = 50028;
@@ -43,6 +44,9 @@ public class ComicView extends BasePresenter {
 	private final List<PlayComicInfoDto> sends = new ArrayList<PlayComicInfoDto>();
 	/** 编辑模式下勾选的（键为作品id和号码） */
 	private final Map<String, PlayComicInfoDto> checked = new LinkedHashMap<String, PlayComicInfoDto>();
+
+	/** 重发的彩漫所属作品，重发有结果后取它的发送状态 */
+	private String resendOpusId;
 
 	private TextView emptyView;
 	private View deleteButton;
@@ -104,8 +108,8 @@ public class ComicView extends BasePresenter {
 			}
 			adapter.notifyDataSetChanged();
 		} else if (send.sendStatus == 0) {
+			resendOpusId = send.opusId;
 			handleAction(ACTION_RESEND, new String[] {String.valueOf(dto.channelId), send.opusId, send.receviceNum});
-			handleAction(ACTION_OPUS_SENDS, new String[] {send.opusId});
 		} else {
 			handleAction(ACTION_DETAIL, ActionParam.create(new String[] {send.opusId, send.opusUrl}, false));
 		}
@@ -151,6 +155,16 @@ public class ComicView extends BasePresenter {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onResult(int actionId, ActionResult<?> result) {
+		if (actionId == ACTION_DELETE) {
+			// 页面删除后同时取的列表可能早于删除完成，删除有结果后再取一次
+			handleAction(ACTION_LIST, new String[] {fragment.getTypeId()});
+			return;
+		}
+		if (actionId == ACTION_RESEND && resendOpusId != null) {
+			handleAction(ACTION_OPUS_SENDS, new String[] {resendOpusId});
+			resendOpusId = null;
+			return;
+		}
 		if (result == null || !result.isOk() || !(result.getData() instanceof List)) {
 			return;
 		}

@@ -23,13 +23,16 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oldest generation's "my" screens, started as "More" (AtyMainGroup with tabNo), the space list,
- * the notification path and the detail screen start them: each shows what the server stand-in holds.
+ * the notification path and the detail screen start them, and their detail screens and the older
+ * downloads pair, which nothing starts (from the manifest, or as the list before them starts them):
+ * each shows what the server stand-in or the download database holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
@@ -108,10 +111,122 @@ public class OldestMySpaceTest {
                 org.robolectric.Robolectric.buildService(DownloadService.class).create();
         new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(2, "o2", "竹林侠影", "苏白", "", "",
                 "武侠", "0", "o2c1", "第1话 竹林", "", 1, 0);
-        host.settle(3000);
+        OldScreens.awaitDownload(host, "2_o2c1");
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
         service.destroy();
         assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("竹林侠影"));
+    }
+
+    /** The list's detail for one channel shows the opus the user collected (on the server). */
+    @Test
+    public void collectionDetailShowsCollectedOpus() {
+        AppHost.startServer();
+        assertTrue(OpusActionRequest.send(OpusActionRequest.ACTION_COLLECT, "4", "o3").isSuccess());
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(MyCollectionDetailActivity.class)
+                .putExtra("channelId", 4).putExtra("channelName", "动画"), 1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("动画") && shown.contains("机械猫日记"));
+    }
+
+    /** The comment detail shows the server's comments (not its bookmarks), once. */
+    @Test
+    public void commentDetailShowsServerComments() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(MyCommentDetailActivity.class)
+                .putExtra("channelId", 2).putExtra("channelName", "漫画"), 1500);
+        List<String> shown = AppHost.texts(screen);
+        // the server gives one row per opus; the bookmark's time would show a bookmark row
+        assertEquals("shown " + shown, 1, java.util.Collections.frequency(shown, "星海少年"));
+        assertFalse("shown " + shown, shown.contains("2012-03-18 21:00"));
+    }
+
+    /** An opus's bookmarks are listed once each, though the list may ask for more as it is laid out. */
+    @Test
+    public void markDetailShowsOpusBookmarksOnce() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(MyMarkDetailActivity.class)
+                .putExtra("opusId", "o1"), 1500);
+        List<String> shown = AppHost.texts(screen);
+        assertEquals("shown " + shown, 1, java.util.Collections.frequency(shown, "第2话 星海"));
+    }
+
+    @Test
+    public void orderDetailShowsServerOrders() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(MyOrderDetailActivity.class)
+                .putExtra("channelId", 2).putExtra("channelName", "漫画"), 1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("竹林侠影") && shown.contains("2元/本"));
+    }
+
+    /** An ordered cartoon's detail shows the server's ordered episodes. */
+    @Test
+    public void cartoonOrderDetailShowsOrderedEpisodes() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(CartoonOrderDetailActivity.class)
+                .putExtra("opusId", "o2").putExtra("channelId", "2").putExtra("opusName", "竹林侠影"), 1500);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("竹林侠影") && shown.contains("第1话 竹林")
+                && shown.contains("2012-04-09 10:00"));
+    }
+
+    /** The order page's "my orders" button opens the consumption page. */
+    @Test
+    public void orderPageOpensMyConsume() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(OrderDetailActivity.class)
+                .putExtra("channelId", 2).putExtra("opusId", "o2"), 300);
+        screen.findViewById(R.id.btnJumpMyOrderActivity).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyConsumeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The older downloads list shows a downloaded opus; its item opens the opus's downloaded episodes. */
+    @Test
+    public void downloadedOpusListOpensItsEpisodes() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        org.robolectric.android.controller.ServiceController<DownloadService> service =
+                org.robolectric.Robolectric.buildService(DownloadService.class).create();
+        new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(2, "o1", "星海少年", "林川", "", "",
+                "冒险", "0", "o1c2", "第2话 星海", "", 2, 0);
+        OldScreens.awaitDownload(host, "2_o1c2");
+        service.destroy();
+        Activity list = OldScreens.start(host, OldScreens.intent(DownloadedOpusActivity.class)
+                .putExtra("channelId", 2), 1000);
+        assertTrue("shown " + AppHost.texts(list), AppHost.texts(list).contains("星海少年"));
+
+        ListView opus = (ListView) list.findViewById(R.id.list_downloaded);
+        for (int i = 0; i < opus.getCount(); i++) {
+            if ("o1".equals(((com.brinevik.model.dto.download.DownloadItem) opus.getItemAtPosition(i)).getOpusId())) {
+                opus.performItemClick(null, i, i);
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DownloadedOpusDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity episodes = OldScreens.start(host, next, 1000);
+        assertTrue("shown " + AppHost.texts(episodes), AppHost.texts(episodes).contains("第2话 星海"));
+    }
+
+    /** The downloads tab's detail of an opus (started as the tab's item starts it) lists its downloaded episodes. */
+    @Test
+    public void myDownloadedDetailListsDownloadedEpisodes() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        org.robolectric.android.controller.ServiceController<DownloadService> service =
+                org.robolectric.Robolectric.buildService(DownloadService.class).create();
+        new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(2, "o2", "竹林侠影", "苏白", "", "",
+                "武侠", "0", "o2c2", "第2话 剑意", "", 2, 0);
+        OldScreens.awaitDownload(host, "2_o2c2");
+        service.destroy();
+        Activity screen = OldScreens.start(host, OldScreens.intent(MyDownloadedDetailActivity.class)
+                .putExtra("opusName", "竹林侠影").putExtra("opusId", "o2").putExtra("channelId", "2")
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 1000);
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("竹林侠影"));
+        ListView episodes = (ListView) screen.findViewById(R.id.downLoadingList);
+        assertEquals(1, episodes.getCount());
+        assertEquals("第2话 剑意", ((com.brinevik.model.dto.download.DownloadEntity) episodes.getItemAtPosition(0)).getTitle());
     }
 
     private static ListView firstList(android.view.View view) {

@@ -75,6 +75,25 @@ public class OldestServiceTest {
         service.destroy();
     }
 
+    /** The delete command (as the downloads list sends it) takes a downloaded episode out of the download database. */
+    @Test
+    public void deleteCommandRemovesDownloadedEpisode() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        DownloadManager manager = new DownloadManager(app());
+        manager.addDownload(2, "o1", "星海少年", "林川", "", "", "冒险", "0", "o1c3", "第3话 灯塔", "", 3, 0);
+        com.brinevik.android.OldScreens.awaitDownload(host, "2_o1c3");
+        manager.delete(new ArrayList<String>(java.util.Collections.singletonList("2_o1c3")));
+        host.settle(500);
+        service.destroy();
+        Cursor cursor = DownloadDbHelper.getInstance(app()).getReadableDatabase().query(
+                DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "id" }, "id = ?", new String[] { "2_o1c3" },
+                null, null, null);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
+    }
+
     /** The timed check fetches the user's messages from the server and posts them as a notification. */
     @Test
     public void messageReceiverPostsServerMessage() {

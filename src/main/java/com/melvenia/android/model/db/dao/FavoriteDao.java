@@ -29,6 +29,9 @@ public class FavoriteDao {
         Context context = CmdmApplication.getAppcationContext();
         // 应用换了（重新启动）时库也重新打开
         if (database == null || database.context != context) {
+            if (database != null) {
+                database.close();
+            }
             database = new FavoriteDatabase(context);
         }
         return database;
@@ -73,8 +76,9 @@ public class FavoriteDao {
     public long insert(FavoriteItem item) {
         SQLiteDatabase db = database().getWritableDatabase();
         Cursor cursor = db.query(TABLE, new String[] {FavoriteColumns._ID},
-                FavoriteColumns.CHANNELID + " = ? AND " + FavoriteColumns.THEMEID + " = ?",
-                new String[] {String.valueOf(item.channelId), String.valueOf(item.themeId)}, null, null, null);
+                "ifnull(" + FavoriteColumns.CHANNELID + ", '') = ? AND ifnull(" + FavoriteColumns.THEMEID + ", '') = ?",
+                new String[] {item.channelId == null ? "" : item.channelId, item.themeId == null ? "" : item.themeId},
+                null, null, null);
         try {
             if (cursor.moveToFirst()) {
                 item.id = cursor.getInt(0);

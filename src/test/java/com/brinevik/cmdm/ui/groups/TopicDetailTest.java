@@ -1,0 +1,66 @@
+package com.brinevik.cmdm.ui.groups;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.brinevik.android.R;
+
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.my.SignIn;
+import com.cmcc.migusso.sdk.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A topic's detail page, as a circle's topic list opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TopicDetailTest {
+
+    @Test
+    public void topicDetailShowsTheTopic() {
+        final Screens screens = new Screens();
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                TopicDetailActivity.start(screens.tapped, 301, 5001, false, true);
+            }
+        }, TopicDetailActivity.class);
+        screens.host.settle(2000);
+        List<String> topic = AppHost.texts(screen);
+        assertTrue("shows " + topic, topic.contains("第3话太燃了") && topic.contains("结尾的反转完全没想到！"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void topicDetailListsItsCommentsAndSendingAsksForSignIn() {
+        final Screens screens = new Screens();
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                TopicDetailActivity.start(screens.tapped, 301, 5001, false, true);
+            }
+        }, TopicDetailActivity.class);
+        List<String> shown = AppHost.texts(screen);
+        for (int wait = 0; wait < 10 && !shown.contains("同感！"); wait++) {
+            screens.host.settle(500);
+            shown = AppHost.texts(screen);
+        }
+        assertTrue("comments shown: " + shown, shown.contains("同感！") && shown.contains("画师阿青 回复 漫迷小明：下一话更精彩"));
+
+        int comments = AppHost.serverData().list("comments").size();
+        ((EditText) screen.findViewById(R.id.topic_detail_comment_text)).setText("路过");
+        AppHost.signPackage();
+        SignIn.bindSsoService();
+        screen.findViewById(R.id.topic_detail_send_comment).performClick();
+        List<Activity> seen = screens.host.run(screen, 5000, LoginActivity.class, null);
+        assertTrue("no sign-in page: " + seen, seen.get(seen.size() - 1) instanceof LoginActivity);
+        assertEquals(comments, AppHost.serverData().list("comments").size());
+    }
+}

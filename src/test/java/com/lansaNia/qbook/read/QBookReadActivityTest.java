@@ -1,0 +1,58 @@
+package com.lansaNia.qbook.read;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.business.plugin.PluginPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Q-book reader, started as PluginPlayer starts it (channel, opus, chapter, quality): it asks the
+ * server for the chapter (content_auth), loads the chapter file and shows its pages; a chapter the
+ * user has not bought closes the reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class QBookReadActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    private Activity read(String opusId, String contentId) {
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), PluginPlayer.QBOOK_READER);
+        intent.putExtra("channelId", 7);
+        intent.putExtra("opusId", opusId);
+        intent.putExtra("contentId", contentId);
+        intent.putExtra("quality", 1);
+        Activity reader = host.start(intent);
+        host.settle(2000);
+        return reader;
+    }
+
+    @Test
+    public void showsTheFreeChapterAndClosesOnAnUnboughtOne() {
+        AppHost.startServer();
+        Activity reader = read("101", "c101-1");
+        assertFalse(reader.isFinishing());
+        assertEquals("星海少年", ((TextView) reader.findViewById(R.id.txt_title)).getText().toString());
+        ListView pages = (ListView) reader.findViewById(R.id.listview);
+        assertTrue(pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+
+        Activity unbought = read("101", "c101-3");
+        assertTrue(unbought.isFinishing());
+        AppHost.assertNoCrash();
+    }
+}

@@ -1,0 +1,111 @@
+package com.melvenia.android.controller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The signed-in user's zone pages, started as their menus start them: my zone with the user's
+ * balances and counts, the coin page with balance and menu, the coin records, my consumption
+ * (subscribed products) and the personal settings with the user's profile, all from the server's
+ * data of user 10001.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ZoneScreensTest {
+
+    private static String joined(Activity activity) {
+        return AppHost.texts(activity).toString().replace('\n', '/');
+    }
+
+    /** Taps the list row that shows the text, as a finger does. */
+    private static void tapRow(Activity activity, String text) {
+        View row = ScreenTexts.find(activity, text);
+        assertNotNull(text + " not shown", row);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    @Test
+    public void myZoneShowsTheUsersNameBalancesAndCounts() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity zone = ScreenTexts.start(host, MyZoneActivity.class);
+        String shown = joined(zone);
+        assertTrue(shown, shown.contains("漫迷小王"));
+        assertTrue(shown, shown.contains("积分 20") && shown.contains("漫币 100"));
+        assertTrue(shown, shown.contains("我的收藏") && shown.contains("我的评论"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void coinPageShowsTheBalanceAndOpensTheRecords() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity coins = ScreenTexts.start(host, ManbiDetailActivity.class);
+        List<String> shown = AppHost.texts(coins);
+        assertTrue("coins " + shown, shown.contains("当前漫币：100") && shown.contains("当前积分：20"));
+        assertTrue("coins " + shown, shown.contains("漫币明细") && shown.contains("漫币充值"));
+
+        tapRow(coins, "漫币明细");
+        host.settle(300);
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("漫币明细 opens nothing", next);
+        assertTrue(next.toString(), next.getComponent().getClassName().equals(CoinRecordActivity.class.getName()));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void personalSettingsShowTheUsersProfile() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity settings = ScreenTexts.start(host, PersonalSettingsActivity.class);
+        List<String> shown = AppHost.texts(settings);
+        assertTrue("profile " + shown, shown.contains("漫迷小王") && shown.contains("爱看漫画"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void coinRecordsListTheUsersRecharges() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        // as the coin page's 漫币明细 starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinRecordActivity.class);
+        intent.putExtra("isManBiConsume", false);
+        Activity records = ScreenTexts.start(host, intent);
+        List<String> shown = AppHost.texts(records);
+        assertTrue("tabs " + shown, shown.contains("充值明细") && shown.contains("消费明细"));
+        // the server's record: a recharge of 100 on 2026-12-01
+        assertTrue("records " + shown, shown.contains("充值  100\n2026-12-01"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void myConsumptionListsTheSubscribedProduct() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity consume = ScreenTexts.start(host, MyConsumeActivity.class);
+        List<String> shown = AppHost.texts(consume);
+        assertTrue("products " + shown, shown.contains("漫画包月") && shown.contains("10元/月"));
+        assertTrue("products " + shown, shown.contains("退订"));
+        AppHost.assertNoCrash();
+    }
+}

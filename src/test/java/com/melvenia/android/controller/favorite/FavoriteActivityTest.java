@@ -1,0 +1,98 @@
+package com.melvenia.android.controller.favorite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.MiddleScreens;
+import com.melvenia.android.model.bean.favorite.FavoriteItem;
+import com.melvenia.android.model.store.FavoriteStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My favourites (FavoriteActivity, started from the manifest): the favoured columns come from the
+ * local table; deleting one in edit mode takes it out of the table; the add button opens the
+ * category screen and its OK reloads the columns.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FavoriteActivityTest {
+
+    private static FavoriteItem column(String themeId, String title) {
+        FavoriteItem column = new FavoriteItem();
+        column.channelId = "2";
+        column.themeId = themeId;
+        column.title = title;
+        column.layoutStyle = 1;
+        return column;
+    }
+
+    private static List<String> titles(FavoriteStore store) {
+        List<String> titles = new ArrayList<String>();
+        for (FavoriteItem item : store.loadFavorites()) {
+            titles.add(item.title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void showsTheColumnsAndDeletesOneFromTheTable() {
+        AppHost host = new AppHost();
+        AppHost.startServer();
+        FavoriteStore store = new FavoriteStore();
+        store.addFavorite(column("n21", "热门推荐"));
+        store.addFavorite(column("n22", "新作速递"));
+        store.addFavorite(column("n23", "完结经典"));
+
+        Activity page = ScreenTexts.start(host, FavoriteActivity.class);
+        List<String> shown = AppHost.texts(page);
+        assertTrue("columns shown " + shown, shown.containsAll(titles(store)));
+
+        page.findViewById(R.id.actionbar_delete).performClick();
+        TextView hot = ScreenTexts.find(page, "热门推荐");
+        ((View) hot.getParent()).performClick();
+        host.settle(1500);
+
+        assertEquals("[新作速递, 完结经典]", titles(store).toString());
+        assertFalse("deleted column still shown", AppHost.texts(page).contains("热门推荐"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void addOpensTheCategoriesAndTheirOkReloadsTheColumns() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        FavoriteStore store = new FavoriteStore();
+        store.addFavorite(column("n21", "热门推荐"));
+        Activity page = ScreenTexts.start(host, FavoriteActivity.class);
+
+        page.findViewById(R.id.actionbar_add).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MyFavoriteCategoryActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(10001, request.requestCode);
+
+        // the column the user picked there is in the table when the category screen answers OK
+        store.addFavorite(column("n22", "新作速递"));
+        shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        host.settle(1000);
+        assertTrue("new column shown " + AppHost.texts(page), AppHost.texts(page).contains("新作速递"));
+        AppHost.assertNoCrash();
+    }
+}
