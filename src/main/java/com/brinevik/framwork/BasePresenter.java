@@ -206,6 +206,15 @@ public abstract class BasePresenter {
     }
 
     /**
+     * 记下标题栏中另加入的视图（如TitleBarHelper加入的），getTitleBarItem按序号取
+     */
+    public void addTitleBarItem(View view) {
+        if (view != null && view != titleView) {
+            titleItems.add(view);
+        }
+    }
+
+    /**
      * 标题栏中第index个加入的视图（不含标题），没有时为null
      */
     public View getTitleBarItem(int index) {

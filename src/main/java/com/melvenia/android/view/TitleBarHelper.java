@@ -25,22 +25,25 @@ public final class TitleBarHelper {
      */
     public static ViewGroup setupTitleBar(BasePresenter presenter, String title, Object... items) {
         View titleView = presenter.findView(R.id.title);
-        if (!(titleView instanceof TextView)) {
-            if (presenter.getActivity() != null && title != null) {
-                presenter.getActivity().setTitle(title);
+        ViewGroup bar = null;
+        if (titleView instanceof TextView) {
+            ((TextView) titleView).setText(title);
+            if (titleView.getParent() instanceof ViewGroup) {
+                bar = (ViewGroup) titleView.getParent();
             }
-            return null;
+        } else if (presenter.getActivity() != null && title != null) {
+            presenter.getActivity().setTitle(title);
         }
-        ((TextView) titleView).setText(title);
-        if (!(titleView.getParent() instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup bar = (ViewGroup) titleView.getParent();
-        Context context = titleView.getContext();
-        if (items != null) {
+        Context context = titleView != null ? titleView.getContext() : presenter.getContext();
+        if (items != null && context != null) {
             for (Object item : items) {
                 View itemView = createItemView(context, item);
-                if (itemView != null) {
+                if (itemView == null) {
+                    continue;
+                }
+                // 依次记入页面的标题栏项，页面用getTitleBarItem按序号取
+                presenter.addTitleBarItem(itemView);
+                if (bar != null) {
                     if (itemView.getParent() instanceof ViewGroup) {
                         ((ViewGroup) itemView.getParent()).removeView(itemView);
                     }
