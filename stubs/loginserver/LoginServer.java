@@ -7,8 +7,10 @@
 //
 // Methods answered: getSystemTimeMillis, userLoginFromHuawei (mobile_num and password AES-encrypted
 // with the app's user key, as the SDK sends them), queryDrapimgCode / checkDrapimgCode (the slide
-// check: a picture with a gap, then the distance the user slid, sent encrypted; right within a few
-// pixels);
+// check: a picture with a gap at a place only this service knows, its pictures served by this
+// service at /slide/<serial_no>/{src,bg,block}.png, then the distance the user slid, sent encrypted:
+// right within a few pixels passes (type 0), a miss may be tried again (type 1) until the third
+// miss (type 3, the check is dropped), an unknown or used check is expired (type 2));
 // anything else is refused as not offered.
 package loginserver;
 
@@ -31,10 +33,15 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import stubhttp.LoopbackServer;
 
@@ -51,10 +58,16 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
     private static final String SLIDE_KEY = "YOUR_16CHAR_KEY_";
     /** How far (pixels) a slide may miss the gap and still count. */
     private static final int SLIDE_TOLERANCE = 6;
+    /** The slide picture's size and its block's (pixels of the picture). */
+    private static final int SLIDE_WIDTH = 300;
+    private static final int SLIDE_HEIGHT = 150;
+    private static final int SLIDE_BLOCK = 50;
+    /** Misses after which a slide check is dropped. */
+    private static final int SLIDE_TRIES = 3;
 
     private final JSONArray users;
-    /** serial_no of each slide check handed out -> the x of its gap. */
-    private final Map<String, Integer> slideAnswers = new ConcurrentHashMap<String, Integer>();
+    /** serial_no of each slide check handed out -> {x, y of its gap, misses so far}. */
+    private final Map<String, int[]> slideAnswers = new ConcurrentHashMap<String, int[]>();
     private final Random random = new Random();
     /** Answers the Hessian calls; made at the first call. */
     private HessianSkeleton skeleton;
@@ -77,6 +90,10 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
 
     @Override
     protected void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/slide/")) {
+            sendSlidePicture(exchange);
+            return;
+        }
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         try {
             // made at the first call: Hessian's serializers need java.lang opened on Java 9+
@@ -148,38 +165,84 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
 
     // 滑块验证：缺口的位置只有本服务知道，用户滑到的距离由 checkDrapimgCode 核对
     private JSONObject slideCheck() {
-        String serialNo = Long.toHexString(random.nextLong());
-        int gapX = 60 + random.nextInt(120);
-        slideAnswers.put(serialNo, gapX);
-        String images = System.getProperty("cmdm.server.url", "http://127.0.0.1:8780/");
+        String serialNo = Long.toHexString(random.nextLong() | Long.MIN_VALUE);
+        int gapX = SLIDE_BLOCK + 10 + random.nextInt(SLIDE_WIDTH - 2 * SLIDE_BLOCK - 20);
+        int gapY = 10 + random.nextInt(SLIDE_HEIGHT - SLIDE_BLOCK - 20);
+        slideAnswers.put(serialNo, new int[] { gapX, gapY, 0 });
+        String images = "http://127.0.0.1:" + getPort() + "/slide/" + serialNo + "/";
         JSONObject answer = ok();
-        answer.put("src_img_url", images + "img/slide_" + serialNo + ".png");
-        answer.put("block_img_url", images + "img/slide_block_" + serialNo + ".png");
-        answer.put("bug_img_url", images + "img/slide_bg_" + serialNo + ".png");
+        answer.put("src_img_url", images + "src.png");
+        answer.put("block_img_url", images + "block.png");
+        answer.put("bug_img_url", images + "bg.png");
         answer.put("is_need", "1");
         answer.put("serial_no", serialNo);
-        answer.put("y_coordinate", 40);
+        answer.put("y_coordinate", gapY);
         answer.put("tips_type", "0");
         return answer;
     }
 
+    // the pictures of a slide check: the whole picture, the picture with the gap darkened, the block cut from the gap
+    private void sendSlidePicture(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        int[] check = parts.length == 4 ? slideAnswers.get(parts[2]) : null;
+        if (check == null) {
+            send(exchange, 404, "text/plain", "no such slide check".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        BufferedImage picture = new BufferedImage(SLIDE_WIDTH, SLIDE_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < SLIDE_WIDTH; x++) {
+            for (int y = 0; y < SLIDE_HEIGHT; y++) {
+                picture.setRGB(x, y, ((x * 255 / SLIDE_WIDTH) << 16) | ((y * 255 / SLIDE_HEIGHT) << 8) | 0x80);
+            }
+        }
+        BufferedImage image = picture;
+        if (parts[3].equals("block.png")) {
+            image = picture.getSubimage(check[0], check[1], SLIDE_BLOCK, SLIDE_BLOCK);
+        } else if (parts[3].equals("bg.png")) {
+            image = new BufferedImage(SLIDE_WIDTH, SLIDE_HEIGHT, BufferedImage.TYPE_INT_RGB);
+            Graphics graphics = image.getGraphics();
+            graphics.drawImage(picture, 0, 0, null);
+            graphics.setColor(Color.DARK_GRAY);
+            graphics.fillRect(check[0], check[1], SLIDE_BLOCK, SLIDE_BLOCK);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
     // the SDK sends answer = AES("<x>_<cost>_<last 3 of serial_no>") under the slide key, lower-case hex
+    // the answer is in "type": 0 passed, 1 missed (try again), 2 expired, 3 too many misses
     private JSONObject checkSlide(Map params) {
         String serialNo = String.valueOf(params.get("serial_no"));
-        Integer gapX = slideAnswers.remove(serialNo);
+        int[] check = slideAnswers.get(serialNo);
         String answer = params.get("answer") == null ? null : decrypt(String.valueOf(params.get("answer")),
                 new SecretKeySpec(SLIDE_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
         String[] parts = answer == null ? new String[0] : answer.split("_");
-        if (gapX == null || parts.length != 3 || !serialNo.endsWith(parts[2])) {
-            return refuse("验证已失效，请重试");
+        if (check == null || parts.length != 3 || !parts[0].matches("-?\\d{1,6}") || !serialNo.endsWith(parts[2])) {
+            return slideResult(2, "验证已失效，请重试");
         }
-        int x = Integer.parseInt(parts[0]);
-        return Math.abs(x - gapX) <= SLIDE_TOLERANCE ? ok() : refuse("验证失败，请重试");
+        if (Math.abs(Integer.parseInt(parts[0]) - check[0]) <= SLIDE_TOLERANCE) {
+            slideAnswers.remove(serialNo);
+            return slideResult(0, "验证通过");
+        }
+        if (++check[2] >= SLIDE_TRIES) {
+            slideAnswers.remove(serialNo);
+            return slideResult(3, "错误次数过多，请重新验证");
+        }
+        return slideResult(1, "验证失败，请重试");
     }
 
-    /** The gap of a slide check handed out (for a user's eye here: a test). */
+    private static JSONObject slideResult(int type, String message) {
+        JSONObject answer = ok();
+        answer.put("msg", message);
+        answer.put("type", type);
+        return answer;
+    }
+
+    /** The gap's x of a slide check handed out (for a user's eye here: a test). */
     public Integer slideGap(String serialNo) {
-        return slideAnswers.get(serialNo);
+        int[] check = slideAnswers.get(serialNo);
+        return check == null ? null : check[0];
     }
 
     private JSONObject findUser(String account) {

@@ -4,17 +4,41 @@
 // (<response><code>..</code><message>..</message></response>) with a refusal, so no order is
 // ever paid. The app finds it through the pay URL the back end gives with each order
 // (StubData.payment: the setting "migupay.server.url", by default this server's /migupay).
+// "My Migu" (InvokeMyMigu with PayConfig.payUrl, this server's /migupay, from the wallet's Migu
+// coin entry) asks it to check the user's sign-in token (/user/checkToken.do: the sign-in stand-in,
+// setting "migusso.server.url", tells whose token it is) and for the Migu coin balance
+// (/query/queryBalanceAvailableNew.do: 0, as nothing is ever paid or charged here); both answers
+// are signed with the SDK's shared sign key (com.cmcc.util.KeyProvider). Its record lists
+// (/query/queryRecord.do, /query/queryPresentRecordDevelop.do) are empty.
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cmcc.util.KeyProvider;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 咪咕支付服务的替身：下单（/pay/ask-for.html）、确认支付（/pay/confirm/other.html）、
- * 充值确认（/recharge/confirm.html）一律拒绝，订单保持未支付。
+ * 充值确认（/recharge/confirm.html）一律拒绝，订单保持未支付；“我的咪咕”的令牌校验
+ * （/user/checkToken.do）、咪咕币余额查询（/query/queryBalanceAvailableNew.do，余额为 0）与记录查询（无记录）。
  */
 final class MiguPayApi {
 
@@ -30,19 +54,108 @@ final class MiguPayApi {
 
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(PATH.length() - 1);
-        // the request body (xml=<request>...</request>&nav=sdk) is read and dropped: nothing is paid
-        java.io.InputStream in = exchange.getRequestBody();
-        byte[] buffer = new byte[8192];
-        while (in.read(buffer) > 0) {
-            // drained
-        }
-        if (path.equals("/pay/ask-for.html") || path.equals("/pay/confirm/other.html")
+        // the request body: xml=<request>...</request>, for a payment with &nav=sdk (dropped: nothing is paid)
+        String request = new String(stubhttp.LoopbackServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        if (path.equals("/user/checkToken.do") || path.equals("/query/queryBalanceAvailableNew.do")) {
+            send(exchange, 200, myMigu(path, request));
+        } else if (path.equals("/query/queryRecord.do") || path.equals("/query/queryPresentRecordDevelop.do")) {
+            // My Migu's spend, recharge and gift records (JSON): none, as nothing is paid or charged here
+            send(exchange, 200, "{\"code\":\"200\",\"message\":\"成功\",\"has_next_page\":\"F\"}");
+        } else if (path.equals("/pay/ask-for.html") || path.equals("/pay/confirm/other.html")
                 || path.equals("/recharge/confirm.html")) {
             send(exchange, 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><code>" + REFUSED_CODE
                     + "</code><message>" + REFUSED_MESSAGE + "</message></response>");
         } else {
             send(exchange, 404, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><code>404</code><message>no such page: "
                     + path + "</message></response>");
+        }
+    }
+
+    /**
+     * "My Migu": the request's fields (signed with the shared key, the account's passid encrypted in
+     * IDValue) answered with the nonce sent back and the answer's own sign.
+     */
+    private static String myMigu(String path, String request) throws IOException {
+        Map<String, String> fields = new HashMap<String, String>();
+        Matcher field = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(request);
+        while (field.find()) {
+            fields.put(field.group(1), field.group(2).replace("&lt;", "<").replace("&gt;", ">")
+                    .replace("&quot;", "\"").replace("&amp;", "&"));
+        }
+        Map<String, String> answer = new LinkedHashMap<String, String>();
+        String passId = decrypt(fields.get("IDValue"));
+        if (!sign(fields).equals(fields.get("sign")) || passId == null) {
+            answer.put("code", "9104");
+            answer.put("message", "验签失败");
+        } else if (path.equals("/user/checkToken.do") && !passId.equals(tokenOwner(fields.get("token")))) {
+            answer.put("code", "9105");
+            answer.put("message", "令牌无效");
+        } else {
+            answer.put("code", "200");
+            answer.put("message", "成功");
+            answer.put("nonce", fields.get("nonce"));
+            if (path.equals("/query/queryBalanceAvailableNew.do")) {
+                answer.put("miguTotalCount", "0");
+                answer.put("miguMoneyCount", "0");
+                answer.put("expireTotal", "0");
+            }
+            answer.put("sign", sign(answer));
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>");
+        for (Map.Entry<String, String> entry : answer.entrySet()) {
+            xml.append('<').append(entry.getKey()).append('>').append(entry.getValue()).append("</").append(entry.getKey()).append('>');
+        }
+        return xml.append("</response>").toString();
+    }
+
+    /** The passid the sign-in stand-in issued the token for, or null. */
+    private static String tokenOwner(String token) throws IOException {
+        String server = System.getProperty("migusso.server.url");
+        if (server == null || token == null) {
+            return null;
+        }
+        java.net.URL url = new java.net.URL(server + (server.endsWith("/") ? "" : "/") + "client/tokenValidate?token="
+                + URLEncoder.encode(token, "UTF-8"));
+        JSONObject user = JSON.parseObject(new String(stubhttp.LoopbackServer.readAll(url.openStream()), StandardCharsets.UTF_8));
+        return user.getIntValue("resultCode") == 103000 ? user.getString("passid") : null;
+    }
+
+    /** MD5 of the non-empty fields but sign and digestAlg, sorted by name, "k=v&k=v" and the sign key. */
+    private static String sign(Map<String, String> fields) {
+        List<String> names = new ArrayList<String>();
+        for (Map.Entry<String, String> entry : fields.entrySet()) {
+            if (entry.getValue() != null && !entry.getValue().isEmpty() && !entry.getKey().equalsIgnoreCase("sign")
+                    && !entry.getKey().equalsIgnoreCase("digestAlg")) {
+                names.add(entry.getKey());
+            }
+        }
+        Collections.sort(names);
+        StringBuilder source = new StringBuilder();
+        for (String name : names) {
+            source.append(source.length() == 0 ? "" : "&").append(name).append('=').append(fields.get(name));
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5")
+                    .digest((source + KeyProvider.getSignKey()).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** IDValue: hex of AES/ECB/PKCS5 with the MD5 of the shared id key; null when it isn't that. */
+    private static String decrypt(String hex) {
+        try {
+            byte[] data = new byte[hex.length() / 2];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5")
+                    .digest(KeyProvider.getIdKey().getBytes(StandardCharsets.UTF_8)), "AES"));
+            return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -687,7 +687,7 @@ public class StubData {
             info.put("mobile", userSecret(accountType == 1 ? user.getString("mobile") : user.getString("account")));
             info.put("email", userSecret(accountType == 1 ? user.getString("account") : user.getString("email")));
             return object("userInfo", info, "personalityPicList", user.getJSONArray("personalityPicList"),
-                    "token", "T" + user.getIntValue("userId"), "passId", userSecret("pass" + user.getIntValue("userId")),
+                    "token", "T" + user.getIntValue("userId"), "passId", userSecret(user.containsKey("passId") ? user.getString("passId") : "pass" + user.getIntValue("userId")),
                     "tokenAccount", userSecret(user.getString("account")), "accountType", accountType,
                     "extendInfo", object("bookshelfState", 0, "unReadNum", unread(), "circleState", 0,
                             "todayIsSignIn", signedToday() ? 1 : 0));
@@ -700,6 +700,8 @@ public class StubData {
             if (user == null) {
                 throw new Failure(1, "登录失败，请重新登录");
             }
+            // the user's Migu passid, as the pay server knows the account by it (My Migu)
+            user.put("passId", ssoUser.getString("passid"));
             data.getJSONObject("session").put("userId", user.getIntValue("userId"));
             return loginInfo.handle(r);
         });
@@ -907,9 +909,13 @@ public class StubData {
             JSONObject info = chapterView(chapter);
             info.putAll(object("opusName", opus.getString("opusName"), "opusUrl", opus.getString("opusUrl"), "isFree", chapter.getIntValue("isFee") == 0 ? 1 : 0,
                     "favoriteFlag", isCollected(currentUserId(), opus.getString("opusId")) ? 1 : 0, "shareText", opus.getString("opusDesc"),
-                    "wapUrl", "/help/opus" + opus.getString("opusId") + ".html", "qualityUrlList", bought(chapter) ? new String[]{chapter.getString("url")} : new String[0],
+                    // a comic chapter not bought is sent whole too: the reader (ComicPlayerActivity.applyLimit)
+                    // shows only its first watchLimit pages, then asks to pay; a video episode not bought has no address
+                    "wapUrl", "/help/opus" + opus.getString("opusId") + ".html", "qualityUrlList", bought(chapter) || opus.getIntValue("opusType") == 2
+                            ? new String[]{chapter.getString("url")} : new String[0],
                     "itemCount", where("chapters", c -> same(c.get("opusId"), opus.get("opusId"))).size(), "current", chapter.getIntValue("index"),
-                    "viewMode", 0, "watchLimit", bought(chapter) ? 0 : 1));
+                    // 1: online, so the app asks opusAuth before playing (0 is the app's own mark for a downloaded file)
+                    "viewMode", 1, "watchLimit", bought(chapter) ? 0 : 1));
             return object("info", info, "adQueryResponse", object("sequence", "1", "adIndex", "3", "adList", filter("ads", "adIndex", "3")),
                     "timestamp", System.currentTimeMillis());
         });

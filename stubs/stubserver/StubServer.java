@@ -118,6 +118,13 @@ public class StubServer extends LoopbackServer {
                 send(exchange, 200, "application/octet-stream", media);
                 return;
             }
+            if (path.startsWith("/vip/") || path.startsWith("/caiyin/") || path.startsWith("/event/")) {
+                // the other pages the middle generation's web-page screens open on the app's server
+                // (VipServiceAgreementView, CaiYinPackagePresenter, TrafficPkgPresenter): a plain page
+                send(exchange, 200, "text/html; charset=utf-8",
+                        ("<html><body><p>" + path.substring(path.lastIndexOf('/') + 1) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/help/")) {
                 send(exchange, 200, "text/html; charset=utf-8",
                         "<html><body><h3>帮助与反馈</h3><p>如有问题请联系客服。</p></body></html>".getBytes(StandardCharsets.UTF_8));

@@ -94,8 +94,12 @@ public abstract class BasePresenter {
         this.rootView = view;
     }
 
+    /**
+     * 页面内容：布局中标为R.id.page_content的视图（页面可把它放进getContainer()容器），没有时为根视图
+     */
     public View getContentView() {
-        return rootView;
+        View page = findView(R.id.page_content);
+        return page != null ? page : rootView;
     }
 
     /**

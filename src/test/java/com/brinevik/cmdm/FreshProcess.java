@@ -60,6 +60,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set("com.brinevik.dao.impl.DownloadDbHelper", "instance", null);
         set("com.brinevik.android.service.DownloadService", "downloadingList", new java.util.LinkedList<Object>());
         set("com.brinevik.config.AppConfig", "userId", "");
+        // The middle generation's sync database (pending commands and synced data).
+        set("com.melvenia.android.model.dao.CommandDatabase", "instance", null);
+        set("com.melvenia.business.DataSynchronization.DataSynchronizationService", "destroyed", false);
         // Not the app's process, but each test also starts from the server stand-in's own data.
         call("com.brinevik.cmdm.AppHost", "freshServerData");
     }

@@ -5,6 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melvenia.common.ChannelType;
+
 /**
  * 打开作品的一章进行播放（阅读）：动画频道(4)用视频播放插件，其他频道用漫画阅读插件。
  * 插件页面按类名启动（插件在单独的包中，不在编译时依赖它们）；章节信息放在 Intent 的 extras 中。
@@ -49,6 +51,23 @@ public class OpusNavigator {
 			Logger.error("OpusNavigator", "no player for channel " + channelId);
 			return false;
 		}
+	}
+
+	/**
+	 * 作品详情中观看一章的Intent：观看参数 {频道, 作品, 章节id, 章节名, 集序号, ...}；作品的频道channelId
+	 * 为动画、故事时用视频播放插件，其他用漫画阅读插件
+	 */
+	public static Intent chapterIntent(Context context, String channelId, String[] params, String opusName) {
+		boolean video = String.valueOf(ChannelType.ANIMATION.toInt()).equals(channelId)
+				|| String.valueOf(ChannelType.STORY.toInt()).equals(channelId);
+		Intent intent = new Intent().setClassName(context, video ? VIDEO_PLAYER : COMIC_PLAYER);
+		intent.putExtra("channelId", params[0]);
+		intent.putExtra("opusId", params[1]);
+		intent.putExtra("contentId", params[2]);
+		intent.putExtra("contentName", params[3]);
+		intent.putExtra("indexId", params[4]);
+		intent.putExtra("opusName", opusName);
+		return intent;
 	}
 
 	/**

@@ -4,13 +4,12 @@ import android.content.Intent;
 
 import com.melvenia.android.controller.myzone.ModifyBindingActivity;
 import com.melvenia.android.view.MoreView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 点"绑定手机"：打开绑定页面（页面注册时包上登录代理，未登录时先去登录）
  */
-public class MoreBindAction extends ActionBase<Object, Object> {
+public class MoreBindAction extends AbsAction<Object, Object> {
 
     private final MoreActivity activity;
 
@@ -22,9 +21,5 @@ public class MoreBindAction extends ActionBase<Object, Object> {
     @Override
     public void action(Object params) {
         activity.startActivity(new Intent(activity, ModifyBindingActivity.class));
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

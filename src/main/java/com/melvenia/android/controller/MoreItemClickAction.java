@@ -6,13 +6,12 @@ import com.melvenia.android.controller.local.LocalActivity;
 import com.melvenia.android.controller.setting.FeedbackActivity;
 import com.melvenia.android.controller.setting.SettingAboutActivity;
 import com.melvenia.android.view.MoreView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 点"更多"的功能入口（参数为MoreView.ITEMS中的位置）：打开对应的页面
  */
-public class MoreItemClickAction extends ActionBase<Integer, Object> {
+public class MoreItemClickAction extends AbsAction<Integer, Object> {
 
     /** 与MoreView.ITEMS同序（绑定手机除外） */
     private static final Class<?>[] PAGES = {MySubscribeActivity.class, MyBookMarkActivity.class, LocalActivity.class,
@@ -30,9 +29,5 @@ public class MoreItemClickAction extends ActionBase<Integer, Object> {
         if (position != null && position >= 0 && position < PAGES.length) {
             activity.startActivity(new Intent(activity, PAGES[position]));
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -1,15 +1,14 @@
 package com.melvenia.android.controller;
 
 import com.melvenia.android.model.logic.MoreLogic;
-import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.AbsAction;
 import com.melvenia.common.event.ActivityLifeEvent;
-import com.brinevik.framwork.ActionResult;
 
 /**
  * "更多"页面回到前台（1048578，参数为生命周期事件）：用户可能已登录、退出或改了资料，重新取用户信息
  * （结果经打开页面的业务交给视图）
  */
-public class MoreResumeAction extends ActionBase<ActivityLifeEvent, Object> {
+public class MoreResumeAction extends AbsAction<ActivityLifeEvent, Object> {
 
     public static final int ACTION_LIFE_EVENT = 1048578;
 
@@ -25,9 +24,5 @@ public class MoreResumeAction extends ActionBase<ActivityLifeEvent, Object> {
         if (event == ActivityLifeEvent.onResume) {
             activity.request(MoreLogic.LOAD_ACCOUNT, null);
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

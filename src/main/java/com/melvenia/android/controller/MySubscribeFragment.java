@@ -2,23 +2,15 @@ package com.melvenia.android.controller;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melvenia.android.model.bean.cartoon.SubscriptionCartoonItem;
 import com.melvenia.android.model.dao.httpImpl.MySpaceDao;
 import com.melvenia.app.activity.AbsFragementBase;
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
-import com.brinevik.android.R;
 import com.brinevik.framwork.BaseView;
+import com.melvenia.android.view.StateListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +23,6 @@ public class MySubscribeFragment extends AbsFragementBase {
 
 	private final int channelType;
 	private final MySubscribeActivity host;
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private final List<SubscriptionCartoonItem> items = new ArrayList<SubscriptionCartoonItem>();
 
@@ -50,69 +41,30 @@ public class MySubscribeFragment extends AbsFragementBase {
 		return new SubscribeListView(mContext != null ? mContext : host);
 	}
 
-	private class SubscribeListView extends BaseView {
-
-		private TextView stateView;
-		private ArrayAdapter<String> adapter;
+	private class SubscribeListView extends StateListView<BaseListBean<SubscriptionCartoonItem>> {
 
 		SubscribeListView(Context context) {
 			super(context);
 		}
 
 		@Override
-		protected View createView() {
-			View root = LayoutInflater.from(context).inflate(R.layout.state_list_view, null);
-			stateView = (TextView) root.findViewById(R.id.stateText);
-			ListView listView = (ListView) root.findViewById(R.id.stateList);
-			adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
-			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					SubscriptionCartoonItem item = items.get(position);
-					Intent intent = new Intent();
-					// 作品详情页按类名打开（与频道模块相同），列表不依赖详情页的类
-					intent.setClassName(context, "com.melvenia.android.controller.OpusDetailActivity");
-					intent.putExtra("channelId", String.valueOf(item.channelId));
-					intent.putExtra("opusId", item.opusId);
-					context.startActivity(intent);
-				}
-			});
-			root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-			return root;
+		protected void onRowClick(int position) {
+			openOpus(items.get(position).channelId, items.get(position).opusId);
 		}
 
 		@Override
 		public void init() {
 			super.init();
-			load();
+			load("正在加载订阅…");
 		}
 
-		private void load() {
-			stateView.setVisibility(View.VISIBLE);
-			stateView.setText("正在加载订阅…");
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					BaseListBean<SubscriptionCartoonItem> bean = null;
-					try {
-						bean = new MySpaceDao().getMySubscription(1);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					final BaseListBean<SubscriptionCartoonItem> result = bean;
-					mainHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							show(result);
-						}
-					});
-				}
-			}).start();
+		@Override
+		protected BaseListBean<SubscriptionCartoonItem> loadRows() throws Exception {
+			return new MySpaceDao().getMySubscription(1);
 		}
 
-		private void show(BaseListBean<SubscriptionCartoonItem> bean) {
+		@Override
+		protected void showRows(BaseListBean<SubscriptionCartoonItem> bean, String error) {
 			if (getView() == null) {
 				return;
 			}

@@ -3,7 +3,6 @@ package com.melvenia.android.controller;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,9 +12,9 @@ import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.bean.cartoon.CartoonDetailInfoWithDirc;
 import com.melvenia.android.model.logic.OpusDetailLogic;
 import com.melvenia.app.activity.AbsFragementBase;
-import com.melvenia.common.ChannelType;
+import com.brinevik.framwork.util.OpusNavigator;
 import com.brinevik.android.R;
-import com.brinevik.framwork.Action;
+import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
 import com.brinevik.framwork.LogicBase;
@@ -33,8 +32,6 @@ public class OpusCatalogFragment extends AbsFragementBase {
     /** 恢复章节可点（结果数据为集序号） */
     public static final int ACTION_ENABLE = 4194305;
     private static final String PAGE_SIZE = "100";
-    private static final String COMIC_PLAYER = "com.brinevik.plugin.ComicPlayerActivity";
-    private static final String CARTOON_PLAYER = "com.brinevik.plugin.CartoonPlayerActivity";
 
     private final String channelId;
     private final String opusId;
@@ -72,28 +69,21 @@ public class OpusCatalogFragment extends AbsFragementBase {
     }
 
     /** 请求交给目录的业务逻辑，结果交给视图 */
-    private class Request implements Action<Object, Object> {
-
-        private final int actionId;
+    private class Request extends ActionBase<Object, Object> {
 
         Request(int actionId) {
-            this.actionId = actionId;
-        }
-
-        @Override
-        public int getActionId() {
-            return actionId;
+            super(actionId);
         }
 
         @Override
         public void action(Object params) {
-            logicBase.request(actionId, params);
+            logicBase.request(getActionId(), params);
         }
 
         @Override
         public void actionBack(ActionResult<Object> result) {
             if (baseView != null) {
-                baseView.response(actionId, result);
+                baseView.response(getActionId(), result);
             }
         }
     }
@@ -173,17 +163,8 @@ public class OpusCatalogFragment extends AbsFragementBase {
          * 观看参数 {频道, 作品, 章节id, 章节名, 集序号, ...}：动画、故事打开视频播放器，其他打开漫画阅读器
          */
         private void openPlayer(String[] params) {
-            boolean video = String.valueOf(ChannelType.ANIMATION.toInt()).equals(channelId)
-                    || String.valueOf(ChannelType.STORY.toInt()).equals(channelId);
-            Intent intent = new Intent().setClassName(context, video ? CARTOON_PLAYER : COMIC_PLAYER);
-            intent.putExtra("channelId", params[0]);
-            intent.putExtra("opusId", params[1]);
-            intent.putExtra("contentId", params[2]);
-            intent.putExtra("contentName", params[3]);
-            intent.putExtra("indexId", params[4]);
-            intent.putExtra("opusName", opusName);
             try {
-                context.startActivity(intent);
+                context.startActivity(OpusNavigator.chapterIntent(context, channelId, params, opusName));
             } catch (ActivityNotFoundException e) {
                 // 播放器不在本应用中
             }

@@ -4,25 +4,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.brinevik.android.R;
-import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 作品详情（OpusDetailFragmentActivity）："下载"：选批量下载（先看流量提示）或下载管理
  */
-public class OpusDownloadDialogAction implements Action<Object, Object> {
+public class OpusDownloadDialogAction extends AbsAction<Object, Object> {
 
     public static final int ACTION_ID = -1245185;
 
     private final OpusDetailFragmentActivity page;
 
     public OpusDownloadDialogAction(OpusDetailFragmentActivity page) {
+        super(ACTION_ID);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
     }
 
     @Override
@@ -36,9 +31,5 @@ public class OpusDownloadDialogAction implements Action<Object, Object> {
                         null);
             }
         }).show();
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -1,13 +1,12 @@
 package com.melvenia.android.controller;
 
 import com.melvenia.android.view.OpusDetailFragmentView;
-import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 作品详情（OpusDetailFragmentActivity）：没有网络时不取作品信息，直接显示各页并选中"已下载"
  */
-public class OpusOfflineRefreshAction implements Action<Object, Object> {
+public class OpusOfflineRefreshAction extends AbsAction<Object, Object> {
 
     public static final int ACTION_ID = 3145729;
     private static final int DOWNLOADED_TAB = 2;
@@ -15,12 +14,8 @@ public class OpusOfflineRefreshAction implements Action<Object, Object> {
     private final OpusDetailFragmentActivity page;
 
     public OpusOfflineRefreshAction(OpusDetailFragmentActivity page) {
+        super(ACTION_ID);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
     }
 
     @Override
@@ -30,9 +25,5 @@ public class OpusOfflineRefreshAction implements Action<Object, Object> {
             ((OpusDetailFragmentView) page.baseView).showOffline(page.opusName);
         }
         page.postLoad(false);
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -2,23 +2,19 @@ package com.melvenia.android.controller;
 
 import com.melvenia.android.view.OpusDetailByOneView;
 import com.melvenia.app.util.ProgressDialogHelp;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 import com.brinevik.framwork.ActivityRequest;
 
 /**
  * 作品详情（OpusDetailActivityByOne）的进度对话框：参数为文字时显示，为-1179651（页面回到前台或结束）时关闭
  */
-public class OpusOneDialogAction implements ActivityRequest<Object, Object> {
+public class OpusOneDialogAction extends AbsAction<Object, Object> implements ActivityRequest<Object, Object> {
 
     private final OpusDetailActivityByOne page;
 
     public OpusOneDialogAction(OpusDetailActivityByOne page) {
+        super(OpusDetailByOneView.ACTION_DIALOG);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return OpusDetailByOneView.ACTION_DIALOG;
     }
 
     @Override
@@ -28,9 +24,5 @@ public class OpusOneDialogAction implements ActivityRequest<Object, Object> {
         } else if (Integer.valueOf(OpusDetailByOneView.ACTION_RESUMED).equals(params)) {
             ProgressDialogHelp.dismissProgressDialog();
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -7,24 +7,20 @@ import com.melvenia.android.model.dao.WatchHistoryDao;
 import com.melvenia.android.model.logic.OpusDetailLogic;
 import com.melvenia.android.view.OpusDetailByOneView;
 import com.brinevik.android.R;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 import com.brinevik.framwork.ActivityRequest;
 
 /**
  * 作品详情（OpusDetailActivityByOne）："继续观看"：从观看记录中找这部作品最近看的一集接着看，
  * 没有记录时提示
  */
-public class OpusOneReadRecordAction implements ActivityRequest<Object, Object> {
+public class OpusOneReadRecordAction extends AbsAction<Object, Object> implements ActivityRequest<Object, Object> {
 
     private final OpusDetailActivityByOne page;
 
     public OpusOneReadRecordAction(OpusDetailActivityByOne page) {
+        super(OpusDetailByOneView.ACTION_READ_RECORD);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return OpusDetailByOneView.ACTION_READ_RECORD;
     }
 
     @Override
@@ -44,9 +40,5 @@ public class OpusOneReadRecordAction implements ActivityRequest<Object, Object> 
             }
         }
         Toast.makeText(page, R.string.opus_one_no_record, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -4,23 +4,19 @@ import android.content.Intent;
 
 import com.melvenia.android.model.bean.cartoon.CartoonBaseInfo;
 import com.melvenia.android.view.OpusDetailByOneView;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 import com.brinevik.framwork.ActivityRequest;
 
 /**
  * 作品详情（OpusDetailActivityByOne）：分享作品（作品的分享文字，没有时为作品名）
  */
-public class OpusOneShareAction implements ActivityRequest<Object, Object> {
+public class OpusOneShareAction extends AbsAction<Object, Object> implements ActivityRequest<Object, Object> {
 
     private final OpusDetailActivityByOne page;
 
     public OpusOneShareAction(OpusDetailActivityByOne page) {
+        super(OpusDetailByOneView.ACTION_SHARE);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return OpusDetailByOneView.ACTION_SHARE;
     }
 
     @Override
@@ -32,9 +28,5 @@ public class OpusOneShareAction implements ActivityRequest<Object, Object> {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, text);
         page.detailView.start(Intent.createChooser(send, info == null ? page.opusName : info.opusName));
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -1,13 +1,12 @@
 package com.melvenia.android.controller;
 
 import com.melvenia.android.model.logic.OpusDetailLogic;
-import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 作品详情（OpusDetailFragmentActivity）：打开作品（在线时），取作品信息和第一页目录，结果由OpusInfoLoadAction接收
  */
-public class OpusReadAction implements Action<Object, Object> {
+public class OpusReadAction extends AbsAction<Object, Object> {
 
     public static final int ACTION_ID = 1;
 
@@ -15,13 +14,9 @@ public class OpusReadAction implements Action<Object, Object> {
     private final String opusId;
 
     public OpusReadAction(OpusDetailFragmentActivity page, String opusId) {
+        super(ACTION_ID);
         this.page = page;
         this.opusId = opusId;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
     }
 
     @Override
@@ -29,9 +24,5 @@ public class OpusReadAction implements Action<Object, Object> {
         if (page.logicBase != null) {
             page.logicBase.request(OpusDetailLogic.ACTION_LOAD, new String[] {page.channelId, opusId, "0", "1", "100"});
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

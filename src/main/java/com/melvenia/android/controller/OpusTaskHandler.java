@@ -3,25 +3,21 @@ package com.melvenia.android.controller;
 import android.content.Intent;
 
 import com.melvenia.android.controller.local.ChapterManagerActivity;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 import com.brinevik.framwork.ActivityRequest;
 
 /**
  * 作品下载选择：点击"查看下载任务"，打开该作品的章节管理（已下载和下载中的章节）
  */
-public class OpusTaskHandler implements ActivityRequest<Object, Object> {
+public class OpusTaskHandler extends AbsAction<Object, Object> implements ActivityRequest<Object, Object> {
 
     public static final int ACTION_ID = 40014;
 
     private final OpusDetailDownloadActivity page;
 
     public OpusTaskHandler(OpusDetailDownloadActivity page) {
+        super(ACTION_ID);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
     }
 
     @Override
@@ -31,9 +27,5 @@ public class OpusTaskHandler implements ActivityRequest<Object, Object> {
         intent.putExtra("opusId", page.opusId);
         intent.putExtra("opusName", page.opusTitle);
         page.startActivity(intent);
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -7,25 +7,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.brinevik.android.R;
-import com.brinevik.framwork.Action;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 作品详情（OpusDetailFragmentActivity）：下载前的流量提示，不在WiFi下时先确认，然后批量下载
  */
-public class OpusTrafficTipAction implements Action<Object, Object> {
+public class OpusTrafficTipAction extends AbsAction<Object, Object> {
 
     public static final int ACTION_ID = 40016;
 
     private final OpusDetailFragmentActivity page;
 
     public OpusTrafficTipAction(OpusDetailFragmentActivity page) {
+        super(ACTION_ID);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
     }
 
     @Override
@@ -43,9 +38,5 @@ public class OpusTrafficTipAction implements Action<Object, Object> {
                         page.viewAction(OpusBatchDownloadAction.ACTION_ID, null);
                     }
                 }).setNegativeButton(R.string.txt_btn_cancel, null).show();
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -3,14 +3,13 @@ package com.melvenia.android.controller;
 import android.content.Intent;
 
 import com.melvenia.android.view.WeiboShareView;
-import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.AbsAction;
 import com.weibo.sina.com.hisun.activity.HisunShareActivity;
-import com.brinevik.framwork.ActionResult;
 
 /**
  * 分享到新浪微博：打开新浪微博的分享页，带上分享文字和作品图片
  */
-public class ShareAction1 extends ActionBase<Object, Object> {
+public class ShareAction1 extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
@@ -25,9 +24,5 @@ public class ShareAction1 extends ActionBase<Object, Object> {
 		intent.putExtra("com.weibo.android.content", activity.shareContent);
 		intent.putExtra("com.weibo.android.pic.uri", activity.imagePath);
 		activity.startActivity(intent);
-	}
-
-	@Override
-	public void actionBack(ActionResult<Object> result) {
 	}
 }

@@ -3,15 +3,14 @@ package com.melvenia.android.controller;
 import android.content.Intent;
 
 import com.melvenia.android.view.WeiboShareView;
-import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.AbsAction;
 import com.weibo.tencent.activity.TencentAuthActivity;
 import com.weibo.tencent.oauth.OAuthInfo;
-import com.brinevik.framwork.ActionResult;
 
 /**
  * 分享到腾讯微博：先打开腾讯微博的授权页，授权后再分享
  */
-public class ShareAction2 extends ActionBase<Object, Object> {
+public class ShareAction2 extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
@@ -25,9 +24,5 @@ public class ShareAction2 extends ActionBase<Object, Object> {
 		Intent intent = new Intent(activity, TencentAuthActivity.class);
 		intent.putExtra("oauth", new OAuthInfo());
 		activity.startActivity(intent);
-	}
-
-	@Override
-	public void actionBack(ActionResult<Object> result) {
 	}
 }

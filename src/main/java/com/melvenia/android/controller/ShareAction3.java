@@ -6,13 +6,12 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.melvenia.android.view.WeiboShareView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 用短信分享：打开短信，正文为分享文字
  */
-public class ShareAction3 extends ActionBase<Object, Object> {
+public class ShareAction3 extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
@@ -30,9 +29,5 @@ public class ShareAction3 extends ActionBase<Object, Object> {
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(activity, "没有可以发短信的应用", Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	@Override
-	public void actionBack(ActionResult<Object> result) {
 	}
 }

@@ -3,13 +3,12 @@ package com.melvenia.android.controller;
 import android.content.Intent;
 
 import com.melvenia.android.view.WeiboShareView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 分享到其他应用：系统的分享选择，内容为分享文字
  */
-public class ShareAction4 extends ActionBase<Object, Object> {
+public class ShareAction4 extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
@@ -24,9 +23,5 @@ public class ShareAction4 extends ActionBase<Object, Object> {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, activity.shareContent);
 		activity.startActivity(Intent.createChooser(intent, "分享到"));
-	}
-
-	@Override
-	public void actionBack(ActionResult<Object> result) {
 	}
 }

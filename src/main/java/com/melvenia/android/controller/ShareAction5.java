@@ -1,13 +1,12 @@
 package com.melvenia.android.controller;
 
 import com.melvenia.android.view.WeiboShareView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 取消分享：关闭分享页
  */
-public class ShareAction5 extends ActionBase<Object, Object> {
+public class ShareAction5 extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
@@ -19,9 +18,5 @@ public class ShareAction5 extends ActionBase<Object, Object> {
 	@Override
 	public void action(Object params) {
 		activity.finish();
-	}
-
-	@Override
-	public void actionBack(ActionResult<Object> result) {
 	}
 }

@@ -6,25 +6,20 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.melvenia.android.model.bean.login.ApkUpdateInfo;
-import com.brinevik.framwork.ActionCallback;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 版本更新：立即更新（业务70101，参数为ApkUpdateInfo）——打开安装包的下载地址，关闭对话框
  */
-public class UpdateConfirmHandler implements ActionCallback<Object, Object> {
+public class UpdateConfirmHandler extends AbsAction<Object, Object> {
 
     public static final int ACTION_ID = 70101;
 
     private final UpdateDialogActivity activity;
 
     public UpdateConfirmHandler(UpdateDialogActivity activity) {
+        super(ACTION_ID);
         this.activity = activity;
-    }
-
-    @Override
-    public int getActionId() {
-        return ACTION_ID;
     }
 
     @Override
@@ -41,9 +36,5 @@ public class UpdateConfirmHandler implements ActionCallback<Object, Object> {
             }
         }
         activity.dismiss();
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

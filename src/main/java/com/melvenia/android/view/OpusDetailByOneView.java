@@ -19,7 +19,7 @@ import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.bean.cartoon.CartoonDetailInfoWithDirc;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.model.logic.OpusDetailLogic;
-import com.melvenia.common.ChannelType;
+import com.brinevik.framwork.util.OpusNavigator;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.PageController;
@@ -42,8 +42,6 @@ public class OpusDetailByOneView extends SimplePageContainer {
     public static final int ACTION_SHARE = 40050;
     private static final int PAGE_SIZE = 100;
 
-    private static final String COMIC_PLAYER = "com.brinevik.plugin.ComicPlayerActivity";
-    private static final String CARTOON_PLAYER = "com.brinevik.plugin.CartoonPlayerActivity";
 
     private final String channelId;
     private final String opusId;
@@ -276,17 +274,8 @@ public class OpusDetailByOneView extends SimplePageContainer {
      * 回来后目录要重取（观看记录变了）
      */
     private void openPlayer(String[] params) {
-        boolean video = String.valueOf(ChannelType.ANIMATION.toInt()).equals(channelId)
-                || String.valueOf(ChannelType.STORY.toInt()).equals(channelId);
-        Intent intent = new Intent().setClassName(context, video ? CARTOON_PLAYER : COMIC_PLAYER);
-        intent.putExtra("channelId", params[0]);
-        intent.putExtra("opusId", params[1]);
-        intent.putExtra("contentId", params[2]);
-        intent.putExtra("contentName", params[3]);
-        intent.putExtra("indexId", params[4]);
-        intent.putExtra("opusName", baseInfo == null ? "" : baseInfo.opusName);
         pendingUpdate = true;
-        start(intent);
+        start(OpusNavigator.chapterIntent(context, channelId, params, baseInfo == null ? "" : baseInfo.opusName));
     }
 
     /**

@@ -20,7 +20,7 @@ import com.melvenia.android.model.bean.cartoon.CartoonBaseInfo;
 import com.melvenia.android.model.bean.cartoon.CartoonCatalogueItem;
 import com.melvenia.android.model.bean.cartoon.CartoonDetailInfoWithDirc;
 import com.melvenia.android.model.bean.reward.VoteAndRewardIntentInfo;
-import com.melvenia.common.ChannelType;
+import com.brinevik.framwork.util.OpusNavigator;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;
@@ -55,8 +55,6 @@ public class OpusDetailPresenter extends BasePresenter {
 	/** 目录每页条数 */
 	public static final int PAGE_SIZE = 500;
 
-	private static final String COMIC_PLAYER = "com.brinevik.plugin.ComicPlayerActivity";
-	private static final String CARTOON_PLAYER = "com.brinevik.plugin.CartoonPlayerActivity";
 
 	/** 目录和封面，页面销毁时由页面release */
 	public DetailHelper helper;
@@ -346,17 +344,8 @@ public class OpusDetailPresenter extends BasePresenter {
 	}
 
 	private void openPlayer(String[] params) {
-		Intent intent = new Intent();
-		boolean video = String.valueOf(ChannelType.ANIMATION.toInt()).equals(channelId)
-				|| String.valueOf(ChannelType.STORY.toInt()).equals(channelId);
-		intent.setClassName(context, video ? CARTOON_PLAYER : COMIC_PLAYER);
-		intent.putExtra("channelId", params[0]);
-		intent.putExtra("opusId", params[1]);
-		intent.putExtra("contentId", params[2]);
-		intent.putExtra("contentName", params[3]);
-		intent.putExtra("indexId", params[4]);
-		intent.putExtra("opusName", baseInfo == null ? "" : baseInfo.opusName);
-		handleAction(ACTION_START_INTENT, intent);
+		handleAction(ACTION_START_INTENT,
+				OpusNavigator.chapterIntent(context, channelId, params, baseInfo == null ? "" : baseInfo.opusName));
 	}
 
 	private VoteAndRewardIntentInfo buildRewardInfo() {

@@ -44,6 +44,13 @@ public final class MiddleScreens {
         return MiddleApi.of(field.get(null)).getData();
     }
 
+    /** The app's server setting (the stand-in on this machine), ending with "/". */
+    public static String serverUrl() {
+        AppHost.startServer();
+        String url = System.getProperty("cmdm.server.url");
+        return url.endsWith("/") ? url : url + "/";
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

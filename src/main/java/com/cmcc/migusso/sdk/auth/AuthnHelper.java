@@ -19,6 +19,7 @@ import com.cmcc.migusso.sdk.common.ThirdEventListener;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.service.AuthServiceCallback;
 import com.cmcc.migusso.service.ISsoService;
+import com.cmcc.util.ConfigStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -268,11 +269,14 @@ public class AuthnHelper {
     }
 
     /**
-     * 注销本机保存的主账号
+     * 注销本机保存的主账号；没有主账号（账号密码登录的用户不是主账号）时注销最后登录的账号
      */
     public void cleanSSO(TokenListener listener) {
         Bundle params = newCommand(null, null, COMMAND_LOGOUT);
         String passid = AccountStore.getMasterPassid(mContext);
+        if (TextUtils.isEmpty(passid)) {
+            passid = AccountStore.getPassidByUsername(mContext, ConfigStore.getEncryptedString(mContext, "lastusername", ""));
+        }
         if (!TextUtils.isEmpty(passid)) {
             params.putString("passid", passid);
         }

@@ -1,21 +1,26 @@
 package com.melvenia.android.controller.base;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.melvenia.android.view.ChannelFlipperView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 频道页面的"首页"按钮（ChannelFlipperView.ACTION_HOME）：回到主页面（其上的页面都关闭）；
  * 频道页面嵌在主页面里时没有可回的页面
  */
-public class ChannelHomeAction extends ActionBase<Object, Object> {
+public class ChannelHomeAction extends AbsAction<Object, Object> {
 
-    private final BaseChannelActivity activity;
+    private final Activity activity;
 
     public ChannelHomeAction(BaseChannelActivity activity) {
-        super(ChannelFlipperView.ACTION_HOME);
+        this(activity, ChannelFlipperView.ACTION_HOME);
+    }
+
+    /** 别的页面的"首页"按钮（同样回到主页面），actionId为它的视图的id */
+    protected ChannelHomeAction(Activity activity, int actionId) {
+        super(actionId);
         this.activity = activity;
     }
 
@@ -28,9 +33,5 @@ public class ChannelHomeAction extends ActionBase<Object, Object> {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
         activity.finish();
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

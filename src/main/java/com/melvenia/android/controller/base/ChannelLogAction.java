@@ -2,10 +2,9 @@ package com.melvenia.android.controller.base;
 
 import com.melvenia.app.activity.AbsFlipperViewBaseActivity;
 import com.melvenia.app.activity.AbsFragementBase;
-import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.AbsAction;
 import com.melvenia.log.LogMoveAction;
 import com.melvenia.log.LogMoveActionEnum;
-import com.brinevik.framwork.ActionResult;
 
 import java.util.ArrayList;
 
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * 频道页面打开（-10000）：按一级栏目建好栏目页面交给视图，默认显示的那个成为当前栏目；
  * 页面注册时包上日志代理，记一次浏览
  */
-public class ChannelLogAction extends ActionBase<Object, Object> {
+public class ChannelLogAction extends AbsAction<Object, Object> {
 
     private final BaseChannelActivity activity;
 
@@ -35,9 +34,5 @@ public class ChannelLogAction extends ActionBase<Object, Object> {
             BaseChannelActivity.fragmentCache.put(activity.getClass(), shown);
             BaseChannelActivity.currentFragment = shown;
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

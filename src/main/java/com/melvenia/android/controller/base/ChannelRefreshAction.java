@@ -1,14 +1,13 @@
 package com.melvenia.android.controller.base;
 
 import com.melvenia.app.activity.AbsFlipperViewBaseActivity;
-import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.AbsAction;
 import com.melvenia.common.Refreshable;
-import com.brinevik.framwork.ActionResult;
 
 /**
  * 刷新频道页面（BaseChannelActivity.refresh，-100002）：当前栏目页面重新取数据
  */
-public class ChannelRefreshAction extends ActionBase<Object, Object> {
+public class ChannelRefreshAction extends AbsAction<Object, Object> {
 
     private final BaseChannelActivity activity;
 
@@ -24,9 +23,5 @@ public class ChannelRefreshAction extends ActionBase<Object, Object> {
         if (shown instanceof Refreshable) {
             ((Refreshable) shown).refresh();
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

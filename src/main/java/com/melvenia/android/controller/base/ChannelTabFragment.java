@@ -4,14 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melvenia.android.base.ChannelDataSource;
 import com.melvenia.android.base.model.ChannelSource;
@@ -23,9 +16,9 @@ import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.app.activity.AbsFragementBase;
 import com.melvenia.common.Refreshable;
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
-import com.brinevik.android.R;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseView;
+import com.melvenia.android.view.StateListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +54,6 @@ public abstract class ChannelTabFragment extends AbsFragementBase implements Ref
     }
 
     protected final int channelId;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Row> rows = new ArrayList<Row>();
     private TabListView tabView;
 
@@ -171,36 +163,23 @@ public abstract class ChannelTabFragment extends AbsFragementBase implements Ref
         return result.getData();
     }
 
-    private class TabListView extends BaseView {
+    private class TabListView extends StateListView<List<Row>> {
 
-        private TextView stateView;
-        private ArrayAdapter<String> adapter;
+        /** 取的分类，null为本栏目 */
+        private String classQuery;
 
         TabListView(Context context) {
             super(context);
         }
 
         @Override
-        protected View createView() {
-            View root = LayoutInflater.from(context).inflate(R.layout.state_list_view, null);
-            root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            stateView = (TextView) root.findViewById(R.id.stateText);
-            ListView listView = (ListView) root.findViewById(R.id.stateList);
-            adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
-            listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Row row = rows.get(position);
-                    if (row.classQuery != null) {
-                        start(row.classQuery);
-                    } else if (row.opusId != null) {
-                        open(row);
-                    }
-                }
-            });
-            return root;
+        protected void onRowClick(int position) {
+            Row row = rows.get(position);
+            if (row.classQuery != null) {
+                start(row.classQuery);
+            } else if (row.opusId != null) {
+                open(row);
+            }
         }
 
         @Override
@@ -210,32 +189,18 @@ public abstract class ChannelTabFragment extends AbsFragementBase implements Ref
         }
 
         /** 取本栏目（classQuery为null）或一个分类的作品 */
-        void start(final String classQuery) {
-            stateView.setVisibility(View.VISIBLE);
-            stateView.setText("正在加载…");
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    List<Row> loaded = null;
-                    String error = null;
-                    try {
-                        loaded = classQuery == null ? load() : loadClassOpus(classQuery);
-                    } catch (Exception e) {
-                        error = e.getMessage();
-                    }
-                    final List<Row> result = loaded;
-                    final String message = error;
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            show(result, message);
-                        }
-                    });
-                }
-            }).start();
+        void start(String classQuery) {
+            this.classQuery = classQuery;
+            load("正在加载…");
         }
 
-        private void show(List<Row> result, String error) {
+        @Override
+        protected List<Row> loadRows() throws Exception {
+            return classQuery == null ? ChannelTabFragment.this.load() : loadClassOpus(classQuery);
+        }
+
+        @Override
+        protected void showRows(List<Row> result, String error) {
             if (ChannelTabFragment.this.getView() == null || baseView != this) {
                 return;
             }

@@ -2,10 +2,9 @@ package com.melvenia.android.controller.base;
 
 import com.melvenia.app.activity.AbsFlipperViewBaseActivity;
 import com.melvenia.app.activity.AbsFragementBase;
-import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.AbsAction;
 import com.melvenia.log.LogMoveAction;
 import com.melvenia.log.LogMoveActionEnum;
-import com.brinevik.framwork.ActionResult;
 
 import java.util.ArrayList;
 
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * 我的空间频道页面打开（-10000，参数交给页面的getFragements）：建好子频道页面，显示默认显示的那个
  * （没有时第一个）并记为当前子频道；页面注册时包上日志代理，记一次浏览
  */
-public class MyZoneAction1 extends ActionBase<Object, Object> {
+public class MyZoneAction1 extends AbsAction<Object, Object> {
 
     private final BaseMyZoneChannelActivity activity;
 
@@ -38,9 +37,5 @@ public class MyZoneAction1 extends ActionBase<Object, Object> {
             }
         }
         MyZoneAction.show(activity, shown);
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -1,14 +1,13 @@
 package com.melvenia.android.controller.base;
 
 import com.melvenia.android.view.MyZoneView;
-import com.melvenia.app.activity.ActionBase;
+import com.brinevik.framwork.AbsAction;
 import com.melvenia.common.Refreshable;
-import com.brinevik.framwork.ActionResult;
 
 /**
  * 标题栏右边的按钮（MyZoneView.ACTION_EDIT）：当前子频道可刷新时重新取数据
  */
-public class MyZoneAction2 extends ActionBase<Object, Object> {
+public class MyZoneAction2 extends AbsAction<Object, Object> {
 
     private final BaseMyZoneChannelActivity activity;
 
@@ -23,9 +22,5 @@ public class MyZoneAction2 extends ActionBase<Object, Object> {
         if (current instanceof Refreshable) {
             ((Refreshable) current).refresh();
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

@@ -3,13 +3,12 @@ package com.melvenia.android.controller.base;
 import android.content.Intent;
 
 import com.melvenia.android.view.MyZoneView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 标题栏的"我的空间"（MyZoneView.ACTION_MY_ZONE）：打开我的空间；页面注册时包上登录代理，未登录时先去登录
  */
-public class MyZoneAction4 extends ActionBase<Object, Object> {
+public class MyZoneAction4 extends AbsAction<Object, Object> {
 
     private final BaseMyZoneChannelActivity activity;
 
@@ -21,9 +20,5 @@ public class MyZoneAction4 extends ActionBase<Object, Object> {
     @Override
     public void action(Object params) {
         activity.startActivity(new Intent(activity, com.melvenia.android.controller.MyZoneActivity.class));
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

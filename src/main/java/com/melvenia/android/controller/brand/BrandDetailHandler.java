@@ -2,7 +2,7 @@ package com.melvenia.android.controller.brand;
 
 import com.melvenia.android.view.BrandDetailView;
 import com.melvenia.common.DisplayModeFlag;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 import com.brinevik.framwork.ActivityRequest;
 import com.brinevik.framwork.BaseFragement;
 import com.brinevik.framwork.TabItem;
@@ -10,17 +10,13 @@ import com.brinevik.framwork.TabItem;
 /**
  * 品牌详情："列表/网格"切换全部作品页的显示方式
  */
-public class BrandDetailHandler implements ActivityRequest<Object, Object> {
+public class BrandDetailHandler extends AbsAction<Object, Object> implements ActivityRequest<Object, Object> {
 
     private final BrandDetailFragmentActivity page;
 
     public BrandDetailHandler(BrandDetailFragmentActivity page) {
+        super(BrandDetailView.ACTION_MODE);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return BrandDetailView.ACTION_MODE;
     }
 
     @Override
@@ -35,9 +31,5 @@ public class BrandDetailHandler implements ActivityRequest<Object, Object> {
                 ((BrandOpusFragment) fragment).showMode();
             }
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

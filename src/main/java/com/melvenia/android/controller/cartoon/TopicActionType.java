@@ -31,31 +31,14 @@ public enum TopicActionType implements ActionCallback<Object, Object> {
     OPEN_OPUS(TopicDetailView.ACTION_OPEN_OPUS) {
         @Override
         public void action(Object params) {
-            Context context = CartoonTopicDetailActivity.activeInstance;
-            if (context == null || !(params instanceof CartoonItem)) {
-                return;
-            }
-            CartoonItem item = (CartoonItem) params;
-            Intent intent = new Intent().setClassName(context, "com.melvenia.android.controller.OpusDetailActivity");
-            intent.putExtra("channelId", String.valueOf(item.channelId));
-            intent.putExtra("opusId", item.opusId);
-            intent.putExtra("opusName", item.opusName);
-            start(context, intent);
+            openOpus(CartoonTopicDetailActivity.activeInstance, params);
         }
     },
 
     OPEN_SUBJECT(TopicDetailView.ACTION_OPEN_SUBJECT) {
         @Override
         public void action(Object params) {
-            Context context = CartoonTopicDetailActivity.activeInstance;
-            if (context == null || !(params instanceof CartoonSubjectItem)) {
-                return;
-            }
-            CartoonSubjectItem item = (CartoonSubjectItem) params;
-            Intent intent = new Intent(context, CartoonTopicDetailActivity.class);
-            intent.putExtra("feature_id", item.subjectId);
-            intent.putExtra("feature_introd", item.subjectDesc);
-            start(context, intent);
+            openSubject(CartoonTopicDetailActivity.activeInstance, params, CartoonTopicDetailActivity.class);
         }
     };
 
@@ -72,6 +55,35 @@ public enum TopicActionType implements ActionCallback<Object, Object> {
 
     @Override
     public void actionBack(ActionResult<Object> result) {
+    }
+
+    /**
+     * 打开作品（参数为CartoonItem）的详情；专题详情页面（两种）和收藏栏目都用它
+     */
+    public static void openOpus(Context context, Object params) {
+        if (context == null || !(params instanceof CartoonItem)) {
+            return;
+        }
+        CartoonItem item = (CartoonItem) params;
+        Intent intent = new Intent().setClassName(context, "com.melvenia.android.controller.OpusDetailActivity");
+        intent.putExtra("channelId", String.valueOf(item.channelId));
+        intent.putExtra("opusId", item.opusId);
+        intent.putExtra("opusName", item.opusName);
+        start(context, intent);
+    }
+
+    /**
+     * 以专题详情页面page打开子专题（参数为CartoonSubjectItem）
+     */
+    public static void openSubject(Context context, Object params, Class<?> page) {
+        if (context == null || !(params instanceof CartoonSubjectItem)) {
+            return;
+        }
+        CartoonSubjectItem item = (CartoonSubjectItem) params;
+        Intent intent = new Intent(context, page);
+        intent.putExtra("feature_id", item.subjectId);
+        intent.putExtra("feature_introd", item.subjectDesc);
+        start(context, intent);
     }
 
     private static void start(Context context, Intent intent) {

@@ -2,24 +2,16 @@ package com.melvenia.android.controller.local;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melvenia.android.model.bean.download.DownloadedOpusInfoDto;
 import com.melvenia.android.model.dao.httpImpl.DownloadedDao;
 import com.melvenia.app.activity.AbsFragementBase;
 import com.melvenia.common.session.UserSession;
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
-import com.brinevik.android.R;
 import com.brinevik.framwork.BaseView;
+import com.melvenia.android.view.StateListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +25,6 @@ public abstract class LocalOpusFragment extends AbsFragementBase {
 	/** 一次列出的作品数 */
 	private static final int PAGE_SIZE = 50;
 
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<DownloadedOpusInfoDto> items = new ArrayList<DownloadedOpusInfoDto>();
 
 	public LocalOpusFragment(boolean defaultShow, Context context, Handler handler) {
@@ -50,72 +41,32 @@ public abstract class LocalOpusFragment extends AbsFragementBase {
 		return new LocalOpusListView(mContext != null ? mContext : getActivity());
 	}
 
-	private class LocalOpusListView extends BaseView {
-
-		private TextView stateView;
-		private ArrayAdapter<String> adapter;
+	private class LocalOpusListView extends StateListView<BaseListBean<DownloadedOpusInfoDto>> {
 
 		LocalOpusListView(Context context) {
 			super(context);
 		}
 
 		@Override
-		protected View createView() {
-			View root = LayoutInflater.from(context).inflate(R.layout.state_list_view, null);
-			root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-			stateView = (TextView) root.findViewById(R.id.stateText);
-			ListView listView = (ListView) root.findViewById(R.id.stateList);
-			adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
-			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					DownloadedOpusInfoDto item = items.get(position);
-					Intent intent = new Intent();
-					// 作品详情页按类名打开（与频道模块相同），列表不依赖详情页的类
-					intent.setClassName(context, "com.melvenia.android.controller.OpusDetailActivity");
-					intent.putExtra("channelId", String.valueOf(item.channelId));
-					intent.putExtra("opusId", item.opusId);
-					context.startActivity(intent);
-				}
-			});
-			return root;
+		protected void onRowClick(int position) {
+			openOpus(items.get(position).channelId, items.get(position).opusId);
 		}
 
 		@Override
 		public void init() {
 			super.init();
-			load();
+			load("正在加载…");
 		}
 
-		private void load() {
-			stateView.setVisibility(View.VISIBLE);
-			stateView.setText("正在加载…");
-			final Context appContext = context.getApplicationContext();
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					BaseListBean<DownloadedOpusInfoDto> bean = null;
-					try {
-						String userId = UserSession.getUserId();
-						bean = new DownloadedDao(appContext).getDownloadedOpusListByChannelId(
-								userId == null ? "" : userId, getChannelId(), 1, PAGE_SIZE);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					final BaseListBean<DownloadedOpusInfoDto> result = bean;
-					mainHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							show(result);
-						}
-					});
-				}
-			}).start();
+		@Override
+		protected BaseListBean<DownloadedOpusInfoDto> loadRows() throws Exception {
+			String userId = UserSession.getUserId();
+			return new DownloadedDao(context.getApplicationContext()).getDownloadedOpusListByChannelId(
+					userId == null ? "" : userId, getChannelId(), 1, PAGE_SIZE);
 		}
 
-		private void show(BaseListBean<DownloadedOpusInfoDto> bean) {
+		@Override
+		protected void showRows(BaseListBean<DownloadedOpusInfoDto> bean, String error) {
 			if (bean == null || !bean.isSuccess()) {
 				stateView.setText("本地作品加载失败");
 				return;

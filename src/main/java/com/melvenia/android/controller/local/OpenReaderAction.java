@@ -7,23 +7,19 @@ import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
 import com.melvenia.android.view.MyDownloadView;
 import com.melvenia.common.ChannelType;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 import com.brinevik.framwork.ActivityRequest;
 
 /**
  * 我的下载：打开已下载完的章节所在作品（主题打开主题详情，其他打开作品详情）
  */
-public class OpenReaderAction implements ActivityRequest<Object, Object> {
+public class OpenReaderAction extends AbsAction<Object, Object> implements ActivityRequest<Object, Object> {
 
     private final LocalMyDownloadActivity page;
 
     public OpenReaderAction(LocalMyDownloadActivity page) {
+        super(MyDownloadView.ACTION_OPEN);
         this.page = page;
-    }
-
-    @Override
-    public int getActionId() {
-        return MyDownloadView.ACTION_OPEN;
     }
 
     @Override
@@ -39,9 +35,5 @@ public class OpenReaderAction implements ActivityRequest<Object, Object> {
         intent.putExtra("opusName", dto.opusName);
         intent.putExtra("addDownload", true);
         page.startActivity(intent);
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
     }
 }

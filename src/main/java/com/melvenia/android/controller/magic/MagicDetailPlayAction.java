@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melvenia.android.view.MagicDetailView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 预览（参数为作品第一张图片的地址）：用系统的查看器打开图片
  */
-public class MagicDetailPlayAction extends ActionBase<String, Object> {
+public class MagicDetailPlayAction extends AbsAction<String, Object> {
 
     private final MagicDetailActivity activity;
 
@@ -29,10 +28,5 @@ public class MagicDetailPlayAction extends ActionBase<String, Object> {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         }
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
-
     }
 }

@@ -3,13 +3,12 @@ package com.melvenia.android.controller.magic;
 import android.content.Intent;
 
 import com.melvenia.android.view.MagicDetailView;
-import com.melvenia.app.activity.ActionBase;
-import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.AbsAction;
 
 /**
  * 选择联系人：打开填写联系人页面（带上已选中的），选好后由页面的onActivityResult交给视图
  */
-public class MagicDetailTeamAction extends ActionBase<Object, Object> {
+public class MagicDetailTeamAction extends AbsAction<Object, Object> {
 
     private final MagicDetailActivity activity;
 
@@ -23,10 +22,5 @@ public class MagicDetailTeamAction extends ActionBase<Object, Object> {
         Intent intent = new Intent(activity, MagicDetailContactActivity.class);
         intent.putParcelableArrayListExtra("checkItemsSimple", activity.checkedItems);
         activity.startActivityForResult(intent, getActionId());
-    }
-
-    @Override
-    public void actionBack(ActionResult<Object> result) {
-
     }
 }

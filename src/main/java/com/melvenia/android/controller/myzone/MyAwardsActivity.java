@@ -160,6 +160,7 @@ public class MyAwardsActivity extends BaseActivity {
 		@Override
 		protected void initEmptyView() {
 			awardList = (ListView) findViewById(R.id.award_list);
+			addressButton = (Button) findViewById(R.id.award_address);
 			ViewGroup contentView = (ViewGroup) getContentView();
 			TitleBarHelper.apply(contentView);
 			getContainer().addView(contentView);
@@ -247,6 +248,8 @@ public class MyAwardsActivity extends BaseActivity {
 			// Only isSuccess is checked, so on success result.data must be non-null.
 			if (result.isSuccess()) {
 				MyAwardList awardData = result.data;
+				adapter = new AwardAdapter(context, awardData.list, null);
+				awardList.setAdapter(adapter);
 				bindListView(awardList);
 				setAddresses(awardData.myAddrInfoList);
 				setPageState(2);

@@ -1,11 +1,6 @@
 package com.melvenia.android.controller.topic;
 
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
-
-import com.melvenia.android.model.bean.cartoon.CartoonItem;
-import com.melvenia.android.model.bean.cartoon.CartoonSubjectItem;
+import com.melvenia.android.controller.cartoon.TopicActionType;
 import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
@@ -33,35 +28,14 @@ public enum TopicDetailTaskType implements ActionCallback<Object, Object> {
     OPEN_OPUS(10041) {
         @Override
         public void action(Object params) {
-            Context context = TopicDetailActivity.context;
-            if (context == null || !(params instanceof CartoonItem)) {
-                return;
-            }
-            CartoonItem item = (CartoonItem) params;
-            Intent intent = new Intent().setClassName(context, "com.melvenia.android.controller.OpusDetailActivity");
-            intent.putExtra("channelId", String.valueOf(item.channelId));
-            intent.putExtra("opusId", item.opusId);
-            intent.putExtra("opusName", item.opusName);
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                // 详情页面不在本应用中
-            }
+            TopicActionType.openOpus(TopicDetailActivity.context, params);
         }
     },
 
     OPEN_SUBJECT(10042) {
         @Override
         public void action(Object params) {
-            Context context = TopicDetailActivity.context;
-            if (context == null || !(params instanceof CartoonSubjectItem)) {
-                return;
-            }
-            CartoonSubjectItem item = (CartoonSubjectItem) params;
-            Intent intent = new Intent(context, TopicDetailActivity.class);
-            intent.putExtra("feature_id", item.subjectId);
-            intent.putExtra("feature_introd", item.subjectDesc);
-            context.startActivity(intent);
+            TopicActionType.openSubject(TopicDetailActivity.context, params, TopicDetailActivity.class);
         }
     };
 

@@ -33,11 +33,17 @@ public class ActiveImageLoader extends BaseDao {
     }
 
     /**
-     * 服务器的当前活动；没有活动或请求失败时为null
+     * 服务器的当前活动；没有活动或请求失败时为null。本地没有可用的活动（首次，或已无效、过期）时先保存服务器的活动，
+     * 活动页据此下载图片；本地有可用的活动时由updateInfo比较后更新
      */
     public ActiveInfo loadActiveInfo() {
         ActionResult<ActiveInfo> result = getData("active_info", ActiveInfo.class);
-        return result.isSuccess() ? result.getData() : null;
+        ActiveInfo info = result.isSuccess() ? result.getData() : null;
+        ActiveInfo saved = loadSavedInfo();
+        if (saved == null || !saved.isValid() || saved.isExpired()) {
+            updateInfo(info, saved);
+        }
+        return info;
     }
 
     /**

@@ -22,11 +22,10 @@ import java.util.Collections;
  * 彩漫详情（ColoredComicDetailActivity）与选联系人（ColoredComicDetailContactActivity）的请求。
  * 作品为 ColoredComicDetailActivity.getOpusId()：
  * <ul>
- * <li>21007、21008：彩漫详情（ColoredComicDetailInfo；接口 colored_comic_base_info，cmcc_mark）</li>
+ * <li>21005 {作品id}（页面打开时）、21007、21008：彩漫详情（ColoredComicDetailInfo；接口 colored_comic_base_info，cmcc_mark）</li>
  * <li>21003 {页码}：同上（列表刷新）</li>
  * <li>21001 {附言}：预览（接口 colored_comic_preview，uid、secret 为附言）</li>
  * <li>21004、21012 {手机号（逗号相连）, 附言, 作品项}：发送彩漫（接口 send_colored_comic）</li>
- * <li>21005 {评论}：评论作品（接口 add_comment）</li>
  * <li>21006 {关键字}：本机通讯录中姓名或号码含关键字的联系人（ArrayList&lt;PeopleSimple&gt;，按拼音排序）</li>
  * </ul>
  */
@@ -44,6 +43,7 @@ public class ColoredComicDetailModel extends ActionHandler {
         String userId = UserSession.getUserId();
         switch (actionId) {
             case 21003:
+            case 21005:
             case 21007:
             case 21008:
                 return dao.getBean("colored_comic_base_info", ColoredComicDetailInfo.class, "cmcc_mark", opusId);
@@ -54,9 +54,6 @@ public class ColoredComicDetailModel extends ActionHandler {
             case 21012:
                 return dao.postBean("send_colored_comic", BaseBean.class, "phones_num", BaseDao.param(params, 0, ""),
                         "body", BaseDao.param(params, 1, ""), "items", BaseDao.param(params, 2, opusId));
-            case 21005:
-                return dao.postBean("add_comment", BaseBean.class, "cmcc_mark", opusId, "user_id", userId, "body",
-                        BaseDao.param(params, 0, ""), "aid", 0);
             case 21006:
                 return new ActionResult<ArrayList<PeopleSimple>>(0, searchContacts(BaseDao.param(params, 0, "")));
             default:

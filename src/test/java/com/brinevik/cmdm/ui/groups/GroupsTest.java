@@ -67,4 +67,32 @@ public class GroupsTest {
         Activity again = started();
         assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).contains("退出圈子"));
     }
+
+    /** A member's post button opens the topic editor; the sent topic is held by the server in the circle. */
+    @Test
+    public void postedTopicIsSavedInTheCircle() throws Exception {
+        GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
+        Activity circle = started();
+        SignIn.signIn(host, circle);
+        circle.findViewById(R.id.create_topic_btn).performClick();
+        List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
+        Activity editor = seen.get(seen.size() - 1);
+        assertTrue("reached " + editor, editor instanceof CreateTopicActivity);
+        ((android.widget.EditText) editor.findViewById(R.id.create_topic_title)).setText("周末一起重温第1话");
+        ((android.widget.EditText) editor.findViewById(R.id.create_topic_content)).setText("有人一起吗");
+        java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
+        send.setAccessible(true);
+        ((View) send.get(editor)).performClick();
+        host.settle(2000);
+
+        com.alibaba.fastjson.JSONObject posted = null;
+        for (Object item : AppHost.serverData().list("topics")) {
+            if ("周末一起重温第1话".equals(((com.alibaba.fastjson.JSONObject) item).getString("title"))) {
+                posted = (com.alibaba.fastjson.JSONObject) item;
+            }
+        }
+        assertTrue("topic on the server: " + posted, posted != null && posted.getIntValue("circleId") == 301
+                && posted.getIntValue("userId") == 10001 && "有人一起吗".equals(posted.getString("content")));
+        assertTrue("editor closed", editor.isFinishing());
+    }
 }

@@ -2,7 +2,11 @@ package com.melvenia.android.controller.pbs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.melvenia.android.ScreenTexts;
 
@@ -14,6 +18,9 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The web portal page (PbsActivity), started as the channel menu starts 次元英雄 (no "from": the
@@ -24,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 public class PbsActivityTest {
 
     @Test
-    public void portalOpensWithItsTitle() {
+    public void portalShowsItsTitleBarAndLoadsItsPage() {
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
         intent.putExtra("title", "次元英雄");
@@ -32,7 +39,20 @@ public class PbsActivityTest {
         intent.putExtra("activity_name", "pbs_xingjihua");
         Activity portal = ScreenTexts.start(host, intent);
         assertFalse("portal closed", portal.isFinishing());
-        assertEquals("次元英雄", String.valueOf(portal.getTitle()));
+        assertNotNull("title shown " + AppHost.texts(portal), ScreenTexts.find(portal, "次元英雄"));
+
+        // the title bar holds the title and then the page's back, forward and refresh buttons
+        ViewGroup bar = (ViewGroup) portal.findViewById(R.id.title_panel);
+        assertEquals(5, bar.getChildCount());
+        View refresh = bar.getChildAt(4);
+        assertTrue(refresh.isShown());
+        WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://wap.portal.example/waph5/hero/index.html?clientflag=1&"));
+        assertTrue(url, url.contains("platform=2"));
+
+        refresh.performClick();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
         AppHost.assertNoCrash();
     }
 }

@@ -142,6 +142,9 @@ public class ExpressionView extends RelativeLayout {
     public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         adapter = new ExpressionStatePagerAdapter(fragmentManager);
+        // The listener of an earlier call goes first, as setupWithViewPager did in the design
+        // library this was written for: the rebuilt tabs have no custom views yet when selected.
+        tabLayout.setOnTabSelectedListener(null);
         viewPager.setAdapter(adapter);
         // Keeps up to 3 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);

@@ -32,4 +32,22 @@ public class MedalWallTest {
         assertTrue("reached " + screen, screen instanceof MedalWallActivity);
         assertTrue("shows " + shown, shown.contains("签到之星") && shown.contains("评论达人"));
     }
+
+    /** A medal tapped on the wall opens its detail with the server's description. */
+    @Test
+    public void tappedMedalOpensItsDetail() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity wall = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openMedalWall(screens.tapped);
+            }
+        }, MedalWallActivity.class);
+        android.widget.GridView grid = (android.widget.GridView) wall.findViewById(R.id.medalWall_gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        List<Activity> seen = screens.host.run(wall, 8000, MedalDetailActivity.class, null);
+        Activity detail = seen.get(seen.size() - 1);
+        assertTrue("reached " + detail, detail instanceof MedalDetailActivity);
+        List<String> shown = AppHost.texts(detail);
+        assertTrue("shows " + shown, shown.contains("累计签到7天"));
+    }
 }

@@ -32,4 +32,21 @@ public class MyWalletTest {
         assertTrue("reached " + screen, screen instanceof MyWalletActivity);
         assertTrue("shows " + shown, shown.contains("100"));
     }
+
+    /** The wallet's monthly-ticket row opens the record, whose first tab lists the tickets got. */
+    @Test
+    public void ticketRecordListsTheTicketsGot() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity wallet = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openWallet(screens.tapped);
+            }
+        }, MyWalletActivity.class);
+        wallet.findViewById(R.id.monthly_ticket_layout).performClick();
+        List<Activity> seen = screens.host.run(wallet, 8000, MyMonthlyTicketRecordActivity.class, null);
+        Activity record = seen.get(seen.size() - 1);
+        assertTrue("reached " + record, record instanceof MyMonthlyTicketRecordActivity);
+        String shown = AppHost.texts(record).toString();
+        assertTrue("shows " + shown, shown.contains("每月赠送"));
+    }
 }

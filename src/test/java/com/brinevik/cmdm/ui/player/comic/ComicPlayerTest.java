@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.brinevik.cmdm.module.download.DownloadHelp;
 import com.brinevik.cmdm.module.download.DownloadService;
 import com.brinevik.cmdm.module.play.StartPlayerManager;
 import com.brinevik.cmdm.ui.detail.dialog.CatalogueListDialog;
+import com.brinevik.cmdm.ui.guide.GuideDialog;
 import com.brinevik.cmdm.util.AppPreferences;
 
 import org.junit.Test;
@@ -63,6 +66,11 @@ public class ComicPlayerTest {
 
     /** Opens chapter 2 of comic 1001 as the read button does and waits until its first page is shown. */
     private Activity openReader() {
+        return openReader("100102", "hw100102", "第2话");
+    }
+
+    /** Opens a chapter of comic 1001 as the read button does and waits until its first page is shown. */
+    private Activity openReader(String itemId, String hwItemId, String chapterName) {
         AppHost.startServer();
         host = new AppHost();
         Application app = RuntimeEnvironment.getApplication();
@@ -71,11 +79,11 @@ public class ComicPlayerTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
-        StartPlayerManager.startComicPlayer(from, 2, "1001", "hw1001", "100102", "hw100102");
+        StartPlayerManager.startComicPlayer(from, 2, "1001", "hw1001", itemId, hwItemId);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started", next);
         Activity player = host.start(next);
-        waitForPage(player, "第2话");
+        waitForPage(player, chapterName);
         return player;
     }
 
@@ -100,6 +108,48 @@ public class ComicPlayerTest {
         assertEquals(60, page.getWidth());
         assertEquals(80, page.getHeight());
         AppHost.assertNoCrash();
+    }
+
+    /**
+     * Chapter 3 of comic 1001 is paid (30 fen) and the guest hasn't bought it: the server answers
+     * auth unpaid with one free page, so turning past it opens the pay dialog with the chapter's
+     * name and price instead of the next page.
+     */
+    @Test
+    public void unboughtChapterAsksToPayAfterItsFreePage() {
+        Activity player = openReader("100103", "hw100103", "第3话");
+        // page mode (each mode's first use shows its reading guide; a tap closes it); a tap on the
+        // page closes the mode dialog, the next one, on the page's right side, turns the page
+        closeGuide();
+        player.findViewById(R.id.settingImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.carMode).performClick();
+        host.settle(300);
+        closeGuide();
+        tapRightSide(player);
+        tapRightSide(player);
+
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue("pay dialog shown: " + pay, pay instanceof OrderTipsDialog && pay.isShowing());
+        assertEquals("第3话", ((TextView) pay.findViewById(R.id.contenName)).getText().toString());
+        assertEquals("资费：0.30", ((TextView) pay.findViewById(R.id.price)).getText().toString());
+        assertTrue("still on the free page " + AppHost.texts(player), AppHost.texts(player).contains("1/3页"));
+        AppHost.assertNoCrash();
+    }
+
+    private void tapRightSide(Activity player) {
+        View root = player.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() * 5 / 6f, root.getHeight() / 2f, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, root.getWidth() * 5 / 6f, root.getHeight() / 2f, 0);
+        player.dispatchTouchEvent(down);
+        player.dispatchTouchEvent(up);
+        host.settle(600);
+    }
+
+    private void closeGuide() {
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue("guide shown: " + guide, guide instanceof GuideDialog && guide.isShowing());
+        guide.findViewById(R.id.frameLayout).performClick();
     }
 
     @Test

@@ -1,0 +1,115 @@
+package com.brinevik.cmdm.ui.my.accost;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
+import com.brinevik.cmdm.ui.my.accost.message.MessageTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The messages hub, reached from the user centre as the program reaches it: it lists the server
+ * stand-in's message parts and the signed-in user's letters; a letter opens the chat, where a sent
+ * letter reaches the server; a part opens its message tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccostTest {
+
+    private UserCenterScreens screens;
+
+    private Activity openHub() {
+        screens = new UserCenterScreens();
+        Activity hub = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openAccost(screens.tapped);
+            }
+        }, AccostActivity.class);
+        assertTrue("reached " + hub, hub instanceof AccostActivity);
+        return hub;
+    }
+
+    @Test
+    public void hubListsPartsAndLetters() {
+        List<String> shown = AppHost.texts(openHub());
+        assertTrue("shows " + shown, shown.contains("评论我的") && shown.contains("赞我的"));
+        assertTrue("shows " + shown, shown.contains("你好，一起追星河少年吧"));
+    }
+
+    @Test
+    public void chatFromTheHubSendsALetter() {
+        Activity hub = openHub();
+        clickText(hub, "你好，一起追星河少年吧");
+        List<Activity> seen = screens.host.run(hub, 8000, ChatActivity.class, null);
+        Activity chat = seen.get(seen.size() - 1);
+        assertTrue("reached " + chat, chat instanceof ChatActivity);
+        assertTrue("shows " + AppHost.texts(chat), AppHost.texts(chat).contains("你好，一起追星河少年吧"));
+
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("好呀，周末一起看");
+        chat.findViewById(R.id.chat_send).performClick();
+        screens.host.settle(1500);
+        JSONObject sent = null;
+        for (Object item : AppHost.serverData().list("letters")) {
+            if ("好呀，周末一起看".equals(((JSONObject) item).getString("content"))) {
+                sent = (JSONObject) item;
+            }
+        }
+        assertNotNull("letter not on the server", sent);
+        assertTrue("sent to " + sent, sent.getIntValue("toUserId") == 10002 && sent.getIntValue("fromUserId") == 10001);
+        assertTrue("shows " + AppHost.texts(chat), AppHost.texts(chat).contains("好呀，周末一起看"));
+    }
+
+    @Test
+    public void partOpensItsMessageTabsWithTheCommentsToMe() {
+        Activity hub = openHub();
+        clickText(hub, "评论我的");
+        List<Activity> seen = screens.host.run(hub, 8000, MessageTabActivity.class, null);
+        Activity tabs = seen.get(seen.size() - 1);
+        assertTrue("reached " + tabs, tabs instanceof MessageTabActivity);
+        // the first tab lists the comments on the user's topics: a reply to the user's comment
+        List<String> shown = AppHost.texts(tabs);
+        assertTrue("shows " + shown, shown.contains("画师阿青 回复 我：下一话更精彩"));
+        AppHost.assertNoCrash();
+    }
+
+    /** Taps the row that shows the text, as a finger on it would (the nearest clickable view holding it). */
+    private static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing to tap around " + text, view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
