@@ -10,6 +10,11 @@
 // (/query/queryBalanceAvailableNew.do: 0, as nothing is ever paid or charged here); both answers
 // are signed with the SDK's shared sign key (com.cmcc.util.KeyProvider). Its record lists
 // (/query/queryRecord.do, /query/queryPresentRecordDevelop.do) are empty.
+// My Migu's password-free payment (/query/queryFreeLimit.do reads, /query/setFreeLimit.do sets the
+// account's free limit), the pay password (/usercenter/userSetPwdNew.do sets it, /user/verifyNewPasswd.do
+// checks it; an account without one is refused) and the reset's text message code
+// (/user/sendNewSMS.do issues a 6-digit code for the phone number, kept here as the "sent" message,
+// see sentSmsCode; /user/validateNewSMS.do accepts only that code) are held per account in memory.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -40,7 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 充值确认（/recharge/confirm.html）一律拒绝，订单保持未支付；“我的咪咕”的令牌校验
  * （/user/checkToken.do）、咪咕币余额查询（/query/queryBalanceAvailableNew.do，余额为 0）与记录查询（无记录）。
  */
-final class MiguPayApi {
+public final class MiguPayApi {
 
     /** Where this stand-in answers on the stub server. */
     static final String PATH = "/migupay/";
@@ -49,14 +54,40 @@ final class MiguPayApi {
     static final String REFUSED_CODE = "4000";
     static final String REFUSED_MESSAGE = "支付服务未开通，订单未支付";
 
+    /** The code that refuses a pay password that doesn't match (PasswordVerifier shows its own text for it). */
+    static final String WRONG_PASSWORD_CODE = "9102";
+
+    /** passid -> the free limit set: type (1 password-free, 2 not), isInfinite, limitAmount. */
+    private static final Map<String, String[]> FREE_LIMITS = new HashMap<String, String[]>();
+    /** passid -> the pay password's digest as the SDK sends it (md5(md5(password) + salt)). */
+    private static final Map<String, String> PAY_PASSWORDS = new HashMap<String, String>();
+    /** phone number -> the text message code last issued to it. */
+    private static final Map<String, String> SMS_CODES = new HashMap<String, String>();
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
     private MiguPayApi() {
+    }
+
+    /** The code in the text message this stand-in "sent" to the phone number (what its owner reads), or null. */
+    public static synchronized String sentSmsCode(String phoneNo) {
+        return SMS_CODES.get(phoneNo);
+    }
+
+    /** Forgets every account's free limit, pay password and issued code (a fresh server). */
+    public static synchronized void reset() {
+        FREE_LIMITS.clear();
+        PAY_PASSWORDS.clear();
+        SMS_CODES.clear();
     }
 
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(PATH.length() - 1);
         // the request body: xml=<request>...</request>, for a payment with &nav=sdk (dropped: nothing is paid)
         String request = new String(stubhttp.LoopbackServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        if (path.equals("/user/checkToken.do") || path.equals("/query/queryBalanceAvailableNew.do")) {
+        if (path.equals("/user/checkToken.do") || path.equals("/query/queryBalanceAvailableNew.do")
+                || path.equals("/query/queryFreeLimit.do") || path.equals("/query/setFreeLimit.do")
+                || path.equals("/usercenter/userSetPwdNew.do") || path.equals("/user/verifyNewPasswd.do")
+                || path.equals("/user/sendNewSMS.do") || path.equals("/user/validateNewSMS.do")) {
             send(exchange, 200, myMigu(path, request));
         } else if (path.equals("/query/queryRecord.do") || path.equals("/query/queryPresentRecordDevelop.do")) {
             // My Migu's spend, recharge and gift records (JSON): none, as nothing is paid or charged here
@@ -75,7 +106,7 @@ final class MiguPayApi {
      * "My Migu": the request's fields (signed with the shared key, the account's passid encrypted in
      * IDValue) answered with the nonce sent back and the answer's own sign.
      */
-    private static String myMigu(String path, String request) throws IOException {
+    private static synchronized String myMigu(String path, String request) throws IOException {
         Map<String, String> fields = new HashMap<String, String>();
         Matcher field = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(request);
         while (field.find()) {
@@ -83,10 +114,27 @@ final class MiguPayApi {
                     .replace("&quot;", "\"").replace("&amp;", "&"));
         }
         Map<String, String> answer = new LinkedHashMap<String, String>();
-        String passId = decrypt(fields.get("IDValue"));
-        if (!sign(fields).equals(fields.get("sign")) || passId == null) {
+        // the account: IDValue, or passid for the password check; the reset's text messages name the phone
+        boolean byPhone = path.equals("/user/sendNewSMS.do") || path.equals("/user/validateNewSMS.do");
+        String passId = byPhone ? fields.get("phoneNo")
+                : decrypt(fields.containsKey("passid") ? fields.get("passid") : fields.get("IDValue"));
+        String[] freeLimit = FREE_LIMITS.get(passId);
+        if (!sign(fields).equals(fields.get("sign")) || passId == null || passId.isEmpty()) {
             answer.put("code", "9104");
             answer.put("message", "验签失败");
+        } else if (path.equals("/user/verifyNewPasswd.do") && !PAY_PASSWORDS.containsKey(passId)) {
+            answer.put("code", "9103");
+            answer.put("message", "尚未设置支付密码");
+        } else if (path.equals("/user/verifyNewPasswd.do") && !PAY_PASSWORDS.get(passId).equals(fields.get("password"))) {
+            answer.put("code", WRONG_PASSWORD_CODE);
+            answer.put("message", "支付密码错误");
+        } else if (path.equals("/user/validateNewSMS.do") && (fields.get("verifyCode") == null
+                || !fields.get("verifyCode").equals(SMS_CODES.get(passId)))) {
+            answer.put("code", "9106");
+            answer.put("message", "验证码错误");
+        } else if (path.equals("/query/setFreeLimit.do") && !"1".equals(fields.get("type")) && !"2".equals(fields.get("type"))) {
+            answer.put("code", "9107");
+            answer.put("message", "参数错误");
         } else if (path.equals("/user/checkToken.do") && !passId.equals(tokenOwner(fields.get("token")))) {
             answer.put("code", "9105");
             answer.put("message", "令牌无效");
@@ -98,6 +146,24 @@ final class MiguPayApi {
                 answer.put("miguTotalCount", "0");
                 answer.put("miguMoneyCount", "0");
                 answer.put("expireTotal", "0");
+            } else if (path.equals("/query/queryFreeLimit.do")) {
+                // never set: not password-free
+                answer.put("type", freeLimit == null ? "2" : freeLimit[0]);
+                if (freeLimit != null) {
+                    answer.put("isInfinite", freeLimit[1]);
+                    answer.put("limitAmount", freeLimit[2]);
+                }
+            } else if (path.equals("/query/setFreeLimit.do")) {
+                boolean infinite = "true".equals(fields.get("isInfinite"));
+                FREE_LIMITS.put(passId, new String[] {fields.get("type"), String.valueOf(infinite),
+                        infinite ? "-1" : fields.get("limitAmount")});
+            } else if (path.equals("/usercenter/userSetPwdNew.do")) {
+                PAY_PASSWORDS.put(passId, fields.get("password"));
+            } else if (path.equals("/user/sendNewSMS.do")) {
+                SMS_CODES.put(passId, String.format("%06d", RANDOM.nextInt(1000000)));
+            } else if (path.equals("/user/validateNewSMS.do")) {
+                // a code is good once
+                SMS_CODES.remove(passId);
             }
             answer.put("sign", sign(answer));
         }

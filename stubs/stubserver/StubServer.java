@@ -47,7 +47,7 @@ public class StubServer extends LoopbackServer {
         try {
             StubData data = new StubData(loadData());
             StubServer stubServer = new StubServer(data);
-            stubServer.listen(port, 4);
+            stubServer.listen(port, 16);
             return stubServer;
         } catch (IOException e) {
             throw new IllegalStateException("stub server can't start on port " + port, e);

@@ -92,6 +92,8 @@ public class AppHost {
         if (oldestApi != null) {
             oldestApi.reset();
         }
+        // the pay server stand-in's accounts (free limit, pay password, text message codes)
+        stubserver.MiguPayApi.reset();
     }
 
     /** The server stand-in's live data, to check what an action changed. */

@@ -38,7 +38,7 @@ public class InvokeMyMiguTest {
 
     @Test
     public void walletMiguCoinEntryOpensMyMiguWithTheStandInsBalance() {
-        Activity myMigu = openMyMigu();
+        Activity myMigu = openMyMigu(screens);
         List<String> shown = AppHost.texts(myMigu);
         assertTrue("shows " + shown, shown.contains("账号：13800138000"));
         assertTrue("shows " + shown, shown.contains("咪咕币余额：0（充值 0，即将过期 0）"));
@@ -46,7 +46,7 @@ public class InvokeMyMiguTest {
 
     @Test
     public void chargingMiguCoinsIsRefused() {
-        Activity myMigu = openMyMigu();
+        Activity myMigu = openMyMigu(screens);
         button(myMigu.getWindow().getDecorView(), "充值咪咕币").performClick();
         List<Activity> seen = screens.host.run(myMigu, 10000, ChargeMiguMoneyActivity.class, null);
         Activity charge = seen.get(seen.size() - 1);
@@ -66,7 +66,7 @@ public class InvokeMyMiguTest {
     }
 
     /** The wallet's Migu coin entry, followed to My Migu once its balance shows. */
-    private Activity openMyMigu() {
+    static Activity openMyMigu(final UserCenterScreens screens) {
         Activity wallet = screens.reach(new Runnable() {
             public void run() {
                 screens.navigator.openWallet(screens.tapped);
@@ -82,7 +82,7 @@ public class InvokeMyMiguTest {
         return myMigu;
     }
 
-    private static Button button(View view, String text) {
+    static Button button(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
             return (Button) view;
         }

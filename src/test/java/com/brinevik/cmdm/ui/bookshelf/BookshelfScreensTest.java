@@ -59,6 +59,21 @@ public class BookshelfScreensTest {
         AppHost.assertNoCrash();
     }
 
+    /** The signed-in user's bookshelf opens on the favourites, listing the opus the server holds as collected. */
+    @Test
+    public void bookshelfFavouritesListTheUsersCollectedOpus() {
+        Screens screens = new Screens();
+        com.brinevik.cmdm.ui.my.SignIn.signIn(screens.host, screens.tapped);
+        MainActivity main = (MainActivity) screens.host.start(new Intent(screens.tapped, MainActivity.class));
+        screens.host.settle(1500);
+        main.mFixedIndicatorView.getChildAt(1).performClick();
+        screens.host.settle(2000);
+        List<String> shown = new java.util.ArrayList<>();
+        collect(main.findViewById(com.brinevik.android.R.id.collection_gridView), shown);
+        assertTrue("shown " + shown, shown.contains("星河少年"));
+        AppHost.assertNoCrash();
+    }
+
     /** The texts shown inside one view (the download page's list, not the other tabs' pages). */
     private static void collect(android.view.View view, List<String> out) {
         if (view instanceof android.widget.TextView) {

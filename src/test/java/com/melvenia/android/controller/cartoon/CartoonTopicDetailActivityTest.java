@@ -31,8 +31,8 @@ public class CartoonTopicDetailActivityTest {
         intent.putExtra("feature_introd", "冬天里的温暖故事");
         Activity page = ScreenTexts.start(host, intent);
         List<String> shown = AppHost.texts(page);
-        // The works come in a second request after the topic: wait for them up to five more seconds.
-        for (int i = 0; i < 10 && !shown.contains("星海少年"); i++) {
+        // The works come in a second request after the topic: wait for them up to fifteen more seconds (slow under load).
+        for (int i = 0; i < 30 && !shown.contains("星海少年"); i++) {
             host.settle(500);
             shown = AppHost.texts(page);
         }

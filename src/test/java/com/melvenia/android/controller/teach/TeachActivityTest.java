@@ -1,6 +1,9 @@
 package com.melvenia.android.controller.teach;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.brinevik.cmdm.AppHost;
 import com.melvenia.android.ScreenTexts;
@@ -12,11 +15,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The education channel (教育, channel 5), started as the channel hub starts it (no extras): its
- * sub-channel tabs and the first tab's sections and works from the server.
+ * sub-channel tabs and the first tab's sections and works from the server; its English tab is the
+ * portal's English page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,5 +38,31 @@ public class TeachActivityTest {
         assertTrue("section " + shown, shown.contains("推荐"));
         assertTrue("works " + shown, shown.contains("星海少年") && shown.contains("熊猫侦探"));
         AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void englishTabOpensThePortalsEnglishPage() {
+        AppHost host = new AppHost();
+        Activity teach = ScreenTexts.start(host, TeachActivity.class);
+        ScreenTexts.find(teach, "英语").performClick();
+        host.settle(1000);
+        WebView page = shownWebView(teach.getWindow().getDecorView());
+        assertEquals("http://wap.portal.example/m/p/Client_jyyy.jsp", shadowOf(page).getLastLoadedUrl());
+        AppHost.assertNoCrash();
+    }
+
+    private static WebView shownWebView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = shownWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
