@@ -19,26 +19,21 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cmcc.util.CipherUtil;
 import com.cmcc.util.KeyProvider;
+import com.cmcc.util.SignUtils;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 咪咕支付服务的替身：下单（/pay/ask-for.html）、确认支付（/pay/confirm/other.html）、
@@ -117,9 +112,9 @@ public final class MiguPayApi {
         // the account: IDValue, or passid for the password check; the reset's text messages name the phone
         boolean byPhone = path.equals("/user/sendNewSMS.do") || path.equals("/user/validateNewSMS.do");
         String passId = byPhone ? fields.get("phoneNo")
-                : decrypt(fields.containsKey("passid") ? fields.get("passid") : fields.get("IDValue"));
+                : CipherUtil.decrypt(fields.containsKey("passid") ? fields.get("passid") : fields.get("IDValue"), KeyProvider.getIdKey());
         String[] freeLimit = FREE_LIMITS.get(passId);
-        if (!sign(fields).equals(fields.get("sign")) || passId == null || passId.isEmpty()) {
+        if (!SignUtils.verifySign(fields, KeyProvider.getSignKey()) || passId == null || passId.isEmpty()) {
             answer.put("code", "9104");
             answer.put("message", "验签失败");
         } else if (path.equals("/user/verifyNewPasswd.do") && !PAY_PASSWORDS.containsKey(passId)) {
@@ -165,7 +160,7 @@ public final class MiguPayApi {
                 // a code is good once
                 SMS_CODES.remove(passId);
             }
-            answer.put("sign", sign(answer));
+            answer.put("sign", SignUtils.signParams(answer, KeyProvider.getSignKey()));
         }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>");
         for (Map.Entry<String, String> entry : answer.entrySet()) {
@@ -184,45 +179,6 @@ public final class MiguPayApi {
                 + URLEncoder.encode(token, "UTF-8"));
         JSONObject user = JSON.parseObject(new String(stubhttp.LoopbackServer.readAll(url.openStream()), StandardCharsets.UTF_8));
         return user.getIntValue("resultCode") == 103000 ? user.getString("passid") : null;
-    }
-
-    /** MD5 of the non-empty fields but sign and digestAlg, sorted by name, "k=v&k=v" and the sign key. */
-    private static String sign(Map<String, String> fields) {
-        List<String> names = new ArrayList<String>();
-        for (Map.Entry<String, String> entry : fields.entrySet()) {
-            if (entry.getValue() != null && !entry.getValue().isEmpty() && !entry.getKey().equalsIgnoreCase("sign")
-                    && !entry.getKey().equalsIgnoreCase("digestAlg")) {
-                names.add(entry.getKey());
-            }
-        }
-        Collections.sort(names);
-        StringBuilder source = new StringBuilder();
-        for (String name : names) {
-            source.append(source.length() == 0 ? "" : "&").append(name).append('=').append(fields.get(name));
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest((source + KeyProvider.getSignKey()).getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** IDValue: hex of AES/ECB/PKCS5 with the MD5 of the shared id key; null when it isn't that. */
-    private static String decrypt(String hex) {
-        try {
-            byte[] data = new byte[hex.length() / 2];
-            for (int i = 0; i < data.length; i++) {
-                data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-            }
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5")
-                    .digest(KeyProvider.getIdKey().getBytes(StandardCharsets.UTF_8)), "AES"));
-            return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
