@@ -11,7 +11,11 @@
 // service at /slide/<serial_no>/{src,bg,block}.png, then the distance the user slid, sent encrypted:
 // right within a few pixels passes (type 0), a miss may be tried again (type 1) until the third
 // miss (type 3, the check is dropped), an unknown or used check is expired (type 2));
-// anything else is refused as not offered.
+// miguGetMobileValidateCode (an SMS code for a phone number, "sent" nowhere: kept here with its
+// sessionID and readable through verifyCode), miguForgetPwd (a held user's password reset with that
+// code: the new password signs in, the old one no more), miguEmailForgetPwdBySendEmail (a reset
+// mail to a held user's address, "sent" nowhere: kept in sentMails, answered with the tips and the
+// mail site the SDK shows); anything else is refused as not offered.
 package loginserver;
 
 import com.alibaba.fastjson.JSON;
@@ -69,6 +73,12 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
     /** serial_no of each slide check handed out -> {x, y of its gap, misses so far}. */
     private final Map<String, int[]> slideAnswers = new ConcurrentHashMap<String, int[]>();
     private final Random random = new Random();
+    /** sessionID of each SMS code handed out -> {phone number, code}. */
+    private final Map<String, String[]> smsCodes = new ConcurrentHashMap<String, String[]>();
+    /** phone number -> the last SMS code sent to it. */
+    private final Map<String, String> lastSmsCodes = new ConcurrentHashMap<String, String>();
+    /** The addresses reset mails went to, in order. */
+    private final java.util.List<String> sentMails = new java.util.concurrent.CopyOnWriteArrayList<String>();
     /** Answers the Hessian calls; made at the first call. */
     private HessianSkeleton skeleton;
     private final Object skeletonLock = new Object();
@@ -132,6 +142,12 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
             answer = slideCheck();
         } else if ("checkDrapimgCode".equals(method)) {
             answer = checkSlide(params);
+        } else if ("miguGetMobileValidateCode".equals(method)) {
+            answer = sendSmsCode(params);
+        } else if ("miguForgetPwd".equals(method)) {
+            answer = resetPassword(params);
+        } else if ("miguEmailForgetPwdBySendEmail".equals(method)) {
+            answer = sendResetMail(params);
         } else {
             answer = refuse("暂不支持该操作");
         }
@@ -161,6 +177,81 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         answer.put("ticket", "LT" + user.getString("passid") + "_" + System.currentTimeMillis());
         answer.put("show_info", "");
         return answer;
+    }
+
+    // 短信验证码：号码加密送来，验证码只记在本服务（不真正发短信），以 sessionID 对应
+    private JSONObject sendSmsCode(Map params) {
+        String phone = decrypt(String.valueOf(params.get("mobile_num")));
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return refuse("手机号码格式错误");
+        }
+        String sessionId = Long.toHexString(random.nextLong() | Long.MIN_VALUE);
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(sessionId, new String[] { phone, code });
+        lastSmsCodes.put(phone, code);
+        JSONObject answer = ok();
+        answer.put("sessionID", sessionId);
+        return answer;
+    }
+
+    /** The last SMS code "sent" to a phone number (there is no SMS here), or null. */
+    public String verifyCode(String phone) {
+        return lastSmsCodes.get(phone);
+    }
+
+    // 手机找回密码：验证码须是发给该号码、该 sessionID 的；用过即失效
+    private JSONObject resetPassword(Map params) {
+        String phone = decrypt(String.valueOf(params.get("mobile_num")));
+        String password = decrypt(String.valueOf(params.get("new_password")));
+        String[] sent = smsCodes.get(String.valueOf(params.get("session_id")));
+        if (sent == null || !sent[0].equals(phone) || !sent[1].equals(String.valueOf(params.get("validate_code")))) {
+            return refuse("验证码错误");
+        }
+        JSONObject user = findUser(phone);
+        if (user == null) {
+            return refuse("账号不存在");
+        }
+        if (password == null || password.length() < 6) {
+            return refuse("密码格式错误");
+        }
+        smsCodes.remove(String.valueOf(params.get("session_id")));
+        user.put("password", password);
+        return ok();
+    }
+
+    // 邮箱找回密码：向已注册的邮箱"发送"重置邮件（只记下地址），答复提示语与邮箱网址
+    private JSONObject sendResetMail(Map params) {
+        String email = decrypt(String.valueOf(params.get("email")));
+        JSONObject user = email == null || !email.contains("@") ? null : findUser(email);
+        if (user == null) {
+            return refuse("该邮箱未注册");
+        }
+        sentMails.add(email);
+        JSONObject answer = ok();
+        answer.put("msg", "邮件已发送");
+        answer.put("tips", "重置密码邮件已发送至 <b>" + email + "</b>，请登录邮箱按提示设置新密码");
+        answer.put("emailWebSite", "http://mail." + email.substring(email.indexOf('@') + 1));
+        return answer;
+    }
+
+    /** The addresses reset mails went to (there is no mail here). */
+    public java.util.List<String> sentMails() {
+        return sentMails;
+    }
+
+    /** Takes the users back as the data file holds them; the codes and mails handed out end with them. */
+    public synchronized void resetData() {
+        try {
+            JSONObject data = JSON.parseObject(new String(readUsersFile(), StandardCharsets.UTF_8));
+            users.clear();
+            users.addAll(data.getJSONArray("users"));
+        } catch (IOException e) {
+            throw new IllegalStateException("login server can't read its data again", e);
+        }
+        smsCodes.clear();
+        lastSmsCodes.clear();
+        sentMails.clear();
+        slideAnswers.clear();
     }
 
     // 滑块验证：缺口的位置只有本服务知道，用户滑到的距离由 checkDrapimgCode 核对

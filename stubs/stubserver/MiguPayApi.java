@@ -15,6 +15,10 @@
 // checks it; an account without one is refused) and the reset's text message code
 // (/user/sendNewSMS.do issues a 6-digit code for the phone number, kept here as the "sent" message,
 // see sentSmsCode; /user/validateNewSMS.do accepts only that code) are held per account in memory.
+// A Migu coin charge (ChargeMiguMoneyActivity's /pay/ask-for.html request, type 1) gets a new order number
+// (see lastChargeOrder); its recharge confirmation is refused like every payment, so the charge ends unpaid.
+// An order's pay request signed by the merchant (ConfirmPay with a real order XML) gets an order number too
+// (see payOrderOf); its confirmation is refused, so the order ends unpaid. An unsigned or empty request is refused.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +43,7 @@ import java.util.regex.Pattern;
  * 咪咕支付服务的替身：下单（/pay/ask-for.html）、确认支付（/pay/confirm/other.html）、
  * 充值确认（/recharge/confirm.html）一律拒绝，订单保持未支付；“我的咪咕”的令牌校验
  * （/user/checkToken.do）、咪咕币余额查询（/query/queryBalanceAvailableNew.do，余额为 0）与记录查询（无记录）。
+ * 充值下单与商户签名的订单下单只给出订单号（未支付），其确认仍一律拒绝。
  */
 public final class MiguPayApi {
 
@@ -58,6 +63,10 @@ public final class MiguPayApi {
     private static final Map<String, String> PAY_PASSWORDS = new HashMap<String, String>();
     /** phone number -> the text message code last issued to it. */
     private static final Map<String, String> SMS_CODES = new HashMap<String, String>();
+    /** Migu coin charge order number -> the account (passid) it was issued to, in order; none is ever paid. */
+    private static final Map<String, String> CHARGE_ORDERS = new LinkedHashMap<String, String>();
+    /** Pay order number -> the merchant's transaction it was issued for; none is ever paid. */
+    private static final Map<String, String> PAY_ORDERS = new LinkedHashMap<String, String>();
     private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     private MiguPayApi() {
@@ -73,6 +82,100 @@ public final class MiguPayApi {
         FREE_LIMITS.clear();
         PAY_PASSWORDS.clear();
         SMS_CODES.clear();
+        CHARGE_ORDERS.clear();
+        PAY_ORDERS.clear();
+    }
+
+    /** The last Migu coin charge order issued to the account (passid), or null. */
+    public static synchronized String lastChargeOrder(String passId) {
+        String last = null;
+        for (Map.Entry<String, String> order : CHARGE_ORDERS.entrySet()) {
+            if (order.getValue().equals(passId)) {
+                last = order.getKey();
+            }
+        }
+        return last;
+    }
+
+    /**
+     * A charge order: the request's fields (signed with the shared key, the passid encrypted) answered
+     * with a new order number, signed; the order stays unpaid (the recharge confirmation refuses).
+     */
+    private static synchronized String chargeOrder(String request) {
+        Map<String, String> fields = requestFields(request);
+        String passId = fields.get("passid") == null ? null : CipherUtil.decrypt(fields.get("passid"), KeyProvider.getPassIdKey());
+        Map<String, String> answer = new LinkedHashMap<String, String>();
+        if (!SignUtils.verifySign(fields, KeyProvider.getPaySignKey()) || passId == null || passId.isEmpty()) {
+            answer.put("code", "9104");
+            answer.put("message", "验签失败");
+        } else {
+            String orderId = "C" + System.currentTimeMillis() + CHARGE_ORDERS.size();
+            CHARGE_ORDERS.put(orderId, passId);
+            answer.put("code", "200");
+            answer.put("message", "成功");
+            answer.put("orderId", orderId);
+            answer.put("sign", SignUtils.signParams(answer, KeyProvider.getPaySignKey()));
+        }
+        return responseXml(answer);
+    }
+
+    /**
+     * An order's pay request as a merchant signs it (appId, transactionId, totalPrice, productName...,
+     * signed with the shared key): a new order number for it, the request's nonce sent back, signed; the
+     * order stays unpaid (its confirmation, /pay/confirm/other.html, refuses).
+     */
+    private static synchronized String payOrder(String request) {
+        Map<String, String> fields = requestFields(request);
+        Map<String, String> answer = new LinkedHashMap<String, String>();
+        if (!SignUtils.verifySign(fields, KeyProvider.getKey()) || fields.get("totalPrice") == null) {
+            answer.put("code", "9104");
+            answer.put("message", "验签失败");
+        } else {
+            String orderId = "M" + System.currentTimeMillis() + PAY_ORDERS.size();
+            PAY_ORDERS.put(orderId, fields.get("transactionId"));
+            answer.put("code", "200");
+            answer.put("message", "成功");
+            answer.put("orderId", orderId);
+            answer.put("transactionId", fields.get("transactionId"));
+            answer.put("totalPrice", fields.get("totalPrice"));
+            if (fields.get("productName") != null) {
+                answer.put("productName", fields.get("productName"));
+            }
+            if (fields.get("nonce") != null) {
+                answer.put("nonce", fields.get("nonce"));
+            }
+            answer.put("sign", SignUtils.signParams(answer, KeyProvider.getKey()));
+        }
+        return responseXml(answer);
+    }
+
+    /** The pay order issued for the merchant's transaction, or null. */
+    public static synchronized String payOrderOf(String transactionId) {
+        for (Map.Entry<String, String> order : PAY_ORDERS.entrySet()) {
+            if (order.getValue().equals(transactionId)) {
+                return order.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The leaf elements of a request's XML, unescaped. */
+    private static Map<String, String> requestFields(String request) {
+        Map<String, String> fields = new HashMap<String, String>();
+        Matcher field = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(request);
+        while (field.find()) {
+            fields.put(field.group(1), field.group(2).replace("&lt;", "<").replace("&gt;", ">")
+                    .replace("&quot;", "\"").replace("&amp;", "&"));
+        }
+        return fields;
+    }
+
+    private static String responseXml(Map<String, String> answer) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>");
+        for (Map.Entry<String, String> entry : answer.entrySet()) {
+            xml.append('<').append(entry.getKey()).append('>').append(entry.getValue()).append("</").append(entry.getKey()).append('>');
+        }
+        return xml.append("</response>").toString();
     }
 
     static void handle(HttpExchange exchange) throws IOException {
@@ -87,6 +190,12 @@ public final class MiguPayApi {
         } else if (path.equals("/query/queryRecord.do") || path.equals("/query/queryPresentRecordDevelop.do")) {
             // My Migu's spend, recharge and gift records (JSON): none, as nothing is paid or charged here
             send(exchange, 200, "{\"code\":\"200\",\"message\":\"成功\",\"has_next_page\":\"F\"}");
+        } else if (path.equals("/pay/ask-for.html") && request.contains("<type>1</type>")) {
+            // a Migu coin charge's order (ChargeMiguMoneyActivity: type 1, the account's passid): a new, unpaid order
+            send(exchange, 200, chargeOrder(request));
+        } else if (path.equals("/pay/ask-for.html") && request.contains("<transactionId>") && request.contains("<sign>")) {
+            // an order's pay request signed by the merchant (ConfirmPay with the order's XML): a new, unpaid order
+            send(exchange, 200, payOrder(request));
         } else if (path.equals("/pay/ask-for.html") || path.equals("/pay/confirm/other.html")
                 || path.equals("/recharge/confirm.html")) {
             send(exchange, 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><code>" + REFUSED_CODE

@@ -49,6 +49,8 @@ public class StubData {
 
     private final JSONObject data;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** The growth popups (ugResponseList) the request being answered earned; a handler adds to it. */
+    private JSONArray growthPopups = new JSONArray();
 
     StubData(JSONObject data) {
         this.data = data;
@@ -58,6 +60,7 @@ public class StubData {
     /** The envelope for one request. */
     synchronized JSONObject answer(String txcode, JSONObject request) {
         JSONObject envelope = new JSONObject(true);
+        growthPopups = new JSONArray();
         Handler handler = txcode == null ? null : handlers.get(txcode);
         if (handler == null) {
             envelope.put("code", 1);
@@ -75,7 +78,7 @@ public class StubData {
                 envelope.put("data", failure.data);
             }
         }
-        envelope.put("ugResponseList", new JSONArray());
+        envelope.put("ugResponseList", growthPopups);
         return envelope;
     }
 
@@ -1364,6 +1367,14 @@ public class StubData {
                     row.put("unReadNum", row.getIntValue("unReadNum") + 1);
                 }
             }
+            // the friends' list (the messages hub) heads with the note row (no privId, no user): the letters of
+            // users who are not friends, which MessageNoteActivity lists (isFriend 0)
+            List<JSONObject> notes = newestFirst(where("letters", l -> l.getIntValue("toUserId") == currentUserId() && !isFriend(currentUserId(), l.getIntValue("fromUserId"))), "createTime");
+            if (intOf(r, "isFriend", -1) == 1 && !notes.isEmpty()) {
+                letters.add(0, object("privId", "", "userId", 0, "userName", "通知", "userAvatar", "", "vipFlg", 0, "officialFlg", 0,
+                        "newestLetter", notes.get(0).getString("content"), "unReadNum", where("letters", l -> notes.contains(l) && !l.getBooleanValue("read")).size(),
+                        "lastSendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(notes.get(0).getLongValue("createTime")))));
+            }
             return object("privLetterList", page(letters, r), "total", letters.size());
         });
         on("makePrivLetter", r -> {
@@ -1521,13 +1532,20 @@ public class StubData {
                     && ("," + ids.replaceAll("[\\[\\]\" ]", "") + ",").contains("," + a.getString("addressId") + ","));
             return null;
         });
-        // 奖品
+        // 奖品: receiveStatus as the app reads it (1 待领取, 2 不可领取, 3 打开商城, 4 查看详情, 5 none); type = tab 1 可领取, 2 已领取, 3 已过期
         on("prizeList", r -> {
             int type = intOf(r, "type", 0);
-            List<JSONObject> prizes = map(where("prizes", p -> p.getIntValue("userId") == currentUserId() && (type <= 0 || p.getIntValue("receiveStatus") == type - 1)), p -> {
+            List<JSONObject> prizes = map(where("prizes", p -> p.getIntValue("userId") == currentUserId() && (type <= 0 || prizeTab(p.getIntValue("receiveStatus")) == type)), p -> {
                 JSONObject view = copy(p);
-                view.put("addressInfo", findBy("addresses", "addressId", p.getString("addressId")));
-                view.put("buttonTxt", p.getIntValue("receiveStatus") == 0 ? "领取" : "已领取");
+                JSONObject address = findBy("addresses", "addressId", p.getString("addressId"));
+                if (address == null && p.getIntValue("receiveStatus") == 1 && "3".equals(p.getString("prizeType"))) {
+                    // a physical prize to receive offers the user's default address (else the first one)
+                    for (JSONObject own : mine("addresses")) {
+                        address = address == null || own.getIntValue("isDefault") == 1 && address.getIntValue("isDefault") != 1 ? own : address;
+                    }
+                }
+                view.put("addressInfo", address);
+                view.put("buttonTxt", new String[]{"", "领取", "不可领取", "去商城", "查看详情", "已过期"}[Math.max(0, Math.min(5, p.getIntValue("receiveStatus")))]);
                 return view;
             });
             return object("prizeList", page(prizes, r), "total", prizes.size(), "tips", "奖品请在有效期内领取");
@@ -1537,14 +1555,18 @@ public class StubData {
             if (prize == null || prize.getIntValue("userId") != currentUserId()) {
                 throw new Failure(1, "奖品不存在");
             }
-            if (prize.getIntValue("receiveStatus") != 0) {
+            if (prize.getIntValue("receiveStatus") != 1) {
                 throw new Failure(1, "奖品已领取");
             }
-            if ("1".equals(prize.getString("prizeType"))) {
-                require("addresses", "addressId", need(r, "addressId"), "请先填写收货地址");
-                prize.put("addressId", r.getString("addressId"));
+            if ("3".equals(prize.getString("prizeType"))) {
+                JSONObject address = findBy("addresses", "addressId", r.getString("addressId"));
+                if (address == null || address.getIntValue("userId") != currentUserId()) {
+                    throw new Failure(1, "请先填写收货地址");
+                }
+                prize.put("addressId", address.getString("addressId"));
             }
-            prize.put("receiveStatus", 1);
+            // received: 4 = view its detail, listed under the received tab
+            prize.put("receiveStatus", 4);
             return null;
         });
         // 任务、成长
@@ -1567,9 +1589,20 @@ public class StubData {
             list("signIns").add(object("userId", currentUserId(), "date", today()));
             JSONObject task = findBy("tasks", "actionCode", 1);
             JSONObject user = me();
+            int levelBefore = level(user).getIntValue("ugLevel");
             user.put("experience", user.getIntValue("experience") + (task == null ? 5 : task.getJSONArray("prizeList").getJSONObject(0).getIntValue("prizeCount")));
             if (task != null) {
                 list("taskDone").add(object("userId", currentUserId(), "taskId", task.getIntValue("taskId"), "date", today()));
+                // the task-done popup with the task's prizes
+                growthPopups.add(object("dialogType", 2, "msg", "完成任务：" + task.getString("taskName"), "actionCode", task.getIntValue("actionCode"),
+                        "prizeList", task.getJSONArray("prizeList")));
+            }
+            JSONObject reached = level(user);
+            if (reached.getIntValue("ugLevel") > levelBefore) {
+                // the level-up popup, with its box to open (button type 2)
+                growthPopups.add(object("dialogType", 1, "title", "恭喜升级", "msg", "Lv" + reached.getIntValue("ugLevel") + reached.getString("ugLevelName"),
+                        "lvupInfo", "获得称号：" + reached.getString("ugLevelHonor"), "userNewLevel", reached.getIntValue("ugLevel"), "shareId", "level",
+                        "buttonList", new JSONArray(java.util.Collections.<Object>singletonList(object("buttonType", 2, "buttonName", "立即去开")))));
             }
             return signDetail();
         });
@@ -1660,6 +1693,11 @@ public class StubData {
                 "mobile", need(r, "mobile"), "idCard", r.getString("idCard"), "isDefault", intOf(r, "isDefault", 0));
     }
 
+    /** The award tab (1 可领取, 2 已领取, 3 已过期) of a prize's receiveStatus. */
+    private static int prizeTab(int receiveStatus) {
+        return receiveStatus == 1 ? 1 : receiveStatus == 3 || receiveStatus == 4 ? 2 : 3;
+    }
+
     private void defaultAddress(JSONObject address) {
         if (address.getIntValue("isDefault") == 1) {
             for (JSONObject other : mine("addresses")) {
@@ -1727,7 +1765,7 @@ public class StubData {
             list("purchases").add(object("userId", currentUserId(), "hwItemId", chapter.getString("hwItemId")));
             list("consumes").add(object("userId", currentUserId(), "opusType", opus.getIntValue("opusType"), "opusId", opus.getString("opusId"),
                     "hwOpusId", opus.getString("hwOpusId"), "opusName", opus.getString("opusName"), "singleName", chapter.getString("itemName"),
-                    "price", String.valueOf(chapter.getIntValue("price")), "payType", "漫币", "date", now()));
+                    "price", String.valueOf(chapter.getIntValue("price")), "num", String.valueOf(chapter.getIntValue("price")), "payType", "漫币", "date", now()));
             return toast("购买成功");
         });
         // 会员

@@ -94,6 +94,13 @@ public class AppHost {
         }
         // the pay server stand-in's accounts (free limit, pay password, text message codes)
         stubserver.MiguPayApi.reset();
+        // the sign-in stand-ins' users (a reset password), codes and mails
+        if (ssoServer != null) {
+            ssoServer.resetData();
+        }
+        if (loginServer != null) {
+            loginServer.resetData();
+        }
     }
 
     /** The server stand-in's live data, to check what an action changed. */

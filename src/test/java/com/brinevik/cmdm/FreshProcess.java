@@ -42,6 +42,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set("com.brinevik.cmdm.ui.recommend.history.ReadHistoryManager", "instance", null);
         set("com.brinevik.cmdm.ui.my.usergrowth.action.LevelChecker", "instance", null);
         set("com.brinevik.cmdm.ui.inbuilt.TaskManager", "instance", null);
+        set("com.brinevik.cmdm.module.push.PushMsgHandlerHelper", "instance", null);
+        set("com.brinevik.cmdm.module.download.DownloadService", "taskList", new java.util.concurrent.CopyOnWriteArrayList<Object>());
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         // Flags a process starts with.
         set("com.brinevik.cmdm.ui.main.MainActivity", "sMainVisible", true);
@@ -62,7 +64,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set("com.brinevik.config.AppConfig", "userId", "");
         // The middle generation's sync database (pending commands and synced data).
         set("com.melvenia.android.model.dao.CommandDatabase", "instance", null);
+        // The middle generation's content database (chapters read, watch history).
+        set("com.melvenia.android.model.dao.ContentDatabase", "instance", null);
         set("com.melvenia.business.DataSynchronization.DataSynchronizationService", "destroyed", false);
+        // The pay SDK's pay server address and the screen that started the last payment.
+        set("com.cmcc.migupaysdk.PayStateHolder", "baseUrl", null);
+        set("com.cmcc.migupaysdk.SdkPayManager", "payCallerClass", null);
         // Not the app's process, but each test also starts from the server stand-in's own data.
         call("com.brinevik.cmdm.AppHost", "freshServerData");
     }

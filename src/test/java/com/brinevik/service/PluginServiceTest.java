@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.framwork.util.OpusNavigator;
 import com.brinevik.pluginInterface.PluginService;
 import com.melvenia.android.controller.MiddleScreens;
+import com.melvenia.android.controller.OpusDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +117,34 @@ public class PluginServiceTest {
         assertEquals("c101-2", found.getJSONObject(0).getString("content_id"));
 
         assertEquals(1, call(xingbook, "{operatId:1,channelId:7,opusId:'999'}").getIntValue("code"));
+    }
+
+    @Test
+    public void bookPluginReadsNewSerialsAndReportsAChapterRead() throws Exception {
+        PluginService epub = bind(AidlEpubService.class);
+
+        JSONObject recent = call(epub, "{pluginType:2,operatId:13,channelId:2,pageSize:10}");
+        assertEquals(0, recent.getIntValue("code"));
+        assertEquals("风之旅团", recent.getJSONArray("list").getJSONObject(0).getString("opus_name"));
+
+        assertEquals(0, call(epub, "{pluginType:2,operatId:8,channelId:7,opusId:'101',contentId:'c101-2',"
+                + "current:5,quality:1}").getIntValue("code"));
+        JSONArray reads = MiddleScreens.serverData().getJSONObject("records").getJSONArray("read_times_report");
+        JSONObject read = reads.getJSONObject(reads.size() - 1);
+        assertEquals("c101-2", read.getString("content_id"));
+        assertEquals("5", read.getString("current"));
+    }
+
+    @Test
+    public void drmPluginSendsAnUnboughtChapterToTheWorksPage() throws Exception {
+        PluginService drm = bind(AidlDRMService.class);
+
+        assertEquals(0, call(drm, "{pluginType:2,operatId:18,channelId:2,opusId:'101',opusName:'星海少年',"
+                + "contentId:'c101-3',contentPluginType:2,quality:1,viewMode:0}").getIntValue("code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OpusDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("101", started.getStringExtra("opusId"));
+        assertEquals("2", started.getStringExtra("channelId"));
     }
 }

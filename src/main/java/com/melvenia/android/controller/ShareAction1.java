@@ -23,6 +23,9 @@ public class ShareAction1 extends AbsAction<Object, Object> {
 		Intent intent = new Intent(activity, HisunShareActivity.class);
 		intent.putExtra("com.weibo.android.content", activity.shareContent);
 		intent.putExtra("com.weibo.android.pic.uri", activity.imagePath);
+		// 授权页（HisunWeiboHtmlActivity）保存的令牌
+		intent.putExtra("com.weibo.android.accesstoken", activity.getSharedPreferences("ferences_access_token", 0)
+				.getString("ferences_access_token", ""));
 		activity.startActivity(intent);
 	}
 }

@@ -56,6 +56,11 @@ public abstract class StateListView<T> extends BaseView {
      * 显示loadingText，在后台线程取数据（loadRows），取完在主线程交给showRows（出错时结果为null，error为原因）
      */
     protected void load(String loadingText) {
+        load(loadingText, null);
+    }
+
+    /** 同load，后台线程以request取数据（loadRows(request)），每次取数据带着自己的request */
+    protected void load(String loadingText, final Object request) {
         stateView.setVisibility(View.VISIBLE);
         stateView.setText(loadingText);
         new Thread(new Runnable() {
@@ -64,7 +69,7 @@ public abstract class StateListView<T> extends BaseView {
                 T loaded = null;
                 String error = null;
                 try {
-                    loaded = loadRows();
+                    loaded = loadRows(request);
                 } catch (Exception e) {
                     error = e.getMessage();
                 }
@@ -83,6 +88,11 @@ public abstract class StateListView<T> extends BaseView {
     /** 取数据（在后台线程） */
     protected T loadRows() throws Exception {
         return null;
+    }
+
+    /** 以load(loadingText, request)的request取数据（在后台线程），默认同loadRows() */
+    protected T loadRows(Object request) throws Exception {
+        return loadRows();
     }
 
     /** 显示取到的数据（在主线程）；result为null时error为原因 */

@@ -184,10 +184,12 @@ public class ActivityUtil {
     }
 
     /**
-     * 结束页面并使用淡出动画
+     * 结束页面并使用淡出动画（页面在自己的finish()里调用时已在结束中，不再结束一次）
      */
     public static void finishWithAnim(Activity activity) {
-        activity.finish();
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

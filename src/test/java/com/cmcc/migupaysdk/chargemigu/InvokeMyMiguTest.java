@@ -9,26 +9,22 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.mywallet.MyWalletActivity;
-import com.cmcc.migupaysdk.activity.ChargeMiguMoneyActivity;
 import com.cmcc.migupaysdk.activity.MyMiGuActivity;
-import com.cmcc.util.ResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * "My Migu" as a signed-in user opens it: the wallet's Migu coin entry (MiguLoginManager.callMyMiguView)
  * gets the user's sign-in token, InvokeMyMigu has the pay server stand-in (PayConfig.payUrl) check it
  * against the sign-in stand-in, and the pay SDK's My Migu screen shows the account and the balance the
- * stand-in answers (0: nothing is ever paid or charged there). Charging Migu coins from there is refused.
+ * stand-in answers (0: nothing is ever paid or charged there). Charging from there: ChargeMiguTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,27 +38,6 @@ public class InvokeMyMiguTest {
         List<String> shown = AppHost.texts(myMigu);
         assertTrue("shows " + shown, shown.contains("账号：13800138000"));
         assertTrue("shows " + shown, shown.contains("咪咕币余额：0（充值 0，即将过期 0）"));
-    }
-
-    @Test
-    public void chargingMiguCoinsIsRefused() {
-        Activity myMigu = openMyMigu(screens);
-        button(myMigu.getWindow().getDecorView(), "充值咪咕币").performClick();
-        List<Activity> seen = screens.host.run(myMigu, 10000, ChargeMiguMoneyActivity.class, null);
-        Activity charge = seen.get(seen.size() - 1);
-        assertTrue("reached " + seen, charge instanceof ChargeMiguMoneyActivity);
-        View pay = charge.findViewById(ResourceUtil.getId(charge, "btn_go_charge_pay"));
-        for (int i = 0; i < 20 && !pay.isEnabled(); i++) {
-            screens.host.settle(150);
-        }
-        pay.performClick();
-        for (int i = 0; i < 20 && !"请求失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            screens.host.settle(150);
-        }
-        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
-        // no order to pay: the charge screen stays, nothing further is started
-        screens.host.settle(300);
-        assertEquals(null, org.robolectric.Shadows.shadowOf(charge).getNextStartedActivity());
     }
 
     /** The wallet's Migu coin entry, followed to My Migu once its balance shows. */
@@ -82,7 +57,7 @@ public class InvokeMyMiguTest {
         return myMigu;
     }
 
-    static Button button(View view, String text) {
+    public static Button button(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
             return (Button) view;
         }

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.cmcc.migupaysdk.activity.ForgetPasswordStepOneActivity;
+import com.cmcc.migupaysdk.activity.NoPasswordPayLimitActivity;
 import com.cmcc.migupaysdk.activity.PasswordManageStepOneActivity;
 import com.cmcc.migupaysdk.activity.SetNoPasswordPayActivity;
+import com.cmcc.util.FreeLimitRequest;
 import com.cmcc.util.ResourceUtil;
 import com.cmcc.util.SetPasswordRequest;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -33,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * My Migu's password-free payment and pay password reset, against the pay server stand-in
  * (stubs/stubserver/MiguPayApi): the free limit turned on with the pay password is read back when the
- * screen opens again; the reset's text message code is checked, a wrong one refused.
+ * screen opens again, as is the limit chosen on the limit screen; the reset's text message code is checked,
+ * a wrong one refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,6 +87,40 @@ public class MyMiguSettingsTest {
         List<String> shown = AppHost.texts(again);
         assertTrue("shows " + shown, shown.contains("已开启免密支付，单笔不超过限额时无需输入支付密码"));
         assertTrue("shows " + shown, shown.contains("5元/笔"));
+    }
+
+    @Test
+    public void limitChosenOnTheLimitScreenIsSetOnTheServer() {
+        Activity myMigu = InvokeMyMiguTest.openMyMigu(screens);
+        // password-free payment is on, 5 yuan a payment (set through the SDK's own request)
+        final boolean[] set = new boolean[1];
+        new FreeLimitRequest(myMigu, myMigu.getIntent().getStringExtra("passId"), 500, "1",
+                new FreeLimitRequest.FreeLimitCallback() {
+                    public void onSuccess() {
+                        set[0] = true;
+                    }
+
+                    public void onFailure() {
+                    }
+                }).send();
+        for (int i = 0; i < 20 && !set[0]; i++) {
+            screens.host.settle(150);
+        }
+        assertTrue("free limit set", set[0]);
+        SetNoPasswordPayActivity free = openFreeLimit(myMigu);
+        free.findViewById(ResourceUtil.getId(free, "rl_no_password_pay_limit")).performClick();
+        List<Activity> seen = screens.host.run(free, 5000, NoPasswordPayLimitActivity.class, null);
+        Activity limits = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, limits instanceof NoPasswordPayLimitActivity);
+        assertTrue("shows " + AppHost.texts(limits), AppHost.texts(limits).contains("每笔 5 元以内（当前）"));
+
+        InvokeMyMiguTest.button(limits.getWindow().getDecorView(), "每笔 100 元以内").performClick();
+        seen = screens.host.run(limits, 5000, SetNoPasswordPayActivity.class, null);
+        assertTrue("back at " + seen, seen.get(seen.size() - 1) == free);
+        assertTrue("shows " + AppHost.texts(free), AppHost.texts(free).contains("100元/笔"));
+        // opened again: the server's limit
+        free.finish();
+        assertTrue(AppHost.texts(openFreeLimit(myMigu)).contains("100元/笔"));
     }
 
     @Test

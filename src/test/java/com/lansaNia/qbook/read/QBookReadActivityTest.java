@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.melvenia.business.plugin.PluginPlayer;
+import com.melvenia.common.enums.PlayMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +19,10 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Q-book reader, started as PluginPlayer starts it (channel, opus, chapter, quality): it asks the
+ * The Q-book reader, started by PluginPlayer as the watch history starts it: it asks the
  * server for the chapter (content_auth), loads the chapter file and shows its pages; a chapter the
  * user has not bought closes the reader.
  */
@@ -30,13 +32,14 @@ public class QBookReadActivityTest {
 
     private final AppHost host = new AppHost();
 
+    /** Opens the chapter as the watch history opens a Q-book record (plugin type 52). */
     private Activity read(String opusId, String contentId) {
-        Intent intent = new Intent();
-        intent.setClassName(RuntimeEnvironment.getApplication(), PluginPlayer.QBOOK_READER);
-        intent.putExtra("channelId", 7);
-        intent.putExtra("opusId", opusId);
-        intent.putExtra("contentId", contentId);
-        intent.putExtra("quality", 1);
+        new PluginPlayer(RuntimeEnvironment.getApplication(), 0, "", 7, opusId, "星海少年", "", "", "", 0,
+                contentId, "", "", "", 1, 52, PlayMode.OFFLINE, 1, "", null, null);
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!PluginPlayer.QBOOK_READER.equals(intent.getComponent().getClassName()));
         Activity reader = host.start(intent);
         host.settle(2000);
         return reader;

@@ -120,4 +120,30 @@ public class LoginScreenTest {
         assertTrue(AppHost.texts(screen).contains(
                 MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("mobile")));
     }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheServersCode() throws Exception {
+        String mobile = "13800000001";
+        Activity login = host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        MiddleScreens.tap(login, R.id.login_forget_password);
+        java.util.List<Activity> seen = host.run(login, 3000, ResetPwdActivity.class, null);
+        Activity screen = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, screen instanceof ResetPwdActivity);
+        View form = phoneForm(screen.getWindow().getDecorView());
+        type(form, R.id.form_account, mobile);
+        form.findViewById(R.id.btn_get_verify).performClick();
+        host.settle(1500);
+        String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile);
+        type(form, R.id.form_verify_code, code);
+        type(form, R.id.form_password, "reset99");
+        type(form, R.id.form_password_confirm, "reset99");
+        form.findViewById(R.id.form_submit).performClick();
+        host.settle(2000);
+
+        assertEquals("reset99", MiddleScreens.serverData().getJSONObject("users").getJSONObject(MiddleScreens.USER_ID)
+                .getString("password"));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        AppHost.assertNoCrash();
+    }
 }

@@ -62,6 +62,50 @@ public class MbRechargeTest {
         AppHost.assertNoCrash();
     }
 
+    /**
+     * The confirm page (充值完成) follows only a paid recharge, which billing never answers: it is
+     * started with the bundle its starter (MbRechargeSureActivity) hands on after a recharge; it
+     * names the recharge, and "继续充值" goes back to the recharge centre.
+     */
+    @Test
+    public void confirmPageNamesTheRechargeAndLeadsBackToTheCentre() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("mbNum", "100");
+        bundle.putString("price", "1.00");
+        bundle.putString("phone", "");
+        bundle.putBoolean("fromOrder", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.melvenia.android.controller.myzone.MbRechargeConfirmActivity.class);
+        intent.putExtra("bundle", bundle);
+        Activity confirm = host.start(intent);
+        host.settle(500);
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("充值成功！已充值100漫币，支付1.00元"));
+
+        MiddleScreens.tap(confirm, R.id.mb_result_again);
+        List<Activity> seen = host.run(confirm, 3000, MbRechargeTabActivity.class, null);
+        assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof MbRechargeTabActivity);
+        assertTrue(confirm.isFinishing());
+        AppHost.assertNoCrash();
+    }
+
+    /**
+     * The result page follows only a Migu payment whose status is paid, which billing never
+     * answers: it is started with the payment id its starter (MiguPaymentWorkActivity) hands on,
+     * and shows the coins the server holds for the user.
+     */
+    @Test
+    public void resultPageShowsTheServersBalance() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.melvenia.android.controller.myzone.MbRechargeResultActivity.class);
+        intent.putExtra("payment_id", "pay-1");
+        Activity result = host.start(intent);
+        host.settle(1500);
+        assertTrue(AppHost.texts(result).toString(), AppHost.texts(result).contains("充值成功，当前漫币：" + manbi()));
+        AppHost.assertNoCrash();
+    }
+
     /** The user's coins as the server holds them (a user with no account yet has the new account's). */
     private static int manbi() throws Exception {
         JSONObject account = MiddleScreens.serverData().getJSONObject("accounts").getJSONObject(MiddleScreens.USER_ID);

@@ -40,4 +40,25 @@ public class MoreScreensTest {
         assertTrue(AppHost.texts(page).toString(), AppHost.texts(page).contains("未登录，点击登录"));
         AppHost.assertNoCrash();
     }
+
+    @Test
+    public void aboutEntryShowsTheClientVersion() {
+        Activity page = ScreenTexts.start(host, MoreActivity.class);
+        android.widget.TextView entry = ScreenTexts.find(page, "关于");
+        assertTrue(AppHost.texts(page).toString(), entry != null);
+        android.view.View row = entry;
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        java.util.List<Activity> seen = host.run(page, 3000, com.melvenia.android.controller.setting.SettingAboutActivity.class, null);
+        Activity about = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, about instanceof com.melvenia.android.controller.setting.SettingAboutActivity);
+
+        String label = about.getString(com.brinevik.android.R.string.setting_about_client_version);
+        // the manifest's versionName
+        assertTrue(AppHost.texts(about).toString(), AppHost.texts(about).contains(label + "1.0"));
+        AppHost.assertNoCrash();
+    }
 }

@@ -108,4 +108,42 @@ public class ZoneScreensTest {
         assertTrue("products " + shown, shown.contains("退订"));
         AppHost.assertNoCrash();
     }
+
+    @Test
+    public void pointsRecordsListTheServersRecordsOfEachKind() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        // as the points page's 积分明细 starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JifenRecordActivity.class);
+        intent.putExtra("isJifenObtainRecord", false);
+        Activity records = ScreenTexts.start(host, intent);
+        List<String> shown = AppHost.texts(records);
+        assertTrue("records " + shown, shown.contains("每日签到  5\n2026-12-10"));
+        assertTrue("records " + shown, !shown.contains("充值  100\n2026-12-01"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void voteRecordsListTheUsersReward() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        // the server holds one reward of the user: a flower to opus 101
+        com.alibaba.fastjson.JSONObject reward = new com.alibaba.fastjson.JSONObject();
+        reward.put("opus_id", "101");
+        reward.put("reward_fee", "10");
+        reward.put("user_name", "漫迷小王");
+        reward.put("reward_msg", "鲜花 x1");
+        reward.put("reward_date", "2026-12-15 10:00:00");
+        com.alibaba.fastjson.JSONArray rewards = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("rewards");
+        rewards.add(reward);
+        try {
+            // as my cartoon's vote record item starts it
+            Activity records = ScreenTexts.start(host, VoteRecordDetailActivity.class);
+            List<String> shown = AppHost.texts(records);
+            assertTrue("records " + shown, shown.contains("鲜花 x1\n2026-12-15 10:00:00"));
+        } finally {
+            rewards.remove(reward);
+        }
+        AppHost.assertNoCrash();
+    }
 }

@@ -6,8 +6,8 @@ import android.content.Context;
 
 /**
  * Runs an API request on its own thread and reports to the listener from that thread.
- * Sina cannot be reached here: a request without a token is refused as unauthorized (21301),
- * any other answers 503 (service unavailable).
+ * Sina cannot be reached here: a request without a token is refused as unauthorized (21301); a
+ * token held from an earlier authorization is no longer accepted: refused as expired (21315).
  */
 public class AsyncRequestRunner {
 	private final WeiboClient client;
@@ -26,7 +26,7 @@ public class AsyncRequestRunner {
 				if (token == null || token.getToken() == null || token.getToken().length() == 0) {
 					error = new WeiboRequestException("auth failed: not signed in to Sina Weibo", 21301);
 				} else {
-					error = new WeiboRequestException(httpMethod + " " + url + ": Sina Weibo is unavailable", 503);
+					error = new WeiboRequestException("expired_token: " + httpMethod + " " + url, 21315);
 				}
 				if (listener != null) {
 					listener.onError(error);

@@ -13,7 +13,8 @@ public class WeiboClient {
 	private static String appKey = "";
 	private static String appSecret = "";
 
-	private String redirectUrl = "";
+	/** Sina's default callback page, for an app that registered none of its own. */
+	private String redirectUrl = "https://api.weibo.com/oauth2/default.html";
 	private WeiboToken accessToken = new WeiboAccessToken("", "");
 
 	public static WeiboClient getInstance() {

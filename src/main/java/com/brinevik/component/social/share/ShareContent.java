@@ -2,6 +2,7 @@ package com.brinevik.component.social.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -177,10 +178,14 @@ public class ShareContent extends ActionBuilder<AbsSocialShare> {
     }
 
     /**
-     * 发起分享的Activity(构建时传入的Context)
+     * 发起分享的Activity(构建时传入的Context; 对话框的Context包着它)
      */
     public Activity getActivity() {
-        return getContext() instanceof Activity ? (Activity) getContext() : null;
+        Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public String getAppId() {

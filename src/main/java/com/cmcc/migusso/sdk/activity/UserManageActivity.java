@@ -11,11 +11,12 @@ import com.cmcc.migusso.auth.store.AccountStore;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.common.ImageLoadTask;
+import com.cmcc.util.ConfigStore;
 
 import org.json.JSONObject;
 
 /**
- * 用户管理：显示当前（或 username 指定的）账号的头像、昵称、手机号与邮箱。
+ * 用户管理：显示当前（主账号，或最后登录的账号，或 username 指定的）账号的头像、昵称、手机号与邮箱。
  * 头像由 ImageLoadTask 载入，强制刷新完成时回调 onImageRefreshed
  */
 public class UserManageActivity extends Activity {
@@ -49,6 +50,10 @@ public class UserManageActivity extends Activity {
         if (TextUtils.isEmpty(username)) {
             JSONObject master = AccountStore.getMasterAccount(this);
             username = master == null ? null : master.optString("username", null);
+        }
+        if (TextUtils.isEmpty(username)) {
+            // 账号密码登录的用户不是主账号：显示最后登录的账号
+            username = ConfigStore.getEncryptedString(this, "lastusername", null);
         }
         if (TextUtils.isEmpty(username)) {
             nameView.setText("未登录");

@@ -165,9 +165,6 @@ public abstract class ChannelTabFragment extends AbsFragementBase implements Ref
 
     private class TabListView extends StateListView<List<Row>> {
 
-        /** 取的分类，null为本栏目 */
-        private String classQuery;
-
         TabListView(Context context) {
             super(context);
         }
@@ -190,13 +187,12 @@ public abstract class ChannelTabFragment extends AbsFragementBase implements Ref
 
         /** 取本栏目（classQuery为null）或一个分类的作品 */
         void start(String classQuery) {
-            this.classQuery = classQuery;
-            load("正在加载…");
+            load("正在加载…", classQuery);
         }
 
         @Override
-        protected List<Row> loadRows() throws Exception {
-            return classQuery == null ? ChannelTabFragment.this.load() : loadClassOpus(classQuery);
+        protected List<Row> loadRows(Object classQuery) throws Exception {
+            return classQuery == null ? ChannelTabFragment.this.load() : loadClassOpus((String) classQuery);
         }
 
         @Override

@@ -25,7 +25,7 @@ import java.util.Collections;
  * <li>21005 {作品id}（页面打开时）、21007、21008：彩漫详情（ColoredComicDetailInfo；接口 colored_comic_base_info，cmcc_mark）</li>
  * <li>21003 {页码}：同上（列表刷新）</li>
  * <li>21001 {附言}：预览（接口 colored_comic_preview，uid、secret 为附言）</li>
- * <li>21004、21012 {手机号（逗号相连）, 附言, 作品项}：发送彩漫（接口 send_colored_comic）</li>
+ * <li>21004、21012 {作品项, 手机号（逗号相连）, 附言, 字体, 字号}（详情视图的发送参数）：发送彩漫（接口 send_colored_comic）</li>
  * <li>21006 {关键字}：本机通讯录中姓名或号码含关键字的联系人（ArrayList&lt;PeopleSimple&gt;，按拼音排序）</li>
  * </ul>
  */
@@ -52,8 +52,8 @@ public class ColoredComicDetailModel extends ActionHandler {
                         BaseDao.param(params, 0, ""));
             case 21004:
             case 21012:
-                return dao.postBean("send_colored_comic", BaseBean.class, "phones_num", BaseDao.param(params, 0, ""),
-                        "body", BaseDao.param(params, 1, ""), "items", BaseDao.param(params, 2, opusId));
+                return dao.postBean("send_colored_comic", BaseBean.class, "phones_num", BaseDao.param(params, 1, ""),
+                        "body", BaseDao.param(params, 2, ""), "items", BaseDao.param(params, 0, opusId));
             case 21006:
                 return new ActionResult<ArrayList<PeopleSimple>>(0, searchContacts(BaseDao.param(params, 0, "")));
             default:

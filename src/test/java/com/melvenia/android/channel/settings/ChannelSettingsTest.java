@@ -2,11 +2,18 @@ package com.melvenia.android.channel.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.melvenia.android.controller.ActivityNavigator;
+import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
+import com.melvenia.common.ChannelUtil;
+import com.melvenia.common.UrlConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,18 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The channel hub's settings page (ActivityNavigator.openSettings, as the caiyin channel opens it):
  * opening it clears the app's cache and says how much; its plugin manager entry opens the plugin
- * manager, which lists the server's plugins with their install state on this device.
+ * manager, which lists the server's plugins with their install state on this device; its anime
+ * quality entry saves the quality the player uses; its About entry shows the version and, on a
+ * double tap of the icon, the build details with the server address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -75,6 +86,42 @@ public class ChannelSettingsTest {
         assertTrue("shows " + shown, shown.contains("漫话播放插件"));
         assertTrue("shows " + shown, shown.contains("未安装  最新版本1.2.0"));
         assertTrue("shows " + shown, shown.contains("安装"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void animeQualityChosenIsSaved() {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.setting_anime_quality).performClick();
+        List<Activity> seen = host.run(settings, 3000, AnimeQualitySettingActivity.class, null);
+        Activity quality = seen.get(seen.size() - 1);
+        assertTrue("reached " + quality, quality instanceof AnimeQualitySettingActivity);
+        RadioButton automatic = (RadioButton) ScreenTexts.find(quality, "自动（Wi-Fi下高清）");
+        assertTrue("auto checked first", automatic.isChecked());
+        ((RadioButton) ScreenTexts.find(quality, "高清")).performClick();
+        assertEquals(ChannelUtil.QUALITY_HIGH, ChannelUtil.getDefaultQuality());
+        ((RadioButton) ScreenTexts.find(quality, "标清")).performClick();
+        assertEquals(ChannelUtil.QUALITY_STANDARD, ChannelUtil.getDefaultQuality());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void aboutShowsVersionAndBuildDetails() {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.setting_about).performClick();
+        List<Activity> seen = host.run(settings, 3000, SettingAboutActivity.class, null);
+        Activity about = seen.get(seen.size() - 1);
+        assertTrue("reached " + about, about instanceof SettingAboutActivity);
+        List<String> shown = AppHost.texts(about);
+        assertTrue("shows " + shown, shown.contains("当前版本：1.0"));
+        View icon = about.findViewById(R.id.about_icon);
+        for (int tap = 0; tap < 2; tap++) {
+            long now = SystemClock.uptimeMillis();
+            icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        host.settle(200);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue("toast " + toast, toast != null && toast.contains("地址：" + UrlConfig.serverUrl));
         AppHost.assertNoCrash();
     }
 }

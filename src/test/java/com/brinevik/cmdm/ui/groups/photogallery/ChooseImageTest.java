@@ -49,7 +49,7 @@ public class ChooseImageTest {
 
     /** The device's media store: answers the picture query with the pictures given. */
     public static class MediaImages extends ContentProvider {
-        Cursor images;
+        public Cursor images;
 
         public boolean onCreate() {
             return true;
@@ -104,5 +104,44 @@ public class ChooseImageTest {
         ArrayList<String> chosen = shadow.getResultIntent().getStringArrayListExtra("data");
         assertEquals(1, chosen.size());
         assertTrue(chosen.toString(), chosen.get(0).endsWith(".jpg"));
+    }
+    /** The picker as the user centre's picture entry opens it (single, with crop): the chosen picture is cut. */
+    @Test
+    public void chosenPictureIsCroppedBeforeItIsReturned() throws IOException {
+        Screens screens = new Screens();
+        File photo = folder.newFile("wide.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        images.addRow(new Object[]{photo.getAbsolutePath()});
+        Robolectric.buildContentProvider(MediaImages.class).create(MediaStore.AUTHORITY).get().images = images;
+
+        new PhotoPicker.PhotoPickerBuilder(screens.tapped).setMultiSelect(false).setCrop(true).setMaxCount(1)
+                .setMode(PhotoPicker.DEFAULT_MODE).show();
+        Activity picker = screens.host.start(shadowOf(screens.tapped).getNextStartedActivityForResult().intent);
+        screens.host.settle(1500);
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        // the camera cell comes first
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+
+        ShadowActivity.IntentForResult cropRequest = shadowOf(picker).getNextStartedActivityForResult();
+        Activity crop = screens.host.start(cropRequest.intent);
+        assertTrue("crop " + crop, crop instanceof CropImageActivity);
+        screens.host.settle(500);
+        android.view.View confirm = null;
+        for (android.view.View view : crop.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof android.widget.TextView && crop.getString(R.string.confirm).equals(((android.widget.TextView) view).getText().toString())) {
+                confirm = view;
+            }
+        }
+        confirm.performClick();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+
+        shadowOf(picker).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(picker.isFinishing());
+        ArrayList<String> chosen = shadowOf(picker).getResultIntent().getStringArrayListExtra("data");
+        assertEquals(1, chosen.size());
+        File cropped = new File(chosen.get(0));
+        assertTrue(cropped + " written", cropped.isFile() && cropped.length() > 0 && !cropped.equals(photo));
     }
 }

@@ -87,6 +87,19 @@ public class AccostTest {
         AppHost.assertNoCrash();
     }
 
+    /** The hub's note row opens the notes: the letters of users who are not friends (the official account's). */
+    @Test
+    public void noteRowOpensTheLettersOfNonFriends() {
+        Activity hub = openHub();
+        clickText(hub, "星河少年第3话已上线，快来看看吧");
+        List<Activity> seen = screens.host.run(hub, 8000, com.brinevik.cmdm.ui.my.accost.message.MessageNoteActivity.class, null);
+        Activity notes = seen.get(seen.size() - 1);
+        assertTrue("reached " + notes, notes instanceof com.brinevik.cmdm.ui.my.accost.message.MessageNoteActivity);
+        List<String> shown = AppHost.texts(notes);
+        assertTrue("shows " + shown, shown.contains("官方小编") && shown.contains("星河少年第3话已上线，快来看看吧"));
+        assertTrue("friend's letter not a note " + shown, !shown.contains("你好，一起追星河少年吧"));
+    }
+
     /** Taps the row that shows the text, as a finger on it would (the nearest clickable view holding it). */
     private static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);

@@ -71,4 +71,77 @@ public class MyAwardTest {
         Activity again = seen.get(seen.size() - 1);
         assertTrue("listed " + AppHost.texts(again), again != manager && AppHost.texts(again).toString().contains("王小明"));
     }
+
+    /** A user with an address taps 领取 on the physical prize and confirms the address dialog: the server's prize is received to that address and listed under the received tab. */
+    @Test
+    public void physicalPrizeReceivedToTheUsersAddress() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        String key = com.brinevik.encryptlib.EncryptManager.getUserKey();
+        AppHost.serverData().list("addresses").add(com.alibaba.fastjson.JSONObject.parseObject("{\"addressId\": \"7\", \"userId\": 10001, \"isDefault\": 1}")
+                .fluentPut("name", com.brinevik.core.security.AESUtils.encrypt(key, "王小明"))
+                .fluentPut("mobile", com.brinevik.core.security.AESUtils.encrypt(key, "13800138000"))
+                .fluentPut("address", com.brinevik.core.security.AESUtils.encrypt(key, "北京市东城区星河路12号")));
+        Activity gifts = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openMyAward(screens.tapped);
+            }
+        }, MyAwardActivity.class);
+        android.view.View row = com.melvenia.android.ScreenTexts.find(gifts, "星河少年周边抱枕");
+        while (row.findViewById(R.id.txtPrizeReceiveBtn) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.txtPrizeReceiveBtn).performClick();
+        screens.host.settle(300);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("dialog shows the address", ((android.widget.TextView) dialog.findViewById(R.id.addr)).getText().toString().equals("北京市东城区星河路12号"));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        screens.host.settle(1500);
+
+        com.alibaba.fastjson.JSONObject prize = null;
+        for (Object item : AppHost.serverData().list("prizes")) {
+            if ("pz1".equals(((com.alibaba.fastjson.JSONObject) item).getString("prizeId"))) {
+                prize = (com.alibaba.fastjson.JSONObject) item;
+            }
+        }
+        assertTrue("held " + prize, prize.getIntValue("receiveStatus") == 4 && "7".equals(prize.getString("addressId")));
+        // the received tab opened: each loaded tab's shown list (tab index: name button)
+        ((android.support.v4.view.ViewPager) gifts.findViewById(R.id.myaward_viewPager)).setCurrentItem(1);
+        screens.host.settle(1000);
+        List<String> listed = new java.util.ArrayList<String>();
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) gifts).getSupportFragmentManager().getFragments()) {
+            android.view.View list = tab instanceof MyAwardListFragment ? tab.getView().findViewById(R.id.myAwardCanReceiveListView) : null;
+            // an emptied tab shows its no-data view over the rows
+            if (list != null && tab.getView().findViewById(R.id.award_stub_no_data).getVisibility() != android.view.View.VISIBLE) {
+                android.widget.ListAdapter rows = ((android.widget.ListView) list).getAdapter();
+                for (int i = 0; rows != null && i < rows.getCount(); i++) {
+                    com.brinevik.cmdm.entity.my.award.PrizeInfo shown = (com.brinevik.cmdm.entity.my.award.PrizeInfo) rows.getItem(i);
+                    listed.add(tab.getArguments().getInt("awardTabIndex") + ": " + shown.getPrizeName() + " " + shown.getButtonTxt());
+                }
+            }
+        }
+        assertTrue("listed " + listed, listed.contains("2: 星河少年周边抱枕 查看详情") && !listed.contains("1: 星河少年周边抱枕 领取"));
+    }
+
+    /** The received tab's "view detail" button opens the prize's detail with the server's prize. */
+    @Test
+    public void receivedPrizeOpensItsDetail() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity gifts = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openMyAward(screens.tapped);
+            }
+        }, MyAwardActivity.class);
+        ((android.support.v4.view.ViewPager) gifts.findViewById(R.id.myaward_viewPager)).setCurrentItem(1);
+        screens.host.settle(1000);
+        android.view.View row = com.melvenia.android.ScreenTexts.find(gifts, "星河少年限定徽章");
+        while (row.findViewById(R.id.txtPrizeReceiveBtn) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.txtPrizeReceiveBtn).performClick();
+        List<Activity> seen = screens.host.run(gifts, 8000, MyAwardDetailActivity.class, null);
+        Activity detail = seen.get(seen.size() - 1);
+        assertTrue("reached " + detail, detail instanceof MyAwardDetailActivity);
+        String shown = AppHost.texts(detail).toString();
+        assertTrue("shows " + shown, shown.contains("星河少年限定徽章") && shown.contains("评论抽奖") && shown.contains("2017-05-20"));
+    }
 }

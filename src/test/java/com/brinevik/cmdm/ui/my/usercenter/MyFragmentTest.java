@@ -48,4 +48,44 @@ public class MyFragmentTest {
         }
         assertTrue("shows " + shown, shown.contains(nickname));
     }
+
+    /**
+     * The user centre logs in to the KeFu chat library and listens to its broadcasts (KeFuBroadcastReceiver):
+     * when the library reports the chat connected (state 3), the receiver asks for the work group's online status.
+     */
+    @Test
+    public void kefuConnectedAsksTheWorkGroupStatus() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((ViewPager) main.findViewById(R.id.vpager)).setCurrentItem(4, false);
+        host.settle(500);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue("states told " + app.getBroadcastIntents(), statusAsked(app, null) == null
+                && hasAction(app, com.zaltetro.lib.interfaces.KFAPIs.ACTION_CONNECTION_CHANGED));
+        main.sendBroadcast(new Intent(com.zaltetro.lib.interfaces.KFAPIs.ACTION_CONNECTION_CHANGED).putExtra("new_state", 3));
+        host.settle(300);
+        Intent asked = statusAsked(app, "mgdm001");
+        assertTrue("status asked " + app.getBroadcastIntents(), asked != null);
+    }
+
+    private static boolean hasAction(org.robolectric.shadows.ShadowApplication app, String action) {
+        for (Intent intent : app.getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The work-group status request sent (for `from`, or any when null), or null. */
+    private static Intent statusAsked(org.robolectric.shadows.ShadowApplication app, String from) {
+        for (Intent intent : app.getBroadcastIntents()) {
+            if (com.zaltetro.lib.interfaces.KFAPIs.ACTION_WORKGROUP_ONLINESTATUS.equals(intent.getAction())
+                    && (from == null || from.equals(intent.getStringExtra("from")))) {
+                return intent;
+            }
+        }
+        return null;
+    }
 }

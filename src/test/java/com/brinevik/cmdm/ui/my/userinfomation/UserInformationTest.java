@@ -44,4 +44,37 @@ public class UserInformationTest {
         }, UserInformationActivity.class);
         assertTrue("shows " + AppHost.texts(again), AppHost.texts(again).contains("新昵称阿明"));
     }
+
+    @Test
+    public void signatureEditIsSavedOnServerAndShownOnTheNextRead() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity info = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openUserInformation(screens.tapped);
+            }
+        }, UserInformationActivity.class);
+        info.findViewById(R.id.signatureLayout).performClick();
+        List<Activity> seen = screens.host.run(info, 5000, ChangeSignatureActivity.class, null);
+        Activity edit = seen.get(seen.size() - 1);
+        assertTrue("reached " + edit, edit instanceof ChangeSignatureActivity);
+        assertTrue("shows " + AppHost.texts(edit), AppHost.texts(edit).contains("爱看漫画"));
+        ((android.widget.EditText) edit.findViewById(R.id.signatureEditText)).setText("周末追番");
+        edit.findViewById(R.id.comfirmButton).performClick();
+        screens.host.settle(1500);
+        assertTrue("closed", edit.isFinishing());
+        String saved = null;
+        for (Object item : AppHost.serverData().list("users")) {
+            if (((com.alibaba.fastjson.JSONObject) item).getIntValue("userId") == 10001) {
+                saved = ((com.alibaba.fastjson.JSONObject) item).getString("signature");
+            }
+        }
+        assertTrue("server " + saved, "周末追番".equals(saved));
+
+        Activity again = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openUserInformation(screens.tapped);
+            }
+        }, UserInformationActivity.class);
+        assertTrue("shows " + AppHost.texts(again), AppHost.texts(again).contains("周末追番"));
+    }
 }

@@ -1,0 +1,95 @@
+package com.brinevik.cmdm.ui.my.usergrowth;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.my.SignIn;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
+import com.brinevik.cmdm.ui.my.usergrowth.dialog.LevelUpgradeWithBoxDialog;
+import com.brinevik.cmdm.ui.my.usergrowth.dialog.OpenBoxResultDialog;
+import com.brinevik.cmdm.ui.my.usergrowth.dialog.TaskCompleteDialog;
+import com.brinevik.cmdm.ui.my.usergrowth.dialog.UserGrowthDialogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The growth popups: a request that earns something (here the day's sign-in on the task screen)
+ * comes back with the server's popup list, and UserGrowthDialogActivity shows the task-done popup
+ * with the task's prizes; a sign-in that reaches a new level also brings the level-up popup, whose
+ * box is opened at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserGrowthDialogTest {
+
+    @Test
+    public void signInShowsTaskDonePopupWithPrize() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity tasks = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openMyTask(screens.tapped);
+            }
+        }, MyTaskActivity.class);
+        tasks.findViewById(R.id.btn_sign_in).performClick();
+        List<Activity> seen = screens.host.run(tasks, 8000, UserGrowthDialogActivity.class, null);
+        Activity popups = seen.get(seen.size() - 1);
+        assertTrue("reached " + popups, popups instanceof UserGrowthDialogActivity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("shown " + dialog, dialog instanceof TaskCompleteDialog && dialog.isShowing());
+        assertEquals("完成任务：每日签到", ((TextView) dialog.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("经验" + popups.getString(R.string.task_prize_count, 5),
+                ((TextView) dialog.findViewById(R.id.prize_view)).getText().toString());
+    }
+
+    @Test
+    public void levelUpPopupOpensItsBoxAtServer() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        // two experience short of Lv2: the day's sign-in (5) reaches it
+        for (Object user : AppHost.serverData().list("users")) {
+            if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
+                ((JSONObject) user).put("experience", 498);
+            }
+        }
+        Activity tasks = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openMyTask(screens.tapped);
+            }
+        }, MyTaskActivity.class);
+        tasks.findViewById(R.id.btn_sign_in).performClick();
+        // the popups follow each other 5 s apart: task done, then the level-up with its box
+        Activity last = tasks;
+        Dialog levelUp = null;
+        for (long end = System.currentTimeMillis() + 20000; levelUp == null && System.currentTimeMillis() < end; ) {
+            List<Activity> seen = screens.host.run(last, 1000, null, null);
+            last = seen.get(seen.size() - 1);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof LevelUpgradeWithBoxDialog && dialog.isShowing()) {
+                    levelUp = dialog;
+                }
+            }
+        }
+        assertTrue("no level-up popup", levelUp != null);
+        assertEquals("Lv2资深漫迷", ((TextView) levelUp.findViewById(R.id.level_tv)).getText().toString());
+        ((ViewGroup) levelUp.findViewById(R.id.buttons_layout)).getChildAt(0).performClick();
+        screens.host.settle(2000);
+        Dialog opened = ShadowDialog.getLatestDialog();
+        assertTrue("shown " + opened, opened instanceof OpenBoxResultDialog && opened.isShowing());
+        assertEquals("领取成功", ((TextView) opened.findViewById(R.id.message_tv)).getText().toString());
+        JSONObject accepted = (JSONObject) AppHost.serverData().list("ugPrizeAccepts").get(0);
+        assertEquals(2, accepted.getIntValue("acceptNum"));
+    }
+}

@@ -1,0 +1,145 @@
+package com.cmcc.migupaysdk.chargemigu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
+import com.cmcc.migupaysdk.activity.ChargeMiGuCMCCPayActivity;
+import com.cmcc.migupaysdk.activity.ChargeMiguMoneyActivity;
+import com.cmcc.migupaysdk.activity.MiGuChargePayActivity;
+import com.cmcc.migupaysdk.activity.MiGuChargePayFailActivity;
+import com.cmcc.migupaysdk.activity.MiGuChargePaySuccessActivity;
+import com.cmcc.migupaysdk.widget.ConfirmDialog;
+import com.cmcc.util.ResourceUtil;
+import com.cmcc.util.UrlUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Charging Migu coins from My Migu (ChargeMiguMoneyActivity's 去支付): the pay server stand-in
+ * (stubs/stubserver/MiguPayApi) gives the charge an order number, the pay choice screen shows it, and
+ * the recharge confirmation is refused, so the charge ends in the fail screen, which leads back to the
+ * charge screen. With a pay server that takes payments (PaidPayServer, the tests' own), the 和包 charge
+ * opens its cashier page and a WeChat charge confirmed paid ends in the success screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChargeMiguTest {
+
+    private final UserCenterScreens screens = new UserCenterScreens();
+
+    @Test
+    public void chargeOrderShowsTheAmountAndTheServersOrderNumber() {
+        Activity myMigu = InvokeMyMiguTest.openMyMigu(screens);
+        Activity charge = openCharge(myMigu);
+        charge.findViewById(ResourceUtil.getId(charge, "ll_charge_5000")).performClick();
+        Activity choice = pay(charge);
+        String order = stubserver.MiguPayApi.lastChargeOrder(myMigu.getIntent().getStringExtra("passId"));
+        assertNotNull("no charge order", order);
+        List<String> shown = AppHost.texts(choice);
+        assertTrue("shows " + shown, shown.contains("充值金额：50 元"));
+        assertTrue("shows " + shown, shown.contains("订单号：" + order));
+    }
+
+    @Test
+    public void refusedChargeEndsInTheFailScreenWhichLeadsBackToCharging() {
+        Activity charge = openCharge(InvokeMyMiguTest.openMyMigu(screens));
+        Activity choice = pay(charge);
+        InvokeMyMiguTest.button(choice.getWindow().getDecorView(), "和包支付").performClick();
+        List<Activity> seen = screens.host.run(choice, 10000, MiGuChargePayFailActivity.class, null);
+        Activity fail = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, fail instanceof MiGuChargePayFailActivity);
+        assertTrue("shows " + AppHost.texts(fail), AppHost.texts(fail).contains("充值 10 元未成功，请重新充值"));
+
+        InvokeMyMiguTest.button(fail.getWindow().getDecorView(), "重新充值").performClick();
+        seen = screens.host.run(fail, 3000, ChargeMiguMoneyActivity.class, null);
+        assertTrue("back at " + seen, seen.get(seen.size() - 1) == charge);
+        assertTrue(fail.isFinishing() && choice.isFinishing());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void chargePaidThroughWechatEndsInTheSuccessScreen() {
+        Activity charge = openCharge(InvokeMyMiguTest.openMyMigu(screens));
+        Activity choice = pay(charge);
+        // from here a pay server that takes payments answers (a test's own: the stand-in answers unpaid)
+        PaidPayServer paid = PaidPayServer.start();
+        try {
+            UrlUtil.setHost(choice, paid.getBaseUrl());
+            InvokeMyMiguTest.button(choice.getWindow().getDecorView(), "微信支付").performClick();
+            // WeChat opens with the pay link; back from it, the user confirms having paid
+            Dialog asked = null;
+            for (int i = 0; i < 40 && asked == null; i++) {
+                screens.host.settle(150);
+                asked = ShadowDialog.getLatestDialog() instanceof ConfirmDialog ? ShadowDialog.getLatestDialog() : null;
+            }
+            assertNotNull("no confirm dialog", asked);
+            asked.findViewById(ResourceUtil.getId(choice, "tv_confirm")).performClick();
+            List<Activity> seen = screens.host.run(choice, 10000, MiGuChargePaySuccessActivity.class, null);
+            Activity success = seen.get(seen.size() - 1);
+            assertTrue("reached " + seen, success instanceof MiGuChargePaySuccessActivity);
+            assertTrue("shows " + AppHost.texts(success), AppHost.texts(success).contains("成功充值 10 元，咪咕币已到账"));
+            InvokeMyMiguTest.button(success.getWindow().getDecorView(), "完成").performClick();
+            seen = screens.host.run(success, 3000, ChargeMiguMoneyActivity.class, null);
+            assertTrue("back at " + seen, seen.get(seen.size() - 1) == charge);
+        } finally {
+            paid.stop();
+        }
+    }
+
+    @Test
+    public void cmccChargeOpensThePayServersCashierPage() {
+        Activity charge = openCharge(InvokeMyMiguTest.openMyMigu(screens));
+        Activity choice = pay(charge);
+        String order = stubserver.MiguPayApi.lastChargeOrder(choice.getIntent().getStringExtra("passId"));
+        // a pay server that takes the confirmation (a test's own: the stand-in refuses it)
+        PaidPayServer paid = PaidPayServer.start();
+        try {
+            UrlUtil.setHost(choice, paid.getBaseUrl());
+            InvokeMyMiguTest.button(choice.getWindow().getDecorView(), "和包支付").performClick();
+            List<Activity> seen = screens.host.run(choice, 10000, ChargeMiGuCMCCPayActivity.class, null);
+            Activity cashier = seen.get(seen.size() - 1);
+            assertTrue("reached " + seen, cashier instanceof ChargeMiGuCMCCPayActivity);
+            WebView page = (WebView) ((ViewGroup) cashier.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(paid.getBaseUrl() + "cashier/" + order, Shadows.shadowOf(page).getLastLoadedUrl());
+        } finally {
+            paid.stop();
+        }
+    }
+
+    private Activity openCharge(Activity myMigu) {
+        InvokeMyMiguTest.button(myMigu.getWindow().getDecorView(), "充值咪咕币").performClick();
+        List<Activity> seen = screens.host.run(myMigu, 10000, ChargeMiguMoneyActivity.class, null);
+        Activity charge = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, charge instanceof ChargeMiguMoneyActivity);
+        return charge;
+    }
+
+    /** 去支付, once the balance has loaded, followed to the pay choice screen. */
+    private Activity pay(Activity charge) {
+        View pay = charge.findViewById(ResourceUtil.getId(charge, "btn_go_charge_pay"));
+        for (int i = 0; i < 20 && !pay.isEnabled(); i++) {
+            screens.host.settle(150);
+        }
+        pay.performClick();
+        List<Activity> seen = screens.host.run(charge, 10000, MiGuChargePayActivity.class, null);
+        Activity choice = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, choice instanceof MiGuChargePayActivity);
+        return choice;
+    }
+}

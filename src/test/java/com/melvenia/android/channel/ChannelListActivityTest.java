@@ -1,0 +1,85 @@
+package com.melvenia.android.channel;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinevik.android.OldScreens;
+import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.MainActivity;
+import com.melvenia.android.controller.MiddleScreens;
+import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
+import com.melvenia.android.model.dao.WatchHistoryDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The channel list (频道列表) in the main page's channel module, started as the middle generation's
+ * splash starts its main page: its "观看记录" button (action 660007) opens the watch-record dialog
+ * over the main page, which lists the works the user watched (the local watch history a player
+ * writes), and a second tap closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+public class ChannelListActivityTest {
+
+    @Test
+    public void recordButtonTogglesTheWatchRecords() {
+        MiddleScreens.signIn();
+        // a chapter watched before, as a player records it (ReadRecordSaver)
+        HistoryOpusInfoTableDto record = new HistoryOpusInfoTableDto();
+        record.channelId = 2;
+        record.opusId = "101";
+        record.opusName = "星海少年";
+        record.contentId = "10112";
+        record.contentName = "第12话";
+        new WatchHistoryDao().save(record);
+
+        AppHost host = new AppHost();
+        Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+        View button = ScreenTexts.find(main, "观看记录");
+        button.performClick();
+        host.settle(1500);
+        DialogFragment records = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog");
+        Dialog dialog = records.getDialog();
+        assertTrue("dialog shown", dialog != null && dialog.isShowing());
+        List<String> shown = new ArrayList<String>();
+        collectTexts(dialog.getWindow().getDecorView(), shown);
+        assertTrue("records " + shown, shown.contains("星海少年  看到：第12话"));
+
+        button.performClick();
+        host.settle(300);
+        assertFalse("dialog closed", dialog.isShowing());
+        AppHost.assertNoCrash();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

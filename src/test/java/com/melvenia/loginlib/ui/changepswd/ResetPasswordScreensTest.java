@@ -1,0 +1,174 @@
+package com.melvenia.loginlib.ui.changepswd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.loginlib.R;
+import com.melvenia.loginlib.loginsdk.net.LoginBiz;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import loginserver.LoginServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The login SDK's password reset, started as its login screen starts it (the typed account in
+ * "requestBundle"): the chooser hands the account on only to the form of its kind; by phone, an SMS
+ * code from the user-auth stand-in and a new password change the user there, so the new password
+ * signs in and the old one no more, while a wrong code is refused and changes nothing; by mail, after the slide check, the stand-in "sends" the reset
+ * mail and the completion screen shows its tips and opens the mail site.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ResetPasswordScreensTest {
+
+    private static final String PHONE = "13800138000";
+    private static final String EMAIL = "reader@example.com";
+
+    private final AppHost host = new AppHost();
+
+    private Activity start(Class<? extends Activity> screen, String account) {
+        AppHost.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        Bundle bundle = new Bundle();
+        bundle.putString("account", account);
+        intent.putExtra("requestBundle", bundle);
+        Activity activity = host.start(intent);
+        host.settle(200);
+        return activity;
+    }
+
+    private static String account(Intent intent) {
+        return intent.getBundleExtra("requestBundle").getString("account");
+    }
+
+    @Test
+    public void chooserHandsTheAccountOnlyToTheFormOfItsKind() {
+        Activity chooser = start(ResetPswdActivity.class, PHONE);
+        chooser.findViewById(R.id.resetPhonePswdLayout).performClick();
+        Intent phone = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(ResetPhonePswdActivity.class.getName(), phone.getComponent().getClassName());
+        assertEquals(PHONE, account(phone));
+        chooser.findViewById(R.id.resetEmailPswdLayout).performClick();
+        Intent mail = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(ResetEmailPswdActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals("", account(mail));
+    }
+
+    @Test
+    public void phoneResetChangesThePasswordThatSignsIn() throws Exception {
+        Activity form = start(ResetPhonePswdActivity.class, PHONE);
+        assertEquals(PHONE, ((EditText) form.findViewById(R.id.accountEditText)).getText().toString());
+        form.findViewById(R.id.getVerificationCodeButton).performClick();
+        for (int i = 0; i < 30 && loginServer().verifyCode(PHONE) == null; i++) {
+            host.settle(100);
+        }
+        host.settle(200);
+        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText(loginServer().verifyCode(PHONE));
+        ((EditText) form.findViewById(R.id.pswdEditText)).setText("newpass99");
+        ((EditText) form.findViewById(R.id.pswdConfirmEditText)).setText("newpass99");
+        form.findViewById(R.id.completeButton).performClick();
+        for (int i = 0; i < 30 && !form.isFinishing(); i++) {
+            host.settle(100);
+        }
+        assertTrue(form.isFinishing());
+        LoginBiz biz = new LoginBiz(form);
+        assertTrue(biz.loginByAccount(PHONE, "newpass99").isSuccess());
+        assertFalse(biz.loginByAccount(PHONE, "migu1234").isSuccess());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndThePasswordKept() throws Exception {
+        Activity form = start(ResetPhonePswdActivity.class, PHONE);
+        form.findViewById(R.id.getVerificationCodeButton).performClick();
+        for (int i = 0; i < 30 && loginServer().verifyCode(PHONE) == null; i++) {
+            host.settle(100);
+        }
+        host.settle(200);
+        String wrong = loginServer().verifyCode(PHONE).equals("000000") ? "111111" : "000000";
+        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText(wrong);
+        ((EditText) form.findViewById(R.id.pswdEditText)).setText("newpass99");
+        ((EditText) form.findViewById(R.id.pswdConfirmEditText)).setText("newpass99");
+        form.findViewById(R.id.completeButton).performClick();
+        for (int i = 0; i < 30 && !"验证码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            host.settle(100);
+        }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertTrue(new LoginBiz(form).loginByAccount(PHONE, "migu1234").isSuccess());
+    }
+
+    @Test
+    public void mailResetShowsTheSentMailsTipsAndOpensTheMailSite() throws Exception {
+        Activity form = start(ResetEmailPswdActivity.class, EMAIL);
+        View slider = form.findViewById(R.id.verifyView);
+        for (int i = 0; i < 50 && field(slider, "serialNo") == null; i++) {
+            host.settle(100);
+        }
+        slide(slider, loginServer().slideGap((String) field(slider, "serialNo")));
+        form.findViewById(R.id.nextButton).performClick();
+        for (int i = 0; i < 30 && !form.isFinishing(); i++) {
+            host.settle(100);
+        }
+        assertEquals(java.util.Collections.singletonList(EMAIL), loginServer().sentMails());
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ResetEmailPswdCompleteActivity.class.getName(), next.getComponent().getClassName());
+        Activity complete = host.start(next);
+        List<String> shown = AppHost.texts(complete);
+        assertTrue(shown.toString(), shown.contains("重置密码邮件已发送至 " + EMAIL + "，请登录邮箱按提示设置新密码"));
+        complete.findViewById(R.id.viewEmailButton).performClick();
+        Intent site = shadowOf(complete).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://mail.example.com", site.getDataString());
+    }
+
+    /** Drags the slide block from its start to `x` pixels of the picture and waits for the check. */
+    private void slide(View slider, int x) throws Exception {
+        slider.draw(new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888)));
+        Point start = (Point) field(slider, "startPoint");
+        float scale = (Float) field(slider, "scaleX");
+        float downX = start.x + 5;
+        float y = start.y + 5;
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, downX, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, downX + x * scale, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, downX + x * scale, y, 0));
+        for (int i = 0; i < 30 && (Boolean) field(slider, "BeingVerified"); i++) {
+            host.settle(100);
+        }
+    }
+
+    static LoginServer loginServer() throws Exception {
+        Field field = AppHost.class.getDeclaredField("loginServer");
+        field.setAccessible(true);
+        return (LoginServer) field.get(null);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
