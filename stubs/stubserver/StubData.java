@@ -524,6 +524,7 @@ public class StubData {
         return view;
     }
 
+    /** messageType as the app sends it in deleteMessage: 1 a comment (comment-me and reply-me), 2 a praise, 3 a letter. */
     private boolean messageDeleted(int messageType, Object id) {
         return !where("deletedMessages", d -> d.getIntValue("userId") == currentUserId()
                 && d.getIntValue("messageType") == messageType && same(d.get("id"), id)).isEmpty();
@@ -1424,7 +1425,7 @@ public class StubData {
         if (partId == 1 || partId == 2) {
             for (JSONObject comment : newestFirst(where("comments", c -> c.getIntValue("toUserId") == me && c.getIntValue("userId") != me
                     && (c.getIntValue("parentCommentId") > 0) == (partId == 2)), "createTime")) {
-                if (!messageDeleted(partId, comment.getString("commentId"))) {
+                if (!messageDeleted(1, comment.getString("commentId"))) {
                     result.add(message(comment, comment.getIntValue("userId")));
                 }
             }
@@ -1433,7 +1434,7 @@ public class StubData {
                 JSONObject target = "topic".equals(praise.getString("type")) ? findBy("topics", "topicId", praise.getIntValue("id"))
                         : findBy("comments", "commentId", praise.getIntValue("id"));
                 if (target != null && target.getIntValue("userId") == me && praise.getIntValue("userId") != me
-                        && !messageDeleted(3, praise.getString("id"))) {
+                        && !messageDeleted(2, praise.getString("id"))) {
                     JSONObject view = message("topic".equals(praise.getString("type")) ? object("topicId", target.getIntValue("topicId"),
                             "circleId", target.getIntValue("circleId"), "content", target.getString("title")) : target, praise.getIntValue("userId"));
                     view.put("createTime", praise.getString("createTime"));
@@ -1597,12 +1598,19 @@ public class StubData {
                 growthPopups.add(object("dialogType", 2, "msg", "完成任务：" + task.getString("taskName"), "actionCode", task.getIntValue("actionCode"),
                         "prizeList", task.getJSONArray("prizeList")));
             }
+            // a sign-in that reaches a gift's total of sign-ins earns that gift (the gift popup, dialogType 0)
+            int signIns = where("signIns", s -> s.getIntValue("userId") == currentUserId()).size();
+            for (JSONObject gift : where("signInGifts", g -> g.getIntValue("totalSignInNum") == signIns)) {
+                growthPopups.add(object("dialogType", 0, "title", gift.getString("title"), "msg", gift.getString("msg"), "prizeList", gift.getJSONArray("prizeList")));
+            }
             JSONObject reached = level(user);
             if (reached.getIntValue("ugLevel") > levelBefore) {
                 // the level-up popup, with its box to open (button type 2)
                 growthPopups.add(object("dialogType", 1, "title", "恭喜升级", "msg", "Lv" + reached.getIntValue("ugLevel") + reached.getString("ugLevelName"),
                         "lvupInfo", "获得称号：" + reached.getString("ugLevelHonor"), "userNewLevel", reached.getIntValue("ugLevel"), "shareId", "level",
                         "buttonList", new JSONArray(java.util.Collections.<Object>singletonList(object("buttonType", 2, "buttonName", "立即去开")))));
+                // the new level's title (its honor) with the title icon (dialogType 3)
+                growthPopups.add(object("dialogType", 3, "title", "获得新称号", "msg", reached.getString("ugLevelHonor")));
             }
             return signDetail();
         });

@@ -44,6 +44,14 @@ public class AccostTest {
         return hub;
     }
 
+    /** The hub's "评论我的" part: its message tabs. */
+    private Activity openMessageTabs() {
+        Activity hub = openHub();
+        clickText(hub, "评论我的");
+        List<Activity> seen = screens.host.run(hub, 8000, MessageTabActivity.class, null);
+        return seen.get(seen.size() - 1);
+    }
+
     @Test
     public void hubListsPartsAndLetters() {
         List<String> shown = AppHost.texts(openHub());
@@ -76,10 +84,7 @@ public class AccostTest {
 
     @Test
     public void partOpensItsMessageTabsWithTheCommentsToMe() {
-        Activity hub = openHub();
-        clickText(hub, "评论我的");
-        List<Activity> seen = screens.host.run(hub, 8000, MessageTabActivity.class, null);
-        Activity tabs = seen.get(seen.size() - 1);
+        Activity tabs = openMessageTabs();
         assertTrue("reached " + tabs, tabs instanceof MessageTabActivity);
         // the first tab lists the comments on the user's topics: a reply to the user's comment
         List<String> shown = AppHost.texts(tabs);
@@ -98,6 +103,43 @@ public class AccostTest {
         List<String> shown = AppHost.texts(notes);
         assertTrue("shows " + shown, shown.contains("官方小编") && shown.contains("星河少年第3话已上线，快来看看吧"));
         assertTrue("friend's letter not a note " + shown, !shown.contains("你好，一起追星河少年吧"));
+    }
+
+    /**
+     * A tap on a reply to the user (the message tabs' row) opens the message options; delete,
+     * confirmed, deletes it at the server, and the next read of the tabs no longer lists it.
+     */
+    @Test
+    public void messageOptionsDeleteAReplyToMe() {
+        Activity hub = openHub();
+        clickText(hub, "评论我的");
+        List<Activity> seen = screens.host.run(hub, 8000, MessageTabActivity.class, null);
+        Activity tabs = seen.get(seen.size() - 1);
+        View row = find(tabs.getWindow().getDecorView(), "画师阿青 回复 我：下一话更精彩");
+        assertNotNull("shows " + AppHost.texts(tabs), row);
+        while (row.getId() != R.id.userLayout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        android.app.Dialog tips = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("dialog " + tips, tips instanceof com.brinevik.cmdm.ui.dialog.MessageTipsDialog && tips.isShowing());
+        tips.findViewById(R.id.delete).performClick();
+        screens.host.settle(300);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("confirm " + confirm, confirm instanceof android.support.v7.app.AlertDialog && confirm.isShowing());
+        ((android.support.v7.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        screens.host.settle(1500);
+        JSONObject deleted = (JSONObject) AppHost.serverData().list("deletedMessages").get(0);
+        assertTrue("deleted " + deleted, "7002".equals(deleted.getString("id")) && deleted.getIntValue("userId") == 10001);
+        assertTrue("shows " + AppHost.texts(tabs), !AppHost.texts(tabs).contains("画师阿青 回复 我：下一话更精彩"));
+
+        tabs.finish();
+        clickText(hub, "评论我的");
+        seen = screens.host.run(hub, 8000, MessageTabActivity.class, null);
+        Activity again = seen.get(seen.size() - 1);
+        assertTrue("reached " + again, again instanceof MessageTabActivity && again != tabs);
+        screens.host.settle(1000);
+        assertTrue("shows " + AppHost.texts(again), !AppHost.texts(again).contains("画师阿青 回复 我：下一话更精彩"));
     }
 
     /** Taps the row that shows the text, as a finger on it would (the nearest clickable view holding it). */

@@ -12,7 +12,9 @@ import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.usergrowth.dialog.LevelUpgradeWithBoxDialog;
 import com.brinevik.cmdm.ui.my.usergrowth.dialog.OpenBoxResultDialog;
+import com.brinevik.cmdm.ui.my.usergrowth.dialog.GiftDialog;
 import com.brinevik.cmdm.ui.my.usergrowth.dialog.TaskCompleteDialog;
+import com.brinevik.cmdm.ui.my.usergrowth.dialog.TitleIconDialog;
 import com.brinevik.cmdm.ui.my.usergrowth.dialog.UserGrowthDialogActivity;
 
 import org.junit.Test;
@@ -58,30 +60,9 @@ public class UserGrowthDialogTest {
     @Test
     public void levelUpPopupOpensItsBoxAtServer() {
         final UserCenterScreens screens = new UserCenterScreens();
-        // two experience short of Lv2: the day's sign-in (5) reaches it
-        for (Object user : AppHost.serverData().list("users")) {
-            if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
-                ((JSONObject) user).put("experience", 498);
-            }
-        }
-        Activity tasks = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMyTask(screens.tapped);
-            }
-        }, MyTaskActivity.class);
-        tasks.findViewById(R.id.btn_sign_in).performClick();
+        twoExperienceShortOfLevel2();
         // the popups follow each other 5 s apart: task done, then the level-up with its box
-        Activity last = tasks;
-        Dialog levelUp = null;
-        for (long end = System.currentTimeMillis() + 20000; levelUp == null && System.currentTimeMillis() < end; ) {
-            List<Activity> seen = screens.host.run(last, 1000, null, null);
-            last = seen.get(seen.size() - 1);
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof LevelUpgradeWithBoxDialog && dialog.isShowing()) {
-                    levelUp = dialog;
-                }
-            }
-        }
+        Dialog levelUp = signInPopup(screens, LevelUpgradeWithBoxDialog.class);
         assertTrue("no level-up popup", levelUp != null);
         assertEquals("Lv2资深漫迷", ((TextView) levelUp.findViewById(R.id.level_tv)).getText().toString());
         ((ViewGroup) levelUp.findViewById(R.id.buttons_layout)).getChildAt(0).performClick();
@@ -91,5 +72,71 @@ public class UserGrowthDialogTest {
         assertEquals("领取成功", ((TextView) opened.findViewById(R.id.message_tv)).getText().toString());
         JSONObject accepted = (JSONObject) AppHost.serverData().list("ugPrizeAccepts").get(0);
         assertEquals(2, accepted.getIntValue("acceptNum"));
+    }
+
+    /** The 7th sign-in earns the stand-in's sign-in gift: the gift popup shows what the server sent. */
+    @Test
+    public void seventhSignInShowsGiftPopup() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        for (Object user : AppHost.serverData().list("users")) {
+            if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
+                for (int day = 1; day <= 6; day++) {
+                    JSONObject signIn = new JSONObject();
+                    signIn.put("userId", ((JSONObject) user).getIntValue("userId"));
+                    signIn.put("date", "2026-01-0" + day);
+                    AppHost.serverData().list("signIns").add(signIn);
+                }
+            }
+        }
+        Dialog gift = signInPopup(screens, GiftDialog.class);
+        assertTrue("no gift popup", gift != null);
+        assertEquals("签到礼包", ((TextView) gift.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("累计签到7天，送你一份礼包", ((TextView) gift.findViewById(R.id.msg_textview)).getText().toString());
+        assertEquals("漫币" + gift.getContext().getString(R.string.task_prize_count, 10),
+                ((TextView) gift.findViewById(R.id.prize_view)).getText().toString());
+    }
+
+    /** A sign-in that reaches a new level earns that level's title: the title popup shows it. */
+    @Test
+    public void levelUpSignInShowsNewTitlePopup() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        twoExperienceShortOfLevel2();
+        Dialog title = signInPopup(screens, TitleIconDialog.class);
+        assertTrue("no title popup", title != null);
+        assertEquals("获得新称号", ((TextView) title.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("渐入佳境", ((TextView) title.findViewById(R.id.msg_textview)).getText().toString());
+    }
+
+    /** Two experience short of Lv2: the day's sign-in (5) reaches it. */
+    private static void twoExperienceShortOfLevel2() {
+        for (Object user : AppHost.serverData().list("users")) {
+            if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
+                ((JSONObject) user).put("experience", 498);
+            }
+        }
+    }
+
+    /**
+     * Signs in on the task screen and follows the popups (the program shows them 5 s apart, the
+     * clock is moved on a second at a time) until one of the given type has shown.
+     */
+    private static Dialog signInPopup(final UserCenterScreens screens, Class<? extends Dialog> type) {
+        Activity last = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openMyTask(screens.tapped);
+            }
+        }, MyTaskActivity.class);
+        last.findViewById(R.id.btn_sign_in).performClick();
+        for (int step = 0; step < 20; step++) {
+            List<Activity> seen = screens.host.run(last, 500, null, null);
+            last = seen.get(seen.size() - 1);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.getClass() == type) {
+                    return dialog;
+                }
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        return null;
     }
 }

@@ -77,4 +77,35 @@ public class UserInformationTest {
         }, UserInformationActivity.class);
         assertTrue("shows " + AppHost.texts(again), AppHost.texts(again).contains("周末追番"));
     }
+    @Test
+    public void sexChosenInTheDialogIsSavedOnServerAndShownOnTheNextRead() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity info = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openUserInformation(screens.tapped);
+            }
+        }, UserInformationActivity.class);
+        assertTrue("shows " + AppHost.texts(info), AppHost.texts(info).contains("男"));
+        info.findViewById(R.id.sexLayout).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("dialog " + dialog, dialog instanceof SexSelectDialog && dialog.isShowing());
+        dialog.findViewById(R.id.womanTextView).performClick();
+        screens.host.settle(1500);
+        assertTrue("closed", !dialog.isShowing());
+        int saved = -1;
+        for (Object item : AppHost.serverData().list("users")) {
+            if (((com.alibaba.fastjson.JSONObject) item).getIntValue("userId") == 10001) {
+                saved = ((com.alibaba.fastjson.JSONObject) item).getIntValue("sex");
+            }
+        }
+        assertTrue("server " + saved, saved == 2);
+
+        Activity again = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openUserInformation(screens.tapped);
+            }
+        }, UserInformationActivity.class);
+        List<String> shown = AppHost.texts(again);
+        assertTrue("shows " + shown, shown.contains("女") && !shown.contains("男"));
+    }
 }
