@@ -1,6 +1,7 @@
 package com.brinevik.cmdm;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -8,10 +9,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.ui.init.InitActivity;
 import com.brinevik.cmdm.ui.init.NewerGuideActivity;
 import com.brinevik.cmdm.ui.main.MainActivity;
+import com.melnevo.miguqingonglib.activity.MiGuQinGongActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -20,28 +23,33 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start path: the launcher (InitActivity) leads to MainActivity, whose first tab shows the
- * opuses that the server stand-in holds.
+ * The start path. The launcher (InitActivity) stops at the activation gate, which no code passes
+ * (ActivationGateTest); behind it, the first-run guide leads to MainActivity, whose first tab shows
+ * the opuses that the server stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartPathTest {
 
     @Test
-    public void launcherReachesMainScreenWithServerData() throws Exception {
+    public void guideBehindTheGateReachesMainScreenWithServerData() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
-        Activity first = host.start(AppHost.launcherIntent());
-        assertTrue(first instanceof InitActivity);
+        assertTrue(host.start(AppHost.launcherIntent()) instanceof InitActivity);
+        assertEquals("the launcher opens the activation gate", MiGuQinGongActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        // A first run shows the guide: the user taps through its pages.
-        List<Activity> screens = host.run(first, 30000, NewerGuideActivity.class, null);
-        Activity guide = screens.get(screens.size() - 1);
-        assertTrue("reached " + guide, guide instanceof NewerGuideActivity);
+        // Behind the gate: the guide as InitActivity starts it on a first run; the user taps through its pages.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewerGuideActivity.class);
+        intent.putExtra("init", "init");
+        Activity guide = host.start(intent);
+        List<Activity> screens;
         for (int page = 0; page < 4; page++) {
             host.tapCenter(guide);
         }

@@ -23,10 +23,10 @@ public class UserConfig {
     }
 
     /**
-     * 是否测试版（需激活码激活的内测包）。正式包为 false。
+     * 是否测试版（需激活码激活的内测包）。本包需激活：激活校验保持有效，未激活时启动页先进入激活页。
      */
     public static boolean isTestUser() {
-        return false;
+        return true;
     }
 
     /** VIP 统计模式 */

@@ -7,20 +7,15 @@ import android.widget.EditText;
 
 import com.brinevik.cmdm.AppHost;
 import com.melnevo.miguqingonglib.R;
-import com.melnevo.miguqingongsdk.network.http.task.OnActivateAppListener;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import licenceserver.LicenceServer;
 
@@ -31,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * InitActivity's activation gate for a test user: launchActivation opens the activation screen,
- * a code typed there goes to the licence stand-in, which refuses it; the app stays gated.
+ * InitActivity's activation gate: the launcher opens the activation screen, a code typed there goes
+ * to the licence stand-in, which refuses it; the app stays gated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,24 +44,17 @@ public class ActivationGateTest {
 
     @Test
     public void refusedCodeKeepsTheAppGated() throws Exception {
+        AppHost.startServer();
         server = new LicenceServer();
         server.start(0);
         System.setProperty("melnevo.server.url", server.getBaseUrl());
-        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        OnActivateAppListener listener = new OnActivateAppListener() {
-            public void onSuccess() { events.add("success"); }
-            public void onHasActivated() { events.add("activated"); }
-            public void onCancel() { events.add("cancel"); }
-            public void onError(String error) { events.add("error:" + error); }
-        };
-        // As InitActivity does for a test user without a saved check number.
-        Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(MiGuQinGongActivity.getSavedCheckNum(starter));
-        MiGuQinGongActivity.launchActivation(starter, listener);
-        Intent started = shadowOf(starter).getNextStartedActivity();
+        // The launcher: InitActivity opens the gate, as no check number is saved.
+        AppHost host = new AppHost();
+        assertNull(MiGuQinGongActivity.getSavedCheckNum(RuntimeEnvironment.getApplication()));
+        host.start(AppHost.launcherIntent());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MiGuQinGongActivity.class.getName(), started.getComponent().getClassName());
 
-        AppHost host = new AppHost();
         Activity gate = host.start(started);
         Button check = (Button) gate.findViewById(R.id.qg_check);
         EditText code = (EditText) gate.findViewById(R.id.qg_edt_check);
@@ -76,20 +64,19 @@ public class ActivationGateTest {
         assertTrue(check.isEnabled());
         check.performClick();
         long end = System.currentTimeMillis() + 10000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
+        while (server.getActivationRequestCount() == 0 && System.currentTimeMillis() < end) {
             host.settle(200);
         }
-        host.settle(300);
+        host.settle(1000);
 
         assertEquals(1, server.getActivationRequestCount());
-        assertEquals(Collections.singletonList("error:" + LicenceServer.REFUSED_MESSAGE), events);
         assertEquals(LicenceServer.REFUSED_MESSAGE, ShadowToast.getTextOfLatestToast());
         assertFalse("the gate stays open for another try", gate.isFinishing());
         assertNull("no code is saved", MiGuQinGongActivity.getSavedCheckNum(RuntimeEnvironment.getApplication()));
 
         // A second launch still opens the gate: nothing was saved that passes it.
-        MiGuQinGongActivity.launchActivation(starter, listener);
-        assertEquals(MiGuQinGongActivity.class.getName(),
-                shadowOf(starter).getNextStartedActivity().getComponent().getClassName());
+        host.start(AppHost.launcherIntent());
+        assertEquals(MiGuQinGongActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 }
