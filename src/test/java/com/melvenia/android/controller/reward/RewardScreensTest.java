@@ -72,7 +72,10 @@ public class RewardScreensTest {
         bundle.putSerializable("VoteAndRewardIntentInfo", opusInfo());
         intent.putExtras(bundle);
         Activity page = host.start(intent);
-        host.settle(2000);
+        // the props list comes with the page's request: wait for it
+        for (long end = System.currentTimeMillis() + 10000; !AppHost.texts(page).contains("鲜花") && System.currentTimeMillis() < end; ) {
+            host.settle(200);
+        }
         assertTrue(AppHost.texts(page).toString(), AppHost.texts(page).contains("鲜花"));
 
         // the first prop (鲜花, 10 coins) is chosen; one time
