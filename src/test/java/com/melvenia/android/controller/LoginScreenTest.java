@@ -93,15 +93,7 @@ public class LoginScreenTest {
         Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
         host.settle(1000);
         View form = phoneForm(screen.getWindow().getDecorView());
-        type(form, R.id.form_account, mobile);
-        form.findViewById(R.id.btn_get_verify).performClick();
-        host.settle(1500);
-        String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile);
-        type(form, R.id.form_verify_code, code);
-        type(form, R.id.form_password, "abc123");
-        type(form, R.id.form_password_confirm, "abc123");
-        form.findViewById(R.id.form_submit).performClick();
-        host.settle(2000);
+        submitWithTheServersCode(form, mobile, "abc123");
 
         assertTrue(MiddleScreens.serverData().getJSONObject("users").toJSONString().contains(mobile));
         assertTrue(screen.isFinishing());
@@ -130,20 +122,25 @@ public class LoginScreenTest {
         Activity screen = seen.get(seen.size() - 1);
         assertTrue("reached " + seen, screen instanceof ResetPwdActivity);
         View form = phoneForm(screen.getWindow().getDecorView());
-        type(form, R.id.form_account, mobile);
-        form.findViewById(R.id.btn_get_verify).performClick();
-        host.settle(1500);
-        String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile);
-        type(form, R.id.form_verify_code, code);
-        type(form, R.id.form_password, "reset99");
-        type(form, R.id.form_password_confirm, "reset99");
-        form.findViewById(R.id.form_submit).performClick();
-        host.settle(2000);
+        submitWithTheServersCode(form, mobile, "reset99");
 
         assertEquals("reset99", MiddleScreens.serverData().getJSONObject("users").getJSONObject(MiddleScreens.USER_ID)
                 .getString("password"));
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
         AppHost.assertNoCrash();
+    }
+
+    /** Fills the phone form: the account, the code the server sent it, the password twice; submits. */
+    private void submitWithTheServersCode(View form, String mobile, String password) throws Exception {
+        type(form, R.id.form_account, mobile);
+        form.findViewById(R.id.btn_get_verify).performClick();
+        host.settle(1500);
+        String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile);
+        type(form, R.id.form_verify_code, code);
+        type(form, R.id.form_password, password);
+        type(form, R.id.form_password_confirm, password);
+        form.findViewById(R.id.form_submit).performClick();
+        host.settle(2000);
     }
 }

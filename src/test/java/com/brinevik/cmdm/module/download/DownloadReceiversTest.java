@@ -12,7 +12,6 @@ import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.entity.BookDetail;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
-import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.cmdm.entity.appupdate.CheckNewVersion;
 import com.brinevik.cmdm.entity.appupdate.UpgradeInfo;
 import com.brinevik.cmdm.module.StandIns;
@@ -76,16 +75,7 @@ public class DownloadReceiversTest {
         Robolectric.buildService(DownloadService.class).create();
         assertTrue(StandIns.waitFor(host, 10000, () -> DatabaseManager.getInstance().getDaoSession() != null));
 
-        DatabaseItem item = new DatabaseItem();
-        item.channelId = 2;
-        item.opusId = "1001";
-        item.hwOpusId = "hw1001";
-        item.opusName = "星河少年";
-        item.itemId = "100102";
-        item.hwItemId = "hw100102";
-        item.itemName = "第2话";
-        item.quality = 1;
-        DownloadHelp.getInstance().addDownloadInfo(app, item);
+        DownloadHelp.getInstance().addDownloadInfo(app, DownloadServiceTest.chapter("100102", "第2话"));
         assertTrue("queued waiting for Wi-Fi", StandIns.waitFor(host, 10000, () -> Integer.valueOf(8).equals(state("1001", "100102"))));
         host.settle(500);
         assertTrue(Integer.valueOf(8).equals(state("1001", "100102")));

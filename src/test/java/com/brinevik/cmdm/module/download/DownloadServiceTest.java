@@ -49,16 +49,7 @@ public class DownloadServiceTest {
         Robolectric.buildService(DownloadService.class).create();
         assertTrue(StandIns.waitFor(host, 10000, () -> DatabaseManager.getInstance().getDaoSession() != null));
 
-        DatabaseItem item = new DatabaseItem();
-        item.channelId = 2;
-        item.opusId = "1001";
-        item.hwOpusId = "hw1001";
-        item.opusName = "星河少年";
-        item.itemId = "100101";
-        item.hwItemId = "hw100101";
-        item.itemName = "第1话";
-        item.quality = 1;
-        DownloadHelp.getInstance().addDownloadInfo(app, item);
+        DownloadHelp.getInstance().addDownloadInfo(app, chapter("100101", "第1话"));
 
         final DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
         boolean finished = StandIns.waitFor(host, 20000, () -> {
@@ -74,5 +65,19 @@ public class DownloadServiceTest {
         assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(1, dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1001")).list().size());
         AppHost.assertNoCrash();
+    }
+
+    /** A chapter of the stand-in's opus 1001 (星河少年), as the detail screen queues it. */
+    static DatabaseItem chapter(String itemId, String itemName) {
+        DatabaseItem item = new DatabaseItem();
+        item.channelId = 2;
+        item.opusId = "1001";
+        item.hwOpusId = "hw1001";
+        item.opusName = "星河少年";
+        item.itemId = itemId;
+        item.hwItemId = "hw" + itemId;
+        item.itemName = itemName;
+        item.quality = 1;
+        return item;
     }
 }
