@@ -66,14 +66,21 @@ public class BaseRecmdFragment extends BaseFragement {
 			String viewId = args.getString("channelId");
 			if (ResourceUtil.isNotEmpty(viewId)) {
 				// Integer.valueOf throws NumberFormatException when the argument isn't numeric.
-				// Selecting right after parsing starts the index load for the parsed channel.
 				this.channelId = Integer.valueOf(viewId);
-				this.onFragmentSelected();
 			}
 		}
 		if (9 == this.channelId
 				|| UserSession.getLoginState() == LoginState.Login) {
 			this.autoLoad = false;
+		}
+	}
+
+	@Override
+	protected void initAfterView(Bundle savedInstanceState) {
+		super.initAfterView(savedInstanceState);
+		// Selecting once the view is built starts the index load for the argument's channel.
+		if (getArguments() != null && ResourceUtil.isNotEmpty(getArguments().getString("channelId"))) {
+			this.onFragmentSelected();
 		}
 	}
 

@@ -60,14 +60,11 @@ public class ChargeMiguTest {
     public void refusedChargeEndsInTheFailScreenWhichLeadsBackToCharging() {
         Activity charge = openCharge(InvokeMyMiguTest.openMyMigu(screens));
         Activity choice = pay(charge);
-        InvokeMyMiguTest.button(choice.getWindow().getDecorView(), "和包支付").performClick();
-        List<Activity> seen = screens.host.run(choice, 10000, MiGuChargePayFailActivity.class, null);
-        Activity fail = seen.get(seen.size() - 1);
-        assertTrue("reached " + seen, fail instanceof MiGuChargePayFailActivity);
+        Activity fail = openEntry(screens, choice, "和包支付", MiGuChargePayFailActivity.class);
         assertTrue("shows " + AppHost.texts(fail), AppHost.texts(fail).contains("充值 10 元未成功，请重新充值"));
 
         InvokeMyMiguTest.button(fail.getWindow().getDecorView(), "重新充值").performClick();
-        seen = screens.host.run(fail, 3000, ChargeMiguMoneyActivity.class, null);
+        List<Activity> seen = screens.host.run(fail, 3000, ChargeMiguMoneyActivity.class, null);
         assertTrue("back at " + seen, seen.get(seen.size() - 1) == charge);
         assertTrue(fail.isFinishing() && choice.isFinishing());
         AppHost.assertNoCrash();
@@ -90,12 +87,10 @@ public class ChargeMiguTest {
             }
             assertNotNull("no confirm dialog", asked);
             asked.findViewById(ResourceUtil.getId(choice, "tv_confirm")).performClick();
-            List<Activity> seen = screens.host.run(choice, 10000, MiGuChargePaySuccessActivity.class, null);
-            Activity success = seen.get(seen.size() - 1);
-            assertTrue("reached " + seen, success instanceof MiGuChargePaySuccessActivity);
+            Activity success = follow(screens, choice, 10000, MiGuChargePaySuccessActivity.class);
             assertTrue("shows " + AppHost.texts(success), AppHost.texts(success).contains("成功充值 10 元，咪咕币已到账"));
             InvokeMyMiguTest.button(success.getWindow().getDecorView(), "完成").performClick();
-            seen = screens.host.run(success, 3000, ChargeMiguMoneyActivity.class, null);
+            List<Activity> seen = screens.host.run(success, 3000, ChargeMiguMoneyActivity.class, null);
             assertTrue("back at " + seen, seen.get(seen.size() - 1) == charge);
         } finally {
             paid.stop();
@@ -111,10 +106,7 @@ public class ChargeMiguTest {
         PaidPayServer paid = PaidPayServer.start();
         try {
             UrlUtil.setHost(choice, paid.getBaseUrl());
-            InvokeMyMiguTest.button(choice.getWindow().getDecorView(), "和包支付").performClick();
-            List<Activity> seen = screens.host.run(choice, 10000, ChargeMiGuCMCCPayActivity.class, null);
-            Activity cashier = seen.get(seen.size() - 1);
-            assertTrue("reached " + seen, cashier instanceof ChargeMiGuCMCCPayActivity);
+            Activity cashier = openEntry(screens, choice, "和包支付", ChargeMiGuCMCCPayActivity.class);
             WebView page = (WebView) ((ViewGroup) cashier.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals(paid.getBaseUrl() + "cashier/" + order, Shadows.shadowOf(page).getLastLoadedUrl());
         } finally {
@@ -123,11 +115,24 @@ public class ChargeMiguTest {
     }
 
     private Activity openCharge(Activity myMigu) {
-        InvokeMyMiguTest.button(myMigu.getWindow().getDecorView(), "充值咪咕币").performClick();
-        List<Activity> seen = screens.host.run(myMigu, 10000, ChargeMiguMoneyActivity.class, null);
-        Activity charge = seen.get(seen.size() - 1);
-        assertTrue("reached " + seen, charge instanceof ChargeMiguMoneyActivity);
-        return charge;
+        return openEntry(screens, myMigu, "充值咪咕币", ChargeMiguMoneyActivity.class);
+    }
+
+    /**
+     * Taps the button of that text on My Migu (or a screen opened from it) and follows it to `page`.
+     * Shared with MyMiguSettingsTest.
+     */
+    static Activity openEntry(UserCenterScreens screens, Activity from, String button, Class<? extends Activity> page) {
+        InvokeMyMiguTest.button(from.getWindow().getDecorView(), button).performClick();
+        return follow(screens, from, 10000, page);
+    }
+
+    /** Follows the screens started from `from` (up to `millis`) to `page`. Shared with MyMiguSettingsTest. */
+    static Activity follow(UserCenterScreens screens, Activity from, long millis, Class<? extends Activity> page) {
+        List<Activity> seen = screens.host.run(from, millis, page, null);
+        Activity opened = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, page.isInstance(opened));
+        return opened;
     }
 
     /** 去支付, once the balance has loaded, followed to the pay choice screen. */

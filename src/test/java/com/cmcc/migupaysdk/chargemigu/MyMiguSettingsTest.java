@@ -109,13 +109,11 @@ public class MyMiguSettingsTest {
         assertTrue("free limit set", set[0]);
         SetNoPasswordPayActivity free = openFreeLimit(myMigu);
         free.findViewById(ResourceUtil.getId(free, "rl_no_password_pay_limit")).performClick();
-        List<Activity> seen = screens.host.run(free, 5000, NoPasswordPayLimitActivity.class, null);
-        Activity limits = seen.get(seen.size() - 1);
-        assertTrue("reached " + seen, limits instanceof NoPasswordPayLimitActivity);
+        Activity limits = ChargeMiguTest.follow(screens, free, 5000, NoPasswordPayLimitActivity.class);
         assertTrue("shows " + AppHost.texts(limits), AppHost.texts(limits).contains("每笔 5 元以内（当前）"));
 
         InvokeMyMiguTest.button(limits.getWindow().getDecorView(), "每笔 100 元以内").performClick();
-        seen = screens.host.run(limits, 5000, SetNoPasswordPayActivity.class, null);
+        List<Activity> seen = screens.host.run(limits, 5000, SetNoPasswordPayActivity.class, null);
         assertTrue("back at " + seen, seen.get(seen.size() - 1) == free);
         assertTrue("shows " + AppHost.texts(free), AppHost.texts(free).contains("100元/笔"));
         // opened again: the server's limit
@@ -126,10 +124,7 @@ public class MyMiguSettingsTest {
     @Test
     public void payPasswordResetAcceptsOnlyTheTextMessagesCode() {
         Activity myMigu = InvokeMyMiguTest.openMyMigu(screens);
-        InvokeMyMiguTest.button(myMigu.getWindow().getDecorView(), "找回支付密码").performClick();
-        List<Activity> seen = screens.host.run(myMigu, 10000, ForgetPasswordStepOneActivity.class, null);
-        Activity forget = seen.get(seen.size() - 1);
-        assertTrue("reached " + seen, forget instanceof ForgetPasswordStepOneActivity);
+        Activity forget = ChargeMiguTest.openEntry(screens, myMigu, "找回支付密码", ForgetPasswordStepOneActivity.class);
         forget.findViewById(ResourceUtil.getId(forget, "send_message")).performClick();
         EditText code = (EditText) forget.findViewById(ResourceUtil.getId(forget, "et_message"));
         for (int i = 0; i < 20 && !code.isEnabled(); i++) {
@@ -150,17 +145,14 @@ public class MyMiguSettingsTest {
 
         code.setText(sent);
         confirm.performClick();
-        seen = screens.host.run(forget, 10000, PasswordManageStepOneActivity.class, null);
+        List<Activity> seen = screens.host.run(forget, 10000, PasswordManageStepOneActivity.class, null);
         assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof PasswordManageStepOneActivity);
     }
 
     /** My Migu's 免密支付 entry, once the screen shows the server's state. */
     private SetNoPasswordPayActivity openFreeLimit(Activity myMigu) {
-        InvokeMyMiguTest.button(myMigu.getWindow().getDecorView(), "免密支付").performClick();
-        List<Activity> seen = screens.host.run(myMigu, 10000, SetNoPasswordPayActivity.class, null);
-        Activity free = seen.get(seen.size() - 1);
-        assertTrue("reached " + seen, free instanceof SetNoPasswordPayActivity);
-        SetNoPasswordPayActivity screen = (SetNoPasswordPayActivity) free;
+        SetNoPasswordPayActivity screen = (SetNoPasswordPayActivity) ChargeMiguTest.openEntry(screens, myMigu, "免密支付",
+                SetNoPasswordPayActivity.class);
         for (int i = 0; i < 20 && screen.switchButton.getVisibility() != View.VISIBLE; i++) {
             screens.host.settle(150);
         }

@@ -177,12 +177,14 @@ public class BaseDao {
      */
     public <T extends BaseBean> ActionResult<T> getBean(String action, TypeReference<T> type, Object... keyValues) {
         try {
-            url = apiUrl(action, keyValues);
+            String requestUrl = apiUrl(action, keyValues);
+            url = requestUrl;
             HttpClientUtil conn = new HttpClientUtil(false);
             setHeaderMap(conn, action, true);
-            String body = conn.doGet(url);
+            // the local address: requests of one dao run side by side and each sets the field
+            String body = conn.doGet(requestUrl);
             if (body == null) {
-                throw new IOException("no response from " + url);
+                throw new IOException("no response from " + requestUrl);
             }
             T bean = mapper.<T>readValue(body, type);
             return ResponseBeanFactory.createResponseBean(bean, bean);
@@ -215,12 +217,14 @@ public class BaseDao {
      */
     public <T> ActionResult<T> getData(String action, Class<T> type, Object... keyValues) {
         try {
-            url = apiUrl(action, keyValues);
+            String requestUrl = apiUrl(action, keyValues);
+            url = requestUrl;
             HttpClientUtil conn = new HttpClientUtil(false);
             setHeaderMap(conn, action, true);
-            String body = conn.doGet(url);
+            // the local address: requests of one dao run side by side and each sets the field
+            String body = conn.doGet(requestUrl);
             if (body == null) {
-                throw new IOException("no response from " + url);
+                throw new IOException("no response from " + requestUrl);
             }
             org.codehaus.jackson.JsonNode root = mapper.readTree(body);
             int code = root.has("code") ? root.path("code").getIntValue() : 1;

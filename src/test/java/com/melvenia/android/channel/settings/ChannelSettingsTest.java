@@ -56,6 +56,16 @@ public class ChannelSettingsTest {
         return seen.get(seen.size() - 1);
     }
 
+    /** Opens the settings page, taps its entry and follows it (up to `millis`) to the page it opens. */
+    private Activity openEntry(int entry, long millis, Class<? extends Activity> page) {
+        Activity settings = openSettings();
+        settings.findViewById(entry).performClick();
+        List<Activity> seen = host.run(settings, millis, page, null);
+        Activity opened = seen.get(seen.size() - 1);
+        assertTrue("reached " + opened, page.isInstance(opened));
+        return opened;
+    }
+
     @Test
     public void openingSettingsClearsTheCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp");
@@ -77,11 +87,7 @@ public class ChannelSettingsTest {
 
     @Test
     public void pluginManagerListsTheServersPlugins() {
-        Activity settings = openSettings();
-        settings.findViewById(R.id.setting_plugin_manager).performClick();
-        List<Activity> seen = host.run(settings, 5000, PluginManagerActivity.class, null);
-        Activity plugins = seen.get(seen.size() - 1);
-        assertTrue("reached " + plugins, plugins instanceof PluginManagerActivity);
+        Activity plugins = openEntry(R.id.setting_plugin_manager, 5000, PluginManagerActivity.class);
         List<String> shown = AppHost.texts(plugins);
         assertTrue("shows " + shown, shown.contains("漫话播放插件"));
         assertTrue("shows " + shown, shown.contains("未安装  最新版本1.2.0"));
@@ -91,11 +97,7 @@ public class ChannelSettingsTest {
 
     @Test
     public void animeQualityChosenIsSaved() {
-        Activity settings = openSettings();
-        settings.findViewById(R.id.setting_anime_quality).performClick();
-        List<Activity> seen = host.run(settings, 3000, AnimeQualitySettingActivity.class, null);
-        Activity quality = seen.get(seen.size() - 1);
-        assertTrue("reached " + quality, quality instanceof AnimeQualitySettingActivity);
+        Activity quality = openEntry(R.id.setting_anime_quality, 3000, AnimeQualitySettingActivity.class);
         RadioButton automatic = (RadioButton) ScreenTexts.find(quality, "自动（Wi-Fi下高清）");
         assertTrue("auto checked first", automatic.isChecked());
         ((RadioButton) ScreenTexts.find(quality, "高清")).performClick();
@@ -107,11 +109,7 @@ public class ChannelSettingsTest {
 
     @Test
     public void aboutShowsVersionAndBuildDetails() {
-        Activity settings = openSettings();
-        settings.findViewById(R.id.setting_about).performClick();
-        List<Activity> seen = host.run(settings, 3000, SettingAboutActivity.class, null);
-        Activity about = seen.get(seen.size() - 1);
-        assertTrue("reached " + about, about instanceof SettingAboutActivity);
+        Activity about = openEntry(R.id.setting_about, 3000, SettingAboutActivity.class);
         List<String> shown = AppHost.texts(about);
         assertTrue("shows " + shown, shown.contains("当前版本：1.0"));
         View icon = about.findViewById(R.id.about_icon);

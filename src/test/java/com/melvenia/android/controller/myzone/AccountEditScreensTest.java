@@ -72,6 +72,15 @@ public class AccountEditScreensTest {
         return last;
     }
 
+    /** Opens the menu item's page, types `text` into its field, submits it and waits for the server. */
+    private Activity submit(String start, Class<? extends Activity> page, int field, String text, int button) {
+        Activity screen = openItem(start, page);
+        MiddleScreens.type(screen, field, text);
+        MiddleScreens.tap(screen, button);
+        host.settle(1500);
+        return screen;
+    }
+
     private static View findStarting(View view, String start) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
             return view;
@@ -90,10 +99,8 @@ public class AccountEditScreensTest {
 
     @Test
     public void newSignatureIsSavedOnTheServer() throws Exception {
-        Activity screen = openItem("签名", ModifySignatureActivity.class);
-        MiddleScreens.type(screen, R.id.signatureEditText, "每天追一话");
-        MiddleScreens.tap(screen, R.id.comfirmButton);
-        host.settle(1500);
+        Activity screen = submit("签名", ModifySignatureActivity.class, R.id.signatureEditText, "每天追一话",
+                R.id.comfirmButton);
 
         assertEquals("每天追一话", user().getString("signature"));
         assertTrue(screen.isFinishing());
@@ -102,10 +109,8 @@ public class AccountEditScreensTest {
 
     @Test
     public void boundEmailIsSavedOnTheServer() throws Exception {
-        Activity screen = openItem("绑定邮箱", ModifyMobileBindingEmailActivity.class);
-        MiddleScreens.type(screen, R.id.form_account, "reader@example.com");
-        MiddleScreens.tap(screen, R.id.form_submit);
-        host.settle(1500);
+        Activity screen = submit("绑定邮箱", ModifyMobileBindingEmailActivity.class, R.id.form_account,
+                "reader@example.com", R.id.form_submit);
 
         assertEquals("reader@example.com", user().getString("email"));
         assertTrue(screen.isFinishing());

@@ -124,10 +124,7 @@ public class ResetPasswordScreensTest {
     public void mailResetShowsTheSentMailsTipsAndOpensTheMailSite() throws Exception {
         Activity form = start(ResetEmailPswdActivity.class, EMAIL);
         View slider = form.findViewById(R.id.verifyView);
-        for (int i = 0; i < 50 && field(slider, "serialNo") == null; i++) {
-            host.settle(100);
-        }
-        slide(slider, loginServer().slideGap((String) field(slider, "serialNo")));
+        slide(host, slider, slideGap(host, slider));
         form.findViewById(R.id.nextButton).performClick();
         for (int i = 0; i < 30 && !form.isFinishing(); i++) {
             host.settle(100);
@@ -144,8 +141,22 @@ public class ResetPasswordScreensTest {
         assertEquals("http://mail.example.com", site.getDataString());
     }
 
-    /** Drags the slide block from its start to `x` pixels of the picture and waits for the check. */
-    private void slide(View slider, int x) throws Exception {
+    /**
+     * Waits for the slide check's picture (loginlib's SlideVerifyLayout) from the user-auth stand-in
+     * and returns where the stand-in cut its gap. Shared with UseRedeemCodeActivityTest.
+     */
+    public static int slideGap(AppHost host, View slider) throws Exception {
+        for (int i = 0; i < 50 && field(slider, "serialNo") == null; i++) {
+            host.settle(100);
+        }
+        return loginServer().slideGap((String) field(slider, "serialNo"));
+    }
+
+    /**
+     * Drags the slide block from its start to `x` pixels of the picture, as a finger does, and waits
+     * for the check. Shared with UseRedeemCodeActivityTest.
+     */
+    public static void slide(AppHost host, View slider, int x) throws Exception {
         slider.draw(new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888)));
         Point start = (Point) field(slider, "startPoint");
         float scale = (Float) field(slider, "scaleX");

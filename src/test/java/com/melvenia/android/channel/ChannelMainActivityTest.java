@@ -1,0 +1,51 @@
+package com.melvenia.android.channel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brinevik.android.OldScreens;
+import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.cmdm.AppHost;
+import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.MainActivity;
+import com.melvenia.android.controller.MiddleScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The channel hub (频道模块) of the middle generation's main page: tapping "漫画" in its channel
+ * list opens the cartoon channel (2) in the hub as a scroll-tab page, which shows the server's
+ * classes of channel 2 as tabs and the first class's works.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
+public class ChannelMainActivityTest {
+
+    @Test
+    public void tappedChannelOpensItsPageInTheHub() {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+        View entry = ScreenTexts.find(main, "漫画");
+        ListView list = (ListView) entry.getParent();
+        int position = list.getPositionForView(entry);
+        list.performItemClick(entry, position, list.getItemIdAtPosition(position));
+        host.settle(2000);
+
+        List<String> shown = AppHost.texts(main);
+        // channel 2's classes (class_list) as tabs, the first class's works (class_opus_list)
+        assertTrue("tabs " + shown, shown.contains("冒险") && shown.contains("搞笑") && shown.contains("治愈"));
+        assertTrue("works " + shown, shown.contains("星海少年") && shown.contains("风之旅团"));
+        AppHost.assertNoCrash();
+    }
+}
