@@ -1373,7 +1373,7 @@ public class StubData {
             List<JSONObject> notes = newestFirst(where("letters", l -> l.getIntValue("toUserId") == currentUserId() && !isFriend(currentUserId(), l.getIntValue("fromUserId"))), "createTime");
             if (intOf(r, "isFriend", -1) == 1 && !notes.isEmpty()) {
                 letters.add(0, object("privId", "", "userId", 0, "userName", "通知", "userAvatar", "", "vipFlg", 0, "officialFlg", 0,
-                        "newestLetter", notes.get(0).getString("content"), "unReadNum", where("letters", l -> notes.contains(l) && !l.getBooleanValue("read")).size(),
+                        "newestLetter", notes.get(0).getString("content"), "unReadNum", notes.stream().filter(l -> !l.getBooleanValue("read")).count(),
                         "lastSendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(notes.get(0).getLongValue("createTime")))));
             }
             return object("privLetterList", page(letters, r), "total", letters.size());

@@ -1,13 +1,11 @@
 package wimo.tx;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.brinevik.android.wimolib.control.WimoControl;
 import com.brinevik.android.wimolib.wimo.entity.WimoDeviceEntity;
+import com.brinevik.cmdm.ui.player.wimo.WimoCastingTest;
 import com.brinevik.cmdm.ui.player.wimo.WimoControlHelper;
 
 import org.junit.Test;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -40,7 +37,7 @@ public class TXManagerServiceTest {
     public void destroyedServiceReleasesTheStackAndIsStartedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(TXManagerService.class, "mTXManagerService", null);
-        connectWifi(app);
+        WimoCastingTest.connectWifi(app);
         WimoControlHelper wimo = WimoControlHelper.getInstance();
         wimo.setListener(new QuietListener());
         try {
@@ -59,15 +56,6 @@ public class TXManagerServiceTest {
         } finally {
             wimo.release();
         }
-    }
-
-    private static void connectWifi(Context context) {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
     private static class QuietListener implements WimoControl.Listener {

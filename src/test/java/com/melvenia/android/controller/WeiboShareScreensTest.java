@@ -28,7 +28,8 @@ public class WeiboShareScreensTest {
 
     private final AppHost host = new AppHost();
 
-    private Activity open() {
+    /** The share page for the opus 星海少年, as the detail page opens it. */
+    public static Activity open(AppHost host) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboShareActivity.class);
         intent.putExtra("opus_name", "星海少年");
         intent.putExtra("channelId", "2");
@@ -40,7 +41,7 @@ public class WeiboShareScreensTest {
 
     @Test
     public void sinaShareCarriesTheOpusAndShareText() {
-        Activity page = open();
+        Activity page = open(host);
         page.findViewById(R.id.weiboShareSina).performClick();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
-import com.melvenia.android.controller.WeiboShareActivity;
+import com.melvenia.android.controller.WeiboShareScreensTest;
 import com.weibo.tencent.oauth.OAuthInfo;
 
 import org.junit.Test;
@@ -38,12 +38,7 @@ public class TencentScreensTest {
 
     @Test
     public void refusedAuthorizationClosesWithAMessage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboShareActivity.class);
-        intent.putExtra("opus_name", "星海少年");
-        intent.putExtra("channelId", "2");
-        intent.putExtra("opusId", "101");
-        Activity page = host.start(intent);
-        host.settle(300);
+        Activity page = WeiboShareScreensTest.open(host);
         page.findViewById(R.id.weiboShareTencent).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TencentAuthActivity.class.getName(), next.getComponent().getClassName());

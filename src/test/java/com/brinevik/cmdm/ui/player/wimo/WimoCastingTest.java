@@ -100,7 +100,8 @@ public class WimoCastingTest {
         }
     }
 
-    private static void connectWifi(Context context) {
+    /** Android reports a connected wifi network, as the casting stack needs. */
+    public static void connectWifi(Context context) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -25,15 +25,20 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ColoredComicDetailActivityTest {
 
-    @Test
-    public void openingShowsTheServersDetail() {
-        AppHost host = new AppHost();
+    /** The coloured comic 1301's detail, as its list opens it. */
+    static Intent detailIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColoredComicDetailActivity.class);
         intent.putExtra("channelId", "13");
         intent.putExtra("opusId", "1301");
         intent.putExtra("opusName", "新年彩漫");
         intent.putExtra("opusUrl", "/img/cc1.png");
-        Activity detail = ScreenTexts.start(host, intent);
+        return intent;
+    }
+
+    @Test
+    public void openingShowsTheServersDetail() {
+        AppHost host = new AppHost();
+        Activity detail = ScreenTexts.start(host, detailIntent());
         List<String> shown = AppHost.texts(detail);
         assertTrue("detail " + shown, shown.contains("新年祝福彩漫，一条彩信送给亲友。") && shown.contains("资费：0.1元/条"));
         AppHost.assertNoCrash();

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
-import com.melvenia.android.controller.WeiboShareActivity;
+import com.melvenia.android.controller.WeiboShareScreensTest;
 import com.weibo.sina.com.api.net.WeiboAccessToken;
 import com.weibo.sina.com.api.net.WeiboClient;
 
@@ -41,12 +41,7 @@ public class HisunWeiboHtmlActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("ferences_access_token", 0).edit()
                 .putString("ferences_access_token", "earlier-token").commit();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiboShareActivity.class);
-            intent.putExtra("opus_name", "星海少年");
-            intent.putExtra("channelId", "2");
-            intent.putExtra("opusId", "101");
-            Activity page = host.start(intent);
-            host.settle(300);
+            Activity page = WeiboShareScreensTest.open(host);
             page.findViewById(R.id.weiboShareSina).performClick();
             Activity share = host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             share.findViewById(R.id.btnSend).performClick();
