@@ -915,8 +915,9 @@ public class StubData {
                     "favoriteFlag", isCollected(currentUserId(), opus.getString("opusId")) ? 1 : 0, "shareText", opus.getString("opusDesc"),
                     // a comic chapter not bought is sent whole too: the reader (ComicPlayerActivity.applyLimit)
                     // shows only its first watchLimit pages, then asks to pay; a video episode not bought has no address
+                    // an episode held in several qualities gives its address per quality (the app's index: 0 smooth .. 4 blue light)
                     "wapUrl", "/help/opus" + opus.getString("opusId") + ".html", "qualityUrlList", bought(chapter) || opus.getIntValue("opusType") == 2
-                            ? new String[]{chapter.getString("url")} : new String[0],
+                            ? (chapter.containsKey("qualityUrlList") ? chapter.getJSONArray("qualityUrlList") : new String[]{chapter.getString("url")}) : new String[0],
                     "itemCount", where("chapters", c -> same(c.get("opusId"), opus.get("opusId"))).size(), "current", chapter.getIntValue("index"),
                     // 1: online, so the app asks opusAuth before playing (0 is the app's own mark for a downloaded file)
                     "viewMode", 1, "watchLimit", bought(chapter) ? 0 : 1));

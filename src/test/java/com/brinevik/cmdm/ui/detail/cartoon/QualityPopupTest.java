@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.brinevik.android.R;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.player.cartoon.animation.AnimationTopMenu;
 
 import org.junit.Test;
@@ -52,8 +53,10 @@ public class QualityPopupTest {
         // the episode has a standard and a high quality address, no smooth, super or blue-light one
         menu.setUrlList(new String[]{"", "http://host/std.m3u8", "http://host/high.m3u8", "", ""});
         menu.setCurrentQuality(1);
+        // the full screen bar holds the quality button
+        menu.setScreenMode(true);
 
-        menu.findViewById(R.id.qualityImageView).performClick();
+        Tap.tap(menu.findViewById(R.id.qualityImageView));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         List<String> rows = buttons(popup.getContentView());
@@ -62,15 +65,15 @@ public class QualityPopupTest {
         assertEquals(player.getString(R.string.cartoon_high_quality_button), rows.get(1));
 
         // choosing the quality in use changes nothing
-        find(popup.getContentView(), rows.get(0)).performClick();
+        Tap.tap(find(popup.getContentView(), rows.get(0)));
         ShadowLooper.idleMainLooper();
         assertFalse(popup.isShowing());
         assertFalse(calls.toString(), calls.contains("onQualityChanged1"));
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        menu.findViewById(R.id.qualityImageView).performClick();
+        Tap.tap(menu.findViewById(R.id.qualityImageView));
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(popup.getContentView(), rows.get(1)).performClick();
+        Tap.tap(find(popup.getContentView(), rows.get(1)));
         ShadowLooper.idleMainLooper();
         assertTrue(calls.toString(), calls.contains("onQualityChanged2"));
         assertTrue(calls.toString(), calls.contains("onQualityDismiss"));

@@ -3,46 +3,72 @@ package com.brinevik.cmdm.ui.player.cartoon.animation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSeekBar;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.bellafen.exoplayerlib.playview.ExoplayerView;
 import com.brinevik.android.R;
+import com.brinevik.android.wimolib.control.WimoControl;
+import com.brinevik.android.wimolib.wimo.entity.WimoDeviceEntity;
+import com.brinevik.cmdm.apiservice.player.comic.OpusCollectService;
 import com.brinevik.cmdm.entity.auth.AuthRespond;
+import com.brinevik.cmdm.entity.base.ResponseBean;
 import com.brinevik.cmdm.entity.base.TaskPrizeInfo;
 import com.brinevik.cmdm.entity.player.PlayWorkRequestBean;
 import com.brinevik.cmdm.entity.player.WatchOpusInfo;
+import com.brinevik.cmdm.event.FavorEvent;
+import com.brinevik.cmdm.module.login.LoginCallback;
+import com.brinevik.cmdm.module.login.proxy.LoginProxyAction;
 import com.brinevik.cmdm.module.play.PlayWorkCallback;
 import com.brinevik.cmdm.module.play.PlayWorkHelper;
+import com.brinevik.cmdm.net.RequestListener;
+import com.brinevik.cmdm.ui.detail.cartoon.DanmakuDialog;
+import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
+import com.brinevik.cmdm.ui.player.wimo.WimoControlHelper;
+import com.brinevik.cmdm.ui.player.wimo.deviceslist.WimoDevicesSelectorDialog;
+import com.brinevik.cmdm.util.AppPreferences;
+import com.brinevik.cmdm.util.ShareDialogHelper;
 import com.brinevik.core.utils.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
+
+import rx.Subscriber;
 
 /**
  * 动画播放器
  * <p>
- * Plays one item of a cartoon at a time in an android.widget.VideoView. startPlayback names the
- * opus; playItem asks PlayWorkHelper for the item, whose answer carries the watch info and the
- * play address list (the chosen quality first). Tapping the picture shows or hides the controls
- * (close, play/pause, full screen). At the end of an item the info's next item follows. A failed
- * request shows the reload view; its tap goes to retryListener when one is set, else the same
- * item is asked for again.
+ * Plays one item of a cartoon at a time in an android.widget.VideoView and hosts the player's
+ * parts (view_animation_player): the top and bottom menus, the danmaku layer, the lock, the
+ * brightness, volume and progress slides, the buffer and loading layers, the flow, play-3-times and
+ * order tips, the pre-roll ad and the casting bar. startPlayback names the opus; playItem asks
+ * PlayWorkHelper for the item, whose answer carries the watch info with the item's address per
+ * quality. A tap on the picture shows or hides the menus; a slide sets the progress (across), the
+ * brightness (left half) or the volume (right half). The item starts once its video is prepared and
+ * no tip, ad or casting holds it; at its end the info's next item follows. A failed request shows
+ * the reload view; its tap goes to retryListener when one is set, else the same item is asked for
+ * again.
  */
 public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback {
 
-    /**
-     * 默认清晰度
-     */
-    private static final int DEFAULT_QUALITY = 2;
+    private static final int ADJUST_NONE = 0;
+    private static final int ADJUST_PROGRESS = 1;
+    private static final int ADJUST_BRIGHTNESS = 2;
+    private static final int ADJUST_VOLUME = 3;
 
     public interface AnimationPlayerViewListener {
         void onFavorChanged(String hwOpusId, boolean favor);
@@ -64,15 +90,28 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
     public RetryListener retryListener;
 
     private final VideoView videoView;
-    private final LinearLayout controlLayout;
-    private final ImageView playButton;
-    private final ImageView fullScreenButton;
-    private final TextView titleText;
+    private final ExoplayerView adVideoView;
+    private final AnimationDanmuLayout danmuLayout;
+    private final AnimationAdjustBrightnessLayout brightnessLayout;
+    private final AnimationAdjustVolumeLayout volumeLayout;
+    private final AnimationAdjustPlayProgressLayout progressLayout;
+    private final AnimationBufferLayout bufferLayout;
+    private final AnimationLoadingLayout loadingLayout;
     private final TextView reloadView;
+    private final AnimationTopMenu topMenu;
+    private final AnimationBottomMenu bottomMenu;
+    private final AnimationWimoLayout wimoLayout;
+    private final AnimationLockLayout lockLayout;
+    private final AnimationFlowTipsLayout flowTipsLayout;
+    private final AnimationPlay3TimesTipsLayout play3TimesTipsLayout;
+    private final AnimationOrderTipsLayout orderTipsLayout;
+    private final AnimationAdLayout adLayout;
+    private final GestureDetector gestureDetector;
 
     private AnimationPlayerViewListener listener;
     private PlayWorkHelper playWorkHelper;
     private Activity activity;
+    private WimoDevicesSelectorDialog devicesDialog;
 
     private int opusType;
     private String opusName;
@@ -81,11 +120,23 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
     private String itemId;
     private String hwItemId;
     private WatchOpusInfo currentWatchInfo;
+    /**
+     * 当前清晰度（片源列表的下标）与正在播放的地址
+     */
+    private int quality = AppPreferences.getAnimeWatchQuality();
+    private String playingUrl;
 
     private boolean initialized = false;
+    private boolean attached = false;
     private boolean fullScreen = false;
     private boolean favor = false;
     private boolean autoPlay = true;
+    private boolean prepared = false;
+    private boolean casting = false;
+    /**
+     * 是否是本次进入播放器后的第一集（试看三次的提示只在这时弹出）
+     */
+    private boolean firstItem = true;
     /**
      * 是否在本集结束后自动播放下一集
      */
@@ -95,6 +146,11 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
      */
     private int pausedPosition = 0;
     private boolean pausedByHost = false;
+    /**
+     * 弹幕已取到的播放位置（毫秒），下一次从这里取
+     */
+    private int danmuLoadedUntil = 0;
+    private int adjustMode = ADJUST_NONE;
 
     public AnimationPlayerView(Context context) {
         this(context, null);
@@ -102,70 +158,27 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
 
     public AnimationPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.BLACK);
+        // Stands for the video's picture where a tap shows the menus.
+        setBackgroundResource(R.drawable.animation_player_picture);
+        LayoutInflater.from(context).inflate(R.layout.view_animation_player, this);
+        videoView = (VideoView) findViewById(R.id.animation_video_view);
+        adVideoView = (ExoplayerView) findViewById(R.id.animation_ad_video_view);
+        danmuLayout = (AnimationDanmuLayout) findViewById(R.id.animation_danmu_layout);
+        brightnessLayout = (AnimationAdjustBrightnessLayout) findViewById(R.id.animation_adjust_brightness_layout);
+        volumeLayout = (AnimationAdjustVolumeLayout) findViewById(R.id.animation_adjust_volume_layout);
+        progressLayout = (AnimationAdjustPlayProgressLayout) findViewById(R.id.animation_adjust_progress_layout);
+        bufferLayout = (AnimationBufferLayout) findViewById(R.id.animation_buffer_layout);
+        loadingLayout = (AnimationLoadingLayout) findViewById(R.id.animation_loading_layout);
+        reloadView = (TextView) findViewById(R.id.animation_reload_view);
+        topMenu = (AnimationTopMenu) findViewById(R.id.animation_top_menu);
+        bottomMenu = (AnimationBottomMenu) findViewById(R.id.animation_bottom_menu);
+        wimoLayout = (AnimationWimoLayout) findViewById(R.id.animation_wimo_layout);
+        lockLayout = (AnimationLockLayout) findViewById(R.id.animation_lock_layout);
+        flowTipsLayout = (AnimationFlowTipsLayout) findViewById(R.id.animation_flow_tips_layout);
+        play3TimesTipsLayout = (AnimationPlay3TimesTipsLayout) findViewById(R.id.animation_play3times_tips_layout);
+        orderTipsLayout = (AnimationOrderTipsLayout) findViewById(R.id.animation_order_tips_layout);
+        adLayout = (AnimationAdLayout) findViewById(R.id.animation_ad_layout);
 
-        videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-
-        controlLayout = new LinearLayout(context);
-        controlLayout.setOrientation(LinearLayout.HORIZONTAL);
-        controlLayout.setGravity(Gravity.CENTER_VERTICAL);
-        controlLayout.setBackgroundColor(0x80000000);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
-        controlLayout.setPadding(padding, padding, padding, padding);
-
-        ImageView closeButton = new ImageView(context);
-        closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        closeButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClose(v);
-                }
-            }
-        });
-        controlLayout.addView(closeButton);
-
-        titleText = new TextView(context);
-        titleText.setTextColor(Color.WHITE);
-        titleText.setSingleLine(true);
-        titleText.setPadding(padding, 0, padding, 0);
-        controlLayout.addView(titleText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-
-        playButton = new ImageView(context);
-        playButton.setImageResource(android.R.drawable.ic_media_play);
-        playButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (videoView.isPlaying()) {
-                    pausePlayback();
-                } else {
-                    onResume();
-                }
-            }
-        });
-        controlLayout.addView(playButton);
-
-        fullScreenButton = new ImageView(context);
-        fullScreenButton.setImageResource(android.R.drawable.ic_menu_crop);
-        fullScreenButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setFullScreen(!fullScreen);
-                if (listener != null) {
-                    listener.onFullScreenChanged(fullScreen);
-                }
-            }
-        });
-        controlLayout.addView(fullScreenButton);
-        controlLayout.setVisibility(GONE);
-        addView(controlLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-
-        reloadView = new TextView(context);
-        reloadView.setTextColor(Color.WHITE);
-        reloadView.setGravity(Gravity.CENTER);
-        reloadView.setText(R.string.animation_player_reload);
-        reloadView.setVisibility(GONE);
         reloadView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,35 +190,327 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
                 }
             }
         });
-        addView(reloadView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // 点击画面显示或隐藏菜单
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleMenusOnBack();
+            }
+        });
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                adjustMode = ADJUST_NONE;
+                return true;
+            }
 
-        videoView.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(android.media.MediaPlayer mp) {
-                if (pausedPosition > 0) {
-                    videoView.seekTo(pausedPosition);
-                    pausedPosition = 0;
-                }
+            public boolean onSingleTapUp(MotionEvent e) {
+                return performClick();
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                adjust(e1, distanceX, distanceY);
+                return true;
+            }
+        });
+
+        setVideoListeners();
+        setMenuListeners();
+        setTipsListeners();
+        setScreenModes(false);
+    }
+
+    private void setVideoListeners() {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                bottomMenu.updateProgressInfo(videoView.getDuration(), pausedPosition);
                 if (autoPlay && !pausedByHost) {
-                    videoView.start();
+                    resumeIfReady();
+                } else {
+                    loadingLayout.hide();
                 }
-                updatePlayButton();
             }
         });
-        videoView.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(android.media.MediaPlayer mp) {
-                updatePlayButton();
-                if (playNextOnCompletion) {
+            public void onCompletion(MediaPlayer mp) {
+                stopPlayingParts();
+                if (playNextOnCompletion && hasNextItem()) {
                     playNextItem();
+                } else {
+                    bottomMenu.setEndingState(true);
                 }
             }
         });
-        videoView.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 showReloadView();
                 return true;
+            }
+        });
+        videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    bufferLayout.setTipsVisible(true);
+                    bufferLayout.setTips(getContext().getString(R.string.animation_buffer));
+                    bufferLayout.show();
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    bufferLayout.hide();
+                }
+                return false;
+            }
+        });
+    }
+
+    private void setMenuListeners() {
+        topMenu.setOnAnimationTopMenuListener(new AnimationTopMenu.TopMenuListener() {
+            @Override
+            public void onQualityDismiss() {
+            }
+
+            @Override
+            public void onQualityClick(View view) {
+            }
+
+            @Override
+            public void onBackClick(View view, boolean isFullscreen) {
+                // The button shows in the full screen bar only: back leaves full screen.
+                if (fullScreen) {
+                    changeScreenMode(false);
+                } else if (listener != null) {
+                    listener.onClose(view);
+                }
+            }
+
+            @Override
+            public void onFavorClick(View view, boolean isFavor) {
+                changeFavor(isFavor);
+            }
+
+            @Override
+            public void onShareClick(View view) {
+                if (currentWatchInfo != null && currentWatchInfo.info != null) {
+                    hideMenus();
+                    new ShareDialogHelper(getContext()).showShareDialogWithEndorse(currentWatchInfo.info.shareText,
+                            currentWatchInfo.info.opusUrl, currentWatchInfo.info.wapUrl, opusType, hwOpusId, false);
+                }
+            }
+
+            @Override
+            public void onSettingClick(View view) {
+                hideMenus();
+                AnimationSettingDialog dialog = new AnimationSettingDialog(getContext());
+                dialog.setOnCloseListener(new AnimationSettingDialog.CloseListener() {
+                    @Override
+                    public void onClose() {
+                        applyScreenSize();
+                    }
+                });
+                dialog.show();
+            }
+
+            @Override
+            public void onQualityChanged(int quality) {
+                changeQuality(quality);
+            }
+
+            @Override
+            public void onWimoClick(View view) {
+                showDevices();
+            }
+        });
+
+        bottomMenu.setOnAnimationBottomMenuListener(new AnimationBottomMenu.BottomMenuListener() {
+            @Override
+            public void onPlayClick(View sender) {
+                if (casting) {
+                    WimoControlHelper.getInstance().onPlay();
+                } else {
+                    onResume();
+                }
+            }
+
+            @Override
+            public void onPauseClick(View sender) {
+                if (casting) {
+                    WimoControlHelper.getInstance().onPause();
+                } else {
+                    pausePlayback();
+                }
+            }
+
+            @Override
+            public void onReplayClick(View sender) {
+                bottomMenu.setEndingState(false);
+                pausedByHost = false;
+                videoView.seekTo(0);
+                danmuLoadedUntil = 0;
+                danmuLayout.clearDanmu();
+                resumeIfReady();
+            }
+
+            @Override
+            public void onNextClick(View sender) {
+                if (hasNextItem()) {
+                    moveToNextItem(true);
+                } else {
+                    ToastUtils.showShort(R.string.animation_player_no_more_item);
+                }
+            }
+
+            @Override
+            public void onScreenModeClick(View sender, boolean isFullMode) {
+                changeScreenMode(isFullMode);
+            }
+
+            @Override
+            public void onDanmuClick(View sender, boolean openDanmu) {
+                danmuLayout.setIsOpenDanmu(openDanmu);
+                if (openDanmu && videoView.isPlaying()) {
+                    startDanmu();
+                }
+            }
+
+            @Override
+            public void onLockClick(View sender) {
+                hideMenus();
+                lockLayout.lock();
+            }
+
+            @Override
+            public void onDanmuInputClick(View sender) {
+                showDanmakuDialog();
+            }
+
+            @Override
+            public void onCategoryClick(View sender) {
+                // The items are listed on the detail screen below the player.
+                changeScreenMode(false);
+            }
+
+            @Override
+            public void onSeekStop(SeekBar seekBar) {
+                if (casting) {
+                    WimoControlHelper.getInstance().onSeekPlay(seekBar.getProgress());
+                } else {
+                    seekTo(seekBar.getProgress());
+                }
+            }
+
+            @Override
+            public void onSeekStart(SeekBar seekBar) {
+                removeCallbacks(progressUpdater);
+            }
+        });
+
+        lockLayout.setOnAnimationLockLayoutListener(new AnimationLockLayout.LockListener() {
+            @Override
+            public void onUnlock() {
+                showMenus();
+            }
+        });
+
+        loadingLayout.setOnAnimationLoadingListener(new AnimationLoadingLayout.LoadingListener() {
+            @Override
+            public void onBackClick(View view) {
+                if (listener != null) {
+                    listener.onClose(view);
+                }
+            }
+
+            @Override
+            public void onScreenModeClick(View view, boolean isFullScreen) {
+                changeScreenMode(isFullScreen);
+            }
+        });
+
+        wimoLayout.setListener(new AnimationWimoLayout.WimoListener() {
+            @Override
+            public void onStopClick(View view) {
+                stopCasting();
+            }
+
+            @Override
+            public void onChangeDeviceClick(View view) {
+                showDevices();
+            }
+        });
+    }
+
+    private void setTipsListeners() {
+        flowTipsLayout.setOnAnimationFlowTipsLayoutListener(new AnimationFlowTipsLayout.FlowTipsListener() {
+            @Override
+            public void onShown() {
+            }
+
+            @Override
+            public void onOpenVip() {
+                VipCenterActivity.startVipCenter(getContext());
+            }
+
+            @Override
+            public void onContinue() {
+                resumeIfReady();
+            }
+        });
+        play3TimesTipsLayout.setOnListener(new AnimationPlay3TimesTipsLayout.TipsListener() {
+            @Override
+            public void onOpenVip() {
+                VipCenterActivity.startVipCenter(getContext());
+            }
+
+            @Override
+            public void onContinue() {
+                resumeIfReady();
+            }
+
+            @Override
+            public void onShown() {
+            }
+        });
+        orderTipsLayout.setOnListener(new AnimationOrderTipsLayout.OrderTipsListener() {
+            @Override
+            public void onOpenVipClick(View v) {
+                VipCenterActivity.startVipCenterWithOrder(getContext(), true);
+            }
+
+            @Override
+            public void onBackClick(View v, boolean isFullScreen) {
+                changeScreenMode(isFullScreen);
+            }
+
+            @Override
+            public void onPurchaseClick(View v) {
+                // The item is asked for again once signed in, with the user's own rights.
+                LoginProxyAction.create(getContext()).setLoginCall(new LoginCallback() {
+                    @Override
+                    public void doAction(boolean isLogin) {
+                        orderTipsLayout.hide();
+                        playItem(itemId, hwItemId, true);
+                    }
+                }).execute();
+            }
+        });
+        adLayout.setOnAnimationAdLayoutListener(new AnimationAdLayout.OnAnimationAdLayoutListener() {
+            @Override
+            public void onAdStopped() {
+                finishAd();
+            }
+
+            @Override
+            public void onScreenModeChange(View view, boolean isFullScreen) {
+                changeScreenMode(isFullScreen);
+            }
+
+            @Override
+            public void onAdFinished(String adId) {
+                finishAd();
             }
         });
     }
@@ -219,7 +524,8 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
     }
 
     /**
-     * Names the opus whose items playItem plays.
+     * Names the opus whose items playItem plays. The first call also starts the top bar's clock and
+     * battery, the volume and brightness slides and the casting control.
      */
     public void startPlayback(Activity activity, int opusType, String opusName, String opusId, String hwOpusId) {
         this.activity = activity;
@@ -230,7 +536,18 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         if (playWorkHelper == null) {
             playWorkHelper = new PlayWorkHelper(this);
         }
-        titleText.setText(opusName);
+        topMenu.setBackTitle(opusName);
+        if (!attached) {
+            attached = true;
+            topMenu.registerBatteryReceiver(activity);
+            topMenu.startTimeUpdates();
+            volumeLayout.initAudio(activity);
+            brightnessLayout.setScreenBrightness(activity);
+            WimoControlHelper.getInstance().setListener(wimoListener);
+            WimoControlHelper.getInstance().init(activity.getApplicationContext());
+        }
+        applyScreenSize();
+        firstItem = true;
         initialized = true;
     }
 
@@ -245,9 +562,8 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         this.hwItemId = hwItemId;
         this.autoPlay = autoPlay;
         this.pausedByHost = false;
-        reloadView.setVisibility(GONE);
-        videoView.stopPlayback();
-        playWorkHelper.startPlay(opusType, opusId, hwOpusId, itemId, hwItemId, DEFAULT_QUALITY);
+        stopItem();
+        playWorkHelper.startPlay(opusType, opusId, hwOpusId, itemId, hwItemId, quality);
     }
 
     /**
@@ -263,55 +579,94 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         }
     }
 
+    private boolean hasNextItem() {
+        return currentWatchInfo != null && currentWatchInfo.info != null
+                && !TextUtils.isEmpty(currentWatchInfo.info.nextItemId) && !TextUtils.isEmpty(currentWatchInfo.info.nextHwItemId);
+    }
+
     private void playNextItem() {
-        if (currentWatchInfo == null || currentWatchInfo.info == null) {
+        if (!hasNextItem()) {
             return;
         }
-        if (TextUtils.isEmpty(currentWatchInfo.info.nextItemId) && TextUtils.isEmpty(currentWatchInfo.info.nextHwItemId)) {
-            return;
-        }
-        playWorkHelper.startPlayNext(opusType, opusId, hwOpusId, currentWatchInfo.info.itemId, currentWatchInfo.info.hwItemId, DEFAULT_QUALITY);
+        stopItem();
+        playWorkHelper.startPlayNext(opusType, opusId, hwOpusId, currentWatchInfo.info.nextItemId, currentWatchInfo.info.nextHwItemId, quality);
+    }
+
+    /**
+     * 停止当前集：清掉弹幕，显示加载中，等待下一个地址
+     */
+    private void stopItem() {
+        stopPlayingParts();
+        videoView.stopPlayback();
+        prepared = false;
+        pausedPosition = 0;
+        danmuLoadedUntil = 0;
+        danmuLayout.clearDanmu();
+        reloadView.setVisibility(GONE);
+        orderTipsLayout.hide();
+        bottomMenu.setEndingState(false);
+        bottomMenu.setPlay(false);
+        loadingLayout.show();
     }
 
     /**
      * Back to the state before startPlayback.
      */
     public void reset() {
+        stopPlayingParts();
         videoView.stopPlayback();
         initialized = false;
+        prepared = false;
         currentWatchInfo = null;
         itemId = null;
         hwItemId = null;
         pausedPosition = 0;
         playNextOnCompletion = true;
-        controlLayout.setVisibility(GONE);
+        danmuLayout.clearDanmu();
+        hideMenus();
+        loadingLayout.hide();
         reloadView.setVisibility(GONE);
-        updatePlayButton();
+        bottomMenu.setPlay(false);
     }
 
     public void onResume() {
         pausedByHost = false;
-        if (pausedPosition > 0) {
-            videoView.seekTo(pausedPosition);
-            pausedPosition = 0;
+        if (adLayout.isShowing()) {
+            adLayout.onResume();
         }
-        videoView.start();
-        updatePlayButton();
+        resumeIfReady();
     }
 
     public void pausePlayback() {
         pausedByHost = true;
+        if (adLayout.isShowing()) {
+            adLayout.onPause();
+        }
         if (videoView.isPlaying()) {
             videoView.pause();
+            pausedPosition = videoView.getCurrentPosition();
         }
-        pausedPosition = videoView.getCurrentPosition();
-        updatePlayButton();
+        stopPlayingParts();
+        bottomMenu.setPlay(false);
     }
 
     public void onDestroy() {
+        stopPlayingParts();
         videoView.stopPlayback();
         pausedPosition = 0;
-        updatePlayButton();
+        bottomMenu.setPlay(false);
+        danmuLayout.releaseDanmu();
+        adLayout.onDestroy();
+        if (attached) {
+            attached = false;
+            topMenu.stopTimeUpdates();
+            topMenu.unregisterBatteryReceiver();
+            if (casting) {
+                casting = false;
+                WimoControlHelper.getInstance().release();
+            }
+            WimoControlHelper.getInstance().setListener(null);
+        }
     }
 
     public void setFullScreen(boolean fullScreen) {
@@ -320,10 +675,30 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
             activity.setRequestedOrientation(fullScreen ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                     : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        fullScreenButton.setSelected(fullScreen);
+        setScreenModes(fullScreen);
+    }
+
+    private void setScreenModes(boolean fullScreen) {
+        topMenu.setScreenMode(fullScreen);
+        bottomMenu.setScreenMode(fullScreen);
+        loadingLayout.setScreenMode(fullScreen);
+        orderTipsLayout.setScreenMode(fullScreen);
+        adLayout.setScreenMode(fullScreen);
+        wimoLayout.setScreenMode(fullScreen);
+    }
+
+    /**
+     * A part asks for the other screen mode: the player and its screen change to it.
+     */
+    private void changeScreenMode(boolean fullScreen) {
+        setFullScreen(fullScreen);
+        if (listener != null) {
+            listener.onFullScreenChanged(fullScreen);
+        }
     }
 
     public void setFavor(boolean favor) {
+        topMenu.setIsFavor(favor);
         if (this.favor != favor) {
             this.favor = favor;
             if (listener != null) {
@@ -332,64 +707,460 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         }
     }
 
+    /**
+     * 收藏或取消收藏（需登录），成功后通知各界面
+     */
+    private void changeFavor(final boolean isFavor) {
+        LoginProxyAction.create(getContext()).setLoginCall(new LoginCallback() {
+            @Override
+            public void doAction(boolean isLogin) {
+                RequestListener done = new RequestListener() {
+                    @Override
+                    public void onSuccess(ResponseBean response) {
+                        EventBus.getDefault().post(new FavorEvent(hwOpusId, !isFavor, opusType));
+                    }
+
+                    @Override
+                    public void onFailure(int errorNo, String errorStr) {
+                        ToastUtils.showShort(errorStr);
+                    }
+                };
+                OpusCollectService service = new OpusCollectService(getContext());
+                if (isFavor) {
+                    service.cancelCollectOpus(opusType, opusId, hwOpusId, done);
+                } else {
+                    service.collectOpus(opusType, opusId, hwOpusId, done);
+                }
+            }
+        }).execute();
+    }
+
     public void showReloadView() {
         reloadView.setVisibility(VISIBLE);
-        controlLayout.setVisibility(GONE);
+        loadingLayout.hide();
+        hideMenus();
+    }
+
+    private void showMenus() {
+        if (lockLayout.isLocked()) {
+            return;
+        }
+        if (WimoControlHelper.getInstance().isInit() && (currentWatchInfo == null || currentWatchInfo.info.isOnline())) {
+            topMenu.showWimoButtons();
+        } else {
+            topMenu.hideWimoButtons();
+        }
+        topMenu.show();
+        bottomMenu.showMenu();
+    }
+
+    private void hideMenus() {
+        topMenu.hide();
+        bottomMenu.hideMenu();
     }
 
     /**
-     * Hides the controls if shown. Returns whether back was used up doing so.
+     * Hides the menus if shown. Returns whether back was used up doing so.
      */
     public boolean dismissMenusOnBack() {
-        if (controlLayout.getVisibility() == VISIBLE) {
-            controlLayout.setVisibility(GONE);
+        if (topMenu.isShowing() || bottomMenu.isShowing()) {
+            hideMenus();
             return true;
         }
         return false;
     }
 
     /**
-     * The menu key shows or hides the controls; it is always used up.
+     * The menu key shows or hides the menus; it is always used up.
      */
     public boolean toggleMenusOnBack() {
-        controlLayout.setVisibility(controlLayout.getVisibility() == VISIBLE ? GONE : VISIBLE);
+        if (topMenu.isShowing() || bottomMenu.isShowing()) {
+            hideMenus();
+        } else {
+            showMenus();
+        }
         return true;
+    }
+
+    /**
+     * A touch that starts on none of the parts' controls is the player's own: a tap or a slide.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return event.getActionMasked() == MotionEvent.ACTION_DOWN && !onControl(this, event.getX(), event.getY());
+    }
+
+    private static boolean onControl(ViewGroup group, float x, float y) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != VISIBLE || x < child.getLeft() || x >= child.getRight()
+                    || y < child.getTop() || y >= child.getBottom()) {
+                continue;
+            }
+            if (child.isClickable() || child instanceof AbsSeekBar || (child instanceof ViewGroup
+                    && onControl((ViewGroup) child, x - child.getLeft(), y - child.getTop()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            toggleMenusOnBack();
+        gestureDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            finishAdjust();
         }
         return true;
     }
 
-    private void updatePlayButton() {
-        playButton.setImageResource(videoView.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+    /**
+     * 滑动调节：横向调进度，左半边竖向调亮度，右半边竖向调音量
+     */
+    private void adjust(MotionEvent start, float distanceX, float distanceY) {
+        if (adjustMode == ADJUST_NONE) {
+            if (Math.abs(distanceX) > Math.abs(distanceY)) {
+                if (!prepared || casting) {
+                    return;
+                }
+                adjustMode = ADJUST_PROGRESS;
+                progressLayout.setTotal(videoView.getDuration());
+                progressLayout.setCurrentProgress(videoView.getCurrentPosition());
+                progressLayout.show();
+            } else if (start.getX() < getWidth() / 2) {
+                adjustMode = ADJUST_BRIGHTNESS;
+                brightnessLayout.setVisibility(VISIBLE);
+            } else {
+                adjustMode = ADJUST_VOLUME;
+                volumeLayout.show();
+            }
+        }
+        if (adjustMode == ADJUST_PROGRESS) {
+            progressLayout.setCurrentProgress(progressLayout.getCurrentProgress()
+                    - (int) (distanceX * videoView.getDuration() / Math.max(1, getWidth())));
+        } else if (adjustMode == ADJUST_BRIGHTNESS && activity != null) {
+            brightnessLayout.setCurrentBrightness(brightnessLayout.getCurrentBrightness()
+                    + (int) (distanceY * 255 / Math.max(1, getHeight())));
+            brightnessLayout.setScreenBrightness(activity);
+        } else if (adjustMode == ADJUST_VOLUME) {
+            volumeLayout.setCurrentVolume(volumeLayout.getCurrentVolume()
+                    + distanceY * volumeLayout.getMaxVolume() / Math.max(1, getHeight()));
+            volumeLayout.applyVolume();
+            volumeLayout.updateProgress();
+        }
+    }
+
+    private void finishAdjust() {
+        if (adjustMode == ADJUST_PROGRESS) {
+            progressLayout.hide();
+            seekTo(progressLayout.getCurrentProgress());
+        } else if (adjustMode == ADJUST_BRIGHTNESS) {
+            brightnessLayout.saveBrightness();
+            brightnessLayout.setVisibility(GONE);
+        } else if (adjustMode == ADJUST_VOLUME) {
+            volumeLayout.hide();
+        }
+        adjustMode = ADJUST_NONE;
+    }
+
+    private void seekTo(int position) {
+        videoView.seekTo(position);
+        danmuLoadedUntil = position;
+        danmuLayout.clearDanmu();
+        bottomMenu.updateProgressInfo(videoView.getDuration(), position);
+        if (videoView.isPlaying()) {
+            post(progressUpdater);
+        }
+    }
+
+    /**
+     * A tip, the ad or casting holds the item back; its video starts when none does.
+     */
+    private boolean isHeld() {
+        return casting || adLayout.isShowing() || flowTipsLayout.isShowing() || play3TimesTipsLayout.isShowing();
+    }
+
+    private void resumeIfReady() {
+        if (!prepared || isHeld()) {
+            return;
+        }
+        if (pausedPosition > 0) {
+            videoView.seekTo(pausedPosition);
+            pausedPosition = 0;
+        }
+        videoView.start();
+        loadingLayout.hide();
+        bottomMenu.setPlay(true);
+        removeCallbacks(progressUpdater);
+        post(progressUpdater);
+        startDanmu();
+    }
+
+    private void stopPlayingParts() {
+        removeCallbacks(progressUpdater);
+        danmuLayout.stopDanmuTimer();
+        danmuLayout.pauseDanmu();
+    }
+
+    private final Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            bottomMenu.updateProgressInfo(videoView.getDuration(), videoView.getCurrentPosition());
+            postDelayed(this, 1000);
+        }
+    };
+
+    /**
+     * 打开弹幕时，每5秒取一次接下来5秒的弹幕
+     */
+    private void startDanmu() {
+        danmuLayout.setIsOpenDanmu(AppPreferences.isCartoonOpenDanmu());
+        if (!danmuLayout.isOpenDanmu()) {
+            return;
+        }
+        danmuLayout.startDanmuTimer(new Subscriber<Long>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(Long tick) {
+                int from = Math.max(videoView.getCurrentPosition(), danmuLoadedUntil);
+                danmuLoadedUntil = from + 5000;
+                danmuLayout.loadDanmu(opusType, hwOpusId, hwItemId, from);
+            }
+        });
+    }
+
+    private void showDanmakuDialog() {
+        DanmakuDialog dialog = new DanmakuDialog(getContext());
+        dialog.setListener(new DanmakuDialog.OnDanmakuSendListener() {
+            @Override
+            public void onSend(String text, float textSize, String textColor, int type) {
+                danmuLayout.sendDanmu(opusType, hwOpusId, hwItemId, text, textSize, textColor, type);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * 切换清晰度：从当前位置播放该清晰度的地址
+     */
+    private void changeQuality(int newQuality) {
+        String[] urls = currentWatchInfo == null ? null : currentWatchInfo.info.qualityUrlList;
+        if (urls == null || newQuality < 0 || newQuality >= urls.length || TextUtils.isEmpty(urls[newQuality])) {
+            return;
+        }
+        int position = videoView.getCurrentPosition();
+        quality = newQuality;
+        playingUrl = urls[newQuality];
+        stopPlayingParts();
+        prepared = false;
+        pausedPosition = position;
+        loadingLayout.show();
+        videoView.setVideoURI(Uri.parse(playingUrl));
+    }
+
+    /**
+     * 按照设置的画面比例（全屏或75%）缩放画面
+     */
+    private void applyScreenSize() {
+        float scale = AppPreferences.isCartoonNarrowScreen() ? 0.75f : 1f;
+        videoView.setScaleX(scale);
+        videoView.setScaleY(scale);
+    }
+
+    private void finishAd() {
+        adLayout.hide();
+        adVideoView.setVisibility(GONE);
+        resumeIfReady();
+    }
+
+    /**
+     * 投屏：搜索设备并列出
+     */
+    private void showDevices() {
+        hideMenus();
+        WimoControlHelper wimo = WimoControlHelper.getInstance();
+        wimo.scanDevice();
+        devicesDialog = new WimoDevicesSelectorDialog(getContext(), wimo.getDeviceList());
+        devicesDialog.setListener(new WimoDevicesSelectorDialog.Listener() {
+            @Override
+            public void onSelectDevices(WimoDeviceEntity entity) {
+                castTo(entity);
+            }
+        });
+        devicesDialog.show();
+    }
+
+    /**
+     * 投屏到选中的设备，本地画面暂停
+     */
+    private void castTo(WimoDeviceEntity device) {
+        WimoControlHelper wimo = WimoControlHelper.getInstance();
+        for (WimoDeviceEntity each : wimo.getDeviceList()) {
+            each.isSelected = each == device;
+        }
+        wimo.setWimoDevice(device);
+        wimo.addShareFile(playingUrl, videoView.getDuration());
+        wimo.onPlay();
+        if (videoView.isPlaying()) {
+            videoView.pause();
+        }
+        stopPlayingParts();
+        casting = true;
+        wimoLayout.setWimoDeviceName(device.deviceName);
+        wimoLayout.show();
+        topMenu.setWimoStatus(true);
+        bottomMenu.setWimoStatus(true);
+        bottomMenu.setScreenMode(fullScreen);
+        bottomMenu.setPlay(true);
+    }
+
+    /**
+     * 退出投屏，本地从设备播放到的位置继续
+     */
+    private void stopCasting() {
+        WimoControlHelper wimo = WimoControlHelper.getInstance();
+        int position = (int) wimo.getCurrentProgress();
+        wimo.onStop();
+        casting = false;
+        wimoLayout.hide();
+        topMenu.setWimoStatus(false);
+        bottomMenu.setWimoStatus(false);
+        bottomMenu.setScreenMode(fullScreen);
+        if (position > 0) {
+            pausedPosition = position;
+        }
+        resumeIfReady();
+    }
+
+    private final WimoControl.Listener wimoListener = new WimoControl.Listener() {
+        @Override
+        public void onDeviceChange(List<WimoDeviceEntity> deviceList) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (devicesDialog != null && devicesDialog.isShowing()) {
+                        RecyclerView list = (RecyclerView) devicesDialog.findViewById(R.id.devices_rcyv);
+                        if (list != null && list.getAdapter() != null) {
+                            list.getAdapter().notifyDataSetChanged();
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onProgressChange(final long currentProgress, final long total) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (casting) {
+                        bottomMenu.updateProgressInfo((int) total, (int) currentProgress);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void devicePause() {
+            showDevicePlaying(false);
+        }
+
+        @Override
+        public void deviceStopped() {
+            showDevicePlaying(false);
+        }
+
+        @Override
+        public void devicePlaying() {
+            showDevicePlaying(true);
+        }
+
+        @Override
+        public void onVolumeChange(int volume) {
+        }
+
+        @Override
+        public void onFail(int code, final String msg) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showShort(msg);
+                }
+            });
+        }
+    };
+
+    private void showDevicePlaying(final boolean playing) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (casting) {
+                    bottomMenu.setPlay(playing);
+                }
+            }
+        });
     }
 
     @Override
     public void onPlay(PlayWorkRequestBean request, WatchOpusInfo contentInfo, AuthRespond authRespond) {
+        if (contentInfo == null || contentInfo.info == null) {
+            showReloadView();
+            return;
+        }
         currentWatchInfo = contentInfo;
-        if (contentInfo != null && contentInfo.info != null) {
-            itemId = contentInfo.info.itemId;
-            hwItemId = contentInfo.info.hwItemId;
-            titleText.setText(TextUtils.isEmpty(contentInfo.info.itemName) ? opusName : contentInfo.info.itemName);
-            setFavor(contentInfo.info.isFavor());
-            if (listener != null) {
-                listener.onInfoLoaded(contentInfo);
+        itemId = contentInfo.info.itemId;
+        hwItemId = contentInfo.info.hwItemId;
+        topMenu.setBackTitle(TextUtils.isEmpty(contentInfo.info.itemName) ? opusName : contentInfo.info.itemName);
+        setFavor(contentInfo.info.isFavor());
+        if (listener != null) {
+            listener.onInfoLoaded(contentInfo);
+        }
+        // The item's addresses by quality; the one in use, else the first there is.
+        String[] urls = contentInfo.info.qualityUrlList;
+        int chosen = -1;
+        for (int i = 0; urls != null && i < urls.length; i++) {
+            if (!TextUtils.isEmpty(urls[i]) && (chosen < 0 || i == quality)) {
+                chosen = i;
             }
         }
-        String url = null;
-        if (authRespond != null && authRespond.watchUrlList != null && authRespond.watchUrlList.length > 0) {
+        String url = chosen >= 0 ? urls[chosen] : null;
+        if (url == null && authRespond != null && authRespond.watchUrlList != null && authRespond.watchUrlList.length > 0) {
             url = authRespond.watchUrlList[0];
-        } else if (contentInfo != null && contentInfo.info != null && contentInfo.info.qualityUrlList != null
-                && contentInfo.info.qualityUrlList.length > 0) {
-            url = contentInfo.info.qualityUrlList[0];
         }
         if (TextUtils.isEmpty(url)) {
             showReloadView();
             return;
+        }
+        if (chosen >= 0) {
+            quality = chosen;
+        }
+        playingUrl = url;
+        int playStatus = contentInfo.info.isOnline() ? 1 : 0;
+        topMenu.setUrlList(urls);
+        topMenu.setCurrentQuality(quality);
+        topMenu.setConnectType(playStatus);
+        topMenu.setQualityButtonVisible(playStatus == 0);
+
+        play3TimesTipsLayout.showTipsIfNeeded(firstItem);
+        firstItem = false;
+        flowTipsLayout.updateFlowTips(playStatus, true);
+        if (contentInfo.hasAd() && activity != null) {
+            adVideoView.setVisibility(VISIBLE);
+            adLayout.show();
+            adLayout.setScreenMode(fullScreen);
+            adLayout.setup(activity, contentInfo.adQueryResponse, adVideoView);
         }
         videoView.setVideoURI(Uri.parse(url));
     }
@@ -401,6 +1172,13 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
 
     @Override
     public void onError(PlayWorkRequestBean request, int error, String msg) {
+        if (error == 17) {
+            // A guest may not watch this item: open VIP or sign in and buy.
+            loadingLayout.hide();
+            orderTipsLayout.setScreenMode(fullScreen);
+            orderTipsLayout.show();
+            return;
+        }
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg);
         }
@@ -409,6 +1187,8 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
 
     @Override
     public void onReachBeginOrEnd(PlayWorkRequestBean request) {
+        loadingLayout.hide();
+        bottomMenu.setEndingState(true);
         ToastUtils.showShort(R.string.animation_player_no_more_item);
     }
 

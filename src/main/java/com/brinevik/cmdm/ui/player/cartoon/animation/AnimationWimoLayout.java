@@ -66,7 +66,7 @@ public class AnimationWimoLayout extends LinearLayout {
      * @param deviceName 设备名称
      */
     public void setWimoDeviceName(String deviceName) {
-        deviceNameText.setText(String.format(deviceName, R.string.wimo_view_change_device));
+        deviceNameText.setText(getContext().getString(R.string.wimo_view_change_device, deviceName));
     }
 
     /**

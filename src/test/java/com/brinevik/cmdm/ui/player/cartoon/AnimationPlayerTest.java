@@ -1,0 +1,263 @@
+package com.brinevik.cmdm.ui.player.cartoon;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
+import com.brinevik.cmdm.ui.player.wimo.WimoCastingTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import wimo.tx.device.CastingDeviceStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The animation player of the cartoon detail screen, on the server stand-in's 樱花恋曲 (hw2002: two
+ * episodes, the first in a standard and a high quality, with two danmaku), on a phone held
+ * sideways on wifi, as a user works it: a tap on the picture shows the menus; the menus choose the
+ * quality, lock the screen, send a danmaku, play the next episode and cast to a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class AnimationPlayerTest {
+    private AppHost host;
+    private Application app;
+    private Activity detail;
+    private View player;
+    private VideoView video;
+
+    @Before
+    public void openDetail() throws Exception {
+        AppHost.startServer();
+        host = new AppHost();
+        app = RuntimeEnvironment.getApplication();
+        WimoCastingTest.connectWifi(app);
+        CartoonDetailActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "2002", "hw2002");
+        detail = host.start(shadowOf(app).getNextStartedActivity());
+        player = detail.findViewById(R.id.animationPlyaerView);
+        video = (VideoView) player.findViewById(R.id.animation_video_view);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return address() != null;
+            }
+        });
+        // the preferred (high) quality of episode 1 plays once the device has prepared it
+        assertTrue(address(), address().endsWith("/media/hw200201.mp4"));
+        prepared();
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void tapShowsMenusAndTheQualityChoiceChangesTheAddress() {
+        assertFalse(shown(R.id.animation_bottom_menu));
+        Tap.tap(player);
+        assertTrue(shown(R.id.animation_top_menu));
+        assertTrue(shown(R.id.animation_bottom_menu));
+
+        fullScreen();
+        Tap.tap(player.findViewById(R.id.qualityImageView));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        List<Button> rows = buttons(popup.getContentView());
+        assertEquals(2, rows.size());
+        assertEquals(detail.getString(R.string.cartoon_standard_quality_button), rows.get(0).getText().toString());
+        assertEquals(detail.getString(R.string.cartoon_high_quality_button), rows.get(1).getText().toString());
+
+        Tap.tap(rows.get(0));
+        assertFalse(popup.isShowing());
+        assertTrue(address(), address().endsWith("/media/hw200201_standard.mp4"));
+        prepared();
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void lockHidesTheMenusUntilUnlocked() {
+        Tap.tap(player);
+        fullScreen();
+        Tap.tap(player.findViewById(R.id.lockModeButton));
+        host.settle(500);
+        assertFalse(shown(R.id.animation_top_menu));
+        assertFalse(shown(R.id.animation_bottom_menu));
+        View lock = player.findViewById(R.id.lockLayout);
+        assertTrue(lock.isShown());
+
+        Tap.tap(player.findViewById(R.id.lockButtonLeft));
+        assertFalse(lock.isShown());
+        assertTrue(shown(R.id.animation_top_menu));
+        assertTrue(shown(R.id.animation_bottom_menu));
+    }
+
+    @Test
+    public void danmakuOfTheEpisodeShowAndASentOneReachesTheServer() {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return danmaku().contains("樱花好美") && danmaku().contains("追番打卡");
+            }
+        });
+
+        Tap.tap(player);
+        fullScreen();
+        Tap.tap(player.findViewById(R.id.danmuInputButton));
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.danmaku_edit)).setText("第一次看");
+        Tap.tap(input.findViewById(R.id.danmaku_send));
+        assertFalse(input.isShowing());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return danmaku().contains("第一次看");
+            }
+        });
+        JSONObject sent = AppHost.serverData().list("barrages").getJSONObject(AppHost.serverData().list("barrages").size() - 1);
+        assertEquals("第一次看", sent.getString("content"));
+        assertEquals("hw200201", sent.getString("hwItemId"));
+    }
+
+    @Test
+    public void nextPlaysEpisodeTwo() {
+        Tap.tap(player);
+        fullScreen();
+        Tap.tap(player.findViewById(R.id.nextImageView));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return address() != null && address().endsWith("/media/hw200202.mp4");
+            }
+        });
+        assertEquals("第2集", ((TextView) player.findViewById(R.id.backButtonFullScreen)).getText().toString());
+        prepared();
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void castingListsTheDeviceAndPlaysTheEpisodeOnIt() {
+        final CastingDeviceStandIn device = CastingDeviceStandIn.attach(app, "卧室电视");
+        Tap.tap(player);
+        Tap.tap(player.findViewById(R.id.vertical_wimo_imgv));
+        final Dialog devices = ShadowDialog.getLatestDialog();
+        final RecyclerView list = (RecyclerView) devices.findViewById(R.id.devices_rcyv);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(list, "卧室电视") != null;
+            }
+        });
+        Tap.tap(row(list, "卧室电视"));
+        assertFalse(devices.isShowing());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "PLAYING".equals(device.getTransportState());
+            }
+        });
+        assertEquals(address(), device.getCurrentUri());
+        assertFalse(video.isPlaying());
+        assertTrue(((TextView) player.findViewById(R.id.wimo_device_name_tv)).getText().toString().contains("卧室电视"));
+
+        Tap.tap(player.findViewById(R.id.stop_wimo_tv));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "STOPPED".equals(device.getTransportState());
+            }
+        });
+        assertTrue(video.isPlaying());
+    }
+
+    /** The address the player's video view plays. */
+    private String address() {
+        return ((ShadowVideoView) shadowOf(video)).getVideoURIString();
+    }
+
+    /** The device's decoder has the video ready: a minute long. */
+    private void prepared() {
+        ShadowVideoView shadow = shadowOf(video);
+        shadow.setDuration(60000);
+        shadow.getOnPreparedListener().onPrepared(null);
+        host.settle(300);
+    }
+
+    private void fullScreen() {
+        Tap.tap(player.findViewById(R.id.screenModeButton));
+        host.settle(300);
+        assertTrue(player.findViewById(R.id.animation_top_menu_horizontal_layout).isShown());
+    }
+
+    private boolean shown(int id) {
+        return player.findViewById(id).isShown();
+    }
+
+    /** The texts the danmaku layer draws now. */
+    private List<String> danmaku() {
+        final List<String> drawn = new ArrayList<>();
+        View layer = player.findViewById(R.id.danmakuView);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, layer.getWidth()), Math.max(1, layer.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        layer.draw(canvas);
+        return drawn;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.device_name_tv);
+            if (text != null && name.equals(text.getText().toString())) {
+                return list.getChildAt(i).findViewById(R.id.item_layout);
+            }
+        }
+        return null;
+    }
+
+    private static List<Button> buttons(View view) {
+        List<Button> out = new ArrayList<>();
+        if (view instanceof Button) {
+            out.add((Button) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private void waitUntil(Callable<Boolean> condition) {
+        try {
+            for (int wait = 0; !condition.call(); wait++) {
+                assertTrue("timed out", wait < 100);
+                host.settle(100);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
