@@ -1017,6 +1017,7 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
             videoView.pause();
         }
         stopPlayingParts();
+        danmuLayout.setIsOpenDanmu(false);
         casting = true;
         wimoLayout.setWimoDeviceName(device.deviceName);
         wimoLayout.show();
