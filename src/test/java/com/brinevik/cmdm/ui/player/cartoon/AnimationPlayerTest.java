@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The animation player of the cartoon detail screen, on the server stand-in's 樱花恋曲 (hw2002: two
  * episodes, the first in a standard and a high quality, with two danmaku), on a phone held
- * sideways on wifi, as a user works it: a tap on the picture shows the menus; the menus choose the
- * quality, lock the screen, send a danmaku, play the next episode and cast to a device.
+ * sideways on wifi, as a user works it: a pre-roll ad of the server plays first; a tap on the
+ * picture shows the menus; the menus choose the quality, lock the screen, send a danmaku, play the
+ * next episode and cast to a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
@@ -59,11 +62,15 @@ public class AnimationPlayerTest {
     private VideoView video;
 
     @Before
-    public void openDetail() throws Exception {
+    public void setUp() {
         AppHost.startServer();
         host = new AppHost();
         app = RuntimeEnvironment.getApplication();
         WimoCastingTest.connectWifi(app);
+    }
+
+    /** Opens the opus's detail screen; its player asks for episode 1 and plays it when prepared. */
+    private void openDetail() {
         CartoonDetailActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "2002", "hw2002");
         detail = host.start(shadowOf(app).getNextStartedActivity());
         player = detail.findViewById(R.id.animationPlyaerView);
@@ -73,14 +80,48 @@ public class AnimationPlayerTest {
                 return address() != null;
             }
         });
-        // the preferred (high) quality of episode 1 plays once the device has prepared it
+        // the preferred (high) quality of episode 1
         assertTrue(address(), address().endsWith("/media/hw200201.mp4"));
+    }
+
+    /** The episode plays once the device has prepared it. */
+    private void openAndPlay() {
+        openDetail();
         prepared();
         assertTrue(video.isPlaying());
     }
 
     @Test
+    public void preRollAdPlaysBeforeTheEpisode() {
+        JSONObject ad = new JSONObject(true);
+        ad.put("adIndex", "3");
+        ad.put("adId", "ad301");
+        ad.put("adLinkType", "1");
+        ad.put("adMaterialUrl", "@base/media/ad301.mp4");
+        ad.put("adTime", 2);
+        ad.put("adInfoType", "03");
+        AppHost.serverData().list("ads").add(ad);
+        // the device's decoder knows the ad: two seconds long
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(2000, 0);
+            }
+        });
+        openDetail();
+        prepared();
+        assertTrue(shown(R.id.animation_ad_layout));
+        assertFalse(video.isPlaying());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return video.isPlaying();
+            }
+        });
+        assertFalse(shown(R.id.animation_ad_layout));
+    }
+
+    @Test
     public void tapShowsMenusAndTheQualityChoiceChangesTheAddress() {
+        openAndPlay();
         assertFalse(shown(R.id.animation_bottom_menu));
         Tap.tap(player);
         assertTrue(shown(R.id.animation_top_menu));
@@ -103,6 +144,7 @@ public class AnimationPlayerTest {
 
     @Test
     public void lockHidesTheMenusUntilUnlocked() {
+        openAndPlay();
         Tap.tap(player);
         fullScreen();
         Tap.tap(player.findViewById(R.id.lockModeButton));
@@ -120,6 +162,7 @@ public class AnimationPlayerTest {
 
     @Test
     public void danmakuOfTheEpisodeShowAndASentOneReachesTheServer() {
+        openAndPlay();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return danmaku().contains("樱花好美") && danmaku().contains("追番打卡");
@@ -146,6 +189,7 @@ public class AnimationPlayerTest {
 
     @Test
     public void nextPlaysEpisodeTwo() {
+        openAndPlay();
         Tap.tap(player);
         fullScreen();
         Tap.tap(player.findViewById(R.id.nextImageView));
@@ -161,6 +205,7 @@ public class AnimationPlayerTest {
 
     @Test
     public void castingListsTheDeviceAndPlaysTheEpisodeOnIt() {
+        openAndPlay();
         final CastingDeviceStandIn device = CastingDeviceStandIn.attach(app, "卧室电视");
         Tap.tap(player);
         Tap.tap(player.findViewById(R.id.vertical_wimo_imgv));

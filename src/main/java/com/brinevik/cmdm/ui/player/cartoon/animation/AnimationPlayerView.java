@@ -55,7 +55,7 @@ import rx.Subscriber;
  * Plays one item of a cartoon at a time in an android.widget.VideoView and hosts the player's
  * parts (view_animation_player): the top and bottom menus, the danmaku layer, the lock, the
  * brightness, volume and progress slides, the buffer and loading layers, the flow, play-3-times and
- * order tips, the pre-roll ad and the casting bar. startPlayback names the opus; playItem asks
+ * order tips, the pre-roll ads (video or picture), the pause ad and the casting bar. startPlayback names the opus; playItem asks
  * PlayWorkHelper for the item, whose answer carries the watch info with the item's address per
  * quality. A tap on the picture shows or hides the menus; a slide sets the progress (across), the
  * brightness (left half) or the volume (right half). The item starts once its video is prepared and
@@ -106,6 +106,8 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
     private final AnimationPlay3TimesTipsLayout play3TimesTipsLayout;
     private final AnimationOrderTipsLayout orderTipsLayout;
     private final AnimationAdLayout adLayout;
+    private final AnimationAdPictureView adPictureView;
+    private final AnimationAdImageLayout adImageLayout;
     private final GestureDetector gestureDetector;
 
     private AnimationPlayerViewListener listener;
@@ -178,6 +180,8 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         play3TimesTipsLayout = (AnimationPlay3TimesTipsLayout) findViewById(R.id.animation_play3times_tips_layout);
         orderTipsLayout = (AnimationOrderTipsLayout) findViewById(R.id.animation_order_tips_layout);
         adLayout = (AnimationAdLayout) findViewById(R.id.animation_ad_layout);
+        adPictureView = (AnimationAdPictureView) findViewById(R.id.animation_ad_picture_view);
+        adImageLayout = (AnimationAdImageLayout) findViewById(R.id.animation_ad_image_layout);
 
         reloadView.setOnClickListener(new OnClickListener() {
             @Override
@@ -342,6 +346,7 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
                     WimoControlHelper.getInstance().onPause();
                 } else {
                     pausePlayback();
+                    adImageLayout.loadAd();
                 }
             }
 
@@ -513,6 +518,17 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
                 finishAd();
             }
         });
+        adPictureView.setOnAnimationAdPictureViewListener(new AnimationAdPictureView.OnAnimationAdPictureViewListener() {
+            @Override
+            public void onScreenModeChange(View view, boolean isFullScreen) {
+                changeScreenMode(isFullScreen);
+            }
+
+            @Override
+            public void onAdFinished(String adId) {
+                finishAd();
+            }
+        });
     }
 
     public void setOnAnimationPlyaerViewListener(AnimationPlayerViewListener listener) {
@@ -634,6 +650,9 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         if (adLayout.isShowing()) {
             adLayout.onResume();
         }
+        if (adPictureView.isShowing()) {
+            adPictureView.onResume();
+        }
         resumeIfReady();
     }
 
@@ -641,6 +660,9 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         pausedByHost = true;
         if (adLayout.isShowing()) {
             adLayout.onPause();
+        }
+        if (adPictureView.isShowing()) {
+            adPictureView.onPause();
         }
         if (videoView.isPlaying()) {
             videoView.pause();
@@ -657,6 +679,7 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         bottomMenu.setPlay(false);
         danmuLayout.releaseDanmu();
         adLayout.onDestroy();
+        adPictureView.onDestroy();
         if (attached) {
             attached = false;
             topMenu.stopTimeUpdates();
@@ -684,6 +707,8 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         loadingLayout.setScreenMode(fullScreen);
         orderTipsLayout.setScreenMode(fullScreen);
         adLayout.setScreenMode(fullScreen);
+        adPictureView.setScreenMode(fullScreen);
+        adImageLayout.setScreenMode(fullScreen);
         wimoLayout.setScreenMode(fullScreen);
     }
 
@@ -878,7 +903,8 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
      * A tip, the ad or casting holds the item back; its video starts when none does.
      */
     private boolean isHeld() {
-        return casting || adLayout.isShowing() || flowTipsLayout.isShowing() || play3TimesTipsLayout.isShowing();
+        return casting || adLayout.isShowing() || adPictureView.isShowing() || flowTipsLayout.isShowing()
+                || play3TimesTipsLayout.isShowing();
     }
 
     private void resumeIfReady() {
@@ -890,6 +916,7 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
             pausedPosition = 0;
         }
         videoView.start();
+        adImageLayout.hideAd();
         loadingLayout.hide();
         bottomMenu.setPlay(true);
         removeCallbacks(progressUpdater);
@@ -981,6 +1008,7 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
 
     private void finishAd() {
         adLayout.hide();
+        adPictureView.hide();
         adVideoView.setVisibility(GONE);
         resumeIfReady();
     }
@@ -1157,10 +1185,12 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         play3TimesTipsLayout.showTipsIfNeeded(firstItem);
         firstItem = false;
         flowTipsLayout.updateFlowTips(playStatus, true);
-        if (contentInfo.hasAd() && activity != null) {
+        if (contentInfo.hasAd() && contentInfo.adQueryResponse.getAdList().get(0).isPictureAd()) {
+            adPictureView.show();
+            adPictureView.setAdInfo(contentInfo.adQueryResponse);
+        } else if (contentInfo.hasAd() && activity != null) {
             adVideoView.setVisibility(VISIBLE);
             adLayout.show();
-            adLayout.setScreenMode(fullScreen);
             adLayout.setup(activity, contentInfo.adQueryResponse, adVideoView);
         }
         videoView.setVideoURI(Uri.parse(url));
