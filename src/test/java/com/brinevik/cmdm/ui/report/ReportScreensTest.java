@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.SignIn;
 
 import org.junit.Test;
@@ -42,14 +43,15 @@ public class ReportScreensTest {
         Activity report = host.start(intent);
         SignIn.signIn(host, report);
         host.settle(1000);
-        report.findViewById(R.id.report1_layout).performClick();
-        report.findViewById(R.id.submit_btn).performClick();
+        Tap.tap(report.findViewById(R.id.report1_layout));
+        Tap.tap(report.findViewById(R.id.submit_btn));
         host.settle(3000);
 
         reports = AppHost.serverData().list("reports");
         assertEquals(before + 1, reports.size());
         JSONObject last = reports.getJSONObject(reports.size() - 1);
         assertEquals(6, last.getIntValue("contentType"));
+        assertEquals("1", last.getString("reasonType"));
         assertTrue(last.toJSONString(), last.toJSONString().contains("7003"));
     }
 }
