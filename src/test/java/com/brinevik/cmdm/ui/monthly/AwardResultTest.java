@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.pay.PayType;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
@@ -56,7 +57,7 @@ public class AwardResultTest {
         AppHost host = new AppHost();
         Activity result = tipUnpaid(host);
         RecyclerView list = (RecyclerView) result.findViewById(R.id.list_view);
-        list.findViewById(R.id.more_award_rank_textview).performClick();
+        Tap.tap(list.findViewById(R.id.more_award_rank_textview));
         List<Activity> seen = host.run(result, 8000, OpusAwardUserRankActivity.class, null);
         Activity rank = seen.get(seen.size() - 1);
         List<String> shown = AppHost.texts(rank);
@@ -74,11 +75,11 @@ public class AwardResultTest {
         host.settle(3000);
         SignIn.signIn(host, detail);
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
-        rows.findViewById(R.id.award_layout).performClick();
+        Tap.tap(rows.findViewById(R.id.award_layout));
         List<Activity> seen = host.run(detail, 8000, VoteAndAwardActivity.class, null);
         Activity award = seen.get(seen.size() - 1);
         assertTrue("reached " + award, award instanceof VoteAndAwardActivity);
-        award.findViewById(R.id.awardLayout).performClick();
+        Tap.tap(award.findViewById(R.id.awardLayout));
         host.settle(1500);
         // the award page's own views (the pager holds the vote page too): first property, confirm
         View page = null;
@@ -87,8 +88,8 @@ public class AwardResultTest {
                 page = fragment.getView();
             }
         }
-        ((ViewGroup) page.findViewById(R.id.award_layout)).getChildAt(0).performClick();
-        page.findViewById(R.id.confirm_textview).performClick();
+        Tap.tap(((ViewGroup) page.findViewById(R.id.award_layout)).getChildAt(0));
+        Tap.tap(page.findViewById(R.id.confirm_textview));
         Dialog payTypes = null;
         for (int i = 0; i < 20 && payTypes == null; i++) {
             host.settle(250);
@@ -101,9 +102,11 @@ public class AwardResultTest {
         assertTrue("no pay type dialog", payTypes != null);
         host.settle(1000);
         ListView types = (ListView) payTypes.findViewById(R.id.list_view);
+        // each row takes its own tap (PayTypeAdapter)
         for (int i = 0; i < types.getChildCount(); i++) {
             if (((PayType) types.getAdapter().getItem(i)).payTypeId == 1) {
-                types.getChildAt(i).performClick();
+                Tap.tap(types.getChildAt(i));
+                break;
             }
         }
         seen = host.run(award, 15000, AwardOpusResultActivity.class, null);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
 
@@ -45,15 +46,15 @@ public class MonthlyScreensTest {
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
         View ticketEntry = list.findViewById(R.id.monthly_ticket_layout);
         assertEquals(View.VISIBLE, ticketEntry.getVisibility());
-        ticketEntry.performClick();
+        Tap.tap(ticketEntry);
         host.settle(1000);
 
         Activity vote = startNext(host);
         assertTrue("reached " + vote, vote instanceof VoteAndAwardActivity);
         assertTrue("shown " + AppHost.texts(vote), AppHost.texts(vote).contains(String.valueOf(before)));
         // one ticket: the first option, then confirm
-        ((ViewGroup) vote.findViewById(R.id.vote_layout)).getChildAt(0).performClick();
-        vote.findViewById(R.id.confirm_textview).performClick();
+        Tap.tap(((ViewGroup) vote.findViewById(R.id.vote_layout)).getChildAt(0));
+        Tap.tap(vote.findViewById(R.id.confirm_textview));
         host.settle(2000);
         assertEquals(before + 1, opus("hw1001").getIntValue("ticketNum"));
         assertTrue(vote.isFinishing());

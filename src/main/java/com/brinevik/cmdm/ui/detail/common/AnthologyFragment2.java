@@ -143,12 +143,12 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
 
             @Override
             public void onItemClick(View view, Object item, int position) {
-                handleItemLongClick(view, (ItemInfo) item, position);
+                selectItem(view, (ItemInfo) item, position);
             }
 
             @Override
             public void onItemLongClick(View view, Object item, int position) {
-                selectItem(view, (ItemInfo) item, position);
+                handleItemLongClick(view, (ItemInfo) item, position);
             }
 
             public void handleItemLongClick(View v, final ItemInfo itemInfo,

@@ -150,14 +150,13 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
             int clickCount = 0;
             @Override
             public void onItemClick(View view, Object data, int position) {
-                // A plain tap does nothing, because handleItemSelected is empty. Downloads start
-                // from a long press.
-                handleItemSelected(view, (ItemInfo) data, position);
+                // A tap on an episode downloads it (the screen's title asks for one).
+                handleItemClick(view, (ItemInfo) data, position);
             }
 
             @Override
             public void onItemLongClick(View view, Object data, int position) {
-                handleItemClick(view, (ItemInfo) data, position);
+                handleItemSelected(view, (ItemInfo) data, position);
             }
 
             /**
