@@ -1,48 +1,91 @@
 package com.brinevik.cmdm.ui.detail;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.db.dao.DownloadDao;
+import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.bookshelf.DownloadManagerActivity;
+import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 import com.brinevik.cmdm.ui.detail.common.DetailDownLoadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The detail screen's chapter download list, on the server stand-in's comic 1001 (星河少年). */
+/**
+ * Choosing episodes to download, on the server stand-in's comic 1001 (星河少年): the detail's
+ * download entry opens the list of its chapters, a tapped chapter is queued for download and
+ * counted on the download manager entry, which opens the opus's downloads.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailDownloadTest {
 
     @Test
-    public void downloadListShowsTheOpusChapters() {
+    public void tappedChapterIsQueuedAndManagerOpens() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         final Screens screens = new Screens();
-        // As DetailAnthologyBinder opens it from the detail screen's download button.
-        Activity screen = screens.reach(new Runnable() {
+        Activity detail = screens.reach(new Runnable() {
             public void run() {
-                Intent intent = new Intent(screens.tapped, DetailDownLoadActivity.class);
-                intent.putExtra("opusId", "1001");
-                intent.putExtra("hwOpusId", "hw1001");
-                intent.putExtra("opusType", 2);
-                intent.putExtra("opusUrl", "/img/opus1001.png");
-                intent.putExtra("opusName", "星河少年");
-                intent.putExtra("ebookUrl", (String) null);
-                intent.putExtra("order", 0);
-                intent.putExtra("totalCount", 3);
-                screens.tapped.startActivityForResult(intent, 110);
+                ComicsDetailActivity.start(screens.tapped, "1001", "hw1001");
             }
-        }, DetailDownLoadActivity.class);
-        screens.host.settle(2000);
-        List<String> shown = AppHost.texts(screen);
+        }, ComicsDetailActivity.class);
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        Tap.tap(rows.findViewById(R.id.download_txt));
+        List<Activity> seen = screens.host.run(detail, 8000, DetailDownLoadActivity.class, null);
+        Activity screen = seen.get(seen.size() - 1);
+        assertTrue("reached " + screen, screen instanceof DetailDownLoadActivity);
+        screens.host.settle(1500);
         // one cell per chapter the server lists, numbered by its index
+        List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.containsAll(java.util.Arrays.asList("1", "2", "3")));
+
+        Tap.tap(chapterCell(screen, "2"));
+        TextView queued = (TextView) screen.findViewById(R.id.download_num_txt);
+        assertEquals(View.VISIBLE, queued.getVisibility());
+        assertEquals("1", queued.getText().toString());
+        DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
+        assertEquals(1, dao.queryBuilder().where(DownloadDao.Properties.HwItemId.eq("hw100102")).count());
+
+        Tap.tap(screen.findViewById(R.id.download_manager_relalayout));
+        seen = screens.host.run(screen, 8000, DownloadManagerActivity.class, null);
+        assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof DownloadManagerActivity);
         AppHost.assertNoCrash();
+    }
+
+    /** The grid cell of the chapter with the given number. */
+    private static View chapterCell(Activity screen, String index) {
+        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        assertNotNull("no chapter grid", grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView number = (TextView) grid.getChildAt(i).findViewById(R.id.index_txt);
+            if (index.equals(number.getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no chapter " + index);
     }
 }

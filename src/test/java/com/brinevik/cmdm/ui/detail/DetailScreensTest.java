@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.ui.player.comic.ComicPlayerActivity;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +72,44 @@ public class DetailScreensTest {
         List<String> shown = scrolledTexts(detail);
         assertTrue("shown " + shown, shown.contains("机甲学园"));
         assertTrue("shown " + shown, shown.contains("1"));
+    }
+
+    @Test
+    public void tappedEpisodeOpensReaderAtIt() {
+        ComicsDetailActivity.start(from, "1001", "hw1001");
+        Activity detail = startNext();
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView)
+                detail.findViewById(com.brinevik.android.R.id.recyclerView);
+        // the episode grid's page (a RecyclerView inside the detail's list)
+        android.view.View episode = null;
+        for (android.view.View cell : cells(rows)) {
+            android.widget.TextView number = (android.widget.TextView) cell.findViewById(com.brinevik.android.R.id.index_txt);
+            if (number != null && "2".equals(number.getText().toString())) {
+                episode = cell;
+            }
+        }
+        assertTrue("episode 2 shown", episode != null);
+        Tap.tap(episode);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue("started " + next, next != null && next.getComponent().getClassName().equals(ComicPlayerActivity.class.getName()));
+        assertEquals("hw100102", next.getBundleExtra("playerBundle").getString("hwItemId"));
+    }
+
+    /** The cells of the grids inside the list: the children of each RecyclerView nested in it. */
+    private static List<android.view.View> cells(android.view.ViewGroup group) {
+        List<android.view.View> out = new java.util.ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof android.support.v7.widget.RecyclerView && child != group) {
+                android.view.ViewGroup grid = (android.view.ViewGroup) child;
+                for (int j = 0; j < grid.getChildCount(); j++) {
+                    out.add(grid.getChildAt(j));
+                }
+            } else if (child instanceof android.view.ViewGroup) {
+                out.addAll(cells((android.view.ViewGroup) child));
+            }
+        }
+        return out;
     }
 
     /** The texts shown while the user scrolls the screen's list from top to bottom. */
