@@ -10,7 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.PixelFormat;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.android.zkyc.view.CartoonView;
 import com.android.zkyc.view.RollPaperView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.entity.BookDetail;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
@@ -31,6 +35,8 @@ import com.brinevik.cmdm.module.download.DownloadService;
 import com.brinevik.cmdm.module.play.StartPlayerManager;
 import com.brinevik.cmdm.ui.detail.dialog.CatalogueListDialog;
 import com.brinevik.cmdm.ui.guide.GuideDialog;
+import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
+import com.brinevik.cmdm.ui.pay.ChoosePayTypeDialog;
 import com.brinevik.cmdm.util.AppPreferences;
 
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.List;
 
@@ -63,6 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ComicPlayerTest {
 
     private AppHost host;
+    /** The page views that have their surface. */
+    private final java.util.Set<View> surfaced = new java.util.HashSet<>();
 
     /** Opens chapter 2 of comic 1001 as the read button does and waits until its first page is shown. */
     private Activity openReader() {
@@ -121,8 +130,9 @@ public class ComicPlayerTest {
         // page mode (each mode's first use shows its reading guide; a tap closes it); a tap on the
         // page closes the mode dialog, the next one, on the page's right side, turns the page
         closeGuide();
-        player.findViewById(R.id.settingImageView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.carMode).performClick();
+        showMenus(player);
+        Tap.tap(player.findViewById(R.id.settingImageView));
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.carMode));
         host.settle(300);
         closeGuide();
         tapRightSide(player);
@@ -133,6 +143,14 @@ public class ComicPlayerTest {
         assertEquals("第3话", ((TextView) pay.findViewById(R.id.contenName)).getText().toString());
         assertEquals("资费：0.30", ((TextView) pay.findViewById(R.id.price)).getText().toString());
         assertTrue("still on the free page " + AppHost.texts(player), AppHost.texts(player).contains("1/3页"));
+
+        // its two ways on: open VIP (the member centre), order the chapter (the pay type sheet)
+        Tap.tap(pay.findViewById(R.id.openVip));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VipCenterActivity.class.getName(), next.getComponent().getClassName());
+        Tap.tap(pay.findViewById(R.id.orderContent));
+        host.settle(1500);
+        assertTrue("pay types shown: " + ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog() instanceof ChoosePayTypeDialog);
         AppHost.assertNoCrash();
     }
 
@@ -146,16 +164,47 @@ public class ComicPlayerTest {
         host.settle(600);
     }
 
+    /**
+     * Taps the middle of the page until the reader's menus show, as a user opens them (a tap first
+     * closes an open dialog, or the menus when they show).
+     */
+    private void showMenus(Activity player) {
+        giveSurfaces(player);
+        for (int i = 0; i < 3 && !player.findViewById(R.id.bottomMenuLayout).isShown(); i++) {
+            host.tapCenter(player);
+            host.settle(600);
+        }
+    }
+
+    /**
+     * The host's part that Robolectric leaves out: Android gives each shown page view (a
+     * SurfaceView) its surface, whose size the view takes for its tap zones.
+     */
+    private void giveSurfaces(Activity player) {
+        ViewGroup pages = (ViewGroup) player.findViewById(R.id.comicViewLayout);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (page instanceof SurfaceView && page.isShown() && page.getWidth() > 0 && surfaced.add(page)) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                }
+                holder.emitSurfaceChanged(PixelFormat.RGBA_8888, page.getWidth(), page.getHeight());
+            }
+        }
+    }
+
     private void closeGuide() {
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue("guide shown: " + guide, guide instanceof GuideDialog && guide.isShowing());
-        guide.findViewById(R.id.frameLayout).performClick();
+        Tap.tap(guide.findViewById(R.id.frameLayout));
     }
 
     @Test
     public void catalogueDialogSwitchesChapter() {
         Activity player = openReader();
-        player.findViewById(R.id.categoryLayout).performClick();
+        showMenus(player);
+        Tap.tap(player.findViewById(R.id.categoryLayout));
         host.settle(1500);
         Dialog catalogue = ShadowDialog.getLatestDialog();
         assertTrue("catalogue shown", catalogue instanceof CatalogueListDialog && catalogue.isShowing());
@@ -168,7 +217,7 @@ public class ComicPlayerTest {
             }
         }
         assertNotNull("chapter 1 listed", first);
-        first.performClick();
+        Tap.tap(first);
 
         waitForPage(player, "第1话");
         List<String> shown = AppHost.texts(player);
@@ -186,21 +235,23 @@ public class ComicPlayerTest {
         assertTrue(cartoon instanceof CartoonView && roll instanceof RollPaperView);
 
         // the top menu's setting button: the page-mode dialog, where scroll mode replaces the page view
-        player.findViewById(R.id.settingImageView).performClick();
+        showMenus(player);
+        Tap.tap(player.findViewById(R.id.settingImageView));
         host.settle(300);
         Dialog pageMode = ShadowDialog.getLatestDialog();
         assertTrue("page mode dialog shown", pageMode instanceof ComicSettingDialog && pageMode.isShowing());
-        pageMode.findViewById(R.id.rollMode).performClick();
+        Tap.tap(pageMode.findViewById(R.id.rollMode));
         host.settle(300);
         assertEquals(View.VISIBLE, roll.getVisibility());
         assertEquals(View.GONE, cartoon.getVisibility());
 
         // the bottom menu's brightness button: night mode dims the window to half the saved level
-        player.findViewById(R.id.brightnessLayout).performClick();
+        showMenus(player);
+        Tap.tap(player.findViewById(R.id.brightnessLayout));
         host.settle(300);
         Dialog brightness = ShadowDialog.getLatestDialog();
         assertTrue("brightness dialog shown", brightness instanceof BrightnessDialog && brightness.isShowing());
-        brightness.findViewById(R.id.nightModeButton).performClick();
+        Tap.tap(brightness.findViewById(R.id.nightModeButton));
         int saved = AppPreferences.getComicPlayerBrightnessValue();
         assertEquals(Math.max(1, saved / 2), Math.round(player.getWindow().getAttributes().screenBrightness * 255f));
         assertEquals(2, AppPreferences.getComicPlayerBrightnessMode());
