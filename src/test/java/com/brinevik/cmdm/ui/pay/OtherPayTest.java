@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.login.UserInfoManager;
 import com.brinevik.cmdm.ui.my.SignIn;
 
@@ -44,10 +45,10 @@ public class OtherPayTest {
         Activity pay = host.start(intent);
         host.settle(500);
         assertTrue("shows " + AppHost.texts(pay), AppHost.texts(pay).contains(pay.getString(R.string.cmcc_price, "15")));
-        pay.findViewById(R.id.otherPay_cmccLayout).performClick();
+        Tap.tap(pay.findViewById(R.id.otherPay_cmccLayout));
         // the dialog's buttons get their actions once it has shown
         host.settle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         // the order reaches the server when the app's request thread gets its turn: wait for it
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !pay.isFinishing(); ) {
             host.settle(200);

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.login.UserInfoManager;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
@@ -37,17 +38,17 @@ public class PayActivityTest {
             }
         }, VipCenterActivity.class);
         // the open button loads the price page, with the server's plans
-        vipCenter.findViewById(R.id.vipCenter_open).performClick();
+        Tap.tap(vipCenter.findViewById(R.id.vipCenter_open));
         screens.host.settle(1500);
         assertTrue("shows " + AppHost.texts(vipCenter), AppHost.texts(vipCenter).contains("连续包月"));
-        vipCenter.findViewById(R.id.vipCenter_openNow).performClick();
+        Tap.tap(vipCenter.findViewById(R.id.vipCenter_openNow));
         List<Activity> seen = screens.host.run(vipCenter, 8000, PayActivity.class, null);
         Activity pay = seen.get(seen.size() - 1);
         List<String> shown = AppHost.texts(pay);
         assertTrue("shows " + shown, pay instanceof PayActivity && shown.contains("支付宝"));
 
         ListView types = (ListView) pay.findViewById(R.id.pay_listView);
-        types.performItemClick(types.getChildAt(1), 1, types.getItemIdAtPosition(1));
+        Tap.item(types, 1);
         // the pay type starts the billing screen (MiguPayUtils), which answers unpaid
         screens.host.run(pay, 5000, null, null);
         assertTrue(pay.isFinishing());

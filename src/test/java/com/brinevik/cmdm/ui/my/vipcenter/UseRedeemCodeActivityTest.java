@@ -3,12 +3,13 @@ package com.brinevik.cmdm.ui.my.vipcenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.melvenia.loginlib.ui.changepswd.ResetPasswordScreensTest;
 
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The VIP redeem screen, started as the award list starts it (startWithCode): its slide check
  * (loginlib's SlideVerifyLayout) comes from the user-auth stand-in, which checks where the user
  * slid the block against the gap it cut; a slide past the gap is refused and the redeem stays
- * off, a slide onto the gap passes and the code is redeemed on the server.
+ * off, a slide onto the gap passes and the code is redeemed on the server. The member centre's
+ * redeem entry opens the screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,7 +46,7 @@ public class UseRedeemCodeActivityTest {
         Activity screen = host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View slider = screen.findViewById(com.melvenia.loginlib.R.id.verifyView);
         int gap = ResetPasswordScreensTest.slideGap(host, slider);
-        ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
+        Tap.tap(screen.findViewById(R.id.checkBox));
         View exchange = screen.findViewById(R.id.exchangeRedeemCode);
         TextView message = (TextView) screen.findViewById(com.melvenia.loginlib.R.id.verify_message);
 
@@ -53,11 +57,26 @@ public class UseRedeemCodeActivityTest {
         ResetPasswordScreensTest.slide(host, slider, gap);
         assertEquals("验证通过", message.getText().toString());
         assertTrue(exchange.isEnabled());
-        exchange.performClick();
+        Tap.tap(exchange);
         for (int i = 0; i < 30 && !redeemed(); i++) {
             host.settle(100);
         }
         assertTrue(redeemed());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void memberCentreEntryOpensRedeem() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity vipCenter = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openVipCenter(screens.tapped);
+            }
+        }, VipCenterActivity.class);
+        // a signed-in user who is no VIP can redeem a code
+        Tap.tap(vipCenter.findViewById(R.id.useRedeemCodeLayout));
+        List<Activity> seen = screens.host.run(vipCenter, 8000, UseRedeemCodeActivity.class, null);
+        assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof UseRedeemCodeActivity);
         AppHost.assertNoCrash();
     }
 

@@ -1,39 +1,49 @@
 package com.brinevik.cmdm.ui.my.vipcenter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The VIP agreement, started as the VIP rights tab starts it: its page is the server stand-in's agreement. */
+/**
+ * The VIP agreement, from the member centre's rights tab (the footer under the rights): its page
+ * is the server stand-in's agreement.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VipServiceAgreetmentActivityTest {
 
-    private final AppHost host = new AppHost();
-
     @Test
-    public void showsTheServersAgreement() {
-        AppHost.startServer();
-        Intent intent = new Intent();
-        intent.setClass(RuntimeEnvironment.getApplication(), VipServiceAgreetmentActivity.class);
-        Activity screen = host.start(intent);
+    public void rightsFooterShowsTheServersAgreement() {
+        final UserCenterScreens screens = new UserCenterScreens();
+        Activity vipCenter = screens.reach(new Runnable() {
+            public void run() {
+                screens.navigator.openVipCenter(screens.tapped);
+            }
+        }, VipCenterActivity.class);
+        screens.host.settle(1500);
+        Tap.tap(vipCenter.findViewById(R.id.vipCenter_serviceAgreement));
+        List<Activity> seen = screens.host.run(vipCenter, 8000, VipServiceAgreetmentActivity.class, null);
+        Activity screen = seen.get(seen.size() - 1);
+        assertTrue("reached " + screen, screen instanceof VipServiceAgreetmentActivity);
         WebView page = (WebView) screen.findViewById(R.id.serviceAgreement_webview);
         ShadowWebView.LoadDataWithBaseURL loaded = null;
         for (int i = 0; i < 30 && loaded == null; i++) {
-            host.settle(100);
+            screens.host.settle(100);
             loaded = shadowOf(page).getLastLoadDataWithBaseURL();
         }
         assertTrue(String.valueOf(loaded), loaded != null && loaded.data.contains("开通即表示同意本协议"));
