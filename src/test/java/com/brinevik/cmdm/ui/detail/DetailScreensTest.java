@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.player.comic.ComicPlayerActivity;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,7 @@ public class DetailScreensTest {
         Activity detail = startNext();
         List<String> shown = scrolledTexts(detail);
         assertTrue("shown " + shown, shown.contains("机甲学园"));
+        assertFalse("emoji panel closed", detail.findViewById(com.brinevik.android.R.id.comment_expressionView).isShown());
         assertTrue("shown " + shown, shown.contains("1"));
     }
 
@@ -93,6 +96,30 @@ public class DetailScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue("started " + next, next != null && next.getComponent().getClassName().equals(ComicPlayerActivity.class.getName()));
         assertEquals("hw100102", next.getBundleExtra("playerBundle").getString("hwItemId"));
+    }
+
+    @Test
+    public void commentIsSentFromTheCommentBar() {
+        ComicsDetailActivity.start(from, "1001", "hw1001");
+        Activity detail = startNext();
+        SignIn.signIn(host, detail);
+        int before = AppHost.serverData().list("comments").size();
+        // the comment bar shows once the list is scrolled down to the comments; its emoji panel
+        // stays closed
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                detail.findViewById(com.brinevik.android.R.id.recyclerView);
+        list.smoothScrollBy(0, list.getHeight() * 3);
+        host.settle(1500);
+        assertFalse(detail.findViewById(com.brinevik.android.R.id.comment_expressionView).isShown());
+        android.widget.EditText text = (android.widget.EditText) detail.findViewById(com.brinevik.android.R.id.topic_detail_comment_text);
+        Tap.tap(text);
+        text.setText("好看");
+        Tap.tap(detail.findViewById(com.brinevik.android.R.id.topic_detail_send_comment));
+        host.settle(2000);
+        assertEquals(before + 1, AppHost.serverData().list("comments").size());
+        // the box is cleared and the new comment heads the list
+        assertEquals("", text.getText().toString());
+        assertTrue("shown " + AppHost.texts(detail), AppHost.texts(detail).contains("好看"));
     }
 
     /** The cells of the grids inside the list: the children of each RecyclerView nested in it. */
