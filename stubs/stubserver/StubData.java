@@ -1658,10 +1658,10 @@ public class StubData {
         JSONObject view = copy(part);
         int value = 0;
         switch (part.getIntValue("partFlg")) {
-            case 1:
+            case 3:
                 value = unread() + messages(1).size() + messages(2).size();
                 break;
-            case 2:
+            case 11:
                 value = signedToday() ? 0 : 1;
                 break;
             default:

@@ -78,7 +78,7 @@ public final class SignIn {
     public static boolean login(AppHost host, LoginActivity page, String user, String password) {
         ((EditText) page.findViewById(R.id.sso_login_username_edt)).setText(user);
         ((EditText) page.findViewById(R.id.sso_login_password_edt)).setText(password);
-        page.findViewById(R.id.sso_login_btn).performClick();
+        com.brinevik.cmdm.Tap.tap(page.findViewById(R.id.sso_login_btn));
         for (int i = 0; i < 40 && !appSignedIn() && !refused(); i++) {
             host.settle(150);
         }

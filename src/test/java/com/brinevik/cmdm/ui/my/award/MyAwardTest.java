@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -22,12 +23,8 @@ public class MyAwardTest {
 
     @Test
     public void giftsListShowsPrize() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity screen = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMyAward(screens.tapped);
-            }
-        }, MyAwardActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity screen = screens.open(R.id.awardsBar, MyAwardActivity.class);
         List<String> shown = AppHost.texts(screen);
         assertTrue("reached " + screen, screen instanceof MyAwardActivity);
         assertTrue("shows " + shown, shown.contains("星河少年周边抱枕"));
@@ -36,17 +33,13 @@ public class MyAwardTest {
     /** The gifts screen's address button, then add: a filled-in address is saved on the server and listed. */
     @Test
     public void addressAddedFromGiftsIsSavedAndListed() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity gifts = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMyAward(screens.tapped);
-            }
-        }, MyAwardActivity.class);
-        ((android.view.ViewGroup) ((MyAwardActivity) gifts).getMenuLayout()).getChildAt(0).performClick();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity gifts = screens.open(R.id.awardsBar, MyAwardActivity.class);
+        Tap.tap(((android.view.ViewGroup) ((MyAwardActivity) gifts).getMenuLayout()).getChildAt(0));
         List<Activity> seen = screens.host.run(gifts, 8000, MyAddressManagerActivity.class, null);
         Activity manager = seen.get(seen.size() - 1);
         assertTrue("reached " + manager, manager instanceof MyAddressManagerActivity);
-        manager.findViewById(R.id.addressManager_add).performClick();
+        Tap.tap(manager.findViewById(R.id.addressManager_add));
         seen = screens.host.run(manager, 8000, MyAddressEditActivity.class, null);
         Activity edit = seen.get(seen.size() - 1);
         assertTrue("reached " + edit, edit instanceof MyAddressEditActivity);
@@ -55,7 +48,7 @@ public class MyAwardTest {
         ((android.widget.EditText) edit.findViewById(R.id.addressEdit_postCode)).setText("100010");
         ((android.widget.EditText) edit.findViewById(R.id.addressEdit_phone)).setText("13800138000");
         ((android.widget.EditText) edit.findViewById(R.id.addressEdit_IdCard)).setText("110101900101123");
-        edit.findViewById(R.id.addressEdit_save).performClick();
+        Tap.tap(edit.findViewById(R.id.addressEdit_save));
         screens.host.settle(2000);
 
         int held = 0;
@@ -66,7 +59,7 @@ public class MyAwardTest {
         }
         assertTrue("addresses held " + held, held == 1 && edit.isFinishing());
         // the next opening of the address list shows it
-        ((android.view.ViewGroup) ((MyAwardActivity) gifts).getMenuLayout()).getChildAt(0).performClick();
+        Tap.tap(((android.view.ViewGroup) ((MyAwardActivity) gifts).getMenuLayout()).getChildAt(0));
         seen = screens.host.run(gifts, 8000, MyAddressManagerActivity.class, null);
         Activity again = seen.get(seen.size() - 1);
         assertTrue("listed " + AppHost.texts(again), again != manager && AppHost.texts(again).toString().contains("王小明"));
@@ -75,26 +68,22 @@ public class MyAwardTest {
     /** A user with an address taps 领取 on the physical prize and confirms the address dialog: the server's prize is received to that address and listed under the received tab. */
     @Test
     public void physicalPrizeReceivedToTheUsersAddress() {
-        final UserCenterScreens screens = new UserCenterScreens();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
         String key = com.brinevik.encryptlib.EncryptManager.getUserKey();
         AppHost.serverData().list("addresses").add(com.alibaba.fastjson.JSONObject.parseObject("{\"addressId\": \"7\", \"userId\": 10001, \"isDefault\": 1}")
                 .fluentPut("name", com.brinevik.core.security.AESUtils.encrypt(key, "王小明"))
                 .fluentPut("mobile", com.brinevik.core.security.AESUtils.encrypt(key, "13800138000"))
                 .fluentPut("address", com.brinevik.core.security.AESUtils.encrypt(key, "北京市东城区星河路12号")));
-        Activity gifts = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMyAward(screens.tapped);
-            }
-        }, MyAwardActivity.class);
+        Activity gifts = screens.open(R.id.awardsBar, MyAwardActivity.class);
         android.view.View row = com.melvenia.android.ScreenTexts.find(gifts, "星河少年周边抱枕");
         while (row.findViewById(R.id.txtPrizeReceiveBtn) == null) {
             row = (android.view.View) row.getParent();
         }
-        row.findViewById(R.id.txtPrizeReceiveBtn).performClick();
+        Tap.tap(row.findViewById(R.id.txtPrizeReceiveBtn));
         screens.host.settle(300);
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("dialog shows the address", ((android.widget.TextView) dialog.findViewById(R.id.addr)).getText().toString().equals("北京市东城区星河路12号"));
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         screens.host.settle(1500);
 
         com.alibaba.fastjson.JSONObject prize = null;
@@ -105,7 +94,7 @@ public class MyAwardTest {
         }
         assertTrue("held " + prize, prize.getIntValue("receiveStatus") == 4 && "7".equals(prize.getString("addressId")));
         // the received tab opened: each loaded tab's shown list (tab index: name button)
-        ((android.support.v4.view.ViewPager) gifts.findViewById(R.id.myaward_viewPager)).setCurrentItem(1);
+        Tap.tap(((android.view.ViewGroup) ((android.view.ViewGroup) gifts.findViewById(R.id.myaward_tabLayout)).getChildAt(0)).getChildAt(1));
         screens.host.settle(1000);
         List<String> listed = new java.util.ArrayList<String>();
         for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) gifts).getSupportFragmentManager().getFragments()) {
@@ -125,19 +114,15 @@ public class MyAwardTest {
     /** The received tab's "view detail" button opens the prize's detail with the server's prize. */
     @Test
     public void receivedPrizeOpensItsDetail() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity gifts = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMyAward(screens.tapped);
-            }
-        }, MyAwardActivity.class);
-        ((android.support.v4.view.ViewPager) gifts.findViewById(R.id.myaward_viewPager)).setCurrentItem(1);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity gifts = screens.open(R.id.awardsBar, MyAwardActivity.class);
+        Tap.tap(((android.view.ViewGroup) ((android.view.ViewGroup) gifts.findViewById(R.id.myaward_tabLayout)).getChildAt(0)).getChildAt(1));
         screens.host.settle(1000);
         android.view.View row = com.melvenia.android.ScreenTexts.find(gifts, "星河少年限定徽章");
         while (row.findViewById(R.id.txtPrizeReceiveBtn) == null) {
             row = (android.view.View) row.getParent();
         }
-        row.findViewById(R.id.txtPrizeReceiveBtn).performClick();
+        Tap.tap(row.findViewById(R.id.txtPrizeReceiveBtn));
         List<Activity> seen = screens.host.run(gifts, 8000, MyAwardDetailActivity.class, null);
         Activity detail = seen.get(seen.size() - 1);
         assertTrue("reached " + detail, detail instanceof MyAwardDetailActivity);

@@ -2,6 +2,7 @@ package com.brinevik.cmdm.ui.my.dynamicList;
 
 import android.app.Activity;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
@@ -21,12 +22,8 @@ public class DynamicListTest {
 
     @Test
     public void dynamicListShowsTopicsOfFollowedUsersAndCircles() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity screen = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openDynamicList(screens.tapped);
-            }
-        }, DynamicListActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity screen = screens.open(R.id.situationBar, DynamicListActivity.class);
         List<String> shown = AppHost.texts(screen);
         for (int wait = 0; wait < 10 && !shown.contains("第3话太燃了"); wait++) {
             screens.host.settle(300);

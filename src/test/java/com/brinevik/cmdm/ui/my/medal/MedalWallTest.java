@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -22,12 +23,8 @@ public class MedalWallTest {
 
     @Test
     public void medalWallShowsMedals() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity screen = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMedalWall(screens.tapped);
-            }
-        }, MedalWallActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity screen = screens.open(R.id.medalWall, MedalWallActivity.class);
         List<String> shown = AppHost.texts(screen);
         assertTrue("reached " + screen, screen instanceof MedalWallActivity);
         assertTrue("shows " + shown, shown.contains("签到之星") && shown.contains("评论达人"));
@@ -36,14 +33,10 @@ public class MedalWallTest {
     /** A medal tapped on the wall opens its detail with the server's description. */
     @Test
     public void tappedMedalOpensItsDetail() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity wall = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMedalWall(screens.tapped);
-            }
-        }, MedalWallActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity wall = screens.open(R.id.medalWall, MedalWallActivity.class);
         android.widget.GridView grid = (android.widget.GridView) wall.findViewById(R.id.medalWall_gridView);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        Tap.item(grid, 0);
         List<Activity> seen = screens.host.run(wall, 8000, MedalDetailActivity.class, null);
         Activity detail = seen.get(seen.size() - 1);
         assertTrue("reached " + detail, detail instanceof MedalDetailActivity);

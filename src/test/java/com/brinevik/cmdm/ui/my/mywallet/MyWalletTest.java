@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -15,52 +16,30 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Reached from the user centre as the program reaches it, the screen shows the server stand-in's data. */
+/** The wallet, tapped on the signed-in user's My tab, shows the server stand-in's balances; its rows open their records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyWalletTest {
 
     @Test
     public void walletShowsBalance() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity screen = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openWallet(screens.tapped);
-            }
-        }, MyWalletActivity.class);
+        Activity screen = UserCenterScreens.onMyTab().open(R.id.ll_my_wallet, MyWalletActivity.class);
         List<String> shown = AppHost.texts(screen);
-        assertTrue("reached " + screen, screen instanceof MyWalletActivity);
         assertTrue("shows " + shown, shown.contains("100"));
     }
 
     /** The wallet's monthly-ticket row opens the record, whose first tab lists the tickets got. */
     @Test
     public void ticketRecordListsTheTicketsGot() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity wallet = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openWallet(screens.tapped);
-            }
-        }, MyWalletActivity.class);
-        wallet.findViewById(R.id.monthly_ticket_layout).performClick();
-        List<Activity> seen = screens.host.run(wallet, 8000, MyMonthlyTicketRecordActivity.class, null);
-        Activity record = seen.get(seen.size() - 1);
-        assertTrue("reached " + record, record instanceof MyMonthlyTicketRecordActivity);
+        Activity record = fromWallet(UserCenterScreens.onMyTab(), R.id.monthly_ticket_layout, MyMonthlyTicketRecordActivity.class);
         String shown = AppHost.texts(record).toString();
         assertTrue("shows " + shown, shown.contains("每月赠送"));
     }
 
-    /** The wallet's row `row`, followed until a screen of the type `until` shows. */
+    /** The My tab's wallet entry, then the wallet's row `row`, followed until a screen of the type `until` shows. */
     private static Activity fromWallet(UserCenterScreens screens, int row, Class<? extends Activity> until) {
-        Activity wallet = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openWallet(screens.tapped);
-            }
-        }, MyWalletActivity.class);
-        wallet.findViewById(row).performClick();
-        List<Activity> seen = screens.host.run(wallet, 8000, until, null);
-        Activity screen = seen.get(seen.size() - 1);
-        assertTrue("reached " + screen, until.isInstance(screen));
+        Activity wallet = screens.open(R.id.ll_my_wallet, MyWalletActivity.class);
+        Activity screen = screens.follow(wallet, wallet.findViewById(row), until);
         screens.host.settle(1000);
         return screen;
     }
@@ -68,15 +47,15 @@ public class MyWalletTest {
     /** The wallet's consume row lists the user's purchases from the server, coin and phone-bill ones. */
     @Test
     public void consumeRecordListsThePurchases() {
-        Activity record = fromWallet(new UserCenterScreens(), R.id.record_layout, ConsumeRecordActivity.class);
+        Activity record = fromWallet(UserCenterScreens.onMyTab(), R.id.record_layout, ConsumeRecordActivity.class);
         String shown = AppHost.texts(record).toString();
         assertTrue("shows " + shown, shown.contains("机甲学园") && shown.contains("星河少年") && shown.contains("话费"));
     }
 
-    /** The wallet's coin row opens the coin history, whose first tab lists the recharges got. */
+    /** The wallet's coin row (and its recharge button) opens the coin history, whose first tab lists the recharges got. */
     @Test
     public void myManbiListsTheRecharges() {
-        Activity manbi = fromWallet(new UserCenterScreens(), R.id.manbi_layout, MyManbiActivity.class);
+        Activity manbi = fromWallet(UserCenterScreens.onMyTab(), R.id.manbi_layout, MyManbiActivity.class);
         String shown = AppHost.texts(manbi).toString();
         assertTrue("shows " + shown, shown.contains("+600"));
     }
@@ -88,9 +67,9 @@ public class MyWalletTest {
         android.content.Intent intent = new android.content.Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(), ManbiRechargeActivity.class.getName());
         intent.putExtra("manbiNum", "100");
         Activity recharge = screens.host.start(intent);
-        com.melvenia.android.ScreenTexts.find(recharge, recharge.getString(R.string.manbiRecharge_mine)).performClick();
+        Tap.tap(com.melvenia.android.ScreenTexts.find(recharge, recharge.getString(R.string.manbiRecharge_mine)));
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.consumptionManbi).performClick();
+        Tap.tap(popup.getContentView().findViewById(R.id.consumptionManbi));
         List<Activity> seen = screens.host.run(recharge, 8000, ManbiRecordActivity.class, null);
         Activity record = seen.get(seen.size() - 1);
         assertTrue("reached " + record, record instanceof ManbiRecordActivity);

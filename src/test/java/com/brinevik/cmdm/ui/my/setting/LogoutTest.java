@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.brinevik.android.R;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.login.MiguLoginManager;
 import com.brinevik.cmdm.module.pay.IMiguTokenGetCallback;
 import com.brinevik.cmdm.ui.my.SignIn;
@@ -37,17 +38,13 @@ public class LogoutTest {
 
     @Test
     public void signingOutEndsTheSignInSession() throws Exception {
-        final UserCenterScreens screens = new UserCenterScreens();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
         String token = token(screens);
         assertEquals(103000, tokenValidate(token));
-        Activity settings = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openSettings(screens.tapped);
-            }
-        }, SettingActivity.class);
-        settings.findViewById(R.id.setting_loginOut).performClick();
+        Activity settings = screens.open(R.id.settingBar, SettingActivity.class);
+        Tap.tap(settings.findViewById(R.id.setting_loginOut));
         screens.host.settle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         screens.host.settle(1500);
 
         assertFalse(SignIn.appSignedIn());

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -15,40 +16,32 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Reached from the user centre as the program reaches it, the screen shows the server stand-in's data. */
+/** The settings, tapped on the signed-in user's My tab, and the screens their rows open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingTest {
 
+    /** The My tab's settings bar, then the settings' row `row`, followed until a screen of the type `until` shows. */
+    private static Activity fromSettings(UserCenterScreens screens, int row, Class<? extends Activity> until) {
+        Activity settings = screens.open(R.id.settingBar, SettingActivity.class);
+        return screens.follow(settings, settings.findViewById(row), until);
+    }
+
     @Test
     public void settingsOpen() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity screen = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openSettings(screens.tapped);
-            }
-        }, SettingActivity.class);
+        Activity screen = UserCenterScreens.onMyTab().open(R.id.settingBar, SettingActivity.class);
         List<String> shown = AppHost.texts(screen);
-        assertTrue("reached " + screen, screen instanceof SettingActivity);
-        assertTrue("shows " + shown, shown.contains("设置"));
+        assertTrue("shows " + shown, shown.contains("设置") && shown.contains("退出登录"));
     }
 
     /** Privacy, reached from the settings' privacy row: a ticked box is saved on the server as hidden (0). */
     @Test
     public void privacySwitchIsSavedOnServer() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity settings = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openSettings(screens.tapped);
-            }
-        }, SettingActivity.class);
-        settings.findViewById(R.id.setting_privacyLayout).performClick();
-        List<Activity> seen = screens.host.run(settings, 8000, PrivacyActivity.class, null);
-        Activity privacy = seen.get(seen.size() - 1);
-        assertTrue("reached " + privacy, privacy instanceof PrivacyActivity);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity privacy = fromSettings(screens, R.id.setting_privacyLayout, PrivacyActivity.class);
         android.widget.CompoundButton circle = (android.widget.CompoundButton) privacy.findViewById(R.id.privacy_circle);
         boolean before = circle.isChecked();
-        circle.performClick();
+        Tap.tap(circle);
         screens.host.settle(1500);
         assertTrue(circle.isChecked() != before);
         com.alibaba.fastjson.JSONObject user = null;
@@ -63,59 +56,35 @@ public class SettingTest {
     /** About, from the settings' about row: the app's version, and the version check answers with the server's hint. */
     @Test
     public void aboutShowsVersionAndTheServersVersionHint() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity settings = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openSettings(screens.tapped);
-            }
-        }, SettingActivity.class);
-        settings.findViewById(R.id.setting_aboutUsLayout).performClick();
-        List<Activity> seen = screens.host.run(settings, 8000, AboutUsActivity.class, null);
-        Activity about = seen.get(seen.size() - 1);
-        assertTrue("reached " + about, about instanceof AboutUsActivity);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity about = fromSettings(screens, R.id.setting_aboutUsLayout, AboutUsActivity.class);
         assertTrue("shows " + AppHost.texts(about), AppHost.texts(about).contains("星河卡通1.0"));
-        about.findViewById(R.id.aboutUs_searchNewVersionLayout).performClick();
+        Tap.tap(about.findViewById(R.id.aboutUs_searchNewVersionLayout));
         screens.host.settle(1500);
         assertTrue("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 "当前已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Settings' row `row` (a signed-in user), followed until a screen of the type `until` shows. */
-    private static Activity fromSettings(UserCenterScreens screens, int row, Class<? extends Activity> until) {
-        Activity settings = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openSettings(screens.tapped);
-            }
-        }, SettingActivity.class);
-        settings.findViewById(row).performClick();
-        List<Activity> seen = screens.host.run(settings, 8000, until, null);
-        Activity screen = seen.get(seen.size() - 1);
-        assertTrue("reached " + screen, until.isInstance(screen));
-        return screen;
-    }
-
     /** Account and security shows the phone account; the change-password row opens its screen. */
     @Test
     public void accountAndSecurityShowsTheAccount() {
-        final UserCenterScreens screens = new UserCenterScreens();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity account = fromSettings(screens, R.id.setting_accountAndSecurityLayout, AccountAndSecurityActivity.class);
         assertTrue("shows " + AppHost.texts(account), AppHost.texts(account).contains("13800138000"));
-        account.findViewById(R.id.accountAndSecurity_modifyPasswordLayout).performClick();
-        List<Activity> seen = screens.host.run(account, 8000, ModifyPasswordActivity.class, null);
-        assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof ModifyPasswordActivity);
+        screens.follow(account, account.findViewById(R.id.accountAndSecurity_modifyPasswordLayout), ModifyPasswordActivity.class);
     }
 
     /** Endorsements list the user's endorsed works from the server; deleting one removes it there. */
     @Test
     public void endorsementsListAndDelete() {
-        final UserCenterScreens screens = new UserCenterScreens();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity endorse = fromSettings(screens, R.id.setting_endorsementLayout, EndorseActivity.class);
         screens.host.settle(1000);
         assertTrue("shows " + AppHost.texts(endorse), AppHost.texts(endorse).contains("猫咖日常"));
-        endorse.findViewById(R.id.endorse_del).performClick();
+        Tap.tap(endorse.findViewById(R.id.endorse_del));
         screens.host.settle(300);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         screens.host.settle(1500);
         assertTrue("server " + AppHost.serverData().list("endorsements"), AppHost.serverData().list("endorsements").isEmpty());
     }
@@ -123,8 +92,7 @@ public class SettingTest {
     /** Help opens the FAQ page whose address the server's boot config names. */
     @Test
     public void faqHelpLoadsTheBootConfigsPage() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity faq = fromSettings(screens, R.id.setting_helpLayout, FaqHelpActivity.class);
+        Activity faq = fromSettings(UserCenterScreens.onMyTab(), R.id.setting_helpLayout, FaqHelpActivity.class);
         String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) faq.findViewById(R.id.html_webview)).getLastLoadedUrl();
         assertTrue("loaded " + url, url != null && url.startsWith(System.getProperty("cmdm.server.url")) && url.endsWith("help/faq.html"));
     }

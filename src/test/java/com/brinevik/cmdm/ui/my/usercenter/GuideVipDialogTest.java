@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class GuideVipDialogTest {
         Activity from = host.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         GuideVipDialog dialog = new GuideVipDialog(from);
         dialog.show();
-        dialog.findViewById(R.id.openVipButton).performClick();
+        Tap.tap(dialog.findViewById(R.id.openVipButton));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VipCenterActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isOrderVip", false));

@@ -2,13 +2,12 @@ package com.brinevik.cmdm.ui.my.usercenter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
-import com.cmcc.migusso.sdk.activity.LoginActivity;
+import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,24 +19,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** The user centre tab: tapping its header signs the device's user in and shows the server's profile. */
+/** The user centre tab: tapping its header signs the device's user in and shows the server's profile; its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyFragmentTest {
 
     @Test
     public void headerTapSignsInAndShowsTheUser() {
-        AppHost.startServer();
-        AppHost host = new AppHost();
-        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        SignIn.freshProcess();
-        SignIn.bindSsoService();
-        ((ViewPager) main.findViewById(R.id.vpager)).setCurrentItem(4, false);
-        host.settle(500);
-        main.findViewById(com.melvenia.loginlib.R.id.headerLayout).performClick();
-        List<Activity> seen = host.run(main, 8000, LoginActivity.class, null);
-        assertTrue("reached " + seen, SignIn.login(host, (LoginActivity) seen.get(seen.size() - 1), SignIn.USER, SignIn.PASSWORD));
-        host.settle(1000);
+        Activity main = UserCenterScreens.onMyTab().tapped;
         List<String> shown = AppHost.texts(main);
         // the nickname the server holds for the signed-in account now (another test may have edited it)
         String nickname = null;
@@ -47,6 +36,14 @@ public class MyFragmentTest {
             }
         }
         assertTrue("shows " + shown, shown.contains(nickname));
+        // the messages bar (part 3, it opens the messages hub) carries the server's name for the part
+        assertTrue("shows " + shown, shown.contains("我的消息") && !shown.contains(main.getString(R.string.user_center_make_friend)));
+    }
+
+    /** The VIP centre entry of the signed-in user's My tab opens the VIP centre. */
+    @Test
+    public void vipCenterEntryOpensTheVipCenter() {
+        UserCenterScreens.onMyTab().open(R.id.ll_vip_center, com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity.class);
     }
 
     /**
@@ -58,7 +55,7 @@ public class MyFragmentTest {
         AppHost.startServer();
         AppHost host = new AppHost();
         Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((ViewPager) main.findViewById(R.id.vpager)).setCurrentItem(4, false);
+        com.brinevik.cmdm.Tap.tap(((android.view.ViewGroup) main.findViewById(R.id.fixedIndicatorView)).getChildAt(4));
         host.settle(500);
         org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
         assertTrue("states told " + app.getBroadcastIntents(), statusAsked(app, null) == null

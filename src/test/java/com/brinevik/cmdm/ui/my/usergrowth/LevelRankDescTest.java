@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -25,12 +26,8 @@ public class LevelRankDescTest {
 
     @Test
     public void levelTitlesRowListsServerLevels() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity growth = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openGrowth(screens.tapped);
-            }
-        }, UserGrowthMainActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity growth = screens.open(R.id.ll_my_level, UserGrowthMainActivity.class);
         RecyclerView list = (RecyclerView) growth.findViewById(R.id.recyclerView);
         View row = null;
         for (int i = 0; i < list.getChildCount() && row == null; i++) {
@@ -41,7 +38,7 @@ public class LevelRankDescTest {
             }
         }
         assertTrue("rows shown: " + list.getChildCount(), row != null);
-        row.performClick();
+        Tap.tap(row);
         List<Activity> seen = screens.host.run(growth, 8000, LevelRankDescActivity.class, null);
         Activity levels = seen.get(seen.size() - 1);
         List<String> shown = AppHost.texts(levels);

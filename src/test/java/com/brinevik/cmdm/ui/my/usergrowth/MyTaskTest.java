@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -23,12 +24,8 @@ public class MyTaskTest {
 
     @Test
     public void taskListShowsTasksAndSigningInIsSaved() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity screen = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMyTask(screens.tapped);
-            }
-        }, MyTaskActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity screen = screens.open(R.id.taskBar, MyTaskActivity.class);
         List<String> shown = AppHost.texts(screen);
         assertTrue("reached " + screen, screen instanceof MyTaskActivity);
         assertTrue("shows " + shown, shown.contains("每日签到") && shown.contains("分享作品"));
@@ -36,7 +33,7 @@ public class MyTaskTest {
 
         // the day's sign-in: the server records it, the count and the button follow
         int before = AppHost.serverData().list("signIns").size();
-        screen.findViewById(R.id.btn_sign_in).performClick();
+        Tap.tap(screen.findViewById(R.id.btn_sign_in));
         screens.host.settle(1500);
         assertEquals(before + 1, AppHost.serverData().list("signIns").size());
         shown = AppHost.texts(screen);

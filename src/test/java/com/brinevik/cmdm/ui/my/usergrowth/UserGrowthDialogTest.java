@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.usergrowth.dialog.LevelUpgradeWithBoxDialog;
@@ -40,13 +41,9 @@ public class UserGrowthDialogTest {
 
     @Test
     public void signInShowsTaskDonePopupWithPrize() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity tasks = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMyTask(screens.tapped);
-            }
-        }, MyTaskActivity.class);
-        tasks.findViewById(R.id.btn_sign_in).performClick();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity tasks = screens.open(R.id.taskBar, MyTaskActivity.class);
+        Tap.tap(tasks.findViewById(R.id.btn_sign_in));
         List<Activity> seen = screens.host.run(tasks, 8000, UserGrowthDialogActivity.class, null);
         Activity popups = seen.get(seen.size() - 1);
         assertTrue("reached " + popups, popups instanceof UserGrowthDialogActivity);
@@ -59,13 +56,13 @@ public class UserGrowthDialogTest {
 
     @Test
     public void levelUpPopupOpensItsBoxAtServer() {
-        final UserCenterScreens screens = new UserCenterScreens();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
         twoExperienceShortOfLevel2();
         // the popups follow each other 5 s apart: task done, then the level-up with its box
         Dialog levelUp = signInPopup(screens, LevelUpgradeWithBoxDialog.class);
         assertTrue("no level-up popup", levelUp != null);
         assertEquals("Lv2资深漫迷", ((TextView) levelUp.findViewById(R.id.level_tv)).getText().toString());
-        ((ViewGroup) levelUp.findViewById(R.id.buttons_layout)).getChildAt(0).performClick();
+        Tap.tap(((ViewGroup) levelUp.findViewById(R.id.buttons_layout)).getChildAt(0));
         screens.host.settle(2000);
         Dialog opened = ShadowDialog.getLatestDialog();
         assertTrue("shown " + opened, opened instanceof OpenBoxResultDialog && opened.isShowing());
@@ -77,7 +74,7 @@ public class UserGrowthDialogTest {
     /** The 7th sign-in earns the stand-in's sign-in gift: the gift popup shows what the server sent. */
     @Test
     public void seventhSignInShowsGiftPopup() {
-        final UserCenterScreens screens = new UserCenterScreens();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
         for (Object user : AppHost.serverData().list("users")) {
             if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
                 for (int day = 1; day <= 6; day++) {
@@ -99,7 +96,7 @@ public class UserGrowthDialogTest {
     /** A sign-in that reaches a new level earns that level's title: the title popup shows it. */
     @Test
     public void levelUpSignInShowsNewTitlePopup() {
-        final UserCenterScreens screens = new UserCenterScreens();
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
         twoExperienceShortOfLevel2();
         Dialog title = signInPopup(screens, TitleIconDialog.class);
         assertTrue("no title popup", title != null);
@@ -120,13 +117,9 @@ public class UserGrowthDialogTest {
      * Signs in on the task screen and follows the popups (the program shows them 5 s apart, the
      * clock is moved on a second at a time) until one of the given type has shown.
      */
-    private static Dialog signInPopup(final UserCenterScreens screens, Class<? extends Dialog> type) {
-        Activity last = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openMyTask(screens.tapped);
-            }
-        }, MyTaskActivity.class);
-        last.findViewById(R.id.btn_sign_in).performClick();
+    private static Dialog signInPopup(UserCenterScreens screens, Class<? extends Dialog> type) {
+        Activity last = screens.open(R.id.taskBar, MyTaskActivity.class);
+        Tap.tap(last.findViewById(R.id.btn_sign_in));
         for (int step = 0; step < 20; step++) {
             List<Activity> seen = screens.host.run(last, 500, null, null);
             last = seen.get(seen.size() - 1);

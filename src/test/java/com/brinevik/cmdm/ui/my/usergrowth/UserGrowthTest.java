@@ -23,12 +23,8 @@ public class UserGrowthTest {
 
     @Test
     public void growthShowsLevel() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity screen = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openGrowth(screens.tapped);
-            }
-        }, UserGrowthMainActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity screen = screens.open(R.id.ll_my_level, UserGrowthMainActivity.class);
         List<String> shown = AppHost.texts(screen);
         assertTrue("reached " + screen, screen instanceof UserGrowthMainActivity);
         // the signed-in user's level (120 experience at the start: Lv1, 500 to reach Lv2)

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -15,51 +16,35 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** The profile screen shows the server's user, and a nickname edit changes the server's data. */
+/** The profile screen (the My tab's edit button) shows the server's user; its rows' edits change the server's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserInformationTest {
 
     @Test
     public void nicknameEditIsShownOnTheNextRead() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity info = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openUserInformation(screens.tapped);
-            }
-        }, UserInformationActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity info = screens.open(R.id.editImg, UserInformationActivity.class);
         List<String> shown = AppHost.texts(info);
         assertTrue("shows " + shown, shown.contains("漫迷小明") && shown.contains("爱看漫画"));
 
-        info.findViewById(R.id.nicknameLayout).performClick();
-        Activity edit = screens.host.run(info, 5000, ChangeNicknameActivity.class, null).get(1);
+        Activity edit = screens.follow(info, info.findViewById(R.id.nicknameLayout), ChangeNicknameActivity.class);
         ((android.widget.EditText) edit.findViewById(R.id.nicknameEditText)).setText("新昵称阿明");
-        edit.findViewById(R.id.comfirmButton).performClick();
+        Tap.tap(edit.findViewById(R.id.comfirmButton));
         screens.host.settle(1500);
 
-        Activity again = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openUserInformation(screens.tapped);
-            }
-        }, UserInformationActivity.class);
+        Activity again = screens.open(R.id.editImg, UserInformationActivity.class);
         assertTrue("shows " + AppHost.texts(again), AppHost.texts(again).contains("新昵称阿明"));
     }
 
     @Test
     public void signatureEditIsSavedOnServerAndShownOnTheNextRead() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity info = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openUserInformation(screens.tapped);
-            }
-        }, UserInformationActivity.class);
-        info.findViewById(R.id.signatureLayout).performClick();
-        List<Activity> seen = screens.host.run(info, 5000, ChangeSignatureActivity.class, null);
-        Activity edit = seen.get(seen.size() - 1);
-        assertTrue("reached " + edit, edit instanceof ChangeSignatureActivity);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity info = screens.open(R.id.editImg, UserInformationActivity.class);
+        Activity edit = screens.follow(info, info.findViewById(R.id.signatureLayout), ChangeSignatureActivity.class);
         assertTrue("shows " + AppHost.texts(edit), AppHost.texts(edit).contains("爱看漫画"));
         ((android.widget.EditText) edit.findViewById(R.id.signatureEditText)).setText("周末追番");
-        edit.findViewById(R.id.comfirmButton).performClick();
+        Tap.tap(edit.findViewById(R.id.comfirmButton));
         screens.host.settle(1500);
         assertTrue("closed", edit.isFinishing());
         String saved = null;
@@ -70,26 +55,18 @@ public class UserInformationTest {
         }
         assertTrue("server " + saved, "周末追番".equals(saved));
 
-        Activity again = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openUserInformation(screens.tapped);
-            }
-        }, UserInformationActivity.class);
+        Activity again = screens.open(R.id.editImg, UserInformationActivity.class);
         assertTrue("shows " + AppHost.texts(again), AppHost.texts(again).contains("周末追番"));
     }
     @Test
     public void sexChosenInTheDialogIsSavedOnServerAndShownOnTheNextRead() {
-        final UserCenterScreens screens = new UserCenterScreens();
-        Activity info = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openUserInformation(screens.tapped);
-            }
-        }, UserInformationActivity.class);
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity info = screens.open(R.id.editImg, UserInformationActivity.class);
         assertTrue("shows " + AppHost.texts(info), AppHost.texts(info).contains("男"));
-        info.findViewById(R.id.sexLayout).performClick();
+        Tap.tap(info.findViewById(R.id.sexLayout));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("dialog " + dialog, dialog instanceof SexSelectDialog && dialog.isShowing());
-        dialog.findViewById(R.id.womanTextView).performClick();
+        Tap.tap(dialog.findViewById(R.id.womanTextView));
         screens.host.settle(1500);
         assertTrue("closed", !dialog.isShowing());
         int saved = -1;
@@ -100,11 +77,7 @@ public class UserInformationTest {
         }
         assertTrue("server " + saved, saved == 2);
 
-        Activity again = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openUserInformation(screens.tapped);
-            }
-        }, UserInformationActivity.class);
+        Activity again = screens.open(R.id.editImg, UserInformationActivity.class);
         List<String> shown = AppHost.texts(again);
         assertTrue("shows " + shown, shown.contains("女") && !shown.contains("男"));
     }
