@@ -15,7 +15,10 @@
 // sessionID and readable through verifyCode), miguForgetPwd (a held user's password reset with that
 // code: the new password signs in, the old one no more), miguEmailForgetPwdBySendEmail (a reset
 // mail to a held user's address, "sent" nowhere: kept in sentMails, answered with the tips and the
-// mail site the SDK shows); anything else is refused as not offered.
+// mail site the SDK shows); miguMobileregister (a new user with that code: a number already held is
+// refused, the new number then signs in), miguEmailregister (a new user by mail address and password,
+// no code), miguUpgrade (a held number's user gets the new password with that code); anything else is
+// refused as not offered.
 package loginserver;
 
 import com.alibaba.fastjson.JSON;
@@ -148,6 +151,12 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
             answer = resetPassword(params);
         } else if ("miguEmailForgetPwdBySendEmail".equals(method)) {
             answer = sendResetMail(params);
+        } else if ("miguMobileregister".equals(method)) {
+            answer = registerByPhone(params);
+        } else if ("miguEmailregister".equals(method)) {
+            answer = registerByEmail(params);
+        } else if ("miguUpgrade".equals(method)) {
+            answer = upgrade(params);
         } else {
             answer = refuse("暂不支持该操作");
         }
@@ -217,6 +226,102 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         smsCodes.remove(String.valueOf(params.get("session_id")));
         user.put("password", password);
         return ok();
+    }
+
+    // 验证码须是发给该号码、该 sessionID 的：对则取走（用过即失效）并答复该号码，不对答复 null
+    private String takeSmsCode(Map params) {
+        String phone = decrypt(String.valueOf(params.get("mobile_num")));
+        String sessionId = String.valueOf(params.get("session_id"));
+        String[] sent = smsCodes.get(sessionId);
+        if (sent == null || !sent[0].equals(phone) || !sent[1].equals(String.valueOf(params.get("validate_code")))) {
+            return null;
+        }
+        smsCodes.remove(sessionId);
+        return phone;
+    }
+
+    // 手机号注册：验证码对、号码未被占用、密码合格，则加入该用户，此后可用它登录
+    private JSONObject registerByPhone(Map params) {
+        String phone = decrypt(String.valueOf(params.get("mobile_num")));
+        String password = decrypt(String.valueOf(params.get("password")));
+        if (findUser(phone) != null) {
+            return refuse("该手机号已注册");
+        }
+        if (password == null || password.length() < 6) {
+            return refuse("密码格式错误");
+        }
+        if (takeSmsCode(params) == null) {
+            return refuse("验证码错误");
+        }
+        JSONObject user = addUser(phone, phone, "", password);
+        JSONObject answer = ok();
+        answer.put("msg", "注册成功");
+        answer.put("token", "LT" + user.getString("passid") + "_" + System.currentTimeMillis());
+        answer.put("tokenAccount", encrypt(phone));
+        answer.put("account_type", 0);
+        return answer;
+    }
+
+    // 邮箱注册：邮箱未被占用、密码合格，则加入该用户，答复提示语与邮箱网址
+    private JSONObject registerByEmail(Map params) {
+        String email = decrypt(String.valueOf(params.get("email")));
+        String password = decrypt(String.valueOf(params.get("password")));
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return refuse("邮箱格式错误");
+        }
+        if (findUser(email) != null) {
+            return refuse("该邮箱已注册");
+        }
+        if (password == null || password.length() < 6) {
+            return refuse("密码格式错误");
+        }
+        addUser(email, "", email, password);
+        JSONObject answer = ok();
+        answer.put("msg", "注册成功");
+        answer.put("tips", "注册成功，请用 <b>" + email + "</b> 登录");
+        answer.put("emailWebSite", "http://mail." + email.substring(email.indexOf('@') + 1));
+        answer.put("account_type", 1);
+        return answer;
+    }
+
+    // 升级咪咕账号：验证码须是发给该号码的，该号码的用户设为新密码，此后用新密码登录
+    private JSONObject upgrade(Map params) {
+        String phone = decrypt(String.valueOf(params.get("mobile_num")));
+        String password = decrypt(String.valueOf(params.get("new_password")));
+        JSONObject user = findUser(phone);
+        if (user == null) {
+            return refuse("账号不存在");
+        }
+        if (password == null || password.length() < 6) {
+            return refuse("密码格式错误");
+        }
+        if (takeSmsCode(params) == null) {
+            return refuse("验证码错误");
+        }
+        user.put("password", password);
+        JSONObject answer = ok();
+        answer.put("msg", "升级成功");
+        answer.put("tips", "账号已升级为咪咕账号，请用新密码登录");
+        answer.put("binding_mobile", encrypt(phone));
+        return answer;
+    }
+
+    private synchronized JSONObject addUser(String username, String msisdn, String email, String password) {
+        long passid = 91001000000L;
+        for (Object each : users) {
+            passid = Math.max(passid, Long.parseLong(((JSONObject) each).getString("passid")));
+        }
+        JSONObject user = new JSONObject();
+        user.put("passid", String.valueOf(passid + 1));
+        user.put("username", username);
+        user.put("msisdn", msisdn);
+        user.put("email", email);
+        user.put("password", password);
+        user.put("nickname", username);
+        user.put("avatar", "");
+        user.put("sqn", 0);
+        users.add(user);
+        return user;
     }
 
     // 邮箱找回密码：向已注册的邮箱"发送"重置邮件（只记下地址），答复提示语与邮箱网址

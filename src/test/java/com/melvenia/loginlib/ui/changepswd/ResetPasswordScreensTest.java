@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.loginlib.R;
 import com.melvenia.loginlib.loginsdk.net.LoginBiz;
+import com.melvenia.loginlib.ui.login.LoginScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +35,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login SDK's password reset, started as its login screen starts it (the typed account in
- * "requestBundle"): the chooser hands the account on only to the form of its kind; by phone, an SMS
- * code from the user-auth stand-in and a new password change the user there, so the new password
- * signs in and the old one no more, while a wrong code is refused and changes nothing; by mail, after the slide check, the stand-in "sends" the reset
- * mail and the completion screen shows its tips and opens the mail site.
+ * The login SDK's password reset, started as its login screen's forgot-password entry starts it (the
+ * typed account in "requestBundle"): the chooser offers phone and mail and hands the account on only
+ * to the form of its kind; by phone, an SMS code from the user-auth stand-in and a new password,
+ * confirmed with 完成, change the user there, so the new password signs in and the old one no more,
+ * while a wrong code is refused and changes nothing; by mail, after the slide check, the stand-in
+ * "sends" the reset mail and the completion screen shows its tips and opens the mail site.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,31 +67,36 @@ public class ResetPasswordScreensTest {
     }
 
     @Test
-    public void chooserHandsTheAccountOnlyToTheFormOfItsKind() {
-        Activity chooser = start(ResetPswdActivity.class, PHONE);
-        chooser.findViewById(R.id.resetPhonePswdLayout).performClick();
+    public void chooserOffersPhoneAndMailAndHandsTheAccountOnlyToTheFormOfItsKind() {
+        Activity login = LoginScreenTest.open(host, new LoginScreenTest.Answers());
+        ((EditText) login.findViewById(R.id.accountEditText)).setText(PHONE);
+        Tap.tap(login.findViewById(R.id.getPasswordButton));
+        List<Activity> seen = host.run(login, 5000, ResetPswdActivity.class, null);
+        Activity chooser = seen.get(seen.size() - 1);
+        assertTrue("reached " + chooser, chooser instanceof ResetPswdActivity);
+        Tap.tap(chooser.findViewById(R.id.resetPhonePswdLayout));
         Intent phone = shadowOf(chooser).getNextStartedActivity();
         assertEquals(ResetPhonePswdActivity.class.getName(), phone.getComponent().getClassName());
         assertEquals(PHONE, account(phone));
-        chooser.findViewById(R.id.resetEmailPswdLayout).performClick();
+        Tap.tap(chooser.findViewById(R.id.resetEmailPswdLayout));
         Intent mail = shadowOf(chooser).getNextStartedActivity();
         assertEquals(ResetEmailPswdActivity.class.getName(), mail.getComponent().getClassName());
         assertEquals("", account(mail));
+    }
+
+    /** Types the code and the new password twice and taps 完成. */
+    private static void complete(Activity form, String code, String password) {
+        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText(code);
+        ((EditText) form.findViewById(R.id.pswdEditText)).setText(password);
+        ((EditText) form.findViewById(R.id.pswdConfirmEditText)).setText(password);
+        Tap.tap(form.findViewById(R.id.completeButton));
     }
 
     @Test
     public void phoneResetChangesThePasswordThatSignsIn() throws Exception {
         Activity form = start(ResetPhonePswdActivity.class, PHONE);
         assertEquals(PHONE, ((EditText) form.findViewById(R.id.accountEditText)).getText().toString());
-        form.findViewById(R.id.getVerificationCodeButton).performClick();
-        for (int i = 0; i < 30 && loginServer().verifyCode(PHONE) == null; i++) {
-            host.settle(100);
-        }
-        host.settle(200);
-        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText(loginServer().verifyCode(PHONE));
-        ((EditText) form.findViewById(R.id.pswdEditText)).setText("newpass99");
-        ((EditText) form.findViewById(R.id.pswdConfirmEditText)).setText("newpass99");
-        form.findViewById(R.id.completeButton).performClick();
+        complete(form, sentCode(host, form.findViewById(R.id.getVerificationCodeButton), PHONE), "newpass99");
         for (int i = 0; i < 30 && !form.isFinishing(); i++) {
             host.settle(100);
         }
@@ -102,20 +110,12 @@ public class ResetPasswordScreensTest {
     @Test
     public void wrongCodeIsRefusedAndThePasswordKept() throws Exception {
         Activity form = start(ResetPhonePswdActivity.class, PHONE);
-        form.findViewById(R.id.getVerificationCodeButton).performClick();
-        for (int i = 0; i < 30 && loginServer().verifyCode(PHONE) == null; i++) {
-            host.settle(100);
-        }
-        host.settle(200);
-        String wrong = loginServer().verifyCode(PHONE).equals("000000") ? "111111" : "000000";
-        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText(wrong);
-        ((EditText) form.findViewById(R.id.pswdEditText)).setText("newpass99");
-        ((EditText) form.findViewById(R.id.pswdConfirmEditText)).setText("newpass99");
-        form.findViewById(R.id.completeButton).performClick();
+        String code = sentCode(host, form.findViewById(R.id.getVerificationCodeButton), PHONE);
+        complete(form, code.equals("000000") ? "111111" : "000000", "newpass99");
         for (int i = 0; i < 30 && !"验证码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
             host.settle(100);
         }
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.toast_verify_error), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertTrue(new LoginBiz(form).loginByAccount(PHONE, "migu1234").isSuccess());
     }
@@ -125,7 +125,7 @@ public class ResetPasswordScreensTest {
         Activity form = start(ResetEmailPswdActivity.class, EMAIL);
         View slider = form.findViewById(R.id.verifyView);
         slide(host, slider, slideGap(host, slider));
-        form.findViewById(R.id.nextButton).performClick();
+        Tap.tap(form.findViewById(R.id.nextButton));
         for (int i = 0; i < 30 && !form.isFinishing(); i++) {
             host.settle(100);
         }
@@ -135,10 +135,24 @@ public class ResetPasswordScreensTest {
         Activity complete = host.start(next);
         List<String> shown = AppHost.texts(complete);
         assertTrue(shown.toString(), shown.contains("重置密码邮件已发送至 " + EMAIL + "，请登录邮箱按提示设置新密码"));
-        complete.findViewById(R.id.viewEmailButton).performClick();
+        Tap.tap(complete.findViewById(R.id.viewEmailButton));
         Intent site = shadowOf(complete).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://mail.example.com", site.getDataString());
+    }
+
+    /**
+     * Taps a loginlib screen's get-code button and returns the SMS code that the user-auth stand-in
+     * "sent" to the number, once the screen holds the code's session (its countdown runs). Shared
+     * with RegisterScreenTest and MiguUpdateDialogTest.
+     */
+    public static String sentCode(AppHost host, View getCodeButton, String phone) throws Exception {
+        Tap.tap(getCodeButton);
+        for (int i = 0; i < 30 && (loginServer().verifyCode(phone) == null || getCodeButton.isEnabled()); i++) {
+            host.settle(100);
+        }
+        assertFalse("the code's countdown runs", getCodeButton.isEnabled());
+        return loginServer().verifyCode(phone);
     }
 
     /**

@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.loginlib.R;
+import com.melvenia.loginlib.loginsdk.net.LoginBiz;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.melvenia.loginlib.ui.changepswd.ResetPasswordScreensTest.sentCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The Migu account upgrade, as LoginProxyAction offers it after a login whose account still has to
  * be upgraded: the prompt leads to the upgrade dialog, which shows the account; a phone account
- * confirms by SMS code and its form refuses unequal passwords, an email account confirms with the
+ * confirms by the SMS code the user-auth stand-in sent, after which the new password signs in, and its
+ * form refuses unequal passwords; an email account confirms with the
  * slide check (SlideVerifyLayout, its picture from the user-auth stand-in) and is refused until the
  * slide is done.
  */
@@ -46,7 +51,7 @@ public class MiguUpdateDialogTest {
         new MiguUpdateConfirmDialog(activity, 1, phone, email, bindAccount, "", "", null).showDialog();
         host.settle(200);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         host.settle(1500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("upgrade dialog " + dialog, dialog instanceof MiguUpdateDialog && dialog.isShowing());
@@ -67,7 +72,7 @@ public class MiguUpdateDialogTest {
         ((EditText) dialog.findViewById(R.id.verificationCodeEditText)).setText(code);
         ((EditText) dialog.findViewById(R.id.pswdEditText)).setText(password);
         ((EditText) dialog.findViewById(R.id.pswdConfirmEditText)).setText(confirm);
-        dialog.findViewById(R.id.completeButton).performClick();
+        Tap.tap(dialog.findViewById(R.id.completeButton));
     }
 
     @Test
@@ -77,6 +82,21 @@ public class MiguUpdateDialogTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.vcLayout).getVisibility());
         fill(dialog, "123456", "abc12345", "abc12346");
         assertEquals("两次输入的密码不一致", ((TextView) dialog.findViewById(R.id.errorTip)).getText().toString());
+    }
+
+    @Test
+    public void phoneAccountUpgradesWithTheSentCode() throws Exception {
+        Dialog dialog = upgrade("13800138000", "", "reader@example.com");
+        String code = sentCode(host, dialog.findViewById(R.id.getVerificationCodeButton), "13800138000");
+        fill(dialog, code, "upgr4de99", "upgr4de99");
+        for (int i = 0; i < 30 && dialog.isShowing(); i++) {
+            host.settle(100);
+        }
+        assertFalse(dialog.isShowing());
+        assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
+        LoginBiz biz = new LoginBiz(RuntimeEnvironment.getApplication());
+        assertTrue(biz.loginByAccount("13800138000", "upgr4de99").isSuccess());
+        assertFalse(biz.loginByAccount("13800138000", "migu1234").isSuccess());
     }
 
     @Test
