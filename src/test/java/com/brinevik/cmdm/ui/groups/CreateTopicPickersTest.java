@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageTest;
 import com.brinevik.cmdm.ui.groups.photogallery.MediaChooseActivity;
@@ -62,7 +63,7 @@ public class CreateTopicPickersTest {
         Activity circle = host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         host.settle(2500);
         SignIn.signIn(host, circle);
-        circle.findViewById(R.id.create_topic_btn).performClick();
+        Tap.tap(circle.findViewById(R.id.create_topic_btn));
         List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
         Activity editor = seen.get(seen.size() - 1);
         assertTrue("reached " + editor, editor instanceof CreateTopicActivity);
@@ -87,14 +88,14 @@ public class CreateTopicPickersTest {
         Robolectric.buildContentProvider(ChooseImageTest.MediaImages.class).create(MediaStore.AUTHORITY).get().images = images;
 
         Activity editor = editor();
-        editor.findViewById(R.id.upload_icon).performClick();
+        Tap.tap(editor.findViewById(R.id.upload_icon));
         ShadowActivity.IntentForResult request = next(editor);
         Activity picker = host.start(request.intent);
         assertTrue("picker " + picker, picker instanceof MediaChooseActivity);
         host.settle(1500);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.media_choose_recyclerView);
         assertEquals(1, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        Tap.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image));
         assertTrue(picker.isFinishing());
 
         ShadowActivity done = shadowOf(picker);
@@ -119,15 +120,16 @@ public class CreateTopicPickersTest {
         HistorySyncManager.getInstance().saveDatabaseItem(read);
         host.settle(500);
 
-        editor.findViewById(R.id.opus_name).performClick();
+        Tap.tap(editor.findViewById(R.id.opus_name));
         ShadowActivity.IntentForResult request = next(editor);
         Activity chooser = host.start(request.intent);
         assertTrue("chooser " + chooser, chooser instanceof ChoseOpusActivity);
         host.settle(500);
         assertTrue(AppHost.texts(chooser).toString(), AppHost.texts(chooser).contains("猫咖日常"));
         ListView list = (ListView) chooser.findViewById(R.id.chose_opus_listview);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        chooser.finish();
+        Tap.item(list, 0);
+        // back to the editor, as the title bar's back arrow does
+        Tap.tap(chooser.findViewById(R.id.arrow_img));
 
         ShadowActivity done = shadowOf(chooser);
         shadowOf(editor).receiveResult(request.intent, done.getResultCode(), done.getResultIntent());
@@ -136,7 +138,7 @@ public class CreateTopicPickersTest {
         ((EditText) editor.findViewById(R.id.create_topic_content)).setText("推荐给大家");
         java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
         send.setAccessible(true);
-        ((View) send.get(editor)).performClick();
+        Tap.tap((View) send.get(editor));
         host.settle(2000);
 
         JSONObject posted = null;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.SignIn;
 
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class GroupsTest {
         SignIn.signIn(host, circle);
         View join = circle.findViewById(R.id.group_detail_join);
         assertEquals(View.VISIBLE, join.getVisibility());
-        join.performClick();
+        Tap.tap(join);
         host.settle(2000);
 
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 302, true);
@@ -74,7 +75,7 @@ public class GroupsTest {
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
         Activity circle = started();
         SignIn.signIn(host, circle);
-        circle.findViewById(R.id.create_topic_btn).performClick();
+        Tap.tap(circle.findViewById(R.id.create_topic_btn));
         List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
         Activity editor = seen.get(seen.size() - 1);
         assertTrue("reached " + editor, editor instanceof CreateTopicActivity);
@@ -82,7 +83,7 @@ public class GroupsTest {
         ((android.widget.EditText) editor.findViewById(R.id.create_topic_content)).setText("有人一起吗");
         java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
         send.setAccessible(true);
-        ((View) send.get(editor)).performClick();
+        Tap.tap((View) send.get(editor));
         host.settle(2000);
 
         com.alibaba.fastjson.JSONObject posted = null;

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.brinevik.android.R;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.cmcc.migusso.sdk.activity.LoginActivity;
@@ -58,7 +59,7 @@ public class TopicDetailTest {
         ((EditText) screen.findViewById(R.id.topic_detail_comment_text)).setText("路过");
         AppHost.signPackage();
         SignIn.bindSsoService();
-        screen.findViewById(R.id.topic_detail_send_comment).performClick();
+        Tap.tap(screen.findViewById(R.id.topic_detail_send_comment));
         List<Activity> seen = screens.host.run(screen, 5000, LoginActivity.class, null);
         assertTrue("no sign-in page: " + seen, seen.get(seen.size() - 1) instanceof LoginActivity);
         assertEquals(comments, AppHost.serverData().list("comments").size());

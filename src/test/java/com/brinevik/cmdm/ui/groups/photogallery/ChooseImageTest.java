@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.groups.photogallery.widget.PhotoPicker;
 
@@ -97,7 +98,7 @@ public class ChooseImageTest {
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+        Tap.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image));
         assertTrue(picker.isFinishing());
         ShadowActivity shadow = shadowOf(picker);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -121,7 +122,7 @@ public class ChooseImageTest {
         screens.host.settle(1500);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
         // the camera cell comes first
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+        Tap.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image));
 
         ShadowActivity.IntentForResult cropRequest = shadowOf(picker).getNextStartedActivityForResult();
         Activity crop = screens.host.start(cropRequest.intent);
@@ -133,7 +134,7 @@ public class ChooseImageTest {
                 confirm = view;
             }
         }
-        confirm.performClick();
+        Tap.tap(confirm);
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.dialog.ShareDialog;
 import com.brinevik.cmdm.ui.groups.ChooseFriendActivty;
 import com.brinevik.cmdm.ui.groups.GroupDetailActivity;
@@ -66,7 +67,7 @@ public class TopicDialogsTest {
     private Dialog tapMore(Activity circle, String title) {
         View row = row(circle.getWindow().getDecorView(), title);
         assertNotNull("no row " + title + " in " + AppHost.texts(circle), row);
-        row.findViewById(R.id.more_layout).performClick();
+        Tap.tap(row.findViewById(R.id.more_layout));
         host.settle(300);
         return ShadowDialog.getLatestDialog();
     }
@@ -106,11 +107,11 @@ public class TopicDialogsTest {
         Activity circle = circle();
         Dialog sheet = tapMore(circle, "第3话太燃了");
         assertTrue("sheet " + sheet, sheet instanceof TopicReportDialog);
-        sheet.findViewById(R.id.reportTextView).performClick();
+        Tap.tap(sheet.findViewById(R.id.reportTextView));
         host.settle(300);
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertTrue("reasons " + reasons, reasons instanceof ReportDialog);
-        reasons.findViewById(R.id.space_report_1).performClick();
+        Tap.tap(reasons.findViewById(R.id.space_report_1));
         host.settle(1500);
 
         JSONObject report = find("reports", "contentId", 5001);
@@ -135,9 +136,9 @@ public class TopicDialogsTest {
 
         Dialog sheet = tapMore(circle, "我自己的话题");
         assertTrue("sheet " + sheet, sheet instanceof TopicDeleteDialog);
-        sheet.findViewById(R.id.deleteTextView).performClick();
+        Tap.tap(sheet.findViewById(R.id.deleteTextView));
         host.settle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         host.settle(1500);
 
         assertNull(find("topics", "topicId", 5090));
@@ -147,20 +148,20 @@ public class TopicDialogsTest {
     @Test
     public void topicSharedToAFriendArrivesAsALetter() {
         Activity circle = circle();
-        tapMore(circle, "第3话太燃了").findViewById(R.id.shareTextView).performClick();
+        Tap.tap(tapMore(circle, "第3话太燃了").findViewById(R.id.shareTextView));
         host.settle(300);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue("share " + share, share instanceof ShareDialog);
-        share.findViewById(R.id.share_friend).performClick();
+        Tap.tap(share.findViewById(R.id.share_friend));
         List<Activity> seen = host.run(circle, 8000, ChooseFriendActivty.class, null);
         Activity friends = seen.get(seen.size() - 1);
         assertTrue("reached " + friends, friends instanceof ChooseFriendActivty);
         assertTrue(AppHost.texts(friends).toString(), AppHost.texts(friends).contains("画师阿青"));
 
         RecyclerView list = (RecyclerView) friends.findViewById(R.id.my_friends_recycerview);
-        list.getChildAt(0).performClick();
+        Tap.tap(list.getChildAt(0));
         host.settle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         host.settle(1500);
 
         JSONObject letter = find("letters", "refId", 5001);
@@ -173,10 +174,10 @@ public class TopicDialogsTest {
     @Test
     public void forwardingAnotherUsersTopicPostsItAgainAsTheUsers() {
         Activity circle = circle();
-        tapMore(circle, "第3话太燃了").findViewById(R.id.shareTextView).performClick();
+        Tap.tap(tapMore(circle, "第3话太燃了").findViewById(R.id.shareTextView));
         host.settle(300);
         Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.share_forward).performClick();
+        Tap.tap(share.findViewById(R.id.share_forward));
         host.settle(1500);
 
         JSONObject forwarded = find("topics", "forwardTopicId", 5001);
