@@ -5,9 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.main.MainActivity;
+import com.brinevik.cmdm.util.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The community screens that need no signed-in user, started as the program starts them, on the
- * server stand-in's data (stubs/stubserver/data.json).
+ * The community screens that need no signed-in user, reached as a user reaches them (the main
+ * screen's community tab) or started as the program starts them, on the server stand-in's data
+ * (stubs/stubserver/data.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,9 +52,86 @@ public class GroupScreensTest {
         return activity;
     }
 
+    /** The screen of the given class that the last tap asked Android for, started as Android does. */
+    private Intent asked(Class<? extends Activity> screen) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("nothing asked for " + screen.getSimpleName());
+    }
+
+    /** Opens the main screen's community tab as a user taps it; returns the tab's page. */
+    private View groupsTab() {
+        AppPreferences.setHasNewerLead(true);
+        Activity main = host.start(new Intent(screens.tapped, MainActivity.class));
+        host.settle(1500);
+        Tap.tap(((ViewGroup) main.findViewById(R.id.fixedIndicatorView)).getChildAt(3));
+        host.settle(2500);
+        for (android.support.v4.app.Fragment page : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (page instanceof GroupFragment) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no community tab");
+    }
+
+    /** Taps the community tab's recommend title; returns the tab's page. */
+    private View recommendPage() {
+        View tab = groupsTab();
+        Tap.tap(((ViewGroup) ((ViewGroup) tab.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(0));
+        host.settle(2500);
+        return tab;
+    }
+
+    /** The shown view of the given id on the page whose text is `text` (or any text when null). */
+    private static View shown(View view, int id, String text) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(rect)
+                && (text == null || text.equals(String.valueOf(((TextView) view).getText())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view.isShown() && view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void groupsTabOpensOnHotTopicsAndItsRecommendedCircleOpens() {
+        View tab = groupsTab();
+        assertTrue(texts(tab).toString(), shown(tab, R.id.topic_title_tv, "第3话太燃了") != null);
+
+        tab = recommendPage();
+        View circle = shown(tab, R.id.name_tv, "星河少年同好会");
+        assertTrue(texts(tab).toString(), circle != null);
+        Tap.tap((View) circle.getParent().getParent());
+        assertTrue(asked(GroupDetailActivity.class).getIntExtra("circleId", 0) == 301);
+    }
+
     @Test
     public void famousScreenShowsRecommendedUsers() {
-        Activity famous = host.start(new Intent(screens.tapped, FamousActivity.class));
+        Tap.tap(shown(recommendPage(), R.id.more_tv, null));
+        Activity famous = host.start(asked(FamousActivity.class));
         host.settle(2500);
         List<String> shown = AppHost.texts(famous);
         assertTrue(shown.toString(), shown.contains("画师阿青"));
@@ -65,13 +149,18 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void circleCategoriesShowWithTheFirstCategorysCircles() {
-        // as GroupRecommendFragment's "find circles" header starts it: no extras
-        Activity categories = host.start(new Intent(screens.tapped, GroupCategoryActivity.class));
+    public void circleCategoriesShowEachCategorysCircles() {
+        Tap.tap(shown(recommendPage(), R.id.find_group_tv, null));
+        Activity categories = host.start(asked(GroupCategoryActivity.class));
         host.settle(2500);
         List<String> shown = AppHost.texts(categories);
         assertTrue(shown.toString(), shown.contains("同人") && shown.contains("画师"));
         assertTrue(shown.toString(), shown.contains("星河少年同好会") && !shown.contains("画师聚集地"));
+
+        Tap.tap(((ListView) categories.findViewById(R.id.group_category_listview)).getChildAt(1));
+        host.settle(2000);
+        shown = AppHost.texts(categories);
+        assertTrue(shown.toString(), shown.contains("画师聚集地") && !shown.contains("星河少年同好会"));
     }
 
     private static boolean hasImage(View view) {
