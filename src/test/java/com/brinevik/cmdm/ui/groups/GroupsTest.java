@@ -3,6 +3,9 @@ package com.brinevik.cmdm.ui.groups;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
@@ -95,5 +98,54 @@ public class GroupsTest {
         assertTrue("topic on the server: " + posted, posted != null && posted.getIntValue("circleId") == 301
                 && posted.getIntValue("userId") == 10001 && "有人一起吗".equals(posted.getString("content")));
         assertTrue("editor closed", editor.isFinishing());
+    }
+
+    /** The circle's comment tab: a member taps an opus comment and replies to it from the comment bar. */
+    @Test
+    public void replyOnTheCommentTabIsSavedUnderTheComment() {
+        // signed in first, so that the circle is the shown screen (the host draws the shown one)
+        SignIn.signIn(host, org.robolectric.Robolectric.buildActivity(Activity.class).setup().get());
+        GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
+        Activity circle = started();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) circle.findViewById(R.id.group_detail_tabs)).getChildAt(0);
+        Tap.tap(tabs.getChildAt(3));
+        host.settle(2000);
+        View comment = row(circle.getWindow().getDecorView(), "画风很棒");
+        assertTrue(AppHost.texts(circle).toString(), comment != null);
+        Tap.tap(comment);
+        ((EditText) circle.findViewById(R.id.topic_detail_comment_text)).setText("同意");
+        Tap.tap(circle.findViewById(R.id.topic_detail_send_comment));
+        host.settle(1500);
+
+        com.alibaba.fastjson.JSONObject reply = null;
+        for (Object item : AppHost.serverData().list("comments")) {
+            if ("同意".equals(((com.alibaba.fastjson.JSONObject) item).getString("content"))) {
+                reply = (com.alibaba.fastjson.JSONObject) item;
+            }
+        }
+        assertTrue("reply on the server: " + reply, reply != null && reply.getIntValue("parentCommentId") == 7003
+                && reply.getIntValue("userId") == 10001);
+    }
+
+    /** The shown row of a list that holds the comment text `content`. */
+    private static View row(View view, String content) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
+            ViewGroup list = (ViewGroup) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = (TextView) list.getChildAt(i).findViewById(R.id.topic_comment_content);
+                if (text != null && content.equals(String.valueOf(text.getText()))) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), content);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,9 @@
 package com.brinevik.cmdm.ui.groups;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brinevik.android.R;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -63,5 +67,39 @@ public class TopicDetailTest {
         List<Activity> seen = screens.host.run(screen, 5000, LoginActivity.class, null);
         assertTrue("no sign-in page: " + seen, seen.get(seen.size() - 1) instanceof LoginActivity);
         assertEquals(comments, AppHost.serverData().list("comments").size());
+    }
+
+    /** The topic page's menu: its author deletes the topic, after confirming, and the page closes. */
+    @Test
+    public void authorDeletesTheTopicFromItsMenu() {
+        final Screens screens = new Screens();
+        SignIn.signIn(screens.host, screens.tapped);
+        com.alibaba.fastjson.JSONObject own = new com.alibaba.fastjson.JSONObject();
+        own.put("topicId", 5090);
+        own.put("circleId", 301);
+        own.put("userId", 10001);
+        own.put("title", "我自己的话题");
+        own.put("content", "要删掉的");
+        own.put("createTime", "2017-06-03 10:00:00");
+        own.put("picList", new com.alibaba.fastjson.JSONArray());
+        AppHost.serverData().list("topics").add(0, own);
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                TopicDetailActivity.start(screens.tapped, 301, 5090, false, true);
+            }
+        }, TopicDetailActivity.class);
+        screens.host.settle(1500);
+
+        Tap.tap(((ViewGroup) screen.findViewById(R.id.menu_lilayout)).getChildAt(0));
+        screens.host.settle(300);
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_deleteOrReport));
+        screens.host.settle(300);
+        Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        screens.host.settle(1500);
+
+        for (Object topic : AppHost.serverData().list("topics")) {
+            assertTrue("still on the server", ((com.alibaba.fastjson.JSONObject) topic).getIntValue("topicId") != 5090);
+        }
+        assertTrue(screen.isFinishing());
     }
 }
