@@ -1,11 +1,15 @@
 package com.brinevik.cmdm.ui.groups;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brinevik.android.R;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.cmcc.migusso.sdk.activity.LoginActivity;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -58,9 +63,43 @@ public class TopicDetailTest {
         ((EditText) screen.findViewById(R.id.topic_detail_comment_text)).setText("路过");
         AppHost.signPackage();
         SignIn.bindSsoService();
-        screen.findViewById(R.id.topic_detail_send_comment).performClick();
+        Tap.tap(screen.findViewById(R.id.topic_detail_send_comment));
         List<Activity> seen = screens.host.run(screen, 5000, LoginActivity.class, null);
         assertTrue("no sign-in page: " + seen, seen.get(seen.size() - 1) instanceof LoginActivity);
         assertEquals(comments, AppHost.serverData().list("comments").size());
+    }
+
+    /** The topic page's menu: its author deletes the topic, after confirming, and the page closes. */
+    @Test
+    public void authorDeletesTheTopicFromItsMenu() {
+        final Screens screens = new Screens();
+        SignIn.signIn(screens.host, screens.tapped);
+        com.alibaba.fastjson.JSONObject own = new com.alibaba.fastjson.JSONObject();
+        own.put("topicId", 5090);
+        own.put("circleId", 301);
+        own.put("userId", 10001);
+        own.put("title", "我自己的话题");
+        own.put("content", "要删掉的");
+        own.put("createTime", "2017-06-03 10:00:00");
+        own.put("picList", new com.alibaba.fastjson.JSONArray());
+        AppHost.serverData().list("topics").add(0, own);
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                TopicDetailActivity.start(screens.tapped, 301, 5090, false, true);
+            }
+        }, TopicDetailActivity.class);
+        screens.host.settle(1500);
+
+        Tap.tap(((ViewGroup) screen.findViewById(R.id.menu_lilayout)).getChildAt(0));
+        screens.host.settle(300);
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_deleteOrReport));
+        screens.host.settle(300);
+        Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        screens.host.settle(1500);
+
+        for (Object topic : AppHost.serverData().list("topics")) {
+            assertTrue("still on the server", ((com.alibaba.fastjson.JSONObject) topic).getIntValue("topicId") != 5090);
+        }
+        assertTrue(screen.isFinishing());
     }
 }
