@@ -22,7 +22,7 @@ import java.util.Map;
  * 并填 totalPages/currentPage。作品（opusId）带 favored/subscribed、主题（id）带 collected 时按当前数据填。
  * <p>
  * 写操作改数据：collect/cancelCollect 改 "collected"，subscribe/cancelSubscribe 改 "subscribed"，
- * addComment 记入 "comments"，saveMessageSetting 改 "messageSettings"，getVerifyCode/confirmVerifyCode
+ * addComment 记入 "comments"，saveMessageSetting 改 "messageSettings"（同类型单选），getVerifyCode/confirmVerifyCode
  * 与 "users"，reportDownload、reportStat 与同步上报（upload*）记入 "downloads"、"stats"、"synced"。
  * 订购（orderBook）对未付费用户一律不通过。"我的空间"的条目（getMyItems）由这些数据按类型给出。
  */
@@ -113,6 +113,8 @@ public class OldestApi {
                         : envelope(0, "", null, null);
             case "saveMessageSetting":
                 return saveMessageSetting(fields);
+            case "getPlayUrl":
+                return playUrl(fields);
             case "getMessageSetting":
                 return envelope(0, "", "PageResult", pageOf(list("messageSettings")));
             case "reportDownload":
@@ -256,14 +258,14 @@ public class OldestApi {
         return envelope(0, "", null, body);
     }
 
-    /** 发验证码：type 1 注册（手机号不能已注册），2 找回密码（手机号须已注册）；码记在 "verifyCodes" */
+    /** 发验证码（4 位数字，客户端只收 4 位）：type 1 注册（手机号不能已注册），2 找回密码（手机号须已注册）；码记在 "verifyCodes" */
     private JSONObject sendCode(Map<String, String> fields) {
         String phone = fields.get("phone");
         boolean registered = user(phone) != null;
         if ("1".equals(fields.get("type")) == registered) {
             return envelope(1, data.getString(registered ? "registeredMessage" : "noUserMessage"), null, null);
         }
-        String code = String.format("%06d", Math.abs((phone + System.nanoTime()).hashCode()) % 1000000);
+        String code = String.format("%04d", Math.abs((phone + System.nanoTime()).hashCode()) % 10000);
         data.getJSONObject("verifyCodes").put(phone, code);
         return envelope(0, "", null, null);
     }
@@ -290,16 +292,42 @@ public class OldestApi {
         return envelope(0, "", null, null);
     }
 
+    /** 选中设置项 settingId：同类型（type）的各项中只有它被选中 */
     private JSONObject saveMessageSetting(Map<String, String> fields) {
-        boolean found = false;
+        JSONObject chosen = null;
         for (Object o : list("messageSettings")) {
-            JSONObject setting = (JSONObject) o;
-            if (setting.getString("id").equals(fields.get("settingId"))) {
-                setting.put("selected", !setting.getBooleanValue("selected"));
-                found = true;
+            if (((JSONObject) o).getString("id").equals(fields.get("settingId"))) {
+                chosen = (JSONObject) o;
             }
         }
-        return found ? envelope(0, "", null, null) : envelope(1, "no setting " + fields.get("settingId"), null, null);
+        if (chosen == null) {
+            return envelope(1, "no setting " + fields.get("settingId"), null, null);
+        }
+        for (Object o : list("messageSettings")) {
+            JSONObject setting = (JSONObject) o;
+            if (setting.getString("type").equals(chosen.getString("type"))) {
+                setting.put("selected", setting == chosen);
+            }
+        }
+        return envelope(0, "", null, null);
+    }
+
+    /**
+     * 播放/下载地址：内容（contentId）按 "actions" 的 getPlayUrl 给出；主题没有内容编号，
+     * 按主题（opusId）自己的数据（getThemeDetail）给出它的下载地址。
+     */
+    private JSONObject playUrl(Map<String, String> fields) {
+        String contentId = fields.get("contentId");
+        JSONObject theme = data.getJSONObject("actions").getJSONObject("getThemeDetail").getJSONObject("values")
+                .getJSONObject(String.valueOf(fields.get("opusId")));
+        if ((contentId == null || contentId.isEmpty()) && theme != null) {
+            String url = theme.getJSONObject("data").getString("downloadUrl");
+            JSONObject body = new JSONObject(true);
+            body.put("downloadUrl", url);
+            body.put("savePath", url.substring(url.lastIndexOf('/') + 1));
+            return envelope(0, "", "DownloadInfo", body);
+        }
+        return read("getPlayUrl", fields);
     }
 
     private JSONObject record(String name, Map<String, String> fields) {

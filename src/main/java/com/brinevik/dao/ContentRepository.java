@@ -13,7 +13,7 @@ public interface ContentRepository {
 	/** 作品 opusId 已下载的集（DownloadDetail）的第 pageIndex 页 */
 	ArrayList findDownloadDetails(int channelId, String opusId, int pageIndex, int pageSize);
 
-	/** 作品 opusId 已下载的全部集（DownloadDetail） */
+	/** 作品 opusId 加入下载的全部集（DownloadEntity，含未下完的） */
 	ArrayList getDownloadedList(int channelId, String opusId);
 
 	/** 频道 channelId 是否有下载完成的内容 */

@@ -94,7 +94,8 @@ public class MessageSettingActivity extends Activity implements ActivityCallback
     @SuppressWarnings("rawtypes")
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-      
+      settingsAdapter.select(position);
+      itemSelectedListener.onItemSelected(parent, view, position, id);
     }
   };
   AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -233,6 +234,7 @@ public class MessageSettingActivity extends Activity implements ActivityCallback
         Thread updateThread = new Thread(new Runnable() {
           @Override
           public void run() {
+            settingsService.saveMessageSetting(dataSource.getUserId(), pendingId);
             handler.sendEmptyMessage(0);
           }
         });

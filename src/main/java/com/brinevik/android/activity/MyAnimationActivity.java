@@ -123,6 +123,7 @@ public class MyAnimationActivity extends ActivityGroup implements
       @Override
       public void run() {
         Activity subActivity = null;
+        contentLayout.removeAllViews();
         LocalActivityManager manager = getLocalActivityManager();
         subActivity = manager.getActivity(currentClass.getName());
         if (subActivity == null) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * 消息推送设置：每行一种推送频率（名称和推送时间），单选，当前选中的一项打点；
- * 点选某项就只有它被选中。
+ * 点选某行（MessageSettingActivity 的 item click 调 select）就只有它被选中。
  */
 public class MessageSettingAdapter extends CheckRowAdapter {
 
@@ -44,16 +44,12 @@ public class MessageSettingAdapter extends CheckRowAdapter {
 		return ItemFields.text(item, "timing");
 	}
 
+	/** 标记只显示选中与否：点选整行（列表的 item click）才选中 */
 	@Override
 	protected void bindMark(RadioButton mark, Object item, final int position) {
 		mark.setVisibility(View.VISIBLE);
-		mark.setClickable(true);
+		mark.setClickable(false);
+		mark.setFocusable(false);
 		mark.setChecked(ItemFields.flag(item, "selected"));
-		mark.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				select(position);
-			}
-		});
 	}
 }

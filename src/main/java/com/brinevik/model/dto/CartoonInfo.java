@@ -14,7 +14,8 @@ public class CartoonInfo implements java.io.Serializable {
 	private String opusId;
 	private String opusName;
 	private int recomStar;
-	private int status;
+	/** 连载状态的文字（如“连载中”） */
+	private String status;
 	private boolean subscribed;
 	private int sumCount;
 
@@ -90,11 +91,11 @@ public class CartoonInfo implements java.io.Serializable {
 		this.recomStar = recomStar;
 	}
 
-	public int getStatus() {
+	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
+	public void setStatus(String status) {
 		this.status = status;
 	}
 

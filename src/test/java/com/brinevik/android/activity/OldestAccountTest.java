@@ -10,6 +10,7 @@ import com.brinevik.android.EmbeddedActivityShadows;
 import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.service.impl.LoginService;
 
 import org.junit.After;
@@ -29,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oldest generation's settings and account screens, started from the manifest (nothing in the
- * program starts them): sign-in against the server stand-in's users, and the settings entries with
- * the plugin and push-setting lists it holds.
+ * program starts them): sign-in against the server stand-in's users, register and password reset
+ * with the SMS code the stand-in "sent", and the settings entries with the plugin and push-setting
+ * lists it holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
@@ -48,9 +50,56 @@ public class OldestAccountTest {
         Activity screen = OldScreens.start(host, OldScreens.intent(LoginActivity.class), 300);
         ((EditText) screen.findViewById(R.id.edt_Phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.edt_Pwd)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
+        Tap.tap(screen.findViewById(R.id.btn_login));
         host.settle(1500);
         return screen;
+    }
+
+    /** Asks for an SMS code by the link (register or forgot password) with the phone and the new password typed. */
+    private static LoginActivity codeRequested(AppHost host, int link, String phone, String password) {
+        LoginActivity screen = (LoginActivity) OldScreens.start(host, OldScreens.intent(LoginActivity.class), 300);
+        ((EditText) screen.findViewById(R.id.edt_Phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.edt_Pwd)).setText(password);
+        Tap.tap(screen.findViewById(link));
+        host.settle(1500);
+        return screen;
+    }
+
+    /** The code the stand-in "sent" to the phone: four digits, as the app takes them. */
+    private static String sentCode(String phone) {
+        String sent = stubserver.OldestApi.current().getData().getJSONObject("verifyCodes").getString(phone);
+        assertEquals(4, sent.length());
+        return sent;
+    }
+
+    private static void confirm(AppHost host, LoginActivity screen, String code) {
+        screen.codeEdit.setText(code);
+        Tap.tap(screen.findViewById(R.id.btnConfirm));
+        host.settle(1500);
+    }
+
+    /** A new number registers with the code the stand-in sent, and then signs in with its password. */
+    @Test
+    public void newNumberRegistersWithSentCode() {
+        AppHost host = new AppHost();
+        LoginActivity screen = codeRequested(host, R.id.register_textview, "13900139000", "abc123");
+        confirm(host, screen, sentCode("13900139000"));
+        assertEquals("验证成功，请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("u2", new LoginService(login(host, "13900139000", "abc123")).getUserId());
+    }
+
+    /** Forgot password: a wrong code is refused; the code the stand-in sent sets the typed password. */
+    @Test
+    public void passwordResetsWithSentCodeAndWrongCodeIsRefused() {
+        AppHost host = new AppHost();
+        LoginActivity screen = codeRequested(host, R.id.getpwd_textview, "13800138000", "newpass");
+        String sent = sentCode("13800138000");
+        confirm(host, screen, String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+
+        confirm(host, screen, sent);
+        assertEquals("验证成功，请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("u1", new LoginService(login(host, "13800138000", "newpass")).getUserId());
     }
 
     @Test
@@ -72,7 +121,7 @@ public class OldestAccountTest {
     public void settingsOpenPluginsWithServerPluginList() {
         AppHost host = new AppHost();
         Activity settings = OldScreens.start(host, OldScreens.intent(SettingsActivity.class), 300);
-        settings.findViewById(R.id.accPluginMan).performClick();
+        Tap.tap(settings.findViewById(R.id.accPluginMan));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         Activity plugins = OldScreens.start(host, next, 1500);
@@ -80,16 +129,33 @@ public class OldestAccountTest {
         assertTrue("shown " + shown, shown.toString().contains("漫画阅读插件"));
     }
 
+    /**
+     * The message settings show the server's settings; a changed choice reaches the server when the
+     * screen is left, and choosing the local notification starts the message service.
+     */
     @Test
-    public void messageSettingsShowServerSettings() {
+    public void messageSettingChosenReachesServer() {
         AppHost host = new AppHost();
         Activity settings = OldScreens.start(host, OldScreens.intent(SettingsActivity.class), 300);
-        settings.findViewById(R.id.accMessageMan).performClick();
+        Tap.tap(settings.findViewById(R.id.accMessageMan));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         Activity messages = OldScreens.start(host, next, 1500);
         List<String> shown = AppHost.texts(messages);
         assertTrue("shown " + shown, shown.contains("追更提醒") && shown.contains("20:00"));
+
+        Tap.item((android.widget.ListView) messages.findViewById(R.id.listView), 2);
+        boolean started = false;
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started |= com.brinevik.android.service.MessageService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue(started);
+        messages.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK));
+        host.settle(1000);
+        com.alibaba.fastjson.JSONArray saved = stubserver.OldestApi.current().getData().getJSONArray("messageSettings");
+        assertTrue(saved.getJSONObject(2).getBooleanValue("selected"));
+        assertTrue(!saved.getJSONObject(0).getBooleanValue("selected"));
     }
 
     /** The download folder picker lists the folders under the app's storage root and returns the chosen one. */
@@ -100,7 +166,7 @@ public class OldestAccountTest {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(FolderSelectActivity.class), 300);
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("comics"));
-        screen.findViewById(R.id.btnSelectOk).performClick();
+        Tap.tap(screen.findViewById(R.id.btnSelectOk));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(root.getAbsolutePath(), new java.io.File(shadowOf(screen).getResultIntent()
                 .getStringExtra(FolderSelectOkListener.EXTRA_FOLDER_PATH)).getAbsolutePath());

@@ -8,6 +8,7 @@ import com.brinevik.android.EmbeddedActivityShadows;
 import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +79,7 @@ public class OldestChannelTest {
 
     /** Opens the channel's sub-tab as its radio button does; returns what the channel then shows. */
     private static List<String> tab(AppHost host, AnimationActivity channel, int index) {
-        channel.channelButtons[index].performClick();
+        Tap.tap(channel.channelButtons[index]);
         host.settle(1500);
         return AppHost.texts(channel);
     }
@@ -89,7 +90,7 @@ public class OldestChannelTest {
         Activity topics = channel.getLocalActivityManager().getCurrentActivity();
         android.widget.ListView list = (android.widget.ListView) topics.findViewById(
                 com.brinevik.android.R.id.cartoonTopicsListView);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Tap.item(list, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return OldScreens.start(host, next, 1500);
     }
@@ -176,7 +177,7 @@ public class OldestChannelTest {
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("原创新作") && shown.contains("云端画师"));
 
-        screen.listView.performItemClick(null, 0, 0);
+        Tap.item(screen.listView, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailOriginalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o4", next.getStringExtra("opusId"));

@@ -12,6 +12,7 @@ import com.brinevik.android.EmbeddedActivityShadows;
 import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +51,20 @@ public class OldestDetailTest {
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星海少年") && shown.toString().contains("林川"));
 
-        OldScreens.find(screen, R.id.collection).performClick();
+        Tap.tap(OldScreens.find(screen, R.id.collection));
         host.settle(1500);
         Activity collection = OldScreens.start(host, OldScreens.intent(MyCollectionActivity.class), 1500);
         assertTrue(AppHost.texts(collection).contains("星海少年"));
     }
 
-    /** The contents tab lists the server's episodes of the opus. */
+    /** The contents tab lists the server's episodes of the opus; only its radio button stays checked. */
     @Test
     public void contentsTabShowsServerEpisodes() {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o1", "星海少年");
-        OldScreens.find(screen, R.id.radio_button1).performClick();
+        Tap.tap(OldScreens.find(screen, R.id.radio_button1));
         host.settle(1500);
+        assertTrue(!((android.widget.RadioButton) OldScreens.find(screen, R.id.radio_button0)).isChecked());
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("第1话 出航") && shown.contains("第3话 灯塔"));
     }
@@ -72,9 +74,9 @@ public class OldestDetailTest {
     public void bookOrderIsRefusedForUnpaidUser() {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o1", "星海少年");
-        OldScreens.find(screen, R.id.btn_book).performClick();
+        Tap.tap(OldScreens.find(screen, R.id.btn_book));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         host.settle(1500);
         assertEquals("您的话费账户未开通支付，订购未成功", ShadowToast.getTextOfLatestToast());
         assertTrue(OldScreens.find(screen, R.id.btn_book).isEnabled());
@@ -84,12 +86,12 @@ public class OldestDetailTest {
     public void writtenCommentIsShownInCommentTab() {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o2", "竹林侠影");
-        OldScreens.find(screen, R.id.radio_button2).performClick();
+        Tap.tap(OldScreens.find(screen, R.id.radio_button2));
         host.settle(1500);
-        OldScreens.find(screen, R.id.writeCommentButton).performClick();
+        Tap.tap(OldScreens.find(screen, R.id.writeCommentButton));
         AlertDialog write = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) write.findViewById(R.id.writeCommentContent)).setText("剑法画得真帅");
-        write.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(write.getButton(DialogInterface.BUTTON_POSITIVE));
         host.settle(2000);
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("剑法画得真帅"));
     }

@@ -12,6 +12,7 @@ import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.android.core.DownloadManager;
 import com.brinevik.android.service.DownloadService;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.model.dto.CategoryItem;
 
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class OldestMySpaceTest {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof CategoryItem && "3".equals(((CategoryItem) item).getType())) {
-                list.performItemClick(null, i, i);
+                Tap.item(list, i);
             }
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -66,12 +67,19 @@ public class OldestMySpaceTest {
         assertTrue(AppHost.texts(comments).contains("画风很美，期待下一话！"));
     }
 
+    /** The history shows the server's recently viewed items; a row opens the play page with that item. */
     @Test
-    public void recentlyViewedShowsServerHistory() {
+    public void recentlyViewedRowOpensItsItem() {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, group(5), 1500);
         List<String> shown = AppHost.texts(screen);
-        assertTrue("shown " + shown, shown.contains("机械猫日记") && shown.contains("第2话 星海"));
+        assertTrue("shown " + shown, shown.contains("机械猫日记 第1集 开机") && shown.contains("星海少年 第2话 星海"));
+
+        Tap.item(firstList(screen.getWindow().getDecorView()), 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayPageActivity.class.getName(), next.getComponent().getClassName());
+        Activity play = OldScreens.start(host, next, 1500);
+        assertEquals("[星海少年 第2话 星海  2012-05-01 18:00]", AppHost.texts(play).toString());
     }
 
     @Test
@@ -177,7 +185,7 @@ public class OldestMySpaceTest {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(OrderDetailActivity.class)
                 .putExtra("channelId", 2).putExtra("opusId", "o2"), 300);
-        screen.findViewById(R.id.btnJumpMyOrderActivity).performClick();
+        Tap.tap(screen.findViewById(R.id.btnJumpMyOrderActivity));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyConsumeActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -200,7 +208,7 @@ public class OldestMySpaceTest {
         ListView opus = (ListView) list.findViewById(R.id.list_downloaded);
         for (int i = 0; i < opus.getCount(); i++) {
             if ("o1".equals(((com.brinevik.model.dto.download.DownloadItem) opus.getItemAtPosition(i)).getOpusId())) {
-                opus.performItemClick(null, i, i);
+                Tap.item(opus, i);
             }
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -209,24 +217,58 @@ public class OldestMySpaceTest {
         assertTrue("shown " + AppHost.texts(episodes), AppHost.texts(episodes).contains("第2话 星海"));
     }
 
-    /** The downloads tab's detail of an opus (started as the tab's item starts it) lists its downloaded episodes. */
+    /**
+     * The downloaded episodes of an opus (as the downloads tab's item starts the screen): a waiting
+     * episode is paused from its row, a downloaded one deleted from its long-press menu.
+     */
     @Test
-    public void myDownloadedDetailListsDownloadedEpisodes() {
+    public void myDownloadedDetailPausesAndDeletesEpisodes() {
         AppHost.startServer();
         AppHost host = new AppHost();
+        DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication());
         org.robolectric.android.controller.ServiceController<DownloadService> service =
                 org.robolectric.Robolectric.buildService(DownloadService.class).create();
-        new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(2, "o2", "竹林侠影", "苏白", "", "",
-                "武侠", "0", "o2c2", "第2话 剑意", "", 2, 0);
+        manager.addDownload(2, "o2", "竹林侠影", "苏白", "", "", "武侠", "0", "o2c2", "第2话 剑意", "", 2, 0);
         OldScreens.awaitDownload(host, "2_o2c2");
+        host.settle(500);
         service.destroy();
-        Activity screen = OldScreens.start(host, OldScreens.intent(MyDownloadedDetailActivity.class)
-                .putExtra("opusName", "竹林侠影").putExtra("opusId", "o2").putExtra("channelId", "2")
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 1000);
-        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("竹林侠影"));
+        // added while no service runs: it waits until the service takes it up
+        manager.addDownload(2, "o2", "竹林侠影", "苏白", "", "", "武侠", "0", "o2c1", "第1话 竹林", "", 1, 0);
+        service = org.robolectric.Robolectric.buildService(DownloadService.class).create();
+        Intent intent = OldScreens.intent(MyDownloadedDetailActivity.class).putExtra("opusName", "竹林侠影")
+                .putExtra("opusId", "o2").putExtra("channelId", "2").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Activity screen = OldScreens.start(host, intent, 1000);
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("竹林侠影") && shown.contains("第2话 剑意") && shown.contains("第1话 竹林"));
+
         ListView episodes = (ListView) screen.findViewById(R.id.downLoadingList);
-        assertEquals(1, episodes.getCount());
-        assertEquals("第2话 剑意", ((com.brinevik.model.dto.download.DownloadEntity) episodes.getItemAtPosition(0)).getTitle());
+        Tap.tap(episodes.getChildAt(row(episodes, "2_o2c1")).findViewById(R.id.adapter_download_action));
+        host.settle(500);
+        assertEquals(com.brinevik.dao.impl.DownloadDbHelper.STATUS_PAUSED, entity(episodes, "2_o2c1").getStatus());
+
+        episodes.getChildAt(row(episodes, "2_o2c2")).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Tap.item(menu.getListView(), 1);
+        Tap.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        host.settle(500);
+        service.destroy();
+        ListView left = (ListView) OldScreens.start(host, intent, 1000).findViewById(R.id.downLoadingList);
+        assertEquals(1, left.getCount());
+        assertEquals("2_o2c1", entity(left, "2_o2c1").getId());
+    }
+
+    private static com.brinevik.model.dto.download.DownloadEntity entity(ListView list, String id) {
+        return (com.brinevik.model.dto.download.DownloadEntity) list.getItemAtPosition(row(list, id));
+    }
+
+    private static int row(ListView list, String id) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (id.equals(((com.brinevik.model.dto.download.DownloadEntity) list.getItemAtPosition(i)).getId())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + id);
     }
 
     private static ListView firstList(android.view.View view) {

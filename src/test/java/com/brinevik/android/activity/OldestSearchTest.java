@@ -11,6 +11,7 @@ import com.brinevik.android.EmbeddedActivityShadows;
 import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.config.AppConfig;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class OldestSearchTest {
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).toString().contains("火影忍者"));
 
         ((EditText) screen.findViewById(R.id.searchEditText)).setText("星海");
-        screen.findViewById(R.id.searchContentButton).performClick();
+        Tap.tap(screen.findViewById(R.id.searchContentButton));
         host.settle(1500);
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星海少年") && !shown.contains("竹林侠影"));

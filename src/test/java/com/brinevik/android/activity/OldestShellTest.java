@@ -11,6 +11,7 @@ import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.android.service.DownloadService;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class OldestShellTest {
         AppHost host = new AppHost();
         Activity more = OldScreens.start(host, OldScreens.intent(MoreActivity.class), 500);
         GridView grid = (GridView) more.findViewById(R.id.gridview);
-        grid.performItemClick(null, 0, 0);
+        Tap.item(grid, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AtyMainGroup.class.getName(), next.getComponent().getClassName());

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.android.R;
-import com.brinevik.api.service.ThemeDetailService;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oldest generation's theme screens, started from the manifest (nothing in the program starts
- * them): a topic's paged list, a theme type's "more" list and a theme's detail with its collect action.
+ * them): a topic's paged list, a theme type's "more" list and a theme's detail with its download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,8 +42,9 @@ public class OldestThemeTest {
         assertTrue("shown " + shown, shown.contains("星空夜色主题") && shown.contains("精选主题"));
     }
 
+    /** The theme's detail shows the server's data; its download button starts the download of the theme's own file. */
     @Test
-    public void themeDetailShowsServerDataAndCollects() {
+    public void themeDetailShowsServerDataAndStartsDownload() {
         AppHost.startServer();
         AppHost host = new AppHost();
         Activity screen = host.start(intent(ThemeDatilActivity.class).putExtra("id", "th1"));
@@ -51,9 +52,13 @@ public class OldestThemeTest {
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("春日樱花主题") && shown.contains("1208"));
 
-        screen.findViewById(R.id.buttonCollection).performClick();
+        Tap.tap(screen.findViewById(R.id.buttonDownloaded));
         host.settle(1500);
-        assertTrue(new ThemeDetailService().getDetailInfo("th1").isCollected());
+        assertEquals("正在加入下载…", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        com.alibaba.fastjson.JSONArray downloads = stubserver.OldestApi.current().getData().getJSONArray("downloads");
+        assertEquals(1, downloads.size());
+        assertEquals("th1", downloads.getJSONObject(0).getString("opusId"));
+        assertTrue(downloads.getJSONObject(0).getString("url").endsWith("/files/th1.apk"));
     }
 
     /** A theme type's "more" list shows the server's themes of that type; an item opens its detail. */
@@ -67,7 +72,7 @@ public class OldestThemeTest {
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("热门主题") && shown.contains("星空夜色主题"));
 
-        screen.listView.performItemClick(null, 0, 0);
+        Tap.item(screen.listView, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ThemeDatilActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("th1", next.getStringExtra("id"));
