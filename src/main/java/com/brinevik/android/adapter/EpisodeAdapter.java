@@ -9,7 +9,7 @@ import com.brinevik.android.listener.DownloadListener2;
 import java.util.List;
 
 /**
- * 动画作品的分集列表：每行“第 n 集”、大小和更新时间，可在线播放和下载。
+ * 动画作品的分集列表：每行“第 n 集”（集名已以它开头时不重复）、大小和更新时间，可在线播放和下载。
  * release 时停掉该作品播放助手进行中的取地址请求。
  */
 public class EpisodeAdapter extends ContentAdapter {
@@ -26,7 +26,7 @@ public class EpisodeAdapter extends ContentAdapter {
 	protected String nameOf(Object item, int position) {
 		String name = ItemFields.text(item, ItemFields.TITLE);
 		String episode = context.getString(com.brinevik.android.R.string.adapter_episode_number, position + 1);
-		return name.length() > 0 ? episode + " " + name : episode;
+		return name.length() == 0 ? episode : name.startsWith(episode) ? name : episode + " " + name;
 	}
 
 	@Override
