@@ -109,6 +109,17 @@ public class OldestAccountTest {
         assertEquals("u1", new LoginService(screen).getUserId());
     }
 
+    /** "Get password" asks the server to send a registered number's password by SMS. */
+    @Test
+    public void getPasswordSendsRegisteredNumbersPassword() {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(LoginActivity.class), 300);
+        ((EditText) screen.findViewById(R.id.edt_Phone)).setText("13800138000");
+        Tap.tap(screen.findViewById(R.id.txt_btn_getPwd));
+        host.settle(1500);
+        assertEquals("密码已通过短信发送到您的手机", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void loginWithWrongPasswordIsRefused() {
         AppHost host = new AppHost();

@@ -49,7 +49,8 @@ public class OldestDetailTest {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o1", "星海少年");
         List<String> shown = AppHost.texts(screen);
-        assertTrue("shown " + shown, shown.contains("星海少年") && shown.toString().contains("林川"));
+        assertTrue("shown " + shown, shown.contains("星海少年") && shown.contains("作者：林川")
+                && shown.contains("状态：连载中(总3话)"));
 
         Tap.tap(OldScreens.find(screen, R.id.collection));
         host.settle(1500);
@@ -57,19 +58,20 @@ public class OldestDetailTest {
         assertTrue(AppHost.texts(collection).contains("星海少年"));
     }
 
-    /** The contents tab lists the server's episodes of the opus; only its radio button stays checked. */
+    /** "Watch now" opens the contents tab with the server's episodes; only its radio button stays checked. */
     @Test
     public void contentsTabShowsServerEpisodes() {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o1", "星海少年");
-        Tap.tap(OldScreens.find(screen, R.id.radio_button1));
+        Tap.tap(OldScreens.find(screen, R.id.lookImmed));
         host.settle(1500);
+        assertTrue(((android.widget.RadioButton) OldScreens.find(screen, R.id.radio_button1)).isChecked());
         assertTrue(!((android.widget.RadioButton) OldScreens.find(screen, R.id.radio_button0)).isChecked());
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("第1话 出航") && shown.contains("第3话 灯塔"));
     }
 
-    /** Billing answers an unpaid user: the book order is refused with the server's reason. */
+    /** Billing answers an unpaid user: the book order is refused with the server's reason; the combo button opens the combos. */
     @Test
     public void bookOrderIsRefusedForUnpaidUser() {
         AppHost host = new AppHost();
@@ -80,6 +82,10 @@ public class OldestDetailTest {
         host.settle(1500);
         assertEquals("您的话费账户未开通支付，订购未成功", ShadowToast.getTextOfLatestToast());
         assertTrue(OldScreens.find(screen, R.id.btn_book).isEnabled());
+
+        Tap.tap(OldScreens.find(screen, R.id.btn_combo));
+        assertEquals(MyConsumeActivity.class.getName(), org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OldestShellTest {
 
     @Test
-    public void mainScreenStartsDownloadsAndShowsMySpaceTab() {
+    public void mainScreenStartsDownloadsAndSwitchesTabs() {
         AppHost host = new AppHost();
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 1500);
         boolean downloads = false;
@@ -45,6 +45,11 @@ public class OldestShellTest {
         }
         assertTrue(downloads);
         assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("我的空间"));
+
+        Tap.tap(main.findViewById(R.id.radio_button1));
+        host.settle(1500);
+        assertTrue(!((android.widget.RadioButton) main.findViewById(R.id.radio_button0)).isChecked());
+        assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("星海少年 第3话上线"));
     }
 
     /** Started with an opus (as a notification starts it), the main screen opens that opus's detail. */
