@@ -39,6 +39,8 @@ abstract class DownloadRowAdapter extends BaseItemAdapter {
 		int progress = progressOf(item);
 		holder.progress.setVisibility(progress >= 0 ? View.VISIBLE : View.GONE);
 		holder.progress.setProgress(Math.max(0, progress));
+		// the row's progress bar carries the item's id (MyDownloadedThemeActivity finds the tapped item by it)
+		holder.progress.setTag(ItemFields.text(item, "id", "contentId"));
 		String cover = coverOf(item);
 		if (cover.length() > 0) {
 			holder.cover.setVisibility(View.VISIBLE);
@@ -95,7 +97,7 @@ abstract class DownloadRowAdapter extends BaseItemAdapter {
 			cover = (ImageView) row.findViewById(R.id.adapter_download_cover);
 			title = (TextView) row.findViewById(R.id.adapter_download_title);
 			status = (TextView) row.findViewById(R.id.adapter_download_status);
-			progress = (ProgressBar) row.findViewById(R.id.adapter_download_progress);
+			progress = (ProgressBar) row.findViewById(R.id.progresspb);
 			action = (Button) row.findViewById(R.id.adapter_download_action);
 		}
 	}
