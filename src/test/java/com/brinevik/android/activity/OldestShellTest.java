@@ -11,6 +11,7 @@ import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.android.service.DownloadService;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OldestShellTest {
 
     @Test
-    public void mainScreenStartsDownloadsAndShowsMySpaceTab() {
+    public void mainScreenStartsDownloadsAndSwitchesTabs() {
         AppHost host = new AppHost();
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 1500);
         boolean downloads = false;
@@ -44,6 +45,11 @@ public class OldestShellTest {
         }
         assertTrue(downloads);
         assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("我的空间"));
+
+        Tap.tap(main.findViewById(R.id.radio_button1));
+        host.settle(1500);
+        assertTrue(!((android.widget.RadioButton) main.findViewById(R.id.radio_button0)).isChecked());
+        assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("星海少年 第3话上线"));
     }
 
     /** Started with an opus (as a notification starts it), the main screen opens that opus's detail. */
@@ -68,7 +74,7 @@ public class OldestShellTest {
         AppHost host = new AppHost();
         Activity more = OldScreens.start(host, OldScreens.intent(MoreActivity.class), 500);
         GridView grid = (GridView) more.findViewById(R.id.gridview);
-        grid.performItemClick(null, 0, 0);
+        Tap.item(grid, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AtyMainGroup.class.getName(), next.getComponent().getClassName());
