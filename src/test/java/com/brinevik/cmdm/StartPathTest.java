@@ -2,10 +2,15 @@ package com.brinevik.cmdm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brinevik.android.R;
 import com.brinevik.cmdm.ui.init.InitActivity;
 import com.brinevik.cmdm.ui.init.NewerGuideActivity;
 import com.brinevik.cmdm.ui.main.MainActivity;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,10 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start path. The launcher (InitActivity) stops at the activation gate, which no code passes
- * (ActivationGateTest); behind it, the first-run guide leads to MainActivity, whose first tab shows
- * the opuses that the server stand-in holds.
+ * (ActivationGateTest); behind it, the first-run guide shows its four pictures (decoded in the start
+ * command's graphics mode) and leads to MainActivity, whose first tab shows the opuses that the
+ * server stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartPathTest {
 
@@ -49,8 +57,11 @@ public class StartPathTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewerGuideActivity.class);
         intent.putExtra("init", "init");
         Activity guide = host.start(intent);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
         List<Activity> screens;
         for (int page = 0; page < 4; page++) {
+            host.settle(500);
+            assertTrue("guide page " + page + " shows its picture", showsPicture(shownPage(pager)));
             host.tapCenter(guide);
         }
         screens = host.run(guide, 30000, MainActivity.class, null);
@@ -67,6 +78,24 @@ public class StartPathTest {
         assertFalse(names.isEmpty());
         assertTrue("main screen shows " + shown, found);
         AppHost.assertNoCrash();
+    }
+
+    /** The pager's page that lies on the screen. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the page shows its picture with a size (not the placeholder colour it shows while loading). */
+    private static boolean showsPicture(View page) {
+        ImageView picture = page == null ? null : (ImageView) page.findViewById(R.id.gallery_img);
+        return picture != null && picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0
+                && picture.getDrawable() != null && !(picture.getDrawable().getCurrent() instanceof ColorDrawable)
+                && picture.getDrawable().getIntrinsicWidth() > 0;
     }
 
     /** The names of the opuses and the titles of the home sections in the server stand-in's data. */

@@ -115,10 +115,14 @@ public class ImageLoader {
 		}
 	}
 
-	/** 缓存的图片文件，没有时先下载；失败时为null */
+	/** 本地的图片文件，或缓存的图片文件（没有时先下载）；失败时为null */
 	private static File fetch(String url, File dir) {
 		if (url == null || url.length() == 0) {
 			return null;
+		}
+		// 章节包里已解出的图片（本地路径）直接用
+		if (new File(url).isFile()) {
+			return new File(url);
 		}
 		File file = new File(dir, Integer.toHexString(url.hashCode()));
 		if (file.isFile() && file.length() > 0) {

@@ -2,6 +2,10 @@ package com.lansaNia.qbook.read;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,10 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Q-book reader, started by PluginPlayer as the watch history starts it: it asks the
- * server for the chapter (content_auth), loads the chapter file and shows its pages; a chapter the
- * user has not bought closes the reader.
+ * server for the chapter (content_auth), loads the chapter file and shows its pages, pictures
+ * decoded in the start command's graphics mode, and opens its picture page in the picture viewer;
+ * a chapter the user has not bought closes the reader.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QBookReadActivityTest {
 
@@ -45,6 +52,24 @@ public class QBookReadActivityTest {
         return reader;
     }
 
+    /** Whether the view, or a shown child of it, is a picture drawn from a decoded bitmap, with a size. */
+    private static boolean showsPicture(View view) {
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsPicture(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void showsTheFreeChapterAndClosesOnAnUnboughtOne() {
         AppHost.startServer();
@@ -53,6 +78,13 @@ public class QBookReadActivityTest {
         assertEquals("星海少年", ((TextView) reader.findViewById(R.id.txt_title)).getText().toString());
         ListView pages = (ListView) reader.findViewById(R.id.listview);
         assertTrue(pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        assertTrue("the chapter's page shows its picture", showsPicture(pages));
+        // the chapter opens on its picture page, which the reader shows in the picture viewer
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageShowActivity.class.getName(), viewer.getComponent().getClassName());
+        Activity picture = host.start(viewer);
+        host.settle(1500);
+        assertTrue("the viewer shows the page's picture", showsPicture(picture.findViewById(R.id.imageView)));
 
         Activity unbought = read("101", "c101-3");
         assertTrue(unbought.isFinishing());
