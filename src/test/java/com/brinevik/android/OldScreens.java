@@ -1,19 +1,16 @@
 package com.brinevik.android;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the oldest generation's screens for tests as the host does. Its channel, search and
- * "my" screens are ActivityGroups that embed their pages through LocalActivityManager; on a
- * device the process's ActivityThread has its system context, which Robolectric's leaves unset,
- * so it is given the application's base context first.
+ * "my" screens are ActivityGroups that embed their pages through LocalActivityManager; the host
+ * set-up they need (the system context, the shadows) is AppHost's, shared with the start command.
  */
 public final class OldScreens {
 
@@ -75,11 +72,6 @@ public final class OldScreens {
     /** Starts the server stand-ins and the screen; returns it once it has run for the given time. */
     public static Activity start(AppHost host, Intent intent, long settleMillis) {
         AppHost.startServer();
-        Object thread = RuntimeEnvironment.getActivityThread();
-        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
-            ReflectionHelpers.setField(thread, "mSystemContext",
-                    ((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
-        }
         Activity screen = host.start(intent);
         host.settle(settleMillis);
         return screen;

@@ -1,6 +1,7 @@
 package com.brinevik.cmdm;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +126,7 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
         signPackage();
+        giveSystemContext();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -133,6 +136,20 @@ public class AppHost {
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no such activity: " + intent.getComponent(), e);
+        }
+    }
+
+    /**
+     * A device's process has its ActivityThread's system context, which Robolectric's leaves unset:
+     * an ActivityGroup (the older generations' channel, search and "my" screens) embeds its pages
+     * through LocalActivityManager, which needs it. The application's base context stands in.
+     * (The shadows that embedding and TabHosts need are registered in robolectric.properties.)
+     */
+    private static void giveSystemContext() {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            ReflectionHelpers.setField(thread, "mSystemContext",
+                    ((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
         }
     }
 
