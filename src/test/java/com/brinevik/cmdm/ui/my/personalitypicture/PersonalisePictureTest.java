@@ -1,53 +1,90 @@
 package com.brinevik.cmdm.ui.my.personalitypicture;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageActivity;
+import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageTest;
+import com.brinevik.cmdm.ui.groups.photogallery.CropImageActivity;
+import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
-import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A personality picture, as the user centre opens it with the photo the picker returned. */
+/**
+ * A personality picture, as a signed-in user makes one in the user centre: a tap on an empty
+ * picture opens the photo picker, the chosen photo is cropped (decoded and cut in the start
+ * command's graphics mode), and the picture screen saves it with its word.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalisePictureTest {
-    /** A 1x1 PNG, the photo the user picked. */
-    private static final byte[] PHOTO = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     @Test
-    public void savingUploadsThePictureWithItsWord() throws Exception {
-        final UserCenterScreens screens = new UserCenterScreens();
-        final File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Files.write(photo.toPath(), PHOTO);
-        // As MyFragment does with the picker's result for an empty picture of type 1.
-        Activity screen = screens.reach(new Runnable() {
-            public void run() {
-                screens.navigator.openPersonalisePicture(screens.tapped, 1, photo.getPath());
-            }
-        }, PersonalisePictureActivity.class);
+    public void pickedPhotoIsCroppedAndSavedWithItsWord() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        // the device's photo, in its media store
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        images.addRow(new Object[]{photo.getAbsolutePath()});
+        Robolectric.buildContentProvider(ChooseImageTest.MediaImages.class).create(MediaStore.AUTHORITY).get().images = images;
+
+        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        SignIn.signIn(host, main);
+        Tap.tap(((ViewGroup) main.findViewById(R.id.fixedIndicatorView)).getChildAt(4));
+        host.settle(1000);
+        Tap.tap(main.findViewById(R.id.personalisePictureLeft));
+
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        Activity picker = last(host.run(main, 5000, ChooseImageActivity.class, null));
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        // the camera cell comes first
+        Tap.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image));
+        ShadowActivity.IntentForResult cut = shadowOf(picker).getNextStartedActivityForResult();
+        Activity crop = last(host.run(picker, 5000, CropImageActivity.class, null));
+        assertTrue("crop " + crop, crop instanceof CropImageActivity);
+        Tap.tap(labelled(crop.getWindow().getDecorView(), crop.getString(R.string.confirm)));
+        shadowOf(picker).receiveResult(cut.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Activity screen = last(host.run(main, 10000, PersonalisePictureActivity.class, null));
+        assertTrue("reached " + screen, screen instanceof PersonalisePictureActivity);
         EditText word = (EditText) screen.findViewById(R.id.descriptionEditText);
         assertEquals("我的最爱", word.getText().toString());
         word.setText("星河少年");
-        screen.findViewById(R.id.saveButton).performClick();
+        Tap.tap(screen.findViewById(R.id.saveButton));
         for (int wait = 0; wait < 20 && !screen.isFinishing(); wait++) {
-            screens.host.settle(200);
+            host.settle(200);
         }
         assertTrue("screen closes after saving", screen.isFinishing());
 
@@ -62,5 +99,25 @@ public class PersonalisePictureTest {
         assertEquals("星河少年", saved.getString("personalityWord"));
         assertFalse("uploaded picture", saved.getString("personalityPic").isEmpty());
         AppHost.assertNoCrash();
+    }
+
+    private static Activity last(List<Activity> seen) {
+        return seen.get(seen.size() - 1);
+    }
+
+    /** The shown view with the given text. */
+    private static View labelled(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
