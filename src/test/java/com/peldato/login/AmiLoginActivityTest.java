@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.peldato.dsr.mobiletoolkit.RecognizerIntentTest;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class AmiLoginActivityTest {
             assertFalse(login.findViewById(R.id.login_button).isEnabled());
             ((EditText) login.findViewById(R.id.user_Text)).setText("ami-user");
             ((EditText) login.findViewById(R.id.pass_Text)).setText("secret");
-            login.findViewById(R.id.login_button).performClick();
+            Tap.tap(login.findViewById(R.id.login_button));
             for (int i = 0; i < 30 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
                 host.settle(100);
             }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melnevo.miguqingonglib.R;
 
 import org.junit.After;
@@ -62,7 +63,7 @@ public class ActivationGateTest {
         assertFalse("a code under eight characters can't be sent", check.isEnabled());
         code.setText("ABCD-2024-VIP-KEY");
         assertTrue(check.isEnabled());
-        check.performClick();
+        Tap.tap(check);
         long end = System.currentTimeMillis() + 10000;
         while (server.getActivationRequestCount() == 0 && System.currentTimeMillis() < end) {
             host.settle(200);

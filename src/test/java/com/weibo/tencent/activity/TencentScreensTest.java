@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.controller.WeiboShareScreensTest;
 import com.weibo.tencent.oauth.OAuthInfo;
 
@@ -39,7 +40,7 @@ public class TencentScreensTest {
     @Test
     public void refusedAuthorizationClosesWithAMessage() {
         Activity page = WeiboShareScreensTest.open(host);
-        page.findViewById(R.id.weiboShareTencent).performClick();
+        Tap.tap(page.findViewById(R.id.weiboShareTencent));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TencentAuthActivity.class.getName(), next.getComponent().getClassName());
         Activity auth = host.start(next);
@@ -59,7 +60,7 @@ public class TencentScreensTest {
         intent.putExtra("oauth", oauth);
         Activity share = host.start(intent);
         ((EditText) share.findViewById(R.id.txetEdit)).setText("《星海少年》真好看");
-        share.findViewById(R.id.txbtnSend).performClick();
+        Tap.tap(share.findViewById(R.id.txbtnSend));
         for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) {
             host.settle(100);
         }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.entity.BookDetail;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
@@ -133,7 +134,7 @@ public class DownloadReceiversTest {
 
     private static void clickText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
-            view.performClick();
+            Tap.tap(view);
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 clickText(((android.view.ViewGroup) view).getChildAt(i), text);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.cmcc.util.ResourceUtil;
 
@@ -41,11 +42,11 @@ public class SsoAccountScreensTest {
         Activity from = host.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         LoginActivity page = SignIn.openLoginPage(host, from);
         ((EditText) page.findViewById(ResourceUtil.getId(page, "sso_login_username_edt"))).setText(SignIn.USER);
-        page.findViewById(ResourceUtil.getId(page, "sso_login_forgetpwd_tv")).performClick();
+        Tap.tap(page.findViewById(ResourceUtil.getId(page, "sso_login_forgetpwd_tv")));
         Intent next = shadowOf(page).getNextStartedActivity();
         FindPasswordActivity reset = (FindPasswordActivity) host.start(next);
         assertEquals(SignIn.USER, reset.phoneEdit.getText().toString());
-        reset.sendCodeButton.performClick();
+        Tap.tap(reset.sendCodeButton);
         for (int i = 0; i < 40 && ssoServer().getVerifyCode(SignIn.USER) == null; i++) {
             host.settle(100);
         }
@@ -53,7 +54,7 @@ public class SsoAccountScreensTest {
         assertEquals("验证码已发送，请注意查收", reset.messageView.getText().toString());
         reset.codeEdit.setText(ssoServer().getVerifyCode(SignIn.USER));
         reset.passwordEdit.setText("renewed88");
-        reset.confirmButton.performClick();
+        Tap.tap(reset.confirmButton);
         for (int i = 0; i < 40 && !reset.isFinishing(); i++) {
             host.settle(100);
         }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.controller.WeiboShareScreensTest;
 import com.weibo.sina.com.api.net.WeiboAccessToken;
 import com.weibo.sina.com.api.net.WeiboClient;
@@ -42,9 +43,9 @@ public class HisunWeiboHtmlActivityTest {
                 .putString("ferences_access_token", "earlier-token").commit();
         try {
             Activity page = WeiboShareScreensTest.open(host);
-            page.findViewById(R.id.weiboShareSina).performClick();
+            Tap.tap(page.findViewById(R.id.weiboShareSina));
             Activity share = host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            share.findViewById(R.id.btnSend).performClick();
+            Tap.tap(share.findViewById(R.id.btnSend));
             Intent next = null;
             for (int i = 0; i < 30 && next == null; i++) {
                 host.settle(100);
