@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.cmdm.module.download.DownloadHelp;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
@@ -62,13 +63,13 @@ public class SunPayManagerTest {
         item.itemName = "第3话";
         item.quality = 1;
         DownloadHelp.getInstance().addDownloadInfo(screens.tapped, item);
-        shown(screens, OrderTipsDialog.class).findViewById(R.id.orderContent).performClick();
+        Tap.tap(shown(screens, OrderTipsDialog.class).findViewById(R.id.orderContent));
         Dialog payTypes = shown(screens, ChoosePayTypeDialog.class);
         screens.host.settle(1000);
         ListView list = (ListView) payTypes.findViewById(R.id.list_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((PayType) list.getAdapter().getItem(i)).payTypeId == 99) {
-                list.getChildAt(i).performClick();
+                Tap.tap(list.getChildAt(i));
             }
         }
         for (int i = 0; i < 20 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取策略失败"); i++) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.groups.GroupDetailActivity;
 import com.brinevik.component.social.delegate.QQDelegateActivity;
 import com.brinevik.component.social.delegate.WeiboDelegateActivity;
@@ -54,12 +55,12 @@ public class SocialShareTest {
     /** Opens the share sheet of the circle's first topic and taps the platform's button. */
     private void share(int button) {
         RecyclerView list = topics(circle.getWindow().getDecorView());
-        list.getChildAt(0).findViewById(R.id.more_layout).performClick();
+        Tap.tap(list.getChildAt(0).findViewById(R.id.more_layout));
         host.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.shareTextView).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.shareTextView));
         host.settle(300);
         Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(button).performClick();
+        Tap.tap(share.findViewById(button));
     }
 
     private static RecyclerView topics(View view) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.cmcc.migupaysdk.activity.ChargeMiGuCMCCPayActivity;
 import com.cmcc.migupaysdk.activity.ChargeMiguMoneyActivity;
@@ -47,7 +48,7 @@ public class ChargeMiguTest {
     public void chargeOrderShowsTheAmountAndTheServersOrderNumber() {
         Activity myMigu = InvokeMyMiguTest.openMyMigu(screens);
         Activity charge = openCharge(myMigu);
-        charge.findViewById(ResourceUtil.getId(charge, "ll_charge_5000")).performClick();
+        Tap.tap(charge.findViewById(ResourceUtil.getId(charge, "ll_charge_5000")));
         Activity choice = pay(charge);
         String order = stubserver.MiguPayApi.lastChargeOrder(myMigu.getIntent().getStringExtra("passId"));
         assertNotNull("no charge order", order);
@@ -63,7 +64,7 @@ public class ChargeMiguTest {
         Activity fail = openEntry(screens, choice, "和包支付", MiGuChargePayFailActivity.class);
         assertTrue("shows " + AppHost.texts(fail), AppHost.texts(fail).contains("充值 10 元未成功，请重新充值"));
 
-        InvokeMyMiguTest.button(fail.getWindow().getDecorView(), "重新充值").performClick();
+        Tap.tap(InvokeMyMiguTest.button(fail.getWindow().getDecorView(), "重新充值"));
         List<Activity> seen = screens.host.run(fail, 3000, ChargeMiguMoneyActivity.class, null);
         assertTrue("back at " + seen, seen.get(seen.size() - 1) == charge);
         assertTrue(fail.isFinishing() && choice.isFinishing());
@@ -78,7 +79,7 @@ public class ChargeMiguTest {
         PaidPayServer paid = PaidPayServer.start();
         try {
             UrlUtil.setHost(choice, paid.getBaseUrl());
-            InvokeMyMiguTest.button(choice.getWindow().getDecorView(), "微信支付").performClick();
+            Tap.tap(InvokeMyMiguTest.button(choice.getWindow().getDecorView(), "微信支付"));
             // WeChat opens with the pay link; back from it, the user confirms having paid
             Dialog asked = null;
             for (int i = 0; i < 40 && asked == null; i++) {
@@ -86,10 +87,10 @@ public class ChargeMiguTest {
                 asked = ShadowDialog.getLatestDialog() instanceof ConfirmDialog ? ShadowDialog.getLatestDialog() : null;
             }
             assertNotNull("no confirm dialog", asked);
-            asked.findViewById(ResourceUtil.getId(choice, "tv_confirm")).performClick();
+            Tap.tap(asked.findViewById(ResourceUtil.getId(choice, "tv_confirm")));
             Activity success = follow(screens, choice, 10000, MiGuChargePaySuccessActivity.class);
             assertTrue("shows " + AppHost.texts(success), AppHost.texts(success).contains("成功充值 10 元，咪咕币已到账"));
-            InvokeMyMiguTest.button(success.getWindow().getDecorView(), "完成").performClick();
+            Tap.tap(InvokeMyMiguTest.button(success.getWindow().getDecorView(), "完成"));
             List<Activity> seen = screens.host.run(success, 3000, ChargeMiguMoneyActivity.class, null);
             assertTrue("back at " + seen, seen.get(seen.size() - 1) == charge);
         } finally {
@@ -123,7 +124,7 @@ public class ChargeMiguTest {
      * Shared with MyMiguSettingsTest.
      */
     static Activity openEntry(UserCenterScreens screens, Activity from, String button, Class<? extends Activity> page) {
-        InvokeMyMiguTest.button(from.getWindow().getDecorView(), button).performClick();
+        Tap.tap(InvokeMyMiguTest.button(from.getWindow().getDecorView(), button));
         return follow(screens, from, 10000, page);
     }
 
@@ -141,7 +142,7 @@ public class ChargeMiguTest {
         for (int i = 0; i < 20 && !pay.isEnabled(); i++) {
             screens.host.settle(150);
         }
-        pay.performClick();
+        Tap.tap(pay);
         List<Activity> seen = screens.host.run(charge, 10000, MiGuChargePayActivity.class, null);
         Activity choice = seen.get(seen.size() - 1);
         assertTrue("reached " + seen, choice instanceof MiGuChargePayActivity);

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.mywallet.MyWalletActivity;
 import com.cmcc.migupaysdk.activity.MyMiGuActivity;
@@ -47,7 +48,7 @@ public class InvokeMyMiguTest {
                 screens.navigator.openWallet(screens.tapped);
             }
         }, MyWalletActivity.class);
-        wallet.findViewById(R.id.migu_coin_layout).performClick();
+        Tap.tap(wallet.findViewById(R.id.migu_coin_layout));
         List<Activity> seen = screens.host.run(wallet, 15000, MyMiGuActivity.class, null);
         Activity myMigu = seen.get(seen.size() - 1);
         assertTrue("reached " + seen, myMigu instanceof MyMiGuActivity);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.cmcc.migupaysdk.activity.ForgetPasswordStepOneActivity;
 import com.cmcc.migupaysdk.activity.NoPasswordPayLimitActivity;
@@ -108,11 +109,11 @@ public class MyMiguSettingsTest {
         }
         assertTrue("free limit set", set[0]);
         SetNoPasswordPayActivity free = openFreeLimit(myMigu);
-        free.findViewById(ResourceUtil.getId(free, "rl_no_password_pay_limit")).performClick();
+        Tap.tap(free.findViewById(ResourceUtil.getId(free, "rl_no_password_pay_limit")));
         Activity limits = ChargeMiguTest.follow(screens, free, 5000, NoPasswordPayLimitActivity.class);
         assertTrue("shows " + AppHost.texts(limits), AppHost.texts(limits).contains("每笔 5 元以内（当前）"));
 
-        InvokeMyMiguTest.button(limits.getWindow().getDecorView(), "每笔 100 元以内").performClick();
+        Tap.tap(InvokeMyMiguTest.button(limits.getWindow().getDecorView(), "每笔 100 元以内"));
         List<Activity> seen = screens.host.run(limits, 5000, SetNoPasswordPayActivity.class, null);
         assertTrue("back at " + seen, seen.get(seen.size() - 1) == free);
         assertTrue("shows " + AppHost.texts(free), AppHost.texts(free).contains("100元/笔"));
@@ -125,7 +126,7 @@ public class MyMiguSettingsTest {
     public void payPasswordResetAcceptsOnlyTheTextMessagesCode() {
         Activity myMigu = InvokeMyMiguTest.openMyMigu(screens);
         Activity forget = ChargeMiguTest.openEntry(screens, myMigu, "找回支付密码", ForgetPasswordStepOneActivity.class);
-        forget.findViewById(ResourceUtil.getId(forget, "send_message")).performClick();
+        Tap.tap(forget.findViewById(ResourceUtil.getId(forget, "send_message")));
         EditText code = (EditText) forget.findViewById(ResourceUtil.getId(forget, "et_message"));
         for (int i = 0; i < 20 && !code.isEnabled(); i++) {
             screens.host.settle(150);
@@ -136,7 +137,7 @@ public class MyMiguSettingsTest {
         View confirm = forget.findViewById(ResourceUtil.getId(forget, "btnConfirm"));
         View hint = forget.findViewById(ResourceUtil.getId(forget, "messageHint"));
         code.setText(sent.equals("111111") ? "222222" : "111111");
-        confirm.performClick();
+        Tap.tap(confirm);
         for (int i = 0; i < 20 && hint.getVisibility() != View.VISIBLE; i++) {
             screens.host.settle(150);
         }
@@ -144,7 +145,7 @@ public class MyMiguSettingsTest {
         assertEquals(null, Shadows.shadowOf(forget).getNextStartedActivity());
 
         code.setText(sent);
-        confirm.performClick();
+        Tap.tap(confirm);
         List<Activity> seen = screens.host.run(forget, 10000, PasswordManageStepOneActivity.class, null);
         assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof PasswordManageStepOneActivity);
     }

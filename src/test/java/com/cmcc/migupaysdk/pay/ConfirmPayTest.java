@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
@@ -79,14 +80,14 @@ public class ConfirmPayTest {
         item.itemName = "第3话";
         item.quality = 1;
         DownloadHelp.getInstance().addDownloadInfo(screens.tapped, item);
-        shown(screens, OrderTipsDialog.class).findViewById(R.id.orderContent).performClick();
+        Tap.tap(shown(screens, OrderTipsDialog.class).findViewById(R.id.orderContent));
 
         Dialog payTypes = shown(screens, ChoosePayTypeDialog.class);
         screens.host.settle(1000);
         ListView list = (ListView) payTypes.findViewById(R.id.list_view);
         assertTrue("no pay types", list.getChildCount() > 0);
         // the first pay type (话费支付) goes to the Migu pay screen and the pay SDK
-        list.getChildAt(0).performClick();
+        Tap.tap(list.getChildAt(0));
         for (int i = 0; i < 8 && !REFUSAL.equals(ShadowToast.getTextOfLatestToast()); i++) {
             screens.host.run(screens.tapped, 1000, null, null);
         }
@@ -117,7 +118,7 @@ public class ConfirmPayTest {
         assertTrue("shows " + shown, shown.contains("金额（分）：30"));
 
         // 和包支付: the order's confirmation is refused, the caller gets the failed result
-        InvokeMyMiguTest.button(payType.getWindow().getDecorView(), "和包支付").performClick();
+        Tap.tap(InvokeMyMiguTest.button(payType.getWindow().getDecorView(), "和包支付"));
         String payResult = resultToCaller(host);
         assertTrue(payResult, payResult.contains("<orderResult>0</orderResult><code>4000</code><message>" + REFUSAL + "</message>"));
         assertTrue(payType.isFinishing());
