@@ -17,6 +17,7 @@ import com.brinevik.cmdm.ui.main.MainActivity;
 import com.melnevo.miguqingonglib.activity.MiGuQinGongActivity;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(NativeGraphics.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartPathTest {
 

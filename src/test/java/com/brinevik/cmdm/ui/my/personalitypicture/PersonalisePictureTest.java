@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.NativeGraphics;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageActivity;
 import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageTest;
@@ -22,6 +23,7 @@ import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(NativeGraphics.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalisePictureTest {
 
