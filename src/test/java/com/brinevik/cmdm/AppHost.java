@@ -312,10 +312,15 @@ public class AppHost {
      */
     private void drawFrame() {
         guardCrashes();
-        if (current == null || current.isFinishing() || current.getWindow() == null) {
+        Activity shown = current;
+        // once the top screen finishes, the one below it shows again
+        for (int i = controllers.size() - 1; i >= 0 && shown != null && shown.isFinishing(); i--) {
+            shown = controllers.get(i).get();
+        }
+        if (shown == null || shown.isFinishing() || shown.getWindow() == null) {
             return;
         }
-        View root = current.getWindow().getDecorView();
+        View root = shown.getWindow().getDecorView();
         if (root.getWidth() <= 0 || root.getHeight() <= 0) {
             return;
         }
