@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brinevik.android.OldScreens;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -54,7 +55,7 @@ public class ChannelListActivityTest {
         AppHost host = new AppHost();
         Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
         View button = ScreenTexts.find(main, "观看记录");
-        button.performClick();
+        Tap.tap(button);
         host.settle(1500);
         DialogFragment records = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog");
         Dialog dialog = records.getDialog();
@@ -63,7 +64,7 @@ public class ChannelListActivityTest {
         collectTexts(dialog.getWindow().getDecorView(), shown);
         assertTrue("records " + shown, shown.contains("星海少年  看到：第12话"));
 
-        button.performClick();
+        Tap.tap(button);
         host.settle(300);
         assertFalse("dialog closed", dialog.isShowing());
         AppHost.assertNoCrash();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.brinevik.android.OldScreens;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -38,8 +39,7 @@ public class ChannelMainActivityTest {
         Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
         View entry = ScreenTexts.find(main, "漫画");
         ListView list = (ListView) entry.getParent();
-        int position = list.getPositionForView(entry);
-        list.performItemClick(entry, position, list.getItemIdAtPosition(position));
+        Tap.item(list, list.getPositionForView(entry));
         host.settle(2000);
 
         List<String> shown = AppHost.texts(main);

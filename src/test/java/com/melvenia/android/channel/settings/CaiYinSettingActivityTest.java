@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.framwork.util.ThemeManager;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -59,14 +60,14 @@ public class CaiYinSettingActivityTest {
         assertTrue("shows " + shown, shown.contains("生日快乐  指定号码彩印：13800000002  2026-12-05 18:00"));
         assertTrue("shows " + shown, shown.contains("定时更新彩印：已打开"));
 
-        page.findViewById(R.id.caiyin_setting_daily).performClick();
+        Tap.tap(page.findViewById(R.id.caiyin_setting_daily));
         host.settle(800);
         assertEquals(2, ThemeManager.getCaiYinType());
         assertEquals(2, ThemeManager.getRegularlyUpdateMode());
         assertEquals("[com.melvenia.android.view.RegularlyUpdate every 60000]", alarms().toString());
         assertTrue("shows " + AppHost.texts(page), AppHost.texts(page).contains("✓ 每天0:00更新一次"));
 
-        page.findViewById(R.id.caiyin_setting_update_now).performClick();
+        Tap.tap(page.findViewById(R.id.caiyin_setting_update_now));
         host.settle(1500);
         boolean updated = false;
         for (String text : AppHost.texts(page)) {

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.controller.ActivityNavigator;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
@@ -59,7 +60,7 @@ public class ChannelSettingsTest {
     /** Opens the settings page, taps its entry and follows it (up to `millis`) to the page it opens. */
     private Activity openEntry(int entry, long millis, Class<? extends Activity> page) {
         Activity settings = openSettings();
-        settings.findViewById(entry).performClick();
+        Tap.tap(settings.findViewById(entry));
         List<Activity> seen = host.run(settings, millis, page, null);
         Activity opened = seen.get(seen.size() - 1);
         assertTrue("reached " + opened, page.isInstance(opened));
@@ -100,9 +101,9 @@ public class ChannelSettingsTest {
         Activity quality = openEntry(R.id.setting_anime_quality, 3000, AnimeQualitySettingActivity.class);
         RadioButton automatic = (RadioButton) ScreenTexts.find(quality, "自动（Wi-Fi下高清）");
         assertTrue("auto checked first", automatic.isChecked());
-        ((RadioButton) ScreenTexts.find(quality, "高清")).performClick();
+        Tap.tap(ScreenTexts.find(quality, "高清"));
         assertEquals(ChannelUtil.QUALITY_HIGH, ChannelUtil.getDefaultQuality());
-        ((RadioButton) ScreenTexts.find(quality, "标清")).performClick();
+        Tap.tap(ScreenTexts.find(quality, "标清"));
         assertEquals(ChannelUtil.QUALITY_STANDARD, ChannelUtil.getDefaultQuality());
         AppHost.assertNoCrash();
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -40,8 +41,8 @@ public class SettingNotificationActivityTest {
         CheckBox update = (CheckBox) ScreenTexts.find(page, "作品更新提醒");
         assertNotNull(update);
         assertTrue(update.isChecked());
-        update.performClick();
-        ScreenTexts.find(page, "保存").performClick();
+        Tap.tap(update);
+        Tap.tap(ScreenTexts.find(page, "保存"));
         host.settle(2000);
 
         JSONArray settings = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("messageSettings");

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.view.ColoredComicDetailView;
@@ -87,7 +88,7 @@ public class ColoredComicDetailContactActivityTest {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity detail = ScreenTexts.start(host, ColoredComicDetailActivityTest.detailIntent());
-        detail.findViewById(R.id.cc_detail_contacts).performClick();
+        Tap.tap(detail.findViewById(R.id.cc_detail_contacts));
         List<Activity> seen = host.run(detail, 3000, ColoredComicDetailContactActivity.class, null);
         Activity picker = seen.get(seen.size() - 1);
         assertTrue("reached " + picker, picker instanceof ColoredComicDetailContactActivity);
@@ -100,11 +101,11 @@ public class ColoredComicDetailContactActivityTest {
         assertTrue("contacts " + shown, shown.contains("王小明  13900000001") && shown.contains("李小红  13900000002"));
 
         View row = ScreenTexts.find(picker, "李小红  13900000002");
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        picker.findViewById(R.id.cc_contact_confirm).performClick();
+        Tap.item(list, list.getPositionForView(row));
+        Tap.tap(picker.findViewById(R.id.cc_contact_confirm));
         assertTrue("picker closed", picker.isFinishing());
 
-        detail.findViewById(R.id.cc_detail_send).performClick();
+        Tap.tap(detail.findViewById(R.id.cc_detail_send));
         host.settle(1500);
         JSONArray sent = MiddleScreens.serverData().getJSONObject("records").getJSONArray("send_colored_comic");
         assertEquals("sent " + sent, 1, sent.size());
