@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvenia.android.model.bean.theme.ThemeBaseInfo;
@@ -16,6 +17,7 @@ import com.brinevik.android.R;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BasePresenter;
+import com.brinevik.framwork.image.NetworkImageView;
 
 /**
  * 段子（主题）详情页面（ThemeDetailActivity）的视图：action 10000的结果（ThemeDetailInfo）给出名称、作者、
@@ -47,7 +49,7 @@ public class ThemeDetailPresenter extends BasePresenter {
     private TextView authorView;
     private TextView countsView;
     private TextView descView;
-    private TextView picturesView;
+    private LinearLayout picturesView;
     private Button favorButton;
 
     public ThemeDetailPresenter(Context context, ActionDispatcher dispatcher, Activity activity, Intent intent) {
@@ -86,7 +88,7 @@ public class ThemeDetailPresenter extends BasePresenter {
         authorView = (TextView) findView(R.id.theme_detail_author);
         countsView = (TextView) findView(R.id.theme_detail_counts);
         descView = (TextView) findView(R.id.theme_detail_desc);
-        picturesView = (TextView) findView(R.id.theme_detail_pictures);
+        picturesView = (LinearLayout) findView(R.id.theme_detail_pictures);
         favorButton = (Button) findView(R.id.theme_detail_favor);
         stateView.setText(R.string.exclusive_loading);
     }
@@ -178,18 +180,19 @@ public class ThemeDetailPresenter extends BasePresenter {
         }
         authorView.setText(context.getString(R.string.theme_detail_author, baseInfo.authorName));
         descView.setText(baseInfo.opusDesc);
-        StringBuilder pictures = new StringBuilder();
+        // 主题的预览图，每张一行
+        picturesView.removeAllViews();
+        int height = (int) (240 * context.getResources().getDisplayMetrics().density);
         if (info.themePictureList != null) {
             for (ThemePicture picture : info.themePictureList) {
                 if (picture != null && !TextUtils.isEmpty(picture.opusUrl)) {
-                    if (pictures.length() > 0) {
-                        pictures.append('\n');
-                    }
-                    pictures.append(picture.opusUrl);
+                    NetworkImageView image = new NetworkImageView(context);
+                    image.setPadding(0, height / 30, 0, 0);
+                    picturesView.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+                    image.setImageURI(picture.opusUrl);
                 }
             }
         }
-        picturesView.setText(pictures);
         favorButton.setEnabled(true);
         showBaseInfo();
     }

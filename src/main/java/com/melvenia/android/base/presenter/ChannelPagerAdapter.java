@@ -85,6 +85,8 @@ public class ChannelPagerAdapter extends BasePresenter {
             tab.setText(nodes.get(i).getName());
             tab.setTag(i);
             tab.setButtonDrawable(null);
+            // 选中的标签以颜色区分
+            tab.setTextColor(context.getResources().getColorStateList(R.color.text_primary_selector));
             int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
             tab.setPadding(padding, padding, padding, padding);
             tabGroup.addView(tab);

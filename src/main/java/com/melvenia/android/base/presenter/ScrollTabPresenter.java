@@ -54,6 +54,8 @@ public class ScrollTabPresenter extends BasePresenter {
             RadioButton tab = new RadioButton(context);
             tab.setId(View.generateViewId());
             tab.setButtonDrawable(null);
+            // 选中的标签以颜色区分
+            tab.setTextColor(context.getResources().getColorStateList(R.color.text_primary_selector));
             tab.setPadding(padding, padding, padding, padding);
             tab.setText(names[i]);
             final int position = i;
