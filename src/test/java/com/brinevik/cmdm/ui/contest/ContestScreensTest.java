@@ -2,11 +2,14 @@ package com.brinevik.cmdm.ui.contest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 
 import org.junit.Test;
@@ -32,8 +35,9 @@ public class ContestScreensTest {
     }
 
     @Test
-    public void contestListShowsTheRunningContests() {
+    public void contestListShowsItsRowsAndOpensTheTappedContest() {
         final Screens screens = new Screens();
+        // As FindFragment's contest entry opens it.
         Activity screen = screens.reach(new Runnable() {
             public void run() {
                 screens.tapped.startActivity(new Intent(screens.tapped, ContestListActivity.class));
@@ -41,11 +45,27 @@ public class ContestScreensTest {
         }, ContestListActivity.class);
         assertTrue("reached " + screen, screen instanceof ContestListActivity);
         screens.host.settle(1500);
-        List<String> shown = AppHost.texts(screen);
-        assertTrue("shows " + shown, shown.contains("当前大赛") && shown.contains("往期大赛"));
         // The current tab lists the running contest (one of the two in the data) as its cover.
-        ListView list = firstList(screen.getWindow().getDecorView());
-        assertEquals(1, list.getAdapter().getCount());
+        ListView current = firstList(screen.getWindow().getDecorView());
+        assertEquals(1, current.getAdapter().getCount());
+        Tap.tap(current.getChildAt(0));
+        List<Activity> seen = screens.host.run(screen, 10000, ContestDetailActivity.class, null);
+        List<String> shown = AppHost.texts(seen.get(seen.size() - 1));
+        assertTrue("shows " + shown, shown.contains("星河少年同人画大赛"));
+
+        // The ended tab shows the other page, which lists the other one; back closes the list.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.contest_tabLayout)).getChildAt(0);
+        Tap.tap(tabs.getChildAt(1));
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.contest_viewPager);
+        assertEquals(1, pages.getCurrentItem());
+        View currentPage = current;
+        while (currentPage.getParent() != pages) {
+            currentPage = (View) currentPage.getParent();
+        }
+        ListView ended = firstList(pages.getChildAt(pages.getChildAt(0) == currentPage ? 1 : 0));
+        assertEquals(1, ended.getAdapter().getCount());
+        Tap.tap(screen.findViewById(R.id.contest_back));
+        assertTrue(screen.isFinishing());
     }
 
     private static ListView firstList(View view) {
@@ -61,17 +81,6 @@ public class ContestScreensTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void contestDetailShowsTheContest() {
-        final Screens screens = new Screens();
-        List<String> shown = shown(screens, new Runnable() {
-            public void run() {
-                ContestDetailActivity.start(screens.tapped, "c1");
-            }
-        }, ContestDetailActivity.class);
-        assertTrue("shows " + shown, shown.contains("星河少年同人画大赛"));
     }
 
     @Test

@@ -3,27 +3,37 @@ package com.brinevik.cmdm.ui.find;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.apiservice.search.SearchRequestHelper;
 import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.contest.ContestListActivity;
+import com.brinevik.cmdm.ui.main.MainActivity;
+import com.brinevik.cmdm.ui.rank.RankActivity;
 import com.brinevik.cmdm.ui.find.apphall.AppHallActivity;
 import com.brinevik.cmdm.ui.find.apphall.AppListActivity;
 import com.brinevik.cmdm.ui.find.apphall.AppSearchActivity;
 import com.brinevik.cmdm.ui.find.apphall.AppSearchContentActivity;
 import com.brinevik.cmdm.ui.find.search.SearchActivity;
 import com.brinevik.cmdm.ui.find.search.SearchContentActivity;
+import com.brinevik.cmdm.util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The find tab's screens, started as FindFragment and its screens start them, show the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +56,38 @@ public class FindScreensTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** The main screen with its find tab tapped (the third of the bottom bar). */
+    static Activity findTab(Screens screens) {
+        AppPreferences.setHasNewerLead(true);
+        Activity main = screens.host.start(new Intent(screens.tapped, MainActivity.class));
+        screens.host.settle(1000);
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fixedIndicatorView);
+        Tap.tap(tabs.getChildAt(2));
+        screens.host.settle(1000);
+        return main;
+    }
+
     @Test
-    public void findCartoonListsOpusesOfTheTab() {
-        final Screens screens = new Screens();
-        Activity screen = reach(screens, new Runnable() {
-            public void run() {
-                Intent intent = new Intent();
-                intent.putExtra("TAB_NUM", 0);
-                intent.setClass(screens.tapped, FindCartoonActivity.class);
-                screens.tapped.startActivity(intent);
-            }
-        }, FindCartoonActivity.class);
-        List<String> shown = AppHost.texts(screen);
+    public void findTabEntriesOpenTheirScreens() {
+        Screens screens = new Screens();
+        Activity main = findTab(screens);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the main screen's own start-up screens
+        }
+        int[] entries = {R.id.find_search_et_id, R.id.find_search_layout_id, R.id.find_activity,
+                R.id.contest_activity, R.id.rank_activity, R.id.find_animation};
+        Class<?>[] opened = {SearchContentActivity.class, SearchContentActivity.class, HotActivity.class,
+                ContestListActivity.class, RankActivity.class, FindCartoonActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            Tap.tap(main.findViewById(entries[i]));
+            Intent next = app.getNextStartedActivity();
+            assertEquals(opened[i].getName(), next.getComponent().getClassName());
+        }
+        // The comic entry opens the category screen on its comic tab, listing the opuses.
+        Tap.tap(main.findViewById(R.id.find_comic));
+        List<Activity> seen = screens.host.run(main, 10000, FindCartoonActivity.class, null);
+        List<String> shown = AppHost.texts(seen.get(seen.size() - 1));
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("相关漫画(3)"));
     }
 

@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.active.FallingEffectDialogFragment;
 import com.brinevik.cmdm.ui.inbuilt.InBuiltBrowserActivity;
@@ -19,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,31 +44,43 @@ public class FestivalEffectTest {
         return item;
     }
 
-    @Test
-    public void festivalEffectFallsAndItsImageOpensTheCampaign() {
-        Screens screens = new Screens();
+    /** The main screen, opened while the server holds the given effects; waits for the overlay's picture. */
+    private static DialogFragment overlay(Screens screens, JSONObject... given) {
         AppPreferences.setHasNewerLead(true);
         JSONArray effects = AppHost.serverData().list("festivalEffects");
-        effects.add(effect("1", "/img/snow.png"));
-        effects.add(effect("0", "/img/festival.png"));
+        for (JSONObject effect : given) {
+            effects.add(effect);
+        }
         try {
             FragmentActivity main = (FragmentActivity) screens.host.start(new Intent(screens.tapped, MainActivity.class));
             DialogFragment shown = null;
-            for (int wait = 0; wait < 40 && shown == null; wait++) {
+            for (int wait = 0; wait < 60 && (shown == null || !shown.getDialog().findViewById(R.id.imgActive).isShown()); wait++) {
                 screens.host.settle(200);
                 shown = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
             }
             assertTrue("shows " + shown, shown instanceof FallingEffectDialogFragment && shown.getDialog().isShowing());
-
-            shown.getDialog().findViewById(com.brinevik.android.R.id.imgActive).performClick();
-            screens.host.settle(300);
-            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull(opened);
-            assertEquals(InBuiltBrowserActivity.class.getName(), opened.getComponent().getClassName());
-            assertTrue(opened.getStringExtra("url").endsWith("/help/festival.html"));
+            return shown;
         } finally {
             effects.clear();
         }
+    }
+
+    @Test
+    public void festivalEffectFallsAndItsImageOpensTheCampaign() {
+        DialogFragment shown = overlay(new Screens(), effect("1", "/img/snow.png"), effect("0", "/img/festival.png"));
+        Tap.tap(shown.getDialog().findViewById(R.id.imgActive));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(InBuiltBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url").endsWith("/help/festival.html"));
         AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void festivalPictureClosesWithItsButton() {
+        DialogFragment shown = overlay(new Screens(), effect("0", "/img/festival.png"));
+        Tap.tap(shown.getDialog().findViewById(R.id.imgActiveClose));
+        assertFalse(shown.getDialog() != null && shown.getDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -2,30 +2,39 @@ package com.brinevik.cmdm.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.inbuilt.InBuiltBrowserActivity;
+import com.brinevik.cmdm.ui.init.NewerGuideActivity;
+import com.brinevik.cmdm.util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens of the shell beside the main tabs: interest picking, the in-app browser and its task links. */
+/** Screens of the shell beside the main tabs: the first-run guide, interest picking, the in-app browser and its task links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShellExtrasTest {
 
     @Test
-    public void interestScreenListsTheThemes() {
+    public void interestScreenSavesTheTappedTheme() {
         final Screens screens = new Screens();
         // As InitHandler opens it on a first run.
         Activity screen = screens.reach(new Runnable() {
@@ -36,6 +45,36 @@ public class ShellExtrasTest {
         screens.host.settle(1000);
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("热血") && shown.contains("悬疑"));
+        ListView themes = (ListView) screen.findViewById(R.id.interest_lv_id);
+        Tap.tap(themes.getChildAt(0).findViewById(R.id.interest_01_check_id));
+        Tap.tap(screen.findViewById(R.id.join_interest_id));
+        screens.host.settle(1000);
+        assertTrue(screen.isFinishing());
+        assertFalse(AppPreferences.hasStartedInterest());
+    }
+
+    @Test
+    public void guidesLastPageButtonEntersTheApp() {
+        AppHost host = new AppHost();
+        // As InitActivity starts it on a first run.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewerGuideActivity.class);
+        intent.putExtra("init", "init");
+        Activity guide = host.start(intent);
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_viewpager);
+        // The user swipes to the last page, where the dots give way to the button.
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        host.settle(500);
+        assertFalse(guide.findViewById(R.id.guide_indicator).isShown());
+        View last = pages.getChildAt(pages.getChildCount() - 1);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).findViewById(R.id.button).isShown()) {
+                last = pages.getChildAt(i);
+            }
+        }
+        Tap.tap(last.findViewById(R.id.button));
+        assertTrue(guide.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -61,7 +100,7 @@ public class ShellExtrasTest {
     @Test
     public void browserTaskLinkSwitchesTheMainScreensTab() {
         final Screens screens = new Screens();
-        com.brinevik.cmdm.util.AppPreferences.setHasNewerLead(true);
+        AppPreferences.setHasNewerLead(true);
         Activity main = screens.host.start(new Intent(screens.tapped, MainActivity.class));
         screens.host.settle(1000);
         // As a task page's app link asks for the bookshelf tab (o_t=1, tab_id=1).
