@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 
 import org.junit.Test;
@@ -58,7 +60,7 @@ public class RankScreensTest {
         ListView list = findList(hub.getWindow().getDecorView());
         assertEquals(4, list.getAdapter().getCount());
         // The fourth entry of the data is the monthly ticket rank (rankType 0).
-        list.getAdapter().getView(3, null, list).performClick();
+        Tap.tap(list.getChildAt(3 - list.getFirstVisiblePosition()));
         List<Activity> seen = screens.host.run(hub, 10000, MonthlyTicketRankActivity.class, null);
         assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof MonthlyTicketRankActivity);
     }
@@ -83,9 +85,12 @@ public class RankScreensTest {
     }
 
     @Test
-    public void awardRankListsAwardedOpuses() {
-        List<String> shown = AppHost.texts(reach(new Screens(), AwardRankActivity.class));
+    public void awardRankListsAwardedOpusesAndClosesWithBack() {
+        Activity screen = reach(new Screens(), AwardRankActivity.class);
+        List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("第1名"));
+        Tap.tap(screen.findViewById(R.id.backImageView));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

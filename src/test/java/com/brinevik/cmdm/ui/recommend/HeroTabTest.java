@@ -2,12 +2,12 @@ package com.brinevik.cmdm.ui.recommend;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.ui.recommend.adapter.RecomdHeroAdapter;
@@ -28,16 +28,14 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HeroTabTest {
 
-    /** The first shown view under view that is a ViewPager of `pages` pages, or a RecyclerView of the adapter type. */
-    private static <T extends View> T find(View view, Class<T> type, Object adapterTypeOrPages) {
-        if (type.isInstance(view) && view.isShown() && (view instanceof ViewPager
-                ? ((ViewPager) view).getAdapter() != null && adapterTypeOrPages.equals(((ViewPager) view).getAdapter().getCount())
-                : ((Class<?>) adapterTypeOrPages).isInstance(((RecyclerView) view).getAdapter()))) {
-            return type.cast(view);
+    /** The first shown RecyclerView under view whose adapter is of the type. */
+    private static RecyclerView find(View view, Class<?> adapterType) {
+        if (view instanceof RecyclerView && view.isShown() && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, adapterTypeOrPages);
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapterType);
                 if (found != null) {
                     return found;
                 }
@@ -53,12 +51,12 @@ public class HeroTabTest {
         // As InitActivity opens the main screen, whose first tab is RecomdMainFragment.
         Activity main = screens.host.start(new Intent(screens.tapped, MainActivity.class));
         screens.host.settle(3000);
-        // The recommend tab's pager: comics, animation, hero.
-        find(main.getWindow().getDecorView(), ViewPager.class, 3).setCurrentItem(2, false);
+        // The recommend tab's sub-tabs: comics, animation, hero.
+        Tap.tap(RecommendScreensTest.subTab(main, 2));
         RecyclerView hero = null;
         for (int wait = 0; wait < 50 && (hero == null || hero.getAdapter().getItemCount() == 0); wait++) {
             screens.host.settle(200);
-            hero = find(main.getWindow().getDecorView(), RecyclerView.class, RecomdHeroAdapter.class);
+            hero = find(main.getWindow().getDecorView(), RecomdHeroAdapter.class);
         }
         // The list is longer than the screen (how long depends on the pictures loaded): its rows
         // are brought into view one by one.

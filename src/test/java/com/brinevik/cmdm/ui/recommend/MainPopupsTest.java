@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.guide.GuideDialog;
 import com.brinevik.cmdm.ui.guide.GuidePopup;
@@ -35,7 +36,7 @@ public class MainPopupsTest {
         screens.host.settle(3000);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue("shows " + popup, popup instanceof ActiveDialog && popup.isShowing());
-        popup.findViewById(com.brinevik.android.R.id.close_btn).performClick();
+        Tap.tap(popup.findViewById(com.brinevik.android.R.id.close_btn));
         assertFalse(popup.isShowing());
         assertTrue(AppPreferences.hasNewerLead());
 
@@ -57,7 +58,7 @@ public class MainPopupsTest {
         screens.host.settle(500);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue("guide " + guide, guide instanceof GuideDialog && guide.isShowing());
-        guide.findViewById(com.brinevik.android.R.id.guideKnowBtn1).performClick();
+        Tap.tap(guide.findViewById(com.brinevik.android.R.id.guideKnowBtn1));
         screens.host.settle(300);
         assertFalse(guide.isShowing());
 

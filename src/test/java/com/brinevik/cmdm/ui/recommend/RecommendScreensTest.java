@@ -2,9 +2,14 @@ package com.brinevik.cmdm.ui.recommend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.find.search.SearchContentActivity;
 import com.brinevik.cmdm.ui.recommend.hero.ContestAreaCircleActivity;
 import com.brinevik.cmdm.ui.recommend.hero.ContestPlayerActivity;
 import com.brinevik.cmdm.ui.recommend.hero.ContestRecomdActivity;
@@ -15,11 +20,15 @@ import com.brinevik.cmdm.ui.recommend.specZone.SpecZoneNewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The recommend tab's screens, started as its adapters start them, show the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,35 +43,32 @@ public class RecommendScreensTest {
     }
 
     @Test
-    public void recommendHomeComicsAndAnimationTabsShowTheirSections() {
+    public void recommendHomeTabsShowTheirSectionsAndSearchOpensOnTheTab() {
         Screens screens = new Screens();
         // As InitActivity opens the main screen, whose first tab is RecomdMainFragment.
         Activity main = screens.host.start(new Intent(screens.tapped, com.brinevik.cmdm.ui.main.MainActivity.class));
         screens.host.settle(3000);
-        android.support.v4.view.ViewPager tabs = recommendPager(main.getWindow().getDecorView());
         List<String> comics = AppHost.texts(main);
-        tabs.setCurrentItem(1);
+        Tap.tap(subTab(main, 1));
         screens.host.settle(1500);
         List<String> animation = AppHost.texts(main);
         assertTrue("comics " + comics, comics.contains("漫画新作"));
         assertTrue("animation " + animation, animation.contains("动画新番"));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the main screen's own start-up screens
+        }
+        Tap.tap(main.findViewById(R.id.search_img));
+        screens.host.settle(500);
+        Intent search = app.getNextStartedActivity();
+        assertEquals(SearchContentActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("tabNum", -1));
     }
 
-    /** The pager of the recommend tab's three sub-tabs (comics, animation, hero). */
-    private static android.support.v4.view.ViewPager recommendPager(android.view.View view) {
-        if (view instanceof android.support.v4.view.ViewPager && ((android.support.v4.view.ViewPager) view).getAdapter() != null
-                && ((android.support.v4.view.ViewPager) view).getAdapter().getCount() == 3 && view.isShown()) {
-            return (android.support.v4.view.ViewPager) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.support.v4.view.ViewPager found = recommendPager(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The tab view of the recommend tab's sub-tab (comics, animation, hero) at the position. */
+    static View subTab(Activity main, int position) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        return tabs.getChildAt(position);
     }
 
     @Test

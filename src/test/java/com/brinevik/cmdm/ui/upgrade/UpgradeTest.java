@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.appupdate.CheckNewVersion;
 import com.brinevik.cmdm.entity.appupdate.UpgradeInfo;
 import com.brinevik.cmdm.ui.Screens;
@@ -75,7 +76,7 @@ public class UpgradeTest {
         View root = dialog.getWindow().getDecorView();
         assertNotNull("shows the description", find(root, "修复了播放卡顿"));
 
-        find(root, "立即升级").performClick();
+        Tap.tap(find(root, "立即升级"));
         Intent install = null;
         for (int i = 0; i < 50 && install == null; i++) {
             screens.host.settle(200);
@@ -95,7 +96,7 @@ public class UpgradeTest {
         Screens screens = new Screens();
         prompt(screens, newVersion(1, "9.2.0"));
         Dialog first = ShadowDialog.getLatestDialog();
-        find(first.getWindow().getDecorView(), "忽略").performClick();
+        Tap.tap(find(first.getWindow().getDecorView(), "忽略"));
         screens.host.settle(300);
         assertTrue(!first.isShowing());
 
