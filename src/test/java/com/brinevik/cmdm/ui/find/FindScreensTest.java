@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
@@ -127,7 +128,7 @@ public class FindScreensTest {
     }
 
     @Test
-    public void hotActivityListsTheRunningCampaigns() {
+    public void hotActivityListsTheRunningCampaignsAndOpensTheTappedOne() {
         final Screens screens = new Screens();
         Activity screen = reach(screens, new Runnable() {
             public void run() {
@@ -136,6 +137,11 @@ public class FindScreensTest {
         }, HotActivity.class);
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("6.1-8.31"));
+        // Its link (type 2) opens in the device's browser.
+        Tap.item((ListView) screen.findViewById(R.id.hot_listv), 0);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().endsWith("/help/camp1.html"));
     }
 
     @Test

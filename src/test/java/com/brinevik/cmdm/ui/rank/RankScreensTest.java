@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brinevik.android.R;
@@ -76,6 +77,13 @@ public class RankScreensTest {
         screens.host.settle(1000);
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("第1名") && shown.contains("5.6万"));
+        // The period switch steps from the weekly to the monthly rank, which loads again.
+        ImageView period = (ImageView) screen.findViewById(R.id.statPeriodTypeImageView);
+        android.graphics.drawable.Drawable weekly = period.getDrawable();
+        Tap.tap(period);
+        screens.host.settle(1000);
+        assertTrue(period.getDrawable() != weekly);
+        assertTrue(AppHost.texts(screen).contains("星河少年"));
     }
 
     @Test
