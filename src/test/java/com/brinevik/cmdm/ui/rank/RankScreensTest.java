@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.Screens;
 
 import org.junit.Test;
@@ -58,7 +61,7 @@ public class RankScreensTest {
         ListView list = findList(hub.getWindow().getDecorView());
         assertEquals(4, list.getAdapter().getCount());
         // The fourth entry of the data is the monthly ticket rank (rankType 0).
-        list.getAdapter().getView(3, null, list).performClick();
+        Tap.tap(list.getChildAt(3 - list.getFirstVisiblePosition()));
         List<Activity> seen = screens.host.run(hub, 10000, MonthlyTicketRankActivity.class, null);
         assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof MonthlyTicketRankActivity);
     }
@@ -74,6 +77,13 @@ public class RankScreensTest {
         screens.host.settle(1000);
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("第1名") && shown.contains("5.6万"));
+        // The period switch steps from the weekly to the monthly rank, which loads again.
+        ImageView period = (ImageView) screen.findViewById(R.id.statPeriodTypeImageView);
+        android.graphics.drawable.Drawable weekly = period.getDrawable();
+        Tap.tap(period);
+        screens.host.settle(1000);
+        assertTrue(period.getDrawable() != weekly);
+        assertTrue(AppHost.texts(screen).contains("星河少年"));
     }
 
     @Test
@@ -83,9 +93,12 @@ public class RankScreensTest {
     }
 
     @Test
-    public void awardRankListsAwardedOpuses() {
-        List<String> shown = AppHost.texts(reach(new Screens(), AwardRankActivity.class));
+    public void awardRankListsAwardedOpusesAndClosesWithBack() {
+        Activity screen = reach(new Screens(), AwardRankActivity.class);
+        List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("第1名"));
+        Tap.tap(screen.findViewById(R.id.backImageView));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
