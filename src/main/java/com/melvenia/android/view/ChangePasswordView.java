@@ -51,6 +51,7 @@ public class ChangePasswordView extends TabPageContainer {
                 String error = check(oldPassword, newPassword, twicePasswordEdit.getText().toString());
                 if (error != null) {
                     errorTipView.setText(error);
+                    errorTipView.setVisibility(View.VISIBLE);
                     return;
                 }
                 errorTipView.setText("");
@@ -84,6 +85,7 @@ public class ChangePasswordView extends TabPageContainer {
             }
         } else {
             errorTipView.setText(result != null && result.message != null ? result.message : "密码修改失败");
+            errorTipView.setVisibility(View.VISIBLE);
         }
     }
 }

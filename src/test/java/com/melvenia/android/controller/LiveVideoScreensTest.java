@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class LiveVideoScreensTest {
 
         TextView live = ScreenTexts.find(list, "2026-12-17 10:00  新番发布会");
         assertNotNull("live list shows " + shown, live);
-        live.performClick();
+        Tap.tap(live);
         List<Activity> screens = host.run(list, 10000, LiveVideoDetailActivity.class, null);
         Activity detail = screens.get(screens.size() - 1);
         assertTrue("reached " + detail, detail instanceof LiveVideoDetailActivity);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.framwork.util.ThemeManager;
 import com.melvenia.common.session.UserSession;
 
@@ -134,13 +135,13 @@ public class LoginScreenTest {
     /** Fills the phone form: the account, the code the server sent it, the password twice; submits. */
     private void submitWithTheServersCode(View form, String mobile, String password) throws Exception {
         type(form, R.id.form_account, mobile);
-        form.findViewById(R.id.btn_get_verify).performClick();
+        Tap.tap(form.findViewById(R.id.btn_get_verify));
         host.settle(1500);
         String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile);
         type(form, R.id.form_verify_code, code);
         type(form, R.id.form_password, password);
         type(form, R.id.form_password_confirm, password);
-        form.findViewById(R.id.form_submit).performClick();
+        Tap.tap(form.findViewById(R.id.form_submit));
         host.settle(2000);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brinevik.android.OldScreens;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class MainActivityTest {
 
         TextView channel = ScreenTexts.find(main, "动画");
         ListView hub = (ListView) channel.getParent();
-        hub.performItemClick(channel, hub.getPositionForView(channel), 0);
+        Tap.item(hub, hub.getPositionForView(channel));
         host.settle(2000);
         shown = AppHost.texts(main).toString();
         assertTrue(shown, AppHost.texts(main).contains("冒险"));

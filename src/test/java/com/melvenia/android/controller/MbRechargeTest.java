@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.controller.myzone.MbRechargeSureActivity;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class MbRechargeTest {
         assertTrue("shows " + shown, shown.contains("100漫币    ¥1.0"));
 
         ListView levels = (ListView) tabs.findViewById(R.id.mb_recharge_list);
-        levels.performItemClick(levels.getChildAt(0), 0, levels.getItemIdAtPosition(0));
+        Tap.item(levels, 0);
         MiddleScreens.tap(tabs, R.id.mb_recharge_submit);
         List<Activity> seen = host.run(tabs, 5000, MbRechargeSureActivity.class, null);
         Activity sure = seen.get(seen.size() - 1);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.framwork.util.ThemeManager;
 import com.melvenia.android.model.bean.login.UserInfo;
 import com.melvenia.common.user.UserManager;
@@ -56,6 +57,6 @@ public final class MiddleScreens {
     }
 
     public static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        Tap.tap(activity.findViewById(id));
     }
 }

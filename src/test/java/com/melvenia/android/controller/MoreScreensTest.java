@@ -3,6 +3,7 @@ package com.melvenia.android.controller;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class MoreScreensTest {
             row = (android.view.View) row.getParent();
         }
         android.widget.ListView list = (android.widget.ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        Tap.item(list, list.getPositionForView(row));
         java.util.List<Activity> seen = host.run(page, 3000, com.melvenia.android.controller.setting.SettingAboutActivity.class, null);
         Activity about = seen.get(seen.size() - 1);
         assertTrue("reached " + seen, about instanceof com.melvenia.android.controller.setting.SettingAboutActivity);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
@@ -50,12 +51,12 @@ public class OpusDetailScreensTest {
 
         TextView shelf = ScreenTexts.find(page, "加入书架");
         assertNotNull(shelf);
-        shelf.performClick();
+        Tap.tap(shelf);
         host.settle(2000);
         assertTrue(favoured("101"));
         TextView remove = ScreenTexts.find(page, "移出书架");
         assertNotNull("after adding " + AppHost.texts(page), remove);
-        remove.performClick();
+        Tap.tap(remove);
         host.settle(2000);
         assertFalse(favoured("101"));
         AppHost.assertNoCrash();
@@ -73,7 +74,7 @@ public class OpusDetailScreensTest {
 
             CheckBox first = (CheckBox) ScreenTexts.find(page, "第1话");
             first.setChecked(true);
-            ScreenTexts.find(page, "下载选中的章节").performClick();
+            Tap.tap(ScreenTexts.find(page, "下载选中的章节"));
             host.settle(2000);
             DownloadingListTableDto queued = queued("c101-1");
             assertNotNull(queued);
@@ -101,12 +102,12 @@ public class OpusDetailScreensTest {
             assertTrue("detail shows " + shown, shown.contains("星海少年"));
             assertTrue("detail shows " + shown, shown.contains("林一"));
 
-            ScreenTexts.find(page, "评论").performClick();
+            Tap.tap(ScreenTexts.find(page, "评论"));
             host.settle(1000);
             EditText input = findInput(page.getWindow().getDecorView());
             assertNotNull(AppHost.texts(page).toString(), input);
             input.setText("星舰画得真好");
-            ScreenTexts.find(page, "发表").performClick();
+            Tap.tap(ScreenTexts.find(page, "发表"));
             host.settle(2000);
             assertEquals(before + 1, comments.size());
             assertEquals("星舰画得真好", comments.getJSONObject(0).getString("comment_content"));

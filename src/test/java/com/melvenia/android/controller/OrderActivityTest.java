@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class OrderActivityTest {
         Activity order = ScreenTexts.start(host, intent);
         assertNotNull(AppHost.texts(order).toString(), ScreenTexts.find(order, "价格：10元/月"));
 
-        ScreenTexts.find(order, "确认订购").performClick();
+        Tap.tap(ScreenTexts.find(order, "确认订购"));
         host.settle(1500);
         JSONObject data = MiddleScreens.serverData();
         JSONArray orders = data.getJSONObject("records").getJSONArray("product_order");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class PictureShowScreensTest {
         assertTrue(shown, AppHost.texts(page).contains("熊猫侦探"));
         assertFalse(shown, AppHost.texts(page).contains("猫咪食堂"));
 
-        ScreenTexts.find(page, "壁纸").performClick();
+        Tap.tap(ScreenTexts.find(page, "壁纸"));
         host.settle(500);
         shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("猫咪食堂"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.model.bean.login.ApkUpdateInfo;
 
@@ -40,7 +41,7 @@ public class UpdateDialogActivityTest {
         Activity prompt = ScreenTexts.start(new AppHost(), intent);
         assertNotNull(AppHost.texts(prompt).toString(), ScreenTexts.find(prompt, "版本：3.1.0\n大小：12MB\n\n新增书城频道"));
 
-        ScreenTexts.find(prompt, "立即更新").performClick();
+        Tap.tap(ScreenTexts.find(prompt, "立即更新"));
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(update.dowmloadUrl, download.getDataString());

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.weibo.sina.com.hisun.activity.HisunShareActivity;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class WeiboShareScreensTest {
     @Test
     public void sinaShareCarriesTheOpusAndShareText() {
         Activity page = open(host);
-        page.findViewById(R.id.weiboShareSina).performClick();
+        Tap.tap(page.findViewById(R.id.weiboShareSina));
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class ZoneScreensTest {
             row = (View) row.getParent();
         }
         ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        Tap.item(list, list.getPositionForView(row));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class BrandDetailFragmentActivityTest {
         Activity home = ScreenTexts.start(host, BrandHomeActivity.class);
         TextView brand = ScreenTexts.find(home, "熊猫工作室\n专注治愈系漫画");
         assertNotNull(AppHost.texts(home).toString(), brand);
-        brand.performClick();
+        Tap.tap(brand);
         List<Activity> screens = host.run(home, 10000, BrandDetailFragmentActivity.class, null);
         Activity detail = screens.get(screens.size() - 1);
         assertTrue("reached " + detail, detail instanceof BrandDetailFragmentActivity);

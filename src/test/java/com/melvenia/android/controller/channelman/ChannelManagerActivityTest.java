@@ -3,6 +3,7 @@ package com.melvenia.android.controller.channelman;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class ChannelManagerActivityTest {
         assertTrue("channel manager shows " + shown, shown.indexOf("可添加的频道") < shown.indexOf("彩漫"));
         assertTrue("channel manager shows " + shown, shown.indexOf("已添加的频道") >= 0);
 
-        ScreenTexts.find(page, "彩漫").performClick();
+        Tap.tap(ScreenTexts.find(page, "彩漫"));
         List<Activity> screens = host.run(page, 10000, ChannelManagerDetailsActivity.class, null);
         Activity details = screens.get(screens.size() - 1);
         assertTrue("reached " + details, details instanceof ChannelManagerDetailsActivity);

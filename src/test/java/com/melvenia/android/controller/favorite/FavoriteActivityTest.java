@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.model.bean.favorite.FavoriteItem;
@@ -65,9 +66,9 @@ public class FavoriteActivityTest {
         List<String> shown = AppHost.texts(page);
         assertTrue("columns shown " + shown, shown.containsAll(titles(store)));
 
-        page.findViewById(R.id.actionbar_delete).performClick();
+        Tap.tap(page.findViewById(R.id.actionbar_delete));
         TextView hot = ScreenTexts.find(page, "热门推荐");
-        ((View) hot.getParent()).performClick();
+        Tap.tap(((View) hot.getParent()));
         host.settle(1500);
 
         assertEquals("[新作速递, 完结经典]", titles(store).toString());
@@ -83,7 +84,7 @@ public class FavoriteActivityTest {
         store.addFavorite(column("n21", "热门推荐"));
         Activity page = ScreenTexts.start(host, FavoriteActivity.class);
 
-        page.findViewById(R.id.actionbar_add).performClick();
+        Tap.tap(page.findViewById(R.id.actionbar_add));
         ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MyFavoriteCategoryActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(10001, request.requestCode);

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Test;
@@ -55,8 +56,8 @@ public class CaiYinRecordFragmentTest {
         assertEquals("圣诞快乐  2026-12-17 08:00", ((TextView) first).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
-        list.performItemClick(first, 0, 0);
-        fragment.getView().findViewById(R.id.caiyinRecordDelete).performClick();
+        Tap.item(list, 0);
+        Tap.tap(fragment.getView().findViewById(R.id.caiyinRecordDelete));
         host.settle(1000);
 
         assertFalse(records.toJSONString(), records.toJSONString().contains(settingId));

@@ -5,6 +5,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
@@ -48,7 +49,7 @@ public class LocalMyDownloadActivityTest {
             assertNotNull("my downloads show " + shown, waiting);
 
             ExpandableListView list = (ExpandableListView) waiting.getParent();
-            list.performItemClick(waiting, list.getPositionForView(waiting), 0);
+            Tap.item(list, list.getPositionForView(waiting));
             host.settle(1500);
             assertEquals(3, chapter.status);
             assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "第2话（暂停下载）"));

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Test;
@@ -51,17 +52,16 @@ public class NewPlayComicFragmentTest {
         assertEquals("小明、小红  2026/12/01  发送成功", text(list, 0));
         assertEquals("推荐彩漫  2026/12/03  发送失败 重发", text(list, 1));
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Tap.item(list, 1);
         host.settle(1000);
         assertEquals(1, ((JSONObject) sends.get(1)).getIntValue("sendStatus"));
         assertEquals("推荐彩漫  2026/12/03  发送成功", text(list, 1));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        fragment.getView().findViewById(R.id.playComicDelete).performClick();
+        Tap.item(list, 0);
+        Tap.tap(fragment.getView().findViewById(R.id.playComicDelete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        find(confirm.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.txt_btn_confirm))
-                .performClick();
+        Tap.tap(find(confirm.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.txt_btn_confirm)));
         host.settle(1000);
 
         assertEquals(1, sends.size());

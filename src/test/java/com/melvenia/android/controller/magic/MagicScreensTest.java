@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -45,20 +46,20 @@ public class MagicScreensTest {
         assertTrue(shown, AppHost.texts(detail).contains("0.1元/条"));
         assertTrue(shown, AppHost.texts(detail).contains("圣诞彩绘"));
 
-        ScreenTexts.find(detail, "选择联系人").performClick();
+        Tap.tap(ScreenTexts.find(detail, "选择联系人"));
         Intent contactIntent = next(MagicDetailContactActivity.class);
         Activity contact = ScreenTexts.start(host, contactIntent);
         ((EditText) find(contact, "姓名")).setText("小李");
         ((EditText) find(contact, "手机号")).setText("13900000002");
-        ScreenTexts.find(contact, "添加").performClick();
-        ScreenTexts.find(contact, "完成").performClick();
+        Tap.tap(ScreenTexts.find(contact, "添加"));
+        Tap.tap(ScreenTexts.find(contact, "完成"));
         ShadowActivity contactShadow = shadowOf(contact);
         assertEquals(1, contactShadow.getResultCode());
         shadowOf(detail).receiveResult(contactIntent, contactShadow.getResultCode(), contactShadow.getResultIntent());
         host.settle(300);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("发送给：小李 13900000002"));
 
-        ScreenTexts.find(detail, "发送").performClick();
+        Tap.tap(ScreenTexts.find(detail, "发送"));
         host.settle(1500);
         JSONArray sent = MiddleScreens.serverData().getJSONObject("records").getJSONArray("send_magic");
         assertTrue(String.valueOf(sent), sent != null && sent.toJSONString().contains("13900000002"));
@@ -69,7 +70,7 @@ public class MagicScreensTest {
     private Intent tap(Activity page, String text, Class<? extends Activity> opened) {
         TextView row = ScreenTexts.find(page, text);
         ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        Tap.item(list, list.getPositionForView(row));
         return next(opened);
     }
 

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.camera.CropImage;
@@ -65,7 +66,7 @@ public class AccountEditScreensTest {
             item = (View) item.getParent();
         }
         ListView menu = (ListView) item.getParent();
-        menu.performItemClick(item, menu.getPositionForView(item), 0);
+        Tap.item(menu, menu.getPositionForView(item));
         List<Activity> seen = host.run(account, 4000, page, null);
         Activity last = seen.get(seen.size() - 1);
         assertTrue("reached " + seen, page.isInstance(last));
@@ -137,7 +138,7 @@ public class AccountEditScreensTest {
         Activity cropper = host.start(crop.intent);
         TextView ok = ScreenTexts.find(cropper, "确定");
         assertNotNull(AppHost.texts(cropper).toString(), ok);
-        ok.performClick();
+        Tap.tap(ok);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         File avatar = new File(AppPaths.avatarDir + "13800000001.png");
         assertTrue("crop not saved", avatar.length() > 0);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -50,7 +51,7 @@ public class MyAccountActivityTest {
             item = (View) item.getParent();
         }
         ListView menu = (ListView) item.getParent();
-        menu.performItemClick(item, menu.getPositionForView(item), 0);
+        Tap.item(menu, menu.getPositionForView(item));
         host.settle(500);
 
         assertTrue("still signed in", TextUtils.isEmpty(UserManager.getUserInfo().userId));

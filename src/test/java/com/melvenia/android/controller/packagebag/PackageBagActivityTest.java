@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -37,7 +38,7 @@ public class PackageBagActivityTest {
         assertTrue("packages " + shown, shown.contains("漫画精选包") && shown.contains("每月精选漫画20部")
                 && shown.contains("5元/月"));
 
-        ScreenTexts.find(bags, "订购").performClick();
+        Tap.tap(ScreenTexts.find(bags, "订购"));
         host.settle(1500);
         JSONArray orders = MiddleApi.current().records("package_order");
         assertEquals(orders.toString(), 1, orders.size());

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class PbsActivityTest {
         assertTrue(url, url.startsWith("http://wap.portal.example/waph5/hero/index.html?clientflag=1&"));
         assertTrue(url, url.contains("platform=2"));
 
-        refresh.performClick();
+        Tap.tap(refresh);
         assertEquals(1, shadowOf(page).getReloadInvocations());
         AppHost.assertNoCrash();
     }

@@ -3,6 +3,7 @@ package com.melvenia.android.controller.rank;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class RankActivityTest {
         // 人气榜 (type 1) holds 猫咪食堂 and 风之旅团, which the server's other ranks don't
         assertTrue("人气榜 lists " + shown, shown.contains("猫咪食堂") && shown.contains("风之旅团"));
 
-        ScreenTexts.find(rank, "月票榜").performClick();
+        Tap.tap(ScreenTexts.find(rank, "月票榜"));
         host.settle(1500);
         shown = AppHost.texts(rank);
         assertTrue("月票榜 lists " + shown, shown.contains("熊猫侦探") && shown.contains("猫咪食堂"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brinevik.android.OldScreens;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -46,7 +47,7 @@ public class RecmdActivityTest {
 
         TextView work = ScreenTexts.find(page, "猫咪食堂");
         ListView list = (ListView) work.getParent();
-        list.performItemClick(work, list.getPositionForView(work), 0);
+        Tap.item(list, list.getPositionForView(work));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (started != null && !OpusDetailActivity.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

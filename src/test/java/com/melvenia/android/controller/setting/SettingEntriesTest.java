@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.ChangePasswordActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -46,7 +47,7 @@ public class SettingEntriesTest {
         Activity settings = ScreenTexts.start(host, SettingActivity.class);
         TextView row = ScreenTexts.find(settings, title);
         assertNotNull(AppHost.texts(settings).toString(), row);
-        row.performClick();
+        Tap.tap(row);
         List<Activity> seen = host.run(settings, 4000, page, null);
         Activity last = seen.get(seen.size() - 1);
         assertTrue("reached " + seen, page.isInstance(last));

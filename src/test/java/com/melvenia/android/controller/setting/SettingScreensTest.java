@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Before;
@@ -69,7 +70,7 @@ public class SettingScreensTest {
         CheckBox toggle = findSwitch(screen.getWindow().getDecorView(), name);
         assertNotNull(AppHost.texts(screen).toString(), toggle);
         assertEquals(status == 1, toggle.isChecked());
-        toggle.performClick();
+        Tap.tap(toggle);
         host.settle(1500);
 
         JSONArray settings = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("messageSettings");

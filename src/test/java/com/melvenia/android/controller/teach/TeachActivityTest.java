@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class TeachActivityTest {
     public void englishTabOpensThePortalsEnglishPage() {
         AppHost host = new AppHost();
         Activity teach = ScreenTexts.start(host, TeachActivity.class);
-        ScreenTexts.find(teach, "英语").performClick();
+        Tap.tap(ScreenTexts.find(teach, "英语"));
         host.settle(1000);
         WebView page = shownWebView(teach.getWindow().getDecorView());
         assertEquals("http://wap.portal.example/m/p/Client_jyyy.jsp", shadowOf(page).getLastLoadedUrl());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -58,12 +59,12 @@ public class ThemeScreensTest {
 
         TextView favour = ScreenTexts.find(page, "收藏");
         assertNotNull(favour);
-        favour.performClick();
+        Tap.tap(favour);
         host.settle(2000);
         assertTrue(favoured("601"));
         TextView cancel = ScreenTexts.find(page, "取消收藏");
         assertNotNull("after favouring " + AppHost.texts(page), cancel);
-        cancel.performClick();
+        Tap.tap(cancel);
         host.settle(2000);
         assertFalse(favoured("601"));
         assertNotNull(ScreenTexts.find(page, "收藏"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class TopicScreensTest {
 
         TextView topic = ScreenTexts.find(home, "冬日暖心专题  2026-12-01");
         assertNotNull(topic);
-        topic.performClick();
+        Tap.tap(topic);
         List<Activity> screens = host.run(home, 10000, TopicDetailActivity.class, null);
         Activity detail = screens.get(screens.size() - 1);
         assertTrue("reached " + detail, detail instanceof TopicDetailActivity);

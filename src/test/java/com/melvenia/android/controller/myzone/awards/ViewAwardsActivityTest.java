@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.controller.myzone.AddressManagerActivity;
@@ -49,7 +50,7 @@ public class ViewAwardsActivityTest {
         Activity page = ScreenTexts.start(host, intent);
         assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "北京市海淀区中关村大街1号"));
 
-        page.findViewById(R.id.edit_address).performClick();
+        Tap.tap(page.findViewById(R.id.edit_address));
         host.settle(300);
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(AddressManagerActivity.class.getName(), picker.getComponent().getClassName());
