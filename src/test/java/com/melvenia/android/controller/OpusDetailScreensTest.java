@@ -73,7 +73,7 @@ public class OpusDetailScreensTest {
             assertTrue("picker shows " + shown, shown.contains("第3话"));
 
             CheckBox first = (CheckBox) ScreenTexts.find(page, "第1话");
-            first.setChecked(true);
+            Tap.tap(first);
             Tap.tap(ScreenTexts.find(page, "下载选中的章节"));
             host.settle(2000);
             DownloadingListTableDto queued = queued("c101-1");

@@ -55,7 +55,7 @@ public class CaiYinRecordFragmentTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("圣诞快乐  2026-12-17 08:00", ((TextView) first).getText().toString());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
+        list.getChildAt(0).performLongClick();
         Tap.item(list, 0);
         Tap.tap(fragment.getView().findViewById(R.id.caiyinRecordDelete));
         host.settle(1000);

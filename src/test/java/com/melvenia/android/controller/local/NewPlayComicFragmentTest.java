@@ -57,7 +57,7 @@ public class NewPlayComicFragmentTest {
         assertEquals(1, ((JSONObject) sends.get(1)).getIntValue("sendStatus"));
         assertEquals("推荐彩漫  2026/12/03  发送成功", text(list, 1));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.getChildAt(0).performLongClick();
         Tap.item(list, 0);
         Tap.tap(fragment.getView().findViewById(R.id.playComicDelete));
         Dialog confirm = ShadowDialog.getLatestDialog();
