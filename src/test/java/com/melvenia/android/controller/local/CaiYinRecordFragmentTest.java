@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Test;
@@ -54,9 +55,9 @@ public class CaiYinRecordFragmentTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("圣诞快乐  2026-12-17 08:00", ((TextView) first).getText().toString());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
-        list.performItemClick(first, 0, 0);
-        fragment.getView().findViewById(R.id.caiyinRecordDelete).performClick();
+        list.getChildAt(0).performLongClick();
+        Tap.item(list, 0);
+        Tap.tap(fragment.getView().findViewById(R.id.caiyinRecordDelete));
         host.settle(1000);
 
         assertFalse(records.toJSONString(), records.toJSONString().contains(settingId));
