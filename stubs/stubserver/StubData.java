@@ -718,10 +718,11 @@ public class StubData {
         });
         on("updatePassword", r -> {
             JSONObject user = me();
-            if (!same(user.getString("password"), need(r, "oldPassword"))) {
+            // both passwords come AES-encrypted with the app's user key (ModifyPasswordActivity)
+            if (!same(user.getString("password"), userPlain(need(r, "oldPassword")))) {
                 throw new Failure(1, "原密码错误");
             }
-            user.put("password", need(r, "newPassword"));
+            user.put("password", userPlain(need(r, "newPassword")));
             return null;
         });
     }
@@ -735,11 +736,7 @@ public class StubData {
             return "";
         }
         try {
-            javax.crypto.SecretKeyFactory factory = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
-            byte[] key = factory.generateSecret(new javax.crypto.spec.PBEKeySpec(USER_KEY.toCharArray(),
-                    USER_KEY.getBytes(java.nio.charset.StandardCharsets.UTF_8), 128, 128)).getEncoded();
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+            javax.crypto.Cipher cipher = userCipher(javax.crypto.Cipher.ENCRYPT_MODE);
             StringBuilder hex = new StringBuilder();
             for (byte b : cipher.doFinal(value.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
                 hex.append(String.format("%02X", b));
@@ -748,6 +745,28 @@ public class StubData {
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A value that the app sent as AESUtils.encrypt(user key, ...) makes it: the hex decrypted; null if it isn't one. */
+    static String userPlain(String hex) {
+        try {
+            byte[] bytes = new byte[hex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            return new String(userCipher(javax.crypto.Cipher.DECRYPT_MODE).doFinal(bytes), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static javax.crypto.Cipher userCipher(int mode) throws java.security.GeneralSecurityException {
+        javax.crypto.SecretKeyFactory factory = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+        byte[] key = factory.generateSecret(new javax.crypto.spec.PBEKeySpec(USER_KEY.toCharArray(),
+                USER_KEY.getBytes(java.nio.charset.StandardCharsets.UTF_8), 128, 128)).getEncoded();
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+        return cipher;
     }
 
     /** Asks the sign-in server (System property migusso.server.url) whose token this is; null if nobody's. */
@@ -975,7 +994,9 @@ public class StubData {
             return opusesOf(zone.getJSONArray("opusIds"), intOf(r, "opusType", 0));
         });
         on("commonZoneOpusList", r -> {
-            JSONObject zone = require("commonZones", "zoneType", need(r, "zoneType"), "专区不存在");
+            // a contest's works are asked for by its id (ContestOpusActivity); other zones are the common zones
+            JSONObject zone = findBy("contests", "contestId", need(r, "zoneType"));
+            zone = zone != null ? object("opusType", 2, "opusIds", zone.getJSONArray("opusIds")) : require("commonZones", "zoneType", need(r, "zoneType"), "专区不存在");
             List<JSONObject> opuses = opusesOf(zone.getJSONArray("opusIds"), 0);
             return object("opusType", zone.getIntValue("opusType"), "opusList", page(opuses, r), "total", opuses.size());
         });
@@ -994,9 +1015,11 @@ public class StubData {
     }
 
     private List<JSONObject> liking(JSONObject opus) {
-        String theme = opus.getJSONArray("themeList").getJSONObject(0).getString("themeName");
+        // an opus may have no theme: then only its type makes others alike
+        JSONArray themes = opus.getJSONArray("themeList");
+        String theme = themes == null || themes.isEmpty() ? null : themes.getJSONObject(0).getString("themeName");
         return map(where("opuses", o -> !same(o.get("opusId"), opus.get("opusId"))
-                && (same(o.get("opusType"), opus.get("opusType")) || o.getJSONArray("themeList").toJSONString().contains(theme))), o -> contentInfo(o, 0));
+                && (same(o.get("opusType"), opus.get("opusType")) || (theme != null && o.getJSONArray("themeList").toJSONString().contains(theme)))), o -> contentInfo(o, 0));
     }
 
     private List<JSONObject> opusesOf(JSONArray opusIds, int opusType) {
@@ -1337,9 +1360,9 @@ public class StubData {
             view.put("number", messages(part.getIntValue("partId")).size());
             return view;
         })));
-        paged("commentMeList", "commentList", "total", r -> messages(1));
-        paged("replyMeList", "replyMeList", "total", r -> messages(2));
-        paged("praiseList", "praiseList", "total", r -> messages(3));
+        paged("commentMeList", "commentList", "total", r -> messages(0));
+        paged("replyMeList", "replyMeList", "total", r -> messages(1));
+        paged("praiseList", "praiseList", "total", r -> messages(2));
         on("deleteMessage", r -> {
             JSONArray ids = r.getJSONArray("idList");
             for (Object item : ids == null ? new JSONArray() : ids) {
@@ -1418,18 +1441,18 @@ public class StubData {
         return view;
     }
 
-    /** Messages to the current user: 1 评论我的, 2 回复我的, 3 赞我的. */
+    /** Messages to the current user by part, numbered as the message tabs (MessageTabActivity): 0 评论我的, 1 回复我的, 2 赞我的. */
     private List<JSONObject> messages(int partId) {
         int me = currentUserId();
         List<JSONObject> result = new ArrayList<>();
-        if (partId == 1 || partId == 2) {
+        if (partId == 0 || partId == 1) {
             for (JSONObject comment : newestFirst(where("comments", c -> c.getIntValue("toUserId") == me && c.getIntValue("userId") != me
-                    && (c.getIntValue("parentCommentId") > 0) == (partId == 2)), "createTime")) {
+                    && (c.getIntValue("parentCommentId") > 0) == (partId == 1)), "createTime")) {
                 if (!messageDeleted(1, comment.getString("commentId"))) {
                     result.add(message(comment, comment.getIntValue("userId")));
                 }
             }
-        } else if (partId == 3) {
+        } else if (partId == 2) {
             for (JSONObject praise : newestFirst(list("praises").toJavaList(JSONObject.class), "createTime")) {
                 JSONObject target = "topic".equals(praise.getString("type")) ? findBy("topics", "topicId", praise.getIntValue("id"))
                         : findBy("comments", "commentId", praise.getIntValue("id"));
@@ -1659,7 +1682,7 @@ public class StubData {
         int value = 0;
         switch (part.getIntValue("partFlg")) {
             case 1:
-                value = unread() + messages(1).size() + messages(2).size();
+                value = unread() + messages(0).size() + messages(1).size();
                 break;
             case 2:
                 value = signedToday() ? 0 : 1;
@@ -1684,15 +1707,22 @@ public class StubData {
 
     private JSONObject upload(JSONObject r) {
         int files = Math.max(1, intOf(r, StubServer.FILE_COUNT_FIELD, 1));
-        String batchCode = "B" + System.currentTimeMillis() + list("uploads").size();
-        JSONArray urls = new JSONArray();
-        JSONArray pics = new JSONArray();
+        // the app sends one file a request, each after the first with the batch code it got: they join that batch
+        JSONObject batch = text(r, "batchCode") == null ? null : findBy("uploads", "batchCode", r.getString("batchCode"));
+        if (batch == null) {
+            batch = object("batchCode", "B" + System.currentTimeMillis() + list("uploads").size(), "userId", currentUserId(),
+                    "resType", r.getString("resType"), "fileUrlList", new JSONArray());
+            list("uploads").add(batch);
+        }
+        String batchCode = batch.getString("batchCode");
+        JSONArray urls = batch.getJSONArray("fileUrlList");
         for (int i = 0; i < files; i++) {
-            String url = "/img/upload_" + batchCode + "_" + i + ".png";
-            urls.add(url);
+            urls.add("/img/upload_" + batchCode + "_" + urls.size() + ".png");
+        }
+        JSONArray pics = new JSONArray();
+        for (Object url : urls) {
             pics.add(object("viewUrl", url));
         }
-        list("uploads").add(object("batchCode", batchCode, "userId", currentUserId(), "resType", r.getString("resType"), "fileUrlList", urls));
         return object("batchCode", batchCode, "fileUrlList", urls, "picList", pics);
     }
 

@@ -97,7 +97,7 @@ public class StubServer extends LoopbackServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
-                send(exchange, 200, "image/png", PLACEHOLDER_PNG);
+                send(exchange, 200, "image/png", picture(path));
                 return;
             }
             if (path.startsWith("/media/")) {
@@ -266,7 +266,21 @@ public class StubServer extends LoopbackServer {
         return out.toByteArray();
     }
 
-    /** 1x1 grey PNG for every /img/ picture the data names. */
+    /** A picture the data names (/img/...): a cover's shape (3:4), in one solid colour that its name chooses. */
+    private static byte[] picture(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(30, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Color colour = java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.35f, 0.85f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, colour.getRGB());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /** 1x1 grey PNG: the page of a media zip. */
     private static final byte[] PLACEHOLDER_PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 }

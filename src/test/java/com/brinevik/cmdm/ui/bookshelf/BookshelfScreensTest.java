@@ -8,7 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.entity.BookDetail;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,15 +49,10 @@ public class BookshelfScreensTest {
         Screens screens = new Screens();
         downloadFirstChapter(screens.host);
         // As InitActivity opens the main screen; the user then taps the bookshelf tab.
-        MainActivity main = (MainActivity) screens.host.start(new Intent(screens.tapped, MainActivity.class));
-        screens.host.settle(1500);
-        main.mFixedIndicatorView.getChildAt(1).performClick();
-        screens.host.settle(1500);
-        TabLayout pages = (TabLayout) main.findViewById(com.brinevik.android.R.id.bookshelf_tabLayout);
-        pages.getTabAt(2).select();
-        screens.host.settle(1500);
+        MainActivity main = openBookshelf(screens);
+        tapPage(screens, main, 2);
         List<String> shown = new java.util.ArrayList<>();
-        collect(main.findViewById(com.brinevik.android.R.id.download_listView), shown);
+        collect(main.findViewById(R.id.download_listView), shown);
         assertTrue("shown " + shown, shown.contains("猫咖日常"));
         AppHost.assertNoCrash();
     }
@@ -64,19 +62,89 @@ public class BookshelfScreensTest {
     public void bookshelfFavouritesListTheUsersCollectedOpus() {
         Screens screens = new Screens();
         com.brinevik.cmdm.ui.my.SignIn.signIn(screens.host, screens.tapped);
+        MainActivity main = openBookshelf(screens);
+        List<String> shown = new java.util.ArrayList<>();
+        collect(main.findViewById(R.id.collection_gridView), shown);
+        assertTrue("shown " + shown, shown.contains("星河少年"));
+        // the page titles carry no count while nothing is unread
+        List<String> titles = new java.util.ArrayList<>();
+        collect(main.findViewById(R.id.bookshelf_tabLayout), titles);
+        assertEquals(java.util.Arrays.asList("收藏", "历史", "下载"), titles);
+        AppHost.assertNoCrash();
+    }
+
+    /** In edit mode a tapped favourite is ticked; delete then takes it off the user's favourites at the server. */
+    @Test
+    public void favouriteTickedInEditModeIsDeleted() {
+        Screens screens = new Screens();
+        com.brinevik.cmdm.ui.my.SignIn.signIn(screens.host, screens.tapped);
+        MainActivity main = openBookshelf(screens);
+        Tap.tap(main.findViewById(R.id.bookshelf_edit));
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.collection_gridView);
+        Tap.tap(grid.getChildAt(0).findViewById(R.id.collection_coverLayout));
+        assertTrue(((android.widget.CheckBox) grid.getChildAt(0).findViewById(R.id.collection_checkBox)).isChecked());
+        Tap.tap(main.findViewById(R.id.bookshelf_delete));
+        screens.host.settle(1500);
+        assertTrue("favourites " + AppHost.serverData().list("collections"), AppHost.serverData().list("collections").isEmpty());
+        AppHost.assertNoCrash();
+    }
+
+    /** The 历史 page lists the opus the signed-in user watched (the server's record); its row opens the reader. */
+    @Test
+    public void historyListsTheWatchedOpusAndOpensItsReader() {
+        Screens screens = new Screens();
+        com.brinevik.cmdm.ui.my.SignIn.signIn(screens.host, screens.tapped);
+        AppHost.serverData().list("histories").add(com.alibaba.fastjson.JSON.parseObject("{\"userId\": 10001, \"opusType\": 2, "
+                + "\"hwOpusId\": \"hw1001\", \"opusId\": \"1001\", \"hwItemId\": \"hw100101\", \"itemId\": \"100101\", "
+                + "\"totalTime\": 10, \"watchProgress\": 2, \"date\": " + System.currentTimeMillis() + "}"));
+        MainActivity main = openBookshelf(screens);
+        tapPage(screens, main, 1);
+        android.view.View row = rowShowing(main.findViewById(R.id.history_recyclerView), "星河少年");
+        assertTrue("history shows " + AppHost.texts(main), row != null);
+        Tap.tap(row);
+        List<Activity> seen = screens.host.run(main, 8000, com.brinevik.cmdm.ui.player.comic.ComicPlayerActivity.class, null);
+        assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof com.brinevik.cmdm.ui.player.comic.ComicPlayerActivity);
+        AppHost.assertNoCrash();
+    }
+
+    /** The main screen, on its bookshelf tab as the user taps it. */
+    private static MainActivity openBookshelf(Screens screens) {
+        // As InitActivity opens the main screen; the user then taps the bookshelf tab.
         MainActivity main = (MainActivity) screens.host.start(new Intent(screens.tapped, MainActivity.class));
         screens.host.settle(1500);
-        main.mFixedIndicatorView.getChildAt(1).performClick();
+        Tap.tap(main.mFixedIndicatorView.getChildAt(1));
         screens.host.settle(2000);
+        return main;
+    }
+
+    /** Taps the bookshelf's page title at the index (0 收藏, 1 历史, 2 下载). */
+    private static void tapPage(Screens screens, MainActivity main, int index) {
+        TabLayout pages = (TabLayout) main.findViewById(R.id.bookshelf_tabLayout);
+        Tap.tap(((android.view.ViewGroup) pages.getChildAt(0)).getChildAt(index));
+        screens.host.settle(1500);
+    }
+
+    /** The history row (its click target) that shows the text. */
+    private static android.view.View rowShowing(android.view.View view, String text) {
         List<String> shown = new java.util.ArrayList<>();
-        collect(main.findViewById(com.brinevik.android.R.id.collection_gridView), shown);
-        assertTrue("shown " + shown, shown.contains("星河少年"));
-        AppHost.assertNoCrash();
+        collect(view, shown);
+        if (view.getId() == R.id.history_child_layout && shown.contains(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = rowShowing(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts shown inside one view (the download page's list, not the other tabs' pages). */
     private static void collect(android.view.View view, List<String> out) {
-        if (view instanceof android.widget.TextView) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().trim().length() > 0) {
             out.add(((android.widget.TextView) view).getText().toString().trim());
         }
         if (view instanceof android.view.ViewGroup) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.accost.message.MessageTabActivity;
 
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,10 +46,9 @@ public class AccostTest {
         return hub;
     }
 
-    /** The hub's "评论我的" part: its message tabs. */
-    private Activity openMessageTabs() {
-        Activity hub = openHub();
-        clickText(hub, "评论我的");
+    /** The hub's "回复我的" part: its message tabs. */
+    private Activity openMessageTabs(Activity hub) {
+        clickText(hub, "回复我的");
         List<Activity> seen = screens.host.run(hub, 8000, MessageTabActivity.class, null);
         return seen.get(seen.size() - 1);
     }
@@ -69,7 +70,7 @@ public class AccostTest {
         assertTrue("shows " + AppHost.texts(chat), AppHost.texts(chat).contains("你好，一起追星河少年吧"));
 
         ((EditText) chat.findViewById(R.id.chat_edit)).setText("好呀，周末一起看");
-        chat.findViewById(R.id.chat_send).performClick();
+        Tap.tap(chat.findViewById(R.id.chat_send));
         screens.host.settle(1500);
         JSONObject sent = null;
         for (Object item : AppHost.serverData().list("letters")) {
@@ -82,14 +83,31 @@ public class AccostTest {
         assertTrue("shows " + AppHost.texts(chat), AppHost.texts(chat).contains("好呀，周末一起看"));
     }
 
+    /**
+     * The hub's parts show their unread numbers (one reply to the user's comment, one praise of
+     * it); the replies part opens the message tabs on the replies, the other tabs keep their badges.
+     */
     @Test
-    public void partOpensItsMessageTabsWithTheCommentsToMe() {
-        Activity tabs = openMessageTabs();
+    public void partOpensItsOwnMessageTab() {
+        Activity hub = openHub();
+        assertEquals("1", number(hub, "回复我的"));
+        assertEquals("1", number(hub, "赞我的"));
+        Activity tabs = openMessageTabs(hub);
         assertTrue("reached " + tabs, tabs instanceof MessageTabActivity);
-        // the first tab lists the comments on the user's topics: a reply to the user's comment
+        assertEquals(1, ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
         List<String> shown = AppHost.texts(tabs);
         assertTrue("shows " + shown, shown.contains("画师阿青 回复 我：下一话更精彩"));
+        android.support.design.widget.TabLayout tabLayout = (android.support.design.widget.TabLayout) tabs.findViewById(R.id.tabLayout);
+        TextView praiseBadge = (TextView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.numValueText);
+        assertTrue("praise badge", praiseBadge.isShown() && "1".equals(praiseBadge.getText().toString()));
         AppHost.assertNoCrash();
+    }
+
+    /** The unread number shown on the hub's part row named `part`; "" when none shows. */
+    private static String number(Activity hub, String part) {
+        View row = (View) find(hub.getWindow().getDecorView(), part).getParent();
+        TextView number = (TextView) row.findViewById(R.id.accost_part_number);
+        return number.isShown() ? number.getText().toString() : "";
     }
 
     /** The hub's note row opens the notes: the letters of users who are not friends (the official account's). */
@@ -112,31 +130,27 @@ public class AccostTest {
     @Test
     public void messageOptionsDeleteAReplyToMe() {
         Activity hub = openHub();
-        clickText(hub, "评论我的");
-        List<Activity> seen = screens.host.run(hub, 8000, MessageTabActivity.class, null);
-        Activity tabs = seen.get(seen.size() - 1);
+        Activity tabs = openMessageTabs(hub);
         View row = find(tabs.getWindow().getDecorView(), "画师阿青 回复 我：下一话更精彩");
         assertNotNull("shows " + AppHost.texts(tabs), row);
         while (row.getId() != R.id.userLayout) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Tap.tap(row);
         android.app.Dialog tips = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("dialog " + tips, tips instanceof com.brinevik.cmdm.ui.dialog.MessageTipsDialog && tips.isShowing());
-        tips.findViewById(R.id.delete).performClick();
+        Tap.tap(tips.findViewById(R.id.delete));
         screens.host.settle(300);
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("confirm " + confirm, confirm instanceof android.support.v7.app.AlertDialog && confirm.isShowing());
-        ((android.support.v7.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(((android.support.v7.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         screens.host.settle(1500);
         JSONObject deleted = (JSONObject) AppHost.serverData().list("deletedMessages").get(0);
         assertTrue("deleted " + deleted, "7002".equals(deleted.getString("id")) && deleted.getIntValue("userId") == 10001);
         assertTrue("shows " + AppHost.texts(tabs), !AppHost.texts(tabs).contains("画师阿青 回复 我：下一话更精彩"));
 
         tabs.finish();
-        clickText(hub, "评论我的");
-        seen = screens.host.run(hub, 8000, MessageTabActivity.class, null);
-        Activity again = seen.get(seen.size() - 1);
+        Activity again = openMessageTabs(hub);
         assertTrue("reached " + again, again instanceof MessageTabActivity && again != tabs);
         screens.host.settle(1000);
         assertTrue("shows " + AppHost.texts(again), !AppHost.texts(again).contains("画师阿青 回复 我：下一话更精彩"));
@@ -150,7 +164,7 @@ public class AccostTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertNotNull("nothing to tap around " + text, view);
-        view.performClick();
+        Tap.tap(view);
     }
 
     private static View find(View view, String text) {

@@ -87,7 +87,9 @@ public class PhotoPicker {
 
     public static class PhotoPickerBuilder {
         private final Activity activity;
-        private int mode = DEFAULT_MODE;
+        // Not told otherwise, the picker takes up to maxCount pictures (the topic editor and the
+        // topic's comment box ask for the free slots); single-picture callers say so.
+        private int mode = MODE_MULTIPLE;
         private int columnCount = DEFAULT_SPAN_COUNT;
         private int maxCount = DEFAULT_MAX_SIZE;
         private int spacing = DEFAULT_SPACING;

@@ -1,0 +1,57 @@
+package com.brinevik.cmdm.ui.contest;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.ui.Screens;
+import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A contest's works (as its introduction's "more" opens them, zone = the contest's id) are the
+ * contest's own; a tapped work opens its detail, also for a work that has no theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ContestWorksTest {
+
+    @Test
+    public void contestWorkOpensItsDetail() {
+        final Screens screens = new Screens();
+        for (Object opus : AppHost.serverData().list("opuses")) {
+            if ("1002".equals(((JSONObject) opus).getString("opusId"))) {
+                ((JSONObject) opus).put("themeList", new JSONArray());
+            }
+        }
+        Activity works = screens.reach(new Runnable() {
+            public void run() {
+                ContestOpusActivity.start(screens.tapped, "参赛作品", "c0");
+            }
+        }, ContestOpusActivity.class);
+        screens.host.settle(1500);
+        ListView list = (ListView) works.findViewById(R.id.list_view);
+        // the ended contest's one work, 猫咖日常
+        assertEquals(1, list.getAdapter().getCount());
+        Tap.tap(list.getChildAt(0));
+        List<Activity> seen = screens.host.run(works, 8000, ComicsDetailActivity.class, null);
+        Activity detail = seen.get(seen.size() - 1);
+        assertTrue("reached " + detail, detail instanceof ComicsDetailActivity);
+        screens.host.settle(2000);
+        List<String> shown = AppHost.texts(detail);
+        assertTrue("shows " + shown, shown.contains("猫咖日常") && !shown.contains("网络异常"));
+    }
+}
