@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.ui.my.SignIn;
+import com.brinevik.cmdm.ui.player.comic.ComicPlayerActivity;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 
@@ -18,6 +21,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +73,70 @@ public class DetailScreensTest {
         Activity detail = startNext();
         List<String> shown = scrolledTexts(detail);
         assertTrue("shown " + shown, shown.contains("机甲学园"));
+        assertFalse("emoji panel closed", detail.findViewById(com.brinevik.android.R.id.comment_expressionView).isShown());
         assertTrue("shown " + shown, shown.contains("1"));
+    }
+
+    @Test
+    public void tappedEpisodeOpensReaderAtIt() {
+        ComicsDetailActivity.start(from, "1001", "hw1001");
+        Activity detail = startNext();
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView)
+                detail.findViewById(com.brinevik.android.R.id.recyclerView);
+        // the episode grid's page (a RecyclerView inside the detail's list)
+        android.view.View episode = null;
+        for (android.view.View cell : cells(rows)) {
+            android.widget.TextView number = (android.widget.TextView) cell.findViewById(com.brinevik.android.R.id.index_txt);
+            if (number != null && "2".equals(number.getText().toString())) {
+                episode = cell;
+            }
+        }
+        assertTrue("episode 2 shown", episode != null);
+        Tap.tap(episode);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue("started " + next, next != null && next.getComponent().getClassName().equals(ComicPlayerActivity.class.getName()));
+        assertEquals("hw100102", next.getBundleExtra("playerBundle").getString("hwItemId"));
+    }
+
+    @Test
+    public void commentIsSentFromTheCommentBar() {
+        ComicsDetailActivity.start(from, "1001", "hw1001");
+        Activity detail = startNext();
+        SignIn.signIn(host, detail);
+        int before = AppHost.serverData().list("comments").size();
+        // the comment bar shows once the list is scrolled down to the comments; its emoji panel
+        // stays closed
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                detail.findViewById(com.brinevik.android.R.id.recyclerView);
+        list.smoothScrollBy(0, list.getHeight() * 3);
+        host.settle(1500);
+        assertFalse(detail.findViewById(com.brinevik.android.R.id.comment_expressionView).isShown());
+        android.widget.EditText text = (android.widget.EditText) detail.findViewById(com.brinevik.android.R.id.topic_detail_comment_text);
+        Tap.tap(text);
+        text.setText("好看");
+        Tap.tap(detail.findViewById(com.brinevik.android.R.id.topic_detail_send_comment));
+        host.settle(2000);
+        assertEquals(before + 1, AppHost.serverData().list("comments").size());
+        // the box is cleared and the new comment heads the list
+        assertEquals("", text.getText().toString());
+        assertTrue("shown " + AppHost.texts(detail), AppHost.texts(detail).contains("好看"));
+    }
+
+    /** The cells of the grids inside the list: the children of each RecyclerView nested in it. */
+    private static List<android.view.View> cells(android.view.ViewGroup group) {
+        List<android.view.View> out = new java.util.ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof android.support.v7.widget.RecyclerView && child != group) {
+                android.view.ViewGroup grid = (android.view.ViewGroup) child;
+                for (int j = 0; j < grid.getChildCount(); j++) {
+                    out.add(grid.getChildAt(j));
+                }
+            } else if (child instanceof android.view.ViewGroup) {
+                out.addAll(cells((android.view.ViewGroup) child));
+            }
+        }
+        return out;
     }
 
     /** The texts shown while the user scrolls the screen's list from top to bottom. */
