@@ -95,7 +95,11 @@ public class CreateTopicPickersTest {
         host.settle(1500);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.media_choose_recyclerView);
         assertEquals(1, grid.getAdapter().getItemCount());
-        Tap.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image));
+        // the editor's picker takes several pictures: the picture's check mark, then done
+        Tap.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkimages));
+        java.lang.reflect.Field confirm = MediaChooseActivity.class.getDeclaredField("confirmButton");
+        confirm.setAccessible(true);
+        Tap.tap((View) ((View) confirm.get(picker)).getParent());
         assertTrue(picker.isFinishing());
 
         ShadowActivity done = shadowOf(picker);

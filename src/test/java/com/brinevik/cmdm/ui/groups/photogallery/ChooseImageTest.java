@@ -89,7 +89,7 @@ public class ChooseImageTest {
         images.addRow(new Object[]{folder.getRoot() + "/gone.jpg"});
         Robolectric.buildContentProvider(MediaImages.class).create(MediaStore.AUTHORITY).get().images = images;
 
-        new PhotoPicker.PhotoPickerBuilder(screens.tapped).setShowCamera(false).show();
+        new PhotoPicker.PhotoPickerBuilder(screens.tapped).setShowCamera(false).setMultiSelect(false).show();
         ShadowActivity.IntentForResult started = shadowOf(screens.tapped).getNextStartedActivityForResult();
         Activity picker = screens.host.start(started.intent);
         screens.host.settle(1500);
