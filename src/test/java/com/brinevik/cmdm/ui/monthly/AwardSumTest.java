@@ -18,13 +18,16 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** The tip page sums the tip as the user adds to it: the chosen prop's price times the count, and the total. */
+/**
+ * The tip page sums the tip as the user adds to it (the chosen prop's price times the count, and
+ * the total); confirmed, the pay dialog tells what is paid for.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AwardSumTest {
 
     @Test
-    public void addedTipIsSummed() {
+    public void addedTipIsSummedAndPaidForTheOpus() {
         final UserCenterScreens screens = new UserCenterScreens();
         final OpusDetail opus = new OpusDetail();
         opus.opusId = "1001";
@@ -50,5 +53,16 @@ public class AwardSumTest {
         // the first prop (鲜花, 100) is chosen
         assertEquals("100咪咕币 × 2", ((TextView) page.findViewById(R.id.award_result_textview)).getText().toString());
         assertEquals("共200咪咕币", ((TextView) page.findViewById(R.id.award_result_count_textview)).getText().toString());
+        Tap.tap(page.findViewById(R.id.confirm_textview));
+        android.app.Dialog pay = null;
+        for (int i = 0; i < 20 && pay == null; i++) {
+            screens.host.settle(250);
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof com.brinevik.cmdm.ui.pay.ChoosePayTypeDialog && dialog.isShowing()) {
+                    pay = dialog;
+                }
+            }
+        }
+        assertEquals("打赏《星河少年》", ((TextView) pay.findViewById(R.id.pay_desc_textview)).getText().toString());
     }
 }
