@@ -74,15 +74,7 @@ public class TopicDetailTest {
     public void authorDeletesTheTopicFromItsMenu() {
         final Screens screens = new Screens();
         SignIn.signIn(screens.host, screens.tapped);
-        com.alibaba.fastjson.JSONObject own = new com.alibaba.fastjson.JSONObject();
-        own.put("topicId", 5090);
-        own.put("circleId", 301);
-        own.put("userId", 10001);
-        own.put("title", "我自己的话题");
-        own.put("content", "要删掉的");
-        own.put("createTime", "2017-06-03 10:00:00");
-        own.put("picList", new com.alibaba.fastjson.JSONArray());
-        AppHost.serverData().list("topics").add(0, own);
+        com.brinevik.cmdm.ui.my.group.TopicDialogsTest.addOwnTopic();
         Activity screen = screens.reach(new Runnable() {
             public void run() {
                 TopicDetailActivity.start(screens.tapped, 301, 5090, false, true);

@@ -121,8 +121,8 @@ public class TopicDialogsTest {
         assertTrue(!reasons.isShowing());
     }
 
-    @Test
-    public void authorDeletesOwnTopicAfterConfirming() {
+    /** Topic 5090 of circle 301, written by the signed-in user 10001, first in the server's topics. */
+    public static void addOwnTopic() {
         JSONObject own = new JSONObject();
         own.put("topicId", 5090);
         own.put("circleId", 301);
@@ -132,6 +132,11 @@ public class TopicDialogsTest {
         own.put("createTime", "2017-06-03 10:00:00");
         own.put("picList", new com.alibaba.fastjson.JSONArray());
         AppHost.serverData().list("topics").add(0, own);
+    }
+
+    @Test
+    public void authorDeletesOwnTopicAfterConfirming() {
+        addOwnTopic();
         Activity circle = circle();
 
         Dialog sheet = tapMore(circle, "我自己的话题");
