@@ -26,8 +26,8 @@ class CollectionTaskCallback extends OpusActionCallback {
 	public void onDataLoaded() {
 		boolean favored = !activity.cartoonInfo.isFavored();
 		activity.collectionButton.setEnabled(true);
-		ToastUtil.show(activity.context, activity.getString(favored ? R.string.part_c_collect_succeed
-				: R.string.part_c_collect_cancelled));
+		ToastUtil.show(activity.context, activity.getString(favored ? R.string.collect_succeed
+				: R.string.collect_cancelled));
 		// CollectionReceiver of this and every other open detail page updates the button
 		Intent intent = new Intent(ACTION_COLLECTION);
 		intent.putExtra(CollectionReceiver.EXTRA_OPUS_ID, activity.opusId);

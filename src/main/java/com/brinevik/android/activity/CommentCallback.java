@@ -26,7 +26,7 @@ class CommentCallback implements ActivityCallback {
 
 	@Override
 	public void onDataLoaded() {
-		ToastUtil.show(activity, activity.getString(R.string.part_c_comment_succeed));
+		ToastUtil.show(activity, activity.getString(R.string.comment_succeed));
 		if (activity.commentContent != null) {
 			activity.commentContent.setText("");
 		}
@@ -35,6 +35,6 @@ class CommentCallback implements ActivityCallback {
 
 	@Override
 	public void onLoadFailed() {
-		ToastUtil.show(activity, activity.getString(R.string.part_c_comment_failed));
+		ToastUtil.show(activity, activity.getString(R.string.comment_failed));
 	}
 }

@@ -21,7 +21,7 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String content = activity.commentContent.getText().toString().trim();
 		if (content.length() == 0) {
-			ToastUtil.show(activity, activity.getString(R.string.part_c_comment_empty));
+			ToastUtil.show(activity, activity.getString(R.string.comment_empty));
 			return;
 		}
 		new DataLoadTask(activity.commentCallback).execute(content);

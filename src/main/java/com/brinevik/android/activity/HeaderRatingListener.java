@@ -19,6 +19,6 @@ class HeaderRatingListener implements RatingBar.OnRatingBarChangeListener {
 	@Override
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 		activity.defaultRating = Math.round(rating);
-		starStatus.setText(activity.getString(com.brinevik.android.R.string.part_c_star_status, activity.defaultRating));
+		starStatus.setText(activity.getString(com.brinevik.android.R.string.star_status, activity.defaultRating));
 	}
 }

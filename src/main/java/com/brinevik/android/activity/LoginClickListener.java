@@ -38,7 +38,7 @@ public class LoginClickListener implements View.OnClickListener {
 			return;
 		}
 		if (password.length() == 0) {
-			Toast.makeText(activity, R.string.part_d_toast_empty_password, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.toast_empty_password, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		activity.phone = phone;
@@ -49,7 +49,7 @@ public class LoginClickListener implements View.OnClickListener {
 			return;
 		}
 		activity.isBusy = true;
-		activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.part_d_login_title),
+		activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.login_title),
 				activity.getString(R.string.dm_wait_prompt_for_login));
 		new Thread(new Runnable() {
 			@Override

@@ -58,7 +58,7 @@ public class LoginHandler extends Handler {
 			break;
 		case MSG_CODE_CONFIRMED:
 			activity.isBusy = false;
-			toast(serverText, activity.getString(R.string.part_d_toast_verify_success));
+			toast(serverText, activity.getString(R.string.toast_verify_success));
 			activity.initViews();
 			activity.setupWindow();
 			if (activity.phone != null) {
@@ -79,13 +79,13 @@ public class LoginHandler extends Handler {
 			} else {
 				activity.clearUserInfo();
 			}
-			toast(serverText, activity.getString(R.string.part_d_toast_login_success));
+			toast(serverText, activity.getString(R.string.toast_login_success));
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 			break;
 		case MSG_LOGIN_FAILED:
 			activity.isBusy = false;
-			toast(serverText, activity.getString(R.string.part_d_toast_login_failed));
+			toast(serverText, activity.getString(R.string.toast_login_failed));
 			break;
 		case MSG_NETWORK_READY:
 			Logger.debug("AppLog", "network ready, login again");
@@ -99,11 +99,11 @@ public class LoginHandler extends Handler {
 			showCountdown();
 			break;
 		case MSG_PASSWORD_SENT:
-			toast(serverText, activity.getString(R.string.part_d_toast_password_sent));
+			toast(serverText, activity.getString(R.string.toast_password_sent));
 			break;
 		case MSG_PASSWORD_FAILED:
 			stopCountdown();
-			toast(serverText, activity.getString(R.string.part_d_toast_password_failed));
+			toast(serverText, activity.getString(R.string.toast_password_failed));
 			break;
 		default:
 			super.handleMessage(msg);
@@ -120,7 +120,7 @@ public class LoginHandler extends Handler {
 		int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
 		root.setPadding(padding, padding, padding, padding);
 		activity.hintText = new TextView(activity);
-		activity.hintText.setText(activity.getString(R.string.part_d_verify_hint, activity.phone));
+		activity.hintText.setText(activity.getString(R.string.verify_hint, activity.phone));
 		root.addView(activity.hintText);
 		activity.codeEdit = new EditText(activity);
 		activity.codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);

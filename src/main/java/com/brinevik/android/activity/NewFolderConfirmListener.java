@@ -32,14 +32,14 @@ public class NewFolderConfirmListener implements DialogInterface.OnClickListener
 		String name = editText.getText().toString().trim();
 		// a name must be one path element
 		if (name.length() == 0 || name.contains(File.separator) || ".".equals(name) || "..".equals(name)) {
-			ToastUtil.show(context, context.getString(R.string.part_d_toast_folder_name_invalid));
+			ToastUtil.show(context, context.getString(R.string.toast_folder_name_invalid));
 			return;
 		}
 		String path = parentPath.endsWith(File.separator) ? parentPath + name : parentPath + File.separator + name;
 		if (activity.createFolder(path)) {
-			ToastUtil.show(context, context.getString(R.string.part_d_toast_folder_created));
+			ToastUtil.show(context, context.getString(R.string.toast_folder_created));
 		} else {
-			ToastUtil.show(context, context.getString(R.string.part_d_toast_folder_create_failed));
+			ToastUtil.show(context, context.getString(R.string.toast_folder_create_failed));
 		}
 		activity.refreshFolderList();
 	}

@@ -29,6 +29,6 @@ abstract class OpusActionCallback implements ActivityCallback {
 	@Override
 	public void onLoadFailed() {
 		ToastUtil.show(activity.context, response != null && response.getMessage() != null ? response.getMessage()
-				: activity.getString(R.string.part_c_operation_failed));
+				: activity.getString(R.string.operation_failed));
 	}
 }

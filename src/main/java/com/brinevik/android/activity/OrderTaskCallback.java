@@ -25,6 +25,6 @@ class OrderTaskCallback extends OpusActionCallback {
 		activity.orderButton.setBackgroundResource(subscribed ? R.drawable.content_cancle_subscribe_button
 				: R.drawable.content_subscribe_button);
 		ToastUtil.show(activity.context, activity.getString(subscribed ? R.string.toast_subscribe_order_success
-				: R.string.part_c_subscribe_cancelled));
+				: R.string.subscribe_cancelled));
 	}
 }

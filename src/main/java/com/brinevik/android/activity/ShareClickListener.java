@@ -25,6 +25,6 @@ class ShareClickListener implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, text);
-		activity.context.startActivity(Intent.createChooser(intent, activity.getString(R.string.part_c_share_title)));
+		activity.context.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_title)));
 	}
 }

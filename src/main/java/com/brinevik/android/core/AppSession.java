@@ -63,8 +63,8 @@ public class AppSession {
 	public void connect() {
 		final DialogCallback target = listener;
 		if (target != null && context != null) {
-			target.showProgress(context.getString(R.string.part_a_connecting_title),
-					context.getString(R.string.part_a_connecting_message));
+			target.showProgress(context.getString(R.string.connecting_title),
+					context.getString(R.string.connecting_message));
 		}
 		Thread worker = new Thread("AppSession-connect") {
 			@Override

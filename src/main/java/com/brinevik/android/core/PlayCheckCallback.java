@@ -40,7 +40,7 @@ public class PlayCheckCallback {
 	/** 取得播放地址 */
 	public void onPlayUrl(String playUrl, String contentId, int jumpTime, int position) {
 		if (!local && !connected) {
-			Toast.makeText(context, R.string.part_a_no_network, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		int channel = parseChannel();
@@ -61,7 +61,7 @@ public class PlayCheckCallback {
 	}
 
 	private void notifyPluginMissing() {
-		Toast.makeText(context, R.string.part_a_plugin_missing, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, R.string.plugin_missing, Toast.LENGTH_SHORT).show();
 		if (errorCallback != null) {
 			errorCallback.onPluginMissing();
 		}
@@ -69,7 +69,7 @@ public class PlayCheckCallback {
 
 	/** 没有取得播放地址 */
 	public void onPlayUrlFailed(String title) {
-		Toast.makeText(context, R.string.part_a_play_url_failed, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, R.string.play_url_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	private int parseChannel() {

@@ -23,13 +23,13 @@ public class MenuHandler {
 			return false;
 		}
 		int id = item.getItemId();
-		if (id == R.id.part_a_menu_search) {
+		if (id == R.id.menu_search) {
 			activity.startActivity(new Intent(activity, SearchActivity.class));
 			return true;
-		} else if (id == R.id.part_a_menu_settings) {
+		} else if (id == R.id.menu_settings) {
 			activity.startActivity(new Intent(activity, SettingsActivity.class));
 			return true;
-		} else if (id == R.id.part_a_menu_exit) {
+		} else if (id == R.id.menu_exit) {
 			ExitState.setExiting(true);
 			ActivityRegistry.finishAll();
 			Activity root = activity;

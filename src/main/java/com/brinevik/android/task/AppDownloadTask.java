@@ -44,8 +44,8 @@ public class AppDownloadTask extends AsyncTask<Void, Integer, String> {
 			return;
 		}
 		if (callback != null) {
-			callback.showProgress(context.getString(R.string.part_a_connecting_title),
-					context.getString(R.string.part_a_loading));
+			callback.showProgress(context.getString(R.string.connecting_title),
+					context.getString(R.string.loading));
 		}
 		super.execute();
 	}

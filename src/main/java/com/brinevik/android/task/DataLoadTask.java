@@ -73,7 +73,7 @@ public class DataLoadTask extends AsyncTask<String, Integer, Boolean> {
 
 	private View createReloadView() {
 		Button reloadButton = new Button(context);
-		reloadButton.setText(R.string.part_a_reload);
+		reloadButton.setText(R.string.reload);
 		reloadButton.setGravity(Gravity.CENTER);
 		reloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override

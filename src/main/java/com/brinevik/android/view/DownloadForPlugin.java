@@ -41,7 +41,7 @@ public class DownloadForPlugin {
 		request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName);
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		long id = manager.enqueue(request);
-		Toast.makeText(context, R.string.part_a_download_started, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, R.string.download_started, Toast.LENGTH_SHORT).show();
 		return id;
 	}
 }

@@ -20,8 +20,8 @@ public class SoftwareUpdateDialog {
 	/** 询问后下载 url（fileName 为空时取地址的最后一段） */
 	public void startDownload(final String url, final String fileName) {
 		new AlertDialog.Builder(context)
-				.setTitle(R.string.part_a_update_title)
-				.setMessage(R.string.part_a_update_message)
+				.setTitle(R.string.update_title)
+				.setMessage(R.string.update_message)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
