@@ -208,12 +208,17 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         return lastSmsCodes.get(phone);
     }
 
+    // 验证码须是发给该号码、该 sessionID 的；调用者在请求成功时把它取走（用过即失效）
+    private boolean codeSent(Map params, String phone) {
+        String[] sent = smsCodes.get(String.valueOf(params.get("session_id")));
+        return sent != null && sent[0].equals(phone) && sent[1].equals(String.valueOf(params.get("validate_code")));
+    }
+
     // 手机找回密码：验证码须是发给该号码、该 sessionID 的；用过即失效
     private JSONObject resetPassword(Map params) {
         String phone = decrypt(String.valueOf(params.get("mobile_num")));
         String password = decrypt(String.valueOf(params.get("new_password")));
-        String[] sent = smsCodes.get(String.valueOf(params.get("session_id")));
-        if (sent == null || !sent[0].equals(phone) || !sent[1].equals(String.valueOf(params.get("validate_code")))) {
+        if (!codeSent(params, phone)) {
             return refuse("验证码错误");
         }
         JSONObject user = findUser(phone);
@@ -228,18 +233,6 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         return ok();
     }
 
-    // 验证码须是发给该号码、该 sessionID 的：对则取走（用过即失效）并答复该号码，不对答复 null
-    private String takeSmsCode(Map params) {
-        String phone = decrypt(String.valueOf(params.get("mobile_num")));
-        String sessionId = String.valueOf(params.get("session_id"));
-        String[] sent = smsCodes.get(sessionId);
-        if (sent == null || !sent[0].equals(phone) || !sent[1].equals(String.valueOf(params.get("validate_code")))) {
-            return null;
-        }
-        smsCodes.remove(sessionId);
-        return phone;
-    }
-
     // 手机号注册：验证码对、号码未被占用、密码合格，则加入该用户，此后可用它登录
     private JSONObject registerByPhone(Map params) {
         String phone = decrypt(String.valueOf(params.get("mobile_num")));
@@ -250,9 +243,10 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         if (password == null || password.length() < 6) {
             return refuse("密码格式错误");
         }
-        if (takeSmsCode(params) == null) {
+        if (!codeSent(params, phone)) {
             return refuse("验证码错误");
         }
+        smsCodes.remove(String.valueOf(params.get("session_id")));
         JSONObject user = addUser(phone, phone, "", password);
         JSONObject answer = ok();
         answer.put("msg", "注册成功");
@@ -295,9 +289,10 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         if (password == null || password.length() < 6) {
             return refuse("密码格式错误");
         }
-        if (takeSmsCode(params) == null) {
+        if (!codeSent(params, phone)) {
             return refuse("验证码错误");
         }
+        smsCodes.remove(String.valueOf(params.get("session_id")));
         user.put("password", password);
         JSONObject answer = ok();
         answer.put("msg", "升级成功");
