@@ -629,20 +629,14 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
      * Back to the state before startPlayback.
      */
     public void reset() {
-        stopPlayingParts();
-        videoView.stopPlayback();
+        stopItem();
+        loadingLayout.hide();
         initialized = false;
-        prepared = false;
         currentWatchInfo = null;
         itemId = null;
         hwItemId = null;
-        pausedPosition = 0;
         playNextOnCompletion = true;
-        danmuLayout.clearDanmu();
         hideMenus();
-        loadingLayout.hide();
-        reloadView.setVisibility(GONE);
-        bottomMenu.setPlay(false);
     }
 
     public void onResume() {
