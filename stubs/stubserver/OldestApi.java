@@ -114,7 +114,8 @@ public class OldestApi {
             case "saveMessageSetting":
                 return saveMessageSetting(fields);
             case "getPlayUrl":
-                return playUrl(fields);
+            case "getDownloadUrl":
+                return playUrl(action, fields);
             case "getMessageSetting":
                 return envelope(0, "", "PageResult", pageOf(list("messageSettings")));
             case "reportDownload":
@@ -313,21 +314,23 @@ public class OldestApi {
     }
 
     /**
-     * 播放/下载地址：内容（contentId）按 "actions" 的 getPlayUrl 给出；主题没有内容编号，
-     * 按主题（opusId）自己的数据（getThemeDetail）给出它的下载地址。
+     * 播放/下载地址：内容（contentId）按 "actions" 的 getPlayUrl、getDownloadUrl 给出；主题的下载地址按主题自己的数据
+     * （getThemeDetail）给出：getPlayUrl 问主题时没有内容编号，主题是 opusId；下载库里的主题以主题编号为内容编号。
      */
-    private JSONObject playUrl(Map<String, String> fields) {
+    private JSONObject playUrl(String action, Map<String, String> fields) {
         String contentId = fields.get("contentId");
+        String themeId = "getDownloadUrl".equals(action) ? contentId
+                : contentId == null || contentId.isEmpty() ? fields.get("opusId") : null;
         JSONObject theme = data.getJSONObject("actions").getJSONObject("getThemeDetail").getJSONObject("values")
-                .getJSONObject(String.valueOf(fields.get("opusId")));
-        if ((contentId == null || contentId.isEmpty()) && theme != null) {
+                .getJSONObject(String.valueOf(themeId));
+        if (theme != null) {
             String url = theme.getJSONObject("data").getString("downloadUrl");
             JSONObject body = new JSONObject(true);
             body.put("downloadUrl", url);
             body.put("savePath", url.substring(url.lastIndexOf('/') + 1));
             return envelope(0, "", "DownloadInfo", body);
         }
-        return read("getPlayUrl", fields);
+        return read(action, fields);
     }
 
     private JSONObject record(String name, Map<String, String> fields) {

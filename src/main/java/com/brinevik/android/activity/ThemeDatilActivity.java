@@ -123,6 +123,7 @@ public class ThemeDatilActivity extends Activity implements View.OnClickListener
 	final void downloadCurrent() {
 		CartoonItem item = new CartoonItem();
 		item.setContentId("");
+		item.setName(title);
 		item.setDownloadUrl(detailInfo.getDownloadUrl());
 		item.setPkgSize(fileSizeBytes);
 		item.setQuality(0);

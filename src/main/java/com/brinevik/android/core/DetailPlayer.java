@@ -6,13 +6,15 @@ import android.os.Looper;
 
 import com.brinevik.android.listener.DownloadListener;
 import com.brinevik.api.ApiClient;
+import com.brinevik.constant.ActionKey;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.CartoonItem;
 import com.brinevik.model.dto.info.DownloadInfo;
 
 /**
  * 详情页的播放/下载助手（当前作品一个）：向服务端 getPlayUrl 取某一集的播放或下载地址，
- * 取得后通知 DownloadListener.onPlayNext。stop 取消进行中的请求，release 释放当前实例。
+ * 取得后通知 DownloadListener.onPlayNext；下载主题时先把主题加入下载（DownloadManager）再通知。
+ * stop 取消进行中的请求，release 释放当前实例。
  */
 public class DetailPlayer {
 
@@ -65,7 +67,8 @@ public class DetailPlayer {
 	}
 
 	/**
-	 * 为 item 取地址（action 为 ActionKey 的名称），取得后回调 onPlayNext。
+	 * 为 item 取地址（action 为 ActionKey 的名称），取得后回调 onPlayNext；
+	 * 主题（themeDownload）没有集，以主题编号（opusId）为内容编号加入下载后再回调。
 	 */
 	public void startDownload(final String action, final CartoonItem item) {
 		final int serial;
@@ -91,6 +94,10 @@ public class DetailPlayer {
 								return;
 							}
 							isPlaying = false;
+						}
+						if (url != null && ActionKey.themeDownload.toString().equals(action)) {
+							new DownloadManager(context).addDownload(channelId, opusId, item.getName(), null, null, null,
+									null, null, opusId, item.getName(), null, 0, item.getPkgSize());
 						}
 						if (listener != null && url != null) {
 							listener.onPlayNext(action, channelId, savePath, item, false, true, url);

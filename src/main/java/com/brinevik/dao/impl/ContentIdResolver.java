@@ -67,10 +67,11 @@ public class ContentIdResolver implements ContentRepository {
 	@Override
 	public ArrayList getDownloadedList(int channelId, String opusId) {
 		// 下载明细页把各集当作下载任务（DownloadEntity）使用：状态、保存路径、清晰度；
-		// 等待、下载中、暂停的各集也在其中（可暂停、继续、删除）
+		// 等待、下载中、暂停的各集也在其中（可暂停、继续、删除）；主题下载页不给作品（opusId 为 null），取频道的全部下载
 		ArrayList<DownloadEntity> entities = new ArrayList<DownloadEntity>();
 		Cursor cursor = helper().getReadableDatabase().query(DownloadDbHelper.TABLE_DOWNLOAD, null,
-				"channelId = ? AND opusId = ?", new String[] { String.valueOf(channelId), opusId },
+				opusId == null ? "channelId = ?" : "channelId = ? AND opusId = ?", opusId == null
+						? new String[] { String.valueOf(channelId) } : new String[] { String.valueOf(channelId), opusId },
 				null, null, "programIndex");
 		try {
 			while (cursor.moveToNext()) {

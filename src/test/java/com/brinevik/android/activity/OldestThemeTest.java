@@ -2,18 +2,32 @@ package com.brinevik.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.brinevik.android.EmbeddedActivityShadows;
+import com.brinevik.android.OldScreens;
 import com.brinevik.android.R;
+import com.brinevik.android.RealTabHostShadow;
+import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.android.service.DownloadService;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
+import com.brinevik.constant.ChannelType;
+import com.brinevik.dao.impl.ContentIdResolver;
+import com.brinevik.model.dto.download.DownloadEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oldest generation's theme screens, started from the manifest (nothing in the program starts
- * them): a topic's paged list, a theme type's "more" list and a theme's detail with its download.
+ * them): a topic's paged list, a theme type's "more" list and a theme's detail with its download, which
+ * the main screen's theme downloads then list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { SandboxPackageManagerShadow.class, RealTabHostShadow.class,
+        RealTabHostShadow.RealTabSpec.class, EmbeddedActivityShadows.Embedded.class, EmbeddedActivityShadows.Group.class,
+        EmbeddedActivityShadows.Tabs.class })
 public class OldestThemeTest {
 
     private static Intent intent(Class<?> screen) {
@@ -42,23 +59,39 @@ public class OldestThemeTest {
         assertTrue("shown " + shown, shown.contains("星空夜色主题") && shown.contains("精选主题"));
     }
 
-    /** The theme's detail shows the server's data; its download button starts the download of the theme's own file. */
+    /**
+     * The theme's detail shows the server's data; its download button adds the theme to the downloads,
+     * where the download service fetches its file from the server, and the main screen's theme
+     * downloads list it.
+     */
     @Test
-    public void themeDetailShowsServerDataAndStartsDownload() {
+    public void themeDetailDownloadReachesThemeDownloads() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         Activity screen = host.start(intent(ThemeDatilActivity.class).putExtra("id", "th1"));
         host.settle(1500);
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("春日樱花主题") && shown.contains("1208"));
 
         Tap.tap(screen.findViewById(R.id.buttonDownloaded));
-        host.settle(1500);
-        assertEquals("正在加入下载…", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        com.alibaba.fastjson.JSONArray downloads = stubserver.OldestApi.current().getData().getJSONArray("downloads");
-        assertEquals(1, downloads.size());
-        assertEquals("th1", downloads.getJSONObject(0).getString("opusId"));
-        assertTrue(downloads.getJSONObject(0).getString("url").endsWith("/files/th1.apk"));
+        assertTrue(StandIns.waitFor(host, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new ContentIdResolver(RuntimeEnvironment.getApplication()).hasDownloaded(ChannelType.THEME.getId());
+            }
+        }));
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("正在加入下载…"));
+        assertEquals("th1", stubserver.OldestApi.current().getData().getJSONArray("downloads").getJSONObject(0)
+                .getString("opusId"));
+        Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
+        service.destroy();
+        Tap.tap(OldScreens.find(main, R.id.radio_theme));
+        shown = AppHost.texts(main);
+        assertTrue("shown " + shown, shown.contains("春日樱花主题"));
+        DownloadEntity theme = (DownloadEntity) ((ListView) OldScreens.find(main, R.id.downLoadingList)).getItemAtPosition(0);
+        assertEquals(System.getProperty("cmdm.server.url") + "media/th1.apk", theme.getDownloadUrl());
+        assertTrue(new File(theme.getSavePath()).length() > 0);
     }
 
     /** A theme type's "more" list shows the server's themes of that type; an item opens its detail. */
