@@ -16,7 +16,8 @@
 // (/user/sendNewSMS.do issues a 6-digit code for the phone number, kept here as the "sent" message,
 // see sentSmsCode; /user/validateNewSMS.do accepts only that code) are held per account in memory.
 // A Migu coin charge (ChargeMiguMoneyActivity's /pay/ask-for.html request, type 1) gets a new order number
-// (see lastChargeOrder); its recharge confirmation is refused like every payment, so the charge ends unpaid.
+// (see lastChargeOrder) and keeps the account it charges, its phone number or mail address as the request
+// names it (see chargeAccountOf); its recharge confirmation is refused like every payment, so the charge ends unpaid.
 // An order's pay request signed by the merchant (ConfirmPay with a real order XML) gets an order number too
 // (see payOrderOf); its confirmation is refused, so the order ends unpaid. An unsigned or empty request is refused.
 package stubserver;
@@ -65,6 +66,8 @@ public final class MiguPayApi {
     private static final Map<String, String> SMS_CODES = new HashMap<String, String>();
     /** Migu coin charge order number -> the account (passid) it was issued to, in order; none is ever paid. */
     private static final Map<String, String> CHARGE_ORDERS = new LinkedHashMap<String, String>();
+    /** Migu coin charge order number -> the account it charges as its request names it (phoneNo or email -> value). */
+    private static final Map<String, Map<String, String>> CHARGE_ACCOUNTS = new HashMap<String, Map<String, String>>();
     /** Pay order number -> the merchant's transaction it was issued for; none is ever paid. */
     private static final Map<String, String> PAY_ORDERS = new LinkedHashMap<String, String>();
     private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
@@ -83,6 +86,7 @@ public final class MiguPayApi {
         PAY_PASSWORDS.clear();
         SMS_CODES.clear();
         CHARGE_ORDERS.clear();
+        CHARGE_ACCOUNTS.clear();
         PAY_ORDERS.clear();
     }
 
@@ -95,6 +99,11 @@ public final class MiguPayApi {
             }
         }
         return last;
+    }
+
+    /** The account a Migu coin charge order charges: its request's phoneNo or email with the value (empty if it named none). */
+    public static synchronized Map<String, String> chargeAccountOf(String orderId) {
+        return CHARGE_ACCOUNTS.get(orderId);
     }
 
     /**
@@ -111,6 +120,13 @@ public final class MiguPayApi {
         } else {
             String orderId = "C" + System.currentTimeMillis() + CHARGE_ORDERS.size();
             CHARGE_ORDERS.put(orderId, passId);
+            Map<String, String> account = new HashMap<String, String>();
+            for (String type : new String[] {"phoneNo", "email"}) {
+                if (fields.get(type) != null && !fields.get(type).isEmpty()) {
+                    account.put(type, fields.get(type));
+                }
+            }
+            CHARGE_ACCOUNTS.put(orderId, account);
             answer.put("code", "200");
             answer.put("message", "成功");
             answer.put("orderId", orderId);

@@ -38,6 +38,8 @@ public class MyMiGuActivity extends BaseActivity {
 		Intent intent = getIntent();
 		passId = intent.getStringExtra("passId");
 		accountName = intent.getStringExtra("accountName");
+		// the charge screen reads the account and its type (1 phone, 3 mail) from UrlUtil
+		UrlUtil.setAccount(this, accountName, intent.getIntExtra("accountType", 0));
 		String urlHost = intent.getStringExtra("urlHost");
 		if (urlHost != null) {
 			UrlUtil.setHost(this, urlHost);

@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Charging Migu coins from My Migu (ChargeMiguMoneyActivity's 去支付): the pay server stand-in
- * (stubs/stubserver/MiguPayApi) gives the charge an order number, the pay choice screen shows it, and
+ * Charging Migu coins from My Migu (ChargeMiguMoneyActivity's 去支付): the signed-in account is charged, and the
+ * pay server stand-in (stubs/stubserver/MiguPayApi) gives the charge an order number, the pay choice screen shows it, and
  * the recharge confirmation is refused, so the charge ends in the fail screen, which leads back to the
  * charge screen. With a pay server that takes payments (PaidPayServer, the tests' own), the 和包 charge
  * opens its cashier page and a WeChat charge confirmed paid ends in the success screen.
@@ -48,10 +49,13 @@ public class ChargeMiguTest {
     public void chargeOrderShowsTheAmountAndTheServersOrderNumber() {
         Activity myMigu = InvokeMyMiguTest.openMyMigu(screens);
         Activity charge = openCharge(myMigu);
+        // the signed-in account is charged, named as a phone number
+        assertTrue("shows " + AppHost.texts(charge), AppHost.texts(charge).contains("13800138000"));
         Tap.tap(charge.findViewById(ResourceUtil.getId(charge, "ll_charge_5000")));
         Activity choice = pay(charge);
         String order = stubserver.MiguPayApi.lastChargeOrder(myMigu.getIntent().getStringExtra("passId"));
         assertNotNull("no charge order", order);
+        assertEquals(Collections.singletonMap("phoneNo", "13800138000"), stubserver.MiguPayApi.chargeAccountOf(order));
         List<String> shown = AppHost.texts(choice);
         assertTrue("shows " + shown, shown.contains("充值金额：50 元"));
         assertTrue("shows " + shown, shown.contains("订单号：" + order));
