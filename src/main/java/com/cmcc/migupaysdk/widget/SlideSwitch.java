@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 滑动开关。开关状态由 setSwitchState 设置；触摸由使用者通过 setOnTouchListener 处理。
+ * 滑动开关。开关状态由 setSwitchState 设置（其参数为 true 时开关关闭）；触摸由使用者通过 setOnTouchListener 处理。
  */
 public class SlideSwitch extends View {
 
@@ -33,15 +33,15 @@ public class SlideSwitch extends View {
 	}
 
 	/**
-	 * 设置开关状态并重绘
+	 * 设置开关状态并重绘：true 为关闭，false 为开启（SetNoPasswordPayActivity 传入 !noPasswordEnabled）
 	 */
-	public void setSwitchState(boolean isOpen) {
-		this.isOpen = isOpen;
+	public void setSwitchState(boolean isClosed) {
+		this.isOpen = !isClosed;
 		invalidate();
 	}
 
 	public boolean getSwitchState() {
-		return isOpen;
+		return !isOpen;
 	}
 
 	public void setThemeColor(int themeColor) {

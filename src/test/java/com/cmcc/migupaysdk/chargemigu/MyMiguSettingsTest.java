@@ -2,6 +2,8 @@ package com.cmcc.migupaysdk.chargemigu;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.cmcc.migupaysdk.activity.ForgetPasswordStepOneActivity;
 import com.cmcc.migupaysdk.activity.NoPasswordPayLimitActivity;
 import com.cmcc.migupaysdk.activity.PasswordManageStepOneActivity;
 import com.cmcc.migupaysdk.activity.SetNoPasswordPayActivity;
+import com.cmcc.migupaysdk.widget.SlideSwitch;
 import com.cmcc.util.FreeLimitRequest;
 import com.cmcc.util.ResourceUtil;
 import com.cmcc.util.SetPasswordRequest;
@@ -30,13 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * My Migu's password-free payment and pay password reset, against the pay server stand-in
  * (stubs/stubserver/MiguPayApi): the free limit turned on with the pay password is read back when the
- * screen opens again, as is the limit chosen on the limit screen; the reset's text message code is checked,
+ * screen opens again (the switch drawn on exactly while it is on), as is the limit chosen on the limit screen; the reset's text message code is checked,
  * a wrong one refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,7 @@ public class MyMiguSettingsTest {
 
         SetNoPasswordPayActivity free = openFreeLimit(myMigu);
         assertTrue(AppHost.texts(free).contains("开启后，小额支付无需输入支付密码"));
+        assertFalse("switch drawn on while free payment is off", drawnOn(free.switchButton));
         long now = SystemClock.uptimeMillis();
         free.switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,6 +86,7 @@ public class MyMiguSettingsTest {
             screens.host.settle(150);
         }
         assertTrue("shows " + AppHost.texts(free), AppHost.texts(free).contains("已开启免密支付，单笔不超过限额时无需输入支付密码"));
+        assertTrue("switch drawn off once free payment is on", drawnOn(free.switchButton));
 
         // opened again: the server's free limit (on, 5 yuan a payment)
         free.finish();
@@ -88,6 +94,7 @@ public class MyMiguSettingsTest {
         List<String> shown = AppHost.texts(again);
         assertTrue("shows " + shown, shown.contains("已开启免密支付，单笔不超过限额时无需输入支付密码"));
         assertTrue("shows " + shown, shown.contains("5元/笔"));
+        assertTrue("switch drawn off while free payment is on", drawnOn(again.switchButton));
     }
 
     @Test
@@ -148,6 +155,18 @@ public class MyMiguSettingsTest {
         Tap.tap(confirm);
         List<Activity> seen = screens.host.run(forget, 10000, PasswordManageStepOneActivity.class, null);
         assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof PasswordManageStepOneActivity);
+    }
+
+    /** Whether the switch draws itself on: its knob on the right half, as a user sees it. */
+    private static boolean drawnOn(SlideSwitch slideSwitch) {
+        final float[] knob = new float[1];
+        slideSwitch.draw(new Canvas() {
+            @Override
+            public void drawCircle(float centerX, float centerY, float radius, Paint paint) {
+                knob[0] = centerX;
+            }
+        });
+        return knob[0] > slideSwitch.getWidth() / 2f;
     }
 
     /** My Migu's 免密支付 entry, once the screen shows the server's state. */
