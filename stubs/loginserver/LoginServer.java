@@ -3,7 +3,10 @@
 // which can't be had. One remote method, execute(method, params), answers JSON strings in the SDK's
 // envelope {"code": 0 | error, "msg": ...}. Its users are the sign-in server's
 // (stubs/ssoserver/users.json): a user held there signs in with the right password, a wrong one is
-// refused. The app points at it through the System property "loginlib.server.url" (ParamConfig).
+// refused; beside them it holds its own accounts that aren't Migu accounts yet ("nonMiguUsers" of
+// that file, "migu": false): they sign in with disable_migu 1, and a password reset for them is
+// answered with code 2, so that the app offers the upgrade. The app points at it through the System
+// property "loginlib.server.url" (ParamConfig).
 //
 // Methods answered: getSystemTimeMillis, userLoginFromHuawei (mobile_num and password AES-encrypted
 // with the app's user key, as the SDK sends them), queryDrapimgCode / checkDrapimgCode (the slide
@@ -17,8 +20,9 @@
 // mail to a held user's address, "sent" nowhere: kept in sentMails, answered with the tips and the
 // mail site the SDK shows); miguMobileregister (a new user with that code: a number already held is
 // refused, the new number then signs in), miguEmailregister (a new user by mail address and password,
-// no code), miguUpgrade (a held number's user gets the new password with that code); anything else is
-// refused as not offered.
+// no code), miguUpgrade (a held number's user gets the new password with that code),
+// miguSendEmailUpgrade (a held address's user gets the new password); after an upgrade the account is a
+// Migu account; anything else is refused as not offered.
 package loginserver;
 
 import com.alibaba.fastjson.JSON;
@@ -92,8 +96,7 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
 
     public static LoginServer start(int port) {
         try {
-            JSONObject data = JSON.parseObject(new String(readUsersFile(), StandardCharsets.UTF_8));
-            LoginServer loginServer = new LoginServer(data.getJSONArray("users"));
+            LoginServer loginServer = new LoginServer(readUsers());
             loginServer.listen(port, 2);
             return loginServer;
         } catch (Exception e) {
@@ -157,6 +160,8 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
             answer = registerByEmail(params);
         } else if ("miguUpgrade".equals(method)) {
             answer = upgrade(params);
+        } else if ("miguSendEmailUpgrade".equals(method)) {
+            answer = upgradeByEmail(params);
         } else {
             answer = refuse("暂不支持该操作");
         }
@@ -185,6 +190,7 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         answer.put("account_type", email ? 1 : 0);
         answer.put("ticket", "LT" + user.getString("passid") + "_" + System.currentTimeMillis());
         answer.put("show_info", "");
+        answer.put("disable_migu", isMigu(user) ? 0 : 1);
         return answer;
     }
 
@@ -193,6 +199,11 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         String phone = decrypt(String.valueOf(params.get("mobile_num")));
         if (phone == null || !phone.matches("1\\d{10}")) {
             return refuse("手机号码格式错误");
+        }
+        // type 2: a password reset (VerifyTypeConstants), which an account not yet of Migu can't have
+        JSONObject user = findUser(phone);
+        if ("2".equals(String.valueOf(params.get("type"))) && user != null && !isMigu(user)) {
+            return notMigu();
         }
         String sessionId = Long.toHexString(random.nextLong() | Long.MIN_VALUE);
         String code = String.format("%06d", random.nextInt(1000000));
@@ -224,6 +235,9 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         JSONObject user = findUser(phone);
         if (user == null) {
             return refuse("账号不存在");
+        }
+        if (!isMigu(user)) {
+            return notMigu();
         }
         if (password == null || password.length() < 6) {
             return refuse("密码格式错误");
@@ -293,11 +307,31 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
             return refuse("验证码错误");
         }
         smsCodes.remove(String.valueOf(params.get("session_id")));
+        JSONObject answer = upgraded(user, password);
+        answer.put("binding_mobile", encrypt(phone));
+        return answer;
+    }
+
+    // 邮箱账号升级咪咕账号：该邮箱的用户设为新密码，此后用新密码登录
+    private JSONObject upgradeByEmail(Map params) {
+        String email = decrypt(String.valueOf(params.get("send_email")));
+        String password = decrypt(String.valueOf(params.get("password")));
+        JSONObject user = email == null || !email.contains("@") ? null : findUser(email);
+        if (user == null) {
+            return refuse("该邮箱未注册");
+        }
+        if (password == null || password.length() < 6) {
+            return refuse("密码格式错误");
+        }
+        return upgraded(user, password);
+    }
+
+    private static JSONObject upgraded(JSONObject user, String password) {
         user.put("password", password);
+        user.put("migu", true);
         JSONObject answer = ok();
         answer.put("msg", "升级成功");
         answer.put("tips", "账号已升级为咪咕账号，请用新密码登录");
-        answer.put("binding_mobile", encrypt(phone));
         return answer;
     }
 
@@ -326,6 +360,9 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         if (user == null) {
             return refuse("该邮箱未注册");
         }
+        if (!isMigu(user)) {
+            return notMigu();
+        }
         sentMails.add(email);
         JSONObject answer = ok();
         answer.put("msg", "邮件已发送");
@@ -342,9 +379,9 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
     /** Takes the users back as the data file holds them; the codes and mails handed out end with them. */
     public synchronized void resetData() {
         try {
-            JSONObject data = JSON.parseObject(new String(readUsersFile(), StandardCharsets.UTF_8));
+            JSONArray fresh = readUsers();
             users.clear();
-            users.addAll(data.getJSONArray("users"));
+            users.addAll(fresh);
         } catch (IOException e) {
             throw new IllegalStateException("login server can't read its data again", e);
         }
@@ -450,6 +487,17 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         return null;
     }
 
+    // an account that isn't a Migu account yet: the app offers it the upgrade on code 2 (ResponseBean.isOther)
+    private static boolean isMigu(JSONObject user) {
+        return !Boolean.FALSE.equals(user.getBoolean("migu"));
+    }
+
+    private static JSONObject notMigu() {
+        JSONObject answer = refuse("该账号还不是咪咕账号，请先升级");
+        answer.put("code", 2);
+        return answer;
+    }
+
     private static JSONObject ok() {
         JSONObject answer = new JSONObject();
         answer.put("code", 0);
@@ -514,6 +562,16 @@ public class LoginServer extends LoopbackServer implements IUserAuthHandler {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    // the sign-in server's users, then this service's own accounts that aren't Migu accounts yet
+    private static JSONArray readUsers() throws IOException {
+        JSONObject data = JSON.parseObject(new String(readUsersFile(), StandardCharsets.UTF_8));
+        JSONArray users = data.getJSONArray("users");
+        if (data.containsKey("nonMiguUsers")) {
+            users.addAll(data.getJSONArray("nonMiguUsers"));
+        }
+        return users;
     }
 
     // the sign-in server's data file: System property ssoserver.data, stubs/ssoserver/users.json, or the class path

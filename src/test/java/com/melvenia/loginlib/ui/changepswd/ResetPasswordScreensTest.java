@@ -1,27 +1,33 @@
 package com.melvenia.loginlib.ui.changepswd;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.loginlib.R;
 import com.melvenia.loginlib.loginsdk.net.LoginBiz;
 import com.melvenia.loginlib.ui.login.LoginScreenTest;
+import com.melvenia.loginlib.ui.miguupdate.MiguUpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,7 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
  * to the form of its kind; by phone, an SMS code from the user-auth stand-in and a new password,
  * confirmed with 完成, change the user there, so the new password signs in and the old one no more,
  * while a wrong code is refused and changes nothing; by mail, after the slide check, the stand-in
- * "sends" the reset mail and the completion screen shows its tips and opens the mail site.
+ * "sends" the reset mail and the completion screen shows its tips and opens the mail site. An account
+ * that isn't a Migu account yet is offered the upgrade instead (MiguUpdateDialog): by phone with the
+ * SMS code sent for it (a wrong one refused), by mail after the slide check; then the new password
+ * signs it in as a Migu account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,6 +57,9 @@ public class ResetPasswordScreensTest {
 
     private static final String PHONE = "13800138000";
     private static final String EMAIL = "reader@example.com";
+    /** The user-auth stand-in's accounts that aren't Migu accounts yet. */
+    private static final String OTHER_PHONE = "13700137000";
+    private static final String OTHER_EMAIL = "comicfan@example.net";
 
     private final AppHost host = new AppHost();
 
@@ -139,6 +151,57 @@ public class ResetPasswordScreensTest {
         Intent site = shadowOf(complete).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://mail.example.com", site.getDataString());
+    }
+
+    /** Waits for the upgrade prompt that a reset's answer of code 2 opens, taps 升级 and returns the upgrade. */
+    private Dialog upgradeOffered() throws Exception {
+        assertTrue("upgrade prompt", StandIns.waitFor(host, 5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue("upgrade dialog", StandIns.waitFor(host, 3000, () -> ShadowDialog.getLatestDialog() instanceof MiguUpdateDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Signs the account in on the login screen and tells whether it signed in as a Migu account. */
+    private boolean signsInAsMigu(String account, String password) {
+        LoginScreenTest.Answers answers = new LoginScreenTest.Answers();
+        LoginScreenTest.signIn(host, LoginScreenTest.open(host, answers), answers, account, password);
+        return answers.login.isSuccess() && answers.login.result.disable_migu == 0;
+    }
+
+    @Test
+    public void phoneAccountNotOfMiguUpgradesWithTheSentCodeAndSignsIn() throws Exception {
+        Activity form = start(ResetPhonePswdActivity.class, OTHER_PHONE);
+        Tap.tap(form.findViewById(R.id.getVerificationCodeButton));
+        Dialog upgrade = upgradeOffered();
+        String code = sentCode(host, upgrade.findViewById(R.id.getVerificationCodeButton), OTHER_PHONE);
+        ((EditText) upgrade.findViewById(R.id.pswdEditText)).setText("upgr4de99");
+        ((EditText) upgrade.findViewById(R.id.pswdConfirmEditText)).setText("upgr4de99");
+        ((EditText) upgrade.findViewById(R.id.verificationCodeEditText)).setText(code.equals("000000") ? "111111" : "000000");
+        Tap.tap(upgrade.findViewById(R.id.completeButton));
+        assertTrue("refused", StandIns.waitFor(host, 3000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(upgrade.isShowing());
+        ((EditText) upgrade.findViewById(R.id.verificationCodeEditText)).setText(code);
+        Tap.tap(upgrade.findViewById(R.id.completeButton));
+        assertTrue("upgraded", StandIns.waitFor(host, 3000, () -> !upgrade.isShowing()));
+        assertTrue(form.isFinishing());
+        assertTrue(signsInAsMigu(OTHER_PHONE, "upgr4de99"));
+    }
+
+    @Test
+    public void mailAccountNotOfMiguUpgradesAndSignsIn() throws Exception {
+        Activity form = start(ResetEmailPswdActivity.class, OTHER_EMAIL);
+        View slider = form.findViewById(R.id.verifyView);
+        slide(host, slider, slideGap(host, slider));
+        Tap.tap(form.findViewById(R.id.nextButton));
+        Dialog upgrade = upgradeOffered();
+        ((EditText) upgrade.findViewById(R.id.pswdEditText)).setText("mailup99");
+        ((EditText) upgrade.findViewById(R.id.pswdConfirmEditText)).setText("mailup99");
+        View upgradeSlider = upgrade.findViewById(R.id.verifyView);
+        slide(host, upgradeSlider, slideGap(host, upgradeSlider));
+        Tap.tap(upgrade.findViewById(R.id.completeButton));
+        assertTrue("upgraded", StandIns.waitFor(host, 3000, () -> !upgrade.isShowing()));
+        assertTrue(form.isFinishing());
+        assertTrue(signsInAsMigu(OTHER_EMAIL, "mailup99"));
     }
 
     /**
