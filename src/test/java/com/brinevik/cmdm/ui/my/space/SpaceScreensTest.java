@@ -2,13 +2,24 @@ package com.brinevik.cmdm.ui.my.space;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
+import com.brinevik.cmdm.ui.my.group.MyFanFocusActivity;
+import com.brinevik.cmdm.ui.my.group.MyFansFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +72,44 @@ public class SpaceScreensTest {
             follows |= attention.getIntValue("userId") == 10001 && attention.getIntValue("targetUserId") == 10002;
         }
         assertTrue("attentions " + AppHost.serverData().list("attentions"), follows);
+    }
+
+    /**
+     * A fan's avatar on the My tab's fans page opens the fan's space; its 作品 tab lists the fan's
+     * works as cards, three comics to a row, and its 话题 and 收藏 tabs open on what the server holds.
+     */
+    @Test
+    public void fansSpaceListsWorksAsCards() throws Exception {
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        FragmentActivity fanFocus = (FragmentActivity) screens.open(R.id.fansBar, MyFanFocusActivity.class);
+        Tap.tap(((ViewGroup) ((ViewGroup) fanFocus.findViewById(R.id.my_fans_tabLayout)).getChildAt(0)).getChildAt(2));
+        RecyclerView fans = null;
+        for (Fragment fragment : fanFocus.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyFansFragment) {
+                fans = (RecyclerView) fragment.getView().findViewById(R.id.my_friends_recycerview);
+            }
+        }
+        RecyclerView fanList = fans;
+        assertTrue("no fan listed", StandIns.waitFor(screens.host, 10000,
+                () -> fanList.getChildCount() > 0 && fanList.getGlobalVisibleRect(new Rect())));
+        Activity space = screens.follow(fanFocus, fanList.getChildAt(0).findViewById(R.id.avatar_view), SpaceActivity.class);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) space.findViewById(R.id.space_tabLayout)).getChildAt(0);
+        assertTrue("tabs " + AppHost.texts(space), StandIns.waitFor(screens.host, 10000, () -> tabs.getChildCount() == 4));
+
+        Tap.tap(tabs.getChildAt(1));
+        assertTrue("works " + AppHost.texts(space), StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("猫咖日常")));
+        RecyclerView works = (RecyclerView) space.findViewById(R.id.rcyv);
+        View card = works.getChildAt(0);
+        View cover = card.findViewById(R.id.imgv);
+        assertEquals(3, ((GridLayoutManager) works.getLayoutManager()).getSpanCount());
+        assertTrue("card " + card.getWidth() + " of " + works.getWidth(), card.getWidth() * 3 <= works.getWidth() + 3);
+        assertTrue(cover.getParent() instanceof RelativeLayout && cover.getWidth() == 210 && cover.getHeight() == 280);
+        assertTrue(((View) cover.getParent()).getBottom() <= card.findViewById(R.id.name_tv).getTop());
+        assertEquals("第2话", ((TextView) card.findViewById(R.id.update_tv)).getText().toString());
+
+        Tap.tap(tabs.getChildAt(2));
+        assertTrue("topics " + AppHost.texts(space), StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("第3话太燃了")));
+        Tap.tap(tabs.getChildAt(3));
+        assertTrue("collection " + AppHost.texts(space), StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("该用户隐藏了收藏")));
     }
 }
