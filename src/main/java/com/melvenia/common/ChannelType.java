@@ -10,6 +10,7 @@ public enum ChannelType {
     STORY(5, "故事"),
     THEME(6, "主题"),
     QBOOK(7, "Q版书"),
+    CAIYIN(9, "彩印"),
     COLOREDCOMIC(13, "彩漫"),
     TOPIC(121, "专题");
 

@@ -27,7 +27,8 @@ public final class ActivityNavigator {
     public static final String[] CHANNEL_NAMES = {"漫画", "动画", "故事", "段子", "文学", "彩印", "彩漫",
             "包月", "品牌馆", "和娱乐", "漫赏", "次元英雄", "漫购商城", "月票榜"};
 
-    private static final String SEARCH_ACTIVITY = "com.melvenia.android.controller.SearchActivity";
+    /** 搜索页面：与推荐页（RecmdActivity）打开的同一页面 */
+    private static final String SEARCH_ACTIVITY = "com.brinevik.cmdm.ui.find.search.SearchActivity";
     private static final String SETTING_ACTIVITY = "com.melvenia.android.channel.settings.SettingActivity";
 
     /** 各页面已准备好的导航项（loadNavigation后） */
