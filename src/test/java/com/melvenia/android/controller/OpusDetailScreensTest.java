@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.favorite.MyFavoriteCategoryActivity;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
 
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  * The middle generation's other opus detail screens: the one-page detail shows the server's opus
  * and its chapters and puts it on the shelf (the server's favourites); the tabbed detail shows the
  * opus and posts a comment to the server; the download picker lists the chapters and queues the
- * checked one for download.
+ * checked one for download; a work the server no longer holds opens to the detail's failure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,6 +62,29 @@ public class OpusDetailScreensTest {
         Tap.tap(remove);
         host.settle(2000);
         assertFalse(favoured("101"));
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void aWorkTheServerDoesNotHoldOpensToTheFailure() throws Exception {
+        MiddleScreens.signIn();
+        JSONObject gone = new JSONObject();
+        gone.put("opus_id", "999");
+        gone.put("opus_name", "已下架的作品");
+        gone.put("last_content_name", "第1话");
+        MiddleScreens.serverData().getJSONObject("lists").getJSONArray("collections").add(gone);
+        AppHost host = new AppHost();
+        Activity favourites = ScreenTexts.start(host, new Intent(RuntimeEnvironment.getApplication(),
+                MyFavoriteCategoryActivity.class).putExtra("channelId", "2"));
+        Tap.tap(ScreenTexts.find(favourites, "已下架的作品\n第1话"));
+        List<Activity> screens = host.run(favourites, 10000, OpusDetailActivity.class, null);
+        Activity detail = screens.get(screens.size() - 1);
+        assertEquals("999", detail.getIntent().getStringExtra("opusId"));
+        final TextView failure = (TextView) detail.findViewById(R.id.opusDetailEmpty);
+        assertTrue("failure shown", StandIns.waitFor(host, 10000, () -> failure.isShown()));
+        List<String> shown = AppHost.texts(detail);
+        assertTrue("detail shows " + shown, shown.contains(failure.getText().toString()));
+        assertFalse("detail shows " + shown, shown.contains("星海少年"));
         AppHost.assertNoCrash();
     }
 
