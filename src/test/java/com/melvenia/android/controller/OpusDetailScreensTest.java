@@ -83,7 +83,7 @@ public class OpusDetailScreensTest {
         final TextView failure = (TextView) detail.findViewById(R.id.opusDetailEmpty);
         assertTrue("failure shown", StandIns.waitFor(host, 10000, () -> failure.isShown()));
         List<String> shown = AppHost.texts(detail);
-        assertTrue("detail shows " + shown, shown.contains(failure.getText().toString()));
+        assertTrue("detail shows " + shown, shown.contains("作品详情获取失败"));
         assertFalse("detail shows " + shown, shown.contains("星海少年"));
         AppHost.assertNoCrash();
     }
