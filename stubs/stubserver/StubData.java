@@ -932,11 +932,11 @@ public class StubData {
             JSONObject info = chapterView(chapter);
             info.putAll(object("opusName", opus.getString("opusName"), "opusUrl", opus.getString("opusUrl"), "isFree", chapter.getIntValue("isFee") == 0 ? 1 : 0,
                     "favoriteFlag", isCollected(currentUserId(), opus.getString("opusId")) ? 1 : 0, "shareText", opus.getString("opusDesc"),
-                    // a comic chapter not bought is sent whole too: the reader (ComicPlayerActivity.applyLimit)
-                    // shows only its first watchLimit pages, then asks to pay; a video episode not bought has no address
+                    // an item not bought is listed with its addresses too: opusAuth decides (a comic reader,
+                    // ComicPlayerActivity.applyLimit, shows only its first watchLimit pages, then asks to pay)
                     // an episode held in several qualities gives its address per quality (the app's index: 0 smooth .. 4 blue light)
-                    "wapUrl", "/help/opus" + opus.getString("opusId") + ".html", "qualityUrlList", bought(chapter) || opus.getIntValue("opusType") == 2
-                            ? (chapter.containsKey("qualityUrlList") ? chapter.getJSONArray("qualityUrlList") : new String[]{chapter.getString("url")}) : new String[0],
+                    "wapUrl", "/help/opus" + opus.getString("opusId") + ".html", "qualityUrlList",
+                    chapter.containsKey("qualityUrlList") ? chapter.getJSONArray("qualityUrlList") : new String[]{chapter.getString("url")},
                     "itemCount", where("chapters", c -> same(c.get("opusId"), opus.get("opusId"))).size(), "current", chapter.getIntValue("index"),
                     // 1: online, so the app asks opusAuth before playing (0 is the app's own mark for a downloaded file)
                     "viewMode", 1, "watchLimit", bought(chapter) ? 0 : 1));
@@ -950,11 +950,17 @@ public class StubData {
             if (canUse) {
                 urls.add(chapter.getString("url"));
             }
-            return object("opusAuth", object("authResult", canUse ? 1 : 0, "price", chapter.getIntValue("price"), "zeroOrderMsg",
+            JSONObject answer = object("opusAuth", object("authResult", canUse ? 1 : 0, "price", chapter.getIntValue("price"), "zeroOrderMsg",
                     canUse ? "" : "本章需付费观看", "isCanUse", canUse ? 1 : 0, "isFree", chapter.getIntValue("isFee") == 0 ? 1 : 0,
                     "url", canUse ? chapter.getString("url") : ""), "watchUrlList", urls,
                     "opusDownloadInfo", object("url", canUse ? chapter.getString("url") : ""), "authList", new JSONArray(),
                     "payTypeList", map(list("payTypes").toJavaList(JSONObject.class), p -> object("payType", p.getIntValue("payTypeId"), "payTypeName", p.getString("payTypeName"))));
+            // watching (watchType 2) a video episode not bought is refused, the answer with its price; a comic
+            // chapter not bought and a download (watchType 1) pass with authResult 0, as their callers read it
+            if (!canUse && intOf(r, "watchType", 0) == 2 && findBy("opuses", "opusId", chapter.get("opusId")).getIntValue("opusType") != 2) {
+                throw new Failure(1, "本集需付费观看", answer);
+            }
+            return answer;
         });
         view("queryOpusPayInfo", r -> {
             JSONObject chapter = requireItem(r);

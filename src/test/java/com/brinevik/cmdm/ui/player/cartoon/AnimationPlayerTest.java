@@ -6,12 +6,15 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -21,6 +24,7 @@ import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
 import com.brinevik.cmdm.ui.player.wimo.WimoCastingTest;
+import com.brinevik.core.utils.DeviceHelp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * episodes, the first in a standard and a high quality, with two danmaku), on a phone held
  * sideways on wifi, as a user works it: a pre-roll ad of the server plays first; a tap on the
  * picture shows the menus; the menus choose the quality, lock the screen, send a danmaku, play the
- * next episode and cast to a device.
+ * next episode and cast to a device; a slide on the left half sets the brightness. On 机甲学园
+ * (hw2001), whose second episode must be bought, "next" shows a signed-out user the order tips.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
@@ -71,7 +76,13 @@ public class AnimationPlayerTest {
 
     /** Opens the opus's detail screen; its player asks for episode 1 and plays it when prepared. */
     private void openDetail() {
-        CartoonDetailActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "2002", "hw2002");
+        openDetail("2002");
+        // the preferred (high) quality of episode 1
+        assertTrue(address(), address().endsWith("/media/hw200201.mp4"));
+    }
+
+    private void openDetail(String opusId) {
+        CartoonDetailActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), opusId, "hw" + opusId);
         detail = host.start(shadowOf(app).getNextStartedActivity());
         player = detail.findViewById(R.id.animationPlyaerView);
         video = (VideoView) player.findViewById(R.id.animation_video_view);
@@ -80,8 +91,6 @@ public class AnimationPlayerTest {
                 return address() != null;
             }
         });
-        // the preferred (high) quality of episode 1
-        assertTrue(address(), address().endsWith("/media/hw200201.mp4"));
     }
 
     /** The episode plays once the device has prepared it. */
@@ -111,6 +120,8 @@ public class AnimationPlayerTest {
         prepared();
         assertTrue(shown(R.id.animation_ad_layout));
         assertFalse(video.isPlaying());
+        // no failure box over the loading ad
+        assertFalse(player.findViewById(R.id.animation_ad_layout).findViewById(R.id.reloadLayout).isShown());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return video.isPlaying();
@@ -234,6 +245,45 @@ public class AnimationPlayerTest {
             }
         });
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void nextToAnEpisodeToBuyShowsTheOrderTipsWithItsPrice() {
+        // 机甲学园 (hw2001): episode 1 is free, episode 2 must be bought (0.30); the user is signed out
+        openDetail("2001");
+        assertTrue(address(), address().endsWith("/media/hw200101.mp4"));
+        prepared();
+        assertTrue(video.isPlaying());
+        final View tips = player.findViewById(R.id.animation_order_tips_layout);
+        final TextView price = (TextView) tips.findViewById(R.id.moneyTips);
+        Tap.tap(player);
+        fullScreen();
+        Tap.tap(player.findViewById(R.id.nextImageView));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tips.isShown() && price.getText().toString().equals("资费：0.30");
+            }
+        });
+        assertFalse(video.isPlaying());
+        assertTrue(address(), address().endsWith("/media/hw200101.mp4"));
+    }
+
+    @Test
+    public void slideOnTheLeftHalfMovesTheBrightnessBar() {
+        openAndPlay();
+        ProgressBar bar = (ProgressBar) player.findViewById(R.id.brightnessProgressBar);
+        int before = DeviceHelp.getScreenBrightness(detail);
+        float x = player.getWidth() / 4f;
+        long now = SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, player.getHeight() * 0.7f, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, player.getHeight() * 0.5f, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, player.getHeight() * 0.3f, 0));
+        assertTrue(bar.isShown());
+        int brightness = Math.round(detail.getWindow().getAttributes().screenBrightness * 255);
+        assertTrue(before + " -> " + brightness, brightness > before);
+        assertEquals(brightness, bar.getProgress());
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, player.getHeight() * 0.3f, 0));
+        assertFalse(bar.isShown());
     }
 
     /** The address the player's video view plays. */

@@ -69,6 +69,7 @@ public class AnimationAdjustBrightnessLayout extends LinearLayout {
 		// Clamped to 0..255, e.g. 300 becomes 255 and -5 becomes 0. This neither applies nor
 		// persists the value; setScreenBrightness and saveBrightness do that.
 		this.brightness = currentBrightness > 255 ? 255 : currentBrightness;
+		brightnessBar.setProgress(brightness);
 	}
 
 	/**

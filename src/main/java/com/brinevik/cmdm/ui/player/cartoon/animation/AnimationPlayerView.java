@@ -23,6 +23,7 @@ import com.bellafen.exoplayerlib.playview.ExoplayerView;
 import com.brinevik.android.R;
 import com.brinevik.android.wimolib.control.WimoControl;
 import com.brinevik.android.wimolib.wimo.entity.WimoDeviceEntity;
+import com.brinevik.cmdm.apiservice.auth.AuthApiService;
 import com.brinevik.cmdm.apiservice.player.comic.OpusCollectService;
 import com.brinevik.cmdm.entity.auth.AuthRespond;
 import com.brinevik.cmdm.entity.base.ResponseBean;
@@ -34,6 +35,7 @@ import com.brinevik.cmdm.module.login.LoginCallback;
 import com.brinevik.cmdm.module.login.proxy.LoginProxyAction;
 import com.brinevik.cmdm.module.play.PlayWorkCallback;
 import com.brinevik.cmdm.module.play.PlayWorkHelper;
+import com.brinevik.cmdm.net.ApiServiceManager;
 import com.brinevik.cmdm.net.RequestListener;
 import com.brinevik.cmdm.ui.detail.cartoon.DanmakuDialog;
 import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
@@ -1198,10 +1200,28 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
     @Override
     public void onError(PlayWorkRequestBean request, int error, String msg) {
         if (error == 17) {
-            // A guest may not watch this item: open VIP or sign in and buy.
+            // A guest may not watch this item: open VIP or sign in and buy, at the price of the
+            // refusing auth answer, which the error does not carry.
             loadingLayout.hide();
             orderTipsLayout.setScreenMode(fullScreen);
             orderTipsLayout.show();
+            ApiServiceManager.create(AuthApiService.class).opusAuth(request.hwOpusId, request.hwItemId, request.opusType, 2, request.quality, "")
+                    .subscribe(new Subscriber<ResponseBean<AuthRespond>>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+
+                        @Override
+                        public void onNext(ResponseBean<AuthRespond> answer) {
+                            if (answer.getResult() != null && answer.getResult().opusAuth != null) {
+                                orderTipsLayout.setAuthRespond(answer.getResult());
+                            }
+                        }
+                    });
             return;
         }
         if (!TextUtils.isEmpty(msg)) {
