@@ -1201,7 +1201,9 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
     public void onError(PlayWorkRequestBean request, int error, String msg) {
         if (error == 17) {
             // A guest may not watch this item: open VIP or sign in and buy, at the price of the
-            // refusing auth answer, which the error does not carry.
+            // refusing auth answer, which the error does not carry. A purchase asks for this item.
+            itemId = request.itemId;
+            hwItemId = request.hwItemId;
             loadingLayout.hide();
             orderTipsLayout.setScreenMode(fullScreen);
             orderTipsLayout.show();
