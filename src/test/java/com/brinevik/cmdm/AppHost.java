@@ -69,8 +69,9 @@ public class AppHost {
             loginServer = LoginServer.start(0);
             System.setProperty("loginlib.server.url", loginServer.getBaseUrl());
         }
-        // the login SDK reads its setting once; a test before the first start may have loaded it
+        // the login SDK and the app read their settings once; a test before the first start may have loaded them
         com.melvenia.loginlib.loginsdk.util.ParamConfig.URL = loginServer.getBaseUrl();
+        com.brinevik.cmdm.config.UrlConfig.setBaseUrl(server.getBaseUrl());
         // an installed app always carries its signature (the SDKs read it, also from background threads)
         signPackage();
     }
