@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.init.InitActivity;
 import com.brinevik.cmdm.ui.init.NewerGuideActivity;
 import com.brinevik.cmdm.ui.main.MainActivity;
@@ -62,17 +63,17 @@ public class StartPathTest {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
         List<Activity> screens;
         for (int page = 0; page < 4; page++) {
-            host.settle(500);
+            StandIns.waitFor(host, 10000, () -> showsPicture(shownPage(pager)));
             assertTrue("guide page " + page + " shows its picture", showsPicture(shownPage(pager)));
             host.tapCenter(guide);
         }
         screens = host.run(guide, 30000, MainActivity.class, null);
         Activity last = screens.get(screens.size() - 1);
         assertTrue("reached " + last, last instanceof MainActivity);
-        host.settle(3000);
+        List<String> names = opusNames();
+        StandIns.waitFor(host, 10000, () -> names.stream().anyMatch(AppHost.texts(last)::contains));
 
         List<String> shown = AppHost.texts(last);
-        List<String> names = opusNames();
         boolean found = false;
         for (String name : names) {
             found |= shown.contains(name);

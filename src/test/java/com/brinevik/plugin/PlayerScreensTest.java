@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.framwork.util.OpusNavigator;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -31,11 +32,12 @@ public class PlayerScreensTest {
 
     private final AppHost host = new AppHost();
 
-    private Activity open(int channelId, String opusId, String contentId) {
+    private Activity open(int channelId, String opusId, String contentId) throws Exception {
         assertTrue(OpusNavigator.open(RuntimeEnvironment.getApplication(), channelId, opusId, contentId, 1, 0));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = host.start(started);
-        host.settle(1500);
+        // the player asks the server for the chapter's pages or the play address
+        StandIns.waitFor(host, 10000, () -> !AppHost.texts(page).contains("正在加载…") && !AppHost.texts(page).contains("正在获取播放地址…"));
         return page;
     }
 

@@ -11,6 +11,7 @@ import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.service.impl.LoginService;
 
 import org.junit.After;
@@ -46,22 +47,23 @@ public class OldestAccountTest {
         com.brinevik.config.AppConfig.userId = "";
     }
 
-    private static Activity login(AppHost host, String phone, String password) {
+    private static Activity login(AppHost host, String phone, String password) throws Exception {
         Activity screen = OldScreens.start(host, OldScreens.intent(LoginActivity.class), 300);
         ((EditText) screen.findViewById(R.id.edt_Phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.edt_Pwd)).setText(password);
         Tap.tap(screen.findViewById(R.id.btn_login));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> !"".equals(new LoginService(screen).getUserId())
+                || "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
     }
 
     /** Asks for an SMS code by the link (register or forgot password) with the phone and the new password typed. */
-    private static LoginActivity codeRequested(AppHost host, int link, String phone, String password) {
+    private static LoginActivity codeRequested(AppHost host, int link, String phone, String password) throws Exception {
         LoginActivity screen = (LoginActivity) OldScreens.start(host, OldScreens.intent(LoginActivity.class), 300);
         ((EditText) screen.findViewById(R.id.edt_Phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.edt_Pwd)).setText(password);
         Tap.tap(screen.findViewById(link));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> stubserver.OldestApi.current().getData().getJSONObject("verifyCodes").getString(phone) != null);
         return screen;
     }
 
@@ -72,15 +74,16 @@ public class OldestAccountTest {
         return sent;
     }
 
-    private static void confirm(AppHost host, LoginActivity screen, String code) {
+    private static void confirm(AppHost host, LoginActivity screen, String code) throws Exception {
         screen.codeEdit.setText(code);
+        int toasts = ShadowToast.shownToastCount();
         Tap.tap(screen.findViewById(R.id.btnConfirm));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ShadowToast.shownToastCount() > toasts);
     }
 
     /** A new number registers with the code the stand-in sent, and then signs in with its password. */
     @Test
-    public void newNumberRegistersWithSentCode() {
+    public void newNumberRegistersWithSentCode() throws Exception {
         AppHost host = new AppHost();
         LoginActivity screen = codeRequested(host, R.id.register_textview, "13900139000", "abc123");
         confirm(host, screen, sentCode("13900139000"));
@@ -90,7 +93,7 @@ public class OldestAccountTest {
 
     /** Forgot password: a wrong code is refused; the code the stand-in sent sets the typed password. */
     @Test
-    public void passwordResetsWithSentCodeAndWrongCodeIsRefused() {
+    public void passwordResetsWithSentCodeAndWrongCodeIsRefused() throws Exception {
         AppHost host = new AppHost();
         LoginActivity screen = codeRequested(host, R.id.getpwd_textview, "13800138000", "newpass");
         String sent = sentCode("13800138000");
@@ -103,7 +106,7 @@ public class OldestAccountTest {
     }
 
     @Test
-    public void loginWithServerUserKeepsItsUserId() {
+    public void loginWithServerUserKeepsItsUserId() throws Exception {
         AppHost host = new AppHost();
         Activity screen = login(host, "13800138000", "123456");
         assertEquals("u1", new LoginService(screen).getUserId());
@@ -111,17 +114,17 @@ public class OldestAccountTest {
 
     /** "Get password" asks the server to send a registered number's password by SMS. */
     @Test
-    public void getPasswordSendsRegisteredNumbersPassword() {
+    public void getPasswordSendsRegisteredNumbersPassword() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(LoginActivity.class), 300);
         ((EditText) screen.findViewById(R.id.edt_Phone)).setText("13800138000");
         Tap.tap(screen.findViewById(R.id.txt_btn_getPwd));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> "密码已通过短信发送到您的手机".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("密码已通过短信发送到您的手机", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void loginWithWrongPasswordIsRefused() {
+    public void loginWithWrongPasswordIsRefused() throws Exception {
         AppHost host = new AppHost();
         Activity screen = login(host, "13800138000", "654321");
         assertEquals("", new LoginService(screen).getUserId());
@@ -129,13 +132,14 @@ public class OldestAccountTest {
     }
 
     @Test
-    public void settingsOpenPluginsWithServerPluginList() {
+    public void settingsOpenPluginsWithServerPluginList() throws Exception {
         AppHost host = new AppHost();
         Activity settings = OldScreens.start(host, OldScreens.intent(SettingsActivity.class), 300);
         Tap.tap(settings.findViewById(R.id.accPluginMan));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         Activity plugins = OldScreens.start(host, next, 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(plugins).toString().contains("漫画阅读插件"));
         List<String> shown = AppHost.texts(plugins);
         assertTrue("shown " + shown, shown.toString().contains("漫画阅读插件"));
     }
@@ -145,13 +149,14 @@ public class OldestAccountTest {
      * screen is left, and choosing the local notification starts the message service.
      */
     @Test
-    public void messageSettingChosenReachesServer() {
+    public void messageSettingChosenReachesServer() throws Exception {
         AppHost host = new AppHost();
         Activity settings = OldScreens.start(host, OldScreens.intent(SettingsActivity.class), 300);
         Tap.tap(settings.findViewById(R.id.accMessageMan));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         Activity messages = OldScreens.start(host, next, 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(messages).contains("20:00"));
         List<String> shown = AppHost.texts(messages);
         assertTrue("shown " + shown, shown.contains("追更提醒") && shown.contains("20:00"));
 
@@ -163,7 +168,8 @@ public class OldestAccountTest {
         assertTrue(started);
         messages.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
                 android.view.KeyEvent.KEYCODE_BACK));
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> stubserver.OldestApi.current().getData().getJSONArray("messageSettings")
+                .getJSONObject(2).getBooleanValue("selected"));
         com.alibaba.fastjson.JSONArray saved = stubserver.OldestApi.current().getData().getJSONArray("messageSettings");
         assertTrue(saved.getJSONObject(2).getBooleanValue("selected"));
         assertTrue(!saved.getJSONObject(0).getBooleanValue("selected"));

@@ -8,6 +8,7 @@ import com.brinevik.android.EmbeddedActivityShadows;
 import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,29 +33,32 @@ public class OldestBrandTest {
 
     /** The brand channel's tabs come from the server; its default tab shows the server's brands. */
     @Test
-    public void brandHomeShowsServerTabWithBrands() {
+    public void brandHomeShowsServerTabWithBrands() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(BrandHomeActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("竹林动画"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("品牌馆") && shown.contains("星海工作室") && shown.contains("竹林动画"));
     }
 
     /** "View more" of the brand list opens the paged view, with the key the list sends ("channdlId"). */
     @Test
-    public void brandPagingShowsServerBrands() {
+    public void brandPagingShowsServerBrands() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(BrandPagingActivity.class)
                 .putExtra("nodeName", "品牌馆").putExtra("channdlId", "5"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("竹林动画"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("品牌馆") && shown.contains("竹林动画"));
     }
 
     @Test
-    public void brandDetailMoreShowsServerBrandOpus() {
+    public void brandDetailMoreShowsServerBrandOpus() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(BrandDetailMoreActivity.class)
                 .putExtra("brandId", "b1").putExtra("brandName", "星海工作室").putExtra("nodeId", "bg1")
                 .putExtra("nodeName", "全部作品"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("竹林侠影"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星海工作室-全部作品") && shown.contains("星海少年")
                 && shown.contains("竹林侠影"));
@@ -62,11 +66,12 @@ public class OldestBrandTest {
 
     /** A brand's recommend page lists the server's groups of the brand, its default group open. */
     @Test
-    public void brandDetailRecommendShowsServerGroups() {
+    public void brandDetailRecommendShowsServerGroups() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(BrandDetailRecommendActivity.class)
                 .putExtra("brandId", "b1").putExtra("brandName", "星海工作室"), 1500);
         ExpandableListView groups = ((BrandDetailRecommendActivity) screen).expandableList;
+        StandIns.waitFor(host, 10000, () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         assertTrue(groups.isGroupExpanded(0));
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("星海工作室"));

@@ -9,6 +9,7 @@ import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
         EmbeddedActivityShadows.Tabs.class })
 public class OldestChannelTest {
 
-    private static List<String> shown(Intent intent) {
+    private static List<String> shown(Intent intent, String loaded) throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, intent, 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(loaded));
         return AppHost.texts(screen);
     }
 
@@ -47,46 +49,48 @@ public class OldestChannelTest {
     }
 
     @Test
-    public void cartoonChannelShowsServerTabsAndHotList() {
-        List<String> shown = shown(OldScreens.intent(CartoonActivity.class));
+    public void cartoonChannelShowsServerTabsAndHotList() throws Exception {
+        List<String> shown = shown(OldScreens.intent(CartoonActivity.class), "竹林侠影");
         assertTrue("shown " + shown, shown.contains("排行") && shown.contains("星海少年 第3话上线")
                 && shown.contains("星海少年") && shown.contains("竹林侠影"));
     }
 
     @Test
-    public void animationChannelShowsServerTabsAndHotList() {
-        List<String> shown = shown(OldScreens.intent(AniActivity.class));
+    public void animationChannelShowsServerTabsAndHotList() throws Exception {
+        List<String> shown = shown(OldScreens.intent(AniActivity.class), "竹林侠影");
         assertTrue("shown " + shown, shown.contains("专题") && shown.contains("星海少年") && shown.contains("竹林侠影"));
     }
 
     @Test
-    public void themeChannelShowsServerThemes() {
-        List<String> shown = shown(OldScreens.intent(ThemeActivity.class));
+    public void themeChannelShowsServerThemes() throws Exception {
+        List<String> shown = shown(OldScreens.intent(ThemeActivity.class), "春日樱花主题");
         assertTrue("shown " + shown, shown.contains("最新") && shown.contains("春日樱花主题"));
     }
 
     @Test
-    public void originalChannelShowsServerOriginals() {
-        List<String> shown = shown(OldScreens.intent(OriginalActivity.class));
+    public void originalChannelShowsServerOriginals() throws Exception {
+        List<String> shown = shown(OldScreens.intent(OriginalActivity.class), "云端画师");
         assertTrue("shown " + shown, shown.contains("推荐") && shown.contains("云端画师"));
     }
 
     @Test
-    public void informationFromMoreShowsServerNews() {
-        List<String> shown = shown(group(3));
+    public void informationFromMoreShowsServerNews() throws Exception {
+        List<String> shown = shown(group(3), "《星海少年》动画化决定");
         assertTrue("shown " + shown, shown.contains("新闻") && shown.contains("《星海少年》动画化决定"));
     }
 
     /** Opens the channel's sub-tab as its radio button does; returns what the channel then shows. */
-    private static List<String> tab(AppHost host, AnimationActivity channel, int index) {
+    private static List<String> tab(AppHost host, AnimationActivity channel, int index, String loaded) throws Exception {
+        // the channel's tabs come from the server
+        StandIns.waitFor(host, 10000, () -> channel.channelButtons != null);
         Tap.tap(channel.channelButtons[index]);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(channel).contains(loaded));
         return AppHost.texts(channel);
     }
 
     /** Opens the first topic of the channel's topic tab; returns the topic list screen it starts. */
-    private static Activity firstTopic(AppHost host, AnimationActivity channel) {
-        tab(host, channel, 3);
+    private static Activity firstTopic(AppHost host, AnimationActivity channel) throws Exception {
+        tab(host, channel, 3, "暑期冒险专题");
         Activity topics = channel.getLocalActivityManager().getCurrentActivity();
         android.widget.ListView list = (android.widget.ListView) topics.findViewById(
                 com.brinevik.android.R.id.cartoonTopicsListView);
@@ -96,84 +100,87 @@ public class OldestChannelTest {
     }
 
     @Test
-    public void cartoonTabsShowServerRankCategoriesAndTopics() {
+    public void cartoonTabsShowServerRankCategoriesAndTopics() throws Exception {
         AppHost host = new AppHost();
         AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(CartoonActivity.class), 2000);
-        List<String> rank = tab(host, channel, 1);
+        List<String> rank = tab(host, channel, 1, "1. 竹林侠影");
         assertTrue("shown " + rank, rank.contains("周排行") && rank.contains("1. 竹林侠影"));
-        List<String> categories = tab(host, channel, 2);
+        List<String> categories = tab(host, channel, 2, "• 冒险");
         assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("星海少年"));
-        List<String> topics = tab(host, channel, 3);
+        List<String> topics = tab(host, channel, 3, "武侠经典专题");
         assertTrue("shown " + topics, topics.contains("暑期冒险专题") && topics.contains("武侠经典专题"));
     }
 
     /** A cartoon topic opens its list: the topic, then the opus of its category, from the server. */
     @Test
-    public void cartoonTopicShowsServerTopicOpus() {
+    public void cartoonTopicShowsServerTopicOpus() throws Exception {
         AppHost host = new AppHost();
         AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(CartoonActivity.class), 2000);
         Activity list = firstTopic(host, channel);
         assertTrue(list instanceof CartoonTopicsListActivity);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains("星海少年"));
         List<String> shown = AppHost.texts(list);
         assertTrue("shown " + shown, shown.contains("暑期冒险专题") && shown.contains("冒险作品") && shown.contains("星海少年"));
     }
 
     @Test
-    public void animationTabsShowServerRankAndCategories() {
+    public void animationTabsShowServerRankAndCategories() throws Exception {
         AppHost host = new AppHost();
         AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000);
-        List<String> rank = tab(host, channel, 1);
+        List<String> rank = tab(host, channel, 1, "2. 星海少年");
         assertTrue("shown " + rank, rank.contains("周排行") && rank.contains("2. 星海少年"));
-        List<String> categories = tab(host, channel, 2);
+        List<String> categories = tab(host, channel, 2, "搞笑");
         assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("搞笑"));
     }
 
     /** An animation topic (the server's topic items) opens the topic list with the topic's groups. */
     @Test
-    public void animationTopicShowsServerTopicGroups() {
+    public void animationTopicShowsServerTopicGroups() throws Exception {
         AppHost host = new AppHost();
         AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000);
         Activity list = firstTopic(host, channel);
         assertTrue(list instanceof AniTopicsListActivity);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains("冒险作品"));
         List<String> shown = AppHost.texts(list);
         assertTrue("shown " + shown, shown.contains("暑期冒险专题") && shown.contains("冒险作品"));
     }
 
     @Test
-    public void themeTabsShowServerRankAndCategories() {
+    public void themeTabsShowServerRankAndCategories() throws Exception {
         AppHost host = new AppHost();
         AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(ThemeActivity.class), 2000);
-        List<String> rank = tab(host, channel, 1);
+        List<String> rank = tab(host, channel, 1, "1. 春日樱花主题");
         assertTrue("shown " + rank, rank.contains("热门主题") && rank.contains("1. 春日樱花主题"));
-        List<String> categories = tab(host, channel, 2);
+        List<String> categories = tab(host, channel, 2, "热门主题");
         assertTrue("shown " + categories, categories.contains("热门主题") && !categories.contains("1. 春日樱花主题"));
     }
 
     @Test
-    public void originalTabsShowServerRankAndCategories() {
+    public void originalTabsShowServerRankAndCategories() throws Exception {
         AppHost host = new AppHost();
         AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(OriginalActivity.class), 2000);
-        List<String> rank = tab(host, channel, 1);
+        List<String> rank = tab(host, channel, 1, "3. 机械猫日记");
         assertTrue("shown " + rank, rank.contains("月排行") && rank.contains("3. 机械猫日记"));
-        List<String> categories = tab(host, channel, 2);
+        List<String> categories = tab(host, channel, 2, "• 冒险");
         assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("星海少年"));
     }
 
     /** A cartoon type's "more" list (nothing starts it: from the manifest) shows the server's opus of that type. */
     @Test
-    public void cartoonMoreShowsServerTypeList() {
+    public void cartoonMoreShowsServerTypeList() throws Exception {
         List<String> shown = shown(OldScreens.intent(CartoonMoreActivity.class).putExtra("typeId", "k-adv")
-                .putExtra("template_type", "3").putExtra("titleName", "冒险").putExtra("channelId", "2"));
+                .putExtra("template_type", "3").putExtra("titleName", "冒险").putExtra("channelId", "2"), "星海少年");
         assertTrue("shown " + shown, shown.contains("冒险") && shown.contains("星海少年") && !shown.contains("竹林侠影"));
     }
 
     /** The originals' "more" list shows the server's originals; an item opens the original detail. */
     @Test
-    public void originalMoreShowsServerOriginalsAndOpensDetail() {
+    public void originalMoreShowsServerOriginalsAndOpensDetail() throws Exception {
         AppHost host = new AppHost();
         OriginalMoreActivity screen = (OriginalMoreActivity) OldScreens.start(host,
                 OldScreens.intent(OriginalMoreActivity.class).putExtra("typeId", "y-new").putExtra("template_type", "3")
                         .putExtra("titleName", "原创新作").putExtra("channelId", "3"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("云端画师"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("原创新作") && shown.contains("云端画师"));
 
@@ -184,8 +191,8 @@ public class OldestChannelTest {
     }
 
     @Test
-    public void brandFromMoreShowsServerBrands() {
-        List<String> shown = shown(group(1));
+    public void brandFromMoreShowsServerBrands() throws Exception {
+        List<String> shown = shown(group(1), "竹林动画");
         assertTrue("shown " + shown, shown.contains("星海工作室") && shown.contains("竹林动画"));
     }
 }

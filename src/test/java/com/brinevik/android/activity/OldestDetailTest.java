@@ -13,6 +13,7 @@ import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +39,21 @@ import static org.junit.Assert.assertTrue;
         EmbeddedActivityShadows.Tabs.class })
 public class OldestDetailTest {
 
-    private static Activity detail(AppHost host, String opusId, String opusName) {
+    private static Activity detail(AppHost host, String opusId, String opusName) throws Exception {
         Intent intent = OldScreens.intent(DetailCartoonActivity.class).putExtra("channelId", "2")
                 .putExtra("opusId", opusId).putExtra("opusName", opusName);
-        return OldScreens.start(host, intent, 2000);
+        Activity screen = OldScreens.start(host, intent, 2000);
+        // the intro page shows once the server's opus has loaded
+        StandIns.waitFor(host, 10000, () -> OldScreens.find(screen, R.id.lookImmed) != null
+                && AppHost.texts(screen).stream().anyMatch(text -> text.startsWith("作者：")));
+        return screen;
     }
 
     @Test
-    public void introShowsServerOpusAndCollectAddsItToMyCollection() {
+    public void introShowsServerOpusAndCollectAddsItToMyCollection() throws Exception {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o1", "星海少年");
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("状态：连载中(总3话)"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星海少年") && shown.contains("作者：林川")
                 && shown.contains("状态：连载中(总3话)"));
@@ -55,16 +61,17 @@ public class OldestDetailTest {
         Tap.tap(OldScreens.find(screen, R.id.collection));
         host.settle(1500);
         Activity collection = OldScreens.start(host, OldScreens.intent(MyCollectionActivity.class), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(collection).contains("星海少年"));
         assertTrue(AppHost.texts(collection).contains("星海少年"));
     }
 
     /** "Watch now" opens the contents tab with the server's episodes; only its radio button stays checked. */
     @Test
-    public void contentsTabShowsServerEpisodes() {
+    public void contentsTabShowsServerEpisodes() throws Exception {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o1", "星海少年");
         Tap.tap(OldScreens.find(screen, R.id.lookImmed));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("第3话 灯塔"));
         assertTrue(((android.widget.RadioButton) OldScreens.find(screen, R.id.radio_button1)).isChecked());
         assertTrue(!((android.widget.RadioButton) OldScreens.find(screen, R.id.radio_button0)).isChecked());
         List<String> shown = AppHost.texts(screen);
@@ -73,13 +80,13 @@ public class OldestDetailTest {
 
     /** Billing answers an unpaid user: the book order is refused with the server's reason; the combo button opens the combos. */
     @Test
-    public void bookOrderIsRefusedForUnpaidUser() {
+    public void bookOrderIsRefusedForUnpaidUser() throws Exception {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o1", "星海少年");
         Tap.tap(OldScreens.find(screen, R.id.btn_book));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         Tap.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> "您的话费账户未开通支付，订购未成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您的话费账户未开通支付，订购未成功", ShadowToast.getTextOfLatestToast());
         assertTrue(OldScreens.find(screen, R.id.btn_book).isEnabled());
 
@@ -89,26 +96,28 @@ public class OldestDetailTest {
     }
 
     @Test
-    public void writtenCommentIsShownInCommentTab() {
+    public void writtenCommentIsShownInCommentTab() throws Exception {
         AppHost host = new AppHost();
         Activity screen = detail(host, "o2", "竹林侠影");
         Tap.tap(OldScreens.find(screen, R.id.radio_button2));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> OldScreens.find(screen, R.id.writeCommentButton) != null
+                && OldScreens.find(screen, R.id.writeCommentButton).isShown());
         Tap.tap(OldScreens.find(screen, R.id.writeCommentButton));
         AlertDialog write = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) write.findViewById(R.id.writeCommentContent)).setText("剑法画得真帅");
         Tap.tap(write.getButton(DialogInterface.BUTTON_POSITIVE));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("剑法画得真帅"));
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("剑法画得真帅"));
     }
 
     /** The original-content variant of the detail screen shows the server's original opus. */
     @Test
-    public void originalDetailShowsServerOpus() {
+    public void originalDetailShowsServerOpus() throws Exception {
         AppHost host = new AppHost();
         Intent intent = OldScreens.intent(DetailOriginalActivity.class).putExtra("channelId", "3")
                 .putExtra("opusId", "o4").putExtra("opusName", "云端画师");
         Activity screen = OldScreens.start(host, intent, 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("原创·叶子"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.toString().contains("原创·叶子") && shown.contains("云端画师"));
     }

@@ -13,6 +13,7 @@ import com.brinevik.android.core.DownloadManager;
 import com.brinevik.android.service.DownloadService;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.model.dto.CategoryItem;
 
 import org.junit.Test;
@@ -47,9 +48,10 @@ public class OldestMySpaceTest {
     }
 
     @Test
-    public void mySpaceShowsServerSectionsAndOpensMyComments() {
+    public void mySpaceShowsServerSectionsAndOpensMyComments() throws Exception {
         AppHost host = new AppHost();
         Activity space = OldScreens.start(host, group(4), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(space).contains("我的评论"));
         List<String> shown = AppHost.texts(space);
         assertTrue("shown " + shown, shown.contains("我的收藏") && shown.contains("我的评论"));
 
@@ -64,14 +66,16 @@ public class OldestMySpaceTest {
         assertNotNull(next);
         assertEquals(MyCommentActivity.class.getName(), next.getComponent().getClassName());
         Activity comments = OldScreens.start(host, next, 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(comments).contains("画风很美，期待下一话！"));
         assertTrue(AppHost.texts(comments).contains("画风很美，期待下一话！"));
     }
 
     /** The history shows the server's recently viewed items; a row opens the play page with that item. */
     @Test
-    public void recentlyViewedRowOpensItsItem() {
+    public void recentlyViewedRowOpensItsItem() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, group(5), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("星海少年 第2话 星海"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("机械猫日记 第1集 开机") && shown.contains("星海少年 第2话 星海"));
 
@@ -79,30 +83,34 @@ public class OldestMySpaceTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayPageActivity.class.getName(), next.getComponent().getClassName());
         Activity play = OldScreens.start(host, next, 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(play).contains("星海少年 第2话 星海  2012-05-01 18:00"));
         assertEquals("[星海少年 第2话 星海  2012-05-01 18:00]", AppHost.texts(play).toString());
     }
 
     @Test
-    public void myOrdersShowServerOrders() {
+    public void myOrdersShowServerOrders() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(MyOrderActivity.class), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("2元/本"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("竹林侠影") && shown.contains("2元/本"));
     }
 
     @Test
-    public void myMarksShowServerBookmarks() {
+    public void myMarksShowServerBookmarks() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(MyMarkActivity.class), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("第2话 星海"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星海少年") && shown.contains("第2话 星海"));
     }
 
     /** An unpaid user has no combo ordered: every combo of the server is offered for ordering. */
     @Test
-    public void myConsumeOffersServerCombosToUnpaidUser() {
+    public void myConsumeOffersServerCombosToUnpaidUser() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(MyConsumeActivity.class), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("动漫包月 5元/月") && AppHost.texts(screen).contains("本月消费 0 元"));
         List<String> shown = AppHost.texts(screen);
         int unordered = shown.indexOf("未订购套餐");
         assertTrue("shown " + shown, unordered > 0 && shown.indexOf("动漫包月 5元/月") > unordered
@@ -112,7 +120,7 @@ public class OldestMySpaceTest {
 
     /** An episode downloaded from the detail page is listed in the main screen's "my downloads" tab. */
     @Test
-    public void myDownloadsShowDownloadedOpus() {
+    public void myDownloadsShowDownloadedOpus() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         org.robolectric.android.controller.ServiceController<DownloadService> service =
@@ -121,28 +129,31 @@ public class OldestMySpaceTest {
                 "武侠", "0", "o2c1", "第1话 竹林", "", 1, 0);
         OldScreens.awaitDownload(host, "2_o2c1");
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("竹林侠影"));
         service.destroy();
         assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("竹林侠影"));
     }
 
     /** The list's detail for one channel shows the opus the user collected (on the server). */
     @Test
-    public void collectionDetailShowsCollectedOpus() {
+    public void collectionDetailShowsCollectedOpus() throws Exception {
         AppHost.startServer();
         assertTrue(OpusActionRequest.send(OpusActionRequest.ACTION_COLLECT, "4", "o3").isSuccess());
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(MyCollectionDetailActivity.class)
                 .putExtra("channelId", 4).putExtra("channelName", "动画"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("机械猫日记"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("动画") && shown.contains("机械猫日记"));
     }
 
     /** The comment detail shows the server's comments (not its bookmarks), once. */
     @Test
-    public void commentDetailShowsServerComments() {
+    public void commentDetailShowsServerComments() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(MyCommentDetailActivity.class)
                 .putExtra("channelId", 2).putExtra("channelName", "漫画"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("星海少年"));
         List<String> shown = AppHost.texts(screen);
         // the server gives one row per opus; the bookmark's time would show a bookmark row
         assertEquals("shown " + shown, 1, java.util.Collections.frequency(shown, "星海少年"));
@@ -151,29 +162,32 @@ public class OldestMySpaceTest {
 
     /** An opus's bookmarks are listed once each, though the list may ask for more as it is laid out. */
     @Test
-    public void markDetailShowsOpusBookmarksOnce() {
+    public void markDetailShowsOpusBookmarksOnce() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(MyMarkDetailActivity.class)
                 .putExtra("opusId", "o1"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("第2话 星海"));
         List<String> shown = AppHost.texts(screen);
         assertEquals("shown " + shown, 1, java.util.Collections.frequency(shown, "第2话 星海"));
     }
 
     @Test
-    public void orderDetailShowsServerOrders() {
+    public void orderDetailShowsServerOrders() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(MyOrderDetailActivity.class)
                 .putExtra("channelId", 2).putExtra("channelName", "漫画"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("2元/本"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("竹林侠影") && shown.contains("2元/本"));
     }
 
     /** An ordered cartoon's detail shows the server's ordered episodes. */
     @Test
-    public void cartoonOrderDetailShowsOrderedEpisodes() {
+    public void cartoonOrderDetailShowsOrderedEpisodes() throws Exception {
         AppHost host = new AppHost();
         Activity screen = OldScreens.start(host, OldScreens.intent(CartoonOrderDetailActivity.class)
                 .putExtra("opusId", "o2").putExtra("channelId", "2").putExtra("opusName", "竹林侠影"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("2012-04-09 10:00"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("竹林侠影") && shown.contains("第1话 竹林")
                 && shown.contains("2012-04-09 10:00"));
@@ -192,7 +206,7 @@ public class OldestMySpaceTest {
 
     /** The older downloads list shows a downloaded opus; its item opens the opus's downloaded episodes. */
     @Test
-    public void downloadedOpusListOpensItsEpisodes() {
+    public void downloadedOpusListOpensItsEpisodes() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         org.robolectric.android.controller.ServiceController<DownloadService> service =
@@ -203,6 +217,7 @@ public class OldestMySpaceTest {
         service.destroy();
         Activity list = OldScreens.start(host, OldScreens.intent(DownloadedOpusActivity.class)
                 .putExtra("channelId", 2), 1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains("星海少年"));
         assertTrue("shown " + AppHost.texts(list), AppHost.texts(list).contains("星海少年"));
 
         ListView opus = (ListView) list.findViewById(R.id.list_downloaded);
@@ -214,6 +229,7 @@ public class OldestMySpaceTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DownloadedOpusDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity episodes = OldScreens.start(host, next, 1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(episodes).contains("第2话 星海"));
         assertTrue("shown " + AppHost.texts(episodes), AppHost.texts(episodes).contains("第2话 星海"));
     }
 
@@ -222,7 +238,7 @@ public class OldestMySpaceTest {
      * episode is paused from its row, a downloaded one deleted from its long-press menu.
      */
     @Test
-    public void myDownloadedDetailPausesAndDeletesEpisodes() {
+    public void myDownloadedDetailPausesAndDeletesEpisodes() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication());
@@ -238,6 +254,7 @@ public class OldestMySpaceTest {
         Intent intent = OldScreens.intent(MyDownloadedDetailActivity.class).putExtra("opusName", "竹林侠影")
                 .putExtra("opusId", "o2").putExtra("channelId", "2").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Activity screen = OldScreens.start(host, intent, 1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("第1话 竹林") && AppHost.texts(screen).contains("第2话 剑意"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("竹林侠影") && shown.contains("第2话 剑意") && shown.contains("第1话 竹林"));
 
@@ -254,6 +271,7 @@ public class OldestMySpaceTest {
         host.settle(500);
         service.destroy();
         ListView left = (ListView) OldScreens.start(host, intent, 1000).findViewById(R.id.downLoadingList);
+        StandIns.waitFor(host, 10000, () -> left.getCount() == 1);
         assertEquals(1, left.getCount());
         assertEquals("2_o2c1", entity(left, "2_o2c1").getId());
     }

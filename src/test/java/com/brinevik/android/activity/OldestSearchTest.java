@@ -12,6 +12,7 @@ import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.config.AppConfig;
 
 import org.junit.Test;
@@ -36,28 +37,29 @@ import static org.junit.Assert.assertTrue;
 public class OldestSearchTest {
 
     @Test
-    public void hotKeywordsShowServerKeywords() {
+    public void hotKeywordsShowServerKeywords() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication().getPackageName(),
                 SearchHotkeyActivity.class.getName());
         Activity screen = host.start(intent);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("火影忍者"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.toString().contains("火影忍者"));
     }
 
     @Test
-    public void searchFromChannelHeaderShowsServerResults() {
+    public void searchFromChannelHeaderShowsServerResults() throws Exception {
         AppHost host = new AppHost();
         Intent intent = OldScreens.intent(SearchActivity.class).putExtra("channelId",
                 String.valueOf(AppConfig.searchChannelId));
         Activity screen = OldScreens.start(host, intent, 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("火影忍者"));
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).toString().contains("火影忍者"));
 
         ((EditText) screen.findViewById(R.id.searchEditText)).setText("星海");
         Tap.tap(screen.findViewById(R.id.searchContentButton));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("星海少年"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星海少年") && !shown.contains("竹林侠影"));
     }

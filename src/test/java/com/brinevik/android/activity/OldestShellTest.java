@@ -12,6 +12,7 @@ import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.android.service.DownloadService;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OldestShellTest {
 
     @Test
-    public void mainScreenStartsDownloadsAndSwitchesTabs() {
+    public void mainScreenStartsDownloadsAndSwitchesTabs() throws Exception {
         AppHost host = new AppHost();
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 1500);
         boolean downloads = false;
@@ -47,14 +48,14 @@ public class OldestShellTest {
         assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("我的空间"));
 
         Tap.tap(main.findViewById(R.id.radio_button1));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("星海少年 第3话上线"));
         assertTrue(!((android.widget.RadioButton) main.findViewById(R.id.radio_button0)).isChecked());
         assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("星海少年 第3话上线"));
     }
 
     /** Started with an opus (as a notification starts it), the main screen opens that opus's detail. */
     @Test
-    public void mainScreenWithOpusOpensItsDetail() {
+    public void mainScreenWithOpusOpensItsDetail() throws Exception {
         AppHost host = new AppHost();
         OldScreens.start(host, OldScreens.intent(MainActivity.class).putExtra("channelId", "4")
                 .putExtra("opusId", "o3").putExtra("opusName", "机械猫日记"), 1500);
@@ -66,6 +67,7 @@ public class OldestShellTest {
         }
         assertNotNull(detail);
         Activity screen = OldScreens.start(host, detail, 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("陈果"));
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).toString().contains("陈果"));
     }
 

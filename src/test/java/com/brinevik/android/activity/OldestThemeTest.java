@@ -49,12 +49,12 @@ public class OldestThemeTest {
     }
 
     @Test
-    public void topicListShowsServerThemes() {
+    public void topicListShowsServerThemes() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         Activity screen = host.start(intent(ThemeCategoryShowActivity.class).putExtra("nodeId", "t1")
                 .putExtra("textTitle", "精选主题").putExtra("numItemDto", 3));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("星空夜色主题"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星空夜色主题") && shown.contains("精选主题"));
     }
@@ -70,7 +70,7 @@ public class OldestThemeTest {
         AppHost host = new AppHost();
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         Activity screen = host.start(intent(ThemeDatilActivity.class).putExtra("id", "th1"));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("1208"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("春日樱花主题") && shown.contains("1208"));
 
@@ -96,12 +96,12 @@ public class OldestThemeTest {
 
     /** A theme type's "more" list shows the server's themes of that type; an item opens its detail. */
     @Test
-    public void themeMoreListsServerThemesAndOpensDetail() {
+    public void themeMoreListsServerThemesAndOpensDetail() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         ThemeMoreActivity screen = (ThemeMoreActivity) host.start(intent(ThemeMoreActivity.class)
                 .putExtra("typeId", "t-hot").putExtra("template_type", "5").putExtra("titleName", "热门主题"));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("星空夜色主题"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("热门主题") && shown.contains("星空夜色主题"));
 

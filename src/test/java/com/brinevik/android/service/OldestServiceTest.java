@@ -16,6 +16,7 @@ import com.brinevik.android.broadcastReceiver.MessageHandlerBroadcastReceiver;
 import com.brinevik.android.core.DownloadManager;
 import com.brinevik.android.widget.AppWidget;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.dao.impl.DownloadDbHelper;
 import com.brinevik.logic.impl.DownloadStatusReporter;
 import com.brinevik.net.SyncActions;
@@ -96,12 +97,13 @@ public class OldestServiceTest {
 
     /** The timed check fetches the user's messages from the server and posts them as a notification. */
     @Test
-    public void messageReceiverPostsServerMessage() {
+    public void messageReceiverPostsServerMessage() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         new MessageHandlerBroadcastReceiver().onReceive(app(),
                 new Intent(app(), MessageHandlerBroadcastReceiver.class));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> !shadowOf((NotificationManager) app().getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         List<Notification> posted = shadowOf((NotificationManager) app().getSystemService(
                 Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
@@ -115,10 +117,11 @@ public class OldestServiceTest {
      * message receiver.
      */
     @Test
-    public void messageServiceSchedulesChosenTime() {
+    public void messageServiceSchedulesChosenTime() throws Exception {
         AppHost host = new AppHost();
-        com.brinevik.android.OldScreens.start(host, com.brinevik.android.OldScreens.intent(
+        android.app.Activity settings = com.brinevik.android.OldScreens.start(host, com.brinevik.android.OldScreens.intent(
                 com.brinevik.android.activity.MessageSettingActivity.class), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(settings).contains("20:00"));
         ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create()
                 .startCommand(0, 1);
         org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
@@ -135,7 +138,7 @@ public class OldestServiceTest {
 
     /** Queued records are uploaded and removed; one the server refuses stays queued, marked failed. */
     @Test
-    public void syncServiceUploadsQueuedRecords() {
+    public void syncServiceUploadsQueuedRecords() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         DownloadStatusReporter store = new DownloadStatusReporter(app());
@@ -143,7 +146,7 @@ public class OldestServiceTest {
         store.report(99, 1, "contentId=o1c2");
         ServiceController<DataSynchronizationService> service = Robolectric.buildService(
                 DataSynchronizationService.class).create();
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> store.getRecords(10).size() == 1 && store.getRecords(10).get(0).getStatus() == 0);
         List<com.brinevik.model.dto.sync.SyncItem> left = store.getRecords(10);
         service.destroy();
         assertEquals(1, left.size());
@@ -153,11 +156,15 @@ public class OldestServiceTest {
 
     /** A placed widget shows the server's recommendations and the user's recently viewed opus. */
     @Test
-    public void widgetShowsServerRecommendations() {
+    public void widgetShowsServerRecommendations() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         int id = shadowOf(AppWidgetManager.getInstance(app())).createWidget(AppWidget.class, R.layout.widget_main);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> {
+            List<String> texts = new ArrayList<String>();
+            collect(shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id), texts);
+            return texts.contains("机械猫日记");
+        });
         View view = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
         List<String> shown = new ArrayList<String>();
         collect(view, shown);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -40,7 +41,9 @@ public class WXPayEntryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
         intent.putExtra("bundle", bundle);
 
-        Activity pay = ScreenTexts.start(new AppHost(), intent);
+        AppHost host = new AppHost();
+        Activity pay = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> pay.isFinishing());
         assertTrue("closed after the refused order", pay.isFinishing());
         JSONArray orders = MiddleScreens.serverData().getJSONObject("records").getJSONArray("create_recharge_order");
         JSONObject order = orders.getJSONObject(orders.size() - 1);

@@ -16,6 +16,7 @@ import com.brinevik.cmdm.module.download.DownloadHelp;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.pay.ChoosePayTypeDialog;
 import com.brinevik.cmdm.entity.pay.PayType;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.player.comic.OrderTipsDialog;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SunPayManagerTest {
 
     @Test
-    public void phonePayIsRefusedAndItsOrderStaysUnpaid() {
+    public void phonePayIsRefusedAndItsOrderStaysUnpaid() throws Exception {
         UserCenterScreens screens = new UserCenterScreens();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -65,8 +66,8 @@ public class SunPayManagerTest {
         DownloadHelp.getInstance().addDownloadInfo(screens.tapped, item);
         Tap.tap(shown(screens, OrderTipsDialog.class).findViewById(R.id.orderContent));
         Dialog payTypes = shown(screens, ChoosePayTypeDialog.class);
-        screens.host.settle(1000);
         ListView list = (ListView) payTypes.findViewById(R.id.list_view);
+        StandIns.waitFor(screens.host, 10000, () -> list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((PayType) list.getAdapter().getItem(i)).payTypeId == 99) {
                 Tap.tap(list.getChildAt(i));

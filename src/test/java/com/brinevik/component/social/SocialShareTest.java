@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.groups.GroupDetailActivity;
 import com.brinevik.component.social.delegate.QQDelegateActivity;
 import com.brinevik.component.social.delegate.WeiboDelegateActivity;
@@ -43,13 +44,13 @@ public class SocialShareTest {
     private Activity circle;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppHost.startServer();
         host = new AppHost();
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         circle = host.start(intent);
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> topics(circle.getWindow().getDecorView()) != null);
     }
 
     /** Opens the share sheet of the circle's first topic and taps the platform's button. */

@@ -16,6 +16,7 @@ import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.module.download.DownloadHelp;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.pay.ChoosePayTypeDialog;
@@ -61,7 +62,7 @@ public class ConfirmPayTest {
     private static final String REFUSAL = "支付服务未开通，订单未支付";
 
     @Test
-    public void buyingAChapterIsRefusedAndItsOrderStaysUnpaid() {
+    public void buyingAChapterIsRefusedAndItsOrderStaysUnpaid() throws Exception {
         UserCenterScreens screens = new UserCenterScreens();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -83,8 +84,8 @@ public class ConfirmPayTest {
         Tap.tap(shown(screens, OrderTipsDialog.class).findViewById(R.id.orderContent));
 
         Dialog payTypes = shown(screens, ChoosePayTypeDialog.class);
-        screens.host.settle(1000);
         ListView list = (ListView) payTypes.findViewById(R.id.list_view);
+        StandIns.waitFor(screens.host, 10000, () -> list.getChildCount() > 0);
         assertTrue("no pay types", list.getChildCount() > 0);
         // the first pay type (话费支付) goes to the Migu pay screen and the pay SDK
         Tap.tap(list.getChildAt(0));

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.NativeGraphics;
+import com.brinevik.cmdm.module.StandIns;
 import com.lansaNia.qbook.entity.ImageEntity;
 
 import org.junit.Test;
@@ -33,19 +34,19 @@ public class ImageShowActivityTest {
 
     private final AppHost host = new AppHost();
 
-    private Activity show(String url) {
+    private Activity show(String url) throws Exception {
         ImageEntity picture = new ImageEntity();
         picture.img_big_url = url;
         picture.animation = "ANI_ONE";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageShowActivity.class);
         intent.putExtra("imageEntity", picture);
         Activity viewer = host.start(intent);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ((ImageView) viewer.findViewById(R.id.imageView)).getDrawable() != null || viewer.isFinishing());
         return viewer;
     }
 
     @Test
-    public void showsTheBigPictureOrClosesWhenItCantLoad() {
+    public void showsTheBigPictureOrClosesWhenItCantLoad() throws Exception {
         AppHost.startServer();
         String base = System.getProperty("cmdm.server.url");
         Activity viewer = show(base + "img/qbook/page1_big.png");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.NativeGraphics;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.business.plugin.PluginPlayer;
 import com.melvenia.common.enums.PlayMode;
 
@@ -43,7 +44,7 @@ public class QBookReadActivityTest {
     private final AppHost host = new AppHost();
 
     /** Opens the chapter as the watch history opens a Q-book record (plugin type 52). */
-    private Activity read(String opusId, String contentId) {
+    private Activity read(String opusId, String contentId) throws Exception {
         new PluginPlayer(RuntimeEnvironment.getApplication(), 0, "", 7, opusId, "星海少年", "", "", "", 0,
                 contentId, "", "", "", 1, 52, PlayMode.OFFLINE, 1, "", null, null);
         Intent intent;
@@ -51,7 +52,7 @@ public class QBookReadActivityTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!PluginPlayer.QBOOK_READER.equals(intent.getComponent().getClassName()));
         Activity reader = host.start(intent);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> reader.isFinishing() || showsPicture(reader.findViewById(R.id.listview)));
         return reader;
     }
 
@@ -74,7 +75,7 @@ public class QBookReadActivityTest {
     }
 
     @Test
-    public void showsTheFreeChapterAndClosesOnAnUnboughtOne() {
+    public void showsTheFreeChapterAndClosesOnAnUnboughtOne() throws Exception {
         AppHost.startServer();
         Activity reader = read("101", "c101-1");
         assertFalse(reader.isFinishing());
@@ -86,7 +87,7 @@ public class QBookReadActivityTest {
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageShowActivity.class.getName(), viewer.getComponent().getClassName());
         Activity picture = host.start(viewer);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> showsPicture(picture.findViewById(R.id.imageView)));
         assertTrue("the viewer shows the page's picture", showsPicture(picture.findViewById(R.id.imageView)));
 
         Activity unbought = read("101", "c101-3");

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melnevo.miguqingonglib.R;
 
 import org.junit.After;
@@ -68,7 +69,7 @@ public class ActivationGateTest {
         while (server.getActivationRequestCount() == 0 && System.currentTimeMillis() < end) {
             host.settle(200);
         }
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> LicenceServer.REFUSED_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, server.getActivationRequestCount());
         assertEquals(LicenceServer.REFUSED_MESSAGE, ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import com.brinevik.android.OldScreens;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 public class ChannelListActivityTest {
 
     @Test
-    public void recordButtonTogglesTheWatchRecords() {
+    public void recordButtonTogglesTheWatchRecords() throws Exception {
         MiddleScreens.signIn();
         // a chapter watched before, as a player records it (ReadRecordSaver)
         HistoryOpusInfoTableDto record = new HistoryOpusInfoTableDto();
@@ -56,7 +57,7 @@ public class ChannelListActivityTest {
         Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
         View button = ScreenTexts.find(main, "观看记录");
         Tap.tap(button);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment records = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog");
         Dialog dialog = records.getDialog();
         assertTrue("dialog shown", dialog != null && dialog.isShowing());

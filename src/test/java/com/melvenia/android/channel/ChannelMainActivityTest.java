@@ -9,6 +9,7 @@ import com.brinevik.android.OldScreens;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -33,14 +34,15 @@ import static org.junit.Assert.assertTrue;
 public class ChannelMainActivityTest {
 
     @Test
-    public void tappedChannelOpensItsPageInTheHub() {
+    public void tappedChannelOpensItsPageInTheHub() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> ScreenTexts.find(main, "漫画") != null);
         View entry = ScreenTexts.find(main, "漫画");
         ListView list = (ListView) entry.getParent();
         Tap.item(list, list.getPositionForView(entry));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("风之旅团"));
 
         List<String> shown = AppHost.texts(main);
         // channel 2's classes (class_list) as tabs, the first class's works (class_opus_list)

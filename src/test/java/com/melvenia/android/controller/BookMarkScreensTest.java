@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class BookMarkScreensTest {
         MiddleScreens.serverData().getJSONObject("lists").getJSONArray("marks").add(0, mark);
 
         Activity page = host.start(new Intent(RuntimeEnvironment.getApplication(), MyBookMarkActivity.class));
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第2话  01:05"));
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("星海少年"));

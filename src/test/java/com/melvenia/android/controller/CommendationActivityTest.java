@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -25,12 +26,13 @@ import static org.junit.Assert.assertTrue;
 public class CommendationActivityTest {
 
     @Test
-    public void filteredWorksComeFromTheServer() {
+    public void filteredWorksComeFromTheServer() throws Exception {
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommendationActivity.class);
         intent.putExtra("channelId", "2");
         intent.putExtra("query", "theme=1");
         Activity page = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("猫咪食堂"));
         List<String> shown = AppHost.texts(page);
         // the server's class works: opuses 101, 104 and 105
         assertTrue("works " + shown, shown.contains("星海少年") && shown.contains("风之旅团") && shown.contains("猫咪食堂"));

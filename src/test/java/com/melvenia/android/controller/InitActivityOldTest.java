@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -25,10 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class InitActivityOldTest {
 
     @Test
-    public void splashOpensTheMainPageWithTheLaunchExtras() {
+    public void splashOpensTheMainPageWithTheLaunchExtras() throws Exception {
         AppHost host = new AppHost();
         Activity splash = ScreenTexts.start(host, new Intent(RuntimeEnvironment.getApplication(), InitActivityOld.class)
                 .putExtra("channelId", 4));
+        StandIns.waitFor(host, 10000, () -> splash.isFinishing());
 
         Intent started;
         do {
@@ -36,7 +38,6 @@ public class InitActivityOldTest {
         } while (started != null && !MainActivity.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
         assertEquals(4, started.getIntExtra("channelId", 0));
-        host.settle(1500);
         assertEquals(true, splash.isFinishing());
         AppHost.assertNoCrash();
     }

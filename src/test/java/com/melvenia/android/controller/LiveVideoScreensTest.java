@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -27,9 +28,10 @@ import static org.junit.Assert.assertTrue;
 public class LiveVideoScreensTest {
 
     @Test
-    public void liveListShowsBroadcastsAndOpensTheTappedOne() {
+    public void liveListShowsBroadcastsAndOpensTheTappedOne() throws Exception {
         AppHost host = new AppHost();
         Activity list = ScreenTexts.start(host, LiveVideoActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains("2026-12-17 10:00  新番发布会"));
         List<String> shown = AppHost.texts(list);
         assertTrue("live list shows " + shown, shown.contains("正在直播"));
         assertTrue("live list shows " + shown, shown.contains("2026-12-20 20:00  漫画家访谈"));
@@ -41,7 +43,7 @@ public class LiveVideoScreensTest {
         Activity detail = screens.get(screens.size() - 1);
         assertTrue("reached " + detail, detail instanceof LiveVideoDetailActivity);
         assertEquals("lv2", detail.getIntent().getStringExtra("content_id"));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("现场直播新番发布"));
         shown = AppHost.texts(detail);
         assertTrue("detail shows " + shown, shown.contains("现场直播新番发布"));
         AppHost.assertNoCrash();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.framwork.util.ThemeManager;
 import com.melvenia.common.session.UserSession;
 
@@ -40,17 +41,18 @@ public class LoginScreenTest {
         ThemeManager.setUserId(null);
     }
 
-    private Activity login(String account, String password) {
+    private Activity login(String account, String password) throws Exception {
         Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         MiddleScreens.type(screen, R.id.login_account, account);
         MiddleScreens.type(screen, R.id.login_password, password);
         MiddleScreens.tap(screen, R.id.btn_login);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing()
+                || AppHost.texts(screen).contains(MiddleScreens.serverData().getString("loginFailedMessage")));
         return screen;
     }
 
     @Test
-    public void userOfTheServerSignsIn() {
+    public void userOfTheServerSignsIn() throws Exception {
         Activity screen = login("13800000001", "123456");
 
         assertTrue(UserSession.isLoggedIn());
@@ -95,6 +97,7 @@ public class LoginScreenTest {
         host.settle(1000);
         View form = phoneForm(screen.getWindow().getDecorView());
         submitWithTheServersCode(form, mobile, "abc123");
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
 
         assertTrue(MiddleScreens.serverData().getJSONObject("users").toJSONString().contains(mobile));
         assertTrue(screen.isFinishing());
@@ -105,7 +108,8 @@ public class LoginScreenTest {
     public void signedInUserSeesTheUpgradeOfferWithTheirNumber() throws Exception {
         MiddleScreens.signIn();
         Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), MiGuUpgradeActivity.class));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(MiddleScreens.serverData().getJSONObject("actions")
+                .getJSONObject("query_upgrade_info").getJSONObject("data").getString("tips")));
 
         String tips = MiddleScreens.serverData().getJSONObject("actions").getJSONObject("query_upgrade_info")
                 .getJSONObject("data").getString("tips");
@@ -124,6 +128,7 @@ public class LoginScreenTest {
         assertTrue("reached " + seen, screen instanceof ResetPwdActivity);
         View form = phoneForm(screen.getWindow().getDecorView());
         submitWithTheServersCode(form, mobile, "reset99");
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
 
         assertEquals("reset99", MiddleScreens.serverData().getJSONObject("users").getJSONObject(MiddleScreens.USER_ID)
                 .getString("password"));
@@ -136,7 +141,8 @@ public class LoginScreenTest {
     private void submitWithTheServersCode(View form, String mobile, String password) throws Exception {
         type(form, R.id.form_account, mobile);
         Tap.tap(form.findViewById(R.id.btn_get_verify));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("verifyCodes") != null
+                && MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile) != null);
         String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile);
         type(form, R.id.form_verify_code, code);
         type(form, R.id.form_password, password);

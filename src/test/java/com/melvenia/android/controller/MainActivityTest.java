@@ -9,6 +9,7 @@ import com.brinevik.android.OldScreens;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -33,10 +34,11 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
 
     @Test
-    public void hubOpensAChannelWithTheServersWorks() {
+    public void hubOpensAChannelWithTheServersWorks() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("彩漫") && ScreenTexts.find(main, "动画") != null);
 
         String shown = AppHost.texts(main).toString();
         assertTrue(shown, AppHost.texts(main).contains("观看记录"));
@@ -45,7 +47,7 @@ public class MainActivityTest {
         TextView channel = ScreenTexts.find(main, "动画");
         ListView hub = (ListView) channel.getParent();
         Tap.item(hub, hub.getPositionForView(channel));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("星海少年"));
         shown = AppHost.texts(main).toString();
         assertTrue(shown, AppHost.texts(main).contains("冒险"));
         assertTrue(shown, AppHost.texts(main).contains("星海少年"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class MarketActivityTest {
 
     @Test
-    public void marketListsTheServersApps() {
+    public void marketListsTheServersApps() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class);
@@ -33,6 +34,7 @@ public class MarketActivityTest {
         intent.putExtra("classId", 0);
         intent.putExtra("animated", false);
         Activity market = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(market).contains("漫画相机  2000KB\n把照片变成漫画"));
         List<String> shown = AppHost.texts(market);
         assertTrue("tabs " + shown, shown.contains("应用软件") && shown.contains("漫画单行本"));
         // the server's app: name, size (2048000 bytes) and description

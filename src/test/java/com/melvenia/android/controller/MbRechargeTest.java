@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.controller.myzone.MbRechargeSureActivity;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class MbRechargeTest {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity tabs = host.start(new Intent(RuntimeEnvironment.getApplication(), MbRechargeTabActivity.class));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(tabs).contains("100漫币    ¥1.0"));
         List<String> shown = AppHost.texts(tabs);
         assertTrue("shows " + shown, shown.contains("100漫币    ¥1.0"));
 
@@ -53,7 +54,8 @@ public class MbRechargeTest {
         int manbi = manbi();
         MiddleScreens.type(sure, R.id.mb_sure_verify_code, "123456");
         MiddleScreens.tap(sure, R.id.mb_sure_submit);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("records").getJSONArray("manbi_recharge_order") != null
+                && sure.findViewById(R.id.mb_sure_submit).isEnabled());
         JSONArray orders = MiddleScreens.serverData().getJSONObject("records").getJSONArray("manbi_recharge_order");
         JSONObject order = orders.getJSONObject(orders.size() - 1);
         assertEquals("100", order.getString("mb_num"));
@@ -102,7 +104,7 @@ public class MbRechargeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.melvenia.android.controller.myzone.MbRechargeResultActivity.class);
         intent.putExtra("payment_id", "pay-1");
         Activity result = host.start(intent);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(result).contains("充值成功，当前漫币：" + manbi()));
         assertTrue(AppHost.texts(result).toString(), AppHost.texts(result).contains("充值成功，当前漫币：" + manbi()));
         AppHost.assertNoCrash();
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class MoneyScreensTest {
     @Test
     public void pointsPageShowsTheServersBalance() throws Exception {
         Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), JifenDetailActivity.class));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("当前积分：" + account().getIntValue("jifen")));
 
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("当前积分：" + account().getIntValue("jifen")));
         AppHost.assertNoCrash();
@@ -53,10 +54,10 @@ public class MoneyScreensTest {
         int manbi = account().getIntValue("manbi");
         int rate = MiddleScreens.serverData().getIntValue("jifenRate");
         Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), ExchangeActivity.class));
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("当前积分：" + jifen + "    当前漫币：" + manbi));
         MiddleScreens.type(screen, R.id.exchange_jifen, String.valueOf(rate));
         MiddleScreens.tap(screen, R.id.exchange_submit);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("当前积分：" + (jifen - rate) + "    当前漫币：" + (manbi + 1)));
 
         assertEquals(jifen - rate, account().getIntValue("jifen"));
         assertEquals(manbi + 1, account().getIntValue("manbi"));
@@ -67,7 +68,7 @@ public class MoneyScreensTest {
     @Test
     public void exchangeOfMorePointsThanHeldIsRefusedBeforeSending() throws Exception {
         Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), ExchangeActivity.class));
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("当前积分：" + account().getIntValue("jifen")));
         int jifen = account().getIntValue("jifen");
         int rate = MiddleScreens.serverData().getIntValue("jifenRate");
         MiddleScreens.type(screen, R.id.exchange_jifen, String.valueOf(jifen + rate));

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -24,9 +25,10 @@ public class MoreScreensTest {
     private final AppHost host = new AppHost();
 
     @Test
-    public void showsTheSignedInUsersAccount() {
+    public void showsTheSignedInUsersAccount() throws Exception {
         MiddleScreens.signIn();
         Activity page = ScreenTexts.start(host, MoreActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).toString().contains("漫迷小王\n积分"));
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, shown.contains("漫迷小王\n积分"));

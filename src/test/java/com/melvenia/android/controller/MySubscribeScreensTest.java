@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class MySubscribeScreensTest {
         MiddleScreens.serverData().getJSONObject("lists").getJSONArray("subscriptions").add(0, item);
 
         Activity page = ScreenTexts.start(host, MySubscribeActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("风之旅团（更新3）"));
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("风之旅团（更新3）"));

@@ -47,6 +47,7 @@ public class OpusDetailScreensTest {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity page = ScreenTexts.start(host, opusIntent(OpusDetailActivityByOne.class));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第3话") && ScreenTexts.find(page, "加入书架") != null);
         List<String> shown = AppHost.texts(page);
         assertTrue("detail shows " + shown, shown.contains("星海少年"));
         assertTrue("detail shows " + shown, shown.contains("少年驾驶星舰穿越星海的冒险故事。"));
@@ -55,12 +56,12 @@ public class OpusDetailScreensTest {
         TextView shelf = ScreenTexts.find(page, "加入书架");
         assertNotNull(shelf);
         Tap.tap(shelf);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> favoured("101") && ScreenTexts.find(page, "移出书架") != null);
         assertTrue(favoured("101"));
         TextView remove = ScreenTexts.find(page, "移出书架");
         assertNotNull("after adding " + AppHost.texts(page), remove);
         Tap.tap(remove);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> !favoured("101"));
         assertFalse(favoured("101"));
         AppHost.assertNoCrash();
     }
@@ -89,11 +90,12 @@ public class OpusDetailScreensTest {
     }
 
     @Test
-    public void downloadPickerQueuesTheCheckedChapter() {
+    public void downloadPickerQueuesTheCheckedChapter() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         try {
             Activity page = ScreenTexts.start(host, opusIntent(OpusDetailDownloadActivity.class));
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第3话"));
             List<String> shown = AppHost.texts(page);
             assertTrue("picker shows " + shown, shown.contains("第1话"));
             assertTrue("picker shows " + shown, shown.contains("第3话"));
@@ -101,7 +103,7 @@ public class OpusDetailScreensTest {
             CheckBox first = (CheckBox) ScreenTexts.find(page, "第1话");
             Tap.tap(first);
             Tap.tap(ScreenTexts.find(page, "下载选中的章节"));
-            host.settle(2000);
+            StandIns.waitFor(host, 10000, () -> queued("c101-1") != null && ScreenTexts.find(page, "第1话（等待下载）") != null);
             DownloadingListTableDto queued = queued("c101-1");
             assertNotNull(queued);
             assertEquals("星海少年", queued.opusName);
@@ -124,17 +126,18 @@ public class OpusDetailScreensTest {
         int before = comments.size();
         try {
             Activity page = ScreenTexts.start(host, opusIntent(OpusDetailFragmentActivity.class));
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("林一"));
             List<String> shown = AppHost.texts(page);
             assertTrue("detail shows " + shown, shown.contains("星海少年"));
             assertTrue("detail shows " + shown, shown.contains("林一"));
 
             Tap.tap(ScreenTexts.find(page, "评论"));
-            host.settle(1000);
+            StandIns.waitFor(host, 10000, () -> findInput(page.getWindow().getDecorView()) != null);
             EditText input = findInput(page.getWindow().getDecorView());
             assertNotNull(AppHost.texts(page).toString(), input);
             input.setText("星舰画得真好");
             Tap.tap(ScreenTexts.find(page, "发表"));
-            host.settle(2000);
+            StandIns.waitFor(host, 10000, () -> comments.size() > before && AppHost.texts(page).contains(comments.getJSONObject(0).getString("user_name") + "：星舰画得真好"));
             assertEquals(before + 1, comments.size());
             assertEquals("星舰画得真好", comments.getJSONObject(0).getString("comment_content"));
             shown = AppHost.texts(page);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class OrderActivityTest {
         assertNotNull(AppHost.texts(order).toString(), ScreenTexts.find(order, "价格：10元/月"));
 
         Tap.tap(ScreenTexts.find(order, "确认订购"));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ScreenTexts.find(order, MiddleScreens.serverData().getString("unpaidMessage")) != null);
         JSONObject data = MiddleScreens.serverData();
         JSONArray orders = data.getJSONObject("records").getJSONArray("product_order");
         assertEquals("p1", orders.getJSONObject(0).getString("product_id"));

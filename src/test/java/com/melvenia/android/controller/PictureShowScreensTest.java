@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -29,8 +30,9 @@ public class PictureShowScreensTest {
     private final AppHost host = new AppHost();
 
     @Test
-    public void tabsAndWorksComeFromTheServer() {
+    public void tabsAndWorksComeFromTheServer() throws Exception {
         Activity page = ScreenTexts.start(host, PictureShowActivityByCS.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("熊猫侦探"));
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("图赏"));
@@ -39,7 +41,7 @@ public class PictureShowScreensTest {
         assertFalse(shown, AppHost.texts(page).contains("猫咪食堂"));
 
         Tap.tap(ScreenTexts.find(page, "壁纸"));
-        host.settle(500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("猫咪食堂") && !AppHost.texts(page).contains("熊猫侦探"));
         shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("猫咪食堂"));
         assertFalse(shown, AppHost.texts(page).contains("熊猫侦探"));
@@ -47,8 +49,9 @@ public class PictureShowScreensTest {
     }
 
     @Test
-    public void olderPageOpensItsFirstWebPage() {
+    public void olderPageOpensItsFirstWebPage() throws Exception {
         Activity page = ScreenTexts.start(host, PictureShowActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("一生推"));
 
         WebView web = find(page.getWindow().getDecorView());
         assertEquals("http://pictures.example/ClientAndroid/test1.html", shadowOf(web).getLastLoadedUrl());

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -51,10 +52,11 @@ public class WebPageScreensTest {
     }
 
     @Test
-    public void pointsExplanationShowsTheServersPage() {
+    public void pointsExplanationShowsTheServersPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JifenmanbiInfoActivity.class);
         intent.putExtra("key", "1");
         Activity page = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> shadowOf((WebView) page.findViewById(R.id.myzone_webview)).getLastLoadDataWithBaseURL() != null);
         assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "积分漫币说明"));
         WebView web = (WebView) page.findViewById(R.id.myzone_webview);
         assertEquals("<p>包月说明：开通后可畅读包月作品。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -46,10 +47,11 @@ public class ZoneScreensTest {
     }
 
     @Test
-    public void myZoneShowsTheUsersNameBalancesAndCounts() {
+    public void myZoneShowsTheUsersNameBalancesAndCounts() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity zone = ScreenTexts.start(host, MyZoneActivity.class);
+        StandIns.waitFor(host, 10000, () -> joined(zone).contains("漫迷小王") && joined(zone).contains("漫币 100"));
         String shown = joined(zone);
         assertTrue(shown, shown.contains("漫迷小王"));
         assertTrue(shown, shown.contains("积分 20") && shown.contains("漫币 100"));
@@ -58,10 +60,11 @@ public class ZoneScreensTest {
     }
 
     @Test
-    public void coinPageShowsTheBalanceAndOpensTheRecords() {
+    public void coinPageShowsTheBalanceAndOpensTheRecords() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity coins = ScreenTexts.start(host, ManbiDetailActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(coins).contains("当前漫币：100"));
         List<String> shown = AppHost.texts(coins);
         assertTrue("coins " + shown, shown.contains("当前漫币：100") && shown.contains("当前积分：20"));
         assertTrue("coins " + shown, shown.contains("漫币明细") && shown.contains("漫币充值"));
@@ -75,23 +78,25 @@ public class ZoneScreensTest {
     }
 
     @Test
-    public void personalSettingsShowTheUsersProfile() {
+    public void personalSettingsShowTheUsersProfile() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity settings = ScreenTexts.start(host, PersonalSettingsActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(settings).contains("爱看漫画"));
         List<String> shown = AppHost.texts(settings);
         assertTrue("profile " + shown, shown.contains("漫迷小王") && shown.contains("爱看漫画"));
         AppHost.assertNoCrash();
     }
 
     @Test
-    public void coinRecordsListTheUsersRecharges() {
+    public void coinRecordsListTheUsersRecharges() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         // as the coin page's 漫币明细 starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinRecordActivity.class);
         intent.putExtra("isManBiConsume", false);
         Activity records = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(records).contains("充值  100\n2026-12-01"));
         List<String> shown = AppHost.texts(records);
         assertTrue("tabs " + shown, shown.contains("充值明细") && shown.contains("消费明细"));
         // the server's record: a recharge of 100 on 2026-12-01
@@ -100,10 +105,11 @@ public class ZoneScreensTest {
     }
 
     @Test
-    public void myConsumptionListsTheSubscribedProduct() {
+    public void myConsumptionListsTheSubscribedProduct() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity consume = ScreenTexts.start(host, MyConsumeActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(consume).contains("10元/月"));
         List<String> shown = AppHost.texts(consume);
         assertTrue("products " + shown, shown.contains("漫画包月") && shown.contains("10元/月"));
         assertTrue("products " + shown, shown.contains("退订"));
@@ -111,13 +117,14 @@ public class ZoneScreensTest {
     }
 
     @Test
-    public void pointsRecordsListTheServersRecordsOfEachKind() {
+    public void pointsRecordsListTheServersRecordsOfEachKind() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         // as the points page's 积分明细 starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JifenRecordActivity.class);
         intent.putExtra("isJifenObtainRecord", false);
         Activity records = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(records).contains("每日签到  5\n2026-12-10"));
         List<String> shown = AppHost.texts(records);
         assertTrue("records " + shown, shown.contains("每日签到  5\n2026-12-10"));
         assertTrue("records " + shown, !shown.contains("充值  100\n2026-12-01"));
@@ -140,6 +147,7 @@ public class ZoneScreensTest {
         try {
             // as my cartoon's vote record item starts it
             Activity records = ScreenTexts.start(host, VoteRecordDetailActivity.class);
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(records).contains("鲜花 x1\n2026-12-15 10:00:00"));
             List<String> shown = AppHost.texts(records);
             assertTrue("records " + shown, shown.contains("鲜花 x1\n2026-12-15 10:00:00"));
         } finally {

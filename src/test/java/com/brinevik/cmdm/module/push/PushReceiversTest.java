@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.util.AppPreferences;
@@ -66,7 +67,7 @@ public class PushReceiversTest {
     }
 
     @Test
-    public void arrivedAccostMarksTheMainScreensMyTab() {
+    public void arrivedAccostMarksTheMainScreensMyTab() throws Exception {
         Screens screens = new Screens();
         AppPreferences.setHasNewerLead(true);
         MainActivity main = (MainActivity) screens.host.start(new Intent(screens.tapped, MainActivity.class));
@@ -83,7 +84,7 @@ public class PushReceiversTest {
         message.put("noticeDesc", "向你打了个招呼");
         // what the MQTT callback hands on when a message arrives
         Robolectric.buildService(PushService.class).create().get().handMsgFromPush("msg-78", message.toJSONString());
-        screens.host.settle(300);
+        StandIns.waitFor(screens.host, 10000, () -> myTip.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, myTip.getVisibility());
     }

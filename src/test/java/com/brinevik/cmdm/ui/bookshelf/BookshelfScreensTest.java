@@ -52,19 +52,27 @@ public class BookshelfScreensTest {
         MainActivity main = openBookshelf(screens);
         tapPage(screens, main, 2);
         List<String> shown = new java.util.ArrayList<>();
-        collect(main.findViewById(R.id.download_listView), shown);
+        StandIns.waitFor(screens.host, 10000, () -> {
+            shown.clear();
+            collect(main.findViewById(R.id.download_listView), shown);
+            return shown.contains("猫咖日常");
+        });
         assertTrue("shown " + shown, shown.contains("猫咖日常"));
         AppHost.assertNoCrash();
     }
 
     /** The signed-in user's bookshelf opens on the favourites, listing the opus the server holds as collected. */
     @Test
-    public void bookshelfFavouritesListTheUsersCollectedOpus() {
+    public void bookshelfFavouritesListTheUsersCollectedOpus() throws Exception {
         Screens screens = new Screens();
         com.brinevik.cmdm.ui.my.SignIn.signIn(screens.host, screens.tapped);
         MainActivity main = openBookshelf(screens);
         List<String> shown = new java.util.ArrayList<>();
-        collect(main.findViewById(R.id.collection_gridView), shown);
+        StandIns.waitFor(screens.host, 10000, () -> {
+            shown.clear();
+            collect(main.findViewById(R.id.collection_gridView), shown);
+            return shown.contains("星河少年");
+        });
         assertTrue("shown " + shown, shown.contains("星河少年"));
         // the page titles carry no count while nothing is unread
         List<String> titles = new java.util.ArrayList<>();
@@ -75,23 +83,24 @@ public class BookshelfScreensTest {
 
     /** In edit mode a tapped favourite is ticked; delete then takes it off the user's favourites at the server. */
     @Test
-    public void favouriteTickedInEditModeIsDeleted() {
+    public void favouriteTickedInEditModeIsDeleted() throws Exception {
         Screens screens = new Screens();
         com.brinevik.cmdm.ui.my.SignIn.signIn(screens.host, screens.tapped);
         MainActivity main = openBookshelf(screens);
         Tap.tap(main.findViewById(R.id.bookshelf_edit));
         android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.collection_gridView);
+        StandIns.waitFor(screens.host, 10000, () -> grid.getChildCount() > 0);
         Tap.tap(grid.getChildAt(0).findViewById(R.id.collection_coverLayout));
         assertTrue(((android.widget.CheckBox) grid.getChildAt(0).findViewById(R.id.collection_checkBox)).isChecked());
         Tap.tap(main.findViewById(R.id.bookshelf_delete));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("collections").isEmpty());
         assertTrue("favourites " + AppHost.serverData().list("collections"), AppHost.serverData().list("collections").isEmpty());
         AppHost.assertNoCrash();
     }
 
     /** The 历史 page lists the opus the signed-in user watched (the server's record); its row opens the reader. */
     @Test
-    public void historyListsTheWatchedOpusAndOpensItsReader() {
+    public void historyListsTheWatchedOpusAndOpensItsReader() throws Exception {
         Screens screens = new Screens();
         com.brinevik.cmdm.ui.my.SignIn.signIn(screens.host, screens.tapped);
         AppHost.serverData().list("histories").add(com.alibaba.fastjson.JSON.parseObject("{\"userId\": 10001, \"opusType\": 2, "
@@ -99,6 +108,7 @@ public class BookshelfScreensTest {
                 + "\"totalTime\": 10, \"watchProgress\": 2, \"date\": " + System.currentTimeMillis() + "}"));
         MainActivity main = openBookshelf(screens);
         tapPage(screens, main, 1);
+        StandIns.waitFor(screens.host, 10000, () -> rowShowing(main.findViewById(R.id.history_recyclerView), "星河少年") != null);
         android.view.View row = rowShowing(main.findViewById(R.id.history_recyclerView), "星河少年");
         assertTrue("history shows " + AppHost.texts(main), row != null);
         Tap.tap(row);
@@ -170,7 +180,7 @@ public class BookshelfScreensTest {
                 screens.tapped.startActivity(intent);
             }
         }, DownloadManagerActivity.class);
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(manager).contains("第1话"));
         List<String> shown = AppHost.texts(manager);
         assertTrue("shown " + shown, shown.contains("第1话"));
         AppHost.assertNoCrash();

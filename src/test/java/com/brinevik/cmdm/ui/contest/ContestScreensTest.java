@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 
 import org.junit.Test;
@@ -27,15 +28,16 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContestScreensTest {
 
-    private static List<String> shown(Screens screens, Runnable tap, Class<? extends Activity> type) {
-        Activity screen = screens.reach(tap, type);
+    private static List<String> shown(Screens screens, Runnable tap, Class<? extends Activity> type,
+                                      final String loaded) throws Exception {
+        final Activity screen = screens.reach(tap, type);
         assertTrue("reached " + screen, type.isInstance(screen));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains(loaded));
         return AppHost.texts(screen);
     }
 
     @Test
-    public void contestListShowsItsRowsAndOpensTheTappedContest() {
+    public void contestListShowsItsRowsAndOpensTheTappedContest() throws Exception {
         final Screens screens = new Screens();
         // As FindFragment's contest entry opens it.
         Activity screen = screens.reach(new Runnable() {
@@ -44,13 +46,16 @@ public class ContestScreensTest {
             }
         }, ContestListActivity.class);
         assertTrue("reached " + screen, screen instanceof ContestListActivity);
-        screens.host.settle(1500);
         // The current tab lists the running contest (one of the two in the data) as its cover.
-        ListView current = firstList(screen.getWindow().getDecorView());
+        final View decor = screen.getWindow().getDecorView();
+        StandIns.waitFor(screens.host, 10000, () -> firstList(decor) != null && firstList(decor).getChildCount() > 0);
+        ListView current = firstList(decor);
         assertEquals(1, current.getAdapter().getCount());
         Tap.tap(current.getChildAt(0));
         List<Activity> seen = screens.host.run(screen, 10000, ContestDetailActivity.class, null);
-        List<String> shown = AppHost.texts(seen.get(seen.size() - 1));
+        final Activity detail = seen.get(seen.size() - 1);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(detail).contains("星河少年同人画大赛"));
+        List<String> shown = AppHost.texts(detail);
         assertTrue("shows " + shown, shown.contains("星河少年同人画大赛"));
 
         // The ended tab shows the other page, which lists the other one; back closes the list.
@@ -62,7 +67,10 @@ public class ContestScreensTest {
         while (currentPage.getParent() != pages) {
             currentPage = (View) currentPage.getParent();
         }
-        ListView ended = firstList(pages.getChildAt(pages.getChildAt(0) == currentPage ? 1 : 0));
+        final View endedPage = pages.getChildAt(pages.getChildAt(0) == currentPage ? 1 : 0);
+        // that page loads its list from the server after the tap: wait until it shows
+        StandIns.waitFor(screens.host, 10000, () -> firstList(endedPage) != null && firstList(endedPage).getChildCount() > 0);
+        ListView ended = firstList(endedPage);
         assertEquals(1, ended.getAdapter().getCount());
         Tap.tap(screen.findViewById(R.id.contest_back));
         assertTrue(screen.isFinishing());
@@ -84,13 +92,13 @@ public class ContestScreensTest {
     }
 
     @Test
-    public void contestOpusListsTheThemeWorks() {
+    public void contestOpusListsTheThemeWorks() throws Exception {
         final Screens screens = new Screens();
         List<String> shown = shown(screens, new Runnable() {
             public void run() {
                 ContestOpusActivity.start(screens.tapped, "参赛作品", "c1");
             }
-        }, ContestOpusActivity.class);
+        }, ContestOpusActivity.class, "猫咖日常");
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("猫咖日常"));
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class ContestWorksTest {
 
     @Test
-    public void contestWorkOpensItsDetail() {
+    public void contestWorkOpensItsDetail() throws Exception {
         final Screens screens = new Screens();
         for (Object opus : AppHost.serverData().list("opuses")) {
             if ("1002".equals(((JSONObject) opus).getString("opusId"))) {
@@ -42,15 +43,15 @@ public class ContestWorksTest {
                 ContestOpusActivity.start(screens.tapped, "参赛作品", "c0");
             }
         }, ContestOpusActivity.class);
-        screens.host.settle(1500);
-        ListView list = (ListView) works.findViewById(R.id.list_view);
+        final ListView list = (ListView) works.findViewById(R.id.list_view);
+        StandIns.waitFor(screens.host, 10000, () -> list.getChildCount() > 0);
         // the ended contest's one work, 猫咖日常
         assertEquals(1, list.getAdapter().getCount());
         Tap.tap(list.getChildAt(0));
         List<Activity> seen = screens.host.run(works, 8000, ComicsDetailActivity.class, null);
-        Activity detail = seen.get(seen.size() - 1);
+        final Activity detail = seen.get(seen.size() - 1);
         assertTrue("reached " + detail, detail instanceof ComicsDetailActivity);
-        screens.host.settle(2000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(detail).contains("猫咖日常"));
         List<String> shown = AppHost.texts(detail);
         assertTrue("shows " + shown, shown.contains("猫咖日常") && !shown.contains("网络异常"));
     }

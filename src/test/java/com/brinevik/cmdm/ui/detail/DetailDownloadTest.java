@@ -13,6 +13,7 @@ import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.bookshelf.DownloadManagerActivity;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailDownloadTest {
 
     @Test
-    public void tappedChapterIsQueuedAndManagerOpens() {
+    public void tappedChapterIsQueuedAndManagerOpens() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -54,17 +55,20 @@ public class DetailDownloadTest {
             }
         }, ComicsDetailActivity.class);
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        StandIns.waitFor(screens.host, 10000, () -> rows.findViewById(R.id.download_txt) != null);
         Tap.tap(rows.findViewById(R.id.download_txt));
         List<Activity> seen = screens.host.run(detail, 8000, DetailDownLoadActivity.class, null);
         Activity screen = seen.get(seen.size() - 1);
         assertTrue("reached " + screen, screen instanceof DetailDownLoadActivity);
-        screens.host.settle(1500);
         // one cell per chapter the server lists, numbered by its index
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).containsAll(java.util.Arrays.asList("1", "2", "3")));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.containsAll(java.util.Arrays.asList("1", "2", "3")));
 
         Tap.tap(chapterCell(screen, "2"));
         TextView queued = (TextView) screen.findViewById(R.id.download_num_txt);
+        StandIns.waitFor(screens.host, 10000, () -> "1".equals(queued.getText().toString()) && DatabaseManager.getInstance().getDaoSession()
+                .getDownloadDao().queryBuilder().where(DownloadDao.Properties.HwItemId.eq("hw100102")).count() == 1);
         assertEquals(View.VISIBLE, queued.getVisibility());
         assertEquals("1", queued.getText().toString());
         DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.player.comic.ComicPlayerActivity;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
@@ -47,19 +48,24 @@ public class DetailScreensTest {
     }
 
     /** Starts the activity that the app asked Android to start last. */
-    private Activity startNext() {
+    private Activity startNext(String loaded) throws Exception {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue("nothing started", next != null);
         Activity activity = host.start(next);
-        host.settle(3000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(activity).contains(loaded));
         return activity;
     }
 
     @Test
-    public void comicsDetailShowsOpusAndChapters() {
+    public void comicsDetailShowsOpusAndChapters() throws Exception {
         ComicsDetailActivity.start(from, "1001", "hw1001");
-        Activity detail = startNext();
-        List<String> shown = scrolledTexts(detail);
+        Activity detail = startNext("星河少年");
+        // the comments load last, after the opus: its texts are gathered while scrolling until they show
+        List<String> shown = new java.util.ArrayList<>();
+        StandIns.waitFor(host, 10000, () -> {
+            shown.addAll(scrolledTexts(detail));
+            return shown.contains("画风很棒");
+        });
         assertTrue("shown " + shown, shown.contains("星河少年"));
         // the episode grid (newest first), the description and the opus's comment
         assertTrue("shown " + shown, shown.containsAll(java.util.Arrays.asList("3", "2", "1")));
@@ -68,22 +74,29 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void cartoonDetailShowsOpusAndEpisodes() {
+    public void cartoonDetailShowsOpusAndEpisodes() throws Exception {
         CartoonDetailActivity.launch(from, "2001", "hw2001");
-        Activity detail = startNext();
-        List<String> shown = scrolledTexts(detail);
+        Activity detail = startNext("机甲学园");
+        // the episodes load after the opus: its texts are gathered while scrolling until they show
+        List<String> shown = new java.util.ArrayList<>();
+        StandIns.waitFor(host, 10000, () -> {
+            shown.addAll(scrolledTexts(detail));
+            return shown.contains("1");
+        });
         assertTrue("shown " + shown, shown.contains("机甲学园"));
         assertFalse("emoji panel closed", detail.findViewById(com.brinevik.android.R.id.comment_expressionView).isShown());
         assertTrue("shown " + shown, shown.contains("1"));
     }
 
     @Test
-    public void tappedEpisodeOpensReaderAtIt() {
+    public void tappedEpisodeOpensReaderAtIt() throws Exception {
         ComicsDetailActivity.start(from, "1001", "hw1001");
-        Activity detail = startNext();
+        Activity detail = startNext("星河少年");
         android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView)
                 detail.findViewById(com.brinevik.android.R.id.recyclerView);
-        // the episode grid's page (a RecyclerView inside the detail's list)
+        // the episode grid's page (a RecyclerView inside the detail's list), once its episodes have loaded
+        StandIns.waitFor(host, 10000, () -> cells(rows).stream().anyMatch(cell -> cell.findViewById(com.brinevik.android.R.id.index_txt) != null
+                && "2".equals(((android.widget.TextView) cell.findViewById(com.brinevik.android.R.id.index_txt)).getText().toString())));
         android.view.View episode = null;
         for (android.view.View cell : cells(rows)) {
             android.widget.TextView number = (android.widget.TextView) cell.findViewById(com.brinevik.android.R.id.index_txt);
@@ -99,11 +112,13 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void commentIsSentFromTheCommentBar() {
+    public void commentIsSentFromTheCommentBar() throws Exception {
         ComicsDetailActivity.start(from, "1001", "hw1001");
-        Activity detail = startNext();
+        Activity detail = startNext("星河少年");
         SignIn.signIn(host, detail);
         int before = AppHost.serverData().list("comments").size();
+        // the comments load last, after the opus
+        StandIns.waitFor(host, 10000, () -> scrolledTexts(detail).contains("画风很棒"));
         // the comment bar shows once the list is scrolled down to the comments; its emoji panel
         // stays closed
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
@@ -115,7 +130,8 @@ public class DetailScreensTest {
         Tap.tap(text);
         text.setText("好看");
         Tap.tap(detail.findViewById(com.brinevik.android.R.id.topic_detail_send_comment));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("comments").size() > before
+                && AppHost.texts(detail).contains("好看"));
         assertEquals(before + 1, AppHost.serverData().list("comments").size());
         // the box is cleared and the new comment heads the list
         assertEquals("", text.getText().toString());
@@ -141,9 +157,10 @@ public class DetailScreensTest {
 
     /** The texts shown while the user scrolls the screen's list from top to bottom. */
     private List<String> scrolledTexts(Activity activity) {
-        List<String> shown = new java.util.ArrayList<>(AppHost.texts(activity));
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
                 activity.findViewById(com.brinevik.android.R.id.recyclerView);
+        list.scrollBy(0, -list.computeVerticalScrollOffset());
+        List<String> shown = new java.util.ArrayList<>(AppHost.texts(activity));
         for (int i = 0; i < 12 && list.canScrollVertically(1); i++) {
             list.scrollBy(0, list.getHeight() * 2 / 3);
             host.settle(300);

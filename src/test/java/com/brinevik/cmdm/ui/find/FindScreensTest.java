@@ -11,6 +11,7 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.apiservice.search.SearchRequestHelper;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.contest.ContestListActivity;
 import com.brinevik.cmdm.ui.main.MainActivity;
@@ -69,7 +70,7 @@ public class FindScreensTest {
     }
 
     @Test
-    public void findTabEntriesOpenTheirScreens() {
+    public void findTabEntriesOpenTheirScreens() throws Exception {
         Screens screens = new Screens();
         Activity main = findTab(screens);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -88,12 +89,13 @@ public class FindScreensTest {
         // The comic entry opens the category screen on its comic tab, listing the opuses.
         Tap.tap(main.findViewById(R.id.find_comic));
         List<Activity> seen = screens.host.run(main, 10000, FindCartoonActivity.class, null);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(seen.get(seen.size() - 1)).contains("相关漫画(3)"));
         List<String> shown = AppHost.texts(seen.get(seen.size() - 1));
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("相关漫画(3)"));
     }
 
     @Test
-    public void searchInputLeadsToResultsAndKeepsTheWord() {
+    public void searchInputLeadsToResultsAndKeepsTheWord() throws Exception {
         final Screens screens = new Screens();
         Activity input = reach(screens, new Runnable() {
             public void run() {
@@ -104,6 +106,7 @@ public class FindScreensTest {
         List<Activity> seen = screens.host.run(input, 10000, SearchActivity.class, null);
         Activity results = seen.get(seen.size() - 1);
         assertTrue("reached " + results, results instanceof SearchActivity);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(results).contains("星河少年"));
         List<String> shown = AppHost.texts(results);
         assertTrue("shows " + shown, shown.contains("星河少年"));
         // The word is kept in the search history that the input screen lists next time.
@@ -115,26 +118,28 @@ public class FindScreensTest {
     }
 
     @Test
-    public void searchResultsShowMatchesInTheirTabs() {
+    public void searchResultsShowMatchesInTheirTabs() throws Exception {
         final Screens screens = new Screens();
         Activity screen = reach(screens, new Runnable() {
             public void run() {
                 SearchActivity.start(screens.tapped, "星河", 0, 104, "1");
             }
         }, SearchActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("相关漫画(1)"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("相关漫画(1)") && shown.contains("星河少年")
                 && shown.contains("话题") && shown.contains("用户"));
     }
 
     @Test
-    public void hotActivityListsTheRunningCampaignsAndOpensTheTappedOne() {
+    public void hotActivityListsTheRunningCampaignsAndOpensTheTappedOne() throws Exception {
         final Screens screens = new Screens();
         Activity screen = reach(screens, new Runnable() {
             public void run() {
                 screens.tapped.startActivity(new Intent(screens.tapped, HotActivity.class));
             }
         }, HotActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("6.1-8.31"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("6.1-8.31"));
         // Its link (type 2) opens in the device's browser.
@@ -145,19 +150,20 @@ public class FindScreensTest {
     }
 
     @Test
-    public void appHallShowsRecommendedAppsByClass() {
+    public void appHallShowsRecommendedAppsByClass() throws Exception {
         final Screens screens = new Screens();
         Activity screen = reach(screens, new Runnable() {
             public void run() {
                 screens.tapped.startActivity(new Intent(screens.tapped, AppHallActivity.class));
             }
         }, AppHallActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("漫画取色器"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("星河少年手游") && shown.contains("漫画取色器"));
     }
 
     @Test
-    public void appListShowsOnlyAppsOfTheClass() {
+    public void appListShowsOnlyAppsOfTheClass() throws Exception {
         final Screens screens = new Screens();
         Activity screen = reach(screens, new Runnable() {
             public void run() {
@@ -168,12 +174,13 @@ public class FindScreensTest {
                 screens.tapped.startActivity(intent);
             }
         }, AppListActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("星河少年手游"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("星河少年手游") && !shown.contains("漫画取色器"));
     }
 
     @Test
-    public void appSearchFindsAppsByName() {
+    public void appSearchFindsAppsByName() throws Exception {
         final Screens screens = new Screens();
         Activity input = reach(screens, new Runnable() {
             public void run() {
@@ -184,6 +191,7 @@ public class FindScreensTest {
         List<Activity> seen = screens.host.run(input, 10000, AppSearchActivity.class, null);
         Activity results = seen.get(seen.size() - 1);
         assertTrue("reached " + results, results instanceof AppSearchActivity);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(results).contains("漫画取色器"));
         List<String> shown = AppHost.texts(results);
         assertTrue("shows " + shown, shown.contains("漫画取色器") && !shown.contains("星河少年手游"));
     }

@@ -15,6 +15,7 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageTest;
 import com.brinevik.cmdm.ui.groups.photogallery.MediaChooseActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
@@ -58,10 +59,10 @@ public class CreateTopicPickersTest {
         host = new AppHost();
     }
 
-    private Activity editor() {
+    private Activity editor() throws Exception {
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
         Activity circle = host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(circle).contains("星河少年同好会"));
         SignIn.signIn(host, circle);
         Tap.tap(circle.findViewById(R.id.create_topic_btn));
         List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
@@ -92,8 +93,8 @@ public class CreateTopicPickersTest {
         ShadowActivity.IntentForResult request = next(editor);
         Activity picker = host.start(request.intent);
         assertTrue("picker " + picker, picker instanceof MediaChooseActivity);
-        host.settle(1500);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.media_choose_recyclerView);
+        StandIns.waitFor(host, 10000, () -> grid.getChildCount() > 0);
         assertEquals(1, grid.getAdapter().getItemCount());
         // the editor's picker takes several pictures: the picture's check mark, then done
         Tap.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkimages));
@@ -128,7 +129,7 @@ public class CreateTopicPickersTest {
         ShadowActivity.IntentForResult request = next(editor);
         Activity chooser = host.start(request.intent);
         assertTrue("chooser " + chooser, chooser instanceof ChoseOpusActivity);
-        host.settle(500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(chooser).contains("猫咖日常"));
         assertTrue(AppHost.texts(chooser).toString(), AppHost.texts(chooser).contains("猫咖日常"));
         ListView list = (ListView) chooser.findViewById(R.id.chose_opus_listview);
         Tap.item(list, 0);
@@ -143,7 +144,7 @@ public class CreateTopicPickersTest {
         java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
         send.setAccessible(true);
         Tap.tap((View) send.get(editor));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("topics").toJSONString().contains("猫咖日常好治愈"));
 
         JSONObject posted = null;
         for (Object item : AppHost.serverData().list("topics")) {

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageTest;
 import com.brinevik.cmdm.ui.my.SignIn;
 
@@ -60,8 +61,8 @@ public class CreateTopicPicturesTest {
         Tap.tap(editor.findViewById(R.id.upload_icon));
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         Activity picker = host.start(request.intent);
-        host.settle(1500);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.media_choose_recyclerView);
+        StandIns.waitFor(host, 10000, () -> grid.getChildCount() > 1);
         Tap.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkimages));
         Tap.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkimages));
         // the top bar's done button (MediaChooseActivity.confirmButton, inside its tap target)
@@ -77,7 +78,7 @@ public class CreateTopicPicturesTest {
         java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
         send.setAccessible(true);
         Tap.tap((View) send.get(editor));
-        host.settle(3000);
+        StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("topics").toJSONString().contains("家里的猫和狗"));
         JSONObject posted = null;
         for (Object item : AppHost.serverData().list("topics")) {
             if ("家里的猫和狗".equals(((JSONObject) item).getString("title"))) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupAtlasTest {
 
     @Test
-    public void atlasPictureOpensItsTopic() {
+    public void atlasPictureOpensItsTopic() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 302, true);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity circle = host.start(intent);
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(circle).contains("画师聚集地"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) circle.findViewById(R.id.group_detail_tabs)).getChildAt(0);
         Tap.tap(tabs.getChildAt(2));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> atlasTitle(circle.getWindow().getDecorView()) != null
+                && ((View) atlasTitle(circle.getWindow().getDecorView()).getParent()).getGlobalVisibleRect(new android.graphics.Rect()));
         View title = atlasTitle(circle.getWindow().getDecorView());
         assertNotNull("atlas shows " + AppHost.texts(circle), title);
         Tap.tap((View) title.getParent());

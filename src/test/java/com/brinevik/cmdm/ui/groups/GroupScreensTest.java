@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.util.AppPreferences;
@@ -45,10 +46,10 @@ public class GroupScreensTest {
     }
 
     /** Starts the activity that the program's own starter just asked Android for. */
-    private Activity started() {
+    private Activity started() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity activity = host.start(intent);
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> hasImage(activity.getWindow().getDecorView()));
         return activity;
     }
 
@@ -63,12 +64,12 @@ public class GroupScreensTest {
     }
 
     /** Opens the main screen's community tab as a user taps it; returns the tab's page. */
-    private View groupsTab() {
+    private View groupsTab() throws Exception {
         AppPreferences.setHasNewerLead(true);
         Activity main = host.start(new Intent(screens.tapped, MainActivity.class));
         host.settle(1500);
         Tap.tap(((ViewGroup) main.findViewById(R.id.fixedIndicatorView)).getChildAt(3));
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("第3话太燃了"));
         for (android.support.v4.app.Fragment page : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (page instanceof GroupFragment) {
                 return page.getView();
@@ -78,10 +79,10 @@ public class GroupScreensTest {
     }
 
     /** Taps the community tab's recommend title; returns the tab's page. */
-    private View recommendPage() {
+    private View recommendPage() throws Exception {
         View tab = groupsTab();
         Tap.tap(((ViewGroup) ((ViewGroup) tab.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(0));
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> shown(tab, R.id.name_tv, "星河少年同好会") != null);
         return tab;
     }
 
@@ -117,7 +118,7 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void groupsTabOpensOnHotTopicsAndItsRecommendedCircleOpens() {
+    public void groupsTabOpensOnHotTopicsAndItsRecommendedCircleOpens() throws Exception {
         View tab = groupsTab();
         assertTrue(texts(tab).toString(), shown(tab, R.id.topic_title_tv, "第3话太燃了") != null);
 
@@ -129,16 +130,16 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void famousScreenShowsRecommendedUsers() {
+    public void famousScreenShowsRecommendedUsers() throws Exception {
         Tap.tap(shown(recommendPage(), R.id.more_tv, null));
         Activity famous = host.start(asked(FamousActivity.class));
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(famous).contains("画师阿青"));
         List<String> shown = AppHost.texts(famous);
         assertTrue(shown.toString(), shown.contains("画师阿青"));
     }
 
     @Test
-    public void imagePagerShowsTheServersImages() {
+    public void imagePagerShowsTheServersImages() throws Exception {
         String base = System.getProperty("cmdm.server.url").replaceAll("/+$", "");
         ImagePageActivity.startWithUrls(screens.tapped, 1,
                 new String[]{base + "/img/circle301.png", base + "/img/circle302.png"});
@@ -149,16 +150,16 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void circleCategoriesShowEachCategorysCircles() {
+    public void circleCategoriesShowEachCategorysCircles() throws Exception {
         Tap.tap(shown(recommendPage(), R.id.find_group_tv, null));
         Activity categories = host.start(asked(GroupCategoryActivity.class));
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(categories).contains("星河少年同好会"));
         List<String> shown = AppHost.texts(categories);
         assertTrue(shown.toString(), shown.contains("同人") && shown.contains("画师"));
         assertTrue(shown.toString(), shown.contains("星河少年同好会") && !shown.contains("画师聚集地"));
 
         Tap.tap(((ListView) categories.findViewById(R.id.group_category_listview)).getChildAt(1));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(categories).contains("画师聚集地"));
         shown = AppHost.texts(categories);
         assertTrue(shown.toString(), shown.contains("画师聚集地") && !shown.contains("星河少年同好会"));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.SignIn;
 
 import org.junit.Before;
@@ -41,34 +42,36 @@ public class GroupsTest {
     }
 
     /** Starts the activity that the program's own starter just asked Android for. */
-    private Activity started() {
+    private Activity started(String loaded) throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity activity = host.start(intent);
-        host.settle(2500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(activity).contains(loaded));
         return activity;
     }
 
     @Test
-    public void circleDetailShowsTheCircle() {
+    public void circleDetailShowsTheCircle() throws Exception {
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
-        List<String> shown = AppHost.texts(started());
+        List<String> shown = AppHost.texts(started("一起追星河"));
         assertTrue(shown.toString(), shown.contains("星河少年同好会"));
         assertTrue(shown.toString(), shown.contains("一起追星河"));
         assertTrue(shown.toString(), shown.contains("520"));
     }
 
     @Test
-    public void joiningCircleIsSavedAndShownOnNextRead() {
+    public void joiningCircleIsSavedAndShownOnNextRead() throws Exception {
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 302, true);
-        Activity circle = started();
+        Activity circle = started("画师聚集地");
         SignIn.signIn(host, circle);
         View join = circle.findViewById(R.id.group_detail_join);
+        StandIns.waitFor(host, 10000, () -> join.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, join.getVisibility());
         Tap.tap(join);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("circleMembers").stream().anyMatch(member ->
+                ((com.alibaba.fastjson.JSONObject) member).getIntValue("circleId") == 302 && ((com.alibaba.fastjson.JSONObject) member).getIntValue("userId") == 10001));
 
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 302, true);
-        Activity again = started();
+        Activity again = started("退出圈子");
         assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).contains("退出圈子"));
     }
 
@@ -76,7 +79,7 @@ public class GroupsTest {
     @Test
     public void postedTopicIsSavedInTheCircle() throws Exception {
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
-        Activity circle = started();
+        Activity circle = started("星河少年同好会");
         SignIn.signIn(host, circle);
         Tap.tap(circle.findViewById(R.id.create_topic_btn));
         List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
@@ -87,7 +90,7 @@ public class GroupsTest {
         java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
         send.setAccessible(true);
         Tap.tap((View) send.get(editor));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> editor.isFinishing());
 
         com.alibaba.fastjson.JSONObject posted = null;
         for (Object item : AppHost.serverData().list("topics")) {
@@ -102,20 +105,21 @@ public class GroupsTest {
 
     /** The circle's comment tab: a member taps an opus comment and replies to it from the comment bar. */
     @Test
-    public void replyOnTheCommentTabIsSavedUnderTheComment() {
+    public void replyOnTheCommentTabIsSavedUnderTheComment() throws Exception {
         // signed in first, so that the circle is the shown screen (the host draws the shown one)
         SignIn.signIn(host, org.robolectric.Robolectric.buildActivity(Activity.class).setup().get());
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
-        Activity circle = started();
+        Activity circle = started("星河少年同好会");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) circle.findViewById(R.id.group_detail_tabs)).getChildAt(0);
         Tap.tap(tabs.getChildAt(3));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> row(circle.getWindow().getDecorView(), "画风很棒") != null
+                && row(circle.getWindow().getDecorView(), "画风很棒").getGlobalVisibleRect(new android.graphics.Rect()));
         View comment = row(circle.getWindow().getDecorView(), "画风很棒");
         assertTrue(AppHost.texts(circle).toString(), comment != null);
         Tap.tap(comment);
         ((EditText) circle.findViewById(R.id.topic_detail_comment_text)).setText("同意");
         Tap.tap(circle.findViewById(R.id.topic_detail_send_comment));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("comments").toJSONString().contains("同意"));
 
         com.alibaba.fastjson.JSONObject reply = null;
         for (Object item : AppHost.serverData().list("comments")) {

@@ -10,6 +10,7 @@ import com.brinevik.android.R;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.cmcc.migusso.sdk.activity.LoginActivity;
@@ -31,14 +32,14 @@ import static org.junit.Assert.assertTrue;
 public class TopicDetailTest {
 
     @Test
-    public void topicDetailShowsTheTopic() {
+    public void topicDetailShowsTheTopic() throws Exception {
         final Screens screens = new Screens();
         Activity screen = screens.reach(new Runnable() {
             public void run() {
                 TopicDetailActivity.start(screens.tapped, 301, 5001, false, true);
             }
         }, TopicDetailActivity.class);
-        screens.host.settle(2000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("结尾的反转完全没想到！"));
         List<String> topic = AppHost.texts(screen);
         assertTrue("shows " + topic, topic.contains("第3话太燃了") && topic.contains("结尾的反转完全没想到！"));
         AppHost.assertNoCrash();
@@ -71,7 +72,7 @@ public class TopicDetailTest {
 
     /** The topic page's menu: its author deletes the topic, after confirming, and the page closes. */
     @Test
-    public void authorDeletesTheTopicFromItsMenu() {
+    public void authorDeletesTheTopicFromItsMenu() throws Exception {
         final Screens screens = new Screens();
         SignIn.signIn(screens.host, screens.tapped);
         com.brinevik.cmdm.ui.my.group.TopicDialogsTest.addOwnTopic();
@@ -80,14 +81,14 @@ public class TopicDetailTest {
                 TopicDetailActivity.start(screens.tapped, 301, 5090, false, true);
             }
         }, TopicDetailActivity.class);
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("我自己的话题"));
 
         Tap.tap(((ViewGroup) screen.findViewById(R.id.menu_lilayout)).getChildAt(0));
         screens.host.settle(300);
         Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_deleteOrReport));
         screens.host.settle(300);
         Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> screen.isFinishing());
 
         for (Object topic : AppHost.serverData().list("topics")) {
             assertTrue("still on the server", ((com.alibaba.fastjson.JSONObject) topic).getIntValue("topicId") != 5090);

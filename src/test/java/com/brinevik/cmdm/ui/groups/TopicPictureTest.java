@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class TopicPictureTest {
 
     @Test
-    public void topicPictureShowsInItsOwnShape() {
+    public void topicPictureShowsInItsOwnShape() throws Exception {
         final Screens screens = new Screens();
         final String url = System.getProperty("cmdm.server.url").replaceAll("/+$", "") + "/img/topic5002.png";
         Activity viewer = screens.reach(new Runnable() {
@@ -31,8 +32,11 @@ public class TopicPictureTest {
                 ImagePageActivity.startWithUrls(screens.tapped, 0, new String[]{url});
             }
         }, ImagePageActivity.class);
-        screens.host.settle(2000);
-        Drawable shown = ((ImageView) viewer.findViewById(com.melvenia.loginlib.R.id.image)).getDrawable();
+        ImageView image = (ImageView) viewer.findViewById(com.melvenia.loginlib.R.id.image);
+        // the picture shows once it has loaded from the server
+        StandIns.waitFor(screens.host, 10000, () -> image.getDrawable() != null
+                && image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth());
+        Drawable shown = image.getDrawable();
         assertTrue("picture " + shown, shown != null && shown.getIntrinsicHeight() > shown.getIntrinsicWidth()
                 && Math.abs(shown.getIntrinsicWidth() * 4 - shown.getIntrinsicHeight() * 3) <= 4);
         AppHost.assertNoCrash();

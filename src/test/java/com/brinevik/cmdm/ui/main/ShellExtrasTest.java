@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.inbuilt.InBuiltBrowserActivity;
 import com.brinevik.cmdm.ui.init.NewerGuideActivity;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShellExtrasTest {
 
     @Test
-    public void interestScreenSavesTheTappedTheme() {
+    public void interestScreenSavesTheTappedTheme() throws Exception {
         final Screens screens = new Screens();
         // As InitHandler opens it on a first run.
         Activity screen = screens.reach(new Runnable() {
@@ -42,13 +43,13 @@ public class ShellExtrasTest {
                 screens.tapped.startActivity(new Intent(screens.tapped, InterestActivity.class));
             }
         }, InterestActivity.class);
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("悬疑"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("热血") && shown.contains("悬疑"));
         ListView themes = (ListView) screen.findViewById(R.id.interest_lv_id);
         Tap.tap(themes.getChildAt(0).findViewById(R.id.interest_01_check_id));
         Tap.tap(screen.findViewById(R.id.join_interest_id));
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> screen.isFinishing());
         assertTrue(screen.isFinishing());
         assertFalse(AppPreferences.hasStartedInterest());
     }

@@ -14,6 +14,7 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.pay.PayType;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.pay.ChoosePayTypeDialog;
@@ -42,9 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AwardResultTest {
 
     @Test
-    public void unpaidTipShowsFailedResultWithTippers() {
+    public void unpaidTipShowsFailedResultWithTippers() throws Exception {
         AppHost host = new AppHost();
         Activity result = tipUnpaid(host);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(result).contains("官方小编"));
         List<String> shown = AppHost.texts(result);
         assertTrue("shows " + shown, shown.contains("打赏失败") && shown.contains("画师阿青") && shown.contains("官方小编"));
         JSONObject order = (JSONObject) AppHost.serverData().list("orders").get(AppHost.serverData().list("orders").size() - 1);
@@ -53,13 +55,15 @@ public class AwardResultTest {
     }
 
     @Test
-    public void resultMoreOpensTipperRank() {
+    public void resultMoreOpensTipperRank() throws Exception {
         AppHost host = new AppHost();
         Activity result = tipUnpaid(host);
         RecyclerView list = (RecyclerView) result.findViewById(R.id.list_view);
+        StandIns.waitFor(host, 10000, () -> list.findViewById(R.id.more_award_rank_textview) != null);
         Tap.tap(list.findViewById(R.id.more_award_rank_textview));
         List<Activity> seen = host.run(result, 8000, OpusAwardUserRankActivity.class, null);
         Activity rank = seen.get(seen.size() - 1);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(rank).contains("画师阿青"));
         List<String> shown = AppHost.texts(rank);
         assertTrue("reached " + rank, rank instanceof OpusAwardUserRankActivity);
         // 官方小编 tipped 500, 画师阿青 300: ranked in that order
@@ -67,7 +71,7 @@ public class AwardResultTest {
     }
 
     /** From comic 1001's detail: award entry, first property, confirm, first pay type; billing answers unpaid. */
-    private static Activity tipUnpaid(AppHost host) {
+    private static Activity tipUnpaid(AppHost host) throws Exception {
         AppHost.startServer();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ComicsDetailActivity.start(from, "1001", "hw1001");
@@ -75,12 +79,13 @@ public class AwardResultTest {
         host.settle(3000);
         SignIn.signIn(host, detail);
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        StandIns.waitFor(host, 10000, () -> rows.findViewById(R.id.award_layout) != null);
         Tap.tap(rows.findViewById(R.id.award_layout));
         List<Activity> seen = host.run(detail, 8000, VoteAndAwardActivity.class, null);
         Activity award = seen.get(seen.size() - 1);
         assertTrue("reached " + award, award instanceof VoteAndAwardActivity);
         Tap.tap(award.findViewById(R.id.awardLayout));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(award).contains("鲜花"));
         // the award page's own views (the pager holds the vote page too): first property, confirm
         View page = null;
         for (Fragment fragment : ((FragmentActivity) award).getSupportFragmentManager().getFragments()) {
@@ -100,8 +105,8 @@ public class AwardResultTest {
             }
         }
         assertTrue("no pay type dialog", payTypes != null);
-        host.settle(1000);
         ListView types = (ListView) payTypes.findViewById(R.id.list_view);
+        StandIns.waitFor(host, 10000, () -> types.getChildCount() > 0);
         // each row takes its own tap (PayTypeAdapter)
         for (int i = 0; i < types.getChildCount(); i++) {
             if (((PayType) types.getAdapter().getItem(i)).payTypeId == 1) {

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinevik.android.R;
+import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.entity.detail.OpusDetail;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 public class AwardSumTest {
 
     @Test
-    public void addedTipIsSummedAndPaidForTheOpus() {
+    public void addedTipIsSummedAndPaidForTheOpus() throws Exception {
         final UserCenterScreens screens = new UserCenterScreens();
         final OpusDetail opus = new OpusDetail();
         opus.opusId = "1001";
@@ -42,7 +44,7 @@ public class AwardSumTest {
                 VoteAndAwardActivity.start(screens.tapped, opus, 1);
             }
         }, VoteAndAwardActivity.class);
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(award).contains("鲜花"));
         View page = null;
         for (Fragment fragment : ((FragmentActivity) award).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AwardOpusFragment) {

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
 
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MonthlyScreensTest {
 
     @Test
-    public void voteFromComicDetailAddsTicketToOpus() {
+    public void voteFromComicDetailAddsTicketToOpus() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         JSONObject opus = opus("hw1001");
@@ -44,6 +45,7 @@ public class MonthlyScreensTest {
         Activity detail = startNext(host);
         SignIn.signIn(host, detail);
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        StandIns.waitFor(host, 10000, () -> list.findViewById(R.id.monthly_ticket_layout) != null);
         View ticketEntry = list.findViewById(R.id.monthly_ticket_layout);
         assertEquals(View.VISIBLE, ticketEntry.getVisibility());
         Tap.tap(ticketEntry);
@@ -51,11 +53,12 @@ public class MonthlyScreensTest {
 
         Activity vote = startNext(host);
         assertTrue("reached " + vote, vote instanceof VoteAndAwardActivity);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(vote).contains(String.valueOf(before)));
         assertTrue("shown " + AppHost.texts(vote), AppHost.texts(vote).contains(String.valueOf(before)));
         // one ticket: the first option, then confirm
         Tap.tap(((ViewGroup) vote.findViewById(R.id.vote_layout)).getChildAt(0));
         Tap.tap(vote.findViewById(R.id.confirm_textview));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> vote.isFinishing());
         assertEquals(before + 1, opus("hw1001").getIntValue("ticketNum"));
         assertTrue(vote.isFinishing());
     }

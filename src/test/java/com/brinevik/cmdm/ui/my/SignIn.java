@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.module.login.MiguLoginManager;
 import com.brinevik.cmdm.module.login.UserInfoManager;
 import com.brinevik.cmdm.navigation.UserCenterNavigator;
@@ -79,8 +80,10 @@ public final class SignIn {
         ((EditText) page.findViewById(R.id.sso_login_username_edt)).setText(user);
         ((EditText) page.findViewById(R.id.sso_login_password_edt)).setText(password);
         com.brinevik.cmdm.Tap.tap(page.findViewById(R.id.sso_login_btn));
-        for (int i = 0; i < 40 && !appSignedIn() && !refused(); i++) {
-            host.settle(150);
+        try {
+            StandIns.waitFor(host, 20000, () -> appSignedIn() || refused());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         return appSignedIn();
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 public class OpenVipDialogTest {
 
     @Test
-    public void phonePayAsksToOpenTheChosenTier() {
+    public void phonePayAsksToOpenTheChosenTier() throws Exception {
         final UserCenterScreens screens = new UserCenterScreens();
         // as the member centre's "open now" starts it for the super VIP plan
         Activity pay = screens.reach(new Runnable() {
@@ -33,8 +34,8 @@ public class OpenVipDialogTest {
                         .putExtra("vipType", 2).putExtra("price", "15.0").putExtra("title", "开通会员"));
             }
         }, PayActivity.class);
-        screens.host.settle(1500);
         ListView types = (ListView) pay.findViewById(R.id.pay_listView);
+        StandIns.waitFor(screens.host, 10000, () -> types.getChildCount() > 3);
         Tap.item(types, 3);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("开通超级会员", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());

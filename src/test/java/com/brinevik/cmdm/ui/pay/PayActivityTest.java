@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.module.login.UserInfoManager;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
@@ -30,20 +31,23 @@ import static org.junit.Assert.assertTrue;
 public class PayActivityTest {
 
     @Test
-    public void payingVipIsAnsweredUnpaid() {
+    public void payingVipIsAnsweredUnpaid() throws Exception {
         final UserCenterScreens screens = new UserCenterScreens();
         Activity vipCenter = screens.reach(new Runnable() {
             public void run() {
                 screens.navigator.openVipCenter(screens.tapped);
             }
         }, VipCenterActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> vipCenter.findViewById(R.id.vipCenter_open) != null
+                && vipCenter.findViewById(R.id.vipCenter_open).isShown());
         // the open button loads the price page, with the server's plans
         Tap.tap(vipCenter.findViewById(R.id.vipCenter_open));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(vipCenter).contains("连续包月"));
         assertTrue("shows " + AppHost.texts(vipCenter), AppHost.texts(vipCenter).contains("连续包月"));
         Tap.tap(vipCenter.findViewById(R.id.vipCenter_openNow));
         List<Activity> seen = screens.host.run(vipCenter, 8000, PayActivity.class, null);
         Activity pay = seen.get(seen.size() - 1);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(pay).contains("支付宝"));
         List<String> shown = AppHost.texts(pay);
         assertTrue("shows " + shown, pay instanceof PayActivity && shown.contains("支付宝"));
 

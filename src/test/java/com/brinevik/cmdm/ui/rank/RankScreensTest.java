@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RankScreensTest {
 
-    private static Activity reach(Screens screens, final Class<? extends Activity> type) {
+    private static Activity reach(Screens screens, final Class<? extends Activity> type, String loaded) throws Exception {
         final Activity tapped = screens.tapped;
         Activity screen = screens.reach(new Runnable() {
             public void run() {
@@ -35,7 +36,7 @@ public class RankScreensTest {
             }
         }, type);
         assertTrue("reached " + screen, type.isInstance(screen));
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> loaded == null || AppHost.texts(screen).contains(loaded));
         return screen;
     }
 
@@ -55,10 +56,12 @@ public class RankScreensTest {
     }
 
     @Test
-    public void rankHubOpensTheTappedRank() {
+    public void rankHubOpensTheTappedRank() throws Exception {
         Screens screens = new Screens();
-        Activity hub = reach(screens, RankActivity.class);
+        Activity hub = reach(screens, RankActivity.class, null);
         ListView list = findList(hub.getWindow().getDecorView());
+        // the ranks show as their pictures
+        StandIns.waitFor(screens.host, 10000, () -> list.getChildCount() > 0);
         assertEquals(4, list.getAdapter().getCount());
         // The fourth entry of the data is the monthly ticket rank (rankType 0).
         Tap.tap(list.getChildAt(3 - list.getFirstVisiblePosition()));
@@ -67,34 +70,34 @@ public class RankScreensTest {
     }
 
     @Test
-    public void playRankListsOpusesByClicks() {
+    public void playRankListsOpusesByClicks() throws Exception {
         final Screens screens = new Screens();
         Activity screen = screens.reach(new Runnable() {
             public void run() {
                 OpusPlayRankActivity.start(screens.tapped);
             }
         }, OpusPlayRankActivity.class);
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("5.6万"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("第1名") && shown.contains("5.6万"));
         // The period switch steps from the weekly to the monthly rank, which loads again.
         ImageView period = (ImageView) screen.findViewById(R.id.statPeriodTypeImageView);
         android.graphics.drawable.Drawable weekly = period.getDrawable();
         Tap.tap(period);
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("星河少年"));
         assertTrue(period.getDrawable() != weekly);
         assertTrue(AppHost.texts(screen).contains("星河少年"));
     }
 
     @Test
-    public void riseRankListsOpusesByRise() {
-        List<String> shown = AppHost.texts(reach(new Screens(), OpusRiseRankActivity.class));
+    public void riseRankListsOpusesByRise() throws Exception {
+        List<String> shown = AppHost.texts(reach(new Screens(), OpusRiseRankActivity.class, "1.1万"));
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("1.1万"));
     }
 
     @Test
-    public void awardRankListsAwardedOpusesAndClosesWithBack() {
-        Activity screen = reach(new Screens(), AwardRankActivity.class);
+    public void awardRankListsAwardedOpusesAndClosesWithBack() throws Exception {
+        Activity screen = reach(new Screens(), AwardRankActivity.class, "第1名");
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("第1名"));
         Tap.tap(screen.findViewById(R.id.backImageView));
@@ -102,8 +105,8 @@ public class RankScreensTest {
     }
 
     @Test
-    public void monthlyTicketRankListsOpusesByTickets() {
-        List<String> shown = AppHost.texts(reach(new Screens(), MonthlyTicketRankActivity.class));
+    public void monthlyTicketRankListsOpusesByTickets() throws Exception {
+        List<String> shown = AppHost.texts(reach(new Screens(), MonthlyTicketRankActivity.class, "第1名"));
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("第1名"));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.guide.GuideDialog;
 import com.brinevik.cmdm.ui.guide.GuidePopup;
@@ -28,12 +29,12 @@ import static org.junit.Assert.assertTrue;
 public class MainPopupsTest {
 
     @Test
-    public void newerLeadPopupShowsOnceAndCloses() {
+    public void newerLeadPopupShowsOnceAndCloses() throws Exception {
         Screens screens = new Screens();
         AppPreferences.setHasNewerLead(false);
         // As InitActivity opens the main screen, whose first tab is RecomdMainFragment.
         screens.host.start(new Intent(screens.tapped, MainActivity.class));
-        screens.host.settle(3000);
+        StandIns.waitFor(screens.host, 10000, () -> ShadowDialog.getLatestDialog() instanceof ActiveDialog);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue("shows " + popup, popup instanceof ActiveDialog && popup.isShowing());
         Tap.tap(popup.findViewById(com.brinevik.android.R.id.close_btn));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.find.search.SearchContentActivity;
 import com.brinevik.cmdm.ui.recommend.hero.ContestAreaCircleActivity;
@@ -35,22 +36,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecommendScreensTest {
 
-    private static List<String> shown(Screens screens, Runnable tap, Class<? extends Activity> type) {
+    private static List<String> shown(Screens screens, Runnable tap, Class<? extends Activity> type, String loaded)
+            throws Exception {
         Activity screen = screens.reach(tap, type);
         assertTrue("reached " + screen, type.isInstance(screen));
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains(loaded));
         return AppHost.texts(screen);
     }
 
     @Test
-    public void recommendHomeTabsShowTheirSectionsAndSearchOpensOnTheTab() {
+    public void recommendHomeTabsShowTheirSectionsAndSearchOpensOnTheTab() throws Exception {
         Screens screens = new Screens();
         // As InitActivity opens the main screen, whose first tab is RecomdMainFragment.
         Activity main = screens.host.start(new Intent(screens.tapped, com.brinevik.cmdm.ui.main.MainActivity.class));
-        screens.host.settle(3000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(main).contains("漫画新作"));
         List<String> comics = AppHost.texts(main);
         Tap.tap(subTab(main, 1));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(main).contains("动画新番"));
         List<String> animation = AppHost.texts(main);
         assertTrue("comics " + comics, comics.contains("漫画新作"));
         assertTrue("animation " + animation, animation.contains("动画新番"));
@@ -72,18 +74,18 @@ public class RecommendScreensTest {
     }
 
     @Test
-    public void showTimeListsTheScheduleByDay() {
+    public void showTimeListsTheScheduleByDay() throws Exception {
         final Screens screens = new Screens();
         List<String> shown = shown(screens, new Runnable() {
             public void run() {
                 ShowTimeActivity.start(screens.tapped, 2);
             }
-        }, ShowTimeActivity.class);
+        }, ShowTimeActivity.class, "猫咖日常");
         assertTrue("shows " + shown, shown.contains("06-05") && shown.contains("周二") && shown.contains("猫咖日常"));
     }
 
     @Test
-    public void specZoneShowsTheZoneOpuses() {
+    public void specZoneShowsTheZoneOpuses() throws Exception {
         final Screens screens = new Screens();
         List<String> shown = shown(screens, new Runnable() {
             public void run() {
@@ -93,62 +95,62 @@ public class RecommendScreensTest {
                 intent.putExtra("specZoneId", 1);
                 screens.tapped.startActivity(intent);
             }
-        }, SpecZoneActivity.class);
+        }, SpecZoneActivity.class, "星河少年");
         assertTrue("shows " + shown, shown.contains("星河少年"));
     }
 
     @Test
-    public void specZoneNewShowsTheZoneBooks() {
+    public void specZoneNewShowsTheZoneBooks() throws Exception {
         final Screens screens = new Screens();
         List<String> shown = shown(screens, new Runnable() {
             public void run() {
                 SpecZoneNewActivity.start(screens.tapped, 1, "精品专区", 2);
             }
-        }, SpecZoneNewActivity.class);
+        }, SpecZoneNewActivity.class, "星河少年");
         assertTrue("shows " + shown, shown.contains("精品专区") && shown.contains("星河少年"));
     }
 
     @Test
-    public void contestZoneShowsTheContestWorks() {
+    public void contestZoneShowsTheContestWorks() throws Exception {
         final Screens screens = new Screens();
         List<String> shown = shown(screens, new Runnable() {
             public void run() {
                 ContestZoneActivity.start(screens.tapped, "c1", 2, "星河少年同人画大赛", 0);
             }
-        }, ContestZoneActivity.class);
+        }, ContestZoneActivity.class, "星河少年");
         assertTrue("shows " + shown, shown.contains("星河少年同人画大赛") && shown.contains("星河少年"));
     }
 
     @Test
-    public void contestPlayerListsPlayersWithBallots() {
+    public void contestPlayerListsPlayersWithBallots() throws Exception {
         final Screens screens = new Screens();
         List<String> shown = shown(screens, new Runnable() {
             public void run() {
                 ContestPlayerActivity.start(screens.tapped, 1, "人气选手");
             }
-        }, ContestPlayerActivity.class);
+        }, ContestPlayerActivity.class, "画师阿青");
         assertTrue("shows " + shown, shown.contains("画师阿青") && shown.contains("56票"));
     }
 
     @Test
-    public void contestRecomdListsTheSectionWorks() {
+    public void contestRecomdListsTheSectionWorks() throws Exception {
         final Screens screens = new Screens();
         List<String> shown = shown(screens, new Runnable() {
             public void run() {
                 ContestRecomdActivity.start(screens.tapped, 1, "精品推荐");
             }
-        }, ContestRecomdActivity.class);
+        }, ContestRecomdActivity.class, "机甲学园");
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("机甲学园"));
     }
 
     @Test
-    public void contestAreaCircleListsContestCircles() {
+    public void contestAreaCircleListsContestCircles() throws Exception {
         final Screens screens = new Screens();
         List<String> shown = shown(screens, new Runnable() {
             public void run() {
                 ContestAreaCircleActivity.start(screens.tapped, 1, "赛区圈子");
             }
-        }, ContestAreaCircleActivity.class);
+        }, ContestAreaCircleActivity.class, "画师聚集地");
         // Only the circle of a contest (画师聚集地) is a contest-area circle.
         assertTrue("shows " + shown, shown.contains("画师聚集地") && !shown.contains("星河少年同好会"));
     }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.SignIn;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class ReportScreensTest {
 
     @Test
-    public void reportOfCommentReachesServer() {
+    public void reportOfCommentReachesServer() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
         JSONArray reports = AppHost.serverData().list("reports");
@@ -45,7 +46,7 @@ public class ReportScreensTest {
         host.settle(1000);
         Tap.tap(report.findViewById(R.id.report1_layout));
         Tap.tap(report.findViewById(R.id.submit_btn));
-        host.settle(3000);
+        StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("reports").size() > before);
 
         reports = AppHost.serverData().list("reports");
         assertEquals(before + 1, reports.size());

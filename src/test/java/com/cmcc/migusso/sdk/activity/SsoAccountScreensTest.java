@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.cmcc.util.ResourceUtil;
 
@@ -50,7 +51,7 @@ public class SsoAccountScreensTest {
         for (int i = 0; i < 40 && ssoServer().getVerifyCode(SignIn.USER) == null; i++) {
             host.settle(100);
         }
-        host.settle(200);
+        StandIns.waitFor(host, 10000, () -> "验证码已发送，请注意查收".equals(reset.messageView.getText().toString()));
         assertEquals("验证码已发送，请注意查收", reset.messageView.getText().toString());
         reset.codeEdit.setText(ssoServer().getVerifyCode(SignIn.USER));
         reset.passwordEdit.setText("renewed88");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -25,12 +26,13 @@ import static org.junit.Assert.assertTrue;
 public class CaiYinTopicActivityTest {
 
     @Test
-    public void topicListShowsTheServersWorks() {
+    public void topicListShowsTheServersWorks() throws Exception {
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaiYinTopicActivity.class);
         intent.putExtra("topic_id", "7");
         intent.putExtra("title", "彩印专题");
         Activity topic = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(topic).contains("星海少年\n第12话"));
         List<String> shown = AppHost.texts(topic);
         // the server's topic works: opuses 105 and 101, each with its update text
         assertTrue("works " + shown, shown.contains("猫咪食堂\n第8话") && shown.contains("星海少年\n第12话"));

@@ -38,9 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class CaiyinChannelActivityTest {
 
     @Test
-    public void firstTabShowsTheChannelsIndex() {
+    public void firstTabShowsTheChannelsIndex() throws Exception {
         AppHost host = new AppHost();
         Activity channel = ScreenTexts.start(host, CaiyinChannelActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(channel).contains("熊猫侦探"));
         List<String> shown = AppHost.texts(channel);
         assertTrue("tabs " + shown, shown.contains("最热") && shown.contains("最新"));
         // the index of channel 9: the server's section 推荐 with opuses 101 and 102

@@ -3,6 +3,7 @@ package com.melvenia.android.channel.qbook;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -23,8 +24,10 @@ import static org.junit.Assert.assertTrue;
 public class QbookChannelTest {
 
     @Test
-    public void firstTabShowsTheServersRecommendations() {
-        Activity channel = ScreenTexts.start(new AppHost(), QbookActivity.class);
+    public void firstTabShowsTheServersRecommendations() throws Exception {
+        AppHost host = new AppHost();
+        Activity channel = ScreenTexts.start(host, QbookActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(channel).contains("熊猫侦探"));
         List<String> shown = AppHost.texts(channel);
         assertTrue("tabs " + shown, shown.contains("最热") && shown.contains("新作")
                 && shown.contains("漫画排行") && shown.contains("漫画分类"));

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.framwork.util.ThemeManager;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -54,7 +55,7 @@ public class CaiYinSettingActivityTest {
     public void showsRecordsSetsTheRefreshTimeUpdatesAndDeletes() throws Exception {
         MiddleScreens.signIn();
         Activity page = host.start(new Intent(RuntimeEnvironment.getApplication(), CaiYinSettingActivity.class));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("生日快乐  指定号码彩印：13800000002  2026-12-05 18:00"));
         List<String> shown = AppHost.texts(page);
         assertTrue("shows " + shown, shown.contains("新年快乐，万事如意  个人彩印：所有来电  2026-12-01 09:30"));
         assertTrue("shows " + shown, shown.contains("生日快乐  指定号码彩印：13800000002  2026-12-05 18:00"));
@@ -68,7 +69,7 @@ public class CaiYinSettingActivityTest {
         assertTrue("shows " + AppHost.texts(page), AppHost.texts(page).contains("✓ 每天0:00更新一次"));
 
         Tap.tap(page.findViewById(R.id.caiyin_setting_update_now));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).stream().anyMatch(text -> text.startsWith("立即更新（上次更新")));
         boolean updated = false;
         for (String text : AppHost.texts(page)) {
             updated |= text.startsWith("立即更新（上次更新");
@@ -77,7 +78,7 @@ public class CaiYinSettingActivityTest {
 
         LinearLayout rows = (LinearLayout) page.findViewById(R.id.caiyin_setting_records);
         rows.getChildAt(1).performLongClick();
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> rows.getChildCount() == 1);
         JSONArray records = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("caiyinRecords");
         assertFalse(records.toJSONString(), records.toJSONString().contains("生日快乐"));
         assertEquals(1, rows.getChildCount());

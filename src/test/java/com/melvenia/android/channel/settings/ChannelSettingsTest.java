@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.controller.ActivityNavigator;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
@@ -76,6 +77,8 @@ public class ChannelSettingsTest {
 
         Activity settings = openSettings();
         assertTrue("reached " + settings, settings instanceof SettingActivity);
+        StandIns.waitFor(host, 10000, () -> !cached.exists() && AppHost.texts(settings).stream()
+                .anyMatch(text -> text.startsWith("清除缓存（已清除") && !text.equals("清除缓存（已清除0B）")));
         assertFalse(cached.exists());
         List<String> shown = AppHost.texts(settings);
         boolean told = false;
@@ -87,8 +90,9 @@ public class ChannelSettingsTest {
     }
 
     @Test
-    public void pluginManagerListsTheServersPlugins() {
+    public void pluginManagerListsTheServersPlugins() throws Exception {
         Activity plugins = openEntry(R.id.setting_plugin_manager, 5000, PluginManagerActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(plugins).contains("未安装  最新版本1.2.0"));
         List<String> shown = AppHost.texts(plugins);
         assertTrue("shows " + shown, shown.contains("漫话播放插件"));
         assertTrue("shows " + shown, shown.contains("未安装  最新版本1.2.0"));

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -34,6 +35,7 @@ public class SettingNotificationActivityTest {
     public void switchingASettingOffSavesItOnTheServer() throws Exception {
         AppHost host = new AppHost();
         Activity page = ScreenTexts.start(host, SettingNotificationActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("作品更新提醒"));
         List<String> shown = AppHost.texts(page);
         assertTrue("settings show " + shown, shown.contains("作品更新提醒"));
         assertTrue("settings show " + shown, shown.contains("系统消息"));
@@ -43,7 +45,8 @@ public class SettingNotificationActivityTest {
         assertTrue(update.isChecked());
         Tap.tap(update);
         Tap.tap(ScreenTexts.find(page, "保存"));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("lists").getJSONArray("messageSettings").stream()
+                .anyMatch(setting -> "1".equals(((JSONObject) setting).getString("channel_id")) && ((JSONObject) setting).getIntValue("status") == 0));
 
         JSONArray settings = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("messageSettings");
         for (int i = 0; i < settings.size(); i++) {

@@ -3,6 +3,7 @@ package com.melvenia.android.channel.theme;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -23,9 +24,10 @@ import static org.junit.Assert.assertTrue;
 public class ThemeChannelTest {
 
     @Test
-    public void firstTabShowsTheServersRecommendations() {
+    public void firstTabShowsTheServersRecommendations() throws Exception {
         AppHost host = new AppHost();
         Activity channel = ScreenTexts.start(host, ThemeActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(channel).contains("熊猫侦探"));
         List<String> shown = AppHost.texts(channel);
         assertTrue("tabs " + shown, shown.contains("最热") && shown.contains("新作"));
         // the first tab's index: the server's section 推荐 with opuses 101 and 102

@@ -8,6 +8,7 @@ import com.brinevik.android.OldScreens;
 import com.brinevik.android.R;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.controller.MainActivity;
 
 import org.junit.Test;
@@ -32,23 +33,26 @@ import static org.junit.Assert.assertTrue;
 public class ActiveActivityTest {
 
     @Test
-    public void popupShowsTheServersCampaignFromTheSecondStart() {
+    public void popupShowsTheServersCampaignFromTheSecondStart() throws Exception {
         AppHost host = new AppHost();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         Activity popup = popupOf(host, OldScreens.start(host, start, 1000));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> popup.isFinishing());
         assertTrue("first popup closes without pictures", popup.isFinishing());
+        // meanwhile the campaign's pictures are fetched for the next start
+        com.melvenia.android.model.data.ActiveImageLoader pictures = new com.melvenia.android.model.data.ActiveImageLoader(popup);
+        StandIns.waitFor(host, 10000, () -> pictures.getBackgroundBitmap() != null && pictures.getButtonBitmap() != null);
 
-        popup = popupOf(host, OldScreens.start(host, start, 1000));
-        host.settle(1000);
-        assertFalse("second popup stays", popup.isFinishing());
-        assertNotNull(((ImageView) popup.findViewById(R.id.dandan_btn)).getDrawable());
-        assertNotNull(popup.findViewById(R.id.dandan_bg).getBackground());
+        Activity second = popupOf(host, OldScreens.start(host, start, 1000));
+        StandIns.waitFor(host, 10000, () -> ((ImageView) second.findViewById(R.id.dandan_btn)).getDrawable() != null);
+        assertFalse("second popup stays", second.isFinishing());
+        assertNotNull(((ImageView) second.findViewById(R.id.dandan_btn)).getDrawable());
+        assertNotNull(second.findViewById(R.id.dandan_bg).getBackground());
         AppHost.assertNoCrash();
     }
 
     private static Activity popupOf(AppHost host, Activity main) {
-        List<Activity> seen = host.run(main, 3000, ActiveActivity.class, null);
+        List<Activity> seen = host.run(main, 10000, ActiveActivity.class, null);
         Activity last = seen.get(seen.size() - 1);
         assertTrue("popup " + seen, last instanceof ActiveActivity);
         return last;

@@ -3,6 +3,7 @@ package com.melvenia.android.controller.active;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -23,9 +24,10 @@ import static org.junit.Assert.assertTrue;
 public class RedZoneActivityTest {
 
     @Test
-    public void zoneShowsItsTextsAndWorks() {
+    public void zoneShowsItsTextsAndWorks() throws Exception {
         AppHost host = new AppHost();
         Activity zone = ScreenTexts.start(host, RedZoneActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(zone).contains("红色经典漫画免费读") && AppHost.texts(zone).contains("云端花园"));
         List<String> shown = AppHost.texts(zone);
         assertTrue("zone " + shown, shown.contains("红色经典专区"));
         assertTrue("zone " + shown, shown.contains("2026-12-01至2026-12-31"));

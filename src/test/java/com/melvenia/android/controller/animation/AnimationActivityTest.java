@@ -3,6 +3,7 @@ package com.melvenia.android.controller.animation;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -23,8 +24,9 @@ public class AnimationActivityTest {
     private final AppHost host = new AppHost();
 
     @Test
-    public void homeTabListsTheChannelIndex() {
+    public void homeTabListsTheChannelIndex() throws Exception {
         Activity page = ScreenTexts.start(host, AnimationActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("机甲少女"));
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("【热播动画】"));

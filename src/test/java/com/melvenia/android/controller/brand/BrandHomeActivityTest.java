@@ -3,6 +3,7 @@ package com.melvenia.android.controller.brand;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -22,9 +23,10 @@ import static org.junit.Assert.assertTrue;
 public class BrandHomeActivityTest {
 
     @Test
-    public void listsTheServersBrands() {
+    public void listsTheServersBrands() throws Exception {
         AppHost host = new AppHost();
         Activity page = ScreenTexts.start(host, BrandHomeActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("熊猫工作室\n专注治愈系漫画"));
         List<String> shown = AppHost.texts(page);
         assertTrue("brand hall shows " + shown, shown.contains("熊猫工作室\n专注治愈系漫画"));
         AppHost.assertNoCrash();

@@ -3,6 +3,7 @@ package com.melvenia.android.controller.cartoon;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -23,8 +24,9 @@ public class CartoonActivityTest {
     private final AppHost host = new AppHost();
 
     @Test
-    public void rankingTabListsTheServersRanking() {
+    public void rankingTabListsTheServersRanking() throws Exception {
         Activity page = ScreenTexts.start(host, CartoonActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("2. 星海少年"));
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("1. 熊猫侦探"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -24,9 +25,10 @@ import static org.junit.Assert.assertTrue;
 public class ChannelManagerActivityTest {
 
     @Test
-    public void groupsChannelsAndOpensAnAddableOne() {
+    public void groupsChannelsAndOpensAnAddableOne() throws Exception {
         AppHost host = new AppHost();
         Activity page = ScreenTexts.start(host, ChannelManagerActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("彩漫"));
         List<String> shown = AppHost.texts(page);
         assertTrue("channel manager shows " + shown, shown.indexOf("已添加的频道") < shown.indexOf("漫画"));
         assertTrue("channel manager shows " + shown, shown.indexOf("可添加的频道") < shown.indexOf("彩漫"));
@@ -36,7 +38,7 @@ public class ChannelManagerActivityTest {
         List<Activity> screens = host.run(page, 10000, ChannelManagerDetailsActivity.class, null);
         Activity details = screens.get(screens.size() - 1);
         assertTrue("reached " + details, details instanceof ChannelManagerDetailsActivity);
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(details).contains("添加到我的频道"));
         shown = AppHost.texts(details);
         assertTrue("details show " + shown, shown.contains("彩漫") && shown.contains("添加到我的频道"));
         AppHost.assertNoCrash();

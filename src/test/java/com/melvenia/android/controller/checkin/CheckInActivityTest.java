@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -30,20 +31,23 @@ import static org.junit.Assert.assertTrue;
 public class CheckInActivityTest {
 
     @Test
-    public void checkingInShowsTheAnswerAndTheNextOpeningShowsItDone() {
+    public void checkingInShowsTheAnswerAndTheNextOpeningShowsItDone() throws Exception {
         MiddleScreens.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInActivity.class);
-        Activity screen = ScreenTexts.start(new AppHost(), intent);
+        AppHost host = new AppHost();
+        Activity screen = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> "我的积分：20".equals(text(screen, R.id.checkin_info)));
         assertEquals("本月已签到0天", text(screen, R.id.checkin_month_info));
         assertEquals("我的积分：20", text(screen, R.id.checkin_info));
         assertTrue(screen.findViewById(R.id.checkin_button).isEnabled());
 
         MiddleScreens.tap(screen, R.id.checkin_button);
-        new AppHost().settle(1500);
+        StandIns.waitFor(host, 10000, () -> "签到成功，获得5积分".equals(text(screen, R.id.checkin_message)));
         assertEquals("签到成功，获得5积分", text(screen, R.id.checkin_message));
         assertFalse(screen.findViewById(R.id.checkin_button).isEnabled());
 
-        Activity again = ScreenTexts.start(new AppHost(), intent);
+        Activity again = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> "我的积分：25".equals(text(again, R.id.checkin_info)));
         assertEquals("本月已签到1天", text(again, R.id.checkin_month_info));
         assertEquals("我的积分：25", text(again, R.id.checkin_info));
         Button button = (Button) again.findViewById(R.id.checkin_button);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.model.bean.favorite.FavoriteItem;
@@ -54,7 +55,7 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void showsTheColumnsAndDeletesOneFromTheTable() {
+    public void showsTheColumnsAndDeletesOneFromTheTable() throws Exception {
         AppHost host = new AppHost();
         AppHost.startServer();
         FavoriteStore store = new FavoriteStore();
@@ -63,13 +64,14 @@ public class FavoriteActivityTest {
         store.addFavorite(column("n23", "完结经典"));
 
         Activity page = ScreenTexts.start(host, FavoriteActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).containsAll(titles(store)));
         List<String> shown = AppHost.texts(page);
         assertTrue("columns shown " + shown, shown.containsAll(titles(store)));
 
         Tap.tap(page.findViewById(R.id.actionbar_delete));
         TextView hot = ScreenTexts.find(page, "热门推荐");
         Tap.tap(((View) hot.getParent()));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> !AppHost.texts(page).contains("热门推荐"));
 
         assertEquals("[新作速递, 完结经典]", titles(store).toString());
         assertFalse("deleted column still shown", AppHost.texts(page).contains("热门推荐"));
@@ -77,7 +79,7 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void addOpensTheCategoriesAndTheirOkReloadsTheColumns() {
+    public void addOpensTheCategoriesAndTheirOkReloadsTheColumns() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         FavoriteStore store = new FavoriteStore();
@@ -92,7 +94,7 @@ public class FavoriteActivityTest {
         // the column the user picked there is in the table when the category screen answers OK
         store.addFavorite(column("n22", "新作速递"));
         shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("新作速递"));
         assertTrue("new column shown " + AppHost.texts(page), AppHost.texts(page).contains("新作速递"));
         AppHost.assertNoCrash();
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.model.bean.favorite.FavoriteItem;
@@ -40,6 +41,7 @@ public class FavoriteScreensTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFavoriteCategoryActivity.class);
             intent.putExtra("channelId", "2");
             Activity page = ScreenTexts.start(host, intent);
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("熊猫侦探\n第5话"));
             List<String> shown = AppHost.texts(page);
             assertTrue("favourites show " + shown, shown.contains("熊猫侦探\n第5话"));
             AppHost.assertNoCrash();
@@ -49,7 +51,7 @@ public class FavoriteScreensTest {
     }
 
     @Test
-    public void favouredColumnListsItsWorks() {
+    public void favouredColumnListsItsWorks() throws Exception {
         FavoriteItem column = new FavoriteItem();
         column.title = "热门推荐";
         column.channelId = "2";
@@ -59,6 +61,7 @@ public class FavoriteScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteChannelActivity.class);
         intent.putExtra("favorite", column);
         Activity page = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("猫咪食堂\n第8话") && AppHost.texts(page).contains("星海少年\n第12话"));
         List<String> shown = AppHost.texts(page);
         assertTrue("column shows " + shown, shown.contains("热门推荐"));
         assertTrue("column shows " + shown, shown.contains("猫咪食堂\n第8话"));

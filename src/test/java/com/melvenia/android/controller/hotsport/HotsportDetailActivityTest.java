@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.model.data.ActiveImageLoader;
@@ -38,7 +39,9 @@ public class HotsportDetailActivityTest {
         campaign.put("url", "@base/event/4g.html");
         new ActiveImageLoader(RuntimeEnvironment.getApplication()).loadActiveInfo();
 
-        Activity page = ScreenTexts.start(new AppHost(), HotsportDetailActivity.class);
+        AppHost host = new AppHost();
+        Activity page = ScreenTexts.start(host, HotsportDetailActivity.class);
+        StandIns.waitFor(host, 10000, () -> ScreenTexts.find(page, "4G流量狂欢") != null);
         assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "4G流量狂欢"));
         String server = MiddleScreens.serverUrl();
         WebView web = (WebView) page.findViewById(R.id.hotsport_web);

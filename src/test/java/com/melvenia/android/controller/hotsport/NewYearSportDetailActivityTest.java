@@ -3,6 +3,7 @@ package com.melvenia.android.controller.hotsport;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -25,10 +26,11 @@ import static org.junit.Assert.assertTrue;
 public class NewYearSportDetailActivityTest {
 
     @Test
-    public void eventShowsTheUsersAreaAndTheEventsChapters() {
+    public void eventShowsTheUsersAreaAndTheEventsChapters() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity event = ScreenTexts.start(host, NewYearSportDetailActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(event).contains("星海少年 第1话") && AppHost.texts(event).contains("上海赛区"));
         List<String> shown = AppHost.texts(event);
         assertTrue("event " + shown, shown.contains("北京赛区") && shown.contains("上海赛区"));
         assertTrue("event " + shown, shown.contains("可领取流量") && shown.contains("已领取流量"));

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class CaiYinRecordFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CaiYinRecordFragment fragment = new CaiYinRecordFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ((ListView) fragment.getView().findViewById(R.id.caiyinRecordList)).getCount() >= 2);
 
         ListView list = (ListView) fragment.getView().findViewById(R.id.caiyinRecordList);
         assertTrue(list.getAdapter().getCount() >= 2);
@@ -58,7 +59,7 @@ public class CaiYinRecordFragmentTest {
         list.getChildAt(0).performLongClick();
         Tap.item(list, 0);
         Tap.tap(fragment.getView().findViewById(R.id.caiyinRecordDelete));
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> !records.toJSONString().contains(settingId));
 
         assertFalse(records.toJSONString(), records.toJSONString().contains(settingId));
         assertTrue(records.toJSONString(), records.toJSONString().contains("新年快乐"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class ChapterManagerActivityTest {
 
     @Test
-    public void showsTheOpusWithNoChapterDownloading() {
+    public void showsTheOpusWithNoChapterDownloading() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterManagerActivity.class);
@@ -34,6 +35,7 @@ public class ChapterManagerActivityTest {
         intent.putExtra("opusId", "101");
         intent.putExtra("opusName", "星海少年");
         Activity page = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("这个作品没有在下载的章节"));
         List<String> shown = AppHost.texts(page);
         assertTrue("page " + shown, shown.contains("星海少年"));
         assertTrue("page " + shown, shown.contains("全部开始") && shown.contains("全部暂停"));

@@ -3,6 +3,7 @@ package com.melvenia.android.controller.local;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -23,8 +24,9 @@ public class LocalActivityTest {
     private final AppHost host = new AppHost();
 
     @Test
-    public void tabsListTheDownloadedWorksOfEachChannel() {
+    public void tabsListTheDownloadedWorksOfEachChannel() throws Exception {
         Activity page = ScreenTexts.start(host, LocalActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("星海少年（已下载2集）"));
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("本地漫画"));

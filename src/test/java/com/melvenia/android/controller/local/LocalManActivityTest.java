@@ -3,6 +3,7 @@ package com.melvenia.android.controller.local;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -24,10 +25,11 @@ import static org.junit.Assert.assertTrue;
 public class LocalManActivityTest {
 
     @Test
-    public void freshInstallShowsTheTabsEmpty() {
+    public void freshInstallShowsTheTabsEmpty() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity local = ScreenTexts.start(host, LocalManActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(local).contains("下载列表是空的") && AppHost.texts(local).contains("还没有观看记录"));
         List<String> shown = AppHost.texts(local);
         assertTrue("tabs " + shown, shown.contains("下载") && shown.contains("记录")
                 && shown.contains("收藏") && shown.contains("书签"));

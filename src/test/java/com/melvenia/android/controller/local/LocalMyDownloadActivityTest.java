@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class LocalMyDownloadActivityTest {
 
     @Test
-    public void listsTheQueueAndPausesATappedChapter() {
+    public void listsTheQueueAndPausesATappedChapter() throws Exception {
         DownloadingListTableDto chapter = new DownloadingListTableDto();
         chapter.contentAutoId = "2_101_c101-2_0";
         chapter.channelId = 2;
@@ -43,6 +44,7 @@ public class LocalMyDownloadActivityTest {
         try {
             AppHost host = new AppHost();
             Activity page = ScreenTexts.start(host, LocalMyDownloadActivity.class);
+            StandIns.waitFor(host, 10000, () -> ScreenTexts.find(page, "第2话（等待下载）") != null);
             List<String> shown = AppHost.texts(page);
             assertTrue("my downloads show " + shown, shown.contains("星海少年"));
             TextView waiting = ScreenTexts.find(page, "第2话（等待下载）");
@@ -50,7 +52,7 @@ public class LocalMyDownloadActivityTest {
 
             ExpandableListView list = (ExpandableListView) waiting.getParent();
             Tap.item(list, list.getPositionForView(waiting));
-            host.settle(1500);
+            StandIns.waitFor(host, 10000, () -> chapter.status == 3 && ScreenTexts.find(page, "第2话（暂停下载）") != null);
             assertEquals(3, chapter.status);
             assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "第2话（暂停下载）"));
             AppHost.assertNoCrash();

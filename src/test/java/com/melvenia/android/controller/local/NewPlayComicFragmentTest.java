@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class NewPlayComicFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewPlayComicFragment fragment = new NewPlayComicFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ((ListView) fragment.getView().findViewById(R.id.playComicList)).getCount() == 2);
 
         ListView list = (ListView) fragment.getView().findViewById(R.id.playComicList);
         assertEquals(2, list.getAdapter().getCount());
@@ -53,7 +54,7 @@ public class NewPlayComicFragmentTest {
         assertEquals("推荐彩漫  2026/12/03  发送失败 重发", text(list, 1));
 
         Tap.item(list, 1);
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> "推荐彩漫  2026/12/03  发送成功".equals(text(list, 1)));
         assertEquals(1, ((JSONObject) sends.get(1)).getIntValue("sendStatus"));
         assertEquals("推荐彩漫  2026/12/03  发送成功", text(list, 1));
 
@@ -62,7 +63,7 @@ public class NewPlayComicFragmentTest {
         Tap.tap(fragment.getView().findViewById(R.id.playComicDelete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Tap.tap(find(confirm.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.txt_btn_confirm)));
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> sends.size() == 1 && list.getAdapter().getCount() == 1);
 
         assertEquals(1, sends.size());
         assertEquals("13800000003", ((JSONObject) sends.get(0)).getString("receviceNum"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -38,10 +39,12 @@ public class MagicScreensTest {
     public void homeListsWorksAndDetailSendsToAContact() throws Exception {
         MiddleScreens.signIn();
         Activity channel = ScreenTexts.start(host, MagicActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(channel).contains("新年彩绘") && AppHost.texts(channel).contains("圣诞彩绘"));
         assertTrue(AppHost.texts(channel).toString(), AppHost.texts(channel).contains("新年彩绘"));
 
         Intent detailIntent = tap(channel, "圣诞彩绘", MagicDetailActivity.class);
         Activity detail = ScreenTexts.start(host, detailIntent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("0.1元/条"));
         String shown = AppHost.texts(detail).toString();
         assertTrue(shown, AppHost.texts(detail).contains("0.1元/条"));
         assertTrue(shown, AppHost.texts(detail).contains("圣诞彩绘"));
@@ -60,7 +63,7 @@ public class MagicScreensTest {
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("发送给：小李 13900000002"));
 
         Tap.tap(ScreenTexts.find(detail, "发送"));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("已发送"));
         JSONArray sent = MiddleScreens.serverData().getJSONObject("records").getJSONArray("send_magic");
         assertTrue(String.valueOf(sent), sent != null && sent.toJSONString().contains("13900000002"));
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("已发送"));

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.camera.CropImage;
@@ -74,11 +75,11 @@ public class AccountEditScreensTest {
     }
 
     /** Opens the menu item's page, types `text` into its field, submits it and waits for the server. */
-    private Activity submit(String start, Class<? extends Activity> page, int field, String text, int button) {
+    private Activity submit(String start, Class<? extends Activity> page, int field, String text, int button) throws Exception {
         Activity screen = openItem(start, page);
         MiddleScreens.type(screen, field, text);
         MiddleScreens.tap(screen, button);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
         return screen;
     }
 
@@ -144,7 +145,7 @@ public class AccountEditScreensTest {
         assertTrue("crop not saved", avatar.length() > 0);
 
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("records").getJSONArray("upload_avatar") != null);
         JSONArray uploads = MiddleScreens.serverData().getJSONObject("records").getJSONArray("upload_avatar");
         assertNotNull("no avatar uploaded", uploads);
         String sent = uploads.getJSONObject(uploads.size() - 1).getString("avatar");

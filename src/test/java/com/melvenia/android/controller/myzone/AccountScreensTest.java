@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.framwork.util.ThemeManager;
 import com.melvenia.common.enums.VipGuideType;
 import com.melvenia.android.controller.MiddleScreens;
@@ -45,7 +46,7 @@ public class AccountScreensTest {
         Activity screen = open(ModifyNickActivity.class);
         MiddleScreens.type(screen, R.id.nicknameEditText, "追漫达人");
         MiddleScreens.tap(screen, R.id.comfirmButton);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
 
         assertEquals("追漫达人", MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("nick_name"));
         assertTrue(screen.isFinishing());
@@ -60,7 +61,7 @@ public class AccountScreensTest {
         MiddleScreens.type(screen, R.id.edNewPassword, "newpass1");
         MiddleScreens.type(screen, R.id.edTwicePassword, "newpass1");
         MiddleScreens.tap(screen, R.id.btnSure);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(MiddleScreens.serverData().getString("wrongPasswordMessage")));
 
         String refusal = MiddleScreens.serverData().getString("wrongPasswordMessage");
         assertTrue(AppHost.texts(screen).contains(refusal));
@@ -71,7 +72,8 @@ public class AccountScreensTest {
     @Test
     public void qrScreenShowsTheUsersDataFromTheServer() throws Exception {
         Activity screen = open(MyQrActivity.class);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(MiddleScreens.serverData().getJSONObject("users")
+                .getJSONObject("10001").getString("nick_name")));
 
         String nick = MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("nick_name");
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(nick));
@@ -86,7 +88,7 @@ public class AccountScreensTest {
         MiddleScreens.type(screen, R.id.addr_name, "李小华");
         MiddleScreens.type(screen, R.id.addr_phone, "13900000002");
         MiddleScreens.tap(screen, R.id.addr_save);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
 
         assertTrue(MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").toJSONString().contains("李小华"));
         assertEquals(103, shadowOf(screen).getResultCode());
@@ -98,7 +100,7 @@ public class AccountScreensTest {
         String name = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").getJSONObject(0)
                 .getString("name");
         Activity screen = open(AddressManagerActivity.class);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(name));
 
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(name));
         AppHost.assertNoCrash();
@@ -107,7 +109,8 @@ public class AccountScreensTest {
     @Test
     public void myCartoonHubShowsTheUsersZoneFromTheServer() throws Exception {
         Activity screen = open(MyCartoonActivity.class);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(MiddleScreens.serverData().getJSONObject("users")
+                .getJSONObject("10001").getString("nick_name")));
 
         String nick = MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("nick_name");
         java.util.List<String> shown = AppHost.texts(screen);
@@ -125,9 +128,9 @@ public class AccountScreensTest {
         // A later visit: the first one clears the main screen's "new" mark (MainActivity is not shown here)
         ThemeManager.putBoolean(VipGuideType.VIP_CENTER.toString(), true);
         Activity screen = open(VipCenterActivity.class);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("您还不是会员"));
         MiddleScreens.tap(screen, R.id.vip_center_open);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(MiddleScreens.serverData().getString("unpaidMessage")));
 
         assertTrue(AppHost.texts(screen).toString(),
                 AppHost.texts(screen).contains(MiddleScreens.serverData().getString("unpaidMessage")));

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -27,11 +28,13 @@ import static org.junit.Assert.assertNull;
 public class DetailInfoActivityTest {
 
     @Test
-    public void detailsShowTheAccountsQrCode() {
+    public void detailsShowTheAccountsQrCode() throws Exception {
         MiddleScreens.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailInfoActivity.class);
         intent.putExtra("account", "13800000001");
-        Activity details = ScreenTexts.start(new AppHost(), intent);
+        AppHost host = new AppHost();
+        Activity details = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> ((ImageView) details.findViewById(R.id.qr_code_image)).getDrawable() != null);
         assertNotNull(AppHost.texts(details).toString(), ScreenTexts.find(details, "13800000001"));
         assertNull(AppHost.texts(details).toString(), ScreenTexts.find(details, "详细资料获取失败"));
         assertNotNull(((ImageView) details.findViewById(R.id.qr_code_image)).getDrawable());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyAccountActivityTest {
 
     @Test
-    public void signingOutForgetsTheUserAndOpensTheMainPage() {
+    public void signingOutForgetsTheUserAndOpensTheMainPage() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity account = ScreenTexts.start(host, MyAccountActivity.class);
@@ -52,7 +53,7 @@ public class MyAccountActivityTest {
         }
         ListView menu = (ListView) item.getParent();
         Tap.item(menu, menu.getPositionForView(item));
-        host.settle(500);
+        StandIns.waitFor(host, 10000, () -> account.isFinishing());
 
         assertTrue("still signed in", TextUtils.isEmpty(UserManager.getUserInfo().userId));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

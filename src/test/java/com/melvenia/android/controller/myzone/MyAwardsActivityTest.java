@@ -3,6 +3,7 @@ package com.melvenia.android.controller.myzone;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -25,10 +26,11 @@ import static org.junit.Assert.assertTrue;
 public class MyAwardsActivityTest {
 
     @Test
-    public void awardsListTheUsersPrize() {
+    public void awardsListTheUsersPrize() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity awards = ScreenTexts.start(host, MyAwardsActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(awards).contains("熊猫侦探周边抱枕"));
         List<String> shown = AppHost.texts(awards);
         assertTrue("title bar " + shown, shown.contains("我的奖品") && shown.contains("地址管理"));
         assertTrue("prize " + shown, shown.contains("熊猫侦探周边抱枕"));

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -34,7 +35,9 @@ public class MiguPaymentTest {
     @Test
     public void unpaidPaymentIsToldAndCloses() throws Exception {
         MiddleScreens.signIn();
-        Activity payment = ScreenTexts.start(new AppHost(), MiguPaymentWorkActivity.class);
+        AppHost host = new AppHost();
+        Activity payment = ScreenTexts.start(host, MiguPaymentWorkActivity.class);
+        StandIns.waitFor(host, 10000, () -> payment.isFinishing());
         JSONObject data = MiddleScreens.serverData();
         assertEquals(1, data.getJSONObject("records").getJSONArray("get_migu_payment_url").size());
         assertEquals(data.getString("unpaidMessage"), ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import com.brinevik.android.OldScreens;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -34,11 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecmdActivityTest {
 
     @Test
-    public void showsTheServersRecommendationsAndOpensAWork() {
+    public void showsTheServersRecommendationsAndOpensAWork() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 1500);
         Activity page = ScreenTexts.start(host, RecmdActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("星海少年  第12话") && ScreenTexts.find(page, "猫咪食堂") != null);
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("【最近更新】"));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.controller.vote.VoteAndRewardActivity;
 import com.melvenia.android.model.bean.reward.VoteAndRewardIntentInfo;
@@ -83,7 +84,7 @@ public class RewardScreensTest {
         List<Activity> screens = host.run(page, 8000, RewardSuccessActivity.class, null);
         Activity success = screens.get(screens.size() - 1);
         assertTrue("reached " + success, success instanceof RewardSuccessActivity);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(success).contains("打赏成功"));
 
         assertTrue(AppHost.texts(success).toString(), AppHost.texts(success).contains("打赏成功"));
         assertEquals(feeBefore + 10, opus().getIntValue("award_fee"));
@@ -95,7 +96,7 @@ public class RewardScreensTest {
         int feeBefore = opus().getIntValue("award_fee");
         // 20 cakes of 50 coins: more than a new account's 100 coins
         Activity success = host.start(successIntent("p2", "20"));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(success).toString().contains("打赏失败"));
 
         String shown = AppHost.texts(success).toString();
         assertTrue(shown, shown.contains("打赏失败：" + MiddleScreens.serverData().getString("noMoneyMessage")));
@@ -105,8 +106,8 @@ public class RewardScreensTest {
 
     @Test
     public void rankPageListsWhoRewarded() throws Exception {
-        host.start(successIntent("p1", "1"));
-        host.settle(2000);
+        Activity success = host.start(successIntent("p1", "1"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(success).contains("打赏成功"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardRankActivity.class);
         Bundle bundle = new Bundle();
@@ -115,7 +116,8 @@ public class RewardScreensTest {
         bundle.putString("userRewardRank", "");
         intent.putExtras(bundle);
         Activity rank = host.start(intent);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(rank).contains(MiddleScreens.serverData().getJSONObject("users")
+                .getJSONObject(MiddleScreens.USER_ID).getString("nick_name")));
 
         String name = MiddleScreens.serverData().getJSONObject("users").getJSONObject(MiddleScreens.USER_ID)
                 .getString("nick_name");

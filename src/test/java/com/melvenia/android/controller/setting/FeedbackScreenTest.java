@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONArray;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class FeedbackScreenTest {
         Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
         MiddleScreens.type(screen, R.id.feedback_content, "希望增加夜间模式");
         MiddleScreens.tap(screen, R.id.feedback_submit);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
 
         assertNotNull(feedbacks());
         assertTrue(feedbacks().toJSONString(), feedbacks().toJSONString().contains("希望增加夜间模式"));

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.ChangePasswordActivity;
 import com.melvenia.android.controller.MiddleScreens;
@@ -66,7 +67,7 @@ public class SettingEntriesTest {
         MiddleScreens.type(screen, R.id.edNewPassword, "newpass1");
         MiddleScreens.type(screen, R.id.edTwicePassword, "newpass1");
         MiddleScreens.tap(screen, R.id.btnSure);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
 
         assertEquals("newpass1", user().getString("password"));
         assertTrue(screen.isFinishing());
@@ -79,12 +80,13 @@ public class SettingEntriesTest {
         Activity screen = openRow("绑定手机", ModifyBindingActivity.class);
         MiddleScreens.type(screen, R.id.form_account, mobile);
         MiddleScreens.tap(screen, R.id.btn_get_verify);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("verifyCodes") != null
+                && MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile) != null);
         String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString(mobile);
         assertNotNull("no code sent", code);
         MiddleScreens.type(screen, R.id.form_verify_code, code);
         MiddleScreens.tap(screen, R.id.form_submit);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
 
         assertEquals(mobile, user().getString("binding_mobile"));
         assertTrue(screen.isFinishing());
@@ -100,7 +102,7 @@ public class SettingEntriesTest {
         favourites.add(favourite);
         try {
             Activity screen = openRow("我的收藏", MyFavoritesActivity.class);
-            host.settle(1500);
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("熊猫侦探"));
 
             String shown = AppHost.texts(screen).toString();
             assertTrue(shown, shown.contains("熊猫侦探"));
@@ -131,11 +133,12 @@ public class SettingEntriesTest {
         Activity screen = openRow("绑定手机", ModifyBindingActivity.class);
         MiddleScreens.type(screen, R.id.form_account, "13700000009");
         MiddleScreens.tap(screen, R.id.btn_get_verify);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("verifyCodes") != null
+                && MiddleScreens.serverData().getJSONObject("verifyCodes").getString("13700000009") != null);
         String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString("13700000009");
         MiddleScreens.type(screen, R.id.form_verify_code, "000000".equals(code) ? "111111" : "000000");
         MiddleScreens.tap(screen, R.id.form_submit);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(MiddleScreens.serverData().getString("wrongCodeMessage")));
 
         assertTrue(AppHost.texts(screen).toString(),
                 AppHost.texts(screen).contains(MiddleScreens.serverData().getString("wrongCodeMessage")));

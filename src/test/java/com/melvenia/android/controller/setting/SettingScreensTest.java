@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Before;
@@ -66,12 +67,14 @@ public class SettingScreensTest {
         String name = setting.getString("type_value");
         int status = setting.getIntValue("status");
         Activity screen = open(SettingNotificationActivity.class);
+        StandIns.waitFor(host, 10000, () -> findSwitch(screen.getWindow().getDecorView(), name) != null);
 
         CheckBox toggle = findSwitch(screen.getWindow().getDecorView(), name);
         assertNotNull(AppHost.texts(screen).toString(), toggle);
         assertEquals(status == 1, toggle.isChecked());
         Tap.tap(toggle);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("lists").getJSONArray("messageSettings")
+                .getJSONObject(0).getIntValue("status") == (status == 1 ? 0 : 1));
 
         JSONArray settings = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("messageSettings");
         assertEquals(status == 1 ? 0 : 1, settings.getJSONObject(0).getIntValue("status"));
@@ -83,6 +86,7 @@ public class SettingScreensTest {
         String plugin = MiddleScreens.serverData().getJSONObject("actions").getJSONObject("plugin_list")
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("plugin_name");
         Activity screen = open(PluginManagerActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(plugin));
 
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(plugin));
         assertTrue(AppHost.texts(screen).contains("未安装"));

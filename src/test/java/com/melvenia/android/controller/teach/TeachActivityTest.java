@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -30,9 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class TeachActivityTest {
 
     @Test
-    public void firstTabShowsTheServersSectionAndWorks() {
+    public void firstTabShowsTheServersSectionAndWorks() throws Exception {
         AppHost host = new AppHost();
         Activity teach = ScreenTexts.start(host, TeachActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(teach).contains("熊猫侦探"));
         List<String> shown = AppHost.texts(teach);
         assertTrue("tabs " + shown, shown.contains("动漫") && shown.contains("英语") && shown.contains("早教"));
         // the server's section 推荐 with opuses 101 and 102
@@ -42,11 +44,12 @@ public class TeachActivityTest {
     }
 
     @Test
-    public void englishTabOpensThePortalsEnglishPage() {
+    public void englishTabOpensThePortalsEnglishPage() throws Exception {
         AppHost host = new AppHost();
         Activity teach = ScreenTexts.start(host, TeachActivity.class);
+        StandIns.waitFor(host, 10000, () -> ScreenTexts.find(teach, "英语") != null);
         Tap.tap(ScreenTexts.find(teach, "英语"));
-        host.settle(1000);
+        StandIns.waitFor(host, 10000, () -> shownWebView(teach.getWindow().getDecorView()) != null);
         WebView page = shownWebView(teach.getWindow().getDecorView());
         assertEquals("http://wap.portal.example/m/p/Client_jyyy.jsp", shadowOf(page).getLastLoadedUrl());
         AppHost.assertNoCrash();

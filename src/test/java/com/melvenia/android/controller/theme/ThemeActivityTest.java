@@ -3,6 +3,7 @@ package com.melvenia.android.controller.theme;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -23,8 +24,9 @@ public class ThemeActivityTest {
     private final AppHost host = new AppHost();
 
     @Test
-    public void categoryTabListsTheServersClasses() {
+    public void categoryTabListsTheServersClasses() throws Exception {
         Activity page = ScreenTexts.start(host, ThemeActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("治愈"));
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("冒险"));

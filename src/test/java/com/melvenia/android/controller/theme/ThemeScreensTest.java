@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -32,12 +33,13 @@ import static org.junit.Assert.assertTrue;
 public class ThemeScreensTest {
 
     @Test
-    public void seriesListsItsThemes() {
+    public void seriesListsItsThemes() throws Exception {
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeSeriesActivity.class);
         intent.putExtra("seriesId", "1");
         intent.putExtra("seriesName", "清新系列");
         Activity page = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("猫咪食堂\n第8话"));
         List<String> shown = AppHost.texts(page);
         assertTrue("series shows " + shown, shown.contains("清新系列"));
         assertTrue("series shows " + shown, shown.contains("星海少年\n第12话"));
@@ -52,6 +54,7 @@ public class ThemeScreensTest {
         intent.putExtra("channelId", "6");
         intent.putExtra("opusId", "601");
         Activity page = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("粉色樱花的手机主题。"));
         List<String> shown = AppHost.texts(page);
         assertTrue("theme detail shows " + shown, shown.contains("樱花主题"));
         assertTrue("theme detail shows " + shown, shown.contains("赵八"));
@@ -60,12 +63,12 @@ public class ThemeScreensTest {
         TextView favour = ScreenTexts.find(page, "收藏");
         assertNotNull(favour);
         Tap.tap(favour);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> favoured("601") && ScreenTexts.find(page, "取消收藏") != null);
         assertTrue(favoured("601"));
         TextView cancel = ScreenTexts.find(page, "取消收藏");
         assertNotNull("after favouring " + AppHost.texts(page), cancel);
         Tap.tap(cancel);
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> !favoured("601") && ScreenTexts.find(page, "收藏") != null);
         assertFalse(favoured("601"));
         assertNotNull(ScreenTexts.find(page, "收藏"));
         AppHost.assertNoCrash();

@@ -3,6 +3,7 @@ package com.melvenia.android.controller.topic;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -24,10 +25,11 @@ import static org.junit.Assert.assertTrue;
 public class TopicRedEnvelopeActivityTest {
 
     @Test
-    public void topicShowsTheServersOffer() {
+    public void topicShowsTheServersOffer() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity topic = ScreenTexts.start(host, TopicRedEnvelopeActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(topic).contains("签到领红包，最高得100漫币"));
         List<String> shown = AppHost.texts(topic);
         assertTrue("topic " + shown, shown.contains("签到领红包，最高得100漫币"));
         assertTrue("topic " + shown, shown.contains("抢红包"));

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -27,9 +28,10 @@ import static org.junit.Assert.assertTrue;
 public class TopicScreensTest {
 
     @Test
-    public void topicHomeListsTopicsAndOpensTheTappedOne() {
+    public void topicHomeListsTopicsAndOpensTheTappedOne() throws Exception {
         AppHost host = new AppHost();
         Activity home = ScreenTexts.start(host, TopicHomeActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(home).contains("冬日暖心专题  2026-12-01"));
         List<String> shown = AppHost.texts(home);
         assertTrue("topic home shows " + shown, shown.contains("冬日暖心专题  2026-12-01"));
 
@@ -40,7 +42,7 @@ public class TopicScreensTest {
         Activity detail = screens.get(screens.size() - 1);
         assertTrue("reached " + detail, detail instanceof TopicDetailActivity);
         assertEquals("s1", detail.getIntent().getStringExtra("feature_id"));
-        host.settle(2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("专题作品"));
         shown = AppHost.texts(detail);
         // the topic's intro from the list, its sub-topic and its works (opuses 105 and 101)
         assertTrue("topic detail shows " + shown, shown.contains("冬天里的温暖故事"));

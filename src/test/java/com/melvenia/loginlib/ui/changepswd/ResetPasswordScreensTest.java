@@ -223,9 +223,7 @@ public class ResetPasswordScreensTest {
      * and returns where the stand-in cut its gap. Shared with UseRedeemCodeActivityTest.
      */
     public static int slideGap(AppHost host, View slider) throws Exception {
-        for (int i = 0; i < 50 && field(slider, "serialNo") == null; i++) {
-            host.settle(100);
-        }
+        StandIns.waitFor(host, 20000, () -> field(slider, "serialNo") != null);
         return loginServer().slideGap((String) field(slider, "serialNo"));
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.loginlib.R;
 import com.melvenia.loginlib.loginsdk.net.LoginBiz;
 
@@ -45,14 +46,14 @@ public class MiguUpdateDialogTest {
     private final AppHost host = new AppHost();
 
     /** As LoginProxyAction.showMiguUpdateConfirmDialog builds it; taps the prompt's upgrade button. */
-    private Dialog upgrade(String phone, String email, String bindAccount) {
+    private Dialog upgrade(String phone, String email, String bindAccount) throws Exception {
         AppHost.startServer();
         Activity activity = host.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
         new MiguUpdateConfirmDialog(activity, 1, phone, email, bindAccount, "", "", null).showDialog();
         host.settle(200);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         Tap.tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ShadowDialog.getLatestDialog() instanceof MiguUpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("upgrade dialog " + dialog, dialog instanceof MiguUpdateDialog && dialog.isShowing());
         return dialog;
@@ -76,7 +77,7 @@ public class MiguUpdateDialogTest {
     }
 
     @Test
-    public void phoneAccountRefusesUnequalPasswords() {
+    public void phoneAccountRefusesUnequalPasswords() throws Exception {
         Dialog dialog = upgrade("13800138000", "", "reader@example.com");
         assertEquals("手机：13800138000", ((TextView) dialog.findViewById(R.id.phoneTextView)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.vcLayout).getVisibility());
@@ -100,10 +101,11 @@ public class MiguUpdateDialogTest {
     }
 
     @Test
-    public void emailAccountNeedsTheSlideCheck() {
+    public void emailAccountNeedsTheSlideCheck() throws Exception {
         Dialog dialog = upgrade("", "reader@example.com", "");
         assertEquals("邮箱：reader@example.com", ((TextView) dialog.findViewById(R.id.emailTextView)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.slideVerifyLayout).getVisibility());
+        StandIns.waitFor(host, 10000, () -> slideSerialNo(dialog.findViewById(R.id.verifyView)) != null);
         // the slide check the user-auth stand-in handed out (its number is what the slide answers to)
         assertNotNull(slideSerialNo(dialog.findViewById(R.id.verifyView)));
         fill(dialog, "", "abc12345", "abc12345");

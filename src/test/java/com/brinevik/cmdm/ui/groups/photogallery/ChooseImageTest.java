@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.groups.photogallery.widget.PhotoPicker;
 
@@ -78,7 +79,7 @@ public class ChooseImageTest {
     }
 
     @Test
-    public void pickerShowsTheDevicesPicturesAndReturnsTheChosenOne() throws IOException {
+    public void pickerShowsTheDevicesPicturesAndReturnsTheChosenOne() throws Exception {
         Screens screens = new Screens();
         String first = picture("a.jpg");
         String second = picture("b.jpg");
@@ -92,7 +93,8 @@ public class ChooseImageTest {
         new PhotoPicker.PhotoPickerBuilder(screens.tapped).setShowCamera(false).setMultiSelect(false).show();
         ShadowActivity.IntentForResult started = shadowOf(screens.tapped).getNextStartedActivityForResult();
         Activity picker = screens.host.start(started.intent);
-        screens.host.settle(1500);
+        // the picker reads the media store on a thread of its own
+        StandIns.waitFor(screens.host, 10000, () -> ((RecyclerView) picker.findViewById(R.id.recyclerView)).getChildCount() > 1);
 
         assertTrue(AppHost.texts(picker).toString(), AppHost.texts(picker).contains(picker.getString(R.string.all_album)));
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
@@ -108,7 +110,7 @@ public class ChooseImageTest {
     }
     /** The picker as the user centre's picture entry opens it (single, with crop): the chosen picture is cut. */
     @Test
-    public void chosenPictureIsCroppedBeforeItIsReturned() throws IOException {
+    public void chosenPictureIsCroppedBeforeItIsReturned() throws Exception {
         Screens screens = new Screens();
         File photo = folder.newFile("wide.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
@@ -119,8 +121,8 @@ public class ChooseImageTest {
         new PhotoPicker.PhotoPickerBuilder(screens.tapped).setMultiSelect(false).setCrop(true).setMaxCount(1)
                 .setMode(PhotoPicker.DEFAULT_MODE).show();
         Activity picker = screens.host.start(shadowOf(screens.tapped).getNextStartedActivityForResult().intent);
-        screens.host.settle(1500);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        StandIns.waitFor(screens.host, 10000, () -> grid.findViewHolderForAdapterPosition(1) != null);
         // the camera cell comes first
         Tap.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image));
 

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.accost.message.MessageTabActivity;
 
@@ -35,7 +36,7 @@ public class AccostTest {
 
     private UserCenterScreens screens;
 
-    private Activity openHub() {
+    private Activity openHub() throws Exception {
         screens = new UserCenterScreens();
         Activity hub = screens.reach(new Runnable() {
             public void run() {
@@ -43,6 +44,8 @@ public class AccostTest {
             }
         }, AccostActivity.class);
         assertTrue("reached " + hub, hub instanceof AccostActivity);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(hub).contains("赞我的")
+                && AppHost.texts(hub).contains("你好，一起追星河少年吧"));
         return hub;
     }
 
@@ -54,24 +57,26 @@ public class AccostTest {
     }
 
     @Test
-    public void hubListsPartsAndLetters() {
+    public void hubListsPartsAndLetters() throws Exception {
         List<String> shown = AppHost.texts(openHub());
         assertTrue("shows " + shown, shown.contains("评论我的") && shown.contains("赞我的"));
         assertTrue("shows " + shown, shown.contains("你好，一起追星河少年吧"));
     }
 
     @Test
-    public void chatFromTheHubSendsALetter() {
+    public void chatFromTheHubSendsALetter() throws Exception {
         Activity hub = openHub();
         clickText(hub, "你好，一起追星河少年吧");
         List<Activity> seen = screens.host.run(hub, 8000, ChatActivity.class, null);
         Activity chat = seen.get(seen.size() - 1);
         assertTrue("reached " + chat, chat instanceof ChatActivity);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(chat).contains("你好，一起追星河少年吧"));
         assertTrue("shows " + AppHost.texts(chat), AppHost.texts(chat).contains("你好，一起追星河少年吧"));
 
         ((EditText) chat.findViewById(R.id.chat_edit)).setText("好呀，周末一起看");
         Tap.tap(chat.findViewById(R.id.chat_send));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("letters").toJSONString().contains("好呀，周末一起看")
+                && AppHost.texts(chat).contains("好呀，周末一起看"));
         JSONObject sent = null;
         for (Object item : AppHost.serverData().list("letters")) {
             if ("好呀，周末一起看".equals(((JSONObject) item).getString("content"))) {
@@ -88,13 +93,14 @@ public class AccostTest {
      * it); the replies part opens the message tabs on the replies, the other tabs keep their badges.
      */
     @Test
-    public void partOpensItsOwnMessageTab() {
+    public void partOpensItsOwnMessageTab() throws Exception {
         Activity hub = openHub();
         assertEquals("1", number(hub, "回复我的"));
         assertEquals("1", number(hub, "赞我的"));
         Activity tabs = openMessageTabs(hub);
         assertTrue("reached " + tabs, tabs instanceof MessageTabActivity);
         assertEquals(1, ((android.support.v4.view.ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(tabs).contains("画师阿青 回复 我：下一话更精彩"));
         List<String> shown = AppHost.texts(tabs);
         assertTrue("shows " + shown, shown.contains("画师阿青 回复 我：下一话更精彩"));
         android.support.design.widget.TabLayout tabLayout = (android.support.design.widget.TabLayout) tabs.findViewById(R.id.tabLayout);
@@ -112,12 +118,13 @@ public class AccostTest {
 
     /** The hub's note row opens the notes: the letters of users who are not friends (the official account's). */
     @Test
-    public void noteRowOpensTheLettersOfNonFriends() {
+    public void noteRowOpensTheLettersOfNonFriends() throws Exception {
         Activity hub = openHub();
         clickText(hub, "星河少年第3话已上线，快来看看吧");
         List<Activity> seen = screens.host.run(hub, 8000, com.brinevik.cmdm.ui.my.accost.message.MessageNoteActivity.class, null);
         Activity notes = seen.get(seen.size() - 1);
         assertTrue("reached " + notes, notes instanceof com.brinevik.cmdm.ui.my.accost.message.MessageNoteActivity);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(notes).contains("官方小编"));
         List<String> shown = AppHost.texts(notes);
         assertTrue("shows " + shown, shown.contains("官方小编") && shown.contains("星河少年第3话已上线，快来看看吧"));
         assertTrue("friend's letter not a note " + shown, !shown.contains("你好，一起追星河少年吧"));
@@ -128,9 +135,10 @@ public class AccostTest {
      * confirmed, deletes it at the server, and the next read of the tabs no longer lists it.
      */
     @Test
-    public void messageOptionsDeleteAReplyToMe() {
+    public void messageOptionsDeleteAReplyToMe() throws Exception {
         Activity hub = openHub();
         Activity tabs = openMessageTabs(hub);
+        StandIns.waitFor(screens.host, 10000, () -> find(tabs.getWindow().getDecorView(), "画师阿青 回复 我：下一话更精彩") != null);
         View row = find(tabs.getWindow().getDecorView(), "画师阿青 回复 我：下一话更精彩");
         assertNotNull("shows " + AppHost.texts(tabs), row);
         while (row.getId() != R.id.userLayout) {
@@ -144,7 +152,8 @@ public class AccostTest {
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("confirm " + confirm, confirm instanceof android.support.v7.app.AlertDialog && confirm.isShowing());
         Tap.tap(((android.support.v7.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> !AppHost.serverData().list("deletedMessages").isEmpty()
+                && !AppHost.texts(tabs).contains("画师阿青 回复 我：下一话更精彩"));
         JSONObject deleted = (JSONObject) AppHost.serverData().list("deletedMessages").get(0);
         assertTrue("deleted " + deleted, "7002".equals(deleted.getString("id")) && deleted.getIntValue("userId") == 10001);
         assertTrue("shows " + AppHost.texts(tabs), !AppHost.texts(tabs).contains("画师阿青 回复 我：下一话更精彩"));

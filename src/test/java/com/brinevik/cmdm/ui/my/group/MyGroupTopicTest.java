@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -21,13 +22,14 @@ import static org.junit.Assert.assertTrue;
 public class MyGroupTopicTest {
 
     @Test
-    public void myCirclesShowCircle() {
+    public void myCirclesShowCircle() throws Exception {
         final UserCenterScreens screens = new UserCenterScreens();
         Activity screen = screens.reach(new Runnable() {
             public void run() {
                 screens.navigator.openGroupTopic(screens.tapped, null);
             }
         }, MyGroupTopicActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("星河少年同好会"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("reached " + screen, screen instanceof MyGroupTopicActivity);
         assertTrue("shows " + shown, shown.contains("星河少年同好会"));

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.dialog.ShareDialog;
 import com.brinevik.cmdm.ui.groups.ChooseFriendActivty;
 import com.brinevik.cmdm.ui.groups.GroupDetailActivity;
@@ -64,7 +65,8 @@ public class TopicDialogsTest {
     }
 
     /** Taps the "more" button of the topic row titled `title`; returns the sheet it shows. */
-    private Dialog tapMore(Activity circle, String title) {
+    private Dialog tapMore(Activity circle, String title) throws Exception {
+        StandIns.waitFor(host, 10000, () -> row(circle.getWindow().getDecorView(), title) != null);
         View row = row(circle.getWindow().getDecorView(), title);
         assertNotNull("no row " + title + " in " + AppHost.texts(circle), row);
         Tap.tap(row.findViewById(R.id.more_layout));
@@ -103,7 +105,7 @@ public class TopicDialogsTest {
     }
 
     @Test
-    public void reportingAnotherUsersTopicReachesTheServer() {
+    public void reportingAnotherUsersTopicReachesTheServer() throws Exception {
         Activity circle = circle();
         Dialog sheet = tapMore(circle, "第3话太燃了");
         assertTrue("sheet " + sheet, sheet instanceof TopicReportDialog);
@@ -112,7 +114,7 @@ public class TopicDialogsTest {
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertTrue("reasons " + reasons, reasons instanceof ReportDialog);
         Tap.tap(reasons.findViewById(R.id.space_report_1));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> find("reports", "contentId", 5001) != null);
 
         JSONObject report = find("reports", "contentId", 5001);
         assertNotNull("report on the server", report);
@@ -135,7 +137,7 @@ public class TopicDialogsTest {
     }
 
     @Test
-    public void authorDeletesOwnTopicAfterConfirming() {
+    public void authorDeletesOwnTopicAfterConfirming() throws Exception {
         addOwnTopic();
         Activity circle = circle();
 
@@ -144,14 +146,14 @@ public class TopicDialogsTest {
         Tap.tap(sheet.findViewById(R.id.deleteTextView));
         host.settle(300);
         Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> find("topics", "topicId", 5090) == null);
 
         assertNull(find("topics", "topicId", 5090));
         assertNotNull(find("topics", "topicId", 5001));
     }
 
     @Test
-    public void topicSharedToAFriendArrivesAsALetter() {
+    public void topicSharedToAFriendArrivesAsALetter() throws Exception {
         Activity circle = circle();
         Tap.tap(tapMore(circle, "第3话太燃了").findViewById(R.id.shareTextView));
         host.settle(300);
@@ -161,13 +163,14 @@ public class TopicDialogsTest {
         List<Activity> seen = host.run(circle, 8000, ChooseFriendActivty.class, null);
         Activity friends = seen.get(seen.size() - 1);
         assertTrue("reached " + friends, friends instanceof ChooseFriendActivty);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(friends).contains("画师阿青"));
         assertTrue(AppHost.texts(friends).toString(), AppHost.texts(friends).contains("画师阿青"));
 
         RecyclerView list = (RecyclerView) friends.findViewById(R.id.my_friends_recycerview);
         Tap.tap(list.getChildAt(0));
         host.settle(300);
         Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> find("letters", "refId", 5001) != null && friends.isFinishing());
 
         JSONObject letter = find("letters", "refId", 5001);
         assertNotNull("letter on the server", letter);
@@ -177,13 +180,13 @@ public class TopicDialogsTest {
         assertTrue(friends.isFinishing());
     }
     @Test
-    public void forwardingAnotherUsersTopicPostsItAgainAsTheUsers() {
+    public void forwardingAnotherUsersTopicPostsItAgainAsTheUsers() throws Exception {
         Activity circle = circle();
         Tap.tap(tapMore(circle, "第3话太燃了").findViewById(R.id.shareTextView));
         host.settle(300);
         Dialog share = ShadowDialog.getLatestDialog();
         Tap.tap(share.findViewById(R.id.share_forward));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> find("topics", "forwardTopicId", 5001) != null);
 
         JSONObject forwarded = find("topics", "forwardTopicId", 5001);
         assertNotNull("forwarded topic on the server", forwarded);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -22,47 +23,51 @@ import static org.junit.Assert.assertTrue;
 public class MyWalletTest {
 
     @Test
-    public void walletShowsBalance() {
-        Activity screen = UserCenterScreens.onMyTab().open(R.id.ll_my_wallet, MyWalletActivity.class);
+    public void walletShowsBalance() throws Exception {
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity screen = screens.open(R.id.ll_my_wallet, MyWalletActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("100"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("100"));
     }
 
     /** The wallet's monthly-ticket row opens the record, whose first tab lists the tickets got. */
     @Test
-    public void ticketRecordListsTheTicketsGot() {
-        Activity record = fromWallet(UserCenterScreens.onMyTab(), R.id.monthly_ticket_layout, MyMonthlyTicketRecordActivity.class);
+    public void ticketRecordListsTheTicketsGot() throws Exception {
+        Activity record = fromWallet(UserCenterScreens.onMyTab(), R.id.monthly_ticket_layout, MyMonthlyTicketRecordActivity.class, "每月赠送");
         String shown = AppHost.texts(record).toString();
         assertTrue("shows " + shown, shown.contains("每月赠送"));
     }
 
     /** The My tab's wallet entry, then the wallet's row `row`, followed until a screen of the type `until` shows. */
-    private static Activity fromWallet(UserCenterScreens screens, int row, Class<? extends Activity> until) {
+    private static Activity fromWallet(UserCenterScreens screens, int row, Class<? extends Activity> until, String loaded)
+            throws Exception {
         Activity wallet = screens.open(R.id.ll_my_wallet, MyWalletActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> wallet.findViewById(row).isShown());
         Activity screen = screens.follow(wallet, wallet.findViewById(row), until);
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).toString().contains(loaded));
         return screen;
     }
 
     /** The wallet's consume row lists the user's purchases from the server, coin and phone-bill ones. */
     @Test
-    public void consumeRecordListsThePurchases() {
-        Activity record = fromWallet(UserCenterScreens.onMyTab(), R.id.record_layout, ConsumeRecordActivity.class);
+    public void consumeRecordListsThePurchases() throws Exception {
+        Activity record = fromWallet(UserCenterScreens.onMyTab(), R.id.record_layout, ConsumeRecordActivity.class, "机甲学园");
         String shown = AppHost.texts(record).toString();
         assertTrue("shows " + shown, shown.contains("机甲学园") && shown.contains("星河少年") && shown.contains("话费"));
     }
 
     /** The wallet's coin row (and its recharge button) opens the coin history, whose first tab lists the recharges got. */
     @Test
-    public void myManbiListsTheRecharges() {
-        Activity manbi = fromWallet(UserCenterScreens.onMyTab(), R.id.manbi_layout, MyManbiActivity.class);
+    public void myManbiListsTheRecharges() throws Exception {
+        Activity manbi = fromWallet(UserCenterScreens.onMyTab(), R.id.manbi_layout, MyManbiActivity.class, "+600");
         String shown = AppHost.texts(manbi).toString();
         assertTrue("shows " + shown, shown.contains("+600"));
     }
 
     /** Coin recharge's own menu opens the coin consumption record: the coins spent, from the server. */
     @Test
-    public void manbiRecordListsTheCoinsSpent() {
+    public void manbiRecordListsTheCoinsSpent() throws Exception {
         UserCenterScreens screens = new UserCenterScreens();
         android.content.Intent intent = new android.content.Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(), ManbiRechargeActivity.class.getName());
         intent.putExtra("manbiNum", "100");
@@ -73,7 +78,7 @@ public class MyWalletTest {
         List<Activity> seen = screens.host.run(recharge, 8000, ManbiRecordActivity.class, null);
         Activity record = seen.get(seen.size() - 1);
         assertTrue("reached " + record, record instanceof ManbiRecordActivity);
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(record).contains("-30"));
         List<String> shown = AppHost.texts(record);
         assertTrue("shows " + shown, shown.contains("-30") && !shown.contains("-2"));
     }

@@ -16,6 +16,7 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.NativeGraphics;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageActivity;
 import com.brinevik.cmdm.ui.groups.photogallery.ChooseImageTest;
 import com.brinevik.cmdm.ui.groups.photogallery.CropImageActivity;
@@ -71,6 +72,7 @@ public class PersonalisePictureTest {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         Activity picker = last(host.run(main, 5000, ChooseImageActivity.class, null));
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        StandIns.waitFor(host, 10000, () -> grid.findViewHolderForAdapterPosition(1) != null);
         // the camera cell comes first
         Tap.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image));
         ShadowActivity.IntentForResult cut = shadowOf(picker).getNextStartedActivityForResult();

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.module.login.MiguLoginManager;
 import com.brinevik.cmdm.module.pay.IMiguTokenGetCallback;
 import com.brinevik.cmdm.ui.my.SignIn;
@@ -45,7 +46,7 @@ public class LogoutTest {
         Tap.tap(settings.findViewById(R.id.setting_loginOut));
         screens.host.settle(300);
         Tap.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> !SignIn.appSignedIn() && tokenValidate(token) == 103113);
 
         assertFalse(SignIn.appSignedIn());
         assertEquals(103113, tokenValidate(token));

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class ModifyPasswordTest {
 
     @Test
-    public void changedPasswordIsKeptByTheServer() {
+    public void changedPasswordIsKeptByTheServer() throws Exception {
         final UserCenterScreens screens = new UserCenterScreens();
         Activity screen = screens.reach(new Runnable() {
             public void run() {
@@ -35,7 +36,7 @@ public class ModifyPasswordTest {
         ((EditText) screen.findViewById(R.id.edNewPassword)).setText("abc12345");
         ((EditText) screen.findViewById(R.id.edTwicePassword)).setText("abc12345");
         Tap.tap(screen.findViewById(R.id.btnSure));
-        screens.host.settle(2000);
+        StandIns.waitFor(screens.host, 10000, () -> screen.isFinishing());
         JSONObject user = null;
         for (Object item : AppHost.serverData().list("users")) {
             if (((JSONObject) item).getIntValue("userId") == 10001) {

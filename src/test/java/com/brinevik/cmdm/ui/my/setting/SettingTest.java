@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -36,13 +37,17 @@ public class SettingTest {
 
     /** Privacy, reached from the settings' privacy row: a ticked box is saved on the server as hidden (0). */
     @Test
-    public void privacySwitchIsSavedOnServer() {
+    public void privacySwitchIsSavedOnServer() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity privacy = fromSettings(screens, R.id.setting_privacyLayout, PrivacyActivity.class);
         android.widget.CompoundButton circle = (android.widget.CompoundButton) privacy.findViewById(R.id.privacy_circle);
+        // the boxes show once the user's settings have loaded
+        StandIns.waitFor(screens.host, 10000, () -> circle.isShown());
         boolean before = circle.isChecked();
         Tap.tap(circle);
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("users").stream().anyMatch(user ->
+                ((com.alibaba.fastjson.JSONObject) user).getIntValue("userId") == 10001 && ((com.alibaba.fastjson.JSONObject) user)
+                        .getJSONObject("privacy").getIntValue("circleVisible") == (before ? 1 : 0)));
         assertTrue(circle.isChecked() != before);
         com.alibaba.fastjson.JSONObject user = null;
         for (Object item : AppHost.serverData().list("users")) {
@@ -55,12 +60,12 @@ public class SettingTest {
 
     /** About, from the settings' about row: the app's version, and the version check answers with the server's hint. */
     @Test
-    public void aboutShowsVersionAndTheServersVersionHint() {
+    public void aboutShowsVersionAndTheServersVersionHint() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity about = fromSettings(screens, R.id.setting_aboutUsLayout, AboutUsActivity.class);
         assertTrue("shows " + AppHost.texts(about), AppHost.texts(about).contains("星河卡通1.0"));
         Tap.tap(about.findViewById(R.id.aboutUs_searchNewVersionLayout));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> "当前已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 "当前已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
@@ -76,23 +81,25 @@ public class SettingTest {
 
     /** Endorsements list the user's endorsed works from the server; deleting one removes it there. */
     @Test
-    public void endorsementsListAndDelete() {
+    public void endorsementsListAndDelete() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity endorse = fromSettings(screens, R.id.setting_endorsementLayout, EndorseActivity.class);
-        screens.host.settle(1000);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(endorse).contains("猫咖日常"));
         assertTrue("shows " + AppHost.texts(endorse), AppHost.texts(endorse).contains("猫咖日常"));
         Tap.tap(endorse.findViewById(R.id.endorse_del));
         screens.host.settle(300);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Tap.tap(((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("endorsements").isEmpty());
         assertTrue("server " + AppHost.serverData().list("endorsements"), AppHost.serverData().list("endorsements").isEmpty());
     }
 
     /** Help opens the FAQ page whose address the server's boot config names. */
     @Test
-    public void faqHelpLoadsTheBootConfigsPage() {
-        Activity faq = fromSettings(UserCenterScreens.onMyTab(), R.id.setting_helpLayout, FaqHelpActivity.class);
+    public void faqHelpLoadsTheBootConfigsPage() throws Exception {
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity faq = fromSettings(screens, R.id.setting_helpLayout, FaqHelpActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> org.robolectric.Shadows.shadowOf((android.webkit.WebView) faq.findViewById(R.id.html_webview)).getLastLoadedUrl() != null);
         String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) faq.findViewById(R.id.html_webview)).getLastLoadedUrl();
         assertTrue("loaded " + url, url != null && url.startsWith(System.getProperty("cmdm.server.url")) && url.endsWith("help/faq.html"));
     }

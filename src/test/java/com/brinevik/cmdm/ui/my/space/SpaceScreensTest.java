@@ -40,21 +40,21 @@ public class SpaceScreensTest {
 
     /** The name on the My tab opens the user's own space; its collection tab lists the user's favourites. */
     @Test
-    public void ownSpaceListsTheFavourites() {
+    public void ownSpaceListsTheFavourites() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity space = screens.open(R.id.userRightLayout, SpaceActivity.class);
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("漫迷小明"));
         assertTrue(AppHost.texts(space).toString(), AppHost.texts(space).contains("漫迷小明"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) space.findViewById(R.id.space_tabLayout)).getChildAt(0);
         Tap.tap(tabs.getChildAt(tabs.getChildCount() - 1));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("星河少年"));
         List<String> shown = AppHost.texts(space);
         assertTrue(shown.toString(), shown.contains("星河少年"));
     }
 
     /** Another user's space shows the user; its follow button makes the signed-in user a follower at the server. */
     @Test
-    public void followFromAnotherUsersSpace() {
+    public void followFromAnotherUsersSpace() throws Exception {
         UserCenterScreens screens = new UserCenterScreens();
         // a user the signed-in user does not follow yet
         AppHost.serverData().list("attentions").removeIf(a -> ((JSONObject) a).getIntValue("userId") == 10001
@@ -62,10 +62,11 @@ public class SpaceScreensTest {
         SpaceActivity.launch(screens.tapped, "10002");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity space = screens.host.start(intent);
-        screens.host.settle(2500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("画师阿青"));
         assertTrue(AppHost.texts(space).toString(), AppHost.texts(space).contains("画师阿青"));
         Tap.tap(space.findViewById(R.id.space_attention_id));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("attentions").stream().anyMatch(a ->
+                ((JSONObject) a).getIntValue("userId") == 10001 && ((JSONObject) a).getIntValue("targetUserId") == 10002));
         boolean follows = false;
         for (Object item : AppHost.serverData().list("attentions")) {
             JSONObject attention = (JSONObject) item;

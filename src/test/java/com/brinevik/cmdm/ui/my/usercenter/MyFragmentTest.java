@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
@@ -25,8 +26,10 @@ import static org.junit.Assert.assertTrue;
 public class MyFragmentTest {
 
     @Test
-    public void headerTapSignsInAndShowsTheUser() {
-        Activity main = UserCenterScreens.onMyTab().tapped;
+    public void headerTapSignsInAndShowsTheUser() throws Exception {
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        Activity main = screens.tapped;
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(main).contains("我的消息"));
         List<String> shown = AppHost.texts(main);
         // the nickname the server holds for the signed-in account now (another test may have edited it)
         String nickname = null;

@@ -7,6 +7,7 @@ import android.view.View;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -25,9 +26,10 @@ import static org.junit.Assert.assertTrue;
 public class LevelRankDescTest {
 
     @Test
-    public void levelTitlesRowListsServerLevels() {
+    public void levelTitlesRowListsServerLevels() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity growth = screens.open(R.id.ll_my_level, UserGrowthMainActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(growth).contains(growth.getString(R.string.level_rank_desc_entry)));
         RecyclerView list = (RecyclerView) growth.findViewById(R.id.recyclerView);
         View row = null;
         for (int i = 0; i < list.getChildCount() && row == null; i++) {
@@ -41,6 +43,7 @@ public class LevelRankDescTest {
         Tap.tap(row);
         List<Activity> seen = screens.host.run(growth, 8000, LevelRankDescActivity.class, null);
         Activity levels = seen.get(seen.size() - 1);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(levels).contains("资深漫迷"));
         List<String> shown = AppHost.texts(levels);
         assertTrue("reached " + levels, levels instanceof LevelRankDescActivity);
         assertTrue("shows " + shown, shown.contains("资深漫迷") && shown.contains("渐入佳境") && shown.contains("2000"));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -23,9 +24,10 @@ import static org.junit.Assert.assertTrue;
 public class MyTaskTest {
 
     @Test
-    public void taskListShowsTasksAndSigningInIsSaved() {
+    public void taskListShowsTasksAndSigningInIsSaved() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity screen = screens.open(R.id.taskBar, MyTaskActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("已累计签到0天"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("reached " + screen, screen instanceof MyTaskActivity);
         assertTrue("shows " + shown, shown.contains("每日签到") && shown.contains("分享作品"));
@@ -34,7 +36,7 @@ public class MyTaskTest {
         // the day's sign-in: the server records it, the count and the button follow
         int before = AppHost.serverData().list("signIns").size();
         Tap.tap(screen.findViewById(R.id.btn_sign_in));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("已累计签到1天"));
         assertEquals(before + 1, AppHost.serverData().list("signIns").size());
         shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("已累计签到1天") && shown.contains("已签到"));

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.usergrowth.dialog.LevelUpgradeWithBoxDialog;
@@ -40,9 +41,10 @@ import static org.junit.Assert.assertTrue;
 public class UserGrowthDialogTest {
 
     @Test
-    public void signInShowsTaskDonePopupWithPrize() {
+    public void signInShowsTaskDonePopupWithPrize() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity tasks = screens.open(R.id.taskBar, MyTaskActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(tasks).contains("已累计签到0天"));
         Tap.tap(tasks.findViewById(R.id.btn_sign_in));
         List<Activity> seen = screens.host.run(tasks, 8000, UserGrowthDialogActivity.class, null);
         Activity popups = seen.get(seen.size() - 1);
@@ -55,7 +57,7 @@ public class UserGrowthDialogTest {
     }
 
     @Test
-    public void levelUpPopupOpensItsBoxAtServer() {
+    public void levelUpPopupOpensItsBoxAtServer() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         twoExperienceShortOfLevel2();
         // the popups follow each other 5 s apart: task done, then the level-up with its box
@@ -63,7 +65,7 @@ public class UserGrowthDialogTest {
         assertTrue("no level-up popup", levelUp != null);
         assertEquals("Lv2资深漫迷", ((TextView) levelUp.findViewById(R.id.level_tv)).getText().toString());
         Tap.tap(((ViewGroup) levelUp.findViewById(R.id.buttons_layout)).getChildAt(0));
-        screens.host.settle(2000);
+        StandIns.waitFor(screens.host, 10000, () -> ShadowDialog.getLatestDialog() instanceof OpenBoxResultDialog);
         Dialog opened = ShadowDialog.getLatestDialog();
         assertTrue("shown " + opened, opened instanceof OpenBoxResultDialog && opened.isShowing());
         assertEquals("领取成功", ((TextView) opened.findViewById(R.id.message_tv)).getText().toString());
@@ -73,7 +75,7 @@ public class UserGrowthDialogTest {
 
     /** The 7th sign-in earns the stand-in's sign-in gift: the gift popup shows what the server sent. */
     @Test
-    public void seventhSignInShowsGiftPopup() {
+    public void seventhSignInShowsGiftPopup() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         for (Object user : AppHost.serverData().list("users")) {
             if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
@@ -95,7 +97,7 @@ public class UserGrowthDialogTest {
 
     /** A sign-in that reaches a new level earns that level's title: the title popup shows it. */
     @Test
-    public void levelUpSignInShowsNewTitlePopup() {
+    public void levelUpSignInShowsNewTitlePopup() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         twoExperienceShortOfLevel2();
         Dialog title = signInPopup(screens, TitleIconDialog.class);
@@ -117,8 +119,10 @@ public class UserGrowthDialogTest {
      * Signs in on the task screen and follows the popups (the program shows them 5 s apart, the
      * clock is moved on a second at a time) until one of the given type has shown.
      */
-    private static Dialog signInPopup(UserCenterScreens screens, Class<? extends Dialog> type) {
-        Activity last = screens.open(R.id.taskBar, MyTaskActivity.class);
+    private static Dialog signInPopup(UserCenterScreens screens, Class<? extends Dialog> type) throws Exception {
+        Activity tasks = screens.open(R.id.taskBar, MyTaskActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(tasks).contains("每日签到"));
+        Activity last = tasks;
         Tap.tap(last.findViewById(R.id.btn_sign_in));
         for (int step = 0; step < 20; step++) {
             List<Activity> seen = screens.host.run(last, 500, null, null);

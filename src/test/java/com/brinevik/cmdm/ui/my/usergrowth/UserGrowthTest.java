@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
@@ -22,9 +23,10 @@ import static org.junit.Assert.assertTrue;
 public class UserGrowthTest {
 
     @Test
-    public void growthShowsLevel() {
+    public void growthShowsLevel() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity screen = screens.open(R.id.ll_my_level, UserGrowthMainActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("Lv1初来乍到"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("reached " + screen, screen instanceof UserGrowthMainActivity);
         // the signed-in user's level (120 experience at the start: Lv1, 500 to reach Lv2)

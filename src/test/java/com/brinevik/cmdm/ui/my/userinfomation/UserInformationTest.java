@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -22,30 +23,33 @@ import static org.junit.Assert.assertTrue;
 public class UserInformationTest {
 
     @Test
-    public void nicknameEditIsShownOnTheNextRead() {
+    public void nicknameEditIsShownOnTheNextRead() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity info = screens.open(R.id.editImg, UserInformationActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(info).contains("爱看漫画"));
         List<String> shown = AppHost.texts(info);
         assertTrue("shows " + shown, shown.contains("漫迷小明") && shown.contains("爱看漫画"));
 
         Activity edit = screens.follow(info, info.findViewById(R.id.nicknameLayout), ChangeNicknameActivity.class);
         ((android.widget.EditText) edit.findViewById(R.id.nicknameEditText)).setText("新昵称阿明");
         Tap.tap(edit.findViewById(R.id.comfirmButton));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("users").toJSONString().contains("新昵称阿明"));
 
         Activity again = screens.open(R.id.editImg, UserInformationActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(again).contains("新昵称阿明"));
         assertTrue("shows " + AppHost.texts(again), AppHost.texts(again).contains("新昵称阿明"));
     }
 
     @Test
-    public void signatureEditIsSavedOnServerAndShownOnTheNextRead() {
+    public void signatureEditIsSavedOnServerAndShownOnTheNextRead() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity info = screens.open(R.id.editImg, UserInformationActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(info).contains("爱看漫画"));
         Activity edit = screens.follow(info, info.findViewById(R.id.signatureLayout), ChangeSignatureActivity.class);
         assertTrue("shows " + AppHost.texts(edit), AppHost.texts(edit).contains("爱看漫画"));
         ((android.widget.EditText) edit.findViewById(R.id.signatureEditText)).setText("周末追番");
         Tap.tap(edit.findViewById(R.id.comfirmButton));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> edit.isFinishing());
         assertTrue("closed", edit.isFinishing());
         String saved = null;
         for (Object item : AppHost.serverData().list("users")) {
@@ -56,18 +60,21 @@ public class UserInformationTest {
         assertTrue("server " + saved, "周末追番".equals(saved));
 
         Activity again = screens.open(R.id.editImg, UserInformationActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(again).contains("周末追番"));
         assertTrue("shows " + AppHost.texts(again), AppHost.texts(again).contains("周末追番"));
     }
     @Test
-    public void sexChosenInTheDialogIsSavedOnServerAndShownOnTheNextRead() {
+    public void sexChosenInTheDialogIsSavedOnServerAndShownOnTheNextRead() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity info = screens.open(R.id.editImg, UserInformationActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(info).contains("男"));
         assertTrue("shows " + AppHost.texts(info), AppHost.texts(info).contains("男"));
         Tap.tap(info.findViewById(R.id.sexLayout));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("dialog " + dialog, dialog instanceof SexSelectDialog && dialog.isShowing());
         Tap.tap(dialog.findViewById(R.id.womanTextView));
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("users").stream().anyMatch(user ->
+                ((com.alibaba.fastjson.JSONObject) user).getIntValue("userId") == 10001 && ((com.alibaba.fastjson.JSONObject) user).getIntValue("sex") == 2));
         assertTrue("closed", !dialog.isShowing());
         int saved = -1;
         for (Object item : AppHost.serverData().list("users")) {
@@ -78,6 +85,7 @@ public class UserInformationTest {
         assertTrue("server " + saved, saved == 2);
 
         Activity again = screens.open(R.id.editImg, UserInformationActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(again).contains("女"));
         List<String> shown = AppHost.texts(again);
         assertTrue("shows " + shown, shown.contains("女") && !shown.contains("男"));
     }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.melvenia.loginlib.ui.changepswd.ResetPasswordScreensTest;
 
@@ -66,7 +67,7 @@ public class UseRedeemCodeActivityTest {
     }
 
     @Test
-    public void memberCentreEntryOpensRedeem() {
+    public void memberCentreEntryOpensRedeem() throws Exception {
         final UserCenterScreens screens = new UserCenterScreens();
         Activity vipCenter = screens.reach(new Runnable() {
             public void run() {
@@ -74,6 +75,8 @@ public class UseRedeemCodeActivityTest {
             }
         }, VipCenterActivity.class);
         // a signed-in user who is no VIP can redeem a code
+        StandIns.waitFor(screens.host, 10000, () -> vipCenter.findViewById(R.id.useRedeemCodeLayout) != null
+                && vipCenter.findViewById(R.id.useRedeemCodeLayout).isShown());
         Tap.tap(vipCenter.findViewById(R.id.useRedeemCodeLayout));
         List<Activity> seen = screens.host.run(vipCenter, 8000, UseRedeemCodeActivity.class, null);
         assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof UseRedeemCodeActivity);

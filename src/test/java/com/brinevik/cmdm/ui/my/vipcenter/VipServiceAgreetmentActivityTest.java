@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -28,14 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class VipServiceAgreetmentActivityTest {
 
     @Test
-    public void rightsFooterShowsTheServersAgreement() {
+    public void rightsFooterShowsTheServersAgreement() throws Exception {
         final UserCenterScreens screens = new UserCenterScreens();
         Activity vipCenter = screens.reach(new Runnable() {
             public void run() {
                 screens.navigator.openVipCenter(screens.tapped);
             }
         }, VipCenterActivity.class);
-        screens.host.settle(1500);
+        StandIns.waitFor(screens.host, 10000, () -> vipCenter.findViewById(R.id.vipCenter_serviceAgreement) != null
+                && vipCenter.findViewById(R.id.vipCenter_serviceAgreement).isShown());
         Tap.tap(vipCenter.findViewById(R.id.vipCenter_serviceAgreement));
         List<Activity> seen = screens.host.run(vipCenter, 8000, VipServiceAgreetmentActivity.class, null);
         Activity screen = seen.get(seen.size() - 1);

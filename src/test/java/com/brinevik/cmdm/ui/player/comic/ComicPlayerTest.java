@@ -125,7 +125,7 @@ public class ComicPlayerTest {
      * name and price instead of the next page.
      */
     @Test
-    public void unboughtChapterAsksToPayAfterItsFreePage() {
+    public void unboughtChapterAsksToPayAfterItsFreePage() throws Exception {
         Activity player = openReader("100103", "hw100103", "第3话");
         // page mode (each mode's first use shows its reading guide; a tap closes it); a tap on the
         // page closes the mode dialog, the next one, on the page's right side, turns the page
@@ -149,7 +149,7 @@ public class ComicPlayerTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VipCenterActivity.class.getName(), next.getComponent().getClassName());
         Tap.tap(pay.findViewById(R.id.orderContent));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ShadowDialog.getLatestDialog() instanceof ChoosePayTypeDialog);
         assertTrue("pay types shown: " + ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog() instanceof ChoosePayTypeDialog);
         AppHost.assertNoCrash();
     }
@@ -201,11 +201,12 @@ public class ComicPlayerTest {
     }
 
     @Test
-    public void catalogueDialogSwitchesChapter() {
+    public void catalogueDialogSwitchesChapter() throws Exception {
         Activity player = openReader();
         showMenus(player);
         Tap.tap(player.findViewById(R.id.categoryLayout));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ShadowDialog.getLatestDialog() instanceof CatalogueListDialog
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildCount() > 0);
         Dialog catalogue = ShadowDialog.getLatestDialog();
         assertTrue("catalogue shown", catalogue instanceof CatalogueListDialog && catalogue.isShowing());
         RecyclerView list = (RecyclerView) catalogue.findViewById(R.id.recyclerView);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -36,9 +37,10 @@ public class ColoredComicDetailActivityTest {
     }
 
     @Test
-    public void openingShowsTheServersDetail() {
+    public void openingShowsTheServersDetail() throws Exception {
         AppHost host = new AppHost();
         Activity detail = ScreenTexts.start(host, detailIntent());
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("新年祝福彩漫，一条彩信送给亲友。"));
         List<String> shown = AppHost.texts(detail);
         assertTrue("detail " + shown, shown.contains("新年祝福彩漫，一条彩信送给亲友。") && shown.contains("资费：0.1元/条"));
         AppHost.assertNoCrash();

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.view.ColoredComicDetailView;
@@ -106,7 +107,7 @@ public class ColoredComicDetailContactActivityTest {
         assertTrue("picker closed", picker.isFinishing());
 
         Tap.tap(detail.findViewById(R.id.cc_detail_send));
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("records").getJSONArray("send_colored_comic") != null);
         JSONArray sent = MiddleScreens.serverData().getJSONObject("records").getJSONArray("send_colored_comic");
         assertEquals("sent " + sent, 1, sent.size());
         assertEquals("13900000002", ((JSONObject) sent.get(0)).getString("phones_num"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
@@ -25,13 +26,14 @@ import static org.junit.Assert.assertTrue;
 public class ThemeDetailActivityTest {
 
     @Test
-    public void showsTheThemeTheServerHolds() {
+    public void showsTheThemeTheServerHolds() throws Exception {
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class);
         intent.putExtra("channelId", "6");
         intent.putExtra("opusId", "601");
         intent.putExtra("opusName", "樱花主题");
         Activity detail = ScreenTexts.start(host, intent);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("粉色樱花的手机主题。") && AppHost.texts(detail).contains("作者：赵八"));
         List<String> shown = AppHost.texts(detail);
         assertTrue("theme detail shows " + shown, shown.contains("作者：赵八"));
         assertTrue("theme detail shows " + shown, shown.contains("粉色樱花的手机主题。"));

@@ -3,6 +3,7 @@ package com.melvenia.android.controller.myzone.awards;
 import android.app.Activity;
 
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
@@ -24,10 +25,11 @@ import static org.junit.Assert.assertTrue;
 public class MyAwardsTabActivityTest {
 
     @Test
-    public void awardsShowTheUsersPrize() {
+    public void awardsShowTheUsersPrize() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity awards = ScreenTexts.start(host, MyAwardsTabActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(awards).contains("中奖时间：2026-12-10  有效期至：2026-12-31"));
         List<String> shown = AppHost.texts(awards);
         assertTrue("tabs " + shown, shown.contains("可领取") && shown.contains("已领取") && shown.contains("已过期"));
         assertTrue("prize " + shown, shown.contains("熊猫侦探周边抱枕") && shown.contains("签到抽奖"));

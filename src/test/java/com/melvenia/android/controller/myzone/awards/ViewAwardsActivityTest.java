@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.controller.myzone.AddressManagerActivity;
@@ -57,7 +58,8 @@ public class ViewAwardsActivityTest {
         Intent picked = new Intent().putExtra("MyAddrInfo",
                 new MyAddrInfo(2, "上海市徐汇区漕溪北路2号", "200030", "王小明", "13800000001", 0));
         shadowOf(page).receiveResult(picker, 201, picked);
-        host.settle(1500);
+        StandIns.waitFor(host, 10000, () -> ScreenTexts.find(page, "上海市徐汇区漕溪北路2号") != null && "2".equals(MiddleScreens.serverData()
+                .getJSONObject("lists").getJSONArray("prizes").getJSONObject(0).getString("address_id")));
         assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "上海市徐汇区漕溪北路2号"));
         JSONObject saved = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("prizes").getJSONObject(0);
         assertEquals("2", saved.getString("address_id"));
