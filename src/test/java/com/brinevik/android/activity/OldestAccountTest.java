@@ -63,7 +63,8 @@ public class OldestAccountTest {
         ((EditText) screen.findViewById(R.id.edt_Phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.edt_Pwd)).setText(password);
         Tap.tap(screen.findViewById(link));
-        StandIns.waitFor(host, 10000, () -> stubserver.OldestApi.current().getData().getJSONObject("verifyCodes").getString(phone) != null);
+        StandIns.waitFor(host, 10000, () -> stubserver.OldestApi.current().getData().getJSONObject("verifyCodes").getString(phone) != null
+                && screen.codeEdit != null);
         return screen;
     }
 

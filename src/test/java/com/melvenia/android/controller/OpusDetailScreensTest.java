@@ -47,7 +47,8 @@ public class OpusDetailScreensTest {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity page = ScreenTexts.start(host, opusIntent(OpusDetailActivityByOne.class));
-        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第3话") && ScreenTexts.find(page, "加入书架") != null);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第3话") && AppHost.texts(page).contains("少年驾驶星舰穿越星海的冒险故事。")
+                && ScreenTexts.find(page, "加入书架") != null);
         List<String> shown = AppHost.texts(page);
         assertTrue("detail shows " + shown, shown.contains("星海少年"));
         assertTrue("detail shows " + shown, shown.contains("少年驾驶星舰穿越星海的冒险故事。"));

@@ -37,7 +37,7 @@ public class BrandDetailFragmentActivityTest {
         List<Activity> screens = host.run(home, 10000, BrandDetailFragmentActivity.class, null);
         Activity detail = screens.get(screens.size() - 1);
         assertTrue("reached " + detail, detail instanceof BrandDetailFragmentActivity);
-        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("熊猫侦探\n第5话"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("熊猫侦探\n第5话") && AppHost.texts(detail).contains("漫画(2)"));
         List<String> shown = AppHost.texts(detail);
         assertTrue("brand detail shows " + shown, shown.contains("熊猫工作室"));
         assertTrue("brand detail shows " + shown, shown.contains("漫画(2)"));

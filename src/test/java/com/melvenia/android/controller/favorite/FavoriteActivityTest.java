@@ -71,7 +71,7 @@ public class FavoriteActivityTest {
         Tap.tap(page.findViewById(R.id.actionbar_delete));
         TextView hot = ScreenTexts.find(page, "热门推荐");
         Tap.tap(((View) hot.getParent()));
-        StandIns.waitFor(host, 10000, () -> !AppHost.texts(page).contains("热门推荐"));
+        StandIns.waitFor(host, 10000, () -> !AppHost.texts(page).contains("热门推荐") && !titles(store).contains("热门推荐"));
 
         assertEquals("[新作速递, 完结经典]", titles(store).toString());
         assertFalse("deleted column still shown", AppHost.texts(page).contains("热门推荐"));

@@ -110,7 +110,7 @@ public class AccountScreensTest {
     public void myCartoonHubShowsTheUsersZoneFromTheServer() throws Exception {
         Activity screen = open(MyCartoonActivity.class);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(MiddleScreens.serverData().getJSONObject("users")
-                .getJSONObject("10001").getString("nick_name")));
+                .getJSONObject("10001").getString("nick_name")) && AppHost.texts(screen).stream().anyMatch(text -> text.startsWith("我的收藏")));
 
         String nick = MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("nick_name");
         java.util.List<String> shown = AppHost.texts(screen);

@@ -40,7 +40,8 @@ public class RecmdActivityTest {
         AppHost host = new AppHost();
         OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 1500);
         Activity page = ScreenTexts.start(host, RecmdActivity.class);
-        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("星海少年  第12话") && ScreenTexts.find(page, "猫咪食堂") != null);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("星海少年  第12话") && AppHost.texts(page).contains("【漫画】更新2")
+                && ScreenTexts.find(page, "猫咪食堂") != null);
 
         String shown = AppHost.texts(page).toString();
         assertTrue(shown, AppHost.texts(page).contains("【最近更新】"));

@@ -29,7 +29,7 @@ public class TopicRedEnvelopeActivityTest {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity topic = ScreenTexts.start(host, TopicRedEnvelopeActivity.class);
-        StandIns.waitFor(host, 10000, () -> AppHost.texts(topic).contains("签到领红包，最高得100漫币"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(topic).contains("签到领红包，最高得100漫币") && AppHost.texts(topic).contains("抢红包"));
         List<String> shown = AppHost.texts(topic);
         assertTrue("topic " + shown, shown.contains("签到领红包，最高得100漫币"));
         assertTrue("topic " + shown, shown.contains("抢红包"));

@@ -114,7 +114,7 @@ public class TopicDialogsTest {
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertTrue("reasons " + reasons, reasons instanceof ReportDialog);
         Tap.tap(reasons.findViewById(R.id.space_report_1));
-        StandIns.waitFor(host, 10000, () -> find("reports", "contentId", 5001) != null);
+        StandIns.waitFor(host, 10000, () -> find("reports", "contentId", 5001) != null && !reasons.isShowing());
 
         JSONObject report = find("reports", "contentId", 5001);
         assertNotNull("report on the server", report);
@@ -186,7 +186,7 @@ public class TopicDialogsTest {
         host.settle(300);
         Dialog share = ShadowDialog.getLatestDialog();
         Tap.tap(share.findViewById(R.id.share_forward));
-        StandIns.waitFor(host, 10000, () -> find("topics", "forwardTopicId", 5001) != null);
+        StandIns.waitFor(host, 10000, () -> find("topics", "forwardTopicId", 5001) != null && !share.isShowing());
 
         JSONObject forwarded = find("topics", "forwardTopicId", 5001);
         assertNotNull("forwarded topic on the server", forwarded);

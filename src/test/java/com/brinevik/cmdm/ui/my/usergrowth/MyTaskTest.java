@@ -27,7 +27,7 @@ public class MyTaskTest {
     public void taskListShowsTasksAndSigningInIsSaved() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
         Activity screen = screens.open(R.id.taskBar, MyTaskActivity.class);
-        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("已累计签到0天"));
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("已累计签到0天") && AppHost.texts(screen).contains("分享作品"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("reached " + screen, screen instanceof MyTaskActivity);
         assertTrue("shows " + shown, shown.contains("每日签到") && shown.contains("分享作品"));
@@ -36,7 +36,7 @@ public class MyTaskTest {
         // the day's sign-in: the server records it, the count and the button follow
         int before = AppHost.serverData().list("signIns").size();
         Tap.tap(screen.findViewById(R.id.btn_sign_in));
-        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("已累计签到1天"));
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("已累计签到1天") && AppHost.texts(screen).contains("已签到"));
         assertEquals(before + 1, AppHost.serverData().list("signIns").size());
         shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("已累计签到1天") && shown.contains("已签到"));

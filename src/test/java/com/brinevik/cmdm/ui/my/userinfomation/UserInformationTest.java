@@ -74,7 +74,8 @@ public class UserInformationTest {
         assertTrue("dialog " + dialog, dialog instanceof SexSelectDialog && dialog.isShowing());
         Tap.tap(dialog.findViewById(R.id.womanTextView));
         StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("users").stream().anyMatch(user ->
-                ((com.alibaba.fastjson.JSONObject) user).getIntValue("userId") == 10001 && ((com.alibaba.fastjson.JSONObject) user).getIntValue("sex") == 2));
+                ((com.alibaba.fastjson.JSONObject) user).getIntValue("userId") == 10001 && ((com.alibaba.fastjson.JSONObject) user).getIntValue("sex") == 2)
+                && !dialog.isShowing());
         assertTrue("closed", !dialog.isShowing());
         int saved = -1;
         for (Object item : AppHost.serverData().list("users")) {
