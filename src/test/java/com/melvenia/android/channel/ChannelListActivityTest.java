@@ -57,7 +57,15 @@ public class ChannelListActivityTest {
         Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
         View button = ScreenTexts.find(main, "观看记录");
         Tap.tap(button);
-        StandIns.waitFor(host, 10000, () -> ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        StandIns.waitFor(host, 10000, () -> {
+            DialogFragment shownRecords = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog");
+            if (shownRecords == null || shownRecords.getDialog() == null) {
+                return false;
+            }
+            List<String> texts = new ArrayList<String>();
+            collectTexts(shownRecords.getDialog().getWindow().getDecorView(), texts);
+            return texts.contains("星海少年  看到：第12话");
+        });
         DialogFragment records = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog");
         Dialog dialog = records.getDialog();
         assertTrue("dialog shown", dialog != null && dialog.isShowing());
