@@ -544,10 +544,10 @@ public class StubData {
         return info;
     }
 
-    /** Opuses of a type ordered by a measure, as rank rows. */
+    /** Opuses of a type ordered by a measure, as rank rows; type 1 (the 总榜) takes comics and cartoons together. */
     private List<JSONObject> ranking(JSONObject request, Function<JSONObject, Long> measure) {
         int opusType = intOf(request, "opusType", 0);
-        List<JSONObject> opuses = where("opuses", o -> opusType <= 0 || o.getIntValue("opusType") == opusType);
+        List<JSONObject> opuses = where("opuses", o -> opusType <= 1 || o.getIntValue("opusType") == opusType);
         Collections.sort(opuses, Comparator.comparing(measure).reversed());
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject opus : opuses) {
@@ -2050,7 +2050,9 @@ public class StubData {
         });
         view("contestDivison", r -> object("contestDList", require("contests", "contestId", need(r, "contestId"), "赛事不存在").getJSONArray("divisions")));
         Function<JSONObject, List<JSONObject>> players = r -> {
-            List<JSONObject> found = where("players", p -> (text(r, "contestId") == null || same(p.get("contestId"), r.get("contestId")))
+            // a sub-contest's players carry its id as their contestId; the app sends it as subContestId beside the main contestId
+            String contestId = text(r, "subContestId") != null ? text(r, "subContestId") : text(r, "contestId");
+            List<JSONObject> found = where("players", p -> (contestId == null || same(p.get("contestId"), contestId))
                     && (intOf(r, "playerId", 0) <= 0 || p.getIntValue("playerId") == intOf(r, "playerId", 0))
                     && (intOf(r, "userId", 0) <= 0 || p.getIntValue("userId") == intOf(r, "userId", 0))
                     && (text(r, "contestDId") == null || same(p.get("contestDId"), r.get("contestDId"))));

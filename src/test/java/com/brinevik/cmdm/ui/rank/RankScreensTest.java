@@ -2,10 +2,12 @@ package com.brinevik.cmdm.ui.rank;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
@@ -106,7 +108,47 @@ public class RankScreensTest {
 
     @Test
     public void monthlyTicketRankListsOpusesByTickets() throws Exception {
-        List<String> shown = AppHost.texts(reach(new Screens(), MonthlyTicketRankActivity.class, "第1名"));
+        Screens screens = new Screens();
+        Activity screen = reach(screens, MonthlyTicketRankActivity.class, "第1名");
+        List<String> shown = AppHost.texts(screen);
         assertTrue("shows " + shown, shown.contains("星河少年") && shown.contains("第1名"));
+        // 总榜, the third tab, lists the comics and the cartoons together in ticket order
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabLayout)).getChildAt(0);
+        Tap.tap(tabs.getChildAt(2));
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.viewPager);
+        StandIns.waitFor(screens.host, 10000, () -> shownList(pages) != null && shownList(pages).getChildCount() > 1);
+        ListView total = shownList(pages);
+        assertTrue("总榜 shows " + AppHost.texts(screen), total != null);
+        assertEquals(5, total.getAdapter().getCount());
+        assertTrue(rowTexts(total.getChildAt(0)).contains("机甲学园"));
+        assertTrue(rowTexts(total.getChildAt(1)).contains("星河少年"));
+    }
+
+    /** The list of the page the pager shows, once it has scrolled to the current page. */
+    private static ListView shownList(ViewPager pages) {
+        if (pages.getScrollX() != pages.getCurrentItem() * (pages.getWidth() + pages.getPageMargin())) {
+            return null;
+        }
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (page.getLeft() == pages.getScrollX()) {
+                ListView list = findList(page);
+                return list != null && list.isShown() ? list : null;
+            }
+        }
+        return null;
+    }
+
+    private static String rowTexts(View row) {
+        if (row instanceof TextView) {
+            return ((TextView) row).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                texts.append(rowTexts(((ViewGroup) row).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 }
