@@ -3,6 +3,7 @@ package com.brinevik.cmdm.ui.player.cartoon;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,8 +26,12 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
+import com.brinevik.cmdm.ui.inbuilt.InBuiltBrowserActivity;
+import com.brinevik.cmdm.ui.my.SignIn;
+import com.brinevik.cmdm.ui.pay.ChoosePayTypeDialog;
 import com.brinevik.cmdm.ui.player.wimo.WimoCastingTest;
 import com.brinevik.core.utils.DeviceHelp;
+import com.cmcc.migusso.sdk.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,8 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
  * episodes, the first in a standard and a high quality, with two danmaku), on a phone held
  * sideways on wifi, as a user works it: a pre-roll ad of the server plays first; a tap on the
  * picture shows the menus; the menus choose the quality, lock the screen, send a danmaku, play the
- * next episode and cast to a device; a slide on the left half sets the brightness. On 机甲学园
- * (hw2001), whose second episode must be bought, "next" shows a signed-out user the order tips.
+ * next episode and cast to a device; a slide on the left half sets the brightness; a tap on the
+ * pause ad opens its link. On 机甲学园 (hw2001), whose second episode must be bought, "next" shows a
+ * signed-out user the order tips, whose 购买本集 signs in and offers the episode to billing (which
+ * answers unpaid), or plays it when the user has bought it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
@@ -128,6 +138,32 @@ public class AnimationPlayerTest {
             }
         });
         assertFalse(shown(R.id.animation_ad_layout));
+    }
+
+    @Test
+    public void tapOnThePauseAdOpensItsLink() {
+        JSONObject ad = new JSONObject(true);
+        ad.put("adIndex", "950_01");
+        ad.put("adId", "ad950");
+        ad.put("adLinkType", "1");
+        ad.put("adMaterialUrl", "/img/ad_pause.png");
+        ad.put("adUrl", "@base/event/pause.html");
+        AppHost.serverData().list("ads").add(ad);
+        openAndPlay();
+        Tap.tap(player);
+        Tap.tap(player.findViewById(R.id.pauseImageView));
+        final ImageView picture = (ImageView) player.findViewById(R.id.adImageView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return picture.isShown() && picture.getDrawable() != null;
+            }
+        });
+        assertFalse(video.isPlaying());
+        Tap.tap(picture);
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(InBuiltBrowserActivity.class.getName(), link.getComponent().getClassName());
+        assertTrue(link.getStringExtra("url"), link.getStringExtra("url").endsWith("/event/pause.html"));
+        assertFalse(shown(R.id.animation_ad_image_layout));
     }
 
     @Test
@@ -249,7 +285,60 @@ public class AnimationPlayerTest {
 
     @Test
     public void nextToAnEpisodeToBuyShowsTheOrderTipsWithItsPrice() {
-        // 机甲学园 (hw2001): episode 1 is free, episode 2 must be bought (0.30); the user is signed out
+        orderTips();
+        assertFalse(video.isPlaying());
+        assertTrue(address(), address().endsWith("/media/hw200101.mp4"));
+    }
+
+    @Test
+    public void purchaseAfterSignInOffersTheEpisodeAndBillingAnswersUnpaid() {
+        View tips = orderTips();
+        Tap.tap(tips.findViewById(R.id.purchaseButton));
+        signIn();
+        // the pay types of the episode at its price; the first goes to billing, which answers unpaid
+        Dialog payTypes = payTypes();
+        final ListView types = (ListView) payTypes.findViewById(R.id.list_view);
+        assertEquals("0.30", ((TextView) payTypes.findViewById(R.id.pay_count_textview)).getText().toString());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getChildCount() > 0;
+            }
+        });
+        Tap.tap(types.getChildAt(0));
+        host.run(detail, 8000, null, null);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tips.isShown();
+            }
+        });
+        JSONObject order = AppHost.serverData().list("orders").getJSONObject(AppHost.serverData().list("orders").size() - 1);
+        assertEquals("opus", order.getString("kind"));
+        assertEquals("unpaid", 1, order.getIntValue("status"));
+        assertFalse(payTypes.isShowing());
+        assertEquals("支付服务未开通，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void purchaseOfAnEpisodeTheUserHasBoughtPlaysIt() {
+        View tips = orderTips();
+        AppHost.serverData().list("purchases").add(new JSONObject(true).fluentPut("userId", 10001).fluentPut("hwItemId", "hw200102"));
+        Tap.tap(tips.findViewById(R.id.purchaseButton));
+        signIn();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return address().endsWith("/media/hw200102.mp4");
+            }
+        });
+        prepared();
+        assertTrue(video.isPlaying());
+    }
+
+    /** On 机甲学园 (hw2001), signed out: "next" to episode 2, which must be bought (0.30), shows the order tips. */
+    private View orderTips() {
+        SignIn.freshProcess();
+        AppHost.signPackage();
+        SignIn.bindSsoService();
         openDetail("2001");
         assertTrue(address(), address().endsWith("/media/hw200101.mp4"));
         prepared();
@@ -264,8 +353,23 @@ public class AnimationPlayerTest {
                 return tips.isShown() && price.getText().toString().equals("资费：0.30");
             }
         });
-        assertFalse(video.isPlaying());
-        assertTrue(address(), address().endsWith("/media/hw200101.mp4"));
+        return tips;
+    }
+
+    /** The sign-in page the purchase opens: the stand-in's user signs in. */
+    private void signIn() {
+        List<Activity> seen = host.run(detail, 10000, LoginActivity.class, null);
+        assertTrue(SignIn.login(host, (LoginActivity) seen.get(seen.size() - 1), SignIn.USER, SignIn.PASSWORD));
+    }
+
+    /** The pay type sheet, once shown. */
+    private Dialog payTypes() {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof ChoosePayTypeDialog;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brinevik.cmdm.ui.player.cartoon.animation;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
@@ -25,24 +26,31 @@ import com.brinevik.android.wimolib.control.WimoControl;
 import com.brinevik.android.wimolib.wimo.entity.WimoDeviceEntity;
 import com.brinevik.cmdm.apiservice.auth.AuthApiService;
 import com.brinevik.cmdm.apiservice.player.comic.OpusCollectService;
+import com.brinevik.cmdm.apiservice.player.comic.PlayerApiService;
 import com.brinevik.cmdm.entity.auth.AuthRespond;
 import com.brinevik.cmdm.entity.base.ResponseBean;
 import com.brinevik.cmdm.entity.base.TaskPrizeInfo;
+import com.brinevik.cmdm.entity.pay.ChoosePayTypeDialogBean;
+import com.brinevik.cmdm.entity.player.OpusPayBean;
 import com.brinevik.cmdm.entity.player.PlayWorkRequestBean;
 import com.brinevik.cmdm.entity.player.WatchOpusInfo;
 import com.brinevik.cmdm.event.FavorEvent;
+import com.brinevik.cmdm.exception.AppException;
 import com.brinevik.cmdm.module.login.LoginCallback;
 import com.brinevik.cmdm.module.login.proxy.LoginProxyAction;
 import com.brinevik.cmdm.module.play.PlayWorkCallback;
 import com.brinevik.cmdm.module.play.PlayWorkHelper;
 import com.brinevik.cmdm.net.ApiServiceManager;
+import com.brinevik.cmdm.net.ExceptionManage;
 import com.brinevik.cmdm.net.RequestListener;
 import com.brinevik.cmdm.ui.detail.cartoon.DanmakuDialog;
 import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
+import com.brinevik.cmdm.ui.pay.OrderPayController;
 import com.brinevik.cmdm.ui.player.wimo.WimoControlHelper;
 import com.brinevik.cmdm.ui.player.wimo.deviceslist.WimoDevicesSelectorDialog;
 import com.brinevik.cmdm.util.AppPreferences;
 import com.brinevik.cmdm.util.ShareDialogHelper;
+import com.brinevik.cmdm.util.callback.ProgressSubscriber;
 import com.brinevik.core.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -141,6 +149,10 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
      * 是否是本次进入播放器后的第一集（试看三次的提示只在这时弹出）
      */
     private boolean firstItem = true;
+    /**
+     * 购买本集后重新请求当前集：仍被拒绝时弹出订购
+     */
+    private boolean purchaseAsked = false;
     /**
      * 是否在本集结束后自动播放下一集
      */
@@ -494,12 +506,14 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
 
             @Override
             public void onPurchaseClick(View v) {
-                // The item is asked for again once signed in, with the user's own rights.
+                // The item is asked for again once signed in, with the user's own rights: a bought
+                // item plays, one still refused is offered for purchase (onError).
                 LoginProxyAction.create(getContext()).setLoginCall(new LoginCallback() {
                     @Override
                     public void doAction(boolean isLogin) {
                         orderTipsLayout.hide();
                         playItem(itemId, hwItemId, true);
+                        purchaseAsked = true;
                     }
                 }).execute();
             }
@@ -518,6 +532,16 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
             @Override
             public void onAdFinished(String adId) {
                 finishAd();
+            }
+        });
+        adImageLayout.setOnAnimationAdImageLayoutListener(new AnimationAdImageLayout.AnimationAdListener() {
+            @Override
+            public void onCloseClick(View closeView) {
+            }
+
+            @Override
+            public void onAdClick(View adView) {
+                // The layout itself reports the tap, opens the ad's link and hides.
             }
         });
         adPictureView.setOnAnimationAdPictureViewListener(new AnimationAdPictureView.OnAnimationAdPictureViewListener() {
@@ -622,6 +646,7 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
         danmuLayout.clearDanmu();
         reloadView.setVisibility(GONE);
         orderTipsLayout.hide();
+        purchaseAsked = false;
         bottomMenu.setEndingState(false);
         bottomMenu.setPlay(false);
         loadingLayout.show();
@@ -1226,10 +1251,71 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
                     });
             return;
         }
+        if (error == 14 && purchaseAsked) {
+            purchaseAsked = false;
+            loadingLayout.hide();
+            queryOpusPay(request);
+            return;
+        }
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg);
         }
         showReloadView();
+    }
+
+    /**
+     * 订购本集：取本集的价格，弹出支付方式
+     */
+    private void queryOpusPay(final PlayWorkRequestBean request) {
+        ApiServiceManager.create(PlayerApiService.class).queryOpusPayInfo(request.opusType, request.hwOpusId, request.hwItemId)
+                .subscribe(new ProgressSubscriber<ResponseBean<OpusPayBean>>() {
+                    @Override
+                    protected void onNext(ResponseBean<OpusPayBean> data, int status) {
+                        if (data.getResult() == null) {
+                            ToastUtils.showShort(ExceptionManage.FAIL_API_MSG);
+                            orderTipsLayout.show();
+                        } else {
+                            showPayTypeDialog(request, data.getResult());
+                        }
+                    }
+
+                    @Override
+                    protected void onError(AppException exception, int code, int errorcode) {
+                        ToastUtils.showShort(exception.getMessage());
+                        orderTipsLayout.show();
+                    }
+                });
+    }
+
+    /**
+     * Paid, the item is asked for again and plays; any other answer shows its message and the
+     * order tips again.
+     */
+    private void showPayTypeDialog(final PlayWorkRequestBean request, OpusPayBean opusPay) {
+        ChoosePayTypeDialogBean chooseBean = new ChoosePayTypeDialogBean();
+        chooseBean.setPayTitle(getContext().getString(R.string.opus_order_comic));
+        chooseBean.setPayTip(getContext().getString(R.string.opus_order_fee_tips));
+        chooseBean.setDiscMoney(opusPay.opusPayInfo.discMoney);
+        chooseBean.setOrigMoney(opusPay.opusPayInfo.origMoney);
+        chooseBean.setIsMobilePay(opusPay.opusPayInfo.isMobilePay);
+        chooseBean.setPayDesc(opusPay.opusPayInfo.orderMsg);
+        chooseBean.setSpendType(opusPay.opusPayInfo.spentType);
+        OrderPayController payController = new OrderPayController(getContext(), chooseBean, request.opusType, request.hwOpusId, request.hwItemId);
+        payController.setOrderResultListener(new OrderPayController.OnOrderResultListener() {
+            @Override
+            public void orderResult(int resultCode, String msg, String specialUrl, Dialog payTypeDialog) {
+                if (!TextUtils.isEmpty(msg)) {
+                    ToastUtils.showShort(msg);
+                }
+                payTypeDialog.dismiss();
+                if (resultCode == 2) {
+                    playItem(request.itemId, request.hwItemId, true);
+                } else {
+                    orderTipsLayout.show();
+                }
+            }
+        });
+        payController.show();
     }
 
     @Override
