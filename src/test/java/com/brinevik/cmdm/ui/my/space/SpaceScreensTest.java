@@ -77,7 +77,8 @@ public class SpaceScreensTest {
 
     /**
      * A fan's avatar on the My tab's fans page opens the fan's space; its 作品 tab lists the fan's
-     * works as cards, three comics to a row, and its 话题 and 收藏 tabs open on what the server holds.
+     * works as cards, three comics to a row, and its 话题 (rows as wide as the list) and 收藏 tabs open on
+ * what the server holds.
      */
     @Test
     public void fansSpaceListsWorksAsCards() throws Exception {
@@ -110,6 +111,14 @@ public class SpaceScreensTest {
 
         Tap.tap(tabs.getChildAt(2));
         assertTrue("topics " + AppHost.texts(space), StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("第3话太燃了")));
+        // each topic row spans its list, its comment count shown whole
+        TextView comments = (TextView) space.findViewById(R.id.space_topic_comment_count_id);
+        View row = (View) comments.getParent().getParent();
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        Rect shown = new Rect();
+        assertTrue(comments.getGlobalVisibleRect(shown) && comments.getText().length() > 0);
+        assertTrue("count " + shown.width() + " of " + comments.getWidth(), shown.width() == comments.getWidth()
+                && comments.getWidth() >= comments.getPaint().measureText(comments.getText().toString()));
         Tap.tap(tabs.getChildAt(3));
         assertTrue("collection " + AppHost.texts(space), StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("该用户隐藏了收藏")));
     }

@@ -1,6 +1,5 @@
 package com.brinevik.cmdm.ui.my.space.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -52,13 +51,8 @@ public class SpaceTopicListAdapter extends RecyclerView.Adapter {
         this.topics = topics;
     }
 
-    /**
-     * With a null root, the inflated layout's own root layout params are dropped. That is why the
-     * lint warning is suppressed.
-     */
-    @SuppressLint("InflateParams")
     public TopicViewHolder createTopicViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_space_topic, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.activity_space_topic, parent, false);
         return new TopicViewHolder(view);
     }
 
