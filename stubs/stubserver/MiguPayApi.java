@@ -9,7 +9,10 @@
 // setting "migusso.server.url", tells whose token it is) and for the Migu coin balance
 // (/query/queryBalanceAvailableNew.do: 0, as nothing is ever paid or charged here); both answers
 // are signed with the SDK's shared sign key (com.cmcc.util.KeyProvider). Its record lists
-// (/query/queryRecord.do, /query/queryPresentRecordDevelop.do) are empty.
+// (/query/queryRecord.do: spend records, type 2, and recharge records, type 1; /query/queryPresentRecordDevelop.do:
+// gift records) page what the server's data holds for the account's passid: "miguRecords" (each with its
+// passid, type and the fields of com.cmcc.migupaysdk.bean.AccountDetailRecord) and "miguPresents" (each
+// with its passid and the fields of PresentItem), which a test or the data file adds; none are made here.
 // My Migu's password-free payment (/query/queryFreeLimit.do reads, /query/setFreeLimit.do sets the
 // account's free limit), the pay password (/usercenter/userSetPwdNew.do sets it, /user/verifyNewPasswd.do
 // checks it; an account without one is refused) and the reset's text message code
@@ -23,6 +26,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cmcc.util.CipherUtil;
 import com.cmcc.util.KeyProvider;
@@ -43,7 +47,7 @@ import java.util.regex.Pattern;
 /**
  * 咪咕支付服务的替身：下单（/pay/ask-for.html）、确认支付（/pay/confirm/other.html）、
  * 充值确认（/recharge/confirm.html）一律拒绝，订单保持未支付；“我的咪咕”的令牌校验
- * （/user/checkToken.do）、咪咕币余额查询（/query/queryBalanceAvailableNew.do，余额为 0）与记录查询（无记录）。
+ * （/user/checkToken.do）、咪咕币余额查询（/query/queryBalanceAvailableNew.do，余额为 0）与记录查询（数据中该账号的记录）。
  * 充值下单与商户签名的订单下单只给出订单号（未支付），其确认仍一律拒绝。
  */
 public final class MiguPayApi {
@@ -194,7 +198,53 @@ public final class MiguPayApi {
         return xml.append("</response>").toString();
     }
 
-    static void handle(HttpExchange exchange) throws IOException {
+    /**
+     * A page (page_no, page_size) of the account's (passid) records as the data holds them: its spend or
+     * recharge records (the request's type) from "miguRecords", or its gift records from "miguPresents".
+     * An account with none gets no list; a request that names no account is refused.
+     */
+    private static String records(StubData data, boolean accountDetail, String request) {
+        Map<String, String> fields = requestFields(request);
+        String passId = fields.get("passid");
+        JSONObject answer = new JSONObject(true);
+        if (passId == null || passId.isEmpty()) {
+            answer.put("code", "9108");
+            answer.put("message", "未指明账号");
+            return answer.toJSONString();
+        }
+        JSONArray held = new JSONArray();
+        synchronized (data) {
+            for (Object each : data.list(accountDetail ? "miguRecords" : "miguPresents")) {
+                JSONObject record = (JSONObject) each;
+                if (passId.equals(record.getString("passid")) && (!accountDetail || String.valueOf(fields.get("type")).equals(record.getString("type")))) {
+                    JSONObject view = new JSONObject(true);
+                    view.putAll(record);
+                    view.remove("passid");
+                    held.add(view);
+                }
+            }
+        }
+        int pageSize = Math.max(1, number(fields.get("page_size"), 20));
+        int from = Math.min(held.size(), (Math.max(1, number(fields.get("page_no"), 1)) - 1) * pageSize);
+        int to = Math.min(held.size(), from + pageSize);
+        answer.put("code", "200");
+        answer.put("message", "成功");
+        answer.put("has_next_page", to < held.size() ? "T" : "F");
+        if (to > from) {
+            answer.put(accountDetail ? "AccountDetail" : "PresentDetail", held.subList(from, to));
+        }
+        return answer.toJSONString();
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    static void handle(HttpExchange exchange, StubData data) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(PATH.length() - 1);
         // the request body: xml=<request>...</request>, for a payment with &nav=sdk (dropped: nothing is paid)
         String request = new String(stubhttp.LoopbackServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -204,8 +254,8 @@ public final class MiguPayApi {
                 || path.equals("/user/sendNewSMS.do") || path.equals("/user/validateNewSMS.do")) {
             send(exchange, 200, myMigu(path, request));
         } else if (path.equals("/query/queryRecord.do") || path.equals("/query/queryPresentRecordDevelop.do")) {
-            // My Migu's spend, recharge and gift records (JSON): none, as nothing is paid or charged here
-            send(exchange, 200, "{\"code\":\"200\",\"message\":\"成功\",\"has_next_page\":\"F\"}");
+            // My Migu's spend, recharge and gift records (JSON): the account's, as the data holds them
+            send(exchange, 200, records(data, path.equals("/query/queryRecord.do"), request));
         } else if (path.equals("/pay/ask-for.html") && request.contains("<type>1</type>")) {
             // a Migu coin charge's order (ChargeMiguMoneyActivity: type 1, the account's passid): a new, unpaid order
             send(exchange, 200, chargeOrder(request));

@@ -1,27 +1,27 @@
 package com.cmcc.util;
 
-import java.math.BigDecimal;
+import java.text.DecimalFormat;
 
 /**
- * 金额显示：以分为单位的整数转为元，保留两位小数
+ * 咪咕币个数显示：整数，按千分位分组（1100 为 "1,100"）；输入框去掉 "," 即得原数
  */
 public final class MoneyFormatUtil {
 
     private MoneyFormatUtil() {
     }
 
-    public static String format(long fen) {
-        return BigDecimal.valueOf(fen).movePointLeft(2).setScale(2).toPlainString();
+    public static String format(long count) {
+        return new DecimalFormat("#,##0").format(count);
     }
 
-    public static String format(String fen) {
-        if (fen == null || fen.trim().length() == 0) {
+    public static String format(String count) {
+        if (count == null || count.trim().length() == 0) {
             return format(0L);
         }
         try {
-            return format(Long.parseLong(fen.trim()));
+            return format(Long.parseLong(count.trim()));
         } catch (NumberFormatException e) {
-            return fen;
+            return count;
         }
     }
 }

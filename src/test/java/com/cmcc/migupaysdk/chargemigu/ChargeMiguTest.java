@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
@@ -33,7 +34,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Charging Migu coins from My Migu (ChargeMiguMoneyActivity's 去支付): the signed-in account is charged, and the
+ * Charging Migu coins from My Migu (ChargeMiguMoneyActivity's 去支付; its coin figures whole, grouped counts, the bonus 10
+ * coins a yuan): the signed-in account is charged, and the
  * pay server stand-in (stubs/stubserver/MiguPayApi) gives the charge an order number, the pay choice screen shows it, and
  * the recharge confirmation is refused, so the charge ends in the fail screen, which leads back to the
  * charge screen. With a pay server that takes payments (PaidPayServer, the tests' own), the 和包 charge
@@ -51,7 +53,17 @@ public class ChargeMiguTest {
         Activity charge = openCharge(myMigu);
         // the signed-in account is charged, named as a phone number
         assertTrue("shows " + AppHost.texts(charge), AppHost.texts(charge).contains("13800138000"));
+        // coin figures: whole, grouped counts; 10元 gives 1,000 coins and 100 more, the bonus
+        TextView balance = (TextView) charge.findViewById(ResourceUtil.getId(charge, "tv_account_available"));
+        for (int i = 0; i < 20 && balance.getText().length() == 0; i++) {
+            screens.host.settle(150);
+        }
+        assertEquals("0", balance.getText().toString());
+        assertEquals("1,100", coins(charge, "tv_charge_amount_other"));
+        assertEquals("咪咕币（含赠送100咪咕币）", coins(charge, "tv_migu_money_send"));
         Tap.tap(charge.findViewById(ResourceUtil.getId(charge, "ll_charge_5000")));
+        assertEquals("5,500", coins(charge, "tv_charge_amount_other"));
+        assertEquals("咪咕币（含赠送500咪咕币）", coins(charge, "tv_migu_money_send"));
         Activity choice = pay(charge);
         String order = stubserver.MiguPayApi.lastChargeOrder(myMigu.getIntent().getStringExtra("passId"));
         assertNotNull("no charge order", order);
@@ -117,6 +129,10 @@ public class ChargeMiguTest {
         } finally {
             paid.stop();
         }
+    }
+
+    private static String coins(Activity charge, String view) {
+        return ((TextView) charge.findViewById(ResourceUtil.getId(charge, view))).getText().toString();
     }
 
     private Activity openCharge(Activity myMigu) {
