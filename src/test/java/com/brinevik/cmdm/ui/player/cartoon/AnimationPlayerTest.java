@@ -54,6 +54,7 @@ import wimo.tx.device.CastingDeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,7 @@ public class AnimationPlayerTest {
         assertFalse(video.isPlaying());
         Tap.tap(picture);
         Intent link = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", link);
         assertEquals(InBuiltBrowserActivity.class.getName(), link.getComponent().getClassName());
         assertTrue(link.getStringExtra("url"), link.getStringExtra("url").endsWith("/event/pause.html"));
         assertFalse(shown(R.id.animation_ad_image_layout));
