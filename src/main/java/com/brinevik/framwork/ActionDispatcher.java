@@ -41,14 +41,10 @@ public interface ActionDispatcher extends ViewActionHandler {
     }
 
     /**
-     * 以单个参数分发业务；单个字符串包装成String[]
+     * 以单个参数分发业务，参数原样交给业务
      */
     default void dispatch(int actionId, Object param) {
-        if (param instanceof String) {
-            dispatchAction(actionId, new String[] {(String) param});
-        } else {
-            dispatchAction(actionId, param);
-        }
+        dispatchAction(actionId, param);
     }
 
     default void sendRequest(int actionId, String... params) {
@@ -56,7 +52,7 @@ public interface ActionDispatcher extends ViewActionHandler {
     }
 
     /**
-     * 以单个参数发起请求（单个字符串包装成String[]）
+     * 以单个参数发起请求
      */
     default void sendRequest(int actionId, Object param) {
         dispatch(actionId, param);
