@@ -8,25 +8,30 @@ import android.text.TextUtils;
 
 import com.melvenia.android.model.bean.download.DownloadItem;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
+import com.melvenia.android.model.dao.ContentInfoDao;
 import com.melvenia.app.CmdmApplication;
+import com.melvenia.business.opus.DefaultOpusLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 作品章节的下载任务接口：把章节加入下载队列、暂停、继续、删除。队列和下载本身在DownloadService里，
- * 这里只改变下载项的状态（1 等待，2 下载中，3 暂停，0 删除），由DownloadService按状态执行
+ * 这里只改变下载项的状态（1 等待，2 下载中，3 暂停，0 删除），由DownloadService按状态执行；
+ * 下载服务把下载任务的进度、失败和完成报给这里（下载失败的下载项为 4，下载完的章节加入本地章节库）
  */
-public class DownloadManager {
+public class DownloadManager implements DownloadListener2 {
 
 	public static final int STATUS_REMOVED = 0;
 	public static final int STATUS_WAITING = 1;
 	public static final int STATUS_DOWNLOADING = 2;
 	public static final int STATUS_PAUSED = 3;
+	public static final int STATUS_FAILED = 4;
 
 	/** 下载项的自增id（本进程内唯一） */
 	private static final AtomicInteger NEXT_AUTO_ID = new AtomicInteger(1);
@@ -38,6 +43,7 @@ public class DownloadManager {
 	public volatile String downloadingParam;
 
 	protected DownloadManager() {
+		DownloadService.setDownloadListener(this);
 	}
 
 	/**
@@ -97,6 +103,8 @@ public class DownloadManager {
 		dto.status = STATUS_WAITING;
 		dto.autoid = NEXT_AUTO_ID.getAndIncrement();
 		dto.contentAutoId = buildAutoId(item.channelId, item.opusId, item.contentId, item.quality);
+		// 下载到本地作品目录，以下载项的id为文件名
+		dto.savePath = DefaultOpusLoader.getTargetDir() + dto.contentAutoId;
 		return dto;
 	}
 
@@ -185,6 +193,32 @@ public class DownloadManager {
 			if (dto.status != STATUS_WAITING && dto.status != STATUS_DOWNLOADING && dto.status != 5) {
 				resume(dto.contentAutoId);
 			}
+		}
+	}
+
+	@Override
+	public void onStatusChanged(String contentAutoId, int isNew) {
+	}
+
+	/**
+	 * 下载任务的报告（有进度的，progress不为-1；下载服务自己改状态时为-1）：下载中记下百分比，
+	 * 失败时下载项为失败，完成时把章节记入本地章节库
+	 */
+	@Override
+	public void onDownloadStatusChanged(String contentAutoId, int status, long progress, long contentLength,
+			HashMap<Integer, Long> downThreads, boolean updateDB) {
+		DownloadingListTableDto dto = DownloadService.findByAutoId(contentAutoId);
+		if (dto == null || progress < 0) {
+			return;
+		}
+		if (status == DownloadTask.STATUS_DOWNLOADING && contentLength > 0) {
+			dto.progress = (int) (progress * 100 / contentLength);
+		} else if (status == DownloadTask.STATUS_FAILED) {
+			dto.status = STATUS_FAILED;
+		} else if (status == DownloadTask.STATUS_FINISHED) {
+			dto.progress = 100;
+			dto.finishDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+			new ContentInfoDao().addDownloaded(dto);
 		}
 	}
 

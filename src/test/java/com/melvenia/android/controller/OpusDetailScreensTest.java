@@ -16,15 +16,20 @@ import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.favorite.MyFavoriteCategoryActivity;
+import com.melvenia.android.controller.local.ChapterManagerActivity;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
+import com.melvenia.android.model.dao.ContentInfoDao;
+import com.melvenia.business.opus.DefaultOpusLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +41,9 @@ import static org.junit.Assert.assertTrue;
  * The middle generation's other opus detail screens: the one-page detail shows the server's opus
  * and its chapters and puts it on the shelf (the server's favourites); the tabbed detail shows the
  * opus and posts a comment to the server; the download picker lists the chapters and queues the
- * checked one for download; a work the server no longer holds opens to the detail's failure.
+ * checked one for download, the checked chapters download one after another from the server into
+ * the local works' folder (one that can't be written fails); a work the server no longer holds
+ * opens to the detail's failure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -111,10 +118,72 @@ public class OpusDetailScreensTest {
             assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "第1话（等待下载）"));
             AppHost.assertNoCrash();
         } finally {
-            for (DownloadingListTableDto dto : DownloadService.getDownloadingList()) {
-                if ("101".equals(dto.opusId)) {
-                    DownloadService.getDownloadingList().remove(dto);
-                }
+            forgetDownloads();
+        }
+    }
+
+    @Test
+    public void checkedChaptersDownloadOneAfterAnother() throws Exception {
+        try {
+            AppHost host = new AppHost();
+            Activity tasks = downloadFromThePicker(host, "第1话", "第2话");
+            StandIns.waitFor(host, 20000, () -> AppHost.texts(tasks).contains("第1话  已下载")
+                    && AppHost.texts(tasks).contains("第2话  已下载"));
+
+            List<String> shown = AppHost.texts(tasks);
+            assertTrue("tasks show " + shown, shown.contains("第1话  已下载") && shown.contains("第2话  已下载"));
+            // the local chapter library, which the local screens read, names each chapter's file
+            for (String chapter : new String[] {"c101-1", "c101-2"}) {
+                String saved = new ContentInfoDao().getContentInfo(2, "101", chapter).getSavePath();
+                assertTrue(saved, saved.startsWith(DefaultOpusLoader.getTargetDir()) && new File(saved).length() > 0);
+            }
+            AppHost.assertNoCrash();
+        } finally {
+            forgetDownloads();
+        }
+    }
+
+    @Test
+    public void chapterThatCannotBeWrittenShowsAsFailed() throws Exception {
+        try {
+            // a file stands where the local works' folder belongs
+            File folder = new File(DefaultOpusLoader.getTargetDir());
+            folder.getParentFile().mkdirs();
+            assertTrue(folder.createNewFile());
+            AppHost host = new AppHost();
+            Activity tasks = downloadFromThePicker(host, "第1话");
+            StandIns.waitFor(host, 20000, () -> AppHost.texts(tasks).contains("第1话  下载失败"));
+
+            assertTrue("tasks show " + AppHost.texts(tasks), AppHost.texts(tasks).contains("第1话  下载失败"));
+            AppHost.assertNoCrash();
+        } finally {
+            forgetDownloads();
+        }
+    }
+
+    /**
+     * With the download service running (the application starts it), checks the chapters in the
+     * picker, downloads them and opens 查看下载任务.
+     */
+    private static Activity downloadFromThePicker(AppHost host, String... chapters) throws Exception {
+        MiddleScreens.signIn();
+        Robolectric.buildService(DownloadService.class).create();
+        Activity page = ScreenTexts.start(host, opusIntent(OpusDetailDownloadActivity.class));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第3话"));
+        for (String chapter : chapters) {
+            Tap.tap(ScreenTexts.find(page, chapter));
+        }
+        Tap.tap(ScreenTexts.find(page, "下载选中的章节"));
+        StandIns.waitFor(host, 10000, () -> queued("c101-1") != null);
+        Tap.tap(ScreenTexts.find(page, "查看下载任务"));
+        List<Activity> seen = host.run(page, 3000, ChapterManagerActivity.class, null);
+        return seen.get(seen.size() - 1);
+    }
+
+    private static void forgetDownloads() {
+        for (DownloadingListTableDto dto : DownloadService.getDownloadingList()) {
+            if ("101".equals(dto.opusId)) {
+                DownloadService.getDownloadingList().remove(dto);
             }
         }
     }

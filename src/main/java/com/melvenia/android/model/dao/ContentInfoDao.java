@@ -1,8 +1,13 @@
 package com.melvenia.android.model.dao;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.melvenia.android.model.bean.download.DownloadingListTableDto;
 import com.melvenia.android.model.bean.table.ContentInfoTableDto;
+
+import java.util.ArrayList;
 
 /**
  * 本地章节库中的章节信息
@@ -61,5 +66,47 @@ public class ContentInfoDao {
 		} finally {
 			cursor.close();
 		}
+	}
+	/**
+	 * 把下载完的章节（已写到它的保存路径）加入本地章节库，同一下载项原有的记录换成新的
+	 */
+	public void addDownloaded(DownloadingListTableDto dto) {
+		SQLiteDatabase db = ContentDatabase.getInstance().getWritableDatabase();
+		db.delete(ContentDatabase.TABLE_CONTENT, "content_autoid = ?", new String[] {dto.contentAutoId});
+		ContentValues values = new ContentValues();
+		values.put("channel_id", dto.channelId);
+		values.put("opus_id", dto.opusId);
+		values.put("content_id", dto.contentId);
+		values.put("content_name", dto.contentName);
+		values.put("next_content_id", dto.nextContentId);
+		values.put("download_url", dto.downloadUrl);
+		values.put("quality", dto.quality);
+		values.put("add_date", dto.addDate);
+		values.put("content_autoid", dto.contentAutoId);
+		values.put("finish_date", dto.finishDate);
+		values.put("status", 5);
+		values.put("save_path", dto.savePath);
+		values.put("index_id", dto.indexId);
+		values.put("plugin_type", dto.pluginType);
+		db.insert(ContentDatabase.TABLE_CONTENT, null, values);
+	}
+
+	/**
+	 * 一个作品在本地章节库中的各章节，按集序
+	 */
+	public ArrayList<ContentInfoTableDto> listByOpus(int channelId, String opusId) {
+		ArrayList<ContentInfoTableDto> contents = new ArrayList<ContentInfoTableDto>();
+		Cursor cursor = ContentDatabase.getInstance().getReadableDatabase().rawQuery(
+				"SELECT " + ContentDatabase.COLUMNS + " FROM " + ContentDatabase.TABLE_CONTENT
+						+ " WHERE channel_id = ? AND opus_id = ? ORDER BY index_id",
+				new String[] {String.valueOf(channelId), opusId});
+		try {
+			while (cursor.moveToNext()) {
+				contents.add(ContentDatabase.read(cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+		return contents;
 	}
 }

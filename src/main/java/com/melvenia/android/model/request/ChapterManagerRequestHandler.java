@@ -1,7 +1,9 @@
 package com.melvenia.android.model.request;
 
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
+import com.melvenia.android.model.bean.table.ContentInfoTableDto;
 import com.melvenia.android.model.dao.BaseDao;
+import com.melvenia.android.model.dao.ContentInfoDao;
 import com.melvenia.android.model.db.dao.DownloadingListDao;
 import com.brinevik.framwork.ActionDispatcher;
 import com.brinevik.framwork.ActionHandler;
@@ -12,7 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * 章节管理页的请求：10000取一个作品在下载列表中的章节（参数channelId、opusId），按集序排列
+ * 章节管理页的请求：10000取一个作品在下载列表中的章节和本地章节库中已下载的章节（参数channelId、opusId），按集序排列
  */
 public class ChapterManagerRequestHandler extends ActionHandler {
 
@@ -31,8 +33,15 @@ public class ChapterManagerRequestHandler extends ActionHandler {
 		} catch (NumberFormatException e) {
 			return new ActionResult<Object>(1, "bad channel", null);
 		}
-		ArrayList<DownloadingListTableDto> chapters = new DownloadingListDao().queryByChannelAndOpus(channelId,
-				BaseDao.param(params, 1, ""));
+		String opusId = BaseDao.param(params, 1, "");
+		ArrayList<DownloadingListTableDto> chapters = new DownloadingListDao().queryByChannelAndOpus(channelId, opusId);
+		// 已下载完（离开了下载列表）的章节，在本地章节库中
+		for (ContentInfoTableDto content : new ContentInfoDao().listByOpus(channelId, opusId)) {
+			DownloadingListTableDto done = downloaded(content);
+			if (!chapters.contains(done)) {
+				chapters.add(done);
+			}
+		}
 		Collections.sort(chapters, new Comparator<DownloadingListTableDto>() {
 			@Override
 			public int compare(DownloadingListTableDto a, DownloadingListTableDto b) {
@@ -40,5 +49,20 @@ public class ChapterManagerRequestHandler extends ActionHandler {
 			}
 		});
 		return new ActionResult<ArrayList<DownloadingListTableDto>>(0, chapters);
+	}
+	private static DownloadingListTableDto downloaded(ContentInfoTableDto content) {
+		DownloadingListTableDto dto = new DownloadingListTableDto();
+		dto.channelId = content.getChannelId();
+		dto.opusId = content.getOpusId();
+		dto.contentId = content.getContentId();
+		dto.contentName = content.getContentName();
+		dto.contentAutoId = content.getContentAutoId();
+		dto.savePath = content.getSavePath();
+		dto.quality = content.getQuality();
+		dto.indexId = content.getIndexId();
+		dto.pluginType = content.getPluginType();
+		dto.finishDate = content.getFinishDate();
+		dto.status = content.getStatus();
+		return dto;
 	}
 }
