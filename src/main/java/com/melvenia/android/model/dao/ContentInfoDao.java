@@ -67,6 +67,7 @@ public class ContentInfoDao {
 			cursor.close();
 		}
 	}
+
 	/**
 	 * 把下载完的章节（已写到它的保存路径）加入本地章节库，同一下载项原有的记录换成新的
 	 */

@@ -50,6 +50,7 @@ public class ChapterManagerRequestHandler extends ActionHandler {
 		});
 		return new ActionResult<ArrayList<DownloadingListTableDto>>(0, chapters);
 	}
+
 	private static DownloadingListTableDto downloaded(ContentInfoTableDto content) {
 		DownloadingListTableDto dto = new DownloadingListTableDto();
 		dto.channelId = content.getChannelId();
