@@ -130,8 +130,9 @@ public class DetailScreensTest {
         Tap.tap(text);
         text.setText("好看");
         Tap.tap(detail.findViewById(com.brinevik.android.R.id.topic_detail_send_comment));
+        // the answer clears the box and puts the comment in the list
         StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("comments").size() > before
-                && AppHost.texts(detail).contains("好看"));
+                && text.getText().length() == 0 && AppHost.texts(detail).contains("好看"));
         assertEquals(before + 1, AppHost.serverData().list("comments").size());
         // the box is cleared and the new comment heads the list
         assertEquals("", text.getText().toString());

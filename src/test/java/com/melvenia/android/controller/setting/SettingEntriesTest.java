@@ -134,7 +134,8 @@ public class SettingEntriesTest {
         MiddleScreens.type(screen, R.id.form_account, "13700000009");
         MiddleScreens.tap(screen, R.id.btn_get_verify);
         StandIns.waitFor(host, 10000, () -> MiddleScreens.serverData().getJSONObject("verifyCodes") != null
-                && MiddleScreens.serverData().getJSONObject("verifyCodes").getString("13700000009") != null);
+                && MiddleScreens.serverData().getJSONObject("verifyCodes").getString("13700000009") != null
+                && AppHost.texts(screen).contains("验证码已发送，请查收短信"));
         String code = MiddleScreens.serverData().getJSONObject("verifyCodes").getString("13700000009");
         MiddleScreens.type(screen, R.id.form_verify_code, "000000".equals(code) ? "111111" : "000000");
         MiddleScreens.tap(screen, R.id.form_submit);

@@ -73,10 +73,12 @@ public class AccostTest {
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(chat).contains("你好，一起追星河少年吧"));
         assertTrue("shows " + AppHost.texts(chat), AppHost.texts(chat).contains("你好，一起追星河少年吧"));
 
-        ((EditText) chat.findViewById(R.id.chat_edit)).setText("好呀，周末一起看");
+        EditText box = (EditText) chat.findViewById(R.id.chat_edit);
+        box.setText("好呀，周末一起看");
         Tap.tap(chat.findViewById(R.id.chat_send));
+        // the answer clears the box and reloads the letters
         StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("letters").toJSONString().contains("好呀，周末一起看")
-                && AppHost.texts(chat).contains("好呀，周末一起看"));
+                && box.getText().length() == 0 && AppHost.texts(chat).contains("好呀，周末一起看"));
         JSONObject sent = null;
         for (Object item : AppHost.serverData().list("letters")) {
             if ("好呀，周末一起看".equals(((JSONObject) item).getString("content"))) {

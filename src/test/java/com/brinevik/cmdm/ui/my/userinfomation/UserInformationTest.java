@@ -33,7 +33,9 @@ public class UserInformationTest {
         Activity edit = screens.follow(info, info.findViewById(R.id.nicknameLayout), ChangeNicknameActivity.class);
         ((android.widget.EditText) edit.findViewById(R.id.nicknameEditText)).setText("新昵称阿明");
         Tap.tap(edit.findViewById(R.id.comfirmButton));
-        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("users").toJSONString().contains("新昵称阿明"));
+        // the app keeps the new name when the answer reaches the editor, which then closes
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("users").toJSONString().contains("新昵称阿明")
+                && edit.isFinishing());
 
         Activity again = screens.open(R.id.editImg, UserInformationActivity.class);
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(again).contains("新昵称阿明"));
@@ -84,6 +86,9 @@ public class UserInformationTest {
             }
         }
         assertTrue("server " + saved, saved == 2);
+        // the app keeps the new sex when the answer reaches the first screen, which then shows it
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(info).contains("女"));
+        assertTrue("shows " + AppHost.texts(info), AppHost.texts(info).contains("女"));
 
         Activity again = screens.open(R.id.editImg, UserInformationActivity.class);
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(again).contains("女"));
