@@ -43,12 +43,28 @@ public class Components {
             } catch (Throwable e) {
                 continue;
             }
-            if (Modifier.isAbstract(type.getModifiers()) || !Modifier.isPublic(type.getModifiers())) {
-                continue;
+            List<Class<?>> types = new ArrayList<>();
+            types.add(type);
+            // nested classes are declared by their binary name (Outer$Inner); only static ones can be made
+            for (int i = 0; i < types.size(); i++) {
+                try {
+                    for (Class<?> nested : types.get(i).getDeclaredClasses()) {
+                        if (Modifier.isStatic(nested.getModifiers())) {
+                            types.add(nested);
+                        }
+                    }
+                } catch (Throwable e) {
+                    // a nested class that does not load is left out
+                }
             }
-            for (String[] kind : kinds) {
-                if (Class.forName(kind[0], false, loader).isAssignableFrom(type)) {
-                    found.put(name, kind[1]);
+            for (Class<?> each : types) {
+                if (Modifier.isAbstract(each.getModifiers()) || !Modifier.isPublic(each.getModifiers())) {
+                    continue;
+                }
+                for (String[] kind : kinds) {
+                    if (Class.forName(kind[0], false, loader).isAssignableFrom(each)) {
+                        found.put(each.getName(), kind[1]);
+                    }
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
+import com.melvenia.android.controller.pbs.PbsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,6 +50,34 @@ public class ChannelMainActivityTest {
         // channel 2's classes (class_list) as tabs, the first class's works (class_opus_list)
         assertTrue("tabs " + shown, shown.contains("冒险") && shown.contains("搞笑") && shown.contains("治愈"));
         assertTrue("works " + shown, shown.contains("星海少年") && shown.contains("风之旅团"));
+        AppHost.assertNoCrash();
+    }
+
+    /** 包月, 品牌馆, 和娱乐 and 漫赏 open their web page (a nested class of PbsActivity) in the hub. */
+    @Test
+    public void webChannelsOpenTheirPagesInTheHub() throws Exception {
+        String[] names = {"包月", "品牌馆", "和娱乐", "漫赏"};
+        Class<?>[] pages = {PbsActivity.MothlyPbsActivity.class, PbsActivity.BrandhallPbsActivity.class,
+                PbsActivity.HeYulePbsAcitivty.class, PbsActivity.ManShangPbsActivity.class};
+        String[] tags = {"baoyue", "pbs_brandhall", "heyule", "manshang"};
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        for (int i = 0; i < names.length; i++) {
+            Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+            String name = names[i];
+            StandIns.waitFor(host, 10000, () -> ScreenTexts.find(main, name) != null);
+            View entry = ScreenTexts.find(main, name);
+            ListView list = (ListView) entry.getParent();
+            Tap.item(list, list.getPositionForView(entry));
+            String tag = tags[i];
+            StandIns.waitFor(host, 10000, () -> ChannelMainActivity.getInstance().getLocalManager().getActivity(tag) != null);
+
+            Activity page = ChannelMainActivity.getInstance().getLocalManager().getActivity(tag);
+            assertEquals(pages[i], page == null ? null : page.getClass());
+            assertTrue(name + " page shown", page.getWindow().getDecorView().isShown() && !list.isShown());
+            assertTrue(AppHost.texts(page).contains(name));
+            main.finish();
+        }
         AppHost.assertNoCrash();
     }
 }

@@ -9,7 +9,9 @@ import android.webkit.WebView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,26 @@ public class PbsActivityTest {
 
         Tap.tap(refresh);
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        AppHost.assertNoCrash();
+    }
+
+    /** Signed in, the page asks for a sign-in token (sso_token) and loads its address with it. */
+    @Test
+    public void signedInPortalLoadsItsPageWithASignInToken() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
+        intent.putExtra("title", "次元英雄");
+        intent.putExtra("url", "http://wap.portal.example/waph5/hero/index.html?clientflag=1");
+        intent.putExtra("activity_name", "pbs_xingjihua");
+        Activity portal = ScreenTexts.start(host, intent);
+        WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
+        StandIns.waitFor(host, 10000, () -> shadowOf(page).getLastLoadedUrl() != null
+                && shadowOf(page).getLastLoadedUrl().contains("token="));
+
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://wap.portal.example/waph5/hero/index.html?clientflag=1&"));
+        assertTrue(url, url.matches(".*[?&]token=[0-9a-f]{32}(&.*)?"));
         AppHost.assertNoCrash();
     }
 }
