@@ -18,7 +18,7 @@ public class InitQgView extends InitView {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.init_preset_qg;
+        return R.layout.init_qg;
     }
 
     @Override

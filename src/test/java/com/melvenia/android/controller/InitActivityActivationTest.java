@@ -39,6 +39,7 @@ public class InitActivityActivationTest {
         try {
             AppHost host = new AppHost();
             Activity splash = ScreenTexts.start(host, InitActivity.class);
+            assertNull("no way past the activation gate", ScreenTexts.find(splash, "进入"));
             EditText code = (EditText) splash.findViewById(R.id.edt_check);
             Button check = (Button) splash.findViewById(R.id.check);
             code.setText("1390000");

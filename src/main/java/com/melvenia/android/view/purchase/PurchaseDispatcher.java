@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.melvenia.android.logic.action.ActionCache;
 import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.model.bean.login.LoginInfo;
-import com.melvenia.app.CmdmApplication;
 import com.melvenia.common.session.UserSession;
 import com.melvenia.common.user.UserManager;
 import com.brinevik.framwork.ActionCallback;
@@ -81,7 +80,7 @@ public class PurchaseDispatcher {
     /**
      * 创建一个需要登录的业务：执行时已登录（或没有目标业务）就立即执行，否则挂起到登录后。
      *
-     * @param context     执行业务的页面，为null时用绑定的页面或当前页面
+     * @param context     执行业务的页面，为null时用绑定的页面（没有时按keepPending挂起）
      * @param target      目标业务，为null时按param的编号在页面上分发（ActionDispatcher.dispatchAction）
      * @param targetParam 目标业务的参数，为null时用param
      * @param param       业务参数（编号、只执行一次）
@@ -272,12 +271,7 @@ public class PurchaseDispatcher {
             synchronized (PurchaseDispatcher.this) {
                 bound = boundActivity;
             }
-            if (bound instanceof ActionDispatcher && !bound.isFinishing()) {
-                return (ActionDispatcher) bound;
-            }
-            CmdmApplication application = CmdmApplication.getInstance();
-            Context current = application != null ? application.getCurrentActivityContext() : null;
-            return current instanceof ActionDispatcher ? (ActionDispatcher) current : null;
+            return bound instanceof ActionDispatcher && !bound.isFinishing() ? (ActionDispatcher) bound : null;
         }
     }
 }
