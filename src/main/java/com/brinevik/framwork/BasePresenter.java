@@ -566,9 +566,12 @@ public abstract class BasePresenter {
         }
     }
 
+    /** 页面标题：有标题栏（R.id.title）时显示在其中，否则作为页面的标题 */
     protected void setTitle(CharSequence title) {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (titleView != null) {
+            titleView.setText(title);
+        } else if (activity != null) {
             activity.setTitle(title);
         }
     }

@@ -46,6 +46,8 @@ public class PackageFragmentView extends BasePresenter {
 
     @Override
     protected void initViews() {
+        // a tab of a page that has its own title: the list's title row stays hidden
+        setTitleVisible(false);
         stateView = (TextView) findView(R.id.simple_list_state);
         stateView.setText("正在加载…");
         adapter = new PackageAdapter();

@@ -42,7 +42,7 @@ public class PasswordView extends BasePresenter {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_modify_password;
+        return R.layout.myzone_modify_password;
     }
 
     @Override

@@ -56,6 +56,8 @@ public class RecordPresenter extends BasePresenter {
 
     @Override
     protected void initViews() {
+        // a tab of a page that has its own title: the list's title row stays hidden
+        setTitleVisible(false);
         stateView = (TextView) findView(R.id.simple_list_state);
         moreButton = (Button) findView(R.id.simple_list_more);
         ListView list = (ListView) findView(R.id.simple_list);

@@ -17,7 +17,7 @@ public class SignatureView extends NickView {
     private static final int MAX_LENGTH = 30;
 
     public SignatureView(Context context, ActionDispatcher dispatcher, Activity activity) {
-        super(context, dispatcher, activity, R.layout.activity_change_signature, R.id.signatureEditText,
+        super(context, dispatcher, activity, R.layout.myzone_change_signature, R.id.signatureEditText,
                 ACTION_MODIFY_SIGNATURE, MAX_LENGTH, "签名", true);
     }
 }

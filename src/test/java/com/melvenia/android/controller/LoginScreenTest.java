@@ -11,6 +11,7 @@ import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.framwork.util.ThemeManager;
+import com.melvenia.android.controller.myzone.AccountScreensTest;
 import com.melvenia.common.session.UserSession;
 
 import org.junit.Before;
@@ -116,6 +117,7 @@ public class LoginScreenTest {
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(tips));
         assertTrue(AppHost.texts(screen).contains(
                 MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("mobile")));
+        AccountScreensTest.assertTitleRow(screen, "升级为咪咕用户");
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.module.StandIns;
+import com.melvenia.android.controller.myzone.AccountScreensTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class MoneyScreensTest {
         assertEquals(manbi + 1, account().getIntValue("manbi"));
         assertTrue(AppHost.texts(screen).toString(),
                 AppHost.texts(screen).contains("当前积分：" + (jifen - rate) + "    当前漫币：" + (manbi + 1)));
+        AccountScreensTest.assertTitleRow(screen, "积分兑换");
     }
 
     @Test

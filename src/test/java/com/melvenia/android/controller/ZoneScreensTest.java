@@ -9,6 +9,7 @@ import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.myzone.AccountScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +114,7 @@ public class ZoneScreensTest {
         List<String> shown = AppHost.texts(consume);
         assertTrue("products " + shown, shown.contains("漫画包月") && shown.contains("10元/月"));
         assertTrue("products " + shown, shown.contains("退订"));
+        AccountScreensTest.assertTitleRow(consume, "我的消费");
         AppHost.assertNoCrash();
     }
 

@@ -77,6 +77,9 @@ public class AccountEditScreensTest {
     /** Opens the menu item's page, types `text` into its field, submits it and waits for the server. */
     private Activity submit(String start, Class<? extends Activity> page, int field, String text, int button) throws Exception {
         Activity screen = openItem(start, page);
+        TextView title = (TextView) screen.findViewById(R.id.title);
+        assertTrue("title row " + AppHost.texts(screen), title != null && title.isShown() && title.getText().toString().contains(start)
+                && screen.findViewById(R.id.back).isShown());
         MiddleScreens.type(screen, field, text);
         MiddleScreens.tap(screen, button);
         StandIns.waitFor(host, 10000, () -> screen.isFinishing());

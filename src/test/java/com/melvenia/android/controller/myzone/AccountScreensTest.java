@@ -2,12 +2,16 @@ package com.melvenia.android.controller.myzone;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.framwork.util.ThemeManager;
 import com.melvenia.common.enums.VipGuideType;
+import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Before;
@@ -67,6 +71,7 @@ public class AccountScreensTest {
         assertTrue(AppHost.texts(screen).contains(refusal));
         assertEquals(password, MiddleScreens.serverData().getJSONObject("users").getJSONObject("10001").getString("password"));
         assertFalse(screen.isFinishing());
+        assertTitleRow(screen, "修改密码");
     }
 
     @Test
@@ -95,15 +100,32 @@ public class AccountScreensTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** My addresses: its title row (我的地址, back, 编辑); 编辑, a ticked address and 删除 remove it here and on the server. */
     @Test
-    public void addressManagerListsTheServersAddresses() throws Exception {
+    public void tickedAddressIsDeletedFromTheListAndTheServer() throws Exception {
         String name = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").getJSONObject(0)
                 .getString("name");
         Activity screen = open(AddressManagerActivity.class);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains(name));
 
-        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(name));
+        Tap.tap(ScreenTexts.find(screen, "编辑"));
+        ListView list = (ListView) screen.findViewById(R.id.activity_address_manager_listView);
+        Tap.tap(list.getChildAt(0).findViewById(R.id.address_state_check));
+        Tap.tap(screen.findViewById(R.id.address_manager_add_address));
+        StandIns.waitFor(host, 10000, () -> !AppHost.texts(screen).contains(name));
+
+        assertFalse(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(name));
+        assertFalse(MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").toJSONString().contains(name));
+        assertTitleRow(screen, "我的地址");
         AppHost.assertNoCrash();
+    }
+
+    /** The screen's title row shows its title and a back button that closes the screen. */
+    public static void assertTitleRow(Activity screen, String title) {
+        assertEquals(title, ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertTrue(title + " shown", screen.findViewById(R.id.title).isShown());
+        Tap.tap(screen.findViewById(R.id.back));
+        assertTrue("back closes " + title, screen.isFinishing());
     }
 
     @Test
@@ -135,6 +157,7 @@ public class AccountScreensTest {
         assertTrue(AppHost.texts(screen).toString(),
                 AppHost.texts(screen).contains(MiddleScreens.serverData().getString("unpaidMessage")));
         assertTrue(AppHost.texts(screen).contains("您还不是会员"));
+        assertTitleRow(screen, "会员中心");
     }
 
     @Test
@@ -149,5 +172,6 @@ public class AccountScreensTest {
 
         assertFalse(MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").toJSONString().contains("赵小四"));
         assertFalse(screen.isFinishing());
+        assertTrue("title shown", ScreenTexts.find(screen, "我的地址") != null);
     }
 }
