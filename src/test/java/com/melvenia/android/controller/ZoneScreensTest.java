@@ -85,7 +85,7 @@ public class ZoneScreensTest {
         Activity settings = ScreenTexts.start(host, PersonalSettingsActivity.class);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(settings).contains("爱看漫画"));
         List<String> shown = AppHost.texts(settings);
-        assertTrue("profile " + shown, shown.contains("漫迷小王") && shown.contains("爱看漫画"));
+        assertTrue("profile " + shown, shown.contains("漫迷小王") && shown.contains("爱看漫画") && shown.contains("性别：男"));
         AppHost.assertNoCrash();
     }
 

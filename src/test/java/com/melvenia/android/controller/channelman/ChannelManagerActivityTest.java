@@ -18,14 +18,14 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Channel manager (频道管理): the server's channels in two groups, added and addable; tapping an
- * addable one opens its details, where it can be added.
+ * addable one opens its details, where it is added; the manager, opened again, shows the saved choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChannelManagerActivityTest {
 
     @Test
-    public void groupsChannelsAndOpensAnAddableOne() throws Exception {
+    public void addedChannelIsAmongTheAddedOnesWhenReopened() throws Exception {
         AppHost host = new AppHost();
         Activity page = ScreenTexts.start(host, ChannelManagerActivity.class);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("彩漫"));
@@ -41,6 +41,14 @@ public class ChannelManagerActivityTest {
         StandIns.waitFor(host, 10000, () -> AppHost.texts(details).contains("添加到我的频道"));
         shown = AppHost.texts(details);
         assertTrue("details show " + shown, shown.contains("彩漫") && shown.contains("添加到我的频道"));
+
+        // added there, it is among the added channels when the manager is opened again
+        Tap.tap(ScreenTexts.find(details, "添加到我的频道"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(details).contains("从我的频道移除"));
+        Activity again = ScreenTexts.start(host, ChannelManagerActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(again).contains("彩漫"));
+        shown = AppHost.texts(again);
+        assertTrue("saved choice " + shown, shown.indexOf("彩漫") < shown.indexOf("可添加的频道"));
         AppHost.assertNoCrash();
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +77,26 @@ public class PbsActivityTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://wap.portal.example/waph5/hero/index.html?clientflag=1&"));
         assertTrue(url, url.matches(".*[?&]token=[0-9a-f]{32}(&.*)?"));
+        AppHost.assertNoCrash();
+    }
+
+    /** A page's link (for a signed-in user) to the detail of a work the server doesn't hold shows the server's reason. */
+    @Test
+    public void linkToAMissingWorkShowsTheRefusalsReason() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
+        intent.putExtra("title", "次元英雄");
+        intent.putExtra("url", "http://wap.portal.example/waph5/hero/index.html?clientflag=1");
+        Activity portal = ScreenTexts.start(host, intent);
+        WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
+        // as the page's link is followed (o_t 2: a work's detail)
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://wap.comic.example/pbsgate?o_t=2&o_id=999"));
+        StandIns.waitFor(host, 10000, () -> ShadowToast.getTextOfLatestToast() != null);
+
+        String reason = MiddleScreens.serverData().getJSONObject("actions").getJSONObject("wap_push").getJSONObject("values")
+                .getJSONObject("*").getString("msg");
+        assertEquals(reason, ShadowToast.getTextOfLatestToast());
         AppHost.assertNoCrash();
     }
 }
