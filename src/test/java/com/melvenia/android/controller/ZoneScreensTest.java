@@ -9,6 +9,7 @@ import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.myzone.AccountScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +85,7 @@ public class ZoneScreensTest {
         Activity settings = ScreenTexts.start(host, PersonalSettingsActivity.class);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(settings).contains("爱看漫画"));
         List<String> shown = AppHost.texts(settings);
-        assertTrue("profile " + shown, shown.contains("漫迷小王") && shown.contains("爱看漫画"));
+        assertTrue("profile " + shown, shown.contains("漫迷小王") && shown.contains("爱看漫画") && shown.contains("性别：男"));
         AppHost.assertNoCrash();
     }
 
@@ -113,6 +114,7 @@ public class ZoneScreensTest {
         List<String> shown = AppHost.texts(consume);
         assertTrue("products " + shown, shown.contains("漫画包月") && shown.contains("10元/月"));
         assertTrue("products " + shown, shown.contains("退订"));
+        AccountScreensTest.assertTitleRow(consume, "我的消费");
         AppHost.assertNoCrash();
     }
 

@@ -9,13 +9,16 @@ import android.webkit.WebView;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.MiddleScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +57,46 @@ public class PbsActivityTest {
 
         Tap.tap(refresh);
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        AppHost.assertNoCrash();
+    }
+
+    /** Signed in, the page asks for a sign-in token (sso_token) and loads its address with it. */
+    @Test
+    public void signedInPortalLoadsItsPageWithASignInToken() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
+        intent.putExtra("title", "次元英雄");
+        intent.putExtra("url", "http://wap.portal.example/waph5/hero/index.html?clientflag=1");
+        intent.putExtra("activity_name", "pbs_xingjihua");
+        Activity portal = ScreenTexts.start(host, intent);
+        WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
+        StandIns.waitFor(host, 10000, () -> shadowOf(page).getLastLoadedUrl() != null
+                && shadowOf(page).getLastLoadedUrl().contains("token="));
+
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://wap.portal.example/waph5/hero/index.html?clientflag=1&"));
+        assertTrue(url, url.matches(".*[?&]token=[0-9a-f]{32}(&.*)?"));
+        AppHost.assertNoCrash();
+    }
+
+    /** A page's link (for a signed-in user) to the detail of a work the server doesn't hold shows the server's reason. */
+    @Test
+    public void linkToAMissingWorkShowsTheRefusalsReason() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
+        intent.putExtra("title", "次元英雄");
+        intent.putExtra("url", "http://wap.portal.example/waph5/hero/index.html?clientflag=1");
+        Activity portal = ScreenTexts.start(host, intent);
+        WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
+        // as the page's link is followed (o_t 2: a work's detail)
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://wap.comic.example/pbsgate?o_t=2&o_id=999"));
+        StandIns.waitFor(host, 10000, () -> ShadowToast.getTextOfLatestToast() != null);
+
+        String reason = MiddleScreens.serverData().getJSONObject("actions").getJSONObject("wap_push").getJSONObject("values")
+                .getJSONObject("*").getString("msg");
+        assertEquals(reason, ShadowToast.getTextOfLatestToast());
         AppHost.assertNoCrash();
     }
 }
