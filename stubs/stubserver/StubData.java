@@ -337,6 +337,9 @@ public class StubData {
         detail.put("canVote", opus.containsKey("canVote") ? opus.getIntValue("canVote") : 1);
         detail.put("canAward", opus.containsKey("canAward") ? opus.getIntValue("canAward") : 1);
         detail.put("coverList", new JSONArray());
+        // what the detail's 分享 sends, as the player's answer gives it
+        detail.put("shareText", opus.getString("opusDesc"));
+        detail.put("wapUrl", "/help/opus" + opus.getString("opusId") + ".html");
         return detail;
     }
 
@@ -2013,7 +2016,7 @@ public class StubData {
         view("queryOpusCySetInfo", r -> {
             JSONObject opus = requireOpus(r);
             boolean set = !where("endorsements", e -> e.getIntValue("userId") == currentUserId() && same(e.get("hwOpusId"), opus.get("hwOpusId"))).isEmpty();
-            return object("endorseStatus", set ? 1 : 0, "endorseContent", set ? "我正在为《" + opus.getString("opusName") + "》代言" : "为《" + opus.getString("opusName") + "》代言");
+            return object("endorseStatus", set ? 2 : 1, "endorseContent", set ? "我正在为《" + opus.getString("opusName") + "》代言" : "为《" + opus.getString("opusName") + "》代言");
         });
         on("setCyInfo", r -> {
             JSONObject opus = requireOpus(r);

@@ -217,7 +217,8 @@ public class ShareContent extends ActionBuilder<AbsSocialShare> {
     }
 
     /**
-     * 按平台生成分享动作: QQ/QQ空间用QQShare, 微博用WeiboShare; 其他平台没有分享实现, 执行时报告错误
+     * 按平台生成分享动作: QQ/QQ空间用QQShare, 微博用WeiboShare, 微信好友/朋友圈用WechatShare;
+     * 其他平台没有分享实现, 执行时报告错误
      */
     public AbsSocialShare build() {
         switch (getPlatform()) {
@@ -226,6 +227,9 @@ public class ShareContent extends ActionBuilder<AbsSocialShare> {
                 return new QQShare(this);
             case SinaWeiBo:
                 return new WeiboShare(this);
+            case WeChat:
+            case WechatMoments:
+                return new WechatShare(this);
             default:
                 return new UnsupportedShare(this);
         }

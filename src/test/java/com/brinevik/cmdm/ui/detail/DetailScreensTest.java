@@ -2,7 +2,11 @@ package com.brinevik.cmdm.ui.detail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import com.brinevik.android.R;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -136,6 +142,103 @@ public class DetailScreensTest {
         // the box is cleared and the new comment heads the list
         assertEquals("", text.getText().toString());
         assertTrue("shown " + AppHost.texts(detail), AppHost.texts(detail).contains("好看"));
+    }
+
+    /** 分享 opens the sheet: its seven buttons in two rows of four as the helper fills them; 取消 closes it. */
+    @Test
+    public void shareSheetShowsTwoRowsAndCancelClosesIt() throws Exception {
+        Dialog sheet = openShareSheet(openComic());
+        assertEquals(java.util.Arrays.asList("我要代言", "朋友圈", "微信好友", "新浪微博"), shownTexts(sheet.findViewById(R.id.share_line1)));
+        assertEquals(java.util.Arrays.asList("QQ好友", "QQ空间", "更多"), shownTexts(sheet.findViewById(R.id.share_line2)));
+        // side by side: 新浪微博 ends the first row on the right of 我要代言
+        assertTrue(sheet.findViewById(R.id.share_line1_tv4).getLeft() > sheet.findViewById(R.id.share_line1_tv1).getRight());
+        Tap.tap(sheet.findViewById(R.id.tvCancle));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void weChatShareWithoutWeChatSaysSo() throws Exception {
+        Activity detail = openComic();
+        Tap.tap(openShareSheet(detail).findViewById(R.id.share_line1_tv3));
+        host.settle(500);
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * 朋友圈 with WeChat installed: the request reaches WeChat (its stand-in) with the work's text,
+     * link and picture, WeChat's answer comes back through WXEntryActivity, and the share is reported.
+     */
+    @Test
+    public void momentsShareGoesThroughWeChatAndItsAnswerIsReported() throws Exception {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        // WeChat's signature, as its SDK checks it
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) org.robolectric.util.ReflectionHelpers
+                .getStaticField(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        SignIn.signIn(host, from);
+        Activity detail = openComic();
+        int sent = com.tencent.mm.plugin.base.stub.WXEntryActivity.sent().size();
+        Tap.tap(openShareSheet(detail).findViewById(R.id.share_line1_tv2));
+        List<Activity> seen = host.run(detail, 10000, com.brinevik.android.wxapi.WXEntryActivity.class, null);
+        assertTrue("reached " + seen, seen.get(seen.size() - 1) instanceof com.brinevik.android.wxapi.WXEntryActivity);
+        StandIns.waitFor(host, 10000, () -> !AppHost.serverData().list("shares").isEmpty());
+
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req request = com.tencent.mm.plugin.base.stub.WXEntryActivity.sent().get(sent);
+        assertEquals(com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneTimeline, request.scene);
+        assertEquals("少年在星河中寻找失落的故乡。", request.message.title);
+        assertTrue(request.message.thumbData != null && request.message.thumbData.length > 0);
+        assertTrue(((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) request.message.mediaObject).webpageUrl.endsWith("/help/opus1001.html"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(seen.get(seen.size() - 2).isFinishing());
+        com.alibaba.fastjson.JSONObject share = (com.alibaba.fastjson.JSONObject) AppHost.serverData().list("shares").get(0);
+        assertEquals("hw1001", share.getString("shareId"));
+        assertEquals("8", share.getString("sharePlace"));
+    }
+
+    /** 我要代言 on a work not yet endorsed opens the endorse dialog; 代言 stores it, and the sheet then reads 已代言. */
+    @Test
+    public void endorseOpensTheDialogAndStoresTheEndorsement() throws Exception {
+        SignIn.signIn(host, from);
+        Activity detail = openComic();
+        Tap.tap(openShareSheet(detail).findViewById(R.id.share_line1_tv1));
+        StandIns.waitFor(host, 10000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvEndorse) != null);
+        Dialog endorse = ShadowDialog.getLatestDialog();
+        assertEquals("为《星河少年》代言", ((android.widget.TextView) endorse.findViewById(R.id.endorseContent)).getText().toString());
+        Tap.tap(endorse.findViewById(R.id.tvEndorse));
+        StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("endorsements").toJSONString().contains("\"hw1001\""));
+        assertTrue(AppHost.serverData().list("endorsements").toJSONString().contains("\"hw1001\""));
+
+        android.widget.TextView slot = (android.widget.TextView) openShareSheet(detail).findViewById(R.id.share_line1_tv1);
+        StandIns.waitFor(host, 10000, () -> "已代言".equals(slot.getText().toString()));
+        assertEquals("已代言", slot.getText().toString());
+        assertFalse(slot.isEnabled());
+    }
+
+    private Activity openComic() throws Exception {
+        ComicsDetailActivity.start(from, "1001", "hw1001");
+        return startNext("星河少年");
+    }
+
+    /** Taps the detail's shown 分享 button (the top bar's, or the one of the bar that replaces it on scrolling). */
+    private Dialog openShareSheet(Activity detail) {
+        View share = detail.findViewById(R.id.share_img);
+        Tap.tap(share.isShown() ? share : detail.findViewById(R.id.share_img2));
+        host.settle(300);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of a row's shown buttons, in order. */
+    private static List<String> shownTexts(View row) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) row).getChildAt(i);
+            if (child.isShown() && child.getWidth() > 0 && child instanceof android.widget.TextView) {
+                out.add(((android.widget.TextView) child).getText().toString());
+            }
+        }
+        return out;
     }
 
     /** The cells of the grids inside the list: the children of each RecyclerView nested in it. */

@@ -70,6 +70,80 @@ public class TopicDetailTest {
         assertEquals(comments, AppHost.serverData().list("comments").size());
     }
 
+    /**
+     * The comment box's picture panel: its "+" cell opens the picker, the two chosen pictures show
+     * with their own 删除, and the comment is posted with both and shown.
+     */
+    @Test
+    public void commentIsPostedWithTwoPicturesFromThePanel() throws Exception {
+        android.database.MatrixCursor images = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+        for (String name : new String[]{"cat.jpg", "dog.jpg"}) {
+            java.io.File picture = java.io.File.createTempFile("comment", name);
+            java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            images.addRow(new Object[]{picture.getAbsolutePath()});
+        }
+        org.robolectric.Robolectric.buildContentProvider(com.brinevik.cmdm.ui.groups.photogallery.ChooseImageTest.MediaImages.class)
+                .create(android.provider.MediaStore.AUTHORITY).get().images = images;
+        final Screens screens = new Screens();
+        SignIn.signIn(screens.host, screens.tapped);
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                TopicDetailActivity.start(screens.tapped, 301, 5001, false, true);
+            }
+        }, TopicDetailActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("同感！"));
+
+        // the comment is written first (the box keeps the focus), then the pictures are added
+        EditText input = (EditText) screen.findViewById(R.id.topic_detail_comment_text);
+        Tap.tap(input);
+        input.requestFocus();
+        input.setText("两张图");
+        Tap.tap(screen.findViewById(R.id.topic_detail_pic_img));
+        screens.host.settle(300);
+        android.support.v7.widget.RecyclerView panel = (android.support.v7.widget.RecyclerView)
+                screen.findViewById(R.id.edit_pick_img_view).findViewById(R.id.recyclerView);
+        Tap.tap(panel.getChildAt(0).findViewById(R.id.add));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = screens.host.start(pick.intent);
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) picker.findViewById(R.id.media_choose_recyclerView);
+        StandIns.waitFor(screens.host, 10000, () -> grid.getChildCount() > 1);
+        Tap.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkimages));
+        Tap.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkimages));
+        // the top bar's done button (MediaChooseActivity.confirmButton, inside its tap target)
+        java.lang.reflect.Field confirm = picker.getClass().getDeclaredField("confirmButton");
+        confirm.setAccessible(true);
+        Tap.tap((android.view.View) ((android.view.View) confirm.get(picker)).getParent());
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(pick.intent, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        screens.host.settle(300);
+        // the two pictures, each with its 删除, then the "+" cell
+        assertEquals(3, panel.getChildCount());
+        assertTrue(panel.getChildAt(0).findViewById(R.id.btn_del).isShown() && panel.getChildAt(1).findViewById(R.id.btn_del).isShown());
+        assertTrue(panel.getChildAt(2).findViewById(R.id.add).isShown());
+
+        Tap.tap(screen.findViewById(R.id.topic_detail_send_comment));
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.serverData().list("comments").toJSONString().contains("两张图"));
+        com.alibaba.fastjson.JSONObject posted = null;
+        for (Object comment : AppHost.serverData().list("comments")) {
+            if (((com.alibaba.fastjson.JSONObject) comment).toJSONString().contains("两张图")) {
+                posted = (com.alibaba.fastjson.JSONObject) comment;
+            }
+        }
+        assertEquals(String.valueOf(posted), 2, posted.getJSONArray("picList").size());
+        // the list shows it, as the user scrolls through it
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.topic_comment_listview);
+        List<String> shown = new java.util.ArrayList<>();
+        StandIns.waitFor(screens.host, 10000, () -> {
+            for (int row = 0; row < list.getCount(); row++) {
+                list.setSelection(row);
+                screens.host.settle(50);
+                shown.addAll(AppHost.texts(screen));
+            }
+            return shown.contains("两张图");
+        });
+        assertTrue("shows " + shown, shown.contains("两张图"));
+    }
+
     /** The topic page's menu: its author deletes the topic, after confirming, and the page closes. */
     @Test
     public void authorDeletesTheTopicFromItsMenu() throws Exception {

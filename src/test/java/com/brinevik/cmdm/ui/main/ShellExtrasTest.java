@@ -98,6 +98,29 @@ public class ShellExtrasTest {
         assertTrue("loaded " + shadowOf(web).getLastLoadedUrl(), String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("camp1.html"));
     }
 
+    /** A campaign page's share button opens the WeChat-only sheet: 朋友圈 and 微信好友 alone, no second row. */
+    @Test
+    public void browserShareOpensTheWeChatOnlySheet() throws Exception {
+        final Screens screens = new Screens();
+        Activity browser = screens.host.start(new Intent(screens.tapped, InBuiltBrowserActivity.class)
+                .putExtra("title", "新手福利").putExtra("url", "/help/newer.html").putExtra("shareId", "campaign")
+                .putExtra("from", 2).putExtra("ssoLogin", false));
+        screens.host.settle(500);
+        Tap.tap(browser.findViewById(R.id.share_btn));
+        StandIns.waitFor(screens.host, 10000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_line1) != null);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(sheet.findViewById(R.id.share_line2).isShown());
+        android.view.ViewGroup row = (android.view.ViewGroup) sheet.findViewById(R.id.share_line1);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).isShown() && row.getChildAt(i).getWidth() > 0) {
+                shown.add(((android.widget.TextView) row.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("朋友圈", "微信好友"), shown);
+    }
+
     @Test
     public void browserTaskLinkSwitchesTheMainScreensTab() {
         final Screens screens = new Screens();

@@ -50,6 +50,8 @@ public class PayActivityTest {
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(pay).contains("支付宝"));
         List<String> shown = AppHost.texts(pay);
         assertTrue("shows " + shown, pay instanceof PayActivity && shown.contains("支付宝"));
+        // titled 开通会员, and the plan's months after it
+        assertTrue("shows " + shown, shown.contains("开通会员") && shown.stream().anyMatch(text -> text.matches("开通会员\\d+个月")));
 
         ListView types = (ListView) pay.findViewById(R.id.pay_listView);
         Tap.item(types, 1);

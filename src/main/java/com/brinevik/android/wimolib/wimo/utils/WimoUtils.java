@@ -59,7 +59,7 @@ public class WimoUtils {
         tmp /= 60;
         long min = tmp % 60;
         long hour = tmp / 60;
-        strTime = String.format(Locale.CHINA, "", hour , min , sec );
+        strTime = String.format(Locale.CHINA, "%d:%02d:%02d", hour , min , sec );
         if (TextUtils.isEmpty(strTime)) {
             strTime = "";
         }

@@ -86,6 +86,8 @@ public class PersonalisePictureTest {
         assertTrue("reached " + screen, screen instanceof PersonalisePictureActivity);
         EditText word = (EditText) screen.findViewById(R.id.descriptionEditText);
         assertEquals("我的最爱", word.getText().toString());
+        // a local picture's preview hides the bar of 更换 and 删除
+        assertFalse(screen.findViewById(R.id.barLayout).isShown());
         word.setText("星河少年");
         Tap.tap(screen.findViewById(R.id.saveButton));
         for (int wait = 0; wait < 20 && !screen.isFinishing(); wait++) {
@@ -104,6 +106,37 @@ public class PersonalisePictureTest {
         assertEquals("星河少年", saved.getString("personalityWord"));
         assertFalse("uploaded picture", saved.getString("personalityPic").isEmpty());
         AppHost.assertNoCrash();
+    }
+
+    /** The user's own picture: 删除, confirmed, removes it on the server and from the My tab, whose slot then opens the picker. */
+    @Test
+    public void ownPictureIsDeleted() throws Exception {
+        AppHost.startServer();
+        for (Object user : AppHost.serverData().list("users")) {
+            if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
+                JSONObject picture = new JSONObject();
+                picture.put("personalityPicNo", 1);
+                picture.put("batchCode", "b1");
+                picture.put("personalityWord", "我的最爱");
+                picture.put("personalityPic", "/img/love1.png");
+                ((JSONObject) user).getJSONArray("personalityPicList").add(picture);
+            }
+        }
+        com.brinevik.cmdm.ui.my.UserCenterScreens screens = com.brinevik.cmdm.ui.my.UserCenterScreens.onMyTab();
+        Activity main = screens.tapped;
+        Activity screen = screens.follow(main, main.findViewById(R.id.personalisePictureLeft), PersonalisePictureActivity.class);
+        Tap.tap(screen.findViewById(R.id.deleteButton));
+        screens.host.settle(300);
+        Tap.tap(labelled(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.delete)));
+        StandIns.waitFor(screens.host, 10000, () -> screen.isFinishing());
+        assertTrue("screen closes after deleting", screen.isFinishing());
+        for (Object user : AppHost.serverData().list("users")) {
+            if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
+                assertTrue(((JSONObject) user).getJSONArray("personalityPicList").isEmpty());
+            }
+        }
+        Tap.tap(main.findViewById(R.id.personalisePictureLeft));
+        assertEquals(ChooseImageActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private static Activity last(List<Activity> seen) {

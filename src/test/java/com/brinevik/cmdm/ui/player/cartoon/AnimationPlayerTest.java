@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -24,6 +25,7 @@ import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.ui.detail.cartoon.CartoonDetailActivity;
 import com.brinevik.cmdm.ui.player.wimo.WimoCastingTest;
+import com.brinevik.cmdm.ui.player.wimo.WimoControlHelper;
 import com.brinevik.core.utils.DeviceHelp;
 
 import org.junit.Before;
@@ -245,6 +247,62 @@ public class AnimationPlayerTest {
             }
         });
         assertTrue(video.isPlaying());
+    }
+
+    /** While cast, a drag of the seek bar to 36 s moves the device there, and it plays on from there. */
+    @Test
+    public void seekWhileCastMovesTheDevicesPosition() {
+        openAndPlay();
+        final CastingDeviceStandIn device = CastingDeviceStandIn.attach(app, "书房电视");
+        Tap.tap(player);
+        Tap.tap(player.findViewById(R.id.vertical_wimo_imgv));
+        final RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_rcyv);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(list, "书房电视") != null;
+            }
+        });
+        Tap.tap(row(list, "书房电视"));
+        final String uri = address();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                // playing there, and the phone follows the device's position
+                return "PLAYING".equals(device.getTransportState()) && WimoControlHelper.getInstance().getCurrentProgress() > 0;
+            }
+        });
+
+        Tap.tap(player);
+        SeekBar bar = shownSeekBar(player);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 36000f / bar.getMax();
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return WimoControlHelper.getInstance().getCurrentProgress() >= 35000;
+            }
+        });
+        assertTrue("at " + WimoControlHelper.getInstance().getCurrentProgress(), WimoControlHelper.getInstance().getCurrentProgress() < 45000);
+        assertEquals("PLAYING", device.getTransportState());
+        assertEquals(uri, device.getCurrentUri());
+    }
+
+    /** The player's seek bar that shows now (the bottom menu of the current screen mode). */
+    private static SeekBar shownSeekBar(View view) {
+        if (view instanceof SeekBar && view.isShown() && view.getId() == R.id.seekBar) {
+            return (SeekBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SeekBar found = shownSeekBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

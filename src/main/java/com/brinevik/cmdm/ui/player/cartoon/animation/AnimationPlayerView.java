@@ -404,7 +404,13 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
             @Override
             public void onSeekStop(SeekBar seekBar) {
                 if (casting) {
-                    WimoControlHelper.getInstance().onSeekPlay(seekBar.getProgress());
+                    // a playing device only seeks (onPlay would load the episode again from 0); a
+                    // paused one seeks and resumes there
+                    if (WimoControlHelper.getInstance().isPause()) {
+                        WimoControlHelper.getInstance().onSeekPlay(seekBar.getProgress());
+                    } else {
+                        WimoControlHelper.getInstance().onSeek(seekBar.getProgress());
+                    }
                 } else {
                     seekTo(seekBar.getProgress());
                 }
