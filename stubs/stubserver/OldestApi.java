@@ -19,7 +19,7 @@ import java.util.Map;
  * <p>
  * oldest.json 的 "actions" 按动作名给出 {"dataType","data"}；带 "by" 的动作按这些请求参数（逗号分隔，
  * 取值以 "|" 相连）在 "values" 中取一项，没有时取 "*"。数据带 "items" 时按 pageIndex/pageSize 分页，
- * 并填 totalPages/currentPage。作品（opusId）带 favored/subscribed、主题（id）带 collected 时按当前数据填。
+ * 并填 totalPages/currentPage；频道首页的 "itemList" 同样分页，填 pageCount。作品（opusId）带 favored/subscribed、主题（id）带 collected 时按当前数据填。
  * <p>
  * 写操作改数据：collect/cancelCollect 改 "collected"，subscribe/cancelSubscribe 改 "subscribed"，
  * addComment 记入 "comments"，saveMessageSetting 改 "messageSettings"（同类型单选），getVerifyCode/confirmVerifyCode
@@ -391,9 +391,10 @@ public class OldestApi {
         return body;
     }
 
-    /** items 按 pageIndex（从 1 起）和 pageSize 取一页 */
+    /** items（频道首页 getChannel 为 itemList，总页数为 pageCount）按 pageIndex（从 1 起）和 pageSize 取一页 */
     private static JSONObject page(JSONObject body, Map<String, String> fields) {
-        JSONArray items = body.getJSONArray("items");
+        String key = body.containsKey("itemList") ? "itemList" : "items";
+        JSONArray items = body.getJSONArray(key);
         if (items == null || !fields.containsKey("pageSize")) {
             return body;
         }
@@ -401,8 +402,8 @@ public class OldestApi {
         int index = Math.max(1, parse(fields.get("pageIndex"), 1));
         int from = Math.min(items.size(), (index - 1) * size);
         int to = Math.min(items.size(), from + size);
-        body.put("items", new JSONArray(items.subList(from, to)));
-        body.put("totalPages", Math.max(1, (items.size() + size - 1) / size));
+        body.put(key, new JSONArray(items.subList(from, to)));
+        body.put("itemList".equals(key) ? "pageCount" : "totalPages", Math.max(1, (items.size() + size - 1) / size));
         body.put("totalNumber", items.size());
         body.put("currentPage", index);
         return body;

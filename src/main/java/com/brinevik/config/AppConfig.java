@@ -16,13 +16,13 @@ public class AppConfig {
 	public static int cartoonChannelId = ChannelType.CARTOON.getId();
 	/** 动画频道编号 */
 	public static int animationChannelId = ChannelType.ANIMATION.getId();
-	/** 搜索默认的频道编号（全部） */
+	/** 搜索默认的频道编号：漫画、动画、原创频道界面显示时设为自己的频道，未设时为全部 */
 	public static int searchChannelId = ChannelType.ALL.getId();
 	/** 当前默认频道编号 */
 	public static int defaultChannelId = ChannelType.CARTOON.getId();
 	/** 当前频道编号 */
 	public static int channelId = ChannelType.CARTOON.getId();
-	/** 当前界面所在频道（搜索从这里取默认频道） */
+	/** 当前界面所在频道（搜索从这里取默认频道）：主题频道界面显示时设为主题，离开后为全部 */
 	public static int reloadHandler = ChannelType.ALL.getId();
 	/** 屏幕宽度（像素），AppInit.init 时写入 */
 	public static int screenWidth = 480;

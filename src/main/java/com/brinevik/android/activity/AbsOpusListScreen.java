@@ -12,9 +12,13 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.task.DataLoadTask;
+import com.brinevik.api.ContentApi;
 import com.brinevik.config.AppConfig;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.BrandItem;
+import com.brinevik.model.dto.CartoonInfo;
+import com.brinevik.model.dto.CategoryItem;
+import com.brinevik.model.dto.CategoryResult;
 import com.brinevik.model.dto.PageResult;
 import com.brinevik.util.ToastUtil;
 
@@ -51,19 +55,21 @@ abstract class AbsOpusListScreen extends Activity implements ActivityCallback {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object item = parent.getItemAtPosition(position);
 				if (item instanceof BrandItem) {
-					openDetail((BrandItem) item);
+					openDetail(((BrandItem) item).getId(), ((BrandItem) item).getName());
+				} else if (item instanceof CartoonInfo) {
+					openDetail(((CartoonInfo) item).getOpusId(), ((CartoonInfo) item).getOpusName());
 				}
 			}
 		});
 		new DataLoadTask(this).execute();
 	}
 
-	final void openDetail(BrandItem item) {
+	final void openDetail(String opusId, String opusName) {
 		boolean animation = String.valueOf(AppConfig.animationChannelId).equals(channelId);
 		Intent intent = new Intent(this, animation ? DetailAnimationActivity.class : DetailCartoonActivity.class);
 		intent.putExtra("channelId", channelId);
-		intent.putExtra("opusId", item.getId());
-		intent.putExtra("opusName", item.getName());
+		intent.putExtra("opusId", opusId);
+		intent.putExtra("opusName", opusName);
 		startActivity(intent);
 	}
 
@@ -75,12 +81,32 @@ abstract class AbsOpusListScreen extends Activity implements ActivityCallback {
 		}
 		Object data = response.getData();
 		items.clear();
+		if (data instanceof CategoryResult) {
+			// 频道首页：作品在默认推荐分组（一个节点）里
+			data = defaultGroupData((CategoryResult) data);
+		}
 		if (data instanceof PageResult) {
 			items.addAll(((PageResult) data).getItems());
 		} else if (data instanceof ArrayList) {
 			items.addAll((ArrayList) data);
 		}
 		return true;
+	}
+
+	/** 频道首页默认推荐分组的第一页，没有默认分组时为 null */
+	private Object defaultGroupData(CategoryResult channel) {
+		if (channel.getRecommendTypes() == null) {
+			return null;
+		}
+		for (Object type : channel.getRecommendTypes()) {
+			CategoryItem group = (CategoryItem) type;
+			if (group.isDefault()) {
+				ApiResponse response = new ContentApi(this, channelId).getNodeData(group.getNodeId(),
+						group.getTemplateType(), 1, 20);
+				return response == null || !response.isSuccess() ? null : response.getData();
+			}
+		}
+		return null;
 	}
 
 	@Override
@@ -91,7 +117,8 @@ abstract class AbsOpusListScreen extends Activity implements ActivityCallback {
 			public View getView(int position, View convertView, android.view.ViewGroup parent) {
 				TextView view = (TextView) super.getView(position, convertView, parent);
 				Object item = getItem(position);
-				view.setText(item instanceof BrandItem ? ((BrandItem) item).getName() : String.valueOf(item));
+				view.setText(item instanceof BrandItem ? ((BrandItem) item).getName()
+						: item instanceof CartoonInfo ? ((CartoonInfo) item).getOpusName() : String.valueOf(item));
 				return view;
 			}
 		});

@@ -125,6 +125,13 @@ public class AniActivity extends AnimationActivity implements ReloadCallback {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 搜索从用户所在的频道取默认频道
+		AppConfig.searchChannelId = AppConfig.animationChannelId;
+	}
+
+	@Override
 	public boolean canReload() {
 		return true;
 	}

@@ -141,6 +141,13 @@ public class CartoonActivity extends AnimationActivity implements ReloadCallback
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 搜索从用户所在的频道取默认频道
+		AppConfig.searchChannelId = AppConfig.cartoonChannelId;
+	}
+
+	@Override
 	public boolean canReload() {
 		return true;
 	}

@@ -116,7 +116,7 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 			result = null;
 		} else {
 			result = page.getItems();
-			totalCount = page.getTotalNumber();
+			totalCount = page.getTotalPages();
 		}
 
 		return result;

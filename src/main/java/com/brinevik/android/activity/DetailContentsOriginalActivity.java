@@ -81,7 +81,7 @@ public class DetailContentsOriginalActivity extends AbsPagerActivity implements
 			result = null;
 		} else {
 			result = page.getItems();
-			totalCount = page.getTotalNumber();
+			totalCount = page.getTotalPages();
 		}
 
 		return result;

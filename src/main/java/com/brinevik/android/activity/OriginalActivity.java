@@ -61,6 +61,8 @@ public class OriginalActivity extends AnimationActivity implements ReloadCallbac
     {
         Logger.info(logTag, "onResume");
         super.onResume();
+        // 搜索从用户所在的频道取默认频道
+        AppConfig.searchChannelId = ChannelType.ORIGINAL.getId();
     }
 
     /**

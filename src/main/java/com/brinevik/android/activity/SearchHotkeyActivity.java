@@ -105,7 +105,7 @@ public class SearchHotkeyActivity extends Activity {
                                     int position, long id) {
                 // Fills the box on the SearchActivity that hosts this list, through its static
                 // reference.
-                Hotkey hotkey = ((Hotkey) hotkeyAdapter.getItem(position));
+                Hotkey hotkey = ((Hotkey) parent.getItemAtPosition(position));
                 ((SearchActivity) SearchActivity.currentActivity).searchEditText
                         .setText(hotkey.getKeyword());
             }

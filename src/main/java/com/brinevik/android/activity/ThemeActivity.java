@@ -123,6 +123,19 @@ public class ThemeActivity extends AnimationActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 搜索从用户所在的频道取默认频道；离开后回到全部
+		AppConfig.reloadHandler = ChannelType.THEME.getId();
+	}
+
+	@Override
+	protected void onPause() {
+		AppConfig.reloadHandler = ChannelType.ALL.getId();
+		super.onPause();
+	}
+
+	@Override
 	protected void populateContent() {
 		List<ChannelItem> itemList;
 		// The result type depends on the default channel's template, so each known DTO is checked.

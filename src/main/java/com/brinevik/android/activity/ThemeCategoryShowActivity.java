@@ -249,7 +249,7 @@ public class ThemeCategoryShowActivity extends Activity implements
 		// Unlike onDataReady, this does not rebuild the list or the page controls.
 		this.currentPage = this.targetPage;
 		this.updatePageText();
-
+		Toast.makeText(context, R.string.toast_loaddata_fault, Toast.LENGTH_SHORT).show();
 	}
 
 	public final void showProgress() {

@@ -37,6 +37,11 @@ public class PlayCheckCallback {
 		this.local = local;
 	}
 
+	/** 播放已下载的文件（不须联网） */
+	public boolean isLocal() {
+		return local;
+	}
+
 	/** 取得播放地址 */
 	public void onPlayUrl(String playUrl, String contentId, int jumpTime, int position) {
 		if (!local && !connected) {

@@ -9,8 +9,8 @@ import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.info.DownloadInfo;
 
 /**
- * 取一集的播放地址：已有地址（hasUrl）时直接用它，否则请求服务端 getPlayUrl
- * （channelId、opusId、contentId）。结束后交给 PlayCheckCallback 检查并启动播放。
+ * 取一集的播放地址：已有地址（hasUrl）时直接用它，本地播放（已下载的一集）时第一个参数就是文件路径，
+ * 否则请求服务端 getPlayUrl（channelId、opusId、contentId）。结束后交给 PlayCheckCallback 检查并启动播放。
  */
 public class PlayUrlTask extends AsyncTask<String, Integer, String> {
 
@@ -48,6 +48,10 @@ public class PlayUrlTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		if (hasUrl && url != null && url.length() > 0) {
 			return url;
+		}
+		if (callback != null && callback.isLocal()) {
+			// 已下载的一集：调用方给的是本地文件的路径，就用它播放
+			return contentId;
 		}
 		ApiResponse response = ApiClient.get(ACTION_PLAY_URL, ApiClient.params("channelId", channelId,
 				"opusId", opusId, "contentId", contentId, "action", "play"));

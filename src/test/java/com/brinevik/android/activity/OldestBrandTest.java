@@ -7,7 +7,9 @@ import com.brinevik.android.OldScreens;
 import com.brinevik.android.EmbeddedActivityShadows;
 import com.brinevik.android.RealTabHostShadow;
 import com.brinevik.android.SandboxPackageManagerShadow;
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
 
 import org.junit.Test;
@@ -50,6 +52,33 @@ public class OldestBrandTest {
         StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("竹林动画"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("品牌馆") && shown.contains("竹林动画"));
+    }
+
+    /** Twenty-five brands page by ten: each page of the bar lists its own brands. */
+    @Test
+    public void brandPagesListTheirOwnBrands() throws Exception {
+        AppHost.startServer();
+        com.alibaba.fastjson.JSONArray brands = stubserver.OldestApi.current().getData().getJSONObject("actions")
+                .getJSONObject("getChannel").getJSONObject("values").getJSONObject("5").getJSONObject("data")
+                .getJSONArray("itemList");
+        for (int i = 3; i <= 25; i++) {
+            brands.add(com.alibaba.fastjson.JSON.parseObject("{\"dataType\":\"BrandItem\",\"id\":\"b" + i
+                    + "\",\"name\":\"品牌" + i + "\",\"template\":\"brand\"}"));
+        }
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(BrandPagingActivity.class)
+                .putExtra("nodeName", "品牌馆").putExtra("channdlId", "5"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("1/3"));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("竹林动画"));
+
+        Tap.tap(screen.findViewById(R.id.nextPage));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("2/3"));
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("品牌11") && !shown.contains("竹林动画"));
+        Tap.tap(screen.findViewById(R.id.nextPage));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("3/3"));
+        shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("品牌21") && !shown.contains("品牌11"));
     }
 
     @Test

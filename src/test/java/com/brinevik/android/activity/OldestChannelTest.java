@@ -133,6 +133,27 @@ public class OldestChannelTest {
         assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("搞笑"));
     }
 
+    /** The weekly rank opens its node's works: each row names its work and opens the work's detail. */
+    @Test
+    public void animationRankOpensNodeWorks() throws Exception {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000);
+        tab(host, channel, 1, "2. 星海少年");
+        RankActivity rank = (RankActivity) channel.getLocalActivityManager().getCurrentActivity();
+        Tap.item(rank.rankListView, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("r-week", next.getStringExtra(Common.NODEID_SIGN));
+        ComicInfoActivity works = (ComicInfoActivity) OldScreens.start(host, next, 1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(works).contains("竹林侠影"));
+        List<String> shown = AppHost.texts(works);
+        assertTrue("shown " + shown, shown.contains("周排行") && shown.contains("竹林侠影") && shown.contains("机械猫日记"));
+
+        Tap.item(works.listView, 1);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailCartoonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o2", next.getStringExtra("opusId"));
+    }
+
     /** An animation topic (the server's topic items) opens the topic list with the topic's groups. */
     @Test
     public void animationTopicShowsServerTopicGroups() throws Exception {

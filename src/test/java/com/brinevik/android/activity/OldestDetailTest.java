@@ -78,6 +78,31 @@ public class OldestDetailTest {
         assertTrue("shown " + shown, shown.contains("第1话 出航") && shown.contains("第3话 灯塔"));
     }
 
+    /** A work of twelve chapters: the contents' page bar counts pages of ten, and "next" stops at the last page. */
+    @Test
+    public void contentsPageBarCountsPages() throws Exception {
+        AppHost.startServer();
+        com.alibaba.fastjson.JSONArray chapters = stubserver.OldestApi.current().getData().getJSONObject("actions")
+                .getJSONObject("getContentList").getJSONObject("values").getJSONObject("o1").getJSONObject("data")
+                .getJSONArray("items");
+        for (int i = 4; i <= 12; i++) {
+            chapters.add(com.alibaba.fastjson.JSON.parseObject("{\"dataType\":\"CartoonItem\",\"contentId\":\"o1c" + i
+                    + "\",\"name\":\"第" + i + "话\"}"));
+        }
+        AppHost host = new AppHost();
+        Activity screen = detail(host, "o1", "星海少年");
+        Tap.tap(OldScreens.find(screen, R.id.lookImmed));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("第10话"));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("1/2"));
+
+        Tap.tap(OldScreens.find(screen, R.id.nextPage));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("第12话"));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("2/2"));
+        Tap.tap(OldScreens.find(screen, R.id.nextPage));
+        assertEquals("已经是最后一集了", ShadowToast.getTextOfLatestToast());
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("第12话"));
+    }
+
     /** Billing answers an unpaid user: the book order is refused with the server's reason; the combo button opens the combos. */
     @Test
     public void bookOrderIsRefusedForUnpaidUser() throws Exception {

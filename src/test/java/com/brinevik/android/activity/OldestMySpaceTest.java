@@ -134,6 +134,52 @@ public class OldestMySpaceTest {
         assertTrue("shown " + AppHost.texts(main), AppHost.texts(main).contains("竹林侠影"));
     }
 
+    /**
+     * With no cartoon downloaded (an animation is), the downloads' cartoon tab offers "I want to
+     * download cartoons": it lists the cartoon channel's works, and a work opens its detail.
+     */
+    @Test
+    public void emptyDownloadsOfferChannelWorks() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        org.robolectric.android.controller.ServiceController<DownloadService> service =
+                org.robolectric.Robolectric.buildService(DownloadService.class).create();
+        new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(4, "o3", "机械猫日记", "陈果", "", "",
+                "搞笑", "0", "o3c1", "第1集 开机", "", 1, 0);
+        OldScreens.awaitDownload(host, "4_o3c1");
+        service.destroy();
+        Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("下载漫画"));
+        Tap.tap(labelled(main.getWindow().getDecorView(), "下载漫画"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("我要下载漫画"));
+        Tap.tap(labelled(main.getWindow().getDecorView(), "我要下载漫画"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OnlineMovieActivity.class.getName(), next.getComponent().getClassName());
+        OnlineMovieActivity works = (OnlineMovieActivity) OldScreens.start(host, next, 1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(works).contains("竹林侠影"));
+        assertTrue("shown " + AppHost.texts(works), AppHost.texts(works).contains("星海少年"));
+
+        Tap.item(works.listView, 1);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailCartoonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o1", next.getStringExtra("opusId"));
+    }
+
+    private static android.view.View labelled(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = labelled(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The list's detail for one channel shows the opus the user collected (on the server). */
     @Test
     public void collectionDetailShowsCollectedOpus() throws Exception {
@@ -204,7 +250,10 @@ public class OldestMySpaceTest {
         assertEquals(MyConsumeActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The older downloads list shows a downloaded opus; its item opens the opus's downloaded episodes. */
+    /**
+     * The older downloads list shows a downloaded opus; its item opens the opus's downloaded episodes,
+     * and an episode plays from its file through the channel's player plugin.
+     */
     @Test
     public void downloadedOpusListOpensItsEpisodes() throws Exception {
         AppHost.startServer();
@@ -231,6 +280,18 @@ public class OldestMySpaceTest {
         Activity episodes = OldScreens.start(host, next, 1000);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(episodes).contains("第2话 星海"));
         assertTrue("shown " + AppHost.texts(episodes), AppHost.texts(episodes).contains("第2话 星海"));
+
+        android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
+        plugin.packageName = "com.brinevik.plugin.cartoon";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+        ListView episodeList = (ListView) episodes.findViewById(R.id.list_downloaded);
+        String file = ((com.brinevik.model.dto.download.DownloadDetail) episodeList.getItemAtPosition(0)).getFilePath();
+        Tap.item(episodeList, 0);
+        StandIns.waitFor(host, 10000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.brinevik.service.impl.ConnectionChecker.ACTION_PLAY, play.getAction());
+        assertEquals(file, play.getStringExtra("playUrl"));
+        assertTrue(new java.io.File(file).length() > 0);
     }
 
     /**

@@ -23,7 +23,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oldest generation's search: the hot keyword list (nothing in the program starts it, so it
@@ -46,6 +48,41 @@ public class OldestSearchTest {
         StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("火影忍者"));
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.toString().contains("火影忍者"));
+    }
+
+    /** The last hot key (below the list's header row) fills the search box with itself; searching shows its results. */
+    @Test
+    public void hotKeyTapFillsItsKeywordAndSearches() throws Exception {
+        AppHost.startServer();
+        stubserver.OldestApi.current().getData().getJSONObject("actions").getJSONObject("getHotKeywords")
+                .getJSONObject("data").getJSONArray("items")
+                .add(com.alibaba.fastjson.JSON.parseObject("{\"dataType\":\"Hotkey\",\"keyword\":\"星海\"}"));
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(SearchActivity.class).putExtra("channelId", "0"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("星海"));
+        android.widget.ListView keys = (android.widget.ListView) OldScreens.find(screen, R.id.list_host);
+        Tap.item(keys, keys.getCount() - 1);
+        assertEquals("星海", ((EditText) screen.findViewById(R.id.searchEditText)).getText().toString());
+
+        Tap.tap(screen.findViewById(R.id.searchContentButton));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("星海少年"));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("星海少年"));
+    }
+
+    /** Each channel's search button opens the search on that channel. */
+    @Test
+    public void channelSearchButtonsSearchTheirChannel() throws Exception {
+        AppHost host = new AppHost();
+        Object[][] channels = { { CartoonActivity.class, R.id.searchButton, "2" }, { AniActivity.class, R.id.searchButton, "4" },
+                { OriginalActivity.class, R.id.buttonSearched, "3" }, { ThemeActivity.class, R.id.searchButton, "6" } };
+        for (Object[] channel : channels) {
+            @SuppressWarnings("unchecked")
+            Activity screen = OldScreens.start(host, OldScreens.intent((Class<? extends Activity>) channel[0]), 1000);
+            Tap.tap(screen.findViewById((Integer) channel[1]));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(channel[2], next.getStringExtra("channelId"));
+        }
     }
 
     @Test

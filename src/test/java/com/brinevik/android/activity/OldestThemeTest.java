@@ -60,6 +60,25 @@ public class OldestThemeTest {
     }
 
     /**
+     * A topic the server doesn't hold: with no items reported nothing loads and nothing says it is
+     * loading; with items reported the load fails and says so.
+     */
+    @Test
+    public void unknownTopicShowsFailure() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        Activity empty = host.start(intent(ThemeCategoryShowActivity.class).putExtra("nodeId", "t9").putExtra("textTitle", "精选主题"));
+        host.settle(500);
+        assertTrue("shown " + AppHost.texts(empty), !empty.findViewById(R.id.progress_waitmsg).isShown());
+
+        Activity screen = host.start(intent(ThemeCategoryShowActivity.class).putExtra("nodeId", "t9")
+                .putExtra("textTitle", "精选主题").putExtra("numItemDto", 3));
+        StandIns.waitFor(host, 10000, () -> "数据加载失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("数据加载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("shown " + AppHost.texts(screen), !screen.findViewById(R.id.progress_waitmsg).isShown());
+    }
+
+    /**
      * The theme's detail shows the server's data; its download button adds the theme to the downloads,
      * where the download service fetches its file from the server, and the main screen's theme
      * downloads list it.
