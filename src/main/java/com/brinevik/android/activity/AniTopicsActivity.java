@@ -7,10 +7,13 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.brinevik.android.adapter.TopicsAdapter;
+import com.brinevik.android.callback.DownloadController;
+import com.brinevik.android.core.ChannelHelper;
 import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.CategoryListResult;
 import com.brinevik.model.dto.ComicTopicItem;
+import com.brinevik.model.dto.PageResult;
 
 /**
  * 动漫专题
@@ -25,6 +28,10 @@ public class AniTopicsActivity extends TopicsActivity {
 	protected void bindCategories() {
 		// With no categories no adapter is made, so every later resume loads the data again.
 		if (categoryTypes != null && categoryTypes.size() > 0) {
+			// 专题列表的第一页记在 ChannelHelper，最近浏览的空状态页（去看动画专题）直接打开它
+			PageResult topics = new PageResult();
+			topics.setItems(categoryTypes);
+			ChannelHelper.getInstance().putFetchMeta(DownloadController.ANIMATIONTOPICS_LIST, topics);
 			adapter = new TopicsAdapter(context, categoryTypes);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {

@@ -13,12 +13,15 @@ import android.widget.TextView;
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.TopicsAdapter;
 import com.brinevik.android.callback.ActivityCallback;
+import com.brinevik.android.callback.DownloadController;
+import com.brinevik.android.core.ChannelHelper;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.view.ListViewHelper;
 import com.brinevik.api.ContentApi;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.CategoryListResult;
+import com.brinevik.model.dto.PageResult;
 
 import java.util.ArrayList;
 
@@ -68,6 +71,10 @@ public class CartoonTopicsActivity extends Activity implements ActivityCallback 
 	private void setupList(){
 		// With no categories the list keeps no adapter, and onResume then starts a new load.
 		if(categories!=null){
+			// 专题列表的第一页记在 ChannelHelper，最近浏览的空状态页（去看漫画专题）直接打开它
+			PageResult topics = new PageResult();
+			topics.setItems(categories);
+			ChannelHelper.getInstance().putFetchMeta(DownloadController.CARTOONTOPICS_LIST, topics);
 			adapter = new TopicsAdapter(context,categories);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new CartoonTopicsItemClickListener(this));

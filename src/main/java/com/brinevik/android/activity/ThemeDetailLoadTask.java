@@ -3,7 +3,7 @@ package com.brinevik.android.activity;
 import android.os.AsyncTask;
 
 /**
- * 在后台取专题的第 targetPage 页（每页 10 项），取到后记下总页数并刷新列表，失败时只更新页码。
+ * 在后台取专题的第 targetPage 页（每页 10 项），取到后记下总页数并刷新列表，失败时更新页码并提示加载失败。
  */
 class ThemeDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 

@@ -17,14 +17,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinevik.android.R;
+import com.brinevik.android.adapter.ItemFields;
 import com.brinevik.android.adapter.TopicsListAdapter;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.view.ListViewHelper;
 import com.brinevik.api.ContentApi;
+import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
 import com.brinevik.model.dto.DetailInfo;
+import com.brinevik.model.dto.PageResult;
 import com.brinevik.framwork.util.Logger;
 
 import java.util.ArrayList;
@@ -146,7 +149,11 @@ abstract public class TopicsListActivity extends Activity implements
 		ListViewHelper.applyStyle(expandableListView, context);
 		// Both branches load page 1 with 10 items. Default mode also calls bindAdapter at once,
 		// before the load finishes, so bindAdapter must handle the state with no groups yet.
-		if (isDefault) {
+		PageResult topics = (PageResult) intent.getSerializableExtra("pagingDto");
+		if (nodeId == null && topics != null) {
+			// 最近浏览的空状态页带来频道专题列表的第一页（没有节点）：列出这些专题
+			showTopics(topics.getItems());
+		} else if (isDefault) {
 			loaded = true;
             waitProgress.setVisibility(View.VISIBLE);
 			loadData(ChannelType.CARTOON.toString(), nodeId, templateType, String
@@ -159,6 +166,23 @@ abstract public class TopicsListActivity extends Activity implements
 		}
 	}
 	
+	/** 专题作组列出，点一个专题用本界面打开它 */
+	private void showTopics(final ArrayList topics) {
+		expandableListView.setAdapter(new TopicsListAdapter(context, topics, new HashMap(), String.valueOf(AppConfig.fromWhere)));
+		expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+			@Override
+			public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+				Object topic = topics.get(groupPosition);
+				Intent open = new Intent(context, TopicsListActivity.this.getClass());
+				open.putExtra("nodeId", ItemFields.text(topic, "nodeId", "id"));
+				open.putExtra("templateType", ItemFields.text(topic, "templateType", "type", "template"));
+				open.putExtra("name", ItemFields.text(topic, ItemFields.TITLE));
+				startActivity(open);
+				return true;
+			}
+		});
+	}
+
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		ProgressDialog dialog = null;

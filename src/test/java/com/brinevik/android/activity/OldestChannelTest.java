@@ -154,6 +154,34 @@ public class OldestChannelTest {
         assertEquals("o2", next.getStringExtra("opusId"));
     }
 
+    /**
+     * With nothing viewed, the history's "go to cartoon / animation topics" buttons open the topics
+     * each channel's topic tab loaded; a topic opens its own list.
+     */
+    @Test
+    public void emptyHistoryOpensChannelTopics() throws Exception {
+        AppHost host = new AppHost();
+        tab(host, (AnimationActivity) OldScreens.start(host, OldScreens.intent(CartoonActivity.class), 2000), 3, "武侠经典专题");
+        tab(host, (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000), 3, "暑期冒险专题");
+        stubserver.OldestApi.current().getData().getJSONArray("recent").clear();
+        Activity history = OldScreens.start(host, group(5), 1500);
+        StandIns.waitFor(host, 10000, () -> OldScreens.find(history, com.brinevik.android.R.id.look_cartoon).isShown());
+        Object[][] buttons = { { com.brinevik.android.R.id.look_cartoon, CartoonTopicsListActivity.class },
+                { com.brinevik.android.R.id.look_animation, AniTopicsListActivity.class } };
+        for (Object[] button : buttons) {
+            Tap.tap(OldScreens.find(history, (Integer) button[0]));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(((Class<?>) button[1]).getName(), next.getComponent().getClassName());
+            TopicsListActivity topics = (TopicsListActivity) OldScreens.start(host, next, 1000);
+            List<String> shown = AppHost.texts(topics);
+            assertTrue("shown " + shown, shown.contains("暑期冒险专题") && shown.contains("武侠经典专题"));
+            Tap.item(topics.expandableListView, 1);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(((Class<?>) button[1]).getName(), next.getComponent().getClassName());
+            assertEquals("tp2", next.getStringExtra("nodeId"));
+        }
+    }
+
     /** An animation topic (the server's topic items) opens the topic list with the topic's groups. */
     @Test
     public void animationTopicShowsServerTopicGroups() throws Exception {
