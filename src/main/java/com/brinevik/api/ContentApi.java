@@ -47,6 +47,16 @@ public class ContentApi {
 				"templateType", templateType, "pageIndex", pageIndex, "pageSize", pageSize));
 	}
 
+	/** 节点 typeId 一页的条目：应答的数据是这一页的条目列表（PageResult 的 items） */
+	public ApiResponse getNodeItems(String typeId, String templateType, int pageIndex, int pageSize) {
+		ApiResponse response = getNodeData(typeId, templateType, pageIndex, pageSize);
+		if (response == null || !(response.getData() instanceof PageResult)) {
+			return response;
+		}
+		return new ApiResponse(response.getCode(), response.getMessage(), response.getDataType(),
+				((PageResult) response.getData()).getItems());
+	}
+
 	/** 作品 opusId 的内容（分集）一页，失败时为 null */
 	public PageResult getContentPage(String opusId, int channelId, int pageIndex, int pageSize) {
 		ApiResponse response = ApiClient.get(ACTION_CONTENT, ApiClient.params("channelId", channelId,

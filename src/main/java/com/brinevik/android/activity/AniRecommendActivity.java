@@ -104,6 +104,7 @@ public class AniRecommendActivity extends RecommendActivity {
 
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
+		initList();
 	}
 
 	protected void initGallery() {

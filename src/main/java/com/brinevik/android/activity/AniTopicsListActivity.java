@@ -83,6 +83,9 @@ public class AniTopicsListActivity extends TopicsListActivity {
 	protected void bindAdapter() {
 		adapter = new TopicsListAdapter(context, children, childMap,
 				String.valueOf(AppConfig.defaultChannelId));
+		// A reload binds again: the groups opened here are not a user's expand, so the listener
+		// of the last bind must not empty the rows just loaded.
+		expandableListView.setOnGroupExpandListener(null);
 		expandableListView.setAdapter(adapter);
 		expandableListView.expandGroup(0);
 		if (children.size() == 2) {

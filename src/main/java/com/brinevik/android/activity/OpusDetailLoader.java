@@ -21,6 +21,7 @@ class OpusDetailLoader {
 	static final String ACTION_RECOMMEND = "getRecommendList";
 
 	CartoonInfo cartoonInfo;
+	/** 服务端没有该作品的订购信息时为 null，订购区保持布局原样 */
 	OpusOrder opusOrder;
 	ArrayList recommendList;
 
@@ -39,8 +40,7 @@ class OpusDetailLoader {
 		cartoonInfo = (CartoonInfo) info.getData();
 		ApiResponse order = ApiClient.get(ACTION_OPUS_ORDER, ApiClient.params("userId",
 				com.brinevik.config.AppConfig.userId, "opusId", opusId, "channelId", channelId));
-		opusOrder = order != null && order.getData() instanceof OpusOrder ? (OpusOrder) order.getData()
-				: new OpusOrder();
+		opusOrder = order != null && order.getData() instanceof OpusOrder ? (OpusOrder) order.getData() : null;
 		ApiResponse recommend = ApiClient.get(ACTION_RECOMMEND, ApiClient.params("opusId", opusId,
 				"channelId", channelId, "pageIndex", pageIndex, "pageSize", pageSize));
 		recommendList = recommend != null && recommend.getData() instanceof ArrayList ? (ArrayList) recommend

@@ -88,7 +88,7 @@ public class OriginalCategoryActivity extends AbsOriginalCategoryActivity {
 		String template_type = "";
 		try {
 			CategoryItem item = (CategoryItem) categoryTypes.get(groupPosition);
-			ApiResponse response = api.getNodeData(item
+			ApiResponse response = api.getNodeItems(item
 					.getNodeId(), item.getTemplateType(), 1, 10);
 			firstItemList = (ArrayList<?>) response.getData();
 			template_type = item.getTemplateType();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.model.dto.UserInfo;
@@ -29,20 +30,25 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		userInfo = UserInfo.getInstance(this);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		nameEdit = addField(layout, userInfo.getName());
-		sexEdit = addField(layout, userInfo.getSex());
-		constellationEdit = addField(layout, userInfo.getConstellation());
-		signEdit = addField(layout, userInfo.getSign());
+		nameEdit = addField(layout, R.string.user_info_nickname, userInfo.getName());
+		sexEdit = addField(layout, R.string.user_info_sex_codes, userInfo.getSex());
+		constellationEdit = addField(layout, R.string.user_info_constellation, userInfo.getConstellation());
+		signEdit = addField(layout, R.string.user_info_signature, userInfo.getSign());
 		saveButton = new Button(this);
-		saveButton.setText(R.string.btn_sure_cancel);
+		saveButton.setText(R.string.user_info_save);
 		saveButton.setOnClickListener(this);
 		layout.addView(saveButton);
 		setContentView(layout);
 	}
 
-	private EditText addField(LinearLayout layout, String value) {
+	/** 一行标签（字段名）和它下面的输入框；空输入框以字段名为提示 */
+	private EditText addField(LinearLayout layout, int label, String value) {
+		TextView labelView = new TextView(this);
+		labelView.setText(label);
+		layout.addView(labelView);
 		EditText edit = new EditText(this);
 		edit.setSingleLine(true);
+		edit.setHint(label);
 		edit.setText(value);
 		layout.addView(edit);
 		return edit;

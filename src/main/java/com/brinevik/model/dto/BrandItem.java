@@ -8,6 +8,7 @@ public class BrandItem implements java.io.Serializable {
 	private String id;
 	private String name;
 	private String template;
+	private String coverUrl;
 
 	public String getId() {
 		return id;
@@ -23,6 +24,14 @@ public class BrandItem implements java.io.Serializable {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
 	}
 
 	public String getTemplate() {

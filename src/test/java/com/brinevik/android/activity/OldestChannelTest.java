@@ -55,6 +55,51 @@ public class OldestChannelTest {
                 && shown.contains("星海少年") && shown.contains("竹林侠影"));
     }
 
+    /** The hot gallery shows each item's cover; a swipe brings the next item and its caption. */
+    @Test
+    public void hotGalleryShowsCoversAndSwipeChangesCaption() throws Exception {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(CartoonActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(channel).contains("星海少年 第3话上线"));
+        android.widget.Gallery gallery = (android.widget.Gallery) OldScreens.find(channel, com.brinevik.android.R.id.recommendGallery);
+        StandIns.waitFor(host, 10000, () -> hasPicture(gallery.getSelectedView()));
+        assertTrue(hasPicture(gallery.getSelectedView()));
+
+        // a swipe ends with the next item selected
+        gallery.setSelection(gallery.getSelectedItemPosition() + 1);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(channel).contains("竹林侠影 新篇"));
+        assertTrue(AppHost.texts(channel).contains("竹林侠影 新篇"));
+        StandIns.waitFor(host, 10000, () -> hasPicture(gallery.getSelectedView()));
+        assertTrue(hasPicture(gallery.getSelectedView()));
+    }
+
+    private static boolean hasPicture(android.view.View cell) {
+        return cell instanceof android.widget.ImageView && ((android.widget.ImageView) cell).getDrawable() != null;
+    }
+
+    /** Whether a list row of the screen shows its cover picture. */
+    private static boolean rowCoverShown(Activity screen) {
+        for (android.view.View view : rows(screen.getWindow().getDecorView())) {
+            if (hasPicture(view) && view.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<android.view.View> rows(android.view.View view) {
+        List<android.view.View> found = new java.util.ArrayList<>();
+        if (view.getId() == com.brinevik.android.R.id.adapter_item_cover) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(rows(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
     @Test
     public void animationChannelShowsServerTabsAndHotList() throws Exception {
         List<String> shown = shown(OldScreens.intent(AniActivity.class), "竹林侠影");
@@ -63,8 +108,12 @@ public class OldestChannelTest {
 
     @Test
     public void themeChannelShowsServerThemes() throws Exception {
-        List<String> shown = shown(OldScreens.intent(ThemeActivity.class), "春日樱花主题");
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(ThemeActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("春日樱花主题") && rowCoverShown(screen));
+        List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("最新") && shown.contains("春日樱花主题"));
+        assertTrue(rowCoverShown(screen));
     }
 
     @Test
@@ -123,12 +172,38 @@ public class OldestChannelTest {
         assertTrue("shown " + shown, shown.contains("暑期冒险专题") && shown.contains("冒险作品") && shown.contains("星海少年"));
     }
 
+    /** A tapped row opens the list that the code opens for it (ComicInfoActivity); returns that list once it shows loaded. */
+    private static Activity opensNodeList(AppHost host, String nodeId, String loaded) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ComicInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(nodeId, next.getStringExtra(Common.NODEID_SIGN));
+        Activity list = OldScreens.start(host, next, 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains(loaded));
+        assertTrue("shown " + AppHost.texts(list), AppHost.texts(list).contains(loaded));
+        return list;
+    }
+
+    /** The animation channel's recommend rows (the server's recommend items) open the item's list. */
+    @Test
+    public void animationRecommendRowOpensItsList() throws Exception {
+        AppHost host = new AppHost();
+        AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(channel).contains("竹林侠影"));
+        AniRecommendActivity recommend = (AniRecommendActivity) channel.getLocalActivityManager().getCurrentActivity();
+        Tap.item(recommend.listView, 2);
+        opensNodeList(host, "o2", "竹林侠影");
+    }
+
     @Test
     public void animationTabsShowServerRankAndCategories() throws Exception {
         AppHost host = new AppHost();
         AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000);
         List<String> rank = tab(host, channel, 1, "2. 星海少年");
         assertTrue("shown " + rank, rank.contains("周排行") && rank.contains("2. 星海少年"));
+        // the week rank's second title (flat position 2: the group, then its rows)
+        Activity ranks = channel.getLocalActivityManager().getCurrentActivity();
+        Tap.item((android.widget.ExpandableListView) ranks.findViewById(com.brinevik.android.R.id.rankExpandListView), 2);
+        opensNodeList(host, "o1", "星海少年");
         List<String> categories = tab(host, channel, 2, "搞笑");
         assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("搞笑"));
     }
@@ -140,9 +215,12 @@ public class OldestChannelTest {
         AnimationActivity channel = (AnimationActivity) OldScreens.start(host, OldScreens.intent(AniActivity.class), 2000);
         Activity list = firstTopic(host, channel);
         assertTrue(list instanceof AniTopicsListActivity);
-        StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains("冒险作品"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains("星海少年"));
         List<String> shown = AppHost.texts(list);
-        assertTrue("shown " + shown, shown.contains("暑期冒险专题") && shown.contains("冒险作品"));
+        assertTrue("shown " + shown, shown.contains("暑期冒险专题") && shown.contains("冒险作品") && shown.contains("星海少年"));
+        // group 0 (the topic) and its row, then group 1 (its works) and its first work
+        Tap.item((android.widget.ExpandableListView) list.findViewById(com.brinevik.android.R.id.topicsListView), 3);
+        opensNodeList(host, "o1", "星海少年");
     }
 
     @Test
@@ -163,6 +241,14 @@ public class OldestChannelTest {
         assertTrue("shown " + rank, rank.contains("月排行") && rank.contains("3. 机械猫日记"));
         List<String> categories = tab(host, channel, 2, "• 冒险");
         assertTrue("shown " + categories, categories.contains("• 冒险") && categories.contains("星海少年"));
+
+        // expanding the second category loads its titles (Robolectric's removeDialog leaves the loading dialog up)
+        Activity screen = channel.getLocalActivityManager().getCurrentActivity();
+        android.widget.ExpandableListView groups = (android.widget.ExpandableListView) screen.findViewById(
+                com.brinevik.android.R.id.categoryExpandListView);
+        Tap.item(groups, groups.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(1)));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("机械猫日记"));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("机械猫日记"));
     }
 
     /** A cartoon type's "more" list (nothing starts it: from the manifest) shows the server's opus of that type. */
@@ -192,7 +278,11 @@ public class OldestChannelTest {
 
     @Test
     public void brandFromMoreShowsServerBrands() throws Exception {
-        List<String> shown = shown(group(1), "竹林动画");
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, group(1), 2000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("竹林动画") && rowCoverShown(screen));
+        List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星海工作室") && shown.contains("竹林动画"));
+        assertTrue(rowCoverShown(screen));
     }
 }

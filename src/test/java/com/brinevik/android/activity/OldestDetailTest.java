@@ -57,12 +57,41 @@ public class OldestDetailTest {
         List<String> shown = AppHost.texts(screen);
         assertTrue("shown " + shown, shown.contains("星海少年") && shown.contains("作者：林川")
                 && shown.contains("状态：连载中(总3话)"));
+        assertEquals("2元/本，开通包月5元/月", ((android.widget.TextView) OldScreens.find(screen, R.id.txt_money)).getText().toString());
 
         Tap.tap(OldScreens.find(screen, R.id.collection));
         host.settle(1500);
         Activity collection = OldScreens.start(host, OldScreens.intent(MyCollectionActivity.class), 1500);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(collection).contains("星海少年"));
         assertTrue(AppHost.texts(collection).contains("星海少年"));
+    }
+
+    /** A work whose order info the server doesn't hold opens with its intro, its chapters and no price. */
+    @Test
+    public void detailWithoutOrderInfoShowsIntroAndChapters() throws Exception {
+        AppHost host = new AppHost();
+        stubserver.OldestApi.current().getData().getJSONObject("actions").getJSONObject("getOpusOrder")
+                .getJSONObject("values").remove("o2");
+        Activity screen = detail(host, "o2", "竹林侠影");
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("作者：苏白"));
+        assertEquals("", ((android.widget.TextView) OldScreens.find(screen, R.id.txt_money)).getText().toString());
+        Tap.tap(OldScreens.find(screen, R.id.lookImmed));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("第2话 剑意"));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("第1话 竹林"));
+    }
+
+    /** The similar strip names the selected work; tapping it opens that work's detail in its place. */
+    @Test
+    public void similarStripNamesAndOpensSelectedWork() throws Exception {
+        AppHost host = new AppHost();
+        Activity screen = detail(host, "o1", "星海少年");
+        android.widget.Gallery similar = (android.widget.Gallery) OldScreens.find(screen, R.id.similarProductGallery);
+        android.widget.TextView name = (android.widget.TextView) OldScreens.find(screen, R.id.similarProductName);
+        StandIns.waitFor(host, 10000, () -> name.getText().length() > 0);
+        assertEquals("机械猫日记", name.getText().toString());
+        Tap.item(similar, similar.getSelectedItemPosition());
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("作者：陈果"));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("机械猫日记"));
     }
 
     /** "Watch now" opens the contents tab with the server's episodes; only its radio button stays checked. */

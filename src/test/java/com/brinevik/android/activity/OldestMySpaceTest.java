@@ -70,6 +70,29 @@ public class OldestMySpaceTest {
         assertTrue(AppHost.texts(comments).contains("画风很美，期待下一话！"));
     }
 
+    /** 修改 opens a form whose fields and button say what they hold; what is saved shows in the space. */
+    @Test
+    public void userInfoFormLabelsItsFieldsAndSaves() throws Exception {
+        AppHost host = new AppHost();
+        Activity space = OldScreens.start(host, group(4), 1500);
+        StandIns.waitFor(host, 10000, () -> OldScreens.find(space, R.id.modifyUserinfo) != null
+                && OldScreens.find(space, R.id.modifyUserinfo).isShown());
+        Tap.tap(OldScreens.find(space, R.id.modifyUserinfo));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserInfoActivity form = (UserInfoActivity) OldScreens.start(host, next, 500);
+        List<String> shown = AppHost.texts(form);
+        assertTrue("shown " + shown, shown.contains("昵称") && shown.contains("性别（0 保密，1 男，2 女）")
+                && shown.contains("星座") && shown.contains("签名") && shown.contains("保存"));
+
+        form.nameEdit.setText("竹林读者");
+        form.sexEdit.setText("2");
+        Tap.tap(form.saveButton);
+        assertTrue(form.isFinishing());
+        Activity again = OldScreens.start(host, group(4), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(again).contains("竹林读者"));
+        assertTrue("shown " + AppHost.texts(again), AppHost.texts(again).contains("女"));
+    }
+
     /** The history shows the server's recently viewed items; a row opens the play page with that item. */
     @Test
     public void recentlyViewedRowOpensItsItem() throws Exception {

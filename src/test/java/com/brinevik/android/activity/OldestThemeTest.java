@@ -110,4 +110,31 @@ public class OldestThemeTest {
         assertEquals(ThemeDatilActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("th1", next.getStringExtra("id"));
     }
+
+    /** Each listed theme opens its own detail, whose download fetches its own file. */
+    @Test
+    public void everyListedThemeOpensItsDetailAndDownloadsItsFile() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        ThemeMoreActivity screen = (ThemeMoreActivity) host.start(intent(ThemeMoreActivity.class)
+                .putExtra("typeId", "t-hot").putExtra("template_type", "5").putExtra("titleName", "热门主题"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("熊猫宝宝主题"));
+        Tap.item(screen.listView, 2);
+        Activity detail = host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("530"));
+        assertTrue("shown " + AppHost.texts(detail), AppHost.texts(detail).contains("熊猫宝宝主题"));
+
+        Tap.tap(detail.findViewById(R.id.buttonDownloaded));
+        StandIns.waitFor(host, 10000, () -> !stubserver.OldestApi.current().getData().getJSONArray("downloads").isEmpty());
+        assertEquals("th3", stubserver.OldestApi.current().getData().getJSONArray("downloads").getJSONObject(0)
+                .getString("opusId"));
+        Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
+        service.destroy();
+        Tap.tap(OldScreens.find(main, R.id.radio_theme));
+        ListView downloads = (ListView) OldScreens.find(main, R.id.downLoadingList);
+        StandIns.waitFor(host, 10000, () -> downloads.getCount() > 0);
+        DownloadEntity theme = (DownloadEntity) downloads.getItemAtPosition(0);
+        assertEquals(System.getProperty("cmdm.server.url") + "media/th3.apk", theme.getDownloadUrl());
+    }
 }
