@@ -20,6 +20,7 @@ import com.brinevik.model.dto.CartoonInfo;
 import com.brinevik.model.dto.CategoryItem;
 import com.brinevik.model.dto.CategoryResult;
 import com.brinevik.model.dto.PageResult;
+import com.brinevik.model.dto.RecommendItem;
 import com.brinevik.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -58,6 +59,9 @@ abstract class AbsOpusListScreen extends Activity implements ActivityCallback {
 					openDetail(((BrandItem) item).getId(), ((BrandItem) item).getName());
 				} else if (item instanceof CartoonInfo) {
 					openDetail(((CartoonInfo) item).getOpusId(), ((CartoonInfo) item).getOpusName());
+				} else if (item instanceof RecommendItem) {
+					// 推荐分组的作品行：节点号即作品号
+					openDetail(((RecommendItem) item).getNodeId(), ((RecommendItem) item).getTitle());
 				}
 			}
 		});
@@ -118,7 +122,8 @@ abstract class AbsOpusListScreen extends Activity implements ActivityCallback {
 				TextView view = (TextView) super.getView(position, convertView, parent);
 				Object item = getItem(position);
 				view.setText(item instanceof BrandItem ? ((BrandItem) item).getName()
-						: item instanceof CartoonInfo ? ((CartoonInfo) item).getOpusName() : String.valueOf(item));
+						: item instanceof CartoonInfo ? ((CartoonInfo) item).getOpusName()
+						: item instanceof RecommendItem ? ((RecommendItem) item).getTitle() : String.valueOf(item));
 				return view;
 			}
 		});

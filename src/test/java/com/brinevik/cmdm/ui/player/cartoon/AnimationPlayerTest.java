@@ -422,14 +422,20 @@ public class AnimationPlayerTest {
         assertTrue(SignIn.login(host, (LoginActivity) seen.get(seen.size() - 1), SignIn.USER, SignIn.PASSWORD));
     }
 
-    /** The pay type sheet, once shown. */
+    /** The pay type sheet, once shown (a progress dialog may have shown after it). */
     private Dialog payTypes() {
+        final Dialog[] shown = new Dialog[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof ChoosePayTypeDialog;
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof ChoosePayTypeDialog && dialog.isShowing()) {
+                        shown[0] = dialog;
+                    }
+                }
+                return shown[0] != null;
             }
         });
-        return ShadowDialog.getLatestDialog();
+        return shown[0];
     }
 
     @Test
