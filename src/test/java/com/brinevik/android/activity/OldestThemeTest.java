@@ -105,7 +105,7 @@ public class OldestThemeTest {
                 .getString("opusId"));
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
         service.destroy();
-        Tap.tap(OldScreens.find(main, R.id.radio_theme));
+        Tap.tap(shown(host, main, R.id.radio_theme));
         shown = AppHost.texts(main);
         assertTrue("shown " + shown, shown.contains("春日樱花主题"));
         DownloadEntity theme = (DownloadEntity) ((ListView) OldScreens.find(main, R.id.downLoadingList)).getItemAtPosition(0);
@@ -145,15 +145,25 @@ public class OldestThemeTest {
         assertTrue("shown " + AppHost.texts(detail), AppHost.texts(detail).contains("熊猫宝宝主题"));
 
         Tap.tap(detail.findViewById(R.id.buttonDownloaded));
-        StandIns.waitFor(host, 10000, () -> !stubserver.OldestApi.current().getData().getJSONArray("downloads").isEmpty());
+        StandIns.waitFor(host, 10000, () -> !stubserver.OldestApi.current().getData().getJSONArray("downloads").isEmpty()
+                && new ContentIdResolver(RuntimeEnvironment.getApplication()).hasDownloaded(ChannelType.THEME.getId()));
         assertEquals("th3", stubserver.OldestApi.current().getData().getJSONArray("downloads").getJSONObject(0)
                 .getString("opusId"));
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
         service.destroy();
-        Tap.tap(OldScreens.find(main, R.id.radio_theme));
+        Tap.tap(shown(host, main, R.id.radio_theme));
         ListView downloads = (ListView) OldScreens.find(main, R.id.downLoadingList);
         StandIns.waitFor(host, 10000, () -> downloads.getCount() > 0);
         DownloadEntity theme = (DownloadEntity) downloads.getItemAtPosition(0);
         assertEquals(System.getProperty("cmdm.server.url") + "media/th3.apk", theme.getDownloadUrl());
+    }
+
+    /** The view with the given id once the screen shows it (the main screen embeds its tabs as it starts). */
+    private static android.view.View shown(AppHost host, Activity main, int id) throws Exception {
+        StandIns.waitFor(host, 10000, () -> {
+            android.view.View view = OldScreens.find(main, id);
+            return view != null && view.isShown() && view.getWidth() > 0;
+        });
+        return OldScreens.find(main, id);
     }
 }
