@@ -224,8 +224,8 @@ public final class MiguPayApi {
                 }
             }
         }
-        int pageSize = Math.max(1, number(fields.get("page_size"), 20));
-        int from = Math.min(held.size(), (Math.max(1, number(fields.get("page_no"), 1)) - 1) * pageSize);
+        int pageSize = Math.max(1, JsonFiles.parse(fields.get("page_size"), 20));
+        int from = Math.min(held.size(), (Math.max(1, JsonFiles.parse(fields.get("page_no"), 1)) - 1) * pageSize);
         int to = Math.min(held.size(), from + pageSize);
         answer.put("code", "200");
         answer.put("message", "成功");
@@ -234,14 +234,6 @@ public final class MiguPayApi {
             answer.put(accountDetail ? "AccountDetail" : "PresentDetail", held.subList(from, to));
         }
         return answer.toJSONString();
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 
     static void handle(HttpExchange exchange, StubData data) throws IOException {

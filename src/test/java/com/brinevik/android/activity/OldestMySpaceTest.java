@@ -165,12 +165,7 @@ public class OldestMySpaceTest {
     public void emptyDownloadsOfferChannelWorks() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
-        org.robolectric.android.controller.ServiceController<DownloadService> service =
-                org.robolectric.Robolectric.buildService(DownloadService.class).create();
-        new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(4, "o3", "机械猫日记", "陈果", "", "",
-                "搞笑", "0", "o3c1", "第1集 开机", "", 1, 0);
-        OldScreens.awaitDownload(host, "4_o3c1");
-        service.destroy();
+        download(host, 4, "o3", "机械猫日记", "陈果", "搞笑", "o3c1", "第1集 开机", 1);
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("下载漫画"));
         Tap.tap(labelled(main.getWindow().getDecorView(), "下载漫画"));
@@ -186,6 +181,17 @@ public class OldestMySpaceTest {
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailCartoonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o1", next.getStringExtra("opusId"));
+    }
+
+    /** One episode downloaded through the download service, which then stops. */
+    private static void download(AppHost host, int channelId, String opusId, String opusName, String author,
+            String type, String contentId, String contentName, int index) {
+        org.robolectric.android.controller.ServiceController<DownloadService> service =
+                org.robolectric.Robolectric.buildService(DownloadService.class).create();
+        new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(channelId, opusId, opusName, author, "", "",
+                type, "0", contentId, contentName, "", index, 0);
+        OldScreens.awaitDownload(host, channelId + "_" + contentId);
+        service.destroy();
     }
 
     private static android.view.View labelled(android.view.View view, String text) {
@@ -281,12 +287,7 @@ public class OldestMySpaceTest {
     public void downloadedOpusListOpensItsEpisodes() throws Exception {
         AppHost.startServer();
         AppHost host = new AppHost();
-        org.robolectric.android.controller.ServiceController<DownloadService> service =
-                org.robolectric.Robolectric.buildService(DownloadService.class).create();
-        new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(2, "o1", "星海少年", "林川", "", "",
-                "冒险", "0", "o1c2", "第2话 星海", "", 2, 0);
-        OldScreens.awaitDownload(host, "2_o1c2");
-        service.destroy();
+        download(host, 2, "o1", "星海少年", "林川", "冒险", "o1c2", "第2话 星海", 2);
         Activity list = OldScreens.start(host, OldScreens.intent(DownloadedOpusActivity.class)
                 .putExtra("channelId", 2), 1000);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains("星海少年"));

@@ -37,9 +37,7 @@ public class PbsActivityTest {
     @Test
     public void portalShowsItsTitleBarAndLoadsItsPage() {
         AppHost host = new AppHost();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
-        intent.putExtra("title", "次元英雄");
-        intent.putExtra("url", "http://wap.portal.example/waph5/hero/index.html?clientflag=1");
+        Intent intent = portalIntent();
         intent.putExtra("activity_name", "pbs_xingjihua");
         Activity portal = ScreenTexts.start(host, intent);
         assertFalse("portal closed", portal.isFinishing());
@@ -65,9 +63,7 @@ public class PbsActivityTest {
     public void signedInPortalLoadsItsPageWithASignInToken() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
-        intent.putExtra("title", "次元英雄");
-        intent.putExtra("url", "http://wap.portal.example/waph5/hero/index.html?clientflag=1");
+        Intent intent = portalIntent();
         intent.putExtra("activity_name", "pbs_xingjihua");
         Activity portal = ScreenTexts.start(host, intent);
         WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
@@ -85,9 +81,7 @@ public class PbsActivityTest {
     public void linkToAMissingWorkShowsTheRefusalsReason() throws Exception {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
-        intent.putExtra("title", "次元英雄");
-        intent.putExtra("url", "http://wap.portal.example/waph5/hero/index.html?clientflag=1");
+        Intent intent = portalIntent();
         Activity portal = ScreenTexts.start(host, intent);
         WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
         // as the page's link is followed (o_t 2: a work's detail)
@@ -98,5 +92,13 @@ public class PbsActivityTest {
                 .getJSONObject("*").getString("msg");
         assertEquals(reason, ShadowToast.getTextOfLatestToast());
         AppHost.assertNoCrash();
+    }
+
+    /** 次元英雄's page, as the channel menu starts it. */
+    private static Intent portalIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
+        intent.putExtra("title", "次元英雄");
+        intent.putExtra("url", "http://wap.portal.example/waph5/hero/index.html?clientflag=1");
+        return intent;
     }
 }
