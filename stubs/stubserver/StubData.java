@@ -2040,7 +2040,15 @@ public class StubData {
         view("contestEdList", r -> object("contestEdList", filter("contests", "state", "ed")));
         view("contestDetail", r -> {
             JSONObject contest = copy(require("contests", "contestId", need(r, "contestId"), "赛事不存在"));
-            contest.put("playerNum", filter("players", "contestId", contest.getString("contestId")).size());
+            // the player list shows a sub-contest's players where the contest has sub-contests, so the count is theirs
+            List<String> listed = new ArrayList<>();
+            for (Object sub : contest.getJSONArray("subContestList") == null ? new JSONArray() : contest.getJSONArray("subContestList")) {
+                listed.add(((JSONObject) sub).getString("contestId"));
+            }
+            if (listed.isEmpty()) {
+                listed.add(contest.getString("contestId"));
+            }
+            contest.put("playerNum", where("players", p -> listed.contains(String.valueOf(p.get("contestId")))).size());
             contest.put("commentCount", where("comments", c -> same(c.get("circleId"), contest.get("contestCircleId"))).size());
             return object("contestDetail", contest);
         });

@@ -208,5 +208,7 @@ public class ContestScreensTest {
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(detail).contains("官方小编"));
         List<String> shown = AppHost.texts(detail);
         assertTrue("shows " + shown, shown.contains("官方小编") && !shown.contains("画师阿青"));
+        // the header counts the players the pages list: one in each sub-contest
+        assertEquals("2位选手", ((TextView) detail.findViewById(R.id.contest_player_count_text_view)).getText().toString());
     }
 }

@@ -111,7 +111,11 @@ public class SpaceScreensTest {
 
         Tap.tap(tabs.getChildAt(2));
         assertTrue("topics " + AppHost.texts(space), StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("第3话太燃了")));
-        // each topic row spans its list, its comment count shown whole
+        // each topic row spans its list, its comment count shown whole, once the list has laid the row out
+        assertTrue("count laid out", StandIns.waitFor(screens.host, 10000, () -> {
+            View count = space.findViewById(R.id.space_topic_comment_count_id);
+            return count != null && !count.isLayoutRequested() && count.getWidth() > 0 && count.getGlobalVisibleRect(new Rect());
+        }));
         TextView comments = (TextView) space.findViewById(R.id.space_topic_comment_count_id);
         View row = (View) comments.getParent().getParent();
         assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
