@@ -30,7 +30,20 @@ public class ChangePasswordView extends TabPageContainer {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_modify_password;
+        return R.layout.myzone_modify_password;
+    }
+
+    @Override
+    protected void setTitle() {
+        ((TextView) findViewById(R.id.title)).setText("修改密码");
+        View back = findViewById(R.id.back);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) mContext).finish();
+            }
+        });
     }
 
     @Override

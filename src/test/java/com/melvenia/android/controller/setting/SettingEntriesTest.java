@@ -12,6 +12,7 @@ import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.ChangePasswordActivity;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.controller.MyFavoritesActivity;
+import com.melvenia.android.controller.myzone.AccountScreensTest;
 import com.melvenia.android.controller.myzone.ModifyBindingActivity;
 
 import org.junit.Before;
@@ -110,6 +111,12 @@ public class SettingEntriesTest {
         } finally {
             favourites.remove(favourite);
         }
+    }
+
+    /** 修改密码 shows its title row, whose back button closes it. */
+    @Test
+    public void changePasswordShowsItsTitleRowAndBackClosesIt() {
+        AccountScreensTest.assertTitleRow(openRow("修改密码", ChangePasswordActivity.class), "修改密码");
     }
 
     @Test
