@@ -2,6 +2,8 @@ package com.brinevik.android.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,6 +34,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		nameEdit = addField(layout, R.string.user_info_nickname, userInfo.getName());
 		sexEdit = addField(layout, R.string.user_info_sex_codes, userInfo.getSex());
+		// 性别只收它的代码（一位 0、1、2），我的空间按代码显示
+		sexEdit.setKeyListener(DigitsKeyListener.getInstance("012"));
+		sexEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
 		constellationEdit = addField(layout, R.string.user_info_constellation, userInfo.getConstellation());
 		signEdit = addField(layout, R.string.user_info_signature, userInfo.getSign());
 		saveButton = new Button(this);

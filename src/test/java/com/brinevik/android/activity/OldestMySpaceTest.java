@@ -2,6 +2,8 @@ package com.brinevik.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ListView;
 
 import com.brinevik.android.OldScreens;
@@ -70,7 +72,7 @@ public class OldestMySpaceTest {
         assertTrue(AppHost.texts(comments).contains("画风很美，期待下一话！"));
     }
 
-    /** 修改 opens a form whose fields and button say what they hold; what is saved shows in the space. */
+    /** 修改 opens a form whose fields and button say what they hold; 性别 takes only its codes; what is saved shows in the space. */
     @Test
     public void userInfoFormLabelsItsFieldsAndSaves() throws Exception {
         AppHost host = new AppHost();
@@ -85,12 +87,17 @@ public class OldestMySpaceTest {
                 && shown.contains("星座") && shown.contains("签名") && shown.contains("保存"));
 
         form.nameEdit.setText("竹林读者");
-        form.sexEdit.setText("2");
+        // typed as a keyboard commits it: 性别 takes its codes only, not the word
+        InputConnection typing = form.sexEdit.onCreateInputConnection(new EditorInfo());
+        typing.commitText("男", 1);
+        assertEquals("", form.sexEdit.getText().toString());
+        typing.commitText("1", 1);
+        assertEquals("1", form.sexEdit.getText().toString());
         Tap.tap(form.saveButton);
         assertTrue(form.isFinishing());
         Activity again = OldScreens.start(host, group(4), 1500);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(again).contains("竹林读者"));
-        assertTrue("shown " + AppHost.texts(again), AppHost.texts(again).contains("女"));
+        assertTrue("shown " + AppHost.texts(again), AppHost.texts(again).contains("男"));
     }
 
     /** The history shows the server's recently viewed items; a row opens the play page with that item. */
