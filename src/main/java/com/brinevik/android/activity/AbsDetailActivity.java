@@ -173,6 +173,7 @@ public abstract class AbsDetailActivity extends TabActivity implements
      */
     final void prepareIntents() {
         introIntent = new Intent();
+        introIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         introIntent.setClass(activity, DetailShowActivity.class);
         introIntent.putExtra("cartoonInfo", cartoonInfo);
         introIntent.putExtra("channelId", channelId);
@@ -193,6 +194,7 @@ public abstract class AbsDetailActivity extends TabActivity implements
         directoryIntent.putExtra("formWhere", formWhere);
 
         commentIntent = new Intent();
+        commentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         commentIntent.setClass(activity, DetailCommentActivity.class);
         commentIntent.putExtra("cartoonInfo", cartoonInfo);
         commentIntent.putExtra("channelId", channelId);

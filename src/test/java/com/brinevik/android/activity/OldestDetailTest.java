@@ -80,18 +80,30 @@ public class OldestDetailTest {
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("第1话 竹林"));
     }
 
-    /** The similar strip names the selected work; tapping it opens that work's detail in its place. */
+    /** The similar strip names the selected work; tapping it opens that work's intro, contents and comments in its place. */
     @Test
     public void similarStripNamesAndOpensSelectedWork() throws Exception {
+        AppHost.startServer();
+        stubserver.OldestApi.current().getData().getJSONArray("comments").add(com.alibaba.fastjson.JSON.parseObject(
+                "{\"opusId\":\"o3\",\"opusName\":\"机械猫日记\",\"userName\":\"海风\",\"content\":\"机械猫真可爱\"}"));
         AppHost host = new AppHost();
         Activity screen = detail(host, "o1", "星海少年");
+        // the comments tab, once opened, holds the first work's comments
+        Tap.tap(OldScreens.find(screen, R.id.radio_button2));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("灯塔那段太燃了"));
+        Tap.tap(OldScreens.find(screen, R.id.radio_button0));
         android.widget.Gallery similar = (android.widget.Gallery) OldScreens.find(screen, R.id.similarProductGallery);
         android.widget.TextView name = (android.widget.TextView) OldScreens.find(screen, R.id.similarProductName);
         StandIns.waitFor(host, 10000, () -> name.getText().length() > 0);
         assertEquals("机械猫日记", name.getText().toString());
         Tap.item(similar, similar.getSelectedItemPosition());
         StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("作者：陈果"));
-        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("机械猫日记"));
+        List<String> shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("作者：陈果") && shown.contains("机械猫日记"));
+        Tap.tap(OldScreens.find(screen, R.id.radio_button2));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("机械猫真可爱"));
+        shown = AppHost.texts(screen);
+        assertTrue("shown " + shown, shown.contains("机械猫真可爱") && !shown.contains("灯塔那段太燃了"));
     }
 
     /** "Watch now" opens the contents tab with the server's episodes; only its radio button stays checked. */
