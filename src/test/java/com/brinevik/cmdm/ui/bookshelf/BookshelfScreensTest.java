@@ -81,6 +81,31 @@ public class BookshelfScreensTest {
         AppHost.assertNoCrash();
     }
 
+    /** Signed out, the favourites offer 登录; the user signs in through it and the page lists the user's favourites. */
+    @Test
+    public void signedOutFavouritesSignInThroughTheirLoginButton() throws Exception {
+        Screens screens = new Screens();
+        MainActivity main = openBookshelf(screens);
+        StandIns.waitFor(screens.host, 10000, () -> main.findViewById(R.id.btn_login_new) != null
+                && main.findViewById(R.id.btn_login_new).isShown());
+        AppHost.signPackage();
+        com.brinevik.cmdm.ui.my.SignIn.bindSsoService();
+        Tap.tap(main.findViewById(R.id.btn_login_new));
+        List<Activity> seen = screens.host.run(main, 10000, com.cmcc.migusso.sdk.activity.LoginActivity.class, null);
+        Activity page = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, page instanceof com.cmcc.migusso.sdk.activity.LoginActivity);
+        assertTrue(com.brinevik.cmdm.ui.my.SignIn.login(screens.host, (com.cmcc.migusso.sdk.activity.LoginActivity) page,
+                com.brinevik.cmdm.ui.my.SignIn.USER, com.brinevik.cmdm.ui.my.SignIn.PASSWORD));
+        List<String> shown = new java.util.ArrayList<>();
+        StandIns.waitFor(screens.host, 10000, () -> {
+            shown.clear();
+            collect(main.findViewById(R.id.collection_gridView), shown);
+            return shown.contains("星河少年");
+        });
+        assertTrue("shown " + shown, shown.contains("星河少年"));
+        AppHost.assertNoCrash();
+    }
+
     /** In edit mode a tapped favourite is ticked; delete then takes it off the user's favourites at the server. */
     @Test
     public void favouriteTickedInEditModeIsDeleted() throws Exception {
