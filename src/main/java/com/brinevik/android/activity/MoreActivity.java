@@ -21,6 +21,7 @@ import com.brinevik.android.core.AppSession;
 import com.brinevik.android.core.ExitState;
 import com.brinevik.android.task.AppDownloadTask;
 import com.brinevik.android.view.SoftwareUpdateDialog;
+import com.brinevik.service.impl.ConnectionChecker;
 import com.brinevik.plugin.utils.NetworkUtils;
 import com.brinevik.framwork.util.Logger;
 
@@ -98,6 +99,9 @@ public class MoreActivity extends Activity implements DialogCallback {
             if (ExitState.isExiting() == true) {
               ExitState.setExiting(false);
               intent = null;
+            } else if (!new ConnectionChecker(context).isInstalled(AtyMainGroup.GRAFFITI_PACKAGE)) {
+              intent = null;
+              showNoPluginDialog();
             } else {
               intent = new Intent(context, AtyMainGroup.class);
               intent.putExtra("tabNo", 0);

@@ -1,7 +1,14 @@
 package com.brinevik.android.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.widget.GridView;
 
 import com.brinevik.android.OldScreens;
@@ -19,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +92,58 @@ public class OldestShellTest {
         assertNotNull(next);
         assertEquals(AtyMainGroup.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("tabNo", -1));
+    }
+
+    /** Without the plugin, 涂鸦 offers it; 确定 asks the server for it and hands its file to the system's download. */
+    @Test
+    public void graffitiWithoutPluginDownloadsItOnConfirm() throws Exception {
+        AppHost host = new AppHost();
+        Activity more = OldScreens.start(host, OldScreens.intent(MoreActivity.class), 500);
+        Tap.item((GridView) more.findViewById(R.id.gridview), 2);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("使用涂鸦需要安装涂鸦插件，是否安装？", shadowOf(offer).getMessage().toString());
+        Tap.tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE));
+        StandIns.waitFor(host, 10000, () -> downloads.getRequestCount() == 1);
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertEquals(System.getProperty("cmdm.server.url") + "media/app.apk", request.getUri().toString());
+        assertEquals("com.livingphone.apk", request.getTitle().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void graffitiWithoutPluginCancelLeavesGrid() {
+        AppHost host = new AppHost();
+        Activity more = OldScreens.start(host, OldScreens.intent(MoreActivity.class), 500);
+        Tap.item((GridView) more.findViewById(R.id.gridview), 2);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Tap.tap(offer.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(!offer.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        assertTrue("shown " + AppHost.texts(more), AppHost.texts(more).contains("涂鸦"));
+    }
+
+    /** With the plugin installed, 涂鸦 opens AtyMainGroup on its tab, which starts the plugin. */
+    @Test
+    public void graffitiWithPluginOpensIt() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.livingphone";
+        packages.installPackage(plugin);
+        ComponentName launcher = new ComponentName("com.livingphone", "com.livingphone.MainActivity");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, filter);
+        AppHost host = new AppHost();
+        Activity more = OldScreens.start(host, OldScreens.intent(MoreActivity.class), 500);
+        Tap.item((GridView) more.findViewById(R.id.gridview), 2);
+        Intent group = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AtyMainGroup.class.getName(), group.getComponent().getClassName());
+        assertEquals(0, group.getIntExtra("tabNo", -1));
+        OldScreens.start(host, group, 500);
+        assertEquals(launcher, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
     }
 }
