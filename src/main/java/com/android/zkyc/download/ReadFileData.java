@@ -531,7 +531,7 @@ public class ReadFileData implements Runnable {
 		}
 	}
 
-	public void queueDown(boolean bool, SourceContent temContent) {
+	public synchronized void queueDown(boolean bool, SourceContent temContent) {
 		if (ComicConfig.isEmptyTask) {
 			F.isOverTask = true;
 		} else {
