@@ -2,10 +2,13 @@ package com.melvenia.android.controller.channelman;
 
 import android.app.Activity;
 
+import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
+import com.melvenia.android.controller.MiddleScreens;
+import com.melvenia.android.controller.setting.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Channel manager (频道管理): the server's channels in two groups, added and addable; tapping an
- * addable one opens its details, where it is added; the manager, opened again, shows the saved choice.
+ * addable one opens its details, where it is added; the manager, opened again after a feedback is sent,
+ * shows the saved choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,9 +46,14 @@ public class ChannelManagerActivityTest {
         shown = AppHost.texts(details);
         assertTrue("details show " + shown, shown.contains("彩漫") && shown.contains("添加到我的频道"));
 
-        // added there, it is among the added channels when the manager is opened again
+        // added there, it is among the added channels when the manager is opened again, a feedback sent between
         Tap.tap(ScreenTexts.find(details, "添加到我的频道"));
         StandIns.waitFor(host, 10000, () -> AppHost.texts(details).contains("从我的频道移除"));
+        MiddleScreens.signIn();
+        Activity feedback = ScreenTexts.start(host, FeedbackActivity.class);
+        MiddleScreens.type(feedback, R.id.feedback_content, "希望增加夜间模式");
+        MiddleScreens.tap(feedback, R.id.feedback_submit);
+        StandIns.waitFor(host, 10000, () -> feedback.isFinishing());
         Activity again = ScreenTexts.start(host, ChannelManagerActivity.class);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(again).contains("彩漫"));
         shown = AppHost.texts(again);
