@@ -9,8 +9,12 @@ import android.text.TextUtils;
 import com.melvenia.android.model.bean.download.DownloadItem;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
 import com.melvenia.android.model.dao.ContentInfoDao;
+import com.melvenia.android.model.dao.httpImpl.DownloadedDao;
 import com.melvenia.app.CmdmApplication;
 import com.melvenia.business.opus.DefaultOpusLoader;
+import com.melvenia.common.session.UserSession;
+
+import org.json.JSONException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 作品章节的下载任务接口：把章节加入下载队列、暂停、继续、删除。队列和下载本身在DownloadService里，
  * 这里只改变下载项的状态（1 等待，2 下载中，3 暂停，0 删除），由DownloadService按状态执行；
- * 下载服务把下载任务的进度、失败和完成报给这里（下载失败的下载项为 4，下载完的章节加入本地章节库）
+ * 下载服务把下载任务的进度、失败和完成报给这里（下载失败的下载项为 4，下载完的章节加入本地章节库并记入服务器的下载记录）
  */
 public class DownloadManager implements DownloadListener2 {
 
@@ -202,7 +206,7 @@ public class DownloadManager implements DownloadListener2 {
 
 	/**
 	 * 下载任务的报告（有进度的，progress不为-1；下载服务自己改状态时为-1）：下载中记下百分比，
-	 * 失败时下载项为失败，完成时把章节记入本地章节库
+	 * 失败时下载项为失败，完成时把章节记入本地章节库和服务器的下载记录（add_download）
 	 */
 	@Override
 	public void onDownloadStatusChanged(String contentAutoId, int status, long progress, long contentLength,
@@ -219,6 +223,12 @@ public class DownloadManager implements DownloadListener2 {
 			dto.progress = 100;
 			dto.finishDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 			new ContentInfoDao().addDownloaded(dto);
+			// 服务器上的下载记录，本地页按频道列出下载过的作品
+			try {
+				new DownloadedDao(CmdmApplication.getInstance()).addDownloadInfo(UserSession.getUserId(), dto.channelId,
+						dto.opusId, dto.contentId, dto.contentName, 5, (int) progress, dto.savePath);
+			} catch (JSONException e) {
+			}
 		}
 	}
 

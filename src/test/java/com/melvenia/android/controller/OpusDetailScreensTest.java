@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +18,7 @@ import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.favorite.MyFavoriteCategoryActivity;
 import com.melvenia.android.controller.local.ChapterManagerActivity;
+import com.melvenia.android.controller.local.LocalActivity;
 import com.melvenia.android.download.DownloadService;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
 import com.melvenia.android.model.dao.ContentInfoDao;
@@ -42,7 +44,8 @@ import static org.junit.Assert.assertTrue;
  * and its chapters and puts it on the shelf (the server's favourites); the tabbed detail shows the
  * opus and posts a comment to the server; the download picker lists the chapters and queues the
  * checked one for download, the checked chapters download one after another from the server into
- * the local works' folder (one that can't be written fails); a work the server no longer holds
+ * the local works' folder (one that can't be written fails) and a work so downloaded is listed on its
+ * channel's local page, from where it opens; a work the server no longer holds
  * opens to the detail's failure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +129,7 @@ public class OpusDetailScreensTest {
     public void checkedChaptersDownloadOneAfterAnother() throws Exception {
         try {
             AppHost host = new AppHost();
-            Activity tasks = downloadFromThePicker(host, "第1话", "第2话");
+            Activity tasks = downloadFromThePicker(host, "101", "星海少年", "第1话", "第2话");
             StandIns.waitFor(host, 20000, () -> AppHost.texts(tasks).contains("第1话  已下载")
                     && AppHost.texts(tasks).contains("第2话  已下载"));
 
@@ -151,7 +154,7 @@ public class OpusDetailScreensTest {
             folder.getParentFile().mkdirs();
             assertTrue(folder.createNewFile());
             AppHost host = new AppHost();
-            Activity tasks = downloadFromThePicker(host, "第1话");
+            Activity tasks = downloadFromThePicker(host, "101", "星海少年", "第1话");
             StandIns.waitFor(host, 20000, () -> AppHost.texts(tasks).contains("第1话  下载失败"));
 
             assertTrue("tasks show " + AppHost.texts(tasks), AppHost.texts(tasks).contains("第1话  下载失败"));
@@ -161,20 +164,50 @@ public class OpusDetailScreensTest {
         }
     }
 
+    @Test
+    public void downloadedWorkIsListedOnItsChannelsLocalPageAndOpens() throws Exception {
+        try {
+            AppHost host = new AppHost();
+            Activity tasks = downloadFromThePicker(host, "102", "熊猫侦探", "第1话");
+            StandIns.waitFor(host, 20000, () -> AppHost.texts(tasks).contains("第1话  已下载")
+                    && MiddleScreens.serverData().getJSONObject("records").getJSONArray("add_download") != null);
+
+            // 本地 › 本地漫画 lists it with its downloaded chapters, beside the data's own download
+            Activity local = ScreenTexts.start(host, LocalActivity.class);
+            Tap.tap(ScreenTexts.find(local, "本地漫画"));
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(local).contains("熊猫侦探（已下载1集）"));
+            List<String> shown = AppHost.texts(local);
+            assertTrue("local shows " + shown, shown.contains("熊猫侦探（已下载1集）") && shown.contains("星海少年（已下载2集）"));
+
+            TextView row = ScreenTexts.find(local, "熊猫侦探（已下载1集）");
+            Tap.item((ListView) row.getParent(), ((ListView) row.getParent()).getPositionForView(row));
+            List<Activity> seen = host.run(local, 3000, OpusDetailActivity.class, null);
+            Activity detail = seen.get(seen.size() - 1);
+            assertTrue("reached " + detail, detail instanceof OpusDetailActivity);
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains("熊猫侦探"));
+            assertTrue("detail shows " + AppHost.texts(detail), AppHost.texts(detail).contains("熊猫侦探"));
+            AppHost.assertNoCrash();
+        } finally {
+            forgetDownloads();
+        }
+    }
+
     /**
-     * With the download service running (the application starts it), checks the chapters in the
-     * picker, downloads them and opens 查看下载任务.
+     * With the download service running (the application starts it), checks the chapters of the
+     * work in the picker, downloads them and opens 查看下载任务.
      */
-    private static Activity downloadFromThePicker(AppHost host, String... chapters) throws Exception {
+    private static Activity downloadFromThePicker(AppHost host, String opusId, String opusName, String... chapters)
+            throws Exception {
         MiddleScreens.signIn();
         Robolectric.buildService(DownloadService.class).create();
-        Activity page = ScreenTexts.start(host, opusIntent(OpusDetailDownloadActivity.class));
+        Activity page = ScreenTexts.start(host, opusIntent(OpusDetailDownloadActivity.class)
+                .putExtra("opusId", opusId).putExtra("opusName", opusName));
         StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第3话"));
         for (String chapter : chapters) {
             Tap.tap(ScreenTexts.find(page, chapter));
         }
         Tap.tap(ScreenTexts.find(page, "下载选中的章节"));
-        StandIns.waitFor(host, 10000, () -> queued("c101-1") != null);
+        StandIns.waitFor(host, 10000, () -> queued("c" + opusId + "-1") != null);
         Tap.tap(ScreenTexts.find(page, "查看下载任务"));
         List<Activity> seen = host.run(page, 3000, ChapterManagerActivity.class, null);
         return seen.get(seen.size() - 1);
@@ -182,7 +215,7 @@ public class OpusDetailScreensTest {
 
     private static void forgetDownloads() {
         for (DownloadingListTableDto dto : DownloadService.getDownloadingList()) {
-            if ("101".equals(dto.opusId)) {
+            if ("101".equals(dto.opusId) || "102".equals(dto.opusId)) {
                 DownloadService.getDownloadingList().remove(dto);
             }
         }
