@@ -91,10 +91,7 @@ public class BookshelfScreensTest {
         AppHost.signPackage();
         com.brinevik.cmdm.ui.my.SignIn.bindSsoService();
         Tap.tap(main.findViewById(R.id.btn_login_new));
-        List<Activity> seen = screens.host.run(main, 10000, com.cmcc.migusso.sdk.activity.LoginActivity.class, null);
-        Activity page = seen.get(seen.size() - 1);
-        assertTrue("reached " + seen, page instanceof com.cmcc.migusso.sdk.activity.LoginActivity);
-        assertTrue(com.brinevik.cmdm.ui.my.SignIn.login(screens.host, (com.cmcc.migusso.sdk.activity.LoginActivity) page,
+        assertTrue(com.brinevik.cmdm.ui.my.SignIn.login(screens.host, com.brinevik.cmdm.ui.my.SignIn.loginPage(screens.host, main),
                 com.brinevik.cmdm.ui.my.SignIn.USER, com.brinevik.cmdm.ui.my.SignIn.PASSWORD));
         List<String> shown = new java.util.ArrayList<>();
         StandIns.waitFor(screens.host, 10000, () -> {

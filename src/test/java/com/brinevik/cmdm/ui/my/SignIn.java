@@ -67,6 +67,11 @@ public final class SignIn {
         AppHost.signPackage();
         bindSsoService();
         new UserCenterNavigator().openLogin(from);
+        return loginPage(host, from);
+    }
+
+    /** Waits until the SDK's login page, opened from `from`, shows; returns it. */
+    public static LoginActivity loginPage(AppHost host, Activity from) {
         List<Activity> seen = host.run(from, 10000, LoginActivity.class, null);
         Activity last = seen.get(seen.size() - 1);
         if (!(last instanceof LoginActivity)) {
