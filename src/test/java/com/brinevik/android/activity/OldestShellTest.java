@@ -102,6 +102,7 @@ public class OldestShellTest {
         Tap.item((GridView) more.findViewById(R.id.gridview), 2);
         AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("使用涂鸦需要安装涂鸦插件，是否安装？", shadowOf(offer).getMessage().toString());
+        assertEquals("确定", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         Tap.tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE));
         StandIns.waitFor(host, 10000, () -> downloads.getRequestCount() == 1);
