@@ -46,9 +46,9 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 	private float zoomScale = 1.0f;
 	private ImgInfo[] pageInfos;// 漫画页面信息对象
 	private Scroller scroller;
-	private boolean flinging, zooming, resettingZoom;
+	private volatile boolean flinging, zooming, resettingZoom;
 	private int renderMode = 1;
-	private int pendingFrames;
+	private volatile int pendingFrames;
 
 	private int limitStartPage;
 	private int limitEndPage;
@@ -56,7 +56,7 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 	private int viewWidth;
 	private int viewHeight;
 
-	private boolean surfaceReady;
+	private volatile boolean surfaceReady;
 	private boolean pinchStart = true;
 	private boolean downloading = true;// 漫画下载
 	private boolean recycleAbove;
@@ -67,7 +67,7 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 	private int totalHeight;// 竖排长度
 	private int focusY;
 	private SurfaceHolder holder;
-	private Thread renderThread;
+	private volatile Thread renderThread;
 	private ComicStateListener stateListener;// 回调接口
 	/******
 	 * 消息处理
@@ -393,10 +393,10 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 		// while the surface is ready.
 		while ((flinging || zooming || resettingZoom || pendingFrames > 0)) {
 			if (surfaceReady) {
+				if (pageInfos == null)
+					break;
 				Canvas canvas = holder.lockCanvas();
 				if (canvas != null) {
-					if (pageInfos == null)
-						return;
 					canvas.drawColor(Color.BLACK);
 					canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 							Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
