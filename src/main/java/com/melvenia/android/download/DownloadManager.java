@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.melvenia.android.model.bean.download.DownloadItem;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
+import com.melvenia.android.model.bean.table.ContentInfoTableDto;
 import com.melvenia.android.model.dao.ContentInfoDao;
 import com.melvenia.android.model.dao.httpImpl.DownloadedDao;
 import com.melvenia.app.CmdmApplication;
@@ -16,6 +17,7 @@ import com.melvenia.common.session.UserSession;
 
 import org.json.JSONException;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 作品章节的下载任务接口：把章节加入下载队列、暂停、继续、删除。队列和下载本身在DownloadService里，
- * 这里只改变下载项的状态（1 等待，2 下载中，3 暂停，0 删除），由DownloadService按状态执行；
+ * 这里只改变下载项的状态（1 等待，2 下载中，3 暂停，0 删除），由DownloadService按状态执行，已下载的章节在这里删除；
  * 下载服务把下载任务的进度、失败和完成报给这里（下载失败的下载项为 4，下载完的章节加入本地章节库并记入服务器的下载记录）
  */
 public class DownloadManager implements DownloadListener2 {
@@ -139,7 +141,7 @@ public class DownloadManager implements DownloadListener2 {
 	}
 
 	/**
-	 * 删除多个下载项（下载项的自增id）
+	 * 删除多个下载项（下载项的自增id）；已下载的章节（id为负数）连同文件从本地章节库和服务器的下载记录中删去
 	 */
 	public void delete(List<Integer> autoIds) {
 		if (autoIds == null) {
@@ -150,6 +152,19 @@ public class DownloadManager implements DownloadListener2 {
 				if (autoId != null && dto.autoid == autoId.intValue()) {
 					deleteDownload(dto.contentAutoId);
 				}
+			}
+			final ContentInfoTableDto content = autoId != null && autoId < 0
+					? new ContentInfoDao().deleteDownloaded(-autoId) : null;
+			if (content != null) {
+				new File(content.getSavePath()).delete();
+				final String userId = UserSession.getUserId();
+				new Thread(() -> {
+					try {
+						new DownloadedDao(CmdmApplication.getInstance()).deleteDownloadedByContentId(userId,
+								content.getChannelId(), content.getOpusId(), content.getContentId());
+					} catch (JSONException e) {
+					}
+				}).start();
 			}
 		}
 	}

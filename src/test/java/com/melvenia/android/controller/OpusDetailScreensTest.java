@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
+import stubserver.MiddleApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +48,8 @@ import static org.junit.Assert.assertTrue;
  * opus and posts a comment to the server; the download picker lists the chapters and queues the
  * checked one for download, the checked chapters download one after another from the server into
  * the local works' folder (one that can't be written fails) and a work so downloaded is listed on its
- * channel's local page, from where it opens; a work the server no longer holds
+ * channel's local page, from where it opens, and its chapters ticked and deleted in 查看下载任务 leave the
+ * library, their files and the local page; a work the server no longer holds
  * opens to the detail's failure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +194,55 @@ public class OpusDetailScreensTest {
         } finally {
             forgetDownloads();
         }
+    }
+
+    @Test
+    public void tickedDownloadedChaptersAreDeletedAndTheWorkLeavesLocalWithItsLast() throws Exception {
+        try {
+            AppHost host = new AppHost();
+            Activity tasks = downloadFromThePicker(host, "102", "熊猫侦探", "第1话", "第2话");
+            StandIns.waitFor(host, 20000, () -> AppHost.texts(tasks).contains("第1话  已下载")
+                    && AppHost.texts(tasks).contains("第2话  已下载"));
+            String saved = new ContentInfoDao().getContentInfo(2, "102", "c102-1").getSavePath();
+
+            // 编辑 ticks the tapped row alone; 删除 drops it from the list, the library and its file
+            Tap.tap(ScreenTexts.find(tasks, "编辑"));
+            tick(host, tasks, "第1话  已下载");
+            assertTrue(((CheckedTextView) ScreenTexts.find(tasks, "第1话  已下载")).isChecked());
+            assertFalse(((CheckedTextView) ScreenTexts.find(tasks, "第2话  已下载")).isChecked());
+            Tap.tap(ScreenTexts.find(tasks, "删除"));
+            StandIns.waitFor(host, 10000, () -> !AppHost.texts(tasks).contains("第1话  已下载"));
+            List<String> shown = AppHost.texts(tasks);
+            assertTrue("tasks show " + shown, !shown.contains("第1话  已下载") && shown.contains("第2话  已下载"));
+            assertTrue(new ContentInfoDao().getContentInfo(2, "102", "c102-1") == null && !new File(saved).exists());
+            shown = localWorks(host, 1);
+            assertTrue("local shows " + shown, shown.contains("熊猫侦探（已下载1集）"));
+
+            // the last one deleted, the work leaves 本地 (the data's own entry stays)
+            Tap.tap(ScreenTexts.find(tasks, "编辑"));
+            tick(host, tasks, "第2话  已下载");
+            Tap.tap(ScreenTexts.find(tasks, "删除"));
+            shown = localWorks(host, 2);
+            assertFalse("local shows " + shown, shown.toString().contains("熊猫侦探"));
+            AppHost.assertNoCrash();
+        } finally {
+            forgetDownloads();
+        }
+    }
+
+    private static void tick(AppHost host, Activity tasks, String row) {
+        TextView view = ScreenTexts.find(tasks, row);
+        Tap.item((ListView) view.getParent(), ((ListView) view.getParent()).getPositionForView(view));
+        host.settle(500);
+    }
+
+    /** Once the server has had so many deletes, opens 本地 › 本地漫画 and gives what it shows. */
+    private static List<String> localWorks(AppHost host, int deletes) throws Exception {
+        StandIns.waitFor(host, 10000, () -> MiddleApi.current().records("delete_download_by_content").size() == deletes);
+        Activity local = ScreenTexts.start(host, LocalActivity.class);
+        Tap.tap(ScreenTexts.find(local, "本地漫画"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(local).contains("星海少年（已下载2集）"));
+        return AppHost.texts(local);
     }
 
     /**

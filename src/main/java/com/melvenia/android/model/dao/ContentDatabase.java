@@ -62,6 +62,7 @@ class ContentDatabase extends SQLiteOpenHelper {
 	 */
 	static ContentInfoTableDto read(Cursor cursor) {
 		ContentInfoTableDto dto = new ContentInfoTableDto();
+		dto.setAutoid(cursor.getInt(0));
 		dto.setChannelId(cursor.getInt(1));
 		dto.setOpusId(cursor.getString(2));
 		dto.setContentId(cursor.getString(3));

@@ -93,6 +93,23 @@ public class ContentInfoDao {
 	}
 
 	/**
+	 * 从本地章节库删去一话（autoid为它在库中的自增id），返回删去的一话，没有时为null
+	 */
+	public ContentInfoTableDto deleteDownloaded(int autoid) {
+		String[] args = {String.valueOf(autoid)};
+		Cursor cursor = ContentDatabase.getInstance().getReadableDatabase().rawQuery(
+				"SELECT " + ContentDatabase.COLUMNS + " FROM " + ContentDatabase.TABLE_CONTENT + " WHERE autoid = ?", args);
+		ContentInfoTableDto content;
+		try {
+			content = cursor.moveToFirst() ? ContentDatabase.read(cursor) : null;
+		} finally {
+			cursor.close();
+		}
+		ContentDatabase.getInstance().getWritableDatabase().delete(ContentDatabase.TABLE_CONTENT, "autoid = ?", args);
+		return content;
+	}
+
+	/**
 	 * 一个作品在本地章节库中的各章节，按集序
 	 */
 	public ArrayList<ContentInfoTableDto> listByOpus(int channelId, String opusId) {

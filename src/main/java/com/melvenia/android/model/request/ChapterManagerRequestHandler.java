@@ -53,6 +53,8 @@ public class ChapterManagerRequestHandler extends ActionHandler {
 
 	private static DownloadingListTableDto downloaded(ContentInfoTableDto content) {
 		DownloadingListTableDto dto = new DownloadingListTableDto();
+		// 以本地章节库中的id的负数为下载项的id，与下载队列中的（正数）分开
+		dto.autoid = -content.getAutoid();
 		dto.channelId = content.getChannelId();
 		dto.opusId = content.getOpusId();
 		dto.contentId = content.getContentId();

@@ -20,6 +20,7 @@ public class ContentInfoTableDto {
     private String addDate; // 添加日期
 
     // === 下载内容 === //
+    private int autoid; // 本地章节库中的自增ID
     private String opusAutoId; // 专辑自动ID
     private String contentAutoId; // 内容自动ID
     /**
@@ -95,6 +96,14 @@ public class ContentInfoTableDto {
 
     public void setAddDate(String addDate) {
         this.addDate = addDate;
+    }
+
+    public void setAutoid(int autoid) {
+        this.autoid = autoid;
+    }
+
+    public int getAutoid() {
+        return autoid;
     }
 
     public void setOpusAutoId(String opusAutoId) {
