@@ -18,25 +18,23 @@ public class ContentInfoDao {
 	 * 一个作品最近加入本地的章节，没有时为null
 	 */
 	public ContentInfoTableDto findLast(int channelId, String opusId) {
-		Cursor cursor = ContentDatabase.getInstance().getReadableDatabase().rawQuery(
-				"SELECT " + ContentDatabase.COLUMNS + " FROM " + ContentDatabase.TABLE_CONTENT
-						+ " WHERE channel_id = ? AND opus_id = ? ORDER BY autoid DESC LIMIT 1",
-				new String[] {String.valueOf(channelId), opusId});
-		try {
-			return cursor.moveToFirst() ? ContentDatabase.read(cursor) : null;
-		} finally {
-			cursor.close();
-		}
+		return first("channel_id = ? AND opus_id = ? ORDER BY autoid DESC LIMIT 1", String.valueOf(channelId), opusId);
 	}
 
 	/**
 	 * 本地章节库中的一话，没有时为null
 	 */
 	public ContentInfoTableDto getContentInfo(int channelId, String opusId, String contentId) {
+		return first("channel_id = ? AND opus_id = ? AND content_id = ? ORDER BY autoid DESC LIMIT 1",
+				String.valueOf(channelId), opusId, contentId);
+	}
+
+	/**
+	 * 本地章节库中按条件（where 及其参数）找到的第一话，没有时为null
+	 */
+	private ContentInfoTableDto first(String where, String... args) {
 		Cursor cursor = ContentDatabase.getInstance().getReadableDatabase().rawQuery(
-				"SELECT " + ContentDatabase.COLUMNS + " FROM " + ContentDatabase.TABLE_CONTENT
-						+ " WHERE channel_id = ? AND opus_id = ? AND content_id = ? ORDER BY autoid DESC LIMIT 1",
-				new String[] {String.valueOf(channelId), opusId, contentId});
+				"SELECT " + ContentDatabase.COLUMNS + " FROM " + ContentDatabase.TABLE_CONTENT + " WHERE " + where, args);
 		try {
 			return cursor.moveToFirst() ? ContentDatabase.read(cursor) : null;
 		} finally {
@@ -96,16 +94,9 @@ public class ContentInfoDao {
 	 * 从本地章节库删去一话（autoid为它在库中的自增id），返回删去的一话，没有时为null
 	 */
 	public ContentInfoTableDto deleteDownloaded(int autoid) {
-		String[] args = {String.valueOf(autoid)};
-		Cursor cursor = ContentDatabase.getInstance().getReadableDatabase().rawQuery(
-				"SELECT " + ContentDatabase.COLUMNS + " FROM " + ContentDatabase.TABLE_CONTENT + " WHERE autoid = ?", args);
-		ContentInfoTableDto content;
-		try {
-			content = cursor.moveToFirst() ? ContentDatabase.read(cursor) : null;
-		} finally {
-			cursor.close();
-		}
-		ContentDatabase.getInstance().getWritableDatabase().delete(ContentDatabase.TABLE_CONTENT, "autoid = ?", args);
+		ContentInfoTableDto content = first("autoid = ?", String.valueOf(autoid));
+		ContentDatabase.getInstance().getWritableDatabase().delete(ContentDatabase.TABLE_CONTENT, "autoid = ?",
+				new String[] {String.valueOf(autoid)});
 		return content;
 	}
 
