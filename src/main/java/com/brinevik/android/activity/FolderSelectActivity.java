@@ -42,11 +42,12 @@ public class FolderSelectActivity extends Activity
 	/**
 	 * Rebuilds the list in place from currentPath. A "return to top" entry pointing at the parent
 	 * comes first unless at rootPath, then each subdirectory in listFiles order. Plain files are
-	 * left out.
+	 * left out. The rows come back unticked, so no position stays selected.
 	 */
 	final void refreshFolderList()
 	{
 		folderItems.clear();
+		selectedPosition = AdapterView.INVALID_POSITION;
 		File rootAsFile = new File(currentPath);
 		if (null != rootAsFile)
 		{

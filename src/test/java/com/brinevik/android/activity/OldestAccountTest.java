@@ -189,4 +189,32 @@ public class OldestAccountTest {
         assertEquals(root.getAbsolutePath(), new java.io.File(shadowOf(screen).getResultIntent()
                 .getStringExtra(FolderSelectOkListener.EXTRA_FOLDER_PATH)).getAbsolutePath());
     }
+
+    /** After 添加 rebuilds the list with nothing ticked, the next 添加 goes into the folder shown, not the old tick. */
+    @Test
+    public void folderAddAfterRebuildGoesIntoFolderShown() throws Exception {
+        java.io.File root = new java.io.File(com.brinevik.cmdm.util.StoragePaths.getMgdmRoot());
+        java.io.File old = new java.io.File(root, "旧画稿");
+        old.mkdirs();
+        AppHost host = new AppHost();
+        FolderSelectActivity screen = (FolderSelectActivity) OldScreens.start(host, OldScreens.intent(FolderSelectActivity.class), 300);
+        android.widget.ListView list = screen.findViewById(R.id.folderList);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("旧画稿".equals(((com.brinevik.android.view.FolderItem) list.getItemAtPosition(i)).name)) {
+                Tap.item(list, i);
+            }
+        }
+        addFolder(screen, "第二卷");
+        assertTrue(StandIns.waitFor(host, 5000, () -> new java.io.File(old, "第二卷").isDirectory()));
+        addFolder(screen, "第三卷");
+        assertTrue(StandIns.waitFor(host, 5000, () -> new java.io.File(root, "第三卷").isDirectory()));
+        assertTrue(!new java.io.File(old, "第三卷").exists());
+    }
+
+    private static void addFolder(Activity screen, String name) {
+        Tap.tap(screen.findViewById(R.id.btnAddFolder));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(name);
+        Tap.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
 }
