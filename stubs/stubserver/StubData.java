@@ -82,6 +82,26 @@ public class StubData {
         return envelope;
     }
 
+    /**
+     * 网页单点登录的令牌（auth/accessAuthLogin，应答为 xml）：accountID 为 "ssoApps" 中的应用、authString 为
+     * MD5(accountID + 其密钥 + timestamp)，且有登录用户时给一个新令牌（记在 "ssoTokens"，有效 effectiveTime 分钟）；
+     * 否则按结果码拒绝（00000001 签名不对，00000002 未登录），resultDesc 为原因
+     */
+    synchronized String ssoToken(Map<String, String> fields) throws Exception {
+        String key = data.getJSONObject("ssoApps").getString(fields.get("accountID"));
+        String sign = key == null ? "" : String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                .digest((fields.get("accountID") + key + fields.get("timestamp")).getBytes("UTF-8"))));
+        JSONObject user = findBy("users", "userId", currentUserId());
+        if (!sign.equalsIgnoreCase(fields.get("authString")) || user == null) {
+            return "<response><resultCode>" + (user == null ? "00000002" : "00000001") + "</resultCode><resultDesc>"
+                    + (user == null ? "用户未登录" : "签名错误") + "</resultDesc></response>";
+        }
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        list("ssoTokens").add(object("token", token, "userId", user.getIntValue("userId"), "time", now(),
+                "effectiveTime", fields.containsKey("effectiveTime") ? Integer.parseInt(fields.get("effectiveTime")) : 30));
+        return "<response><resultCode>00000000</resultCode><token>" + token + "</token></response>";
+    }
+
     /** Puts the given data in place of the live data (the handlers read it at each request). */
     synchronized void reset(JSONObject fresh) {
         data.clear();

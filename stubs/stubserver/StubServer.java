@@ -132,6 +132,7 @@ public class StubServer extends LoopbackServer {
             }
             if (path.equals(OldestApi.PATH)) { send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(oldestApi.answer(exchange.getRequestURI().getRawQuery(), readFields(exchange)), SerializerFeature.WriteMapNullValue).replace("\"/img/", "\"" + getBaseUrl() + "img/").replace("\"@base/", "\"" + getBaseUrl()).getBytes(StandardCharsets.UTF_8)); return; }
             if (path.startsWith(MiguPayApi.PATH)) { MiguPayApi.handle(exchange, data); return; }
+            if (path.equals("/auth/accessAuthLogin")) { send(exchange, 200, "text/xml; charset=utf-8", data.ssoToken(readFields(exchange)).getBytes(StandardCharsets.UTF_8)); return; }
             if (path.equals(MiddleApi.PATH)) { MiddleApi.of(this).handle(exchange, getBaseUrl()); return; }
             if (!path.equals("/controller.do")) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));

@@ -30,6 +30,7 @@ import com.brinevik.cmdm.apiservice.common.CommonApiRequester;
 import com.brinevik.cmdm.apiservice.common.CommonApiService;
 import com.brinevik.cmdm.apiservice.config.ConfigApiRequester;
 import com.brinevik.cmdm.apiservice.share.ShareParams;
+import com.brinevik.cmdm.config.UrlConfig;
 import com.brinevik.cmdm.config.UserConfig;
 import com.brinevik.cmdm.entity.appupdate.CheckNewVersion;
 import com.brinevik.cmdm.entity.base.BaseBean;
@@ -742,7 +743,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
     @Override
     public void run() {
       ResponseBean info = GetRequestBuild.create(InBuiltBrowserActivity.this)
-          .setBaseUrl("http://wap.comic-portal.example/auth/")
+          .setBaseUrl(UrlConfig.BASE_URL + "auth/")
           .setIsResultOriginal(true)
           .setIsCheckBoot(false)
           .getSSOToken(ShareLinkUtils.ssoId,

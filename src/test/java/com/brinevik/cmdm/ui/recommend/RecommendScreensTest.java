@@ -2,21 +2,29 @@ package com.brinevik.cmdm.ui.recommend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.config.UrlConfig;
 import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.Screens;
 import com.brinevik.cmdm.ui.find.search.SearchContentActivity;
+import com.brinevik.cmdm.ui.inbuilt.InBuiltBrowserActivity;
+import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.recommend.hero.ContestAreaCircleActivity;
 import com.brinevik.cmdm.ui.recommend.hero.ContestPlayerActivity;
 import com.brinevik.cmdm.ui.recommend.hero.ContestRecomdActivity;
 import com.brinevik.cmdm.ui.recommend.hero.ContestZoneActivity;
 import com.brinevik.cmdm.ui.recommend.specZone.SpecZoneActivity;
 import com.brinevik.cmdm.ui.recommend.specZone.SpecZoneNewActivity;
+import com.brinevik.cmdm.util.AppPreferences;
+import com.brinevik.core.security.AESUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +73,27 @@ public class RecommendScreensTest {
         Intent search = app.getNextStartedActivity();
         assertEquals(SearchContentActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("tabNum", -1));
+    }
+
+    @Test
+    public void floatingBarSignedInLoadsTheSignInAddressWithTheToken() throws Exception {
+        Screens screens = new Screens();
+        AppPreferences.setHasNewerLead(true);
+        Activity main = screens.host.start(new Intent(screens.tapped, com.brinevik.cmdm.ui.main.MainActivity.class));
+        SignIn.signIn(screens.host, main);
+        View bar = main.findViewById(R.id.laqiya_view);
+        assertTrue("bar shown", StandIns.waitFor(screens.host, 10000, bar::isShown));
+        Tap.tap(bar);
+        List<Activity> seen = screens.host.run(main, 10000, InBuiltBrowserActivity.class, null);
+        WebView web = (WebView) seen.get(seen.size() - 1).findViewById(com.zaltetro.lib.R.id.webview);
+        assertTrue("loaded", StandIns.waitFor(screens.host, 10000, () -> shadowOf(web).getLastLoadedUrl() != null));
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        JSONArray tokens = AppHost.serverData().list("ssoTokens");
+        String token = tokens.getJSONObject(tokens.size() - 1).getString("token");
+        assertEquals("http://login.example/auth/login", loaded.toString().substring(0, loaded.toString().indexOf('?')));
+        // the message is the signed-in account with the server's token, as the sign-in page reads it
+        assertEquals(AESUtils.cipherSSO("YOUR_SSO_AES_KEY", SignIn.USER + token), loaded.getQueryParameter("message"));
+        assertTrue(loaded.getQueryParameter("service"), loaded.getQueryParameter("service").startsWith(UrlConfig.BASE_URL + "help/newer.html?"));
     }
 
     /** The tab view of the recommend tab's sub-tab (comics, animation, hero) at the position. */
