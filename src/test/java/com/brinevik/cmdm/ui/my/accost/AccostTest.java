@@ -91,6 +91,43 @@ public class AccostTest {
     }
 
     /**
+     * A conversation of four letters, the other user's and the user's own in turn: each row shows
+     * its letter's text on its own side (the other user's on the left, the user's own on the
+     * right, the other side gone) with a small avatar, all four on the screen in order.
+     */
+    @Test
+    public void chatShowsEachLetterOnItsSide() throws Exception {
+        Activity hub = openHub();
+        String[] texts = {"你好，一起追星河少年吧", "好呀，我刚看完第2话", "第3话更精彩", "那我这就去看"};
+        for (int i = 1; i < texts.length; i++) {
+            AppHost.serverData().list("letters").add(JSONObject.parseObject("{\"contentId\": " + (10 + i) + ", \"fromUserId\": "
+                    + (i % 2 == 1 ? "10001, \"toUserId\": 10002" : "10002, \"toUserId\": 10001") + ", \"contentType\": 0, \"content\": \""
+                    + texts[i] + "\", \"createTime\": " + (1496400000000L + i * 60000) + ", \"read\": true}"));
+        }
+        clickText(hub, texts[0]);
+        List<Activity> seen = screens.host.run(hub, 8000, ChatActivity.class, null);
+        Activity chat = seen.get(seen.size() - 1);
+        android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.chat_listView);
+        assertTrue("shows " + AppHost.texts(chat), StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(chat).containsAll(java.util.Arrays.asList(texts))));
+        assertEquals("rows on the screen", texts.length, list.getChildCount());
+        assertEquals(0, list.getFirstVisiblePosition());
+        float density = chat.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < texts.length; i++) {
+            View row = list.getChildAt(i);
+            boolean mine = i % 2 == 1;
+            assertTrue("row " + i + " side", row.findViewById(mine ? R.id.chat_sendLayout : R.id.chat_receiveLayout).isShown()
+                    && !row.findViewById(mine ? R.id.chat_receiveLayout : R.id.chat_sendLayout).isShown());
+            TextView text = (TextView) row.findViewById(mine ? R.id.chat_messageSend : R.id.chat_messageReceive);
+            assertTrue("row " + i + " text", text.isShown() && texts[i].equals(text.getText().toString()) && text.getWidth() > 0);
+            View avatar = row.findViewById(mine ? R.id.chat_avatarSend : R.id.chat_avatarReceive);
+            assertTrue("row " + i + " avatar " + avatar.getWidth(), avatar.isShown() && avatar.getWidth() > 0 && avatar.getWidth() <= 60 * density);
+            assertTrue("row " + i + " avatar on its side", mine ? avatar.getLeft() > row.getWidth() / 2 : avatar.getRight() < row.getWidth() / 2);
+            assertTrue("row " + i + " height " + row.getHeight(), row.getHeight() > 0 && row.getHeight() <= 120 * density);
+        }
+        AppHost.assertNoCrash();
+    }
+
+    /**
      * The hub's parts show their unread numbers (one reply to the user's comment, one praise of
      * it); the replies part opens the message tabs on the replies, the other tabs keep their badges.
      */
