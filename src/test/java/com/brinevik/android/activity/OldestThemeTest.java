@@ -3,6 +3,7 @@ package com.brinevik.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.brinevik.android.EmbeddedActivityShadows;
 import com.brinevik.android.OldScreens;
@@ -16,6 +17,7 @@ import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.dao.impl.ContentIdResolver;
 import com.brinevik.model.dto.download.DownloadEntity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +118,90 @@ public class OldestThemeTest {
         DownloadEntity theme = (DownloadEntity) ((ListView) OldScreens.find(main, R.id.downLoadingList)).getItemAtPosition(0);
         assertEquals(System.getProperty("cmdm.server.url") + "media/th1.apk", theme.getDownloadUrl());
         assertTrue(new File(theme.getSavePath()).length() > 0);
+    }
+
+    /**
+     * With a theme downloaded, 下载主题 open while another theme downloads shows that theme's progress
+     * in its row as it grows. That theme's file comes from a server here that sends it a quarter at a
+     * time, as the test lets it.
+     */
+    @Test
+    public void downloadingThemeShowsGrowingProgressInThemeDownloads() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        tapDownload(host, "th2", "864");
+        assertTrue(StandIns.waitFor(host, 10000, () -> new ContentIdResolver(RuntimeEnvironment.getApplication())
+                .hasDownloaded(ChannelType.THEME.getId())));
+        int[] sent = { 0 };
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer parts = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        parts.setExecutor(Executors.newCachedThreadPool());
+        parts.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, 4000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int part = 1; part <= 4; part++) {
+                    synchronized (sent) {
+                        while (sent[0] < part) {
+                            sent.wait();
+                        }
+                    }
+                    out.write(new byte[1000]);
+                    out.flush();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        parts.start();
+        stubserver.OldestApi.current().getData().getJSONObject("actions").getJSONObject("getThemeDetail")
+                .getJSONObject("values").getJSONObject("th1").getJSONObject("data")
+                .put("downloadUrl", "http://127.0.0.1:" + parts.getAddress().getPort() + "/th1.apk");
+        try {
+            tapDownload(host, "th1", "1208");
+            // the download service has queued the theme once it asks for the file
+            assertTrue(StandIns.waitFor(host, 10000, () -> asked.get() > 0));
+            Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
+            Tap.tap(shown(host, main, R.id.radio_theme));
+            ListView downloads = (ListView) OldScreens.find(main, R.id.downLoadingList);
+            assertTrue(StandIns.waitFor(host, 10000, () -> bar(downloads, "春日樱花主题") != null));
+            for (int part = 1; part <= 2; part++) {
+                synchronized (sent) {
+                    sent[0] = part;
+                    sent.notifyAll();
+                }
+                int percent = part * 25;
+                assertTrue("part " + part, StandIns.waitFor(host, 10000, () -> bar(downloads, "春日樱花主题").isShown()
+                        && bar(downloads, "春日樱花主题").getProgress() == percent));
+            }
+            AppHost.assertNoCrash();
+        } finally {
+            synchronized (sent) {
+                sent[0] = 4;
+                sent.notifyAll();
+            }
+            parts.stop(0);
+            service.destroy();
+        }
+    }
+
+    /** Opens the theme's detail and taps 下载 once it shows the theme's download count. */
+    private static void tapDownload(AppHost host, String themeId, String downloads) throws Exception {
+        Activity detail = host.start(intent(ThemeDatilActivity.class).putExtra("id", themeId));
+        assertTrue(StandIns.waitFor(host, 10000, () -> AppHost.texts(detail).contains(downloads)));
+        Tap.tap(detail.findViewById(R.id.buttonDownloaded));
+    }
+
+    /** The progress bar of the list's row that shows the title, or null while no row shows it. */
+    private static ProgressBar bar(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DownloadEntity item = (DownloadEntity) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item != null && title.equals(item.getTitle())) {
+                return (ProgressBar) list.getChildAt(i).findViewById(R.id.progresspb);
+            }
+        }
+        return null;
     }
 
     /** A theme type's "more" list shows the server's themes of that type; an item opens its detail. */
