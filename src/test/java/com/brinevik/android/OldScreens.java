@@ -47,23 +47,28 @@ public final class OldScreens {
     }
 
     /**
-     * Lets the app run until the download database marks the episode (channel_contentId) complete,
+     * Lets the app run until the download database marks the channel's episode complete,
      * at most ten seconds: the download service fetches one episode at a time.
      */
-    public static void awaitDownload(AppHost host, String contentAutoId) {
-        for (int waited = 0; waited < 10000 && downloadStatus(contentAutoId)
-                != com.brinevik.dao.impl.DownloadDbHelper.STATUS_COMPLETE; waited += 250) {
+    public static void awaitDownload(AppHost host, int channelId, String contentId) {
+        for (int waited = 0; waited < 10000 && !String.valueOf(com.brinevik.dao.impl.DownloadDbHelper.STATUS_COMPLETE)
+                .equals(download("status", channelId, contentId)); waited += 250) {
             host.settle(250);
         }
     }
 
-    private static int downloadStatus(String contentAutoId) {
+    /** The download database's id (contentAutoId) of the channel's episode, null when it has none. */
+    public static String downloadId(int channelId, String contentId) {
+        return download("id", channelId, contentId);
+    }
+
+    private static String download(String column, int channelId, String contentId) {
         android.database.Cursor cursor = com.brinevik.dao.impl.DownloadDbHelper.getInstance(
                 RuntimeEnvironment.getApplication()).getReadableDatabase().query(
-                com.brinevik.dao.impl.DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "status" }, "id = ?",
-                new String[] { contentAutoId }, null, null, null);
+                com.brinevik.dao.impl.DownloadDbHelper.TABLE_DOWNLOAD, new String[] { column },
+                "channelId = ? AND contentId = ?", new String[] { String.valueOf(channelId), contentId }, null, null, null);
         try {
-            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
         }

@@ -309,10 +309,10 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	    				}
 	    				Logger.log("mj-101","i="+i+"   "+progress);
 	    				if (listView != null && downloadList != null && i<downloadList.size()) {
-	    					// Row progress bars are tagged with contentAutoId itself, a String
-	    					// (channelId_contentId). Progress is saved to the entity only when
+	    					// Row progress bars are tagged with Integer.valueOf(contentAutoId), so
+	    					// the id must be numeric. Progress is saved to the entity only when
 	    					// its bar is found among the list's current views.
-	    					ProgressBar pb = (ProgressBar) listView.findViewWithTag(contentAutoId);
+	    					ProgressBar pb = (ProgressBar) listView.findViewWithTag(Integer.valueOf(contentAutoId));
 	    					Logger.log("mj-101","pb="+pb+"   "+((DownloadEntity)downloadList.get(i)).getProgress());
 	    					if (pb != null) {
 	    						((DownloadEntity)downloadList.get(i)).setProgress(progress);

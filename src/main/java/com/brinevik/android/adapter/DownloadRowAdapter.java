@@ -39,8 +39,10 @@ abstract class DownloadRowAdapter extends BaseItemAdapter {
 		int progress = progressOf(item);
 		holder.progress.setVisibility(progress >= 0 ? View.VISIBLE : View.GONE);
 		holder.progress.setProgress(Math.max(0, progress));
-		// the row's progress bar carries the item's id (MyDownloadedThemeActivity finds the tapped item by it)
-		holder.progress.setTag(ItemFields.text(item, "id", "contentId"));
+		// the row's progress bar carries Integer.valueOf of the item's download id (MyDownloadedThemeActivity
+		// finds the bar, and the tapped item, by it); rows without a numeric id carry their contentId
+		int id = ItemFields.number(item, "id", -1);
+		holder.progress.setTag(id >= 0 ? (Object) Integer.valueOf(id) : ItemFields.text(item, "contentId"));
 		String cover = coverOf(item);
 		if (cover.length() > 0) {
 			holder.cover.setVisibility(View.VISIBLE);

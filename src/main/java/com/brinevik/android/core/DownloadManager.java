@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brinevik.android.callback.DownloadController2;
@@ -83,15 +84,17 @@ public class DownloadManager implements DownloadController2 {
 			if (fileSize > 0 && dir.getUsableSpace() < fileSize) {
 				return 4;
 			}
-			String contentAutoId = channelId + "_" + contentId;
 			SQLiteDatabase db = DownloadDbHelper.getInstance(context).getWritableDatabase();
-			Cursor cursor = db.query(DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "id" }, "id = ?",
-					new String[] { contentAutoId }, null, null, null);
+			Cursor cursor = db.query(DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "id" },
+					"channelId = ? AND contentId = ?", new String[] { String.valueOf(channelId), contentId }, null, null, null);
 			boolean exists = cursor.moveToFirst();
 			cursor.close();
 			if (exists) {
 				return 1;
 			}
+			// 下载列表按 Integer.valueOf(contentAutoId) 找进度条：id 取下载表的下一个行号
+			String contentAutoId = String.valueOf(DatabaseUtils.longForQuery(db,
+					"SELECT ifnull(max(rowid), 0) + 1 FROM " + DownloadDbHelper.TABLE_DOWNLOAD, null));
 			ContentValues opus = new ContentValues();
 			opus.put("opusId", opusId);
 			opus.put("channelId", channelId);

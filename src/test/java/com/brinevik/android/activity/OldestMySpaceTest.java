@@ -157,7 +157,7 @@ public class OldestMySpaceTest {
                 org.robolectric.Robolectric.buildService(DownloadService.class).create();
         new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(2, "o2", "竹林侠影", "苏白", "", "",
                 "武侠", "0", "o2c1", "第1话 竹林", "", 1, 0);
-        OldScreens.awaitDownload(host, "2_o2c1");
+        OldScreens.awaitDownload(host, 2, "o2c1");
         Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
         StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("竹林侠影"));
         service.destroy();
@@ -197,7 +197,7 @@ public class OldestMySpaceTest {
                 org.robolectric.Robolectric.buildService(DownloadService.class).create();
         new DownloadManager(RuntimeEnvironment.getApplication()).addDownload(channelId, opusId, opusName, author, "", "",
                 type, "0", contentId, contentName, "", index, 0);
-        OldScreens.awaitDownload(host, channelId + "_" + contentId);
+        OldScreens.awaitDownload(host, channelId, contentId);
         service.destroy();
     }
 
@@ -337,7 +337,7 @@ public class OldestMySpaceTest {
         org.robolectric.android.controller.ServiceController<DownloadService> service =
                 org.robolectric.Robolectric.buildService(DownloadService.class).create();
         manager.addDownload(2, "o2", "竹林侠影", "苏白", "", "", "武侠", "0", "o2c2", "第2话 剑意", "", 2, 0);
-        OldScreens.awaitDownload(host, "2_o2c2");
+        OldScreens.awaitDownload(host, 2, "o2c2");
         host.settle(500);
         service.destroy();
         // added while no service runs: it waits until the service takes it up
@@ -351,11 +351,11 @@ public class OldestMySpaceTest {
         assertTrue("shown " + shown, shown.contains("竹林侠影") && shown.contains("第2话 剑意") && shown.contains("第1话 竹林"));
 
         ListView episodes = (ListView) screen.findViewById(R.id.downLoadingList);
-        Tap.tap(episodes.getChildAt(row(episodes, "2_o2c1")).findViewById(R.id.adapter_download_action));
+        Tap.tap(episodes.getChildAt(row(episodes, "o2c1")).findViewById(R.id.adapter_download_action));
         host.settle(500);
-        assertEquals(com.brinevik.dao.impl.DownloadDbHelper.STATUS_PAUSED, entity(episodes, "2_o2c1").getStatus());
+        assertEquals(com.brinevik.dao.impl.DownloadDbHelper.STATUS_PAUSED, entity(episodes, "o2c1").getStatus());
 
-        episodes.getChildAt(row(episodes, "2_o2c2")).performLongClick();
+        episodes.getChildAt(row(episodes, "o2c2")).performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Tap.item(menu.getListView(), 1);
         Tap.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
@@ -365,20 +365,20 @@ public class OldestMySpaceTest {
         ListView left = (ListView) OldScreens.start(host, intent, 1000).findViewById(R.id.downLoadingList);
         StandIns.waitFor(host, 10000, () -> left.getCount() == 1);
         assertEquals(1, left.getCount());
-        assertEquals("2_o2c1", entity(left, "2_o2c1").getId());
+        assertEquals("o2c1", entity(left, "o2c1").getContentId());
     }
 
-    private static com.brinevik.model.dto.download.DownloadEntity entity(ListView list, String id) {
-        return (com.brinevik.model.dto.download.DownloadEntity) list.getItemAtPosition(row(list, id));
+    private static com.brinevik.model.dto.download.DownloadEntity entity(ListView list, String contentId) {
+        return (com.brinevik.model.dto.download.DownloadEntity) list.getItemAtPosition(row(list, contentId));
     }
 
-    private static int row(ListView list, String id) {
+    private static int row(ListView list, String contentId) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (id.equals(((com.brinevik.model.dto.download.DownloadEntity) list.getItemAtPosition(i)).getId())) {
+            if (contentId.equals(((com.brinevik.model.dto.download.DownloadEntity) list.getItemAtPosition(i)).getContentId())) {
                 return i;
             }
         }
-        throw new AssertionError("no row " + id);
+        throw new AssertionError("no row " + contentId);
     }
 
     private static ListView firstList(android.view.View view) {

@@ -63,10 +63,10 @@ public class OldestServiceTest {
         int code = new DownloadManager(app()).addDownload(2, "o1", "星海少年", "林川", "", "", "冒险", "0",
                 "o1c1", "第1话 出航", "", 1, 0);
         assertEquals(0, code);
-        com.brinevik.android.OldScreens.awaitDownload(host, "2_o1c1");
+        com.brinevik.android.OldScreens.awaitDownload(host, 2, "o1c1");
         Cursor cursor = DownloadDbHelper.getInstance(app()).getReadableDatabase().query(
-                DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "status", "savePath" }, "id = ?",
-                new String[] { "2_o1c1" }, null, null, null);
+                DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "status", "savePath" },
+                "channelId = ? AND contentId = ?", new String[] { "2", "o1c1" }, null, null, null);
         assertTrue(cursor.moveToFirst());
         assertEquals(DownloadDbHelper.STATUS_COMPLETE, cursor.getInt(0));
         assertTrue(new File(cursor.getString(1)).length() > 0);
@@ -84,13 +84,13 @@ public class OldestServiceTest {
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         DownloadManager manager = new DownloadManager(app());
         manager.addDownload(2, "o1", "星海少年", "林川", "", "", "冒险", "0", "o1c3", "第3话 灯塔", "", 3, 0);
-        com.brinevik.android.OldScreens.awaitDownload(host, "2_o1c3");
-        manager.delete(new ArrayList<String>(java.util.Collections.singletonList("2_o1c3")));
+        com.brinevik.android.OldScreens.awaitDownload(host, 2, "o1c3");
+        manager.delete(new ArrayList<String>(java.util.Collections.singletonList(com.brinevik.android.OldScreens.downloadId(2, "o1c3"))));
         host.settle(500);
         service.destroy();
         Cursor cursor = DownloadDbHelper.getInstance(app()).getReadableDatabase().query(
-                DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "id" }, "id = ?", new String[] { "2_o1c3" },
-                null, null, null);
+                DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "id" }, "channelId = ? AND contentId = ?",
+                new String[] { "2", "o1c3" }, null, null, null);
         assertEquals(0, cursor.getCount());
         cursor.close();
     }
