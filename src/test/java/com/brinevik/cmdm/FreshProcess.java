@@ -58,10 +58,21 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set("com.brinevik.cmdm.util.StatisticsUtils", "appInBackground", true);
         set("com.brinevik.cmdm.util.StatisticsUtils", "activityRef", null);
         // The oldest generation's download database (opened in an earlier test's folder), its
-        // download queue and its signed-in user.
+        // download queue, the screen its downloads report to and its signed-in user.
         set("com.brinevik.dao.impl.DownloadDbHelper", "instance", null);
         set("com.brinevik.android.service.DownloadService", "downloadingList", new java.util.LinkedList<Object>());
+        set("com.brinevik.android.service.DownloadService", "progressListener", null);
         set("com.brinevik.config.AppConfig", "userId", "");
+        // The middle generation's download service, not yet created (an earlier test's service
+        // would take and download what this test queues), and its queue. Its class makes a Handler
+        // on the main looper when it starts, so it is left alone (it has held nothing yet) while
+        // there is no main looper, before the first test.
+        if (android.os.Looper.getMainLooper() != null) {
+            set("com.melvenia.android.download.DownloadService", "serviceRunning", false);
+            set("com.melvenia.android.download.DownloadService", "messageHandler", null);
+            set("com.melvenia.android.download.DownloadService", "downloadingList",
+                    new java.util.concurrent.CopyOnWriteArrayList<Object>());
+        }
         // The middle generation's sync database (pending commands and synced data).
         set("com.melvenia.android.model.dao.CommandDatabase", "instance", null);
         // The middle generation's content database (chapters read, watch history).
