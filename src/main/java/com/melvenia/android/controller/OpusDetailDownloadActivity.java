@@ -32,6 +32,7 @@ public class OpusDetailDownloadActivity extends BaseActivity{
 		intent = getIntent();
 		channelId = intent.getStringExtra("channelId");
 		opusId = intent.getStringExtra("opusId");	
+		opusTitle = intent.getStringExtra("opusName");
 		authorName = intent.getStringExtra("authorName");
 		opusDesc = intent.getStringExtra("opusDesc");
 		opusUrl = intent.getStringExtra("opusUrl");

@@ -204,6 +204,7 @@ public class OpusDetailScreensTest {
             StandIns.waitFor(host, 20000, () -> AppHost.texts(tasks).contains("第1话  已下载")
                     && AppHost.texts(tasks).contains("第2话  已下载"));
             String saved = new ContentInfoDao().getContentInfo(2, "102", "c102-1").getSavePath();
+            assertTrue("tasks show " + AppHost.texts(tasks), AppHost.texts(tasks).contains("熊猫侦探"));
 
             // 编辑 ticks the tapped row alone; 删除 drops it from the list, the library and its file
             Tap.tap(ScreenTexts.find(tasks, "编辑"));
