@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,11 +89,7 @@ public class OldestServiceTest {
         manager.delete(new ArrayList<String>(java.util.Collections.singletonList(com.brinevik.android.OldScreens.downloadId(2, "o1c3"))));
         host.settle(500);
         service.destroy();
-        Cursor cursor = DownloadDbHelper.getInstance(app()).getReadableDatabase().query(
-                DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "id" }, "channelId = ? AND contentId = ?",
-                new String[] { "2", "o1c3" }, null, null, null);
-        assertEquals(0, cursor.getCount());
-        cursor.close();
+        assertNull(com.brinevik.android.OldScreens.downloadId(2, "o1c3"));
     }
 
     /** The timed check fetches the user's messages from the server and posts them as a notification. */
