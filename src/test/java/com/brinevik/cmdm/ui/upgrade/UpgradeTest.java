@@ -75,6 +75,8 @@ public class UpgradeTest {
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
         assertNotNull("shows the description", find(root, "修复了播放卡顿"));
+        assertNotNull("shows the version", find(root, "新版本：9.1.0"));
+        assertNotNull("shows the size", find(root, "大小：12M"));
 
         Tap.tap(find(root, "立即升级"));
         Intent install = null;
