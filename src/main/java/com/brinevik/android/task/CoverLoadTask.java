@@ -33,7 +33,7 @@ public class CoverLoadTask extends AsyncTask<String, Integer, Drawable> {
 
 	/** 开始加载 */
 	public void load(String... urls) {
-		execute(urls);
+		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls);
 	}
 
 	@Override
