@@ -62,7 +62,8 @@ public final class OldScreens {
         return download("id", channelId, contentId);
     }
 
-    private static String download(String column, int channelId, String contentId) {
+    /** The download database's column of the channel's episode, null when it has none. */
+    public static String download(String column, int channelId, String contentId) {
         android.database.Cursor cursor = com.brinevik.dao.impl.DownloadDbHelper.getInstance(
                 RuntimeEnvironment.getApplication()).getReadableDatabase().query(
                 com.brinevik.dao.impl.DownloadDbHelper.TABLE_DOWNLOAD, new String[] { column },

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 
 import com.brinevik.android.R;
@@ -65,13 +64,8 @@ public class OldestServiceTest {
                 "o1c1", "第1话 出航", "", 1, 0);
         assertEquals(0, code);
         com.brinevik.android.OldScreens.awaitDownload(host, 2, "o1c1");
-        Cursor cursor = DownloadDbHelper.getInstance(app()).getReadableDatabase().query(
-                DownloadDbHelper.TABLE_DOWNLOAD, new String[] { "status", "savePath" },
-                "channelId = ? AND contentId = ?", new String[] { "2", "o1c1" }, null, null, null);
-        assertTrue(cursor.moveToFirst());
-        assertEquals(DownloadDbHelper.STATUS_COMPLETE, cursor.getInt(0));
-        assertTrue(new File(cursor.getString(1)).length() > 0);
-        cursor.close();
+        assertEquals(String.valueOf(DownloadDbHelper.STATUS_COMPLETE), com.brinevik.android.OldScreens.download("status", 2, "o1c1"));
+        assertTrue(new File(com.brinevik.android.OldScreens.download("savePath", 2, "o1c1")).length() > 0);
         // what the service keeps of the episode lies in the device's storage, none in the working folder
         assertFalse(new File("o1c1.zip").exists());
         service.destroy();
