@@ -44,6 +44,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set("com.brinevik.cmdm.ui.inbuilt.TaskManager", "instance", null);
         set("com.brinevik.cmdm.module.push.PushMsgHandlerHelper", "instance", null);
         set("com.brinevik.cmdm.module.download.DownloadService", "taskList", new java.util.concurrent.CopyOnWriteArrayList<Object>());
+        // The download service's observers: earlier tests' detail screens, which a download still
+        // running would go on updating.
+        set("com.brinevik.cmdm.module.download.DownloadService", "mDownLoadStateChangeList", null);
+        set("com.brinevik.cmdm.module.download.DownloadService", "mInfochanged", null);
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         // Flags a process starts with.
         set("com.brinevik.cmdm.ui.main.MainActivity", "sMainVisible", true);
