@@ -49,6 +49,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set("com.brinevik.cmdm.module.download.DownloadService", "mDownLoadStateChangeList", null);
         set("com.brinevik.cmdm.module.download.DownloadService", "mInfochanged", null);
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        // RxJava's scheduler threads, with the timers that earlier tests' screens started on them
+        // (the players' clocks tick each minute and went on laying out those screens). They are
+        // made anew when next asked for.
+        rx.schedulers.Schedulers.reset();
         // Flags a process starts with.
         set("com.brinevik.cmdm.ui.main.MainActivity", "sMainVisible", true);
         set("com.brinevik.cmdm.ui.recommend.RecomdMainFragment", "jumpToRecommendTab", false);
