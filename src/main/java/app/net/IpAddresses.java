@@ -58,7 +58,8 @@ public final class IpAddresses {
             String group = groups[i];
             if (group.length() == 0) {
                 // only the empty parts of "::" (or a leading/trailing one beside it)
-                if (doubleColon < 0) {
+                if (doubleColon < 0 || (i == 0 && doubleColon != 0)
+                        || (i == groups.length - 1 && doubleColon != host.length() - 2)) {
                     return false;
                 }
                 continue;
