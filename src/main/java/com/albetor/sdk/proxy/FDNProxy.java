@@ -38,14 +38,14 @@ public final class FDNProxy {
             return;
         }
         // 重试启动
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Uses the context from EnvUtil, not the one from the failed call. If that is
                 // null, start logs and returns, and no further retry is posted.
                 start(EnvUtil.getContext(), callback);
             }
-        });
+        }, delay);
     }
 
     /**
