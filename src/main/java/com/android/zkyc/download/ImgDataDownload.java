@@ -150,6 +150,8 @@ public class ImgDataDownload implements Runnable {
 				InputStream is=getClass().getResourceAsStream("/com/android/zkyc/txt/logo.png");
 				
 				Bitmap logo=BitmapFactory.decodeStream(is);
+				if(is!=null)
+					is.close();
 				
 				Bitmap imgBit=BitmapFactory.decodeByteArray(readData, 0, readData.length);
 				
@@ -212,6 +214,7 @@ public class ImgDataDownload implements Runnable {
 					bos.close();
 				} else {
 					F.out("bos == null 出错了");
+					success = false;
 				}
 
 			}else{
