@@ -116,7 +116,6 @@ public class ReadFileData implements Runnable {
 			try {
 				inputStream = new FileInputStream(filePath);
 				headerData = SimpleHttpDown.readData(inputStream, 100 * 1024);
-				writeFileBytes(headerFile, headerData);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 				return false;
@@ -134,6 +133,9 @@ public class ReadFileData implements Runnable {
 		if (readByte(headerData) == 1) {
 			F.out("解析头文件出错");
 		} else {
+			if (!headerFile.exists()) {
+				writeFileBytes(headerFile, headerData);
+			}
 			success = true;
 		}
 		return success;
@@ -184,11 +186,10 @@ public class ReadFileData implements Runnable {
 
 		if (headerBytes != null) {
 
-			writeFileBytes(file, headerBytes);
-
 			if (readByte(headerBytes) == 1) {
 				F.out("解析头文件出错");
 			} else {
+				writeFileBytes(file, headerBytes);
 				success = true;
 			}
 		} else {
@@ -228,7 +229,9 @@ public class ReadFileData implements Runnable {
 				e.printStackTrace();
 			}
 			try {
-				inputStream.close();
+				if (inputStream != null) {
+					inputStream.close();
+				}
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -537,6 +540,7 @@ public class ReadFileData implements Runnable {
 		} else {
 			try {
 				if (downloadTasks != null && bool) {
+					failCount = 0;
 					if (!analysisDone) {
 						analysisDone = true;
 						F.isUpchapter = 0;
