@@ -113,6 +113,7 @@ public class SimpleHttpDown {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bytData = null;
 		} finally {
 			try {
 				if (result != null) {
