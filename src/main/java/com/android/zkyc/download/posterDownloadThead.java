@@ -69,6 +69,7 @@ public class posterDownloadThead extends Thread {
 
 				// 创建http对象
 				HttpClient httpClient = new DefaultHttpClient();
+				try {
 				HttpGet httpGet = new HttpGet(posterUrl);
 				F.out("run: 下载广告");
 				HttpResponse response = httpClient.execute(httpGet);
@@ -79,9 +80,13 @@ public class posterDownloadThead extends Thread {
 
 					HttpEntity entity = response.getEntity();
 					InputStream inputStream = entity.getContent();
+					try {
 					if (inputStream != null) {
 						
 						Bitmap posterOri = BitmapFactory.decodeStream(inputStream);
+						if (posterOri == null) {
+							return;
+						}
 						// The copy is mutable ARGB_8888 because a Canvas can draw only into a
 						// mutable bitmap.
 						posterPic = posterOri.copy(Config.ARGB_8888, true);
@@ -133,7 +138,15 @@ public class posterDownloadThead extends Thread {
 					if(pn1 != null) {
 						pn1.close();
 					}
+					} finally {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					}
 
+				}
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		} catch (IOException e) {
@@ -158,15 +171,18 @@ public class posterDownloadThead extends Thread {
 				F.out("inputstreamtofile: 新建广告图片");
 			}
 			OutputStream os = new FileOutputStream(file);
+			try {
 			byte[] buffer = new byte[8192];
 			int len = 0;
 			while ((len = ins.read(buffer, 0, buffer.length)) != -1) {
 				os.write(buffer, 0, len);
 			}
-			if (os != null) {
-				os.close();
+			} finally {
+				if (os != null) {
+					os.close();
+				}
 			}
-			// Both streams are closed only when the copy finishes without an IOException.
+			// The input stream is closed only when the copy finishes without an IOException.
 			if (ins != null) {
 				ins.close();
 			}
