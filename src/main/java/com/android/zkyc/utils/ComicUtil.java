@@ -41,6 +41,7 @@ public class ComicUtil {
 	private int waitTicks = 0;
 	public ReadFileData mRunData;
 	private TimerTask pollTask;
+	private Timer pollTimer;
 	public int mPosterBannerHeight = 0;
 	private Proxy proxy;
 
@@ -51,7 +52,14 @@ public class ComicUtil {
 		rollPaperView = null;
 		cartoonView = null;
 		mRunData = null;
-		pollTask = null;
+		synchronized (lock) {
+			if (pollTask != null)
+				pollTask.cancel();
+			if (pollTimer != null)
+				pollTimer.cancel();
+			pollTask = null;
+			pollTimer = null;
+		}
 		proxy = null;
 		instance = null;
 	}
@@ -94,9 +102,15 @@ public class ComicUtil {
 		this.rollPaperView.setOnIAdViewCallBack(back);
 
 		// Cancels a poll left by an earlier call, so only the latest request starts a task.
-		if (pollTask != null) {
-			pollTask.cancel();
-			pollTask = null;
+		synchronized (lock) {
+			if (pollTask != null) {
+				pollTask.cancel();
+				pollTask = null;
+			}
+			if (pollTimer != null) {
+				pollTimer.cancel();
+				pollTimer = null;
+			}
 		}
 
 		onCancleLimitPage();
@@ -140,7 +154,15 @@ public class ComicUtil {
 								progressBack, page);
 						DownThreadPool.execute(new Thread(mRunData));
 						cancel();
-						pollTask = null;
+						synchronized (lock) {
+							if (pollTask == this) {
+								pollTask = null;
+								if (pollTimer != null) {
+									pollTimer.cancel();
+									pollTimer = null;
+								}
+							}
+						}
 					} else {
 						waitTicks++;
 					}
@@ -153,10 +175,10 @@ public class ComicUtil {
 				}
 			};
 
-			Timer timer = new Timer();
+			pollTimer = new Timer();
 			// The first check runs at 500ms and then every 100ms. The tenth miss comes at 1400ms,
 			// so the task starts by about 1500ms at the latest.
-			timer.schedule(pollTask, 500, 100);
+			pollTimer.schedule(pollTask, 500, 100);
 		}
 
 	}
