@@ -45,6 +45,7 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 	private boolean isZoomingIn;
 	private float zoomRate;
 	private Thread drawThread;
+	private final Object threadLock = new Object();
 	private Paint paint;
 	/** 需要绘制的图片 */
 	private Bitmap pageBitmap = null;
@@ -82,6 +83,16 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 
 	public CartoonView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		surfaceHolder = getHolder();
+		if (surfaceHolder != null)
+			surfaceHolder.addCallback(this);
+		viewRect = new RectF();
+		imageRect = new RectF();
+		paint = new Paint();
+		paint.setAntiAlias(true);// 抗锯齿
+		paint.setFilterBitmap(true);// 对位图进行滤波处理
+		statusBarHeight = getStatusBarHeight();
 	}
 
 	/**
@@ -183,10 +194,12 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	public void refresh(int REPEAT) {
 		F.out("refresh : " + REPEAT);
-		redrawCount = 1;
-		if (drawThread == null) {
-			drawThread = new Thread(this);
-			drawThread.start();// 启动线程
+		synchronized (threadLock) {
+			redrawCount = 1;
+			if (drawThread == null) {
+				drawThread = new Thread(this);
+				drawThread.start();// 启动线程
+			}
 		}
 	}
 
@@ -345,7 +358,7 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * Nulling the bitmap makes the next frame load the current mCurrPage.
 	 */
-	private void resetImageState() {
+	private synchronized void resetImageState() {
 		zoomScale = 1.0f;
 		prevZoomScale = 1.0f;
 		bitmapOffsetX = 0;
@@ -491,15 +504,20 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 	 * next refresh start a new thread.
 	 */
 	public void run() {
-		while (isResetting || isZoomAnim || isFlinging || redrawCount > 0) {
+		while (true) {
+			synchronized (threadLock) {
+				if (!(isResetting || isZoomAnim || isFlinging || redrawCount > 0)) {
+					drawThread = null;
+					return;
+				}
+				redrawCount--;
+			}
 			Canvas canvas = surfaceHolder.lockCanvas();
 			if (canvas != null) {
 				drawFrame(canvas);
 				surfaceHolder.unlockCanvasAndPost(canvas);
 			}
-			redrawCount--;
 		}
-		drawThread = null;
 	}
 
 	/**
@@ -519,7 +537,10 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		if (ComicUtil.getInstance().getPoster() != null && ComicUtil.getInstance().mRunData != null
 				&& mCurrPage == ComicUtil.getInstance().mRunData.mPagecount - 1) {
-			pageBitmap = BitmapTool.getBitmapPoster();
+			Bitmap poster = BitmapTool.getBitmapPoster();
+			if (pageBitmap != null && pageBitmap != poster && !pageBitmap.isRecycled())
+				pageBitmap.recycle();
+			pageBitmap = poster;
 		}
 
 
@@ -1021,6 +1042,7 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 				case 55555:
 					stateListener
 							.queryData(1102, msg.arg1);
+					break;
 				case 77777:
 					if (adViewCallBack != null) {
 						adViewCallBack.onOpenVip();
