@@ -284,7 +284,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		ComicUtil.getInstance().startPlay("http://comics.example/Client/comic/20150326/CP0746/CP0746000001795911/diaosizhishendi2ji_002000001.cmepub?st=YOUR_TOKEN&e=1468871763", chapterDir, this, adCallback, progressCallback, rollPaperView, cartoonView, 0);
 		Toast.makeText(this, "上一话", 0).show();
 		F.out("onUpChapter: 上一话");
-		chapterIndex++;
+		chapterIndex--;
 		chapterText.setText("第" + chapterIndex + "话");
 	}
 	
