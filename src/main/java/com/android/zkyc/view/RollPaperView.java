@@ -259,10 +259,10 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 		layoutPages(width, height);
 
 		// Falls back to page 0 when the stored page index is past the end of the current chapter.
-		if (mcpn >= pageInfos.length) {
+		if (pageInfos != null && mcpn >= pageInfos.length) {
 			mcpn = 0;
 		}
-		if (pageInfos.length >= 0) {
+		if (pageInfos != null && pageInfos.length > 0) {
 			scrollY = -pageInfos[mcpn].y;
 			if (scrollY < -totalHeight + (float) viewHeight)
 				scrollY = -totalHeight + viewHeight;
@@ -298,7 +298,9 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 		surfaceReady = false;
 		// Bitmaps are recycled and pageInfos dropped, so the next surface callback rebuilds the
 		// layout.
-		releasePages(0, pageCount);
+		synchronized (this) {
+			releasePages(0, pageCount);
+		}
 		endFling(235);
 	}
 
@@ -919,13 +921,20 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 		if (currentPage == pageCount - 1) {
 			if (ComicUtil.getInstance().getPoster() != null) {
 				int height = ComicUtil.getInstance().mPosterBannerHeight;
+				int vipWidth = 90;
+				int nomalWidth = 100;
+				if (viewWidth > viewHeight) {
+					height *= 2;
+					vipWidth = 180;
+					nomalWidth = 200;
+				}
 				// A double tap on a poster button acts as a tap and does not zoom.
-				if (pivotX < viewWidth / 3 + 90 && viewHeight - pivotY < height && viewHeight - pivotY > 0) {
+				if (pivotX < viewWidth / 3 + vipWidth && viewHeight - pivotY < height && viewHeight - pivotY > 0) {
 					handler.obtainMessage(77777).sendToTarget();
 					return false;
 				}
 
-				if (pivotX > viewWidth / 3 * 2 - 100 && viewHeight - pivotY < height && viewHeight - pivotY > 0) {
+				if (pivotX > viewWidth / 3 * 2 - nomalWidth && viewHeight - pivotY < height && viewHeight - pivotY > 0) {
 					handler.obtainMessage(88888).sendToTarget();
 					return false;
 				}
