@@ -61,7 +61,10 @@ public class ExoPlayerController {
         // Repeated init calls leave the default handler in place once it is this manager.
         installCookieHandler();//安装cookie管理器
         this.activity = activity;
-        audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(this.activity, audioCapabilitiesListener);
+        // While a player lives its registered receiver is kept, so releasePlayer unregisters it.
+        if (player == null) {
+            audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(this.activity, audioCapabilitiesListener);
+        }
     }
 
     /**
@@ -118,6 +121,7 @@ public class ExoPlayerController {
                 player.setListener(playerStateListener);//设置监听器，监听播放器状态
                 player.setCaptionListener(textListener);//设置监听器，监听字幕
                 player.setId3MetadataListener(id3MetadataListener);//设置监听器，监听数据
+                audioCapabilitiesReceiver.register();//注册音效接收器
             }
             // Preparing and then pausing leaves the media loaded but not playing; the caller must
             // call play or seekAndPlay.
@@ -194,6 +198,7 @@ public class ExoPlayerController {
         // next setUri builds a fresh player and source.
         if (player != null) {
             player.release();
+            audioCapabilitiesReceiver.unregister();//注销音效接收器
             releaseHelper();
         }
         player = null;
@@ -209,9 +214,9 @@ public class ExoPlayerController {
 
     //创建播放资源
     private ExoMediaPlayer.SourceBuilder createMediaSource(Uri uri) {
-        // Because a non-empty extension is passed, the type comes from ".mp4" alone and never from
-        // the uri. Any type other than 1 to 3 throws.
-        int type = inferContentType(uri, "mp4");
+        // No extension is passed, so the type comes from the uri's last path segment. Any type
+        // other than 1 to 3 throws.
+        int type = inferContentType(uri, null);
         String userAgent = Util.getUserAgent(activity, "ExoPlayerDemo");
         ExoMediaPlayer.SourceBuilder mediaSource;
         // 按Util.inferContentType推断出的内容类型创建资源
@@ -293,8 +298,8 @@ public class ExoPlayerController {
 
         @Override
         public void onError(Exception e) {
-            // Only DRM and decoder-initialisation failures produce a toast. Any other error leaves
-            // errorString null and shows nothing.
+            // Only DRM and decoder-initialisation failures produce a toast. Every error is reported
+            // to eventListener.
             String errorString = null;
             if (e instanceof UnsupportedDrmException) {
                 // Special case DRM failures.
@@ -309,6 +314,9 @@ public class ExoPlayerController {
             }
             if (!TextUtils.isEmpty(errorString)) {
                 Toast.makeText(activity, errorString, Toast.LENGTH_SHORT).show();
+            }
+            if (eventListener != null) {
+                eventListener.onError();
             }
         }
 
@@ -392,6 +400,7 @@ public class ExoPlayerController {
                 // getters return false.
                 boolean playWhenReady = isPlayWhenReady();//是否准备好就播放
                 boolean isPlaying = isPlaying();//是否播放中
+                long position = getCurrentPosition();//当前播放位置
                 releasePlayer();//释放播放器
                 if (isPlaying) {//恢复为原状态
                     play();
@@ -400,6 +409,7 @@ public class ExoPlayerController {
                 }
                 // setUri ends paused, so the saved playWhenReady is applied after it.
                 setUri(uri);//重新设置播放地址
+                seekTo(position);//恢复播放位置
                 setPlayWhenReady(playWhenReady);//设置恢复为原状态
             }
         }
