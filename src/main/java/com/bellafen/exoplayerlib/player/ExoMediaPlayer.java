@@ -180,6 +180,9 @@ public class ExoMediaPlayer {
         if (mediaPlayer != null && isPrepared()) {
             mediaPlayer.seekTo((int) positionMs);
             if (playbackState == STATE_ENDED) {
+                if (playWhenReady) {
+                    mediaPlayer.start();
+                }
                 setState(STATE_READY);
             }
         } else {
