@@ -361,7 +361,7 @@ public abstract class AbsDetailActivity extends TabActivity implements
         Logger.log("wlf", "absDeatil onKeyDown 141");
         boolean result = true;
         if (keyCode == R.id.comment) {
-            radioButton1.setChecked(true);
+            radioButton2.setChecked(true);
             result = false;
         } else {
             Logger.log("wlf", "absDeatil onKeyDown 1464");
