@@ -126,6 +126,7 @@ public abstract class AbsOriginalCategoryActivity extends Activity implements
                     .getSerializableExtra("categoryType");
             firstItemList = (ArrayList) launchIntent
                     .getSerializableExtra("categoryFirstItemList");
+            hideProgress();
             bindData();
         }
     }
