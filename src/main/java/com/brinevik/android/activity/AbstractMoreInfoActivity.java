@@ -297,7 +297,12 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
                 Toast.makeText(context, R.string.toast_no_pagenum, Toast.LENGTH_SHORT).show();
                 return false;
             }
-            pageNum = Integer.parseInt(pageCount);
+            try {
+                pageNum = Integer.parseInt(pageCount);
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, R.string.toast_page_overflow, Toast.LENGTH_SHORT).show();
+                return false;
+            }
             // Accepts 1 through totalPages inclusive. With 5 pages, 0 and 6 are rejected.
             if (pageNum < 1 | pageNum > totalPages) {
                 Toast.makeText(context, R.string.toast_page_overflow, Toast.LENGTH_SHORT).show();
@@ -365,6 +370,7 @@ public abstract class AbstractMoreInfoActivity extends Activity implements Activ
         reloadView.setVisibility(View.GONE);
         // Retry always reloads initialPage, not the page that was being requested.
         String startPageNum = String.valueOf(initialPage);
+        targetPage = initialPage;
         loadData(startPageNum);
     }
 
