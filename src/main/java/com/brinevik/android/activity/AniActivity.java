@@ -165,9 +165,9 @@ public class AniActivity extends AnimationActivity implements ReloadCallback {
 		if (obj instanceof CategoryResult) {
 			channelItems = ((CategoryResult) obj).getChannelList();
 		} else if (obj instanceof RankData) {
-			channelItems = ((RankData) obj).getFirstItems();
+			channelItems = ((RankData) obj).getChannelList();
 		} else if (obj instanceof CategoryData) {
-			channelItems = ((CategoryData) obj).getFirstItems();
+			channelItems = ((CategoryData) obj).getChannelList();
 		} else if (obj instanceof CategoryListResult) {
 			channelItems = ((CategoryListResult) obj).getChannelList();
 		}
