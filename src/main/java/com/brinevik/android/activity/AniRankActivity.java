@@ -23,6 +23,7 @@ public class AniRankActivity extends RankActivity {
 	/** 服务端的排行标志；分组已有数据、展开时不再加载 */
 	int rankFlag;
 	boolean isRefresh = false;
+	int expandGroup = 0;
 
 	String firstItemId = "";
 	String firstItemImage = "";
@@ -48,7 +49,10 @@ public class AniRankActivity extends RankActivity {
 
 		if (pageResult != null) {
 			RankData data = (RankData) pageResult.getData();
-			if (data != null) {
+			if (data != null && isRefresh && expandGroup > 0) {
+				itemsByGroup.put(expandGroup, data.getFirstItems());
+				isRefresh = false;
+			} else if (data != null) {
 				rankTypes = data.getRankTypes();
 				firstItems = data.getFirstItems();
 				rankFlag = data.getRankFlag();
@@ -81,6 +85,8 @@ public class AniRankActivity extends RankActivity {
 				DataCreator.lastExpandGroup = groupPosition;
 				if (groupPosition > 0) {
 					if (itemsByGroup.get(groupPosition) == null) {
+						expandGroup = groupPosition;
+						isRefresh = true;
 						loadData(ChannelType.ANIMATION.toString(),
 								((CategoryItem) rankTypes.get(groupPosition))
 										.getId(),
