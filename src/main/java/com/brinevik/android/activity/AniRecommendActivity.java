@@ -45,6 +45,10 @@ public class AniRecommendActivity extends RecommendActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
+				// After clearing, cache holds only the selected group's items.
+				cache.clear();
+				cache.put(msg.arg1, (ArrayList<Object>) msg.obj);
+				selectedTab = msg.arg1;
 				page = 1;
 				refresh = false;
 				hideLoading();
@@ -88,11 +92,8 @@ public class AniRecommendActivity extends RecommendActivity {
 			if (items != null) {
 				defaultPage = resultPage.getTotalPages();
 				Logger.log("TAG", "sumPage:" + defaultPage);
-				// After clearing, cache holds only the selected group's items.
-				cache.clear();
-				cache.put(selected, items);
-				selectedTab = selected;
-				handler2.sendEmptyMessage(1000);
+				// The main thread replaces cache with the selected group's items.
+				handler2.obtainMessage(1000, selected, 0, items).sendToTarget();
 			} else {
 				handler2.sendEmptyMessage(1001);
 			}
