@@ -73,8 +73,10 @@ public class AniTopicsListActivity extends TopicsListActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				groups = new ArrayList<Object>();
+				groups.add(new EmptyItem());
 			}
-			// If the fetch threw, groups keeps its earlier value and is still stored as group 1.
+			// If the fetch threw, group 1 holds a single placeholder row.
 			childMap.put(1, groups);
 		}
 	}
