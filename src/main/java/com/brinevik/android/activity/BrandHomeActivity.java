@@ -36,6 +36,11 @@ public class BrandHomeActivity extends ChannelBaseActivity {
 	 * @param id
 	 */
 	private void selectBrandTab(int id) {
+		for (RadioButton button : channelButtons) {
+			if (button != null) {
+				button.setClickable(true);
+			}
+		}
 		// The chosen button is made unclickable, so tapping it again does not restart its screen.
 		channelButtons[id].setClickable(false);
 		channelContent.removeAllViews();
