@@ -58,10 +58,11 @@ public class CartoonMoreActivity extends AbsMoreInfoActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			list_InformationItemDto2 = null;
 		}
 
-		// The list is a field, so after a failed request the last loaded page is returned. null
-		// comes back only when no page has loaded yet.
+		// The list is a field; a request that throws clears it. null comes back then or when no
+		// page has loaded yet.
 		if (null != list_InformationItemDto2) {
 			Logger.log("cartoon_more", "null != list_InformationItemDto2");
 			return list_InformationItemDto2;
