@@ -182,13 +182,14 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 			if (userId == null || userId.equals("")) {
 				userId = accountModel.getUserId();
 			}
+			brandPage = null;
 			orderData = orderQuery.getOrderDetail(userId, Integer
 					.parseInt(channelId), opusId, pageIndex, pageSize);
 			if (orderData != null) {
 
 				brandPage = orderData.getPage();
-				// cartoonInfo is kept from the first page. brandPage is a field, so if orderData
-				// is null the previous page's items are returned again.
+				// cartoonInfo is kept from the first page. brandPage is cleared before each request,
+				// so if orderData is null no items are returned.
 				if (cartoonInfo == null) {
 					cartoonInfo = orderData.getCartoonInfo();
 				}
