@@ -162,6 +162,9 @@ public class CartoonTopicsActivity extends Activity implements ActivityCallback 
 		listView = (ListView) findViewById(R.id.cartoonTopicsListView);
 		listView.setScrollbarFadingEnabled(true);
 		ListViewHelper.applyStyle(listView,context);
+		if(isDefault){
+			setupList();
+		}
 	}
 
 	
