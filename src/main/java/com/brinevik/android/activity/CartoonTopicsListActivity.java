@@ -40,7 +40,7 @@ public class CartoonTopicsListActivity extends TopicsListActivity{
 		
 		// With exactly two children, the second is a category. Its first page of 10 is fetched
 		// synchronously, becomes group 1, and replaces currentPage.
-		if(children.size()==2){
+		if(children!=null && children.size()==2){
 			ContentApi contentApi = new ContentApi(context,ChannelType.ANIMATION.toString());
 			try {
 				CategoryItem category = (CategoryItem)children.get(1);
@@ -73,7 +73,7 @@ public class CartoonTopicsListActivity extends TopicsListActivity{
 		expandableListView.setAdapter(adapter);
 		expandableListView.expandGroup(0);
 		// Group 1 exists only in the two-child case built in bindGroups.
-		if(children.size()==2){
+		if(children!=null && children.size()==2){
 			expandableListView.expandGroup(1);
 		}
 		expandableListView.setOnGroupExpandListener(new CartoonTopicsGroupExpandListener(this));
