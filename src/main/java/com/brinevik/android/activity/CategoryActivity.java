@@ -169,6 +169,7 @@ public abstract class CategoryActivity extends Activity implements	ActivityCallb
 			categoryLoaded = true;
 			categoryTypes = (ArrayList) intent.getSerializableExtra("categoryType");
 			categoryFirstItems = (ArrayList) intent.getSerializableExtra("categoryFirstItemList");
+			hideProgress();
 			onCategoriesReady();
 		}
 	}
