@@ -499,7 +499,7 @@ public class DetailShowActivity extends Activity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == R.id.comment) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return getParent().onKeyDown(keyCode, event);
         }
         else {
