@@ -72,6 +72,8 @@ public class DownloadedOpusActivity extends Activity
 
     private long lastLoadTime = 0l;
 
+    private View emptyHeader = null;
+
     /**
      * Returns the first detail of the item at this list position, read from page 1 with a page
      * size of 10. If the store returns an empty list, get(0) throws IndexOutOfBoundsException.
@@ -169,15 +171,19 @@ public class DownloadedOpusActivity extends Activity
     }
 
     /**
-     * Replaces listView with a new ListView whose only row is the no-downloads header, and clears
-     * its adapter.
+     * Makes the no-downloads header the only row of listView, and clears its adapter.
      */
     private void showEmptyView()
     {
         // 当前频道没有下载数据
-        listView = new ListView(context);
+        listView.setAdapter(null);
+        if (emptyHeader != null)
+        {
+            listView.removeHeaderView(emptyHeader);
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.no_item_layout, null);
+        emptyHeader = view;
         TextView txtMsg = (TextView) view.findViewById(R.id.txt_msg);
         txtMsg.setText(R.string.txt_no_download);
         listView.addHeaderView(view);
@@ -201,6 +207,11 @@ public class DownloadedOpusActivity extends Activity
         {
             adapter = new DownloadAdapter(context,
                     downloadedList, channelType);
+            if (emptyHeader != null)
+            {
+                listView.removeHeaderView(emptyHeader);
+                emptyHeader = null;
+            }
             listView.setAdapter(adapter);
         }
         else
