@@ -358,6 +358,7 @@ public class DownloadedOpusDetailActivity extends Activity implements
 	protected void onDestroy()
 	{
 		Logger.debug(tag, "onDestroy()");
+		dismissProgress();
 		// Only a receiver that was actually created is unregistered.
 		if (null != pluginReceiver)
 		{
