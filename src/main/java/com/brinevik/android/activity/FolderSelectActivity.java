@@ -65,7 +65,8 @@ public class FolderSelectActivity extends Activity
 			}
 			if (rootAsFile != null && rootAsFile.isDirectory())
 			{
-				for (File file : rootAsFile.listFiles())
+				File[] files = rootAsFile.listFiles();
+				for (File file : files != null ? files : new File[0])
 				{
 					if (file.isDirectory())
 					{
@@ -87,9 +88,8 @@ public class FolderSelectActivity extends Activity
 	 */
 	boolean createFolder(String path)
 	{
-		// Returns false only when a non-directory file already exists at the path. Otherwise it
-		// returns true without checking the result of mkdirs, and an existing directory counts as
-		// success.
+		// Returns false when a non-directory file already exists at the path or the directory
+		// cannot be created. An existing directory counts as success.
 		boolean rval = false;
 		File fpath = new File(path);
 		if (fpath.exists() && !fpath.isDirectory())
@@ -98,8 +98,7 @@ public class FolderSelectActivity extends Activity
 		}
 		else
 		{
-			fpath.mkdirs();
-			rval = true;
+			rval = fpath.mkdirs() || fpath.isDirectory();
 		}
 		return rval;
 	}
