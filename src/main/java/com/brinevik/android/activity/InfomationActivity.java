@@ -173,9 +173,9 @@ public class InfomationActivity extends AnimationActivity implements
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		// Each tab gets an equal share of the screen width; for example, 480 px with 4 categories
-		// gives 120 px each. An empty category list divides by zero and throws
-		// ArithmeticException.
-		int width = dm.widthPixels / infoItems.size();
+		// gives 120 px each. An empty category list creates no tabs.
+		int width = infoItems.isEmpty() ? dm.widthPixels : dm.widthPixels
+				/ infoItems.size();
 
 		channelButtons = new RadioButton[infoItems.size()];
 		RadioGroup.LayoutParams linearLayoutParams = new RadioGroup.LayoutParams(
