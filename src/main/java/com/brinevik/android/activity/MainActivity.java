@@ -296,12 +296,17 @@ public class MainActivity extends TabActivity implements NetworkListener,
 				} else if (lChannelId == AppConfig.animationChannelId) {
 					lClass = DetailAnimationActivity.class;
 				}
-				lIntent.setClass(this, lClass);
-				lIntent.putExtra("channelId", channelId);
-				lIntent.putExtra("opusId", opusId);
-				lIntent.putExtra("opusName", opusName);
-				hasOpus = false;
-				startActivity(lIntent);
+				if (lClass != null) {
+					lIntent.setClass(this, lClass);
+					lIntent.putExtra("channelId", channelId);
+					lIntent.putExtra("opusId", opusId);
+					lIntent.putExtra("opusName", opusName);
+					hasOpus = false;
+					startActivity(lIntent);
+				} else {
+					ToastUtil.show(context, context
+							.getString(R.string.txt_setting_load_user_setting_fail));
+				}
 				firstLaunch = false;
 			} else {
 				if (isFromNotification) {
