@@ -207,6 +207,7 @@ public class MyAnimationActivity extends ActivityGroup implements
 
   @Override
   public void onError() {
+    dismissProgress();
     ((RadioButton) tabGroup.getChildAt(0)).setChecked(true);
 
   }
