@@ -120,8 +120,10 @@ public class MyCollectionDetailActivity extends Activity implements ActivityCall
       // Report the remaining item count back to the collection list
       Intent intent=new Intent(this,MyCollectionActivity.class);
       intent.putExtra("position", position);
-      intent.putExtra("number", adapter.getCount());
-      setResult(RESULT_OK,intent);
+      if (adapter != null) {
+        intent.putExtra("number", adapter.getCount());
+        setResult(RESULT_OK,intent);
+      }
       finish();
     }
     return false;
