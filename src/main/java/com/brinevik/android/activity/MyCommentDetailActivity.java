@@ -100,6 +100,10 @@ public class MyCommentDetailActivity extends Activity implements ActivityCallbac
 		backButton = (Button) findViewById(R.id.backButton);
 		backButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				Intent intent = new Intent(MyCommentDetailActivity.this, MyCommentActivity.class);
+				intent.putExtra("position", position);
+				intent.putExtra("number", adapter == null ? 0 : adapter.getCount());
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -141,7 +145,7 @@ public class MyCommentDetailActivity extends Activity implements ActivityCallbac
 				&& event.getRepeatCount() == 0) {
 			Intent intent = new Intent(this, MyCommentActivity.class);
 			intent.putExtra("position", position);
-			intent.putExtra("number", adapter.getCount());
+			intent.putExtra("number", adapter == null ? 0 : adapter.getCount());
 			setResult(RESULT_OK, intent);
 			finish();
 		}
