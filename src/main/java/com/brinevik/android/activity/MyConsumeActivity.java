@@ -247,6 +247,8 @@ public class MyConsumeActivity extends Activity implements OnClickListener, Acti
         text.setLayoutParams(layout);
         text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		unorderedInfoLayout.addView(text);
+		comboCodes = "";
+		comboIds = "";
 		if (unorderedList == null || unorderedList.size() <= 0) {
 			TextView textView = createResTextView(R.string.txt_nounordered_all);
 	        LayoutParams layout1 = new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
