@@ -107,6 +107,9 @@ public class MyDownloadActivity extends TabActivity {
 		
 		private void setupTabs() {
 			tabHost = (TabHost) findViewById(android.R.id.tabhost);
+			// Tabs are rebuilt with the current download flags, so any added earlier are removed first.
+			tabHost.setCurrentTab(0);
+			tabHost.clearAllTabs();
 			TabHost.TabSpec cartoonTab = createTabSpec("cartoon",context.getString(R.string.txt_download_cartoon),R.drawable.tab_top_downloaded,createIntent(MyDownloadedActivity.class,downloadedCartoon));
 			tabHost.addTab(cartoonTab);
 			TabHost.TabSpec animationTab = createTabSpec("animation",context.getString(R.string.txt_download_animation),R.drawable.tab_top_downloaded,createIntent(MyDownloadedActivity.class,downloadedAnimation));
@@ -171,6 +174,7 @@ public class MyDownloadActivity extends TabActivity {
 			Logger.log("zl8", "lastCheckButton:" + lastCheckedButton.getId());
 			//恢复曾经选中的button
 			lastCheckedButton.setChecked(true);
+			checkedListener.onCheckedChanged(null, lastCheckedButton.getId());
 		}
 		super.onResume();
 	}
