@@ -306,7 +306,11 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 			{
 				// The next page number comes from the current item count at 10 per page. For
 				// example, 20 items gives page 3.
+				ArrayList<DownloadItem> shownItems = downloadItems;
 				loadItems(downloadItems.size()/10+1);
+				shownItems.addAll(downloadItems);
+				downloadItems = shownItems;
+				refreshAdapter();
 
 			}
 			else
