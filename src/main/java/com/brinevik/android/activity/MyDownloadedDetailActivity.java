@@ -675,9 +675,9 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
                 	MyDownloadedDetailActivity.this.backEnabled=true;  
                 }  
             }, 500L); 
-    		// The return value is the handled flag: true consumes the back key. A reset of
-    		// backEnabled to true is queued 500 ms later.
-    		return backEnabled;
+    		// While backEnabled is true the key gets the default handling; otherwise it is consumed.
+    		// A reset of backEnabled to true is queued 500 ms later.
+    		return !backEnabled || super.onKeyDown(keyCode, event);
     	}
     	  return super.onKeyDown(keyCode, event);
 	 }
@@ -750,7 +750,9 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	}
 
 	@Override
-	public void onFileSizeChanged(String contentId, long fileSize) {
+	public void onFileSizeChanged(final String contentId, final long fileSize) {
+		uiHandler.post(new Runnable() {
+			public void run() {
 		if(null != contentList && contentList.size() > 0){
 			for (int i = 0; i < contentList.size(); i++) {
 				Logger.debug("zl5", "mArrayList at" + i + " " + ((DownloadEntity)contentList.get(i)).getId());
@@ -766,22 +768,20 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 				}
 			}
 		}
+			}
+		});
 	}
 
 	@Override
 	public synchronized void onStatusChanged(String contentId, int status) {
-		DownloadEntity mDownloadingListTableDto = findItem(contentId);
-		Logger.debug("my7", "mDownloadingListTableDto : " + String.valueOf((null == mDownloadingListTableDto)) );
-		if(null != mDownloadingListTableDto){
-			mDownloadingListTableDto.setStatus(status);
-			Message msg2 = uiHandler.obtainMessage();
-			msg2.what = 2;
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("contentAutoId", contentId);
-			bundle2.putInt("status", status);
-			msg2.setData(bundle2);
-			uiHandler.sendMessage(msg2);
-		}
+		// changeStatus looks the entry up on the main thread.
+		Message msg2 = uiHandler.obtainMessage();
+		msg2.what = 2;
+		Bundle bundle2 = new Bundle();
+		bundle2.putString("contentAutoId", contentId);
+		bundle2.putInt("status", status);
+		msg2.setData(bundle2);
+		uiHandler.sendMessage(msg2);
 	}
 
 	@Override
