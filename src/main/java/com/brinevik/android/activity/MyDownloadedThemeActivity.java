@@ -154,6 +154,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	@Override
 	protected void onDestroy() {
 		Logger.log("zl2", "MyDownloadedThemeActivity onDestroy");
+		DownloadService.clearListener();
 
 		super.onDestroy();
 	}
@@ -310,13 +311,12 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	    				Logger.log("mj-101","i="+i+"   "+progress);
 	    				if (listView != null && downloadList != null && i<downloadList.size()) {
 	    					// Row progress bars are tagged with Integer.valueOf(contentAutoId), so
-	    					// the id must be numeric. Progress is saved to the entity only when
-	    					// its bar is found among the list's current views.
+	    					// the id must be numeric. Progress is saved to the entity even when
+	    					// its bar is not among the list's current views.
 	    					ProgressBar pb = (ProgressBar) listView.findViewWithTag(Integer.valueOf(contentAutoId));
 	    					Logger.log("mj-101","pb="+pb+"   "+((DownloadEntity)downloadList.get(i)).getProgress());
+	    					((DownloadEntity)downloadList.get(i)).setProgress(progress);
 	    					if (pb != null) {
-	    						((DownloadEntity)downloadList.get(i)).setProgress(progress);
-	    						
 	    						pb.setProgress(progress);
 	    					}
 	    				}
@@ -349,8 +349,10 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	    			}
 	    			break;
 	    		case 3:
-					// Assumes onDataLoaded has already created downloadAdapter.
-					downloadAdapter.notifyDataSetChanged();
+					// Skipped while onDataLoaded has not yet created downloadAdapter.
+					if (downloadAdapter != null) {
+						downloadAdapter.notifyDataSetChanged();
+					}
 					break;
 				}
 	    	}
