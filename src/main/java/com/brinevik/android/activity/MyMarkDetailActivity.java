@@ -83,7 +83,9 @@ public class MyMarkDetailActivity extends Activity implements ActivityCallback {
 			// RESULT_OK.
 			Intent intent = new Intent(this, MyMarkActivity.class);
 			intent.putExtra("position", position);
-			intent.putExtra("number", markAdapter.getCount());
+			if (markAdapter != null) {
+				intent.putExtra("number", markAdapter.getCount());
+			}
 			setResult(RESULT_OK, intent);
 			finish();
 		}
