@@ -149,7 +149,10 @@ public class MyOrderDetailActivity extends Activity implements ActivityCallback
             Intent intent = new Intent(this, com.brinevik.android.activity.MyOrderActivity.class);
 
             intent.putExtra("position", position);
-            intent.putExtra("number", adapter.getCount());
+            if (adapter != null)
+            {
+                intent.putExtra("number", adapter.getCount());
+            }
             this.setResult(RESULT_OK, intent);
 
             finish();
