@@ -193,9 +193,9 @@ public class MySpaceActivity extends Activity implements View.OnClickListener, A
     @Override
     public void addReloadView(View view)
     {
-        // The reload view is added over the content only once; later failures just make it visible
-        // again.
-        if (reloadView == null)
+        // The reload view is added over the current content only once; later failures just make it
+        // visible again.
+        if (reloadView == null || reloadView.getParent() == null)
         {
             reloadView = view;
             hostActivity.addContentView(reloadView, new ViewGroup.LayoutParams(
