@@ -294,12 +294,12 @@ public class OriginalActivity extends AnimationActivity implements ReloadCallbac
                 if(dto.isDefault()){
                     CategoryListResult categoryListResult = (CategoryListResult)dataResult.getData();
                     intent.putExtra("categoryType",categoryListResult.getCategoryType());
-                    intent.putExtra("cartoonTopicsList",categoryListResult.getCategoryType());
+                    intent.putExtra("cartoonTopicsList",categoryListResult.getCategories());
                     subActivityClass = CartoonTopicsActivity.class;
                 }
                 break;
             default:
-
+                return;
         }
 
         intent.setClass(this, subActivityClass);
