@@ -84,7 +84,7 @@ public class OriginalCategoryActivity extends AbsOriginalCategoryActivity {
 	 */
 	void loadPage(int groupPosition) {
 		ContentApi api = new ContentApi(this.context,
-				ChannelType.CARTOON.toString());
+				ChannelType.ORIGINAL.toString());
 		String template_type = "";
 		try {
 			CategoryItem item = (CategoryItem) categoryTypes.get(groupPosition);
