@@ -35,6 +35,7 @@ public class OriginalMoreActivity extends AbsMoreInfoActivity {
 		// or non-numeric "channelId" extra throws here.
 		ContentApi api = new ContentApi(OriginalMoreActivity.this,
 				Integer.parseInt(channelId));
+		itemList = null;
 		try {
 			ApiResponse response = api.getNodeData(typeId, templateType,
 					startIndex, 10);
@@ -50,8 +51,8 @@ public class OriginalMoreActivity extends AbsMoreInfoActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// itemList is a field, so a null response, a null page or an exception returns the
-		// previously loaded list, or null before any successful load.
+		// itemList is cleared before each request, so a null response, a null page or an
+		// exception returns null.
 		return itemList != null ? itemList : null;
 	}
 
