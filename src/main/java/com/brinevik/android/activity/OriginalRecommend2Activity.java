@@ -93,7 +93,7 @@ public class OriginalRecommend2Activity extends RecommendActivity {
 		Logger.debug("TAG", " loadChildrenOfExpandableListView start---------------"
 				+ "groupPosition" + groupPosition);
 		ContentApi api = new ContentApi(this,
-				ChannelType.CARTOON.toString());
+				ChannelType.ORIGINAL.toString());
 		try {
 			CategoryItem item = (CategoryItem) this.recommendTypes
 					.get(groupPosition);
@@ -127,8 +127,9 @@ public class OriginalRecommend2Activity extends RecommendActivity {
 		CategoryResult categoryResult = (CategoryResult) result.getData();
 		recommendHot = categoryResult.getRecommendHot();
 		recommendTypes = categoryResult.getRecommendTypes();
-		// This throws when recommendTypes is null, before the null check in the log below runs.
-		System.out.println("groupList--------->" + recommendTypes.size());
+		// Prints null instead of a size when recommendTypes is null.
+		System.out.println("groupList--------->"
+				+ (recommendTypes == null ? "null" : recommendTypes.size()));
 		Logger.debug("TAG", " resetParams end---------------"
 				+ "groupList==null:" + (recommendTypes == null ? "true"
 					: "false"));
