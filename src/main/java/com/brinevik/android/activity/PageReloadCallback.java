@@ -14,6 +14,7 @@ class PageReloadCallback implements ReloadCallback {
 	private final Activity activity;
 	private final Runnable reload;
 	private final Runnable noData;
+	private View currentReloadView;
 
 	PageReloadCallback(Activity activity, Runnable reload, Runnable noData) {
 		this.activity = activity;
@@ -28,12 +29,22 @@ class PageReloadCallback implements ReloadCallback {
 
 	@Override
 	public void addReloadView(View reloadView) {
+		removeReloadView();
 		activity.addContentView(reloadView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
+		currentReloadView = reloadView;
+	}
+
+	private void removeReloadView() {
+		if (currentReloadView != null && currentReloadView.getParent() instanceof ViewGroup) {
+			((ViewGroup) currentReloadView.getParent()).removeView(currentReloadView);
+		}
+		currentReloadView = null;
 	}
 
 	@Override
 	public void onReload() {
+		removeReloadView();
 		reload.run();
 	}
 
