@@ -153,6 +153,8 @@ public abstract class RecommendActivity extends Activity implements ActivityCall
 			Logger.debug("zl","paramsTemp.length" + params.length);
 			loadData(params);
 		}else{
+			hideLoading();
+			reloadView.setVisibility(View.VISIBLE);
 			ToastUtil.show(context,getString(R.string.txt_setting_load_user_setting_fail));
 			Logger.debug("zl","paramsTemp == null");
 		}
