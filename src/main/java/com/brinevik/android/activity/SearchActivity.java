@@ -44,8 +44,8 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 	 */
 	View currentView;
 	/**
-	 * Static, and set only in onCreate, so getHandler returns null until a SearchActivity has been
-	 * created, then the handler of the most recently created one.
+	 * Static, set in onCreate and onResume and cleared in onDestroy, so getHandler returns the
+	 * handler of the most recently resumed SearchActivity, or null once that one is destroyed.
 	 */
 	private static Handler handler = null;
 	private Context context = this;
@@ -77,7 +77,7 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 	protected TextView progressMessage = null;
 
 	/**
-	 * Set to this in onCreate. SearchHotkeyActivity casts it back to SearchActivity to fill
+	 * Set to this in onCreate and onResume and cleared in onDestroy. SearchHotkeyActivity casts it back to SearchActivity to fill
 	 * searchEditText, so it must always hold a SearchActivity.
 	 */
 	public static View.OnClickListener currentActivity = null;
@@ -173,6 +173,8 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 							 Integer intSearchMethod, Integer pagesize) {
 		// Incremented before the id is built, so the first search uses "SearchPagingActivity1". A
 		// fresh id stops the manager from reusing the previous result page with its old extras.
+		if (requestCount > 0)
+			getLocalActivityManager().destroyActivity("SearchPagingActivity" + requestCount.toString(), true);
 		requestCount++;//请求次数+1
 		Intent intent = new Intent();
 		intent.putExtra("keyword", intKeyword);
@@ -193,8 +195,9 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 	 */
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		if (imm.isActive()) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		View focus = getCurrentFocus();
+		if (imm.isActive() && focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(),
 					0); // 强制关闭键盘
 		}
 	}
@@ -415,6 +418,12 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 		if (currentView != null)
 			contentContainer.removeView(currentView);
 
+		uiHandler.removeCallbacksAndMessages(null);
+		if (handler == uiHandler)
+			handler = null;
+		if (currentActivity == this)
+			currentActivity = null;
+
 		super.onDestroy();
 	}
 
@@ -438,6 +447,8 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		handler = uiHandler;
+		currentActivity = this;
 	}
 
 }
