@@ -106,6 +106,8 @@ public class SearchHotkeyActivity extends Activity {
                 // Fills the box on the SearchActivity that hosts this list, through its static
                 // reference.
                 Hotkey hotkey = ((Hotkey) parent.getItemAtPosition(position));
+                if (hotkey == null)
+                    return;
                 ((SearchActivity) SearchActivity.currentActivity).searchEditText
                         .setText(hotkey.getKeyword());
             }
