@@ -143,6 +143,7 @@ public class SettingsActivity extends Activity implements DialogCallback {
 
   @Override
   protected void onDestroy() {
+    dismissProgress();
     super.onDestroy();
     finish();
   }
