@@ -209,7 +209,14 @@ public class ThemeCategoryShowActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				return false;
 			}
-			int pageNum = Integer.parseInt(num);
+			int pageNum;
+			try {
+				pageNum = Integer.parseInt(num);
+			} catch (NumberFormatException e) {
+				Toast.makeText(context, R.string.toast_page_overflow,
+						Toast.LENGTH_SHORT).show();
+				return false;
+			}
 			// Only pages 1 to pageCount are accepted; while pageCount is -1, every number is
 			// refused.
 			if (pageNum >= 1 && pageNum <= this.pageCount) {
@@ -247,7 +254,7 @@ public class ThemeCategoryShowActivity extends Activity implements
 	public void onLoadFailed() {
 		this.hideProgress();
 		// Unlike onDataReady, this does not rebuild the list or the page controls.
-		this.currentPage = this.targetPage;
+		this.targetPage = this.currentPage;
 		this.updatePageText();
 		Toast.makeText(context, R.string.toast_loaddata_fault, Toast.LENGTH_SHORT).show();
 	}
