@@ -29,6 +29,7 @@ public class ThemeMoreActivity extends AbsMoreInfoActivity {
 		Logger.debug("wfl", "template_type:" + templateType + ",typeId:" + typeId);
 		ContentApi api = new ContentApi(this, ChannelType.THEME.getId());
 		ApiResponse dto;
+		items = null;
 		try {
 			dto = api.getNodeData(typeId,
 					templateType, targetPage, 10);
