@@ -38,7 +38,7 @@ public class ThemeNew2Activity extends Recommend2Activity {
 				ChannelType.CARTOON.toString());
 		try {
 			// groupPosition must index recommendTypes. Any exception, including a bad index, is
-			// only printed, so no message is sent and the list stays unbound.
+			// printed and message 1000 is still sent so the handler can finish the load.
 			CategoryItem item = (CategoryItem) this.recommendTypes.get(groupPosition);
 			titleName = item.getName();
 			nodeId4 = item.getId();
@@ -59,6 +59,7 @@ public class ThemeNew2Activity extends Recommend2Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler4.sendEmptyMessage(1000);
 		}
 	}
 	
@@ -72,7 +73,7 @@ public class ThemeNew2Activity extends Recommend2Activity {
 		GroupResult content = (GroupResult) result.getData();
 		recommendHot = content.getBrands();
 		recommendTypes = content.getCategories();
-		System.out.println("groupList--------->"+recommendTypes.size());
+		System.out.println("groupList--------->"+(recommendTypes == null ? "null" : String.valueOf(recommendTypes.size())));
 		Logger.log("TAG", " resetParams end---------------groupList==null:"
 				+ (recommendTypes == null ? "true" : "false"));
 		bindGroupList();
