@@ -75,7 +75,7 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 	
 	protected void loadNodePage(int groupPosition) {
 		ContentApi model = new ContentApi(this,
-				ChannelType.CARTOON.toString());
+				ChannelType.THEME.toString());
 		try {
 			CategoryItem item = (CategoryItem) items.get(groupPosition);
 			nodeId = item.getId();
