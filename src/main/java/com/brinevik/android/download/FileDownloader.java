@@ -49,7 +49,7 @@ public class FileDownloader {
 
 	private volatile int state = STATE_IDLE;
 	private int mode = MODE_RESUME;
-	private Thread worker;
+	private volatile Thread worker;
 
 	public FileDownloader(DownloadRepository repository, DownloadListener listener, DownloadEntity entity,
 			Context context, NetworkType networkType) {
@@ -153,6 +153,9 @@ public class FileDownloader {
 			if (total > 0) {
 				listener.onDownloadSizeChanged(id, total);
 			}
+			if (worker != Thread.currentThread() && state != STATE_CANCELLED) {
+				return;
+			}
 			out = new RandomAccessFile(file, "rw");
 			out.setLength(start);
 			out.seek(start);
@@ -162,7 +165,7 @@ public class FileDownloader {
 			int lastPercent = total > 0 ? (int) (done * 100 / total) : 0;
 			int n;
 			try {
-				while (state == STATE_RUNNING && (n = in.read(buffer)) != -1) {
+				while (state == STATE_RUNNING && worker == Thread.currentThread() && (n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 					done += n;
 					if (total > 0) {
@@ -184,13 +187,16 @@ public class FileDownloader {
 				state = STATE_FINISHED;
 				return;
 			}
+			if (worker != Thread.currentThread()) {
+				return;
+			}
 			if (state != STATE_RUNNING) {
 				Logger.info(TAG, "paused " + id + " at " + done);
 				return;
 			}
 			finish(id);
 		} catch (IOException e) {
-			if (state == STATE_RUNNING) {
+			if (state == STATE_RUNNING && worker == Thread.currentThread()) {
 				fail(id, e.getMessage());
 			}
 		} finally {
