@@ -44,7 +44,7 @@ public class CommandReceiver extends BroadcastReceiver {
 		Logger.debug("DownloadService", String.valueOf(contentLength));
 		switch (cmd) {
 		case 1: // add task
-			if (contentAutoId != "") {
+			if (contentAutoId != null && !contentAutoId.isEmpty()) {
 
 				String contentId = intent.getStringExtra("contentId");
 				int quality = intent.getIntExtra("quality", 1);
@@ -58,17 +58,17 @@ public class CommandReceiver extends BroadcastReceiver {
 			break;
 
 		case 2: // resume
-			if (contentAutoId != "")
+			if (contentAutoId != null && !contentAutoId.isEmpty())
 				service.resumeDownload(contentAutoId);
 			break;
 
 		case 3: // pause
-			if (contentAutoId != "")
+			if (contentAutoId != null && !contentAutoId.isEmpty())
 				service.pauseDownload(contentAutoId);
 			break;
 
 		case 4: // delete
-			if (contentAutoId != "")
+			if (contentAutoId != null && !contentAutoId.isEmpty())
 				service.deleteDownload(contentAutoId);
 			break;
 		}
