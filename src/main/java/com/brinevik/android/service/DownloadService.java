@@ -399,10 +399,13 @@ public class DownloadService extends Service implements DownloadListener {
 		File newImageFile = new File(imagePath);
 
 		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(newImageFile, true));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+				new FileOutputStream(newImageFile, false));
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 
 	}
 
@@ -413,6 +416,10 @@ public class DownloadService extends Service implements DownloadListener {
 	@Override
 	public void onDestroy() {
 		Logger.info("mt4", "onDestroy");
+		if (fileDownloader != null) {
+			fileDownloader.pause();
+			releaseDownloader();
+		}
 		for (Iterator iterator = downloadingList.iterator(); iterator.hasNext();) {
 			DownloadEntity downloadEntity = (DownloadEntity) iterator.next();
 			database.updateStatus(downloadEntity.getId(), 3);
@@ -429,7 +436,7 @@ public class DownloadService extends Service implements DownloadListener {
 	 * for an empty result.
 	 */
 	@Override
-	public void onDownloadComplete(String id) {
+	public synchronized void onDownloadComplete(String id) {
 		if (currentEntity != null) {
 			ImageCleaner.clear();
 			int channleID = currentEntity.getChannelId();
@@ -441,7 +448,8 @@ public class DownloadService extends Service implements DownloadListener {
 							currentEntity.getTitle(),
 							5,
 							currentEntity.getOpusId(), currentEntity.getQuality(),
-							downloadInfo.getSavePath());
+							downloadInfo != null ? downloadInfo.getSavePath()
+									: currentEntity.getSavePath());
 			new DownloadStatusReporter(context).report(
 					5, 1, body);
 		}
@@ -537,13 +545,14 @@ public class DownloadService extends Service implements DownloadListener {
 	 * 重新开始下载
 	 */
 	public synchronized void resumeDownload(String contentAutoId) {
-		if ( currentEntity != null && currentEntity.getId() == contentAutoId) {
+		if ( currentEntity != null && contentAutoId.equals(currentEntity.getId())) {
 			// already the running download: nothing to do
 		} else {
 			for (Iterator iterator = downloadingList.iterator(); iterator.hasNext();) {
 				DownloadEntity downloadEntity = (DownloadEntity) iterator.next();
 				if (downloadEntity.getProgress() == 100) {
-					onDownloadComplete(downloadEntity.getId());
+					iterator.remove();
+					updateStatus(downloadEntity.getId(), 5);
 				}else if (downloadEntity.getId().equals(contentAutoId)) {
 					downloadEntity.setStatus(1);
 					database.updateStatus(contentAutoId,
