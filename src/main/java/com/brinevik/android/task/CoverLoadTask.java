@@ -68,13 +68,19 @@ public class CoverLoadTask extends AsyncTask<String, Integer, Drawable> {
 	 */
 	public static Bitmap downloadBitmap(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(15000);
-		connection.setReadTimeout(15000);
-		InputStream in = connection.getInputStream();
-		Bitmap bitmap = BitmapFactory.decodeStream(in);
-		in.close();
-		connection.disconnect();
-		return bitmap;
+		try {
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
+			InputStream in = connection.getInputStream();
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				return bitmap;
+			} finally {
+				in.close();
+			}
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	@Override
