@@ -60,6 +60,7 @@ public class IntroduceGallery extends Gallery {
 			float velocityY) {
 
 		int keyCode;
+		boolean passedEnd = false;
 		if (isSwipeRight(e1, e2)) {
 			keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 
@@ -74,6 +75,7 @@ public class IntroduceGallery extends Gallery {
 			// 向左滑动，显示下一页
 			if (currentIndex >= 1 && currentIndex <= totalCount) {
 				currentIndex++;
+				passedEnd = currentIndex > totalCount;
 			}
 
 		}
@@ -83,7 +85,7 @@ public class IntroduceGallery extends Gallery {
 		Logger.debug("dev", "initSize:" + currentIndex + " sumCount:" + totalCount);
 		// Reached only by a left swipe from the last page. completionListener must be non-null
 		// whenever intent is.
-		if (currentIndex > totalCount) {// 最后一页之后启动下一个界面
+		if (passedEnd) {// 最后一页之后启动下一个界面
 			if (intent != null) {
 				context.startActivity(intent);
 
