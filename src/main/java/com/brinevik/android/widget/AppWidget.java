@@ -209,8 +209,8 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 				remoteViews
 						.setViewVisibility(R.id.imageRecommend, View.INVISIBLE);
 
-				// This branch has no final updateAppWidget; the pushes come from the click-binding
-				// calls. Cover cache keys are i * 10 + 100, so 100 to 150 here.
+				// This branch pushes once after the loop, since the click-binding calls push only
+				// earlier state. Covers are cached by cover URL, whatever key is passed here.
 				for (int i = 0; i != allLayoutIds.size(); i++) {
 
 					if (i >= recommendList.size()) {
@@ -247,6 +247,7 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 
 					}
 				}
+				gm.updateAppWidget(appWidgetIds, remoteViews);
 			} else {
 				Logger.debug(TAG, "viewRecentlyViewedId.size():"
 						+ recentlyViewedLayoutIds.size());
@@ -303,9 +304,8 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 					}
 				}
 
-				// Recommend covers use keys 200, 210 and 220, apart from the recently viewed keys
-				// 100 to 120. So the same slot index in the two groups never shares a cached
-				// cover.
+				// Recommend slots pass keys 200, 210 and 220, but covers are cached by cover URL,
+				// so two slots share a cached cover only when they show the same cover.
 				for (int i = 0; i != recommendLayoutIds.size(); i++) {
 
 					if (i >= recommendList.size()) {
@@ -459,8 +459,9 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 	 */
 	private void loadCover(Context context, OpusInfo opusInfo, int id, int i) {
 
-		// i is the key for the cache and the loading flags; id is the view. This default keeps the
-		// Boolean unboxing below from failing.
+		// The cover URL's hash is the key for the cache and the loading flags; id is the view.
+		// This default keeps the Boolean unboxing below from failing.
+		i = String.valueOf(opusInfo.getCoverUrl()).hashCode();
 		if (loadingFlags.get(i) == null) {
 			loadingFlags.put(i, false);
 		}
@@ -697,13 +698,13 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 		// is kept, so a collected cover is loaded again on a later redraw.
 		if (lock != null) {
 			synchronized (lock) {
-				if (imageCache != null) {
+				if (imageCache != null && drawable != null) {
 					imageCache.put(id, new WeakReference(drawable));
 					showData();
 				} else {
 					if (loadingFlags != null) {
 
-						// With no cache, only a failed load clears the flag so a retry can start.
+						// A failed load clears the flag so a later redraw can retry.
 						if (drawable == null) {
 							loadingFlags.put(id, false);
 						}
@@ -808,7 +809,9 @@ public class AppWidget extends AppWidgetProvider implements DetailCallback {
 		} else if (intent.getAction().equals(
 				"com.brinevik.action.widget.click.buttonRegetData")) {
 			Logger.debug(TAG, "intent.getAction().equals(NewService.CLICK_BUTTON_REGETDATA_ACTION");
-			remoteViews.setViewVisibility(R.id.buttonRefresh, View.GONE);
+			if (remoteViews != null) {
+				remoteViews.setViewVisibility(R.id.buttonRefresh, View.GONE);
+			}
 			requestData(refreshRequest, refreshRequest);
 		}
 	}
