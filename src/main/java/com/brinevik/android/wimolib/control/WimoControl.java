@@ -67,6 +67,8 @@ public class WimoControl {
 
     private QueryPositionRunnable mRunnable = null;
 
+    private Context mContext = null;
+
 
     private long mTotal = 0L;
     private long mCurrentProgress = 0L;
@@ -524,6 +526,7 @@ public class WimoControl {
 
         // Resets the state so that a repeated init does not carry over a playing or paused state.
         this.mWimoState = WimoState.stateIdle;
+        mContext = context.getApplicationContext();
 
         registerWifiStateListener(context);
 
@@ -557,6 +560,7 @@ public class WimoControl {
 
         if (!isInitUpnp) {
             failInitUpnpServer("scanDevice  isInitUpnp false");
+            return;
         }
 
         mControlPoint.scanDevice();
@@ -712,6 +716,20 @@ public class WimoControl {
         onStop();
         mWimoUDN = "";
         mMediaStorInfo = null;
+
+        if (mContext != null) {
+            try {
+                mContext.unregisterReceiver(mWifiBroadCastReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mContext = null;
+        }
+
+        if (isInitUpnp && mControlPoint != null) {
+            isInitUpnp = false;
+            mControlPoint.unRegedit();
+        }
     }
 
     public List<WimoDeviceEntity> getDeviceList() {
@@ -894,9 +912,9 @@ public class WimoControl {
         if (isStatusPass("seek")) {
             mControlPoint.sendAction(WimoUtils.seek(second, mWimoUDN));
 
-            if (isPlay) {
-                // When paused, onPlay only sends Play. Otherwise it reloads the URI after the seek
-                // request.
+            if (isPlay && mWimoState != WimoState.statePlaying) {
+                // While playing, the seek alone is enough. When paused, onPlay only sends Play.
+                // Otherwise it reloads the URI after the seek request.
                 onPlay();
             }
         }
