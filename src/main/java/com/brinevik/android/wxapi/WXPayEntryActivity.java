@@ -198,13 +198,23 @@ public class WXPayEntryActivity extends Activity implements com.tencent.mm.opens
 		// 将该app注册到微信
 		wxApi.registerApp("YOUR_WX_APP_ID");
 
-		// Handles the launch intent's extras before the order is requested. Every onCreate starts
-		// a new order.
+		// Handles the launch intent's extras before the order is requested. Only a fresh launch
+		// starts a new order; a recreated screen keeps the stored paymentId.
 		wxApi.handleIntent(getIntent(), this);
 
 		payArgs = getIntent().getBundleExtra("bundle");
-		requestPayOrder(payArgs);
+		if (savedInstanceState == null) {
+			requestPayOrder(payArgs);
+		} else {
+			paymentId = savedInstanceState.getString("paymentId", "");
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("paymentId", paymentId);
 	}
 
 	@Override
@@ -530,6 +540,14 @@ public class WXPayEntryActivity extends Activity implements com.tencent.mm.opens
 		protected void onInfoParsed(Map<String, String> result) {
 			super.onPostExecute(result);
 			
+			if (result == null) {
+				if (payCallback != null) {
+					payCallback.onResult(0, ResourceUtil.getString(R.string.alipay_get_payinfo_error));
+				}
+
+				finishPay();
+				return;
+			}
 			sendPayRequest(result);
 		}
 	}
