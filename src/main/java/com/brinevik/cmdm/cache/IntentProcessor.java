@@ -480,10 +480,11 @@ public class IntentProcessor implements Runnable {
                 openContestDetail(catId, pIdInt);
                 break;
             case 18:  // 分组详情
+                final int circleIdInt = Integer.parseInt(circleId);
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        GroupDetailActivity.start(activity, Integer.parseInt(circleId));
+                        GroupDetailActivity.start(activity, circleIdInt);
                     }
                 });
                 break;
