@@ -187,7 +187,7 @@ public class AdDetailInfo implements Serializable {
      * slash, the only slash is first, or the URL ends in '/'.
      */
     public String getImgName() {
-        if (!"".equals(getAdMaterialUrl())) {
+        if (!TextUtils.isEmpty(getAdMaterialUrl())) {
             int index = getAdMaterialUrl().lastIndexOf("/");
             if (index > 0 && index < getAdMaterialUrl().length()) {
                 return getAdMaterialUrl().substring(index + 1);
