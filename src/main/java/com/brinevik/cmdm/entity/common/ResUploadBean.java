@@ -21,7 +21,7 @@ public class ResUploadBean implements Serializable{
 	 * Non-static inner class, so each instance needs an enclosing ResUploadBean; createUrlMap
 	 * supplies it.
 	 */
-	public class PicMap {
+	public class PicMap implements Serializable {
 		public String viewUrl;
 	}
 
