@@ -60,12 +60,20 @@ public class ContestDivisionInfo {
 		// ignored.
 		if (o != null && o instanceof ContestDivisionInfo) {
 			ContestDivisionInfo item = (ContestDivisionInfo)o;
-			if (this.contestDId.equals(item.contestDId) &&
-					this.contestDName.equals(item.contestDName)) {
+			if (eq(this.contestDId, item.contestDId) &&
+					eq(this.contestDName, item.contestDName)) {
 				return true;
 			}
 		}
 		return false;
+	}
+	@Override
+	public int hashCode() {
+		int h = contestDId == null ? 0 : contestDId.hashCode();
+		return 31 * h + (contestDName == null ? 0 : contestDName.hashCode());
+	}
+	private static boolean eq(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 	@Override
 	public String toString() {
