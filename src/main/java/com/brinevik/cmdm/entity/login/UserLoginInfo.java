@@ -91,9 +91,10 @@ public class UserLoginInfo implements Serializable {
 				Collections.sort(personalityPicList);
 			}
 		}
-		// With exactly three entries, positions 0, 1, 2 get numbers 1, 2, 3; three entries that
-		// arrive as [3, 1, 2] are renumbered, not reordered.
+		// With exactly three entries, they are sorted by personalityPicNo and positions 0, 1, 2
+		// then get numbers 1, 2, 3.
 		if(personalityPicList.size()==3){
+			Collections.sort(personalityPicList);
 			if(personalityPicList.get(0).personalityPicNo!=1){
 				personalityPicList.get(0).personalityPicNo=1;
 			}
