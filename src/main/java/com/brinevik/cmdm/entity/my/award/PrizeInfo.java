@@ -182,9 +182,9 @@ public class PrizeInfo implements Serializable {
 	// 兑换码类奖品(类型7): 取奖品名称中全角冒号之后的部分
 	public String getRedeemCode() {
 		String redeemCode = null;
-		// prizeType must hold a decimal integer. A null or non-numeric value throws
-		// NumberFormatException here, outside the try.
-		if (Integer.valueOf(prizeType) == 7&&!TextUtils.isEmpty(prizeName)){
+		// prizeType should hold a decimal integer. A null or non-numeric value counts
+		// as not type 7.
+		if (isIntValue(prizeType, 7)&&!TextUtils.isEmpty(prizeName)){
 			try {
 				String mPrizeName = StringHelp.fromHtml(prizeName).toString();
 				// Takes the text after the first full-width colon, e.g. "兑换码：AB12" gives "AB12".
@@ -197,5 +197,13 @@ public class PrizeInfo implements Serializable {
 		}
 		// Also null for types other than 7 and for an empty prizeName.
 		return redeemCode;
+	}
+
+	private static boolean isIntValue(String s, int v) {
+		try {
+			return Integer.parseInt(s) == v;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
