@@ -1,6 +1,6 @@
 package com.brinevik.cmdm.entity.my.usercenter;
 
-public class BarStateBean {
+public class BarStateBean implements java.io.Serializable {
     /**
      * 该部分的标识
      */
