@@ -217,7 +217,9 @@ public class DownloadHelp {
                                                         @Override
                                                         public void onClick(View view, AlertDialog dialog) {
                                                             addDownloadService(8, mCartoonDownloadInfo, url);
-                                                            dialog2.dismiss();
+                                                            if (dialog != null) {
+                                                                dialog.dismiss();
+                                                            }
                                                         }
                                                     }).setPositiveButton(R.string.download_opus_continue,
                                                     new DialogBuilder.DialogButtonListener() {
@@ -227,7 +229,9 @@ public class DownloadHelp {
 
                                                             addDownloadService(1, mCartoonDownloadInfo, url);
                                                             AppPreferences.setDownloadDialog2(false);
-                                                            dialog2.dismiss();
+                                                            if (dialog != null) {
+                                                                dialog.dismiss();
+                                                            }
                                                         }
                                                     }).create(false, true);
                                     dialog2.show();
@@ -402,7 +406,7 @@ public class DownloadHelp {
 
     /**
      * Runs on a background thread, so callers have already shown their toast by the time this
-     * runs. Any exception here is only printed.
+     * runs. Any exception here is printed and the chapter's record is set to status 6.
      */
     private void addDownloadService(final int statu, final DatabaseItem mCartoonDownloadInfo, final String url) {
 
@@ -445,6 +449,7 @@ public class DownloadHelp {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DownloadService.operatorDownloadingListTableDto(item.channelId, item.opusId, item.itemId, 6);
                 }
 
             }
