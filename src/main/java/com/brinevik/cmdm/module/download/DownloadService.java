@@ -92,6 +92,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
             stopCurrent();
         }
         mHandler = null;
+        staticHandler = null;
         taskList.clear();
         super.onDestroy();
     }
