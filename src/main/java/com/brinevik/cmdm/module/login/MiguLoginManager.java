@@ -306,6 +306,7 @@ public class MiguLoginManager {
                     PrintLog.e(TAG, "getAccessTokenByTest : " + String.valueOf(1));
                     if (result == null) {
                         cleanSSO();
+                        iMiguTokenGetCallback.onMiguGetFinish(miguToken, -1);
                     } else {
                         int resultCode = result.optInt("resultCode", -1);
                         PrintLog.i(TAG, "..getToken.resultCode." + resultCode);
