@@ -82,6 +82,8 @@ public class LoginProxyAction {
                 callbackBeforeLogin(0);
                 if (!TextUtils.isEmpty(AppPreferences.getThirdLoginAccount())) {
                     MiguLoginManager.getInstance().loginAuto(mContext, "default", AppPreferences.getThirdLoginAccount(), mILoginCallBack);
+                } else {
+                    callbackLoginCancel();
                 }
             }
         }
@@ -210,7 +212,7 @@ public class LoginProxyAction {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                getUserInfoFail(errorCode, msg, isRelieve);
+                getUserInfoFail(errorCode, msg, isRelieve || mIsBackground);
                 callbackLoginFail(errorCode, msg);
             }
         });
