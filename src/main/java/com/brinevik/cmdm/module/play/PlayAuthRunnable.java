@@ -32,7 +32,7 @@ public class PlayAuthRunnable implements Runnable {
     private Handler mHandler;
     private PlayWorkCallback mPlayWorkCallback;
     private AuthApiService mAuthApiService;
-    private boolean mIsStop = false;
+    private volatile boolean mIsStop = false;
     private int mWatchType;
 
     /**
