@@ -299,7 +299,8 @@ public class PlayHelper {
                     // itemId is cleared before the error is reported, so the callback receives a
                     // request that names no item.
                     request.itemId = "";
-                    errorMsg = getActivity().getString(R.string.comic_get_url_fail);
+                    Activity activity = getActivity();
+                    errorMsg = activity != null ? activity.getString(R.string.comic_get_url_fail) : null;
                     invokeError(request, 14, errorMsg);
                     return true;
                 } else {
