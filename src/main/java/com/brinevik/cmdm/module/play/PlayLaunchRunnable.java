@@ -58,7 +58,7 @@ public class PlayLaunchRunnable implements Runnable {
      * terminal callback has run. The checks in run() and handleData() only skip later steps; they
      * do not interrupt a blocking network call already in progress.
      */
-    private boolean mIsStop = false;
+    private volatile boolean mIsStop = false;
 
 
     public PlayLaunchRunnable(PlayWorkRequestBean bean, PlayWorkCallback playWorkCallback) {
