@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -20,7 +21,6 @@ import com.brinevik.cmdm.ui.init.InitActivity;
 import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.util.AppPreferences;
 import com.brinevik.core.log.PrintLog;
-import com.brinevik.core.utils.AppUtils;
 import com.brinevik.core.utils.DateUtils;
 
 /**
@@ -96,12 +96,12 @@ public class PushMsgHandlerHelper {
             notification.contentView = contentView;
 
             Intent mIntent = null;
-            // Browser links (value 4) open the URL at once, and no launch intent is built for
-            // them.
-            if(ttInfo.linkType==LinkTypeEnum.intoBrowser.toInt()){
-                if(!TextUtils.isEmpty(ttInfo.linkUrl)){
-                    AppUtils.openUrl(mContext,ttInfo.linkUrl);
-                }
+            // Browser links (value 4) with a URL open that URL when the notification is tapped.
+            // Other links launch the app.
+            if(ttInfo.linkType==LinkTypeEnum.intoBrowser.toInt() && !TextUtils.isEmpty(ttInfo.linkUrl)){
+                String linkUrl = ttInfo.linkUrl.trim();
+                mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl.contains("://") ? linkUrl : "http://" + linkUrl));
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }else{
                 //应用还在运行 进入首页，应用没有运行则初始化应用
                 if(AppPreferences.isAppRunning()){
