@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class StaticsticsManager extends BaseStaticstics implements MobileAgentErrorCallback {
 
-	private static StaticsticsManager mInstance = null;
+	private static volatile StaticsticsManager mInstance = null;
 
 	/**
 	 * Lazily creates the single instance. The lock is taken only while the instance is still null.
@@ -127,12 +127,13 @@ public class StaticsticsManager extends BaseStaticstics implements MobileAgentEr
 		final String key = getKeyForContentClick(opusType, hwOpusId);
 		// With no start time under this key nothing is sent. getLastDate returns a nullable object
 		// that is unboxed below.
-		if (getLastDate(key) == null) {
+		final Long lastDate = getLastDate(key);
+		if (lastDate == null) {
 			PrintLog.e("StaticsticsSDK", "contentClick 提交 --- 失败（没有保存开始时间）");
 			return;
 		}
 
-		final long startTime = getLastDate(key);
+		final long startTime = lastDate;
 		// Both ends are taken on the calling thread, so the time the task waits on executeLowest
 		// is not counted in loadtime.
 		final long endTime = System.currentTimeMillis();
@@ -1585,9 +1586,9 @@ public class StaticsticsManager extends BaseStaticstics implements MobileAgentEr
 					map.put("Sour_columnid", columnid + "");
 					// This event sends the tab under the columnid key and the current ids under
 					// the Sour_ keys. ConcurrentHashMap rejects null values, and a null tabType is
-					// only ruled out for visit type 02, so other visit types with a null tabType
-					// fail in the catch.
-					map.put("columnid", tabType);
+					// only ruled out for visit type 02, so for other visit types a null tabType
+					// is sent as "".
+					map.put("columnid", tabType == null ? "" : tabType);
 					map.put("Visit_type", visitType);
 
 					printLogHashMap("circleVisit", map);
