@@ -24,7 +24,7 @@ public class TrafficStatsManager {
 
 	public static final String TAG = "TrafficStatsManager";
 
-	private static TrafficStatsManager mInstance = null;
+	private static volatile TrafficStatsManager mInstance = null;
 	private ConcurrentHashMap<Integer,TrafficStatsInfo> mTrafficStatsInfoMap = new ConcurrentHashMap<Integer,TrafficStatsInfo>();
 
 	/**
