@@ -310,9 +310,12 @@ public class BackgroundUpdateDownload extends BottomDialog {
 				if (apkFile.exists()) {
 					try {
 						Intent intent = new Intent("android.intent.action.VIEW");
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 						mContext.startActivity(intent);
 					} catch (Exception e) {
+						e.printStackTrace();
+						error("无法打开安装程序，请稍后再试");
 					}
 				} else{
 					SharedPreferencesUtils.WriteSharedPreferences("apk_or_plugin_download_finish",String.valueOf(pluginType), "nofinish");
