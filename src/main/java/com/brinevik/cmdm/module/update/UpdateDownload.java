@@ -99,6 +99,9 @@ public class UpdateDownload {
             context.startActivity(ins);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.onError(Listener.OpenFileError);
+            }
         }
     }
 
