@@ -135,7 +135,8 @@ public class UpdateDownloadDialog extends AlertDialog implements ProgressListene
                             "application/vnd.android.package-archive");
                     mContext.startActivity(i);}
                 catch(Exception ex){
-
+                    ex.printStackTrace();
+                    error("安装失败");
                 }
 
             }else{
@@ -282,7 +283,9 @@ public class UpdateDownloadDialog extends AlertDialog implements ProgressListene
                         long totalBytes = Long.valueOf(msg.obj.toString());
                         String fileSizeString = getFileSizeString(totalBytes);
                         PrintLog.i("zl102", "getFileSize " + fileSizeString);
-                        downloadFileSize.setText(fileSizeString);
+                        if (downloadFileSize != null) {
+                            downloadFileSize.setText(fileSizeString);
+                        }
                         fileTotalSize = totalBytes;
                     }
                     break;
