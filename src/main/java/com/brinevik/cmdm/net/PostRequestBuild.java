@@ -170,6 +170,7 @@ public class PostRequestBuild extends BaseRequestBuild<PostRequestBuild> {
                             ResUploadBean resUploadBean = (ResUploadBean) (((BaseBean) responseBean.getResult()).getResult());
                             if (resUploadBean == null) {
                                 isSuccess = false;
+                                responseBean = ResponseBeanFactory.createFailResponseBean(StringHelp.getResourcesString(R.string.api_error));
                             } else {
                                 batchCode = resUploadBean.batchCode;
                             }
