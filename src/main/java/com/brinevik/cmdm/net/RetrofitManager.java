@@ -20,6 +20,7 @@ import com.brinevik.core.json.JsonUtils;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.thread.ExecutorServiceHelp;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -472,7 +473,7 @@ public class RetrofitManager {
         LoginProxyAction.create(context).setLoginCall(new LoginCallback() {
             @Override
             public void afterLogin(UserLoginInfo userLoginInfo) {
-                executeEnqueueAsync(context, apiName, call, clzParam, needLoadingDialog, progressMsg, isResultOriginal, needCheckBoot, requestListener);
+                executeEnqueueAsync(context, apiName, call.clone(), clzParam, needLoadingDialog, progressMsg, isResultOriginal, needCheckBoot, requestListener);
             }
 
             @Override
@@ -556,15 +557,10 @@ public class RetrofitManager {
      * @param response
      * @return
      */
-    private String getResult(String apiName, Response<ResponseBody> response) {
-        // Returns an empty string if reading the body fails. The body is logged under the API name
+    private String getResult(String apiName, Response<ResponseBody> response) throws IOException {
+        // Throws if reading the body fails. The body is logged under the API name
         // before being returned.
-        String bodyStr = "";
-        try {
-            bodyStr = response.body().string();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String bodyStr = response.body().string();
         PrintLog.d(TAG, "[" + apiName + "]" + bodyStr);
         return bodyStr;
     }
