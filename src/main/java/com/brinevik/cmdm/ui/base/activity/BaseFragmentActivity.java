@@ -291,8 +291,8 @@ public abstract class BaseFragmentActivity extends RxAppCompatActivity{
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }
-        if (noDataView != null) {
-            noDataView.setVisibility(View.GONE);
+        if (reloadView != null) {
+            reloadView.setVisibility(View.GONE);
         }
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
