@@ -78,7 +78,7 @@ public class MergeAdapter extends BaseAdapter {
 			total += wrapper.adapter.getViewTypeCount();
 		}
 
-		return total;
+		return Math.max(1, total);
 	}
 
 	@Override
