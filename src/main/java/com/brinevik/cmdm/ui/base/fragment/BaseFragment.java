@@ -33,6 +33,7 @@ public abstract class BaseFragment extends RxFragment {
         // Inflated without attaching to the container; the framework attaches the returned
         // rootView.
         rootView = inflater.inflate(R.layout.fragment_base, container, false);
+        reloadView = null;
         // The listener must exist before initReloadView, which only inflates the reload stub when
         // a listener is present.
         initReloadListener();
