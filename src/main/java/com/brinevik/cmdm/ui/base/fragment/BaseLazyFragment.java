@@ -196,8 +196,8 @@ public abstract class BaseLazyFragment extends LazyFragment {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }
-        if (noDataView != null){
-            noDataView.setVisibility(View.GONE);
+        if (reloadView != null){
+            reloadView.setVisibility(View.GONE);
         }
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
