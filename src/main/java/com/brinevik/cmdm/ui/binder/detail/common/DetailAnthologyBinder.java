@@ -58,6 +58,8 @@ public class DetailAnthologyBinder extends RecyclerBinder {
     private int pageSize;
     private int rowCount;
     private boolean initialized = false;//初始化标示
+    private ViewHolder boundHolder;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int currentPage = 0;  //漫画下播放到的第几页
     private int currentPosition = -1;  //漫画下播放到的页面的具体位置index，默认-1是空值
     String[] pageTitles;
@@ -97,11 +99,14 @@ public class DetailAnthologyBinder extends RecyclerBinder {
     public void bindAnthologyHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder anthologyHolder = (ViewHolder) holder;
         tabsView = anthologyHolder.tabsIndicatorView;
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = anthologyHolder.viewPager;
 
-        // The one-time setup runs only on the first bind. Later binds reuse the fields computed
-        // here, and only re-select the page and add a page listener.
-        if (!initialized) {
+        // The setup runs on the first bind into each view holder. Later binds into the same holder
+        // reuse the fields computed here, and only re-select the page and replace the page listener.
+        if (!initialized || boundHolder != anthologyHolder) {
             anthologyHolder.seeAllLayout.setVisibility(View.GONE);
             anthologyHolder.updateTimeText.setText(opusDetail.getUpdateTime());
             anthologyHolder.lastItemNameText.setText(opusDetail.getLastItemName());
@@ -196,6 +201,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
                 tabParams.setMargins(0, DensityUtils.dp2px(activity, 10), 0, 0);
             }
             initialized = true;
+            boundHolder = anthologyHolder;
 
             /**tabs适配器*/
             indicatorPresenter.setAdapter(new TabTitleAdapter(activity, pageTitles, R.layout.tab_top, fragmentManager) {
@@ -235,7 +241,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
             indicatorPresenter.setCurrentItem(currentPage, false);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -255,7 +261,8 @@ public class DetailAnthologyBinder extends RecyclerBinder {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
