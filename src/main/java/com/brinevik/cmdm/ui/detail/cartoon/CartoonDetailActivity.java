@@ -655,6 +655,14 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
                 // once the first comment is posted.
                 if (response == null || response.getComments() == null || response.getComments().size() <= 0) {
                     binderAdapter.add(SECTION_2, noDataBinder = new NoDataBinder(activity));
+                    noDataBinder.setRetryListener(new NoDataBinder.NoDataRetryListener() {
+                        @Override
+                        public void onRetry() {
+                            binderAdapter.remove(SECTION_2, noDataBinder);
+                            noDataBinder = null;
+                            loadComments(false);
+                        }
+                    });
                     refreshLayout.setLoadMore(false);
                 } else {
                     if (binderAdapter.getItem(SECTION_1, headerCount) instanceof PublishTopicTitileBinder) {

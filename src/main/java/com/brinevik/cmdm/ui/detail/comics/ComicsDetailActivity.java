@@ -567,6 +567,12 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
                 }else {
                     // The placeholder is kept in noDataBinder so sendComment can remove it.
                     adapter.add(BinderSection.SECTION_2, noDataBinder = new NoDataBinder(mActivity));
+                    noDataBinder.setRetryListener(new NoDataBinder.NoDataRetryListener() {
+                        @Override
+                        public void onRetry() {
+                            loadComments(false);
+                        }
+                    });
                     materialRefreshLayout.setLoadMore(false);
                 }
                 mEditText.requestFocus();

@@ -21,6 +21,10 @@ public class NoDataBinder extends RecyclerBinder {
 
     private NoDataRetryListener retryListener;
 
+    public void setRetryListener(NoDataRetryListener retryListener) {
+        this.retryListener = retryListener;
+    }
+
     public NoDataBinder(Activity activity) {
         super(activity, BinderViewType.VIEW_TYPE_8);
         this.activity = activity;
