@@ -54,10 +54,10 @@ public class PublishTopicBtnBinder extends RecyclerBinder {
 			public void onClick(View v) {
 				// The work's content id and type are passed so the new topic is created for this
 				// work.
-				Intent intent = new Intent(activity, CreateTopicActivity.class);
+				Intent intent = new Intent(v.getContext(), CreateTopicActivity.class);
 				intent.putExtra("opusContentId", opusContentId);
 				intent.putExtra("opusType", opusType);
-				activity.startActivity(intent);
+				v.getContext().startActivity(intent);
 			}
 		});
 	}
