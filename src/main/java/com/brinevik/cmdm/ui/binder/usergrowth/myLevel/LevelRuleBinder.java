@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ public class LevelRuleBinder extends RecyclerBinder {
     private Activity activity;
     private boolean webLoaded = false;
     private String content;
+    private WebView webView;
 
     public LevelRuleBinder(Activity activity, String content) {
         super(activity, BinderViewType.VIEW_TYPE_5);
@@ -51,11 +53,11 @@ public class LevelRuleBinder extends RecyclerBinder {
     public void bindWebContent(RecyclerView.ViewHolder holder, int position){
         final ViewHolder viewHolder = (ViewHolder) holder;
 
-        // webLoaded lets the WebView be built and added only once per binder. Later binds add
-        // nothing, even to a different holder, so repeated binds never stack WebViews in
-        // content_lilayout.
+        // webLoaded lets the WebView be built only once per binder. Later binds move that same
+        // WebView into the bound holder and drop any other WebView there, so repeated binds never
+        // stack WebViews in content_lilayout.
         if(!webLoaded){
-            WebView webView = new WebView(activity);
+            webView = new WebView(activity);
             webView.getSettings().setDefaultTextEncodingName("utf-8");
             // TEXT_AUTOSIZING exists only from KitKat (API 19), so older devices fall back to
             // NORMAL.
@@ -68,9 +70,19 @@ public class LevelRuleBinder extends RecyclerBinder {
             // The charset is given in both the MIME type and the encoding argument, so non-ASCII
             // text in content is read as UTF-8.
             webView.loadData(content, "text/html; charset=utf-8", "utf-8");
-            viewHolder.content_lilayout.addView(webView);
 
             webLoaded = true;
+        }
+        if (webView.getParent() != viewHolder.content_lilayout) {
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            for (int i = viewHolder.content_lilayout.getChildCount() - 1; i >= 0; i--) {
+                if (viewHolder.content_lilayout.getChildAt(i) instanceof WebView) {
+                    viewHolder.content_lilayout.removeViewAt(i);
+                }
+            }
+            viewHolder.content_lilayout.addView(webView);
         }
     }
 
