@@ -57,9 +57,9 @@ public class MyPermissionListBinder extends RecyclerBinder {
     public void bindPermissions(RecyclerView.ViewHolder holder, int position){
         final ViewHolder viewHolder = (ViewHolder) holder;
 
-        // Setup runs on the first bind only, and later binds leave the holder as it is. Without
-        // this guard each bind would add another item decoration and widen the gaps between items.
-        if(!bound){
+        // Setup runs on the first bind to each holder, and later binds leave that holder as it is.
+        // The spacing decoration is added once per holder so the gaps between items do not widen.
+        if(!bound || viewHolder.boundBinder != this){
             // A null list and an empty list both hide the list and show nodata_lilayout.
             if(permissions != null && permissions.size() > 0 ){
                 viewHolder.recyclerView.setVisibility(View.VISIBLE);
@@ -70,7 +70,10 @@ public class MyPermissionListBinder extends RecyclerBinder {
                 layoutManager.setAutoMeasureEnabled(true);
                 viewHolder.recyclerView.setLayoutManager(layoutManager);
                 // 10dp is converted to pixels for the screen density, e.g. 30px at density 3.0.
-                viewHolder.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(activity, 10.0F)));
+                if(!viewHolder.spaced){
+                    viewHolder.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(activity, 10.0F)));
+                    viewHolder.spaced = true;
+                }
 
                 // The adapter uses the permissions list itself. Each item shows its name and its
                 // icon, with the default drawable shown while the icon loads.
@@ -89,6 +92,7 @@ public class MyPermissionListBinder extends RecyclerBinder {
 
             // Set on both branches, so the empty state is also fixed after the first bind.
             bound = true;
+            viewHolder.boundBinder = this;
         }
     }
 
@@ -98,6 +102,10 @@ public class MyPermissionListBinder extends RecyclerBinder {
         public RecyclerView recyclerView;
         @BindView(R.id.nodata_lilayout)
         public LinearLayout nodata_lilayout;
+
+        // Binder last set up on this holder, and whether its spacing decoration is already added.
+        private MyPermissionListBinder boundBinder;
+        private boolean spaced;
 
         public ViewHolder(View view) {
             super(view);
