@@ -140,6 +140,9 @@ public class CollectionFragment extends BaseLazyFragment {
 
           @Override
           public void onFailure(int responseCode, String code) {
+            // The list shown may not match the requested type, so the backup is dropped and the
+            // next swap fetches again.
+            backupList = null;
             showErrorView(R.string.exception_fail_net_msg);
           }
         });
