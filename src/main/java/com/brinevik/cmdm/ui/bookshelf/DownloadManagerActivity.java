@@ -255,6 +255,13 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                     selectAllView.setText(getResources().getString(R.string.select_all));
                     selectedItems.clear();
                 }
+                if (selectedItems.size() > 0) {
+                    deleteView.setText(getResources().getString(R.string.delete) + "(" + selectedItems.size() + ")");
+                    deleteView.setEnabled(true);
+                } else {
+                    deleteView.setText(getResources().getString(R.string.delete));
+                    deleteView.setEnabled(false);
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -460,6 +467,8 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
             listView.setLayoutParams(params);
         }
         selectedItems.clear();
+        allSelected = false;
+        selectAllView.setText(getResources().getString(R.string.select_all));
         adapter.notifyDataSetChanged();
     }
 
