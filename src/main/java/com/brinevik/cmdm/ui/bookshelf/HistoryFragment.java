@@ -242,7 +242,7 @@ public class HistoryFragment extends BaseLazyFragment {
         selectedOpusMap.clear();
         isRefreshOnResume = false;
         // The adapter is replaced only on a first load. During a pull-to-refresh the old adapter
-        // stays until the server reply builds a new one.
+        // stays until the server reply or the local load builds a new one.
         if (firstPage) {
             adapter = new RecyclerBinderAdapter<>();
             recyclerView.setAdapter(adapter);
@@ -270,8 +270,9 @@ public class HistoryFragment extends BaseLazyFragment {
     @Override
     public void initView() {
         resetState();
-        // Groups are cleared only on a first load. On refresh they are cleared in
-        // loadServerHistory's success, so a failed refresh keeps the old list.
+        // Groups are cleared only on a first load. On a server refresh they are cleared in
+        // loadServerHistory's success, so a failed refresh keeps the old list; a local refresh
+        // clears them before loading.
         if (firstPage) {
             todayHistory.clear();
             weekHistory.clear();
@@ -293,6 +294,15 @@ public class HistoryFragment extends BaseLazyFragment {
                 showLoading();
             loadServerHistory();
         } else {
+            if (!firstPage) {
+                adapter = new RecyclerBinderAdapter<>();
+                recyclerView.setAdapter(adapter);
+                todayHistory.clear();
+                weekHistory.clear();
+                earlierHistory.clear();
+                refreshLayout.finishRefresh();
+                firstPage = true;
+            }
             loadLocalHistory();
         }
     }
@@ -516,7 +526,7 @@ public class HistoryFragment extends BaseLazyFragment {
                             toastMessage = resultBean.getToast();
                             for (int i = 0; i < resultBean.getList().size(); i++) {
                                 HistoryInfo historyInfo = new HistoryInfo();
-                                historyInfo.setChannel_id(bookshelfFragment.opusType);
+                                historyInfo.setChannel_id(currentChannel);
                                 historyInfo.setOpus_id(resultBean.getList().get(i).getOpusId());
                                 historyInfo.setItem_id(resultBean.getList().get(i).getItemId());
                                 historyInfo.setItem_name(resultBean.getList().get(i).getItemName());
