@@ -203,7 +203,7 @@ public class ContestDetailActivity extends BaseFragmentActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_group_viewPager);
         // Must run after contestDetail is assigned. The adapter reads showDivisionTab, and the
         // detail tab receives contestDetail itself.
-        viewPager.setAdapter(new ContestPagerAdapter(getSupportFragmentManager(), contestDetail.showDivisionTab()));
+        viewPager.setAdapter(new ContestPagerAdapter(getSupportFragmentManager(), contestDetail != null && contestDetail.showDivisionTab()));
         tabLayout.setupWithViewPager(viewPager);
     }
 
