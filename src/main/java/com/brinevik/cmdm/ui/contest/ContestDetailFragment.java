@@ -399,12 +399,16 @@ public class ContestDetailFragment extends BaseLazyFragment {
 
                     @Override
                     protected void onError(AppException e, int type, int code) {
+                        refreshLayout.finishRefreshLoadMore();
+
                         // Only a first-page failure clears the list; a failed later page keeps the
                         // players already shown.
                         if(pageNo == 1) {
                             playerAdapter.setLoadState(GroupLoadingView.LoadState.NO_DATA);
                             playerAdapter.setPlayers(null);
                             playerAdapter.notifyDataSetChanged();
+                        } else {
+                            refreshLayout.setLoadMore(true);
                         }
                     }
 
@@ -484,10 +488,10 @@ public class ContestDetailFragment extends BaseLazyFragment {
                     }
 
                     private boolean hasMoreData(ContestPlayerListBean playerListBean) {
-                        // More pages exist while the server's total exceeds the players loaded so
-                        // far. With a total of 25 and 20 loaded this is true; with 20 of 20 it is
-                        // false.
-                        return playerListBean.getTotal() > playerAdapter.getPlayerCount();
+                        // More pages exist while the server's total exceeds the players up to the
+                        // page just received. With a total of 25 and 20 reached this is true; with
+                        // 20 of 20 it is false.
+                        return playerListBean.getTotal() > Math.max(pageNo, playerListBean.getCurPageNo()) * 10;
                     }
                 });
     }
