@@ -70,6 +70,7 @@ public class ContestPlayerOpusAdapter extends BaseAdapter {
             holder.textView.setVisibility(View.GONE);
         } else {
             final ContestPlayerOpusInfo opusInfo = getOpusInfo(position);
+            holder.textView.setVisibility(View.VISIBLE);
             holder.textView.setText(opusInfo.getOpusName());
             // The listener field is read at click time, so a listener set after binding is still
             // called.
