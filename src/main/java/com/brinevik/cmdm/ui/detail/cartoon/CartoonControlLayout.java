@@ -90,8 +90,8 @@ public class CartoonControlLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Only down, move and up are taken here. Other actions, and all events while disabled, go
-        // to super and on to the children.
+        // Only down, move and up are taken here. A cancel ends any drag in progress. Cancel and
+        // other actions, and all events while disabled, go to super and on to the children.
         if (touchEnabled) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -100,6 +100,9 @@ public class CartoonControlLayout extends RelativeLayout {
                     return onActionMove(event);
                 case MotionEvent.ACTION_UP:
                     return onActionUp(event);
+                case MotionEvent.ACTION_CANCEL:
+                    onActionCancel();
+                    break;
             }
         }
 
@@ -206,6 +209,25 @@ public class CartoonControlLayout extends RelativeLayout {
         }
 
         return true;
+    }
+
+    private void onActionCancel() {
+        if (isDragging && listener != null) {
+            switch (gestureMode) {
+                case MODE_BRIGHTNESS:
+                    listener.onBrightnessEnd();
+                    break;
+                case MODE_VOLUME:
+                    listener.onVolumeEnd();
+                    break;
+                case MODE_PROGRESS:
+                    listener.onProgressEnd();
+                    break;
+                default:
+                    break;
+            }
+        }
+        isDragging = false;
     }
 
     private ClickRunnable clickRunnable = new ClickRunnable();
