@@ -434,8 +434,8 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        // Binders register again through onTopicBound as they are rebound, so stale position
-        // entries are dropped here.
+        // Binders register again through onTopicBound as they are rebound, so stale entries are
+        // dropped here.
         topicBinders.clear();
         playerView.onResume();
         if (resumed) {
@@ -1117,7 +1117,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
                     }
                     // The draft for the target just answered is dropped. Drafts for the two
                     // comment levels share one map keyed by id.
-                    if (secondLevelReplyId != -1) {
+                    if (secondLevelId != -1) {
                         commentDrafts.remove(secondLevelId);
                     } else {
                         commentDrafts.remove(firstLevelId);
@@ -1439,7 +1439,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     @Override
     public void onTopicItemBind(int position, TopicBinder binder) {
         if (topicBinders != null) {
-            topicBinders.put(position, binder);
+            topicBinders.put(binder.getComment().getFirstLevelCommentId(), binder);
         }
     }
 
@@ -1457,6 +1457,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         defaultItem = null;
         selectedItem = null;
         defaultItem = getDefaultItem();
+        downloadedIds = getDownloadedItemIds();
         pageRange.clear();
 
         binderAdapter = new RecyclerBinderAdapter<>();
@@ -1588,6 +1589,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         // VIP.
         if (UserInfoManager.getUserLoginInfo().getUserInfo().isVip() && binderAdapter.getItem(SECTION_1, 1) instanceof OpenVipGuidBinder) {
             binderAdapter.remove(SECTION_1, binderAdapter.getItem(SECTION_1, 1));
+            headerCount--;
             binderAdapter.notifyDataSetChanged();
         }
     }
