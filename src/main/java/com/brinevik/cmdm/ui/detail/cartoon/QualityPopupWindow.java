@@ -89,8 +89,8 @@ public class QualityPopupWindow extends PopupWindow {
         for (int i = 0; i < qualities.length; i++) {
             if (!TextUtils.isEmpty(qualities[i])) {
                 View button = createQualityButton(i);
-                // A divider goes before every non-empty entry except index 0.
-                if (i != 0) {
+                // A divider goes before every non-empty entry except the first one shown.
+                if (layout.getChildCount() > 0) {
                     View lineView = createDivider();
                     layout.addView(lineView);
                 }
