@@ -986,7 +986,14 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
                             }
                         }
                     } else if (commentRespon.getSecondLevelComment() != null) {
-                        TopicBinder topicBinder = topicBinders.get(sentFirstCommentId);
+                        TopicBinder topicBinder = null;
+                        for (int i = 0; i < adapter.getSectionSize(BinderSection.SECTION_2); i++) {
+                            if (adapter.getItem(BinderSection.SECTION_2, i) instanceof TopicBinder
+                                    && ((TopicBinder) adapter.getItem(BinderSection.SECTION_2, i)).getComment().getFirstLevelCommentId() == sentFirstCommentId) {
+                                topicBinder = (TopicBinder) adapter.getItem(BinderSection.SECTION_2, i);
+                                break;
+                            }
+                        }
                         if (topicBinder != null) {
                             topicBinder.addSecondLevelComment(commentRespon.getSecondLevelComment());  //这里如果是二次评论，则调用二级方法
                         }
@@ -998,7 +1005,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
                                 .setCommentCount(((PublishTopicTitileBinder) adapter.getItem(BinderSection.SECTION_1,headerItemCount)).getCommentCount() + 1);
                     }
 
-                    if (replyToCommentId != -1) {
+                    if (sentSecondCommentId != -1) {
                         unsentComments.remove(sentSecondCommentId);
                     } else {
                         unsentComments.remove(sentFirstCommentId);
@@ -1798,6 +1805,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
         // The VIP guide, when present, is at index 1 right after the header.
         if(UserInfoManager.getUserLoginInfo().getUserInfo().isVip() && adapter.getItem(BinderSection.SECTION_1, 1) instanceof OpenVipGuidBinder){
             adapter.remove(BinderSection.SECTION_1, adapter.getItem(BinderSection.SECTION_1, 1));
+            headerItemCount--;
             adapter.notifyDataSetChanged();
         }
     }
