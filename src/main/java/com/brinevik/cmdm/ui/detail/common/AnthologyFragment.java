@@ -26,6 +26,7 @@ public class AnthologyFragment extends BaseLazyFragment {
     private GridViewInScrollView gridView;
     private List<ItemInfo> items;
     private Activity activity;
+    private int selectedPosition = -1;
 
     @Override
     protected int getContentLayoutId() {
@@ -60,11 +61,16 @@ public class AnthologyFragment extends BaseLazyFragment {
             public void convert(ViewHolder helper, ItemInfo item,int position) {
                 helper.setText(R.id.index_txt,item.getIndex()+"");
                 LinearLayout linearLayout=(LinearLayout) helper.getView(R.id.item_lilayout);
+                linearLayout.setSelected(position==selectedPosition);
             }
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    parent.getChildAt(i).findViewById(R.id.item_lilayout).setSelected(false);
+                }
+                selectedPosition = position;
                 LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.item_lilayout);
                 linearLayout.setSelected(true);
                 ItemInfo item=(ItemInfo)parent.getItemAtPosition(position);
