@@ -102,7 +102,7 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
                 TextView indexTxt = (TextView) holder.getView(R.id.index_txt);
                 // Chapters the host reports as locked show download_completed_img and never the
                 // lock icon. Otherwise the lock icon shows only for fee items.
-                if (listener.isChapterLocked(item.getItemId())) {
+                if (listener != null && listener.isChapterLocked(item.getItemId())) {
                     holder.getView(R.id.download_completed_img).setVisibility(View.VISIBLE);
                     holder.getView(R.id.lock_img).setVisibility(View.GONE);
                 } else {
