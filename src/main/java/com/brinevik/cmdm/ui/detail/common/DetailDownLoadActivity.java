@@ -255,7 +255,7 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        if (!skipRefresh) {
+        if (!skipRefresh && downloadDao != null) {
             PrintLog.e("DetailDownLoadActivity", "onResume");
             downloadCount = getDownloadCount();
             reloadDownloadStates();
