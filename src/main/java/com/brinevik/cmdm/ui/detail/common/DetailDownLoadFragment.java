@@ -130,6 +130,8 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
                     }
                 } else {
                     if (itemInfo.isFee()) {
+                        holder.getView(R.id.item_relalayout).setActivated(false);
+
                         download_pay.setVisibility(View.VISIBLE);
                         downloadingImage.setVisibility(View.GONE);
                         downloadedImage.setVisibility(View.GONE);
@@ -182,7 +184,7 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
                                         downloadCallback.isPayable(itemInfo.getItemId(), 1, position);
                                         downloadCallback.onChapterSelected(1);
                                         saveDownloadItem(itemInfo);
-                                        if (!itemInfo.isFee()) {
+                                        if (itemInfo.isFee()) {
                                             adapter.notifyItemChanged(position);
                                         }
                                     }
