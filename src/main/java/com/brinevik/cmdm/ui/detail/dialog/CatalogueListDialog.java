@@ -55,7 +55,7 @@ public class CatalogueListDialog extends Dialog implements View.OnClickListener 
     GridLayoutManager layoutManager;
     private List<ItemInfo> items;
     private int currentIndex;
-    private int selectedPosition;
+    private int selectedPosition = -1;
     /**
      * Either 0 or 1. It is sent with each request and flipped by the sort button.
      */
@@ -185,7 +185,13 @@ public class CatalogueListDialog extends Dialog implements View.OnClickListener 
                 items.clear();
                 items.addAll(result.getItemList());
                 adapter.notifyDataSetChanged();
-                layoutManager.scrollToPosition(currentIndex);
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i).getIndex() == currentIndex) {
+                        selectedPosition = i;
+                        layoutManager.scrollToPosition(i);
+                        break;
+                    }
+                }
                 showContent();
             }
 
