@@ -62,11 +62,11 @@ public class LoginTipsDialog {
 	}
 
 	private void routeToTarget(Context context, LoginTipsInfo info) {
-		if (info.isNeedOpenVip() || info.isNeedRenewalsVip()) {
+		if (info.hasAwards()) {
+			launchActivity(context, MyAwardActivity.class);
+		} else if (info.isNeedOpenVip() || info.isNeedRenewalsVip()) {
 			// to vip page
 			launchActivity(context, VipCenterActivity.class);
-		} else if (info.hasAwards()) {
-			launchActivity(context, MyAwardActivity.class);
 		}
 	}
 
