@@ -279,8 +279,11 @@ public class ShareDialog extends FullWidthDialog {
 					} else {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, mOutputStream);
 					}
-					mOutputStream.flush();
-					mOutputStream.close();
+					try {
+						mOutputStream.flush();
+					} finally {
+						mOutputStream.close();
+					}
 					// True only after the flush and close succeed; any exception leaves it false.
 					result = true;
 				}
