@@ -105,8 +105,9 @@ public class FindFragment extends BaseLazyFragment
         appView = (TextView) findView(R.id.find_app);
         if (UserConfig.isFeatureEnabled()) {
             appMarketLayout.setVisibility(View.VISIBLE);
+        } else {
+            appMarketLayout.setVisibility(View.GONE);
         }
-        appMarketLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -159,7 +160,7 @@ public class FindFragment extends BaseLazyFragment
                 // costs 120 + 84 = 204px.
                 length = length + (int)hotwordView.getPaint().measureText(wordList.get(index).getHintKey()) + DensityUtils.dp2px(getContext(),28);
                 // the word that does not fit starts the next line
-                if( length >= allW ) {
+                if( length >= allW && linearLayout.getChildCount() > 0 ) {
                     break;
                 }
                 linearLayout.addView( hotwordView );
@@ -355,7 +356,7 @@ public class FindFragment extends BaseLazyFragment
             @Override
             protected void onNext(ResponseBean<AdResponseBean> result, int id) {
                 AdResponseBean adResponseBean = result.getResult();
-                List<AdDetailInfo> adList = adResponseBean.getAdQueryResponse().getAdList();
+                List<AdDetailInfo> adList = adResponseBean != null && adResponseBean.getAdQueryResponse() != null ? adResponseBean.getAdQueryResponse().getAdList() : null;
                 if (adResponseBean != null && adResponseBean.getAdQueryResponse() != null && adList != null && adList.size()>0) {
                     // Only the first ad of the response is shown.
                     adInfo = adResponseBean.getAdQueryResponse().getAdList().get(0);
