@@ -173,7 +173,7 @@ public class SearchUserAdapter extends BaseAdapter {
                                                                 if(responseBean != null  && responseBean.getShowUserMsg() != null){
                                                                     ToastUtils.showShort(responseBean.getShowUserMsg());
                                                                 }
-                                                                List ugResponseList = responseBean.getUgResponseList();
+                                                                List ugResponseList = responseBean != null ? responseBean.getUgResponseList() : new ArrayList();
                                                                 // Growth prize dialogs appear only when the response
                                                                 // lists any.
                                                                 if(!ListUtil.isEmpty(ugResponseList)
@@ -220,7 +220,7 @@ public class SearchUserAdapter extends BaseAdapter {
                                                 if(responseBean != null && responseBean.getShowUserMsg() != null){
                                                     ToastUtils.showShort(responseBean.getShowUserMsg());
                                                 }
-                                                List ugResponseList = responseBean.getUgResponseList();
+                                                List ugResponseList = responseBean != null ? responseBean.getUgResponseList() : new ArrayList();
                                                 if(!ListUtil.isEmpty(ugResponseList)
                                                         && context != null
                                                         ){
