@@ -77,7 +77,7 @@ public class AppRecommendFragment extends BaseLazyFragment {
                 // expanded, so all sections show opened.
                 adapter.notifyDataSetChanged();
 
-                for (int i = 0; i < recommendList.size(); i++) {
+                for (int i = 0; recommendList != null && i < recommendList.size(); i++) {
                     expandableListView.expandGroup(i);
                 }
             }
