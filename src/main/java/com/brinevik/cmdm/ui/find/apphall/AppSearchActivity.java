@@ -87,7 +87,7 @@ public class AppSearchActivity extends BaseFragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null&&intent.getExtras()!=null) {
-            keyword = intent.getExtras().getString("searchContent");
+            keyword = intent.getExtras().getString("searchContent", keyword);
         }
         onViewsReady();
     }
