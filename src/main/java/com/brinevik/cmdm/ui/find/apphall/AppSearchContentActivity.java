@@ -181,7 +181,7 @@ public class AppSearchContentActivity extends Activity {
                     if (text.length() > maxInputLength) {
                         ToastUtils.showShort("你输入的字数已经超过了限制！");
                         s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionStart;
+                        int tempSelection = selectionStart - 1;
                         searchEditText.setText(s);
                         searchEditText.setSelection(tempSelection);
                     }
@@ -214,10 +214,11 @@ public class AppSearchContentActivity extends Activity {
 		setContentView(R.layout.activity_search_content_layout);
 		initViews();
 		bindListeners();
-        // If initialQuery was set, bindListeners has already started a suggestion fetch. Both
-        // fetches end in showSuggestions, and whichever result arrives later is what stays on
-        // screen.
-        refreshHistory();
+        // If initialQuery was set, bindListeners has already started a suggestion fetch, so
+        // history is only loaded here when the screen starts without a query.
+        if (TextUtils.isEmpty(initialQuery)) {
+            refreshHistory();
+        }
 	}
 
     @Override
@@ -405,7 +406,7 @@ public class AppSearchContentActivity extends Activity {
 	View footView;
  
  
-	private void fetchSuggestions(String query) {
+	private void fetchSuggestions(final String query) {
 		suggestService.requestAutoSuggestion(query, new RequestListener() {
 			@Override
 			public void onSuccess(ResponseBean baseBean) {
@@ -414,6 +415,9 @@ public class AppSearchContentActivity extends Activity {
 				
 				BaseBean<SuggestWordList> sugs = (BaseBean<SuggestWordList>) baseBean
 						.getResult();
+				if (!query.equals(searchEditText.getText().toString())) {
+					return;
+				}
 				// Cleared before the words are shown so the clear-history footer hides for
 				// suggestions.
 				showHistory = false;
@@ -439,6 +443,9 @@ public class AppSearchContentActivity extends Activity {
 
 			@Override
 			public void onFailure(int code, String msg) {
+				if (!query.equals(searchEditText.getText().toString())) {
+					return;
+				}
 				// A failed request empties the list rather than keeping stale words.
 				showSuggestions(new ArrayList<String>());
 			}
