@@ -316,18 +316,29 @@ public class SearchContentActivity extends Activity {
                 try {
                     ArrayList<String> history = new ArrayList<>();
                     List<Bookmark> list = searchApi.getRecentHistory(historyLimit);
-                    if (list != null && list.size() > 0) {
+                    final boolean hasHistory = list != null && list.size() > 0;
+                    if (hasHistory) {
                         ArrayList<Bookmark> historyList = (ArrayList<Bookmark>) list;
-                        // Only set when history exists; with no history the list becomes empty and
-                        // the footer is removed anyway.
-                        showingHistory = true;
 
                         for (int i = 0; i < historyList.size(); i++) {
                             history.add(historyList.get(i).getLabel());
                         }
                     }
-                    // Posted even when empty so stale suggestions are cleared.
-                    showSuggestions(history);
+                    // Posted even when empty so stale suggestions are cleared; dropped if text was
+                    // typed in the meantime, so suggestions for that text are not replaced.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+                                // Only set when history exists; with no history the list becomes
+                                // empty and the footer is removed anyway.
+                                if (hasHistory) {
+                                    showingHistory = true;
+                                }
+                                showSuggestions(history);
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
