@@ -90,7 +90,7 @@ public class TopicFragment extends BaseLazyFragment {
                     @Override
                     public void onSuccess(ResponseBean response) {
                         BaseBean baseBean = (BaseBean) response.getResult();
-                        SearchList topicHint = (SearchList) baseBean.getResult();
+                        SearchList topicHint = baseBean != null ? (SearchList) baseBean.getResult() : null;
                         if (topicHint != null && topicHint.topicList != null
                                 && topicHint.topicList != null && topicHint.topicList.size() > 0) {
                             // New rows are appended; an empty or missing list instead turns
