@@ -151,7 +151,7 @@ public class AttentionFamousFragment extends BaseListFragment<Friend, AttentionF
                                 tryLazyLoad();
                                 ToastUtils.showShort(response.getShowUserMsg());
                                 // Tells other subscribers that the follow list changed.
-                                EventBus.getDefault().post(new AttentionChangedEvent(getClass().getSimpleName()));
+                                EventBus.getDefault().post(new AttentionChangedEvent(AttentionFamousFragment.class.getSimpleName()));
                             }
 
                             @Override
