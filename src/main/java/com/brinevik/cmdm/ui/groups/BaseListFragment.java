@@ -134,6 +134,11 @@ public abstract class BaseListFragment<T, E> extends BaseLazyFragment {
 
 	protected void handleData(int total, List<T> list, int pageNo) {
 		if (total == 0) {
+			if (pageNo == 1) {
+				refreshLayout.finishRefresh();
+			} else {
+				refreshLayout.finishRefreshLoadMore();
+			}
 			showNoData();
 		} else {
 			showContent();
