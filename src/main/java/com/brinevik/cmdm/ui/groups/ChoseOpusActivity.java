@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,12 +69,14 @@ public class ChoseOpusActivity extends BaseFragmentActivity {
             public void convert(ViewHolder holder, ReadRecord item, int position) {
                 // The row title shows getChapterId, the same value returned as "opus_name".
                 holder.setText(R.id.item_opus_name, item.getChapterId());
-                // getPosition 2 and 4 choose the icon. For other values no icon is set on this
+                // getPosition 2 and 4 choose the icon. For other values the icon is cleared on this
                 // row.
                 if (item.getPosition() == 2) {
                     holder.setImageResource(R.id.item_opus_icon, R.drawable.ic_opus_comic);
                 } else if (item.getPosition() == 4) {
                     holder.setImageResource(R.id.item_opus_icon, R.drawable.ic_opus_cartoon);
+                } else {
+                    ((ImageView) holder.getView(R.id.item_opus_icon)).setImageDrawable(null);
                 }
                 // The highlight follows selectedIndex, not the ListView's own checked state.
                 if (position == selectedIndex) {
