@@ -452,8 +452,8 @@ public class CreateTopicActivity extends BaseFragmentActivity {
                     ToastUtils.showShort(getResources().getString(R.string.create_topic_title_morethan));
                     // The excess is removed from just before the cursor. For example, with 53
                     // characters and the cursor at 20, characters 17 to 20 are deleted.
-                    s.delete(selStart - (temp.length() - 50), selEnd);
-                    int tempSelection = selStart;
+                    int tempSelection = selStart - (temp.length() - 50);
+                    s.delete(tempSelection, selEnd);
                     // setText runs this watcher again; the length is now within the limit, so it
                     // stops there.
                     titleEdit.setText(s);
@@ -502,8 +502,8 @@ public class CreateTopicActivity extends BaseFragmentActivity {
                 selEnd = contentEdit.getSelectionEnd();
                 if (temp.length() > 2000) {
                     ToastUtils.showShort(getResources().getString(R.string.create_topic_content_morethan));
-                    s.delete(selStart - (temp.length() - 2000), selEnd);
-                    int tempSelection = selStart;
+                    int tempSelection = selStart - (temp.length() - 2000);
+                    s.delete(tempSelection, selEnd);
                     contentEdit.setText(s);
                     contentEdit.setSelection(tempSelection);
                 }
