@@ -172,7 +172,7 @@ public class FamousFragment extends BaseListFragment {
             protected void handleResponse(ResponseBean responseBean, int errorCode) {
                 view.setEnabled(true);
                 // Tells subscribers that the follow set changed.
-                EventBus.getDefault().post(new AttentionChangedEvent(getClass().getSimpleName()));
+                EventBus.getDefault().post(new AttentionChangedEvent(FamousFragment.this.getClass().getSimpleName()));
             }
 
             @Override
@@ -200,7 +200,7 @@ public class FamousFragment extends BaseListFragment {
 
             protected void handleResponse(ResponseBean responseBean, int errorCode) {
                 view.setEnabled(true);
-                EventBus.getDefault().post(new AttentionChangedEvent(getClass().getSimpleName()));
+                EventBus.getDefault().post(new AttentionChangedEvent(FamousFragment.this.getClass().getSimpleName()));
                 List ugs = responseBean.getUgResponseList();
                 // Prize dialogs are shown only when the reply carries growth entries and the
                 // fragment is still attached when the reply arrives.
