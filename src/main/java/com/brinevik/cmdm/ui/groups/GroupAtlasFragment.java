@@ -89,8 +89,11 @@ public class GroupAtlasFragment extends BaseLazyFragment {
                 ImageView imageView = (ImageView) holder.getView(R.id.atlas_img);
                 // Items without pictures get only their title.
                 if (item.getPicList() == null || item.getPicList().size() <= 0) {
+                    imageView.setImageDrawable(null);
+                    imageView.setVisibility(View.GONE);
                     return;
                 }
+                imageView.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 // Keep the picture's aspect ratio at the column width when its size is known
                 if (item.getPicList().get(0).getWidthOrigin() > 0) {
@@ -118,6 +121,7 @@ public class GroupAtlasFragment extends BaseLazyFragment {
         setErrorText(1);
         atlasItems.clear();
         pageNo = 1;
+        mMateriaRefreshLayout.setLoadMore(true);
         dispatchVisibleHint(true);
     }
 
