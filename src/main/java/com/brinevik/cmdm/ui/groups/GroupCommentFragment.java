@@ -535,7 +535,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
                     }
 
                     // 发送成功 if 回复二级评论 删除二级评论草稿 else 删除一级评论草稿
-                    if (secondLevelReplyId != -1) {
+                    if (secondLevelId != -1) {
                         draftComments.remove(secondLevelId);
                     } else {
                         draftComments.remove(firstLevelId);
@@ -555,12 +555,17 @@ public class GroupCommentFragment extends BaseLazyFragment {
                     if (!ListUtil.isEmpty(ugResponseList) && getContext() != null) {
                         UserGrowthDialogActivity.showPrizeDialogs(ugResponseList);
                     }
+                } else {
+                    sendButton.setEnabled(true);
+                    if (getContext() != null) {
+                        ToastUtils.showShort(t.getShowUserMsg());
+                    }
                 }
             }
 
             @Override
             public void onFailure(int code, String message) {
-                // Re-enabled only here, so the same text can be sent again.
+                // Re-enabled here too, so the same text can be sent again.
                 sendButton.setEnabled(true);
                 if (getContext() != null) {
                     ToastUtils.showShort(message);
