@@ -86,10 +86,14 @@ class GroupCommentListAdapter extends GroupCommentRecyclerViewAdapter<TopicComme
         } else {
             secondLayout.setVisibility(View.VISIBLE);
 
-            // Starts at getChildCount() - 2, so a container holding only two children gets a view
-            // for every reply. Each extra child already present skips one reply. New views go in
-            // at index i + 1.
-            for (int i = secondLayout.getChildCount() - 2; i < secondLevelComments.size(); i++) {
+            // Reply views left from an earlier bind are removed first, then a view is added for
+            // every reply. New views go in at index i + 1.
+            for (int i = secondLayout.getChildCount() - 1; i >= 0; i--) {
+                if (secondLayout.getChildAt(i) instanceof SecondLevelCommentView) {
+                    secondLayout.removeViewAt(i);
+                }
+            }
+            for (int i = 0; i < secondLevelComments.size(); i++) {
                 SecondLevelCommentView view = new SecondLevelCommentView(context);
                 secondLayout.addView(view, i + 1);
                 view.setVisibility(View.VISIBLE);
