@@ -391,10 +391,10 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                                 .setLoginCall(new LoginCallback() {
                                     @Override
                                     public void doAction(boolean isLoginAction) {
-                                        // After a login through this path the call always joins
-                                        // (flag 1). It does not check whether the user was already
-                                        // a member.
-                                        changeMembership(joinButton, circleInfo.getCircleInfo(), 1);
+                                        // After a login through this path the circle is fetched
+                                        // again, and the join (flag 1) is sent only when the user
+                                        // is not already a member.
+                                        joinAfterLogin(joinButton, circleInfo.getCircleInfo());
                                     }
                                 })
                                 .execute();
@@ -508,6 +508,29 @@ public class GroupDetailActivity extends BaseFragmentActivity {
             }
         });
     }
+    private void joinAfterLogin(final Button button, final GroupItem item) {
+        GroupRequester requester = new GroupRequester(this);
+        HashMap<String, Object> params = GroupParams.buildCircleDetailParams(circleId);
+        requester.loadCircleDetail(params, new RequestListener() {
+            @Override
+            public void onSuccess(ResponseBean data) {
+                BaseBean baseBean = (BaseBean) data.getResult();
+                CircleInfo latest = (CircleInfo) baseBean.getResult();
+                if (latest != null && latest.getCircleInfo() != null && latest.getCircleInfo().isJoined()) {
+                    item.setIsJoined(1);
+                    button.setText(GroupDetailActivity.this.getResources().getString(R.string.group_detail_exit));
+                } else {
+                    changeMembership(button, item, 1);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                ToastUtils.showShort(msg);
+            }
+        });
+    }
+
      private void trackFollowEvent(String circleId, int type) {
          // Only type 0 (quit) maps to "02"; every other value counts as a follow.
          String circleStatus = type == 0 ? "02" : "01";
