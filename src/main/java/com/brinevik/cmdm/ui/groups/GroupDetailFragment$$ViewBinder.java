@@ -47,10 +47,14 @@ public class GroupDetailFragment$$ViewBinder<T extends GroupDetailFragment> impl
     }
 
     /**
-     * Only drops the target reference; no fields are cleared. A second call throws.
+     * Clears the bound view fields and drops the target reference. A second call throws.
      */
     public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mMateriaRefreshLayout = null;
+      target.recyclerView = null;
+      target.nestedScrollView = null;
+      target.groupLoadingView = null;
       target = null;
     }
   }
