@@ -510,10 +510,11 @@ public class GroupDetailFragment extends BaseLazyFragment {
 
                 @Override
                 protected void onError(AppException e, int type, int position) {
-                    topic.setPraised(false);
-                    // If the server says the topic was already praised, the selected icon stays.
-                    // The flag and count are still rolled back.
-                    imageView.setBackgroundResource(isRePraise(e) ? R.drawable.ic_praise_sel : R.drawable.ic_praise_nor);
+                    boolean rePraise = isRePraise(e);
+                    topic.setPraised(rePraise);
+                    // If the server says the topic was already praised, the selected icon and flag
+                    // stay. The count is still rolled back.
+                    imageView.setBackgroundResource(rePraise ? R.drawable.ic_praise_sel : R.drawable.ic_praise_nor);
                     topic.setPraiseTotal(topic.getPraiseTotal() - 1);//赞总数减1
                     countText.setText(NumberUtil.formatNumber(topic.getPraiseTotal()));//赞总数
                     ToastUtils.showShort(e.getMessage());
@@ -755,6 +756,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
                 page++;
                 TopicList list = responseBean.getResult();
                 if (list != null && list.getList() != null && list.getList().size() > 0) {
+                    setErrorText(2);
                     topics.clear();
                     topics.addAll(list.getList());
                     adapter.notifyDataSetChanged();
