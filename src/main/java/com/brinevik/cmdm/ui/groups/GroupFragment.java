@@ -35,7 +35,8 @@ public class GroupFragment extends BaseLazyFragment {
 
     /**
      * Static so another screen can ask for a tab before this fragment is visible. The request is
-     * consumed in setUserVisibleHint the next time the fragment becomes visible.
+     * consumed in setUserVisibleHint the next time the fragment becomes visible, or once its view
+     * is bound while it is visible.
      */
     public static boolean pendingSelectHot = false;
 
@@ -85,6 +86,10 @@ public class GroupFragment extends BaseLazyFragment {
         });
         // 默认显示热门页
         viewPager.setCurrentItem(1);
+        if (pendingSelectRecommend && getUserVisibleHint()) {
+            viewPager.setCurrentItem(0);
+            pendingSelectRecommend = false;
+        }
     }
 
     @Override
@@ -117,8 +122,8 @@ public class GroupFragment extends BaseLazyFragment {
             // 直接切换到推荐圈页面
             if (viewPager != null) {
                 viewPager.setCurrentItem(0, true);
+                pendingSelectRecommend = false;
             }
-            pendingSelectRecommend = false;
         }
     }
 
