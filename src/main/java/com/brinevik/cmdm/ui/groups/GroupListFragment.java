@@ -245,8 +245,8 @@ public class GroupListFragment extends BaseLazyFragment {
     }
 
     /**
-     * Appends the page named by page. page only advances while the item count has not reached
-     * total, and an empty page still advances it. Example with total 25 and pageSize 10: the first
+     * Appends the page named by page. page only advances while the item count is below total and
+     * the page returned items. An empty page ends paging. Example with total 25 and pageSize 10: the first
      * load gives 10 items and page 2, load-more gives 20 and page 3, and the next gives 25, which
      * equals total and turns load-more off.
      */
@@ -262,8 +262,8 @@ public class GroupListFragment extends BaseLazyFragment {
                     groupAdapter.notifyDataSetChanged();
                 }
 
-                // Only an exact match with total ends paging here.
-                if(groupItems.size() == total){
+                // An empty page or reaching total ends paging here.
+                if(groupList == null || groupList.getCircleAllList() == null || groupList.getCircleAllList().size() == 0 || groupItems.size() >= total){
                     refreshLayout.setLoadMore(false);
                     refreshLayout.setNoMoreDataView(groupListView);
                 }else {
