@@ -393,7 +393,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
 
              protected void handleSuccess(ResponseBean responseBean, int position) {
                 view.setEnabled(true);
-                EventBus.getDefault().post(new AttentionChangedEvent(getClass().getSimpleName()));
+                EventBus.getDefault().post(new AttentionChangedEvent(GroupRecommendFragment.class.getSimpleName()));
             }
 
             @Override
@@ -420,7 +420,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
 
             protected void handleSuccess(ResponseBean responseBean, int position) {
                 view.setEnabled(true);
-                EventBus.getDefault().post(new AttentionChangedEvent(getClass().getSimpleName()));
+                EventBus.getDefault().post(new AttentionChangedEvent(GroupRecommendFragment.class.getSimpleName()));
                 List ugList = responseBean.getUgResponseList();
                 // Prize dialogs are skipped once the fragment is no longer attached to a context.
                 if(!ListUtil.isEmpty(ugList) && getContext() != null) {
