@@ -117,6 +117,7 @@ public class ImagePageActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back in onCreate to restore the current page.
         outState.putInt("STATE_POSITION", pager.getCurrentItem());
     }
