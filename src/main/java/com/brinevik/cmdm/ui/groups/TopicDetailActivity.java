@@ -489,6 +489,9 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         headerView.findViewById(R.id.header_lilayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (replyToCommentId == -1 && replyToSecondId == -1) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(commentInput.getText().toString().trim())) {
                     if (replyToSecondId != -1) {
                         replyDrafts.put(replyToSecondId, commentInput.getText().toString().trim());
@@ -1623,6 +1626,9 @@ public class TopicDetailActivity extends BaseFragmentActivity {
                 // ties the pictures to it.
                 if (!TextUtils.isEmpty(result.batchCode)) {
                     postComment(content, result.batchCode);
+                } else {
+                    sendButton.setEnabled(true);
+                    ToastUtils.showShort(getString(R.string.group_photo_upload_error));
                 }
             }
 
@@ -1664,6 +1670,9 @@ public class TopicDetailActivity extends BaseFragmentActivity {
                             if (!ListUtil.isEmpty(ugResponseBeans) && activity != null) {
                                 UserGrowthDialogActivity.showPrizeDialogs(ugResponseBeans);
                             }
+                        } else {
+                            sendButton.setEnabled(true);
+                            ToastUtils.showShort(responseBean.getShowUserMsg());
                         }
                     }
 
