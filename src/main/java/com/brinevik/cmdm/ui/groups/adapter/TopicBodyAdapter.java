@@ -97,6 +97,7 @@ public class TopicBodyAdapter extends BaseAdapter {
         if (topic == null) {
             holder.root.setVisibility(View.GONE);
         } else {
+            holder.root.setVisibility(View.VISIBLE);
             // opus
             if (TextUtils.isEmpty(topic.getOpusId())) {
                 holder.opusView.setVisibility(View.GONE);
