@@ -465,6 +465,7 @@ public class TopicCommentAdapter extends BaseAdapter {
                 // 图片
                 int height = contentWidth * info.getHeightOrigin() / info.getWidthOrigin();
                 view.setLayoutParams(createPicParams(index, contentWidth, height));
+                view.setVisibility(View.VISIBLE);
                 String imageUrl = ImageLoader.getOriImg(info.getViewUrl(), "?originSuffix=");
                 ImageLoader.with(view).load(imageUrl).into();
                 // 点击事件
@@ -477,6 +478,13 @@ public class TopicCommentAdapter extends BaseAdapter {
                         }
                     }
                 });
+            }
+            // 多余的图片清空并隐藏
+            for (int index = count; index < viewHolder.picViews.length; index++) {
+                view = viewHolder.picViews[index];
+                view.setImageBitmap(null);
+                view.setOnClickListener(null);
+                view.setVisibility(View.GONE);
             }
             viewHolder.picLayout.setVisibility(View.VISIBLE);
         }
