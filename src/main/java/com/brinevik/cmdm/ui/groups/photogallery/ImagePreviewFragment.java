@@ -75,12 +75,12 @@ public class ImagePreviewFragment extends Fragment {
         if (pageViews.size() > 0) {
             int currentIndex = pager.getCurrentItem();
             result = (String) imagePaths.remove((pager.getCurrentItem()));
-            setupPages(imagePaths);
             if (currentIndex < imagePaths.size()) {
-                position = currentIndex + 1;
+                position = currentIndex;
             } else {
                 position = imagePaths.size() - 1;
             }
+            setupPages(imagePaths);
             if (pageViews.size() == 0) {
                 MediaChooseActivity activity = (MediaChooseActivity) getActivity();
                 activity.onPreviewEmpty();
