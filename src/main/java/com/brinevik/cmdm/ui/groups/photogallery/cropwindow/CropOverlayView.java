@@ -249,13 +249,40 @@ public class CropOverlayView extends View {
     }
 
     /**
-     * Shrinks the side that is too long for the ratio, keeping the edge opposite the handle
-     * still.
+     * For a corner, shrinks the side that is too long for the ratio, keeping the edge opposite
+     * the handle still. For a side handle, sizes the other dimension to match, centred and
+     * within the image.
      */
     private void keepAspectRatio(RectF window) {
         float ratio = (float) aspectRatioX / aspectRatioY;
         float width = window.width();
         float height = window.height();
+        if (pressedHandle == CropHandle.LEFT || pressedHandle == CropHandle.RIGHT) {
+            float newHeight = Math.min(width / ratio, imageBounds.height());
+            float newWidth = newHeight * ratio;
+            if (pressedHandle == CropHandle.LEFT) {
+                window.left = window.right - newWidth;
+            } else {
+                window.right = window.left + newWidth;
+            }
+            float top = clamp(window.centerY() - newHeight / 2, imageBounds.top, imageBounds.bottom - newHeight);
+            window.top = top;
+            window.bottom = top + newHeight;
+            return;
+        }
+        if (pressedHandle == CropHandle.TOP || pressedHandle == CropHandle.BOTTOM) {
+            float newWidth = Math.min(height * ratio, imageBounds.width());
+            float newHeight = newWidth / ratio;
+            if (pressedHandle == CropHandle.TOP) {
+                window.top = window.bottom - newHeight;
+            } else {
+                window.bottom = window.top + newHeight;
+            }
+            float left = clamp(window.centerX() - newWidth / 2, imageBounds.left, imageBounds.right - newWidth);
+            window.left = left;
+            window.right = left + newWidth;
+            return;
+        }
         if (width / height > ratio) {
             float newWidth = height * ratio;
             if (pressedHandle == CropHandle.TOP_LEFT || pressedHandle == CropHandle.BOTTOM_LEFT || pressedHandle == CropHandle.LEFT) {
