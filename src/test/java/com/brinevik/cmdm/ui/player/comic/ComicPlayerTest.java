@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.zkyc.utils.BitmapTool;
 import com.android.zkyc.utils.F;
 import com.android.zkyc.view.CartoonView;
@@ -80,6 +81,13 @@ public class ComicPlayerTest {
 
     /** Opens a chapter of comic 1001 as the read button does and waits until its first page is shown. */
     private Activity openReader(String itemId, String hwItemId, String chapterName) {
+        Activity player = startReader("1001", itemId, hwItemId);
+        waitForPage(player, chapterName);
+        return player;
+    }
+
+    /** Opens a chapter of a comic as the read button does. */
+    private Activity startReader(String opusId, String itemId, String hwItemId) {
         AppHost.startServer();
         host = new AppHost();
         Application app = RuntimeEnvironment.getApplication();
@@ -88,12 +96,10 @@ public class ComicPlayerTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
-        StartPlayerManager.startComicPlayer(from, 2, "1001", "hw1001", itemId, hwItemId);
+        StartPlayerManager.startComicPlayer(from, 2, opusId, "hw" + opusId, itemId, hwItemId);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started", next);
-        Activity player = host.start(next);
-        waitForPage(player, chapterName);
-        return player;
+        return host.start(next);
     }
 
     /** Waits until the chapter's name and its first page of three are shown. */
@@ -116,6 +122,33 @@ public class ComicPlayerTest {
         assertNotNull("first page not in the reader's cache", page);
         assertEquals(60, page.getWidth());
         assertEquals(80, page.getHeight());
+        AppHost.assertNoCrash();
+    }
+
+    /**
+     * The chapter's address first answers with a file that is not the chapter's page pack (the
+     * server sends its plain file while comic 1002 is listed as no comic): the reader offers a
+     * retry, and the retry, once the server sends the page pack, shows the chapter's pages.
+     */
+    @Test
+    public void retryAfterAWrongChapterFileShowsThePages() throws Exception {
+        JSONObject comic = null;
+        for (Object opus : AppHost.serverData().list("opuses")) {
+            if ("1002".equals(((JSONObject) opus).getString("opusId"))) {
+                comic = (JSONObject) opus;
+            }
+        }
+        comic.put("opusType", 1);
+        Activity player = startReader("1002", "100201", "hw100201");
+        final View reload = player.findViewById(R.id.reloadLayout);
+        assertTrue("retry offered", StandIns.waitFor(host, 10000, () -> reload.isShown()));
+
+        comic.put("opusType", 2);
+        Tap.tap(reload);
+        waitForPage(player, "第1话");
+        List<String> shown = AppHost.texts(player);
+        assertTrue("shown " + shown, shown.contains("1/3页"));
+        assertNotNull("first page in the reader's cache", BitmapTool.getBitmap(F.findImgName(0), false));
         AppHost.assertNoCrash();
     }
 
