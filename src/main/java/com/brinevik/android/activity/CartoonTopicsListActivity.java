@@ -60,9 +60,10 @@ public class CartoonTopicsListActivity extends TopicsListActivity{
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				groups = new ArrayList();
+				groups.add(new EmptyItem());
 			}
-			// When the request throws, groups keeps its earlier value and is still stored as group
-			// 1.
+			// When the request throws, group 1 holds a single EmptyItem row.
 			childMap.put(1, groups);
 		}
 	}
