@@ -48,8 +48,7 @@ public class AniTopicsListActivity extends TopicsListActivity {
 			}
 		}
 
-		// children must be non-null by this point.
-		if (children.size() == 2) {
+		if (children != null && children.size() == 2) {
 			ContentApi api = new ContentApi(context,
 					ChannelType.ANIMATION.toString());
 			ApiResponse result;
@@ -90,7 +89,7 @@ public class AniTopicsListActivity extends TopicsListActivity {
 		expandableListView.setOnGroupExpandListener(null);
 		expandableListView.setAdapter(adapter);
 		expandableListView.expandGroup(0);
-		if (children.size() == 2) {
+		if (children != null && children.size() == 2) {
 			expandableListView.expandGroup(1);
 		}
 
