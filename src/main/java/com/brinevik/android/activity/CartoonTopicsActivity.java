@@ -163,6 +163,7 @@ public class CartoonTopicsActivity extends Activity implements ActivityCallback 
 		listView.setScrollbarFadingEnabled(true);
 		ListViewHelper.applyStyle(listView,context);
 		if(isDefault){
+			hideProgress();
 			setupList();
 		}
 	}
