@@ -116,6 +116,7 @@ public abstract class RankActivity extends Activity implements ActivityCallback 
 			rankTypes = (ArrayList<?>) intent.getSerializableExtra("rankType");
 			firstItems = (ArrayList<?>) intent
 					.getSerializableExtra("rankFirstItemList");
+			hideProgress();
 			loadContent();
 		}
 		this.initContent(savedInstanceState);
