@@ -325,6 +325,15 @@ public class OldestMySpaceTest {
         assertTrue(new java.io.File(file).length() > 0);
     }
 
+    /** With nothing of its channel downloaded, the older downloads list says so. */
+    @Test
+    public void downloadedOpusListWithoutDownloadsSaysSo() throws Exception {
+        AppHost host = new AppHost();
+        Activity list = OldScreens.start(host, OldScreens.intent(DownloadedOpusActivity.class)
+                .putExtra("channelId", 2), 1000);
+        assertTrue("shown " + AppHost.texts(list), AppHost.texts(list).contains("暂无下载"));
+    }
+
     /**
      * The downloaded episodes of an opus (as the downloads tab's item starts the screen): a waiting
      * episode is paused from its row, a downloaded one deleted from its long-press menu.
