@@ -377,6 +377,17 @@ public class OldestMySpaceTest {
         assertEquals("o2c1", entity(left, "o2c1").getContentId());
     }
 
+    /** The back key closes an opus's downloaded episodes. */
+    @Test
+    public void myDownloadedDetailClosesWithBack() throws Exception {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(MyDownloadedDetailActivity.class)
+                .putExtra("opusName", "竹林侠影").putExtra("opusId", "o2").putExtra("channelId", "2"), 1000);
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+    }
+
     private static com.brinevik.model.dto.download.DownloadEntity entity(ListView list, String contentId) {
         return (com.brinevik.model.dto.download.DownloadEntity) list.getItemAtPosition(row(list, contentId));
     }
