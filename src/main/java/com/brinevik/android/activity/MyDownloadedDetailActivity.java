@@ -387,6 +387,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	@Override
 	protected void onDestroy() {
 		Logger.debug("zl1", "MyDownloadedDetailActivity onDestroy");
+		dismissProgress();
 		if (pluginReceiver != null) {
 			unregisterReceiver(pluginReceiver);
 			Logger.debug("zl", "null != mPluginReceiver");
