@@ -154,6 +154,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	@Override
 	protected void onDestroy() {
 		Logger.log("zl2", "MyDownloadedThemeActivity onDestroy");
+		dismissProgress();
 		DownloadService.clearListener();
 
 		super.onDestroy();
