@@ -83,6 +83,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	@Override
 	protected void onDestroy() {
 		Logger.a("zl8","MyDownloadedActivity Destroy!");
+		dismissProgress();
 		super.onDestroy();
 	}
 
