@@ -128,6 +128,7 @@ public class NoDownload extends Activity implements DialogCallback
     @Override
     protected void onDestroy()
     {
+        dismissProgress();
         super.onDestroy();
     }
 
