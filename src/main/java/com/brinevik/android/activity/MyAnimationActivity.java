@@ -226,6 +226,7 @@ public class MyAnimationActivity extends ActivityGroup implements
 
   @Override
   protected void onDestroy() {
+    dismissProgress();
     super.onDestroy();
   }
 
