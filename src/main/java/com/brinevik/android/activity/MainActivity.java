@@ -466,6 +466,7 @@ public class MainActivity extends TabActivity implements NetworkListener,
 		ServiceCleaner.clear();
 
 		Logger.debug("mainactivity", "onDestroy");
+		dismissProgress();
 		ActivityRegistry.unregister(context);
 		super.onDestroy();
 	}
