@@ -271,6 +271,7 @@ public class MoreActivity extends Activity implements DialogCallback {
 
   @Override
   public void onError() {
+    dismissProgress();
   }
 
   @Override
