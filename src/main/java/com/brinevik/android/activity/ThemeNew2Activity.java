@@ -35,7 +35,7 @@ public class ThemeNew2Activity extends Recommend2Activity {
 				" loadChildrenOfExpandableListView start---------------groupPosition"
 						+ groupPosition);
 		ContentApi model = new ContentApi(this,
-				ChannelType.CARTOON.toString());
+				ChannelType.THEME.toString());
 		try {
 			// groupPosition must index recommendTypes. Any exception, including a bad index, is
 			// printed and message 1000 is still sent so the handler can finish the load.
