@@ -69,6 +69,17 @@ public class OldestSearchTest {
         assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("星海少年"));
     }
 
+    /** Tapping the hot list's title row leaves the search box as it was. */
+    @Test
+    public void hotListTitleTapLeavesSearchBox() throws Exception {
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(SearchActivity.class).putExtra("channelId", "0"), 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("火影忍者"));
+        android.widget.ListView keys = (android.widget.ListView) OldScreens.find(screen, R.id.list_host);
+        Tap.item(keys, 0);
+        assertEquals("", ((EditText) screen.findViewById(R.id.searchEditText)).getText().toString());
+    }
+
     /** Each channel's search button opens the search on that channel. */
     @Test
     public void channelSearchButtonsSearchTheirChannel() throws Exception {
