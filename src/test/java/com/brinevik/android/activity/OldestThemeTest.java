@@ -66,6 +66,27 @@ public class OldestThemeTest {
         assertTrue("shown " + shown, shown.contains("星空夜色主题") && shown.contains("精选主题"));
     }
 
+    /** A page number past what an int holds, typed into the page bar, is refused as out of range. */
+    @Test
+    public void topicListRefusesOverlongPageNumber() throws Exception {
+        AppHost.startServer();
+        com.alibaba.fastjson.JSONArray themes = stubserver.OldestApi.current().getData().getJSONObject("actions")
+                .getJSONObject("getThemeTopic").getJSONObject("values").getJSONObject("t1").getJSONObject("data")
+                .getJSONArray("items");
+        for (int i = 4; i <= 11; i++) {
+            themes.add(com.alibaba.fastjson.JSON.parseObject("{\"dataType\":\"BrandItem\",\"id\":\"th" + i
+                    + "\",\"name\":\"主题" + i + "\",\"template\":\"theme\"}"));
+        }
+        AppHost host = new AppHost();
+        Activity screen = host.start(intent(ThemeCategoryShowActivity.class).putExtra("nodeId", "t1")
+                .putExtra("textTitle", "精选主题").putExtra("numItemDto", 3));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("星空夜色主题"));
+        ((android.widget.EditText) screen.findViewById(R.id.pageNumber)).setText("99999999999");
+        Tap.tap(screen.findViewById(R.id.goPage));
+        assertEquals("页码超出范围", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("1/2"));
+    }
+
     /**
      * A topic the server doesn't hold: with no items reported nothing loads and nothing says it is
      * loading; with items reported the load fails and says so.
