@@ -45,4 +45,23 @@ public class IntroduceGalleryTest {
         assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, completed[0]);
     }
+
+    /** Once past the last page, further swipes either way start nothing more. */
+    @Test
+    public void flingingAgainPastLastPageStartsNothingMore() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] completed = { 0 };
+        IntroduceGallery gallery = new IntroduceGallery(host, 1, new Intent(host, MainActivity.class), new CompletionListener() {
+            @Override
+            public void onComplete() {
+                completed[0]++;
+            }
+        });
+        gallery.onFling(at(300), at(100), -500, 0);
+        shadowOf(host).getNextStartedActivity();
+        gallery.onFling(at(300), at(100), -500, 0);
+        gallery.onFling(at(100), at(300), 500, 0);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(1, completed[0]);
+    }
 }
