@@ -212,12 +212,13 @@ public class StaticsticsManager extends BaseStaticstics implements MobileAgentEr
 		}
 
 		final String key = getKeyForLoginClick();
-		if (getLastDate(key) == null) {
+		final Long lastDate = getLastDate(key);
+		if (lastDate == null) {
 			PrintLog.e("StaticsticsSDK", "login 提交 --- 失败（没有保存开始时间）");
 			return;
 		}
 
-		final long startTime = getLastDate(key);
+		final long startTime = lastDate;
 		final long endTime = System.currentTimeMillis();
 
 		ExecutorServiceHelp.executeLowest(new Runnable() {
@@ -703,12 +704,13 @@ public class StaticsticsManager extends BaseStaticstics implements MobileAgentEr
 		}
 
 		final String key = getKeyForUserSearch();
-		if (getLastDate(key) == null) {
+		final Long lastDate = getLastDate(key);
+		if (lastDate == null) {
 			PrintLog.e("StaticsticsSDK", "userSearch 提交 --- 失败（没有保存开始时间）");
 			return;
 		}
 
-		final long startTime = getLastDate(key);
+		final long startTime = lastDate;
 		final long endTime = System.currentTimeMillis();
 
 		ExecutorServiceHelp.executeLowest(new Runnable() {
@@ -1087,12 +1089,13 @@ public class StaticsticsManager extends BaseStaticstics implements MobileAgentEr
 	 */
 	public void onlineStatisticsEvent() {
 		final String key = getKeyForOnlineStatistics();
-		if (getLastDate(key) == null) {
+		final Long lastDate = getLastDate(key);
+		if (lastDate == null) {
 			PrintLog.e("StaticsticsSDK", "onlineStatistics 提交 --- 失败（没有保存开始时间）");
 			return;
 		}
 
-		final long startTime = getLastDate(key);
+		final long startTime = lastDate;
 		final long endTime = System.currentTimeMillis();
 
 		ExecutorServiceHelp.executeLowest(new Runnable() {
