@@ -105,7 +105,7 @@ public class AdInfoBean {
     }
 
     public String getImgName() {
-        if (!"".equals(adImgUrl)) {
+        if (adImgUrl != null && !"".equals(adImgUrl)) {
             int index = adImgUrl.lastIndexOf("/");
             if (index > 0 && index < adImgUrl.length()) {
                 return adImgUrl.substring(index + 1);
