@@ -10,6 +10,7 @@ import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.bookshelf.DownloadManagerActivity;
 import com.brinevik.cmdm.ui.detail.comics.ComicsDetailActivity;
+import com.brinevik.cmdm.ui.groups.GroupDetailActivity;
 import com.brinevik.cmdm.ui.init.InitActivity;
 import com.brinevik.cmdm.ui.main.MainActivity;
 import com.melnevo.miguqingonglib.activity.MiGuQinGongActivity;
@@ -54,6 +55,22 @@ public class IntentProcessorTest {
         assertEquals(DownloadManagerActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("1001", started[0].getStringExtra("opus_id"));
         assertEquals(2, started[0].getIntExtra("channel_id", -1));
+    }
+
+    /** A link to a group opens that group; one that names no group opens nothing, and the app goes on. */
+    @Test
+    public void groupLinkOpensTheGroupItNames() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        new IntentProcessor(main).process(new Intent(Intent.ACTION_VIEW, Uri.parse("comic://wap.comicportal.example/comic?o_t=18")));
+        new IntentProcessor(main).process(new Intent(Intent.ACTION_VIEW, Uri.parse("comic://wap.comicportal.example/comic?o_t=18&cir_id=7")));
+
+        Intent[] started = new Intent[1];
+        assertTrue(StandIns.waitFor(host, 5000, () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(GroupDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(7, started[0].getIntExtra("circleId", -1));
+        AppHost.assertNoCrash();
     }
 
     /**
