@@ -24,6 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,31 @@ public class PushServiceTest {
         assertEquals(1, shown.size());
         assertNotNull(shown.get(0).contentIntent);
         assertTrue(StandIns.waitFor(host, 10000, () -> StandIns.data().list("logs").toJSONString().contains("msg-77")));
+    }
+
+    /** A message that links to a web page is notified too; the page opens when the notice is tapped, not before. */
+    @Test
+    public void arrivedBrowserLinkIsNotifiedAndOpensItsPageOnTap() throws Exception {
+        AppHost.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<PushService> controller = Robolectric.buildService(PushService.class).create();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        JSONObject message = new JSONObject();
+        message.put("noticeJobId", "job-79");
+        message.put("noticeType", 1);
+        message.put("linkType", 4);
+        message.put("linkUrl", "http://www.example.org/event");
+        message.put("noticeTitle", "夏日活动");
+        message.put("noticeDesc", "活动页面已上线");
+        controller.get().handMsgFromPush("msg-79", message.toJSONString());
+
+        assertNull("nothing opens before the tap", shadowOf(app).getNextStartedActivity());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent onTap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, onTap.getAction());
+        assertEquals("http://www.example.org/event", onTap.getDataString());
     }
 }
