@@ -145,6 +145,20 @@ public class DetailScreensTest {
         assertTrue("shown " + AppHost.texts(detail), AppHost.texts(detail).contains("好看"));
     }
 
+    /** The cartoon has no comments yet; once one is posted elsewhere, a tap on 还没有评论 loads it. */
+    @Test
+    public void cartoonNoCommentsRowLoadsThemAgainWhenTapped() throws Exception {
+        CartoonDetailActivity.launch(from, "2001", "hw2001");
+        Activity detail = startNext("机甲学园");
+        StandIns.waitFor(host, 10000, () -> scrolledTexts(detail).contains("还没有评论，快来抢沙发"));
+        AppHost.serverData().list("comments").add(com.alibaba.fastjson.JSON.parseObject("{\"commentId\": 7101, \"topicId\": 0, "
+                + "\"circleId\": 0, \"hwOpusId\": \"hw2001\", \"opusType\": 4, \"parentCommentId\": 0, \"toUserId\": 0, "
+                + "\"userId\": 10002, \"content\": \"机甲好帅\", \"createTime\": \"2017-06-03 10:00:00\", \"praiseTotal\": 0, \"picList\": []}"));
+        Tap.tap(detail.findViewById(com.melvenia.loginlib.R.id.no_data_ilayout));
+        StandIns.waitFor(host, 10000, () -> scrolledTexts(detail).contains("机甲好帅"));
+        assertTrue("shown " + AppHost.texts(detail), scrolledTexts(detail).contains("机甲好帅"));
+    }
+
     /** 分享 opens the sheet: its seven buttons in two rows of four as the helper fills them; 取消 closes it. */
     @Test
     public void shareSheetShowsTwoRowsAndCancelClosesIt() throws Exception {
