@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,54 @@ public class BookshelfScreensTest {
         List<String> shown = AppHost.texts(manager);
         assertTrue("shown " + shown, shown.contains("第1话"));
         AppHost.assertNoCrash();
+    }
+
+    /** In the download manager's edit mode a row ticked and unticked, then 全选, enables 删除 with the count, and it deletes the chapter. */
+    @Test
+    public void downloadManagerSelectAllAfterUntickDeletesTheChapters() throws Exception {
+        final Screens screens = new Screens();
+        downloadFirstChapter(screens.host);
+        Activity manager = screens.reach(new Runnable() {
+            public void run() {
+                Intent intent = new Intent();
+                intent.setClass(screens.tapped, DownloadManagerActivity.class);
+                intent.putExtra("channel_id", 2);
+                intent.putExtra("opus_id", "1002");
+                intent.putExtra("opus_name", "猫咖日常");
+                screens.tapped.startActivity(intent);
+            }
+        }, DownloadManagerActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(manager).contains("第1话"));
+        Tap.tap(editButton(manager.getWindow().getDecorView()));
+        android.widget.ListView list = (android.widget.ListView) manager.findViewById(R.id.downloadManager_listView);
+        StandIns.waitFor(screens.host, 10000, () -> list.getChildAt(0).findViewById(R.id.downloadManager_checkBox).isShown());
+        Tap.item(list, 0);
+        Tap.item(list, 0);
+        android.widget.TextView delete = (android.widget.TextView) manager.findViewById(R.id.downloadManager_delete);
+        assertFalse(delete.isEnabled());
+        Tap.tap(manager.findViewById(R.id.downloadManager_selectAll));
+        assertEquals("删除(1)", delete.getText().toString());
+        Tap.tap(delete);
+        DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
+        assertEquals(0, dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1002")).list().size());
+        AppHost.assertNoCrash();
+    }
+
+    /** The top bar's edit button: the picture that DownloadManagerActivity puts there. */
+    private static android.view.View editButton(android.view.View view) {
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.ic_edit) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = editButton(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Queues chapter 100201 of opus 1002 as the detail screen's download list does, and waits for it. */
