@@ -101,7 +101,8 @@ public class UserFragment extends BaseLazyFragment{
                         new RequestListener() {
                             @Override
                             public void onSuccess(ResponseBean responseBean) {
-                                SearchList bean = (SearchList)((BaseBean)responseBean.getResult()).getResult();
+                                BaseBean baseBean = (BaseBean)responseBean.getResult();
+                                SearchList bean = baseBean != null ? (SearchList)baseBean.getResult() : null;
                                 // The load-more path never compares against total. Loading stops
                                 // only when a page comes back empty, which turns load-more off.
                                 if (bean != null && bean.userList != null && bean.userList.size() > 0) {
