@@ -982,7 +982,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
 
                     protected void handleResult(ResponseBean data, int requestType) {
                         btn.setEnabled(true);
-                        EventBus.getDefault().post(new AttentionChangedEvent(getClass().getSimpleName()));
+                        EventBus.getDefault().post(new AttentionChangedEvent(GroupAttentionFragment.class.getSimpleName()));
                         List<TaskPrizeInfo> ugResponseList = data.getUgResponseList();
                         if (!ListUtil.isEmpty(ugResponseList) && getContext() != null) {
                             // 显示弹层
