@@ -195,7 +195,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
                                             getActivity(), "02", "04", friend.getUserId() + "");
                                     friendList.remove(friend);
                                     friendAdapter.notifyDataSetChanged();
-                                    EventBus.getDefault().post(new AttentionChangedEvent(getClass().getSimpleName()));
+                                    EventBus.getDefault().post(new AttentionChangedEvent(MyAttentionFragment.this.getClass().getSimpleName()));
                                 }
 
                                 @Override
