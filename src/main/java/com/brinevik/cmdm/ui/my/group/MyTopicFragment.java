@@ -287,10 +287,11 @@ public class MyTopicFragment extends BaseLazyFragment {
 
                 @Override
                 protected void onError(AppException e, int code, int seq) {
-                    info.setPraised(false);
-                    // If the server says the topic was already praised, the icon stays selected.
-                    // The flag and count are still rolled back.
-                    icon.setBackgroundResource(isRepeatPraiseError(e) ? R.drawable.ic_praise_sel : R.drawable.ic_praise_nor);
+                    boolean repeatPraise = isRepeatPraiseError(e);
+                    info.setPraised(repeatPraise);
+                    // If the server says the topic was already praised, the icon and flag stay.
+                    // The count is still rolled back.
+                    icon.setBackgroundResource(repeatPraise ? R.drawable.ic_praise_sel : R.drawable.ic_praise_nor);
                     info.setPraiseTotal(info.getPraiseTotal() - 1);
 
                     countText.setText(NumberUtil.formatNumber(info.getPraiseTotal()));
