@@ -1665,7 +1665,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
 
                             reportCommentEvent(content,topicId,firstLevelId,secondLevelId,commentRespon.getThisCommentId());
 
-                            onCommentPosted(commentRespon, firstLevelId, baseBean.getMsg());
+                            onCommentPosted(commentRespon, firstLevelId, secondLevelId, baseBean.getMsg());
                             List ugResponseBeans = responseBean.getUgResponseList();
                             if (!ListUtil.isEmpty(ugResponseBeans) && activity != null) {
                                 UserGrowthDialogActivity.showPrizeDialogs(ugResponseBeans);
@@ -1689,7 +1689,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
      *
      * @param comment
      */
-    private void onCommentPosted(CommentRespon comment, int commentId, String msg) {
+    private void onCommentPosted(CommentRespon comment, int commentId, int secondCommentId, String msg) {
         // Picked pictures are cleared on every successful post, even when the response carries no
         // comment.
         picPicker.clearImgs();
@@ -1711,10 +1711,10 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         topic.setCommentTotal(commentCount);
 
         // Drops the saved draft of the target that was just answered.
-        if (replyToSecondId != -1) {
-            replyDrafts.remove(replyToSecondId);
+        if (secondCommentId != -1) {
+            replyDrafts.remove(secondCommentId);
         } else {
-            replyDrafts.remove(replyToCommentId);
+            replyDrafts.remove(commentId);
         }
 
         setReplyTarget(null, null);
