@@ -386,16 +386,28 @@ public class AppSearchContentActivity extends Activity {
 
 					// With no rows, showHistory is left as it was. The empty list still hides the
 					// footer.
-					if (subscriptions != null && subscriptions.size() > 0) {
-						showHistory = true; // 表示suggestions是历史记录
+					final boolean hasHistory = subscriptions != null && subscriptions.size() > 0;
+					if (hasHistory) {
 						for (int i = 0; i < subscriptions.size(); i++) {
 							Subscription subscription = subscriptions.get(i);
 							String rmk = subscription.getRemark();
 							historques.add(rmk);
 						}
 					}
-					// Always called, even with an empty list, so leftover suggestions are cleared.
-					showSuggestions(historques);
+					// Called even with an empty list, so leftover suggestions are cleared; dropped if
+					// text was typed in the meantime, so suggestions for that text are not replaced.
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+								if (hasHistory) {
+									showHistory = true; // 表示suggestions是历史记录
+								}
+								showSuggestions(historques);
+							}
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
