@@ -348,14 +348,14 @@ public class SearchContentActivity extends Activity {
         ExecutorServiceHelp.normalEexecute(runnable);
     }
 
-    private void requestSuggestions(String keyword) {
+    private void requestSuggestions(final String keyword) {
         searchApi.requestAutoSuggestion(keyword, new RequestListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 try {
-                    // Dropped if the field was emptied before the response arrived, so a late
-                    // answer cannot replace the history shown for empty input.
-                    if (!TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+                    // Dropped if the field was emptied or changed before the response arrived, so
+                    // a late answer cannot replace what is shown for the current input.
+                    if (keyword.equals(searchEditText.getText().toString())) {
                         PrintLog.i("成功了", "成功了");
 
                         BaseBean baseBean = (BaseBean) responseBean.getResult();
@@ -380,6 +380,9 @@ public class SearchContentActivity extends Activity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (!keyword.equals(searchEditText.getText().toString())) {
+                    return;
+                }
                 // On failure the list is emptied rather than left with rows for an older keyword.
                 showSuggestions(new ArrayList<String>());
             }
