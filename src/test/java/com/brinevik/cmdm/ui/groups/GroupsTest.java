@@ -103,6 +103,28 @@ public class GroupsTest {
         assertTrue("editor closed", editor.isFinishing());
     }
 
+    /** In a circle with no topics yet, a member's first topic replaces the no-data page in the circle's list. */
+    @Test
+    public void firstTopicOfAnEmptyCircleShowsInItsList() throws Exception {
+        AppHost.serverData().list("topics").removeIf(topic -> ((com.alibaba.fastjson.JSONObject) topic).getIntValue("circleId") == 301);
+        GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
+        Activity circle = started("星河少年同好会");
+        SignIn.signIn(host, circle);
+        Tap.tap(circle.findViewById(R.id.create_topic_btn));
+        List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
+        Activity editor = seen.get(seen.size() - 1);
+        assertTrue("reached " + editor, editor instanceof CreateTopicActivity);
+        ((EditText) editor.findViewById(R.id.create_topic_title)).setText("周末一起重温第1话");
+        ((EditText) editor.findViewById(R.id.create_topic_content)).setText("有人一起吗");
+        java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
+        send.setAccessible(true);
+        Tap.tap((View) send.get(editor));
+        StandIns.waitFor(host, 10000, () -> editor.isFinishing());
+
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(circle).contains("周末一起重温第1话"));
+        assertTrue(AppHost.texts(circle).toString(), AppHost.texts(circle).contains("周末一起重温第1话"));
+    }
+
     /** The circle's comment tab: a member taps an opus comment and replies to it from the comment bar. */
     @Test
     public void replyOnTheCommentTabIsSavedUnderTheComment() throws Exception {
