@@ -238,10 +238,10 @@ public class CommentBox extends LinearLayout {
                 if (beforeText.length() > MAX_LENGTH) {
                     //提示字数超过最大值
                     ToastUtils.showShort(getResources().getString(R.string.comment_content_morethan));
-                    s.delete(selectionStart - (beforeText.length() - MAX_LENGTH), selectionEnd);
-                    int tempSelection = selectionStart;
-                    // Setting the text again resets the caret, so the saved position is restored
-                    // right after.
+                    int tempSelection = selectionStart - (beforeText.length() - MAX_LENGTH);
+                    s.delete(tempSelection, selectionEnd);
+                    // Setting the text again resets the caret, so it is put back where the cut
+                    // was made right after.
                     editText.setText(s);
                     editText.setSelection(tempSelection);
                 }
