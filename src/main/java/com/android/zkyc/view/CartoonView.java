@@ -69,20 +69,15 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 
 	public CartoonView(Context context) {
 		super(context);
-		this.context = context;
-		surfaceHolder = getHolder();
-		if (surfaceHolder != null)
-			surfaceHolder.addCallback(this);
-		viewRect = new RectF();
-		imageRect = new RectF();
-		paint = new Paint();
-		paint.setAntiAlias(true);// 抗锯齿
-		paint.setFilterBitmap(true);// 对位图进行滤波处理
-		statusBarHeight = getStatusBarHeight();
+		init(context);
 	}
 
 	public CartoonView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
+	}
+
+	private void init(Context context) {
 		this.context = context;
 		surfaceHolder = getHolder();
 		if (surfaceHolder != null)

@@ -255,13 +255,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                     selectAllView.setText(getResources().getString(R.string.select_all));
                     selectedItems.clear();
                 }
-                if (selectedItems.size() > 0) {
-                    deleteView.setText(getResources().getString(R.string.delete) + "(" + selectedItems.size() + ")");
-                    deleteView.setEnabled(true);
-                } else {
-                    deleteView.setText(getResources().getString(R.string.delete));
-                    deleteView.setEnabled(false);
-                }
+                updateDeleteButton();
                 adapter.notifyDataSetChanged();
             }
         });
@@ -470,6 +464,17 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
         allSelected = false;
         selectAllView.setText(getResources().getString(R.string.select_all));
         adapter.notifyDataSetChanged();
+    }
+
+    /** The delete button counts the selection and is disabled when it is empty. */
+    private void updateDeleteButton() {
+        if (selectedItems.size() > 0) {
+            deleteView.setText(getResources().getString(R.string.delete) + "(" + selectedItems.size() + ")");
+            deleteView.setEnabled(true);
+        } else {
+            deleteView.setText(getResources().getString(R.string.delete));
+            deleteView.setEnabled(false);
+        }
     }
 
     /**
@@ -805,14 +810,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                         } else {
                             selectedItems.remove(info.item_id);
                         }
-                        // The delete button counts the selection and is disabled when it is empty.
-                        if (selectedItems.size() > 0) {
-                            deleteView.setText(getResources().getString(R.string.delete) + "(" + selectedItems.size() + ")");
-                            deleteView.setEnabled(true);
-                        } else {
-                            deleteView.setText(getResources().getString(R.string.delete));
-                            deleteView.setEnabled(false);
-                        }
+                        updateDeleteButton();
                         // Select-all mirrors the selection. When every row is checked, the button
                         // offers select none.
                         if (selectedItems.size() == downloadList.size()) {

@@ -295,16 +295,21 @@ public class HistoryFragment extends BaseLazyFragment {
             loadServerHistory();
         } else {
             if (!firstPage) {
-                adapter = new RecyclerBinderAdapter<>();
-                recyclerView.setAdapter(adapter);
-                todayHistory.clear();
-                weekHistory.clear();
-                earlierHistory.clear();
-                refreshLayout.finishRefresh();
+                clearForRefresh();
                 firstPage = true;
             }
             loadLocalHistory();
         }
+    }
+
+    /** Ends a pull-to-refresh with a new adapter and empty groups, for the reloaded list. */
+    private void clearForRefresh() {
+        adapter = new RecyclerBinderAdapter<>();
+        recyclerView.setAdapter(adapter);
+        todayHistory.clear();
+        weekHistory.clear();
+        earlierHistory.clear();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -511,12 +516,7 @@ public class HistoryFragment extends BaseLazyFragment {
                         // A refresh swaps in a new adapter and clears the groups only once a reply
                         // has arrived.
                         if (!firstPage) {
-                            adapter = new RecyclerBinderAdapter<>();
-                            recyclerView.setAdapter(adapter);
-                            todayHistory.clear();
-                            weekHistory.clear();
-                            earlierHistory.clear();
-                            refreshLayout.finishRefresh();
+                            clearForRefresh();
                         }
                         firstPage = true;
                         refreshLayout.finishRefreshLoadMore();

@@ -187,22 +187,28 @@ public class BookshelfScreensTest {
         }
     }
 
-    @Test
-    public void downloadManagerListsTheOpusChapters() throws Exception {
-        final Screens screens = new Screens();
-        downloadFirstChapter(screens.host);
-        // As DownloadFragment opens it when a downloaded opus is tapped.
-        Activity manager = screens.reach(new Runnable() {
+    /** Opens the download manager for 猫咖日常 (opus 1002), as DownloadFragment does when a downloaded opus is tapped. */
+    private static Activity openManager(final Screens screens, final boolean showDownloadMore) {
+        return screens.reach(new Runnable() {
             public void run() {
                 Intent intent = new Intent();
                 intent.setClass(screens.tapped, DownloadManagerActivity.class);
                 intent.putExtra("channel_id", 2);
                 intent.putExtra("opus_id", "1002");
                 intent.putExtra("opus_name", "猫咖日常");
-                intent.putExtra("show_download_more", true);
+                if (showDownloadMore) {
+                    intent.putExtra("show_download_more", true);
+                }
                 screens.tapped.startActivity(intent);
             }
         }, DownloadManagerActivity.class);
+    }
+
+    @Test
+    public void downloadManagerListsTheOpusChapters() throws Exception {
+        final Screens screens = new Screens();
+        downloadFirstChapter(screens.host);
+        Activity manager = openManager(screens, true);
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(manager).contains("第1话"));
         List<String> shown = AppHost.texts(manager);
         assertTrue("shown " + shown, shown.contains("第1话"));
@@ -214,16 +220,7 @@ public class BookshelfScreensTest {
     public void downloadManagerSelectAllAfterUntickDeletesTheChapters() throws Exception {
         final Screens screens = new Screens();
         downloadFirstChapter(screens.host);
-        Activity manager = screens.reach(new Runnable() {
-            public void run() {
-                Intent intent = new Intent();
-                intent.setClass(screens.tapped, DownloadManagerActivity.class);
-                intent.putExtra("channel_id", 2);
-                intent.putExtra("opus_id", "1002");
-                intent.putExtra("opus_name", "猫咖日常");
-                screens.tapped.startActivity(intent);
-            }
-        }, DownloadManagerActivity.class);
+        Activity manager = openManager(screens, false);
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(manager).contains("第1话"));
         Tap.tap(editButton(manager.getWindow().getDecorView()));
         android.widget.ListView list = (android.widget.ListView) manager.findViewById(R.id.downloadManager_listView);

@@ -80,17 +80,7 @@ public class GroupsTest {
     public void postedTopicIsSavedInTheCircle() throws Exception {
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
         Activity circle = started("星河少年同好会");
-        SignIn.signIn(host, circle);
-        Tap.tap(circle.findViewById(R.id.create_topic_btn));
-        List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
-        Activity editor = seen.get(seen.size() - 1);
-        assertTrue("reached " + editor, editor instanceof CreateTopicActivity);
-        ((android.widget.EditText) editor.findViewById(R.id.create_topic_title)).setText("周末一起重温第1话");
-        ((android.widget.EditText) editor.findViewById(R.id.create_topic_content)).setText("有人一起吗");
-        java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
-        send.setAccessible(true);
-        Tap.tap((View) send.get(editor));
-        StandIns.waitFor(host, 10000, () -> editor.isFinishing());
+        Activity editor = postTopic(circle);
 
         com.alibaba.fastjson.JSONObject posted = null;
         for (Object item : AppHost.serverData().list("topics")) {
@@ -109,17 +99,7 @@ public class GroupsTest {
         AppHost.serverData().list("topics").removeIf(topic -> ((com.alibaba.fastjson.JSONObject) topic).getIntValue("circleId") == 301);
         GroupDetailActivity.start(RuntimeEnvironment.getApplication(), 301, true);
         Activity circle = started("星河少年同好会");
-        SignIn.signIn(host, circle);
-        Tap.tap(circle.findViewById(R.id.create_topic_btn));
-        List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
-        Activity editor = seen.get(seen.size() - 1);
-        assertTrue("reached " + editor, editor instanceof CreateTopicActivity);
-        ((EditText) editor.findViewById(R.id.create_topic_title)).setText("周末一起重温第1话");
-        ((EditText) editor.findViewById(R.id.create_topic_content)).setText("有人一起吗");
-        java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
-        send.setAccessible(true);
-        Tap.tap((View) send.get(editor));
-        StandIns.waitFor(host, 10000, () -> editor.isFinishing());
+        postTopic(circle);
 
         StandIns.waitFor(host, 10000, () -> AppHost.texts(circle).contains("周末一起重温第1话"));
         assertTrue(AppHost.texts(circle).toString(), AppHost.texts(circle).contains("周末一起重温第1话"));
@@ -151,6 +131,22 @@ public class GroupsTest {
         }
         assertTrue("reply on the server: " + reply, reply != null && reply.getIntValue("parentCommentId") == 7003
                 && reply.getIntValue("userId") == 10001);
+    }
+
+    /** Signs in on the circle, opens its topic editor and sends 周末一起重温第1话 / 有人一起吗; returns the editor once it closes. */
+    private Activity postTopic(Activity circle) throws Exception {
+        SignIn.signIn(host, circle);
+        Tap.tap(circle.findViewById(R.id.create_topic_btn));
+        List<Activity> seen = host.run(circle, 8000, CreateTopicActivity.class, null);
+        Activity editor = seen.get(seen.size() - 1);
+        assertTrue("reached " + editor, editor instanceof CreateTopicActivity);
+        ((EditText) editor.findViewById(R.id.create_topic_title)).setText("周末一起重温第1话");
+        ((EditText) editor.findViewById(R.id.create_topic_content)).setText("有人一起吗");
+        java.lang.reflect.Field send = CreateTopicActivity.class.getDeclaredField("sendButton");
+        send.setAccessible(true);
+        Tap.tap((View) send.get(editor));
+        StandIns.waitFor(host, 10000, () -> editor.isFinishing());
+        return editor;
     }
 
     /** The shown row of a list that holds the comment text `content`. */

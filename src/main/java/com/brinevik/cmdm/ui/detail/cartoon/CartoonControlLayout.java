@@ -190,21 +190,10 @@ public class CartoonControlLayout extends RelativeLayout {
             scheduleClick();
         } else {
             isDragging = false;
-            switch (gestureMode) {
-                case MODE_NONE:
-                    scheduleClick();
-                    break;
-                case MODE_BRIGHTNESS:
-                    listener.onBrightnessEnd();
-                    break;
-                case MODE_VOLUME:
-                    listener.onVolumeEnd();
-                    break;
-                case MODE_PROGRESS:
-                    listener.onProgressEnd();
-                    break;
-                default:
-                    break;
+            if (gestureMode == MODE_NONE) {
+                scheduleClick();
+            } else {
+                endGesture();
             }
         }
 
@@ -213,21 +202,26 @@ public class CartoonControlLayout extends RelativeLayout {
 
     private void onActionCancel() {
         if (isDragging && listener != null) {
-            switch (gestureMode) {
-                case MODE_BRIGHTNESS:
-                    listener.onBrightnessEnd();
-                    break;
-                case MODE_VOLUME:
-                    listener.onVolumeEnd();
-                    break;
-                case MODE_PROGRESS:
-                    listener.onProgressEnd();
-                    break;
-                default:
-                    break;
-            }
+            endGesture();
         }
         isDragging = false;
+    }
+
+    /** Tells the listener that the brightness, volume or progress drag has ended. */
+    private void endGesture() {
+        switch (gestureMode) {
+            case MODE_BRIGHTNESS:
+                listener.onBrightnessEnd();
+                break;
+            case MODE_VOLUME:
+                listener.onVolumeEnd();
+                break;
+            case MODE_PROGRESS:
+                listener.onProgressEnd();
+                break;
+            default:
+                break;
+        }
     }
 
     private ClickRunnable clickRunnable = new ClickRunnable();
