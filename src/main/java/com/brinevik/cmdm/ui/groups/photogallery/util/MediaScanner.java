@@ -175,12 +175,13 @@ public class MediaScanner {
      */
     public static List<String> listFolderImages(PhotoFolder folder) {
         File file = new File(folder.getDirPath());
-        // Only ".jpg", ".png" and ".jpeg" names are accepted here. The order follows the file
+        // Only ".jpg", ".gif", ".png" and ".jpeg" names are accepted here. The order follows the file
         // system listing, not the modification date.
         File[] arrayFiles = file.listFiles(new FilenameFilter() {
 
             public boolean accept(File dir, String filename) {
-                return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+                return filename.endsWith(".jpg") || filename.endsWith(".gif") || filename.endsWith(".png")
+                        || filename.endsWith(".jpeg");
             }
         });
         List<String> imageFiles = new ArrayList<String>();
