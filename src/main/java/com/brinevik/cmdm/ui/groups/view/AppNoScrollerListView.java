@@ -102,10 +102,10 @@ public class AppNoScrollerListView extends ListView{
                     return false;
                 }
 
-                // dx is reused for the vertical delta. Only a positive (downward) delta locks the
+                // dx is reused for the vertical delta. A drag either up or down locks the
                 // vertical axis.
                 dx = my - lastTouchY;
-                if (dx > touchSlop) {
+                if (Math.abs(dx) > touchSlop) {
                     if (!verticalMoved && lockedDirection == -1) {
                         lockedDirection = DIRECTION_VERTICAL;
                         verticalMoved = true;
