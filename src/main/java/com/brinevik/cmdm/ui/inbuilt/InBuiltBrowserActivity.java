@@ -226,8 +226,9 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
     curUrl = ShareLinkUtils.appendQueryParam(curUrl, "mglink", "2");
     curUrl = ShareLinkUtils.appendQueryParam(curUrl, "imei", TextUtils.isEmpty(imei) ? "" : imei);
     curUrl = ShareLinkUtils.appendQueryParam(curUrl, "channelcode", UserConfig.getChannelId());
-    curUrl = ShareLinkUtils.appendQueryParam(curUrl, "userid", UserInfoManager.getUserLoginInfo().getUserInfo().getUserId());
-    curUrl = ShareLinkUtils.appendQueryParam(curUrl, "accessInfo", UserInfoManager.getUserLoginInfo().getUserInfo().getUserId() + "::04::09");
+    UserLoginInfo.UserInfo userInfo = UserInfoManager.getUserLoginInfo().getUserInfo();
+    curUrl = ShareLinkUtils.appendQueryParam(curUrl, "userid", userInfo == null ? "" : userInfo.getUserId());
+    curUrl = ShareLinkUtils.appendQueryParam(curUrl, "accessInfo", (userInfo == null ? "" : userInfo.getUserId()) + "::04::09");
 
     if (needSsoLogin) {
       curUrl = ShareLinkUtils.appendQueryParam(curUrl, "ai",
@@ -504,7 +505,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
             break;
           }
           case 24: {
-            showShareDialog(shareTitle, shareTip, shareContent, shareIconUrl, shareLinkUrl);
+            showShareDialog(shareTitle, shareTip, shareContent, shareIconUrl, shareLinkUrl, shareId);
             break;
           }
           default:
@@ -513,6 +514,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
         }
       }
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -619,6 +621,11 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
    */
   private void showShareDialog(String title, String content, String contentText, String iconUrl,
       String url) {
+    showShareDialog(title, content, contentText, iconUrl, url, shareId);
+  }
+
+  private void showShareDialog(String title, String content, String contentText, String iconUrl,
+      String url, final String submitShareId) {
     final ShareDialogHelper share = new ShareDialogHelper(this);
     share.showShareDialog(title, content, contentText, iconUrl, url, true);
     share.setCallback(new ShareDialogHelper.ShareCallback() {
@@ -626,7 +633,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
       @Override public void onShareSuccess(final int platCode) {
         ExecutorServiceHelp.executeBackground(new Runnable() {
           @Override public void run() {
-            ApiServiceManager.create(CommonApiService.class).shareResultSubmit(shareId, ""+ platCode).
+            ApiServiceManager.create(CommonApiService.class).shareResultSubmit(submitShareId, ""+ platCode).
                 subscribe(ProgressSubscriber.empty());
           }
         });
@@ -776,11 +783,11 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
             });
           }
         }
+      }
 
-        synchronized (SsoTokenTask.class) {
-          if (tokenTask == this) {
-            tokenTask = null;
-          }
+      synchronized (SsoTokenTask.class) {
+        if (tokenTask == this) {
+          tokenTask = null;
         }
       }
     }
