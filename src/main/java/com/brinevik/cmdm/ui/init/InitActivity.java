@@ -110,7 +110,7 @@ public class InitActivity extends BaseFragmentActivity {
         setTopBarVisible(false);
         activityRef = new WeakReference<Activity>(this);
         // Test users without a saved check number go through activation first. Of its callbacks,
-        // only onHasActivated binds the views.
+        // onHasActivated and onSuccess bind the views.
         if (UserConfig.isTestUser() && TextUtils.isEmpty(MiGuQinGongActivity.getSavedCheckNum(this))) {//未激活
             MiGuQinGongActivity.launchActivation(this, activateListener);
             MiGuQinGongActivity.recordPageStart(this);
@@ -204,6 +204,7 @@ public class InitActivity extends BaseFragmentActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    bindReloadListener();
                     if (isVersionChanged()) {
                         enterNewerGuide();
                     } else {
@@ -260,6 +261,15 @@ public class InitActivity extends BaseFragmentActivity {
             // Runs on an executor thread. Views are touched only inside runOnUiThread.
             ResponseBean<Bitmap> adBitmap = adLoader.loadCurrentAdImage();
             final Bitmap currentAd = adBitmap.getResult();
+            //广告图是否获取成功
+            if (adBitmap.isSuccess() && adBitmap.getResult() !=null) {
+                adInfo = AppPreferences.loadAdDetail("home_ad_info");
+                if (adInfo != null) {
+                    //上报曝光
+                    AdReporter.reportShow(adInfo.getAdInsertUrl(), adInfo.getAdImpressUrlList(),
+                            adInfo.getAdInsertCode(),adInfo.getAdIndex(), adInfo.getAdId());
+                }
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -280,15 +290,6 @@ public class InitActivity extends BaseFragmentActivity {
                     scheduleSplashExit();
                 }
             });
-            //广告图是否获取成功
-            if (adBitmap.isSuccess() && adBitmap.getResult() !=null) {
-                adInfo = AppPreferences.loadAdDetail("home_ad_info");
-                if (adInfo != null) {
-                    //上报曝光
-                    AdReporter.reportShow(adInfo.getAdInsertUrl(), adInfo.getAdImpressUrlList(),
-                            adInfo.getAdInsertCode(),adInfo.getAdIndex(), adInfo.getAdId());
-                }
-            }
             adLoader.refreshAd();
         }
     }
@@ -302,6 +303,7 @@ public class InitActivity extends BaseFragmentActivity {
             // is printed, and the tip is left unchanged.
             InputStream is = getAssets().open("channels/" + channelId + ".png");
             Bitmap logoBitmap = BitmapFactory.decodeStream(is);
+            is.close();
             if (logoBitmap != null) {
                 channelTipView.setVisibility(View.VISIBLE);
                 channelTipView.setImageBitmap(logoBitmap);
@@ -449,6 +451,7 @@ public class InitActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         //回收启动页图片
         if (splashBitmap != null && !splashBitmap.isRecycled()) {
             splashBitmap.recycle();
