@@ -46,7 +46,7 @@ public class NewerGuideActivity extends BaseFragmentActivity {
         mViewPager.setOffscreenPageLimit(4);
     }
 
-    @OnPageChange
+    @OnPageChange(R.id.guide_viewpager)
     void onPageSelected(int position) {
         // The last page shows its own button, so the dots are hidden there. Other pages check the
         // dot whose id equals the page position.
