@@ -17,12 +17,14 @@ import com.brinevik.cmdm.ui.main.MainTabListener;
 import com.brinevik.core.image.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Shows the interests two per row: row n holds items 2n and 2n+1.
  */
 public class InterestAdapter extends BaseAdapter {
     ArrayList<InterestInfo> items = new ArrayList<InterestInfo>();
+    private HashSet<Integer> checkedItems = new HashSet<Integer>();
 
     Context context;
     MainTabListener page;
@@ -78,11 +80,14 @@ public class InterestAdapter extends BaseAdapter {
             holder.interest01Layout.setVisibility(View.VISIBLE);
             holder.interest01Text.setText(items.get(position*2).themeName);
             ImageLoader.with(holder.interest01Icon).load(items.get(position*2).imgUrl).useMemoryCache(false).into();
+            holder.interest01Check.setOnCheckedChangeListener(null);
+            holder.interest01Check.setChecked(checkedItems.contains(position*2));
             // Reports the item's themeName and new checked state to the page. The listener is set
             // on every bind so a recycled row reports the item at its current position.
             holder.interest01Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(isChecked) checkedItems.add(position*2); else checkedItems.remove(position*2);
                     page.onTabSelected(items.get(position*2).themeName, isChecked);
                 }
             });
@@ -96,9 +101,12 @@ public class InterestAdapter extends BaseAdapter {
             holder.interest02Layout.setVisibility(View.VISIBLE);
             holder.interest02Text.setText(items.get(position*2+1).themeName);
             ImageLoader.with(holder.interest02Icon).load(items.get(position*2+1).imgUrl).useMemoryCache(false).into();
+            holder.interest02Check.setOnCheckedChangeListener(null);
+            holder.interest02Check.setChecked(checkedItems.contains(position*2+1));
             holder.interest02Check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(isChecked) checkedItems.add(position*2+1); else checkedItems.remove(position*2+1);
                     page.onTabSelected(items.get(position*2+1).themeName, isChecked);
                 }
             });
