@@ -182,10 +182,11 @@ public class FestivalEffectManager {
         } else {
             // Without a FragmentActivity there is no support fragment manager, so nothing is
             // shown.
-            if (context instanceof FragmentActivity) {
-                dialogFragment.show(
-                        ((FragmentActivity) context).getSupportFragmentManager(),
-                        "dialog");
+            if (context instanceof FragmentActivity && !((FragmentActivity) context).isFinishing()) {
+                ((FragmentActivity) context).getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(dialogFragment, "dialog")
+                        .commitAllowingStateLoss();
             }
         }
     }
