@@ -35,21 +35,37 @@ public class ThemeDownloader {
                     httpConnection.setConnectTimeout(10000);
                     httpConnection.setReadTimeout(30000);
 
-                    // The code is only logged. An error status of 400 or above makes
-                    // getInputStream throw, which ends in onFailure.
-                    int responseCode = httpConnection.getResponseCode();
-                    PrintLog.e("DownloadHelper", "ResponseCode=" + responseCode);
-                    InputStream is = httpConnection.getInputStream();
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
+                        // The code is only logged. An error status of 400 or above makes
+                        // getInputStream throw, which ends in onFailure.
+                        int responseCode = httpConnection.getResponseCode();
+                        PrintLog.e("DownloadHelper", "ResponseCode=" + responseCode);
+                        is = httpConnection.getInputStream();
 
-                    byte[] buffer = new byte[NetworkUtils.getDownLoadBuffer()];
-                    // Overwrites any existing file at destPath.
-                    FileOutputStream fos = new FileOutputStream(destPath);
-                    int n = 0;
-                    while ((n = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, n);
+                        byte[] buffer = new byte[NetworkUtils.getDownLoadBuffer()];
+                        // Overwrites any existing file at destPath.
+                        fos = new FileOutputStream(destPath);
+                        int n = 0;
+                        while ((n = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, n);
+                        }
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } finally {
+                                httpConnection.disconnect();
+                            }
+                        }
                     }
-                    fos.close();
-                    is.close();
 
                     // Both callbacks run on the background thread, not on the caller's thread.
                     if (listener != null) {
