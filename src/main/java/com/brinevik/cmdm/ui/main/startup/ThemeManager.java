@@ -108,12 +108,13 @@ public class ThemeManager {
         drawables = storage.loadTabDrawables(themeCode);
         // 资源无效时在后台删除主题并清除
         if (!hasValidResources()) {
+            final String invalidThemeCode = themeCode;
+            clearTheme();
             ExecutorServiceHelp.executeBackground(new Runnable() {
                 @Override
                 public void run() {
-					PrintLog.e("ThemeManager","执行删除主题"+themeCode);
-                    storage.deleteTheme(themeCode);
-                    clearTheme();
+					PrintLog.e("ThemeManager","执行删除主题"+invalidThemeCode);
+                    storage.deleteTheme(invalidThemeCode);
                 }
             });
         }
