@@ -231,6 +231,9 @@ public class AwardOpusFragment extends BaseLazyFragment {
     }
 
     private void tryLazyLoad() {
+        if (selectedProperty == null) {
+            return;
+        }
         // For example, price 5 and count 3 give a total of 15.
         int total = selectedProperty.getPropertyPrice() * count;
         awardResultTextView.setText(getString(R.string.award_result, selectedProperty.getPropertyPrice(), count));
