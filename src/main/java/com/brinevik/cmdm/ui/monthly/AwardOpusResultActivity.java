@@ -280,6 +280,9 @@ public class AwardOpusResultActivity extends BaseFragmentActivity {
 
             @Override
             protected void onError(AppException e, int what, int requestId) {
+                if (page > 1) {
+                    refreshLayout.finishRefreshLoadMore();
+                }
                 loadingSection.setState(GroupLoadingView.LoadState.ERROR);
                 adapter.notifyDataSetChanged();
             }
@@ -291,6 +294,9 @@ public class AwardOpusResultActivity extends BaseFragmentActivity {
                     loadingSection.setState(GroupLoadingView.LoadState.COMPLETE);
                     showRecentAwards(responseBean.getResult(), page);
                 } else {
+                    if (page > 1) {
+                        refreshLayout.finishRefreshLoadMore();
+                    }
                     loadingSection.setState(GroupLoadingView.LoadState.ERROR);
                     adapter.notifyDataSetChanged();
                 }
