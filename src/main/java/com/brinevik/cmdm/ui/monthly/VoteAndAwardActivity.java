@@ -95,9 +95,11 @@ public class VoteAndAwardActivity extends BaseFragmentActivity {
         // shows a single page.
         if (!opusDetail.canVote()) {
             pageCount = 1;
+            tabIndex = 1;
         }
         if (!opusDetail.canAward()) {
             pageCount = 1;
+            tabIndex = 0;
         }
     }
 
