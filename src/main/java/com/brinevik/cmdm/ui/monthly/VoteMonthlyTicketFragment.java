@@ -216,7 +216,7 @@ public class VoteMonthlyTicketFragment extends BaseLazyFragment {
         // Option 0 is preselected even when it is disabled. In that case getSelectedVotes returns
         // 0 and vote does nothing.
         selectOption(0);
-        confirmButton.setEnabled(availableVotes != 0);
+        confirmButton.setEnabled(availableVotes > 0);
 
         boolean isVip = UserInfoManager.getUserLoginInfo().getUserInfo().isVip();
         // The open-VIP link shows only to users who are not VIP.
