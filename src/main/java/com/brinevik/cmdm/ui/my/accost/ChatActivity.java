@@ -258,8 +258,8 @@ public class ChatActivity extends BaseFragmentActivity {
                         messages.clear();
                         if (infor.privContList != null) {
                             messages.addAll(infor.privContList);
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.notifyDataSetChanged();
                         // Pull-to-load-older is allowed only when at least one message exists,
                         // since loadMoreMessages needs messages.get(0). The list is then scrolled
                         // to the last, newest row.
@@ -276,11 +276,11 @@ public class ChatActivity extends BaseFragmentActivity {
                 }
             }
 
-            // On failure only a toast is shown, and whatever the screen showed before stays in
-            // place.
+            // On failure a toast is shown along with the error screen, which offers a retry.
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtils.showShort(msg);
+                showApiError();
             }
         });
     }
@@ -554,8 +554,8 @@ public class ChatActivity extends BaseFragmentActivity {
                         adapter.notifyDataSetChanged();
                     }
 
-                    refreshLayout.finishRefresh();
                 }
+                refreshLayout.finishRefresh();
             }
 
             @Override
