@@ -36,9 +36,11 @@ public class CommentMeAdapter extends CommonAdapter<CommentMeBean> {
     public void convert(ViewHolder holder, final CommentMeBean commentMeBean, int position) {
 
         AvatarView avatarView = (AvatarView) holder.getView(R.id.avatar_view);
-        // An empty avatar URL leaves the avatar view unchanged.
+        // An empty avatar URL shows the default avatar.
         if(!TextUtils.isEmpty(commentMeBean.userThumUrl)) {
             avatarView.setAvatar(commentMeBean.userThumUrl);
+        } else {
+            avatarView.setAvatar(null);
         }
         avatarView.setOfficialFlag(commentMeBean.officialFlg);
         avatarView.setOnClickListener(new View.OnClickListener() {
