@@ -381,6 +381,7 @@ public class CommentMeFragment extends BaseLazyFragment  {
                             showContent();
                             mMaterialRefreshLayout.finishRefreshLoadMore();
                         } else {
+                            mMaterialRefreshLayout.finishRefreshLoadMore();
                             showApiError();
                         }
                     }
