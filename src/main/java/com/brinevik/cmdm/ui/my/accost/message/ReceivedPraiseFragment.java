@@ -52,8 +52,8 @@ public class ReceivedPraiseFragment extends BaseLazyFragment {
     private List<ReceivedPraiseBean> receivedPraiseList = new ArrayList<>();
 
     /**
-     * Next page to request, starting at 1. It only advances after a page comes back non-empty, so
-     * a failed load retries the same page.
+     * Next page to request, starting at 1. Load-more sets it from the number of rows shown, so a
+     * failed load retries the same page.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -237,6 +237,10 @@ public class ReceivedPraiseFragment extends BaseLazyFragment {
      * 上拉加载更多
      */
     private void loadMore() {
+        // Deleted rows shift the server pages, so the page holding the next row is requested and
+        // its rows already shown are skipped.
+        final int skip = receivedPraiseList.size() % pageSize;
+        page = receivedPraiseList.size() / pageSize + 1;
         apiService.getReceivedPraiseListBean(page,pageSize).subscribe(new ProgressSubscriber<ResponseBean<ReceivedPraiseListBean>>(){
             @Override
             protected void onNext(ResponseBean<ReceivedPraiseListBean> responseBeanResponseBean, int requestId) {
@@ -264,7 +268,7 @@ public class ReceivedPraiseFragment extends BaseLazyFragment {
                         ToastUtils.showShort(getResources().getString(com.melvenia.loginlib.R.string.no_more_tips));
                     } else {
                         page++;
-                        addPraises(result.praiseList);
+                        addPraises(result.praiseList.subList(Math.min(skip, size), size));
                         // For example, 4 items on page 3 with pageSize 10 are appended, and page
                         // becomes 4 with load-more off.
                         if (size < pageSize) {
