@@ -367,16 +367,17 @@ public class MyAddressManagerActivity extends BaseFragmentActivity {
 
             // Decryption runs off the UI thread and writes the results back into the shared list.
             // UI updates are posted back through handler.
+            final List<AddressInfo> snapshot = new ArrayList<>(addressList);
             ExecutorServiceHelp.executeBackground(new Runnable() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < addressList.size(); i++) {
-                        addressList.get(i).addressIdDecrypt = decrypt(addressList.get(i).getAddressId());
-                        addressList.get(i).nameDecrypt = decrypt(addressList.get(i).getName());
-                        addressList.get(i).addressDecrypt = decrypt(addressList.get(i).getAddress());
-                        addressList.get(i).postcodeDecrypt = decrypt(addressList.get(i).getPostcode());
-                        addressList.get(i).mobileDecrypt = decrypt(addressList.get(i).getMobile());
-                        addressList.get(i).idCardDecrypt = decrypt(addressList.get(i).getIdCard());
+                    for (int i = 0; i < snapshot.size(); i++) {
+                        snapshot.get(i).addressIdDecrypt = decrypt(snapshot.get(i).getAddressId());
+                        snapshot.get(i).nameDecrypt = decrypt(snapshot.get(i).getName());
+                        snapshot.get(i).addressDecrypt = decrypt(snapshot.get(i).getAddress());
+                        snapshot.get(i).postcodeDecrypt = decrypt(snapshot.get(i).getPostcode());
+                        snapshot.get(i).mobileDecrypt = decrypt(snapshot.get(i).getMobile());
+                        snapshot.get(i).idCardDecrypt = decrypt(snapshot.get(i).getIdCard());
                     }
 
                     handler.post(new Runnable() {
