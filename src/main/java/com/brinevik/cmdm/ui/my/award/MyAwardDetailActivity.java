@@ -66,9 +66,9 @@ public class MyAwardDetailActivity extends BaseFragmentActivity {
             prizeNameView.setText(StringHelp.fromHtml(prizeInfo.getPrizeName()).toString().trim());
             prizeGetWayView.setText(prizeInfo.getPrizeGetWay());
             awardsDateView.setText(getString(R.string.awards_date) + prizeInfo.getCreateTime());
-            awardsDateView.setAlpha(90f);
+            awardsDateView.setAlpha(90f / 255f);
             validityDateView.setText(getString(R.string.receive_date) + prizeInfo.getValidity());
-            validityDateView.setAlpha(90f);
+            validityDateView.setAlpha(90f / 255f);
             // The placeholder shows until the image loads, and also when it fails.
             ImageLoader.with(prizeIconView).load(prizeInfo.getPrizePicUrl()).placeholder(R.drawable.default_img).useMemoryCache(true).into();
             // Recipient details arrive encrypted and are decrypted with the user key. Without
