@@ -92,6 +92,7 @@ public class MyAwardListFragment extends BaseLazyFragment {
     private ImageView noDataImage2;
     private TextView noDataText2;
     private PrizeInfo selectedPrize;
+    private boolean adRequested;
 
     private boolean smsSending;
     /**
@@ -722,6 +723,7 @@ public class MyAwardListFragment extends BaseLazyFragment {
                         if (isStartPage) {
                             showStateView(-1);
                         }
+                        refreshLayout.finishRefreshLoadMore();
                     }
 
                     protected void handleResponse(final ResponseBean<MyAwardInfo> responseBean, int position) {
@@ -736,6 +738,7 @@ public class MyAwardListFragment extends BaseLazyFragment {
                             if (isStartPage) {
                                 showStateView(3);
                             }
+                            refreshLayout.finishRefreshLoadMore();
                             return;
                         }
 
@@ -823,7 +826,7 @@ public class MyAwardListFragment extends BaseLazyFragment {
                         if (isStartPage) {
                             showStateView(2);
                             // 加载广告图
-                            if (tabIndex == 1 && MainActivity.sMainVisible) {
+                            if (tabIndex == 1 && MainActivity.sMainVisible && !adRequested) {
                                 loadAd();
                             }
                         }
@@ -843,6 +846,7 @@ public class MyAwardListFragment extends BaseLazyFragment {
      * 获取广告图
      */
     private void loadAd() {
+        adRequested = true;
         ApiServiceManager.create(AdApiService.class).adQuery("720_01", "02")
                 .subscribe(new ProgressSubscriber<ResponseBean<AdResponseBean>>() {
                     @Override
