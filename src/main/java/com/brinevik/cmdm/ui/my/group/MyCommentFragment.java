@@ -228,9 +228,13 @@ public class MyCommentFragment extends BaseLazyFragment {
                 page++;
                 BaseBean<MyComment> resultBean = (BaseBean<MyComment>) responseBean.getResult();
                 MyComment myComment = resultBean.getResult();
-                commentList.addAll(myComment.getCommentList());
-                commentAdapter.notifyDataSetChanged();
-                refreshLayout.setLoadMore(commentList.size() < myComment.getTotal());
+                if (myComment != null && myComment.getCommentList() != null && myComment.getCommentList().size() > 0) {
+                    commentList.addAll(myComment.getCommentList());
+                    commentAdapter.notifyDataSetChanged();
+                    refreshLayout.setLoadMore(commentList.size() < myComment.getTotal());
+                } else {
+                    refreshLayout.setLoadMore(false);
+                }
             }
 
             @Override
