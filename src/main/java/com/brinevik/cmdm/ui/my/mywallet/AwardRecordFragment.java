@@ -127,9 +127,12 @@ public class AwardRecordFragment extends BaseLazyFragment {
                 showContent();
                 UserAwardListBean result = responseBean.getResult();
                 int total = result.getTotal();
-                // A zero total shows the no-data view and skips the list update and the pageIndex
+                // A zero total empties the list, shows the no-data view and skips the pageIndex
                 // update.
                 if (total == 0) {
+                    refreshLayout.finishRefresh();
+                    awardList.clear();
+                    adapter.notifyDataSetChanged();
                     showNoData();
                 } else {
                     List<UserAwardInfo> awardInfos = result.getAwardList();
@@ -167,7 +170,7 @@ public class AwardRecordFragment extends BaseLazyFragment {
 
     private void showLoadError(AppException exception) {
         // If nothing is shown yet, the whole screen switches to an error view. Otherwise only the
-        // load-more spinner is stopped, so the records already shown stay on screen.
+        // refresh and load-more spinners are stopped, so the records already shown stay on screen.
         if (adapter.getCount() == 0) {
             if (exception == null) {
                 showApiError();
@@ -175,6 +178,7 @@ public class AwardRecordFragment extends BaseLazyFragment {
                 showError(exception);
             }
         } else {
+            refreshLayout.finishRefresh();
             refreshLayout.finishRefreshLoadMore();
         }
     }
