@@ -105,6 +105,7 @@ public class ManbiRecordActivity extends BaseFragmentActivity {
         // Drops the rows already shown before requesting again, so a reload does not append to old
         // entries.
         records.clear();
+        pageNo = 1;
         initTopBar();
     }
 
