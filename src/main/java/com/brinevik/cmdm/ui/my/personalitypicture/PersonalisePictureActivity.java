@@ -273,7 +273,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
     }
 
     private boolean isRemoteUrl(String path) {
-        return !TextUtils.isEmpty(path) && path.startsWith("http://");
+        return !TextUtils.isEmpty(path) && (path.startsWith("http://") || path.startsWith("https://"));
     }
 
     private void initTopBar() {
