@@ -127,6 +127,7 @@ public class EndorseActivity extends BaseFragmentActivity {
             // appending to old items.
             endorseList.clear();
             pageNo = 1;
+            refreshLayout.setLoadMore(true);
             initTopBar();
         } else {
             showNoData();
