@@ -264,8 +264,8 @@ public class SettingActivity extends BaseFragmentActivity {
 	 * Counts only files directly inside the folder, not in subfolders. A file counts only if its
 	 * extension is one of the five listed, compared ignoring case.
 	 */
-	private int sumMediaFilesSize(File file) {
-		int total = 0;
+	private long sumMediaFilesSize(File file) {
+		long total = 0;
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
 			if (files == null || files.length == 0) {
@@ -283,8 +283,8 @@ public class SettingActivity extends BaseFragmentActivity {
 	/**
 	 * Recurses into every subfolder. A folder that cannot be listed counts as 0.
 	 */
-	private int sumDirectorySize(File file) {
-		int total = 0;
+	private long sumDirectorySize(File file) {
+		long total = 0;
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
 			if (files == null || files.length == 0) {
@@ -530,7 +530,6 @@ public class SettingActivity extends BaseFragmentActivity {
 		@Override
 		protected void onPreExecute() {
 			LoadingDialogManager.getInstance().showDialog(SettingActivity.this, "DelTask");
-			LoadingDialogManager.getInstance().dismissDialog("DelTask");
 		}
 
 		@Override
