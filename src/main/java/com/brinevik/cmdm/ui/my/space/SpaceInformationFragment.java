@@ -186,7 +186,9 @@ public class SpaceInformationFragment extends BaseLazyFragment{
                 BaseBean baseBean = (BaseBean) response.getResult();
                 if(baseBean != null && baseBean.isSuccess()){
                     CircleZoneList mCircleInfo = (CircleZoneList) baseBean.getResult();
-                    showSpaceInfo(mCircleInfo);
+                    if (mCircleInfo != null){
+                        showSpaceInfo(mCircleInfo);
+                    }
                 }
             }
 
@@ -226,7 +228,8 @@ public class SpaceInformationFragment extends BaseLazyFragment{
             }
 
             if (circleInfo != null && circleInfo.circleList != null && circleInfo.circleList.size() > 0){
-                // Appends to the shared list. Items already in it are kept.
+                // Replaces the contents of the shared list.
+                circles.clear();
                 circles.addAll(circleInfo.circleList);
                 circleAdapter.notifyDataSetChanged();
             }else{
