@@ -34,7 +34,7 @@ public class KeFuBroadcastReceiver extends BroadcastReceiver {
         if(action.equals("com.zaltetro.lib.action.XMPP.CONNECTION_CHANGED"))
         {
             // A missing extra reads as 0, which handleConnectionState has no case for, so it
-            // reaches the default branch and throws.
+            // reaches the default branch and is ignored.
             int connectionState = intent.getIntExtra("new_state", 0);
             handleConnectionState(context, connectionState);
         }
@@ -56,7 +56,7 @@ public class KeFuBroadcastReceiver extends BroadcastReceiver {
 
 
     /**
-     * States 1 to 6 are accepted; any other value throws IllegalStateException.
+     * States 1 to 6 are accepted; any other value is ignored.
      */
     private void handleConnectionState(Context context, int state)
     {
@@ -83,7 +83,7 @@ public class KeFuBroadcastReceiver extends BroadcastReceiver {
                 PrintLog.d("KF", "在线客服(Demo)(等待中)");
                 break;
             default:
-                throw new IllegalStateException();
+                break;
         }
     }
 }
