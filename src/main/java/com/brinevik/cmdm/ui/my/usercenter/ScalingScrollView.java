@@ -124,6 +124,7 @@ public class ScalingScrollView extends ScrollView {
             userDescription.setVisibility(View.GONE);
             setPersonalisePictureView(isLogin);
             levelIconView.setImageResource(R.drawable.ic_my_level_default);
+            findViewById(R.id.userRightLayout).setOnClickListener(null);
         }
     }
 
