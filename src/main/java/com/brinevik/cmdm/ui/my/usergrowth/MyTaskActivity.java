@@ -477,6 +477,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVipOpenFinshEvent(VipOpenFinishEvent event) {
         PrintLog.e(className, "onTaskResultEvent");
+        userInfo = UserInfoManager.getUserLoginInfo().getUserInfo();
         loadSignDetail();
     }
 
@@ -484,6 +485,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
     protected void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Matches the register call in initContent, so events no longer reach this destroyed
         // activity.
         EventBus.getDefault().unregister(this);
