@@ -206,6 +206,7 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
     private void refreshData() {
         showProgress2();
         binderAdapter.clear();
+        levelLoaded = false;
         loadMyLevel();
         loadTaskList();
     }
@@ -228,16 +229,20 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
             protected void handleLevelResult(ResponseBean<MyLevelInfo> result, int requestId) {
                 MyLevelInfo levelInfo = result.getResult();
                 UserLoginInfo.UserInfo userInfo = UserInfoManager.getUserLoginInfo().getUserInfo();
-                // This copies the level fields into the user info held by UserInfoManager, so it
-                // carries the latest level after each load.
-                userInfo.setUgLevel(levelInfo.getMyLevel().getUgLevel());
-                userInfo.setUgLevelHonor(levelInfo.getMyLevel().getUgLevelHonor());
-                userInfo.setUgLevelName(levelInfo.getMyLevel().getUgLevelName());
-                userInfo.setUgLevelIconUrl(levelInfo.getMyLevel().getUgLevelIconUrl());
-                showLevelInfo(levelInfo);
-                // This is set after showLevelInfo, so the first call still adds the VIP guide and
-                // rank description. Later reloads from events skip adding them again.
-                levelLoaded=true;
+                if (levelInfo != null) {
+                    // This copies the level fields into the user info held by UserInfoManager, so it
+                    // carries the latest level after each load.
+                    if (levelInfo.getMyLevel() != null) {
+                        userInfo.setUgLevel(levelInfo.getMyLevel().getUgLevel());
+                        userInfo.setUgLevelHonor(levelInfo.getMyLevel().getUgLevelHonor());
+                        userInfo.setUgLevelName(levelInfo.getMyLevel().getUgLevelName());
+                        userInfo.setUgLevelIconUrl(levelInfo.getMyLevel().getUgLevelIconUrl());
+                    }
+                    showLevelInfo(levelInfo);
+                    // This is set after showLevelInfo, so the first call still adds the VIP guide and
+                    // rank description. Later reloads from events skip adding them again.
+                    levelLoaded=true;
+                }
                 // Content is shown one second after the header arrives, whatever the state of the
                 // task and permission requests.
                 handler.postDelayed(new Runnable() {
@@ -327,8 +332,11 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
                 levelView2.setVisibility(View.GONE);
             } else if (currentLevel == 2) {
                 levelView1.setVisibility(View.GONE);
+                levelView2.setVisibility(View.VISIBLE);
                 levelView2.setLevelTxt(prefix + (currentLevel - 1));
             } else {
+                levelView1.setVisibility(View.VISIBLE);
+                levelView2.setVisibility(View.VISIBLE);
                 levelView1.setLevelTxt(prefix + (currentLevel - 1 - 1));
                 levelView2.setLevelTxt(prefix + (currentLevel - 1));
             }
@@ -341,8 +349,11 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
                 levelView4.setVisibility(View.GONE);
             } else if (currentLevel == myLevel.getUgMaxLevel() - 1) {
                 levelView4.setVisibility(View.GONE);
+                levelView3.setVisibility(View.VISIBLE);
                 levelView3.setLevelTxt(prefix + nextLevel);
             } else {
+                levelView3.setVisibility(View.VISIBLE);
+                levelView4.setVisibility(View.VISIBLE);
                 levelView3.setLevelTxt(prefix + nextLevel);
                 levelView4.setLevelTxt(prefix + secondNextLevel);
             }
@@ -359,7 +370,7 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
         // set, such as after opening VIP, removes it.
         if (myLevelInfo.getVipFlg()==0&&!levelLoaded) {
             binderAdapter.add(BinderSection.SECTION_1, new VipGuideBinder(activity,myLevelInfo.getLevelVipWord()));
-        } else {
+        } else if (myLevelInfo.getVipFlg()!=0) {
             binderAdapter.removeAll(BinderSection.SECTION_1);
         }
         if (!levelLoaded){
