@@ -129,6 +129,8 @@ public class MyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Only one reward row is shown at a time. With several prizes, the last one of type 0 or 1
         // decides which row is visible and its text. Other prize types change nothing.
+        holder.rl_task_exp.setVisibility(View.GONE);
+        holder.rl_task_coin.setVisibility(View.GONE);
         if(task.getPrizeList() != null && task.getPrizeList().size() > 0){
             for (BaseTaskPrizeInfo prizeInfo : task.getPrizeList()){
                 switch (prizeInfo.getPrizeType()){
