@@ -97,6 +97,7 @@ public class LevelUpgradeWithBoxDialog extends Dialog {
             levelTextView.setText("");
             levelUpInfoTextView.setText("");
             prizeView.setText("");
+            buttonsLayout.removeAllViews();
             return;
         }
 
