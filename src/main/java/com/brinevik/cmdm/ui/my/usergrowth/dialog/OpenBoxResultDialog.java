@@ -37,6 +37,8 @@ public class OpenBoxResultDialog extends Dialog {
 
     private boolean isVip = false;
 
+    private CharSequence defaultAcceptText;
+
     public OpenBoxResultDialog(Activity activity) {
         super(activity, R.style.CustomDialog);
         this.activity = activity;
@@ -62,6 +64,7 @@ public class OpenBoxResultDialog extends Dialog {
         backgroundLayout = findViewById(R.id.background_layout);
         shareText = (TextView) findViewById(R.id.share_tv);
         acceptText = (TextView) findViewById(R.id.accept_tv);
+        defaultAcceptText = acceptText.getText();
 
         // Every button only forwards to the listener, so with no listener set the buttons do
         // nothing.
@@ -127,13 +130,12 @@ public class OpenBoxResultDialog extends Dialog {
             return;
         }
 
-        // vipType 1 or 2 marks a VIP prize. isVip is only ever set to true here, so it stays true
-        // for any later entity.
-        if (prizeEntity.vipType == 1 || prizeEntity.vipType == 2) {
-            isVip = true;
-        }
+        // vipType 1 or 2 marks a VIP prize. isVip is set again for every entity.
+        isVip = prizeEntity.vipType == 1 || prizeEntity.vipType == 2;
         if (isVip) {
             acceptText.setText(R.string.do_nothing_accept_button);
+        } else {
+            acceptText.setText(defaultAcceptText);
         }
 
 
