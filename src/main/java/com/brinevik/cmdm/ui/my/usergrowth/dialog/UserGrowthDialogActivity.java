@@ -180,6 +180,7 @@ public class UserGrowthDialogActivity extends Activity {
             @Override
             public void onVipCenterClick(Dialog d) {
                 VipCenterActivity.startVipCenter(UserGrowthDialogActivity.this);
+                d.dismiss();
                 finish();
             }
 
@@ -384,8 +385,8 @@ public class UserGrowthDialogActivity extends Activity {
     }
 
     /**
-     * The originating dialog d, when non-null, is dismissed only after a successful share. Cancel
-     * and error leave it open.
+     * The originating dialog d, when non-null, is dismissed and the activity finished only after a
+     * successful share. Cancel and error leave it open.
      */
     private void showShareDialog(final Dialog d, String title, String tip, String msg, String iconUrl,
                                  String url) {
@@ -400,6 +401,7 @@ public class UserGrowthDialogActivity extends Activity {
             public void onShareSuccess(int type) {
                 if (d != null) {
                     d.dismiss();
+                    finish();
                 }
             }
 
@@ -439,6 +441,8 @@ public class UserGrowthDialogActivity extends Activity {
                     } else {
                         finish();
                     }
+                } else {
+                    finish();
                 }
             }
 
