@@ -89,16 +89,17 @@ public class ChangeSignatureActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // There is no empty check here. Unlike the nickname screen, an empty field is sent
                 // as an empty signature.
-                userCenterApi.updateSignature(initContentView(), new RequestListener() {
+                final String signature = initContentView();
+                userCenterApi.updateSignature(signature, new RequestListener() {
                     @Override
                     public void onSuccess(ResponseBean responseBean) {
                         BaseBean result = (BaseBean) responseBean.getResult();
                         if (!TextUtils.isEmpty(result.getMsg()))
                             ToastUtils.showShort(result.getMsg());
-                        // The local copy is updated only after the server accepts it, and is read
-                        // from the field as it stands when the response arrives.
+                        // The local copy is updated only after the server accepts it, and holds
+                        // the text that was sent with the request.
                         // UserInformationActivity shows it on its next onResume.
-                        UserInfoManager.getUserLoginInfo().getUserInfo().setSignature(initContentView());
+                        UserInfoManager.getUserLoginInfo().getUserInfo().setSignature(signature);
                         // 处理成长值返回
                         List ugResponseBeans = responseBean.getUgResponseList();
                         if (!ListUtil.isEmpty(ugResponseBeans) && context != null) {
