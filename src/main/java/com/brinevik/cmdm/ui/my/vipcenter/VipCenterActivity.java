@@ -186,10 +186,12 @@ public class VipCenterActivity extends BaseFragmentActivity {
                             priceLayout.setVisibility(View.GONE);
                             vipInfo = (GetVipInfo) bean.getResult();
 
-                            ImageLoader.with(bannerImage)
-                                    .load(vipInfo.getVipWelfare().getPicUrl())
-                                    .centerCrop()
-                                    .roundedCorners().into();
+                            if (vipInfo.getVipWelfare() != null) {
+                                ImageLoader.with(bannerImage)
+                                        .load(vipInfo.getVipWelfare().getPicUrl())
+                                        .centerCrop()
+                                        .roundedCorners().into();
+                            }
 
                             GetVipInfo.VipInfo vipInfomation = vipInfo.getVipInfo();
 
