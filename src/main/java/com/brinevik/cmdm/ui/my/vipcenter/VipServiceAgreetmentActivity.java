@@ -74,7 +74,7 @@ public class VipServiceAgreetmentActivity extends BaseFragmentActivity {
 
         @Override
         public void onFailure(int code, String message) {
-
+          showApiError();
         }
       });
 
