@@ -78,9 +78,9 @@ public class PayTypeAdapter extends CommonAdapter<PayType> {
         }
 
         if (payType.payTypeId == 6 &&!TextUtils.isEmpty(discText)) {
-            // The 咪咕币 amount is the 元 price times 100, truncated to int. For example, "12.50"
+            // The 咪咕币 amount is the 元 price times 100, rounded to the nearest int. For example, "12.50"
             // becomes 1250.
-            nameTextview.setText(payType.payTypeName + "（" + (int)(Float.parseFloat(discText)*100) + "咪咕币）");
+            nameTextview.setText(payType.payTypeName + "（" + Math.round(Float.parseFloat(discText)*100) + "咪咕币）");
             if (miguCoinValue!=null&&miguCoinValue.getMiguCoinNum()==0) {
                 nameTextview.setTextColor(mContext.getResources().getColor(com.melvenia.loginlib.R.color.frame_color_9a9a9a));
             }
@@ -99,6 +99,9 @@ public class PayTypeAdapter extends CommonAdapter<PayType> {
             else {
                 if (miguCoinValue != null) {
                     TextView.setText(mContext.getString(R.string.opus_order_migu_coin_value, String.valueOf(miguCoinValue.miguCoinCount)));
+                }
+                else {
+                    TextView.setText("");
                 }
             }
 
