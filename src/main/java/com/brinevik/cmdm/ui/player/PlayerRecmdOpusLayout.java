@@ -240,10 +240,10 @@ public class PlayerRecmdOpusLayout extends LinearLayout {
      */
     public void setColumns(boolean screenMode) {
         // Call only after loadRecmd, which sets recmdList. For type 4, true shows the first three
-        // slots and false shows all of them. Slots past the list size are left as they are.
+        // slots and false shows all of them, whatever the list size.
         if (layoutType == 4) {
             if (screenMode) {
-                for (int i = 0; i < recmdList.size(); i++) {
+                for (int i = 0; i < itemHolders.size(); i++) {
                     if (i < 3) {
                         itemHolders.get(i).itemView.setVisibility(VISIBLE);
                     } else {
@@ -251,7 +251,7 @@ public class PlayerRecmdOpusLayout extends LinearLayout {
                     }
                 }
             } else {
-                for (int i = 0; i < recmdList.size(); i++) {
+                for (int i = 0; i < itemHolders.size(); i++) {
                     itemHolders.get(i).itemView.setVisibility(VISIBLE);
                 }
             }
