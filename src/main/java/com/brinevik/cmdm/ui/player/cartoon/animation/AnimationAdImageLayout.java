@@ -38,7 +38,7 @@ public class AnimationAdImageLayout extends LinearLayout {
     private RelativeLayout adLayout;
 
     /**
-     * Set only when hideAd hides a visible ad; loadAd clears it. A response shows the ad only
+     * Set whenever hideAd is called; loadAd clears it. A response shows the ad only
      * while it is false.
      */
     private boolean closedByUser = false; // 标记广告是否被用户操作关闭
@@ -87,8 +87,15 @@ public class AnimationAdImageLayout extends LinearLayout {
                                 adInfo.getAdIndex(),
                                 adInfo.getAdId());
                         // The link type must be an integer string, with surrounding spaces
-                        // allowed. Anything else makes parseInt throw inside the click handler.
-                        handleLinkType(Integer.parseInt(adInfo.getAdLinkType().trim()),adInfo.getAdUrl());
+                        // allowed. Anything else opens nothing.
+                        String linkType = adInfo.getAdLinkType();
+                        if (linkType != null) {
+                            try {
+                                handleLinkType(Integer.parseInt(linkType.trim()),adInfo.getAdUrl());
+                            } catch (NumberFormatException e) {
+                                PrintLog.e("AdLog","..invalid link type..");
+                            }
+                        }
                     }
                     adListener.onAdClick(v);
                 }
@@ -126,8 +133,8 @@ public class AnimationAdImageLayout extends LinearLayout {
      * 隐藏大图广告
      */
     public void hideAd() {
+        closedByUser = true;
         if (isAdShowing()) {
-            closedByUser = true;
             setVisibility(View.GONE);
         }
     }
