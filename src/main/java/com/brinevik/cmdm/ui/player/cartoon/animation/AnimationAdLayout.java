@@ -312,9 +312,7 @@ public class AnimationAdLayout extends LinearLayout {
 
     public void onDestroy() {
         PrintLog.d("AnimationAdVideoView", "onDestroy");
-        if (isShowing()) {
-            handler.removeCallbacksAndMessages(null);
-        }
+        handler.removeCallbacksAndMessages(null);
 
         playerController.pause();
         playerController.releasePlayer();
