@@ -225,12 +225,13 @@ public class AnimationAdPictureView extends LinearLayout {
 
     private void startAd() {
         PrintLog.d("AnimationAdPictureView", "开始播广告");
+        playedAdTime = 0;
         playNextAd();
     }
 
     /**
      * The finished ad is credited and closed before fetching the next. Returns false when no item
-     * remains or the item is not a picture ad. In both cases nothing loads and no show is
+     * remains. An item that is not a picture ad is skipped, nothing loads for it and no show is
      * reported.
      */
     private boolean playNextAd() {
@@ -251,7 +252,7 @@ public class AnimationAdPictureView extends LinearLayout {
                 AdReporter.reportShowUrls(adItem.getAdStartUrlList());
                 AdReporter.reportShow(adItem.getAdInsertUrl(), adItem.getAdImpressUrlList(), adItem.getAdInsertCode(), adItem.getAdIndex(), adItem.getAdId());
             } else {
-                playNext = false;
+                playNext = playNextAd();
             }
         } else {
             playNext = false;
@@ -287,8 +288,8 @@ public class AnimationAdPictureView extends LinearLayout {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // Each successful download reads totalAdTime again, sets
-                                // playedAdTime back to 0 and posts another updater.
+                                // Each successful download reads totalAdTime again and
+                                // posts another updater.
                                 resetProgress();
                                 loadingLayout.setVisibility(View.GONE);
                                 // Only the GIF load (type 3) is guarded. If it throws, ticks stop
@@ -353,7 +354,6 @@ public class AnimationAdPictureView extends LinearLayout {
      */
     private void resetProgress() {
         totalAdTime = adInfo.getTotalDuration();
-        playedAdTime = 0;
         handler.post(new AdPictureProgressUpdater());
     }
 
