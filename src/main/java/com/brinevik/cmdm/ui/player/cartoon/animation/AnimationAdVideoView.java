@@ -205,6 +205,7 @@ public class AnimationAdVideoView extends LinearLayout {
 	}
 
 	public void hide() {
+		handler.removeCallbacksAndMessages(null);
 		// INVISIBLE keeps the view's layout space, unlike GONE.
 		if (isShowing()) {
 			setVisibility(View.INVISIBLE);
@@ -214,6 +215,12 @@ public class AnimationAdVideoView extends LinearLayout {
 
 	public boolean isShowing() {
 		return getVisibility() == View.VISIBLE;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	public void setOnAnimationAdVideoViewListener(AdVideoListener listener) {
@@ -243,7 +250,8 @@ public class AnimationAdVideoView extends LinearLayout {
 			// showing.
 			loadingLayout.setVisibility(currentPosition >= 10 || reloadLayout.isFailTipShowing() ? View.GONE : View.VISIBLE);
 			lastPosition = currentPosition;
-			// Reposts itself every 500 ms. Only removeCallbacksAndMessages in onError stops it.
+			// Reposts itself every 500 ms. removeCallbacksAndMessages in onError, hide and
+			// onDetachedFromWindow stops it.
 			handler.postDelayed(this, 500);
 		}
 	}
