@@ -328,8 +328,10 @@ public class AnimationBottomMenu extends LinearLayout {
 	public void setWimoStatus(boolean isWimo) {
 		wimoStatus = isWimo;
 
-		// Applied immediately; setScreenMode re-applies the stored value on entering full screen.
-		setDanmuControlsVisible(isWimo);
+		// Applied immediately in full screen; setScreenMode re-applies the stored value on entering full screen.
+		if (screenMode) {
+			setDanmuControlsVisible(isWimo);
+		}
 	}
 
 	private void setDanmuControlsVisible(boolean isWimo) {
