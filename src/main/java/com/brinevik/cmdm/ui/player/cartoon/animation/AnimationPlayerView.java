@@ -619,7 +619,10 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
      * also says whether the items after it follow on their own.
      */
     public void moveToNextItem(boolean playNow) {
+        stopPlayingParts();
         videoView.stopPlayback();
+        prepared = false;
+        bottomMenu.setPlay(false);
         pausedPosition = 0;
         playNextOnCompletion = playNow;
         if (playNow) {
@@ -918,6 +921,9 @@ public class AnimationPlayerView extends FrameLayout implements PlayWorkCallback
 
     private void seekTo(int position) {
         videoView.seekTo(position);
+        if (pausedPosition > 0) {
+            pausedPosition = position;
+        }
         danmuLoadedUntil = position;
         danmuLayout.clearDanmu();
         bottomMenu.updateProgressInfo(videoView.getDuration(), position);
