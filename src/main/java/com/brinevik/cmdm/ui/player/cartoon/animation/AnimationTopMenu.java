@@ -29,7 +29,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Top bar of the cartoon player. It holds two layouts, one per screen mode, and reports button
@@ -63,6 +65,8 @@ public class AnimationTopMenu extends LinearLayout {
     private String[] urlList;
 
     private Activity activity;
+
+    private Subscription timeSubscription;
 
     public AnimationTopMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -395,13 +399,28 @@ public class AnimationTopMenu extends LinearLayout {
         // The first tick fires at once, then every 60 seconds. Rx interval emits off the main
         // thread, and updateTime writes to a TextView, so results are moved to the main thread
         // first.
-        Observable.interval(0, 60, TimeUnit.SECONDS)
+        if (timeSubscription != null) {
+            timeSubscription.unsubscribe();
+        }
+        timeSubscription = Observable.interval(0, 60, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(timeSubscriber);
+                .subscribe(new Action1<Long>() {
+                    @Override
+                    public void call(Long tick) {
+                        timeSubscriber.onNext(tick);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        timeSubscriber.onError(e);
+                    }
+                });
     }
 
     public void stopTimeUpdates() {
-        timeSubscriber.unsubscribe();
+        if (timeSubscription != null) {
+            timeSubscription.unsubscribe();
+        }
     }
 
     /**
