@@ -45,7 +45,7 @@ public class ComicFlowTipsLayout extends LinearLayout {
                 .isVip())) {
             tipsTextView.setText(R.string.animation_using_mobile_flow_tips);
             tips2TextView.setText(R.string.animation_using_mobile_flow_tips2);
-            tips2TextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tips2TextView.setPaintFlags(tips2TextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tips2TextView.setOnClickListener(new OnClickListener() {
 
                 @Override
