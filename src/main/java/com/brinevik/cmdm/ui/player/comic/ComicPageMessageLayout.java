@@ -20,7 +20,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Status strip showing episode name, page, connection type, clock and battery icon.
@@ -67,9 +69,11 @@ public class ComicPageMessageLayout extends LinearLayout {
     };
 
     /**
-     * One shared subscriber. After stopTimeUpdates unsubscribes it, subscribing it again delivers
-     * no more ticks.
+     * One shared subscriber. Each start forwards ticks to it through a new subscription, which
+     * stopTimeUpdates cancels.
      */
+    private Subscription timeSubscription;
+
     private Subscriber timeSubscriber = new Subscriber() {
 
         @Override
@@ -122,11 +126,23 @@ public class ComicPageMessageLayout extends LinearLayout {
         // The first tick comes at 0 so the clock fills in at once, then every 60 seconds. Ticks
         // are not aligned to minute boundaries, so the shown time can lag by up to a minute. They
         // are observed on the main thread because they update a TextView.
-        Observable.interval(0, 60, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(timeSubscriber);
+        timeSubscription = Observable.interval(0, 60, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+            @Override
+            public void call(Long tick) {
+                timeSubscriber.onNext(tick);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                timeSubscriber.onError(e);
+            }
+        });
     }
 
     public void stopTimeUpdates() {
-        timeSubscriber.unsubscribe();
+        if (timeSubscription != null) {
+            timeSubscription.unsubscribe();
+        }
     }
 
     /**
