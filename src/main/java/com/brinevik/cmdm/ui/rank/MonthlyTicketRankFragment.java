@@ -152,9 +152,10 @@ public class MonthlyTicketRankFragment extends BaseRankDetailFragment {
       if (page == 1) {
         refreshLayout.finishRefresh();
         adapter.setItems(response.getRankList());
-        // The footer is reset only when the first page already holds every item.
+        // The no-more-data footer is reset on every first-page load.
         if (total > adapter.getCount()) {
           refreshLayout.setLoadMore(true);
+          refreshLayout.removeNoMoreDataView(listView);
         } else {
           refreshLayout.setLoadMore(false);
           refreshLayout.removeNoMoreDataView(listView);
