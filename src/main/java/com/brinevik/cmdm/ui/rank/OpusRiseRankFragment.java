@@ -151,9 +151,13 @@ public class OpusRiseRankFragment extends BaseRankDetailFragment {
 
     protected void onRankLoaded(OpusRankListBean data, int page) {
         int total = data.getTotal();
-        // A total of 0 switches to the empty view on any page and leaves the refresh and load-more
-        // indicators running.
+        // A total of 0 finishes the running indicator and switches to the empty view on any page.
         if(total == 0) {
+            if(page == 1) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishRefreshLoadMore();
+            }
             showNoData();
         } else {
             showContent();
