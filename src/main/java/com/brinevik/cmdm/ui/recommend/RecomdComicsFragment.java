@@ -279,10 +279,14 @@ public class RecomdComicsFragment extends BaseLazyFragment {
 
     private void initNoDataView() {
         // Only the banners are refreshed, and errors are ignored.
-        apiService.queryBannerList(2).subscribe(new ProgressSubscriber<ResponseBean<Recomd>>() {
+        apiService.queryBannerList(2).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ProgressSubscriber<ResponseBean<Recomd>>() {
             @Override
             protected void onNext(ResponseBean<Recomd> respose, int id) {
-                List<BannerInfo> bannerInfoList = respose.getResult().getBanner();
+                Recomd result = respose.getResult();
+                if (result == null)
+                    return;
+                List<BannerInfo> bannerInfoList = result.getBanner();
                 if (bannerInfoList != null) {
                     adapter.updateBannerData(bannerInfoList);
                 }
