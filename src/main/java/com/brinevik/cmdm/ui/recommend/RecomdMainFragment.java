@@ -103,6 +103,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
     private String smsAction = "SMS_SEND_ACTION";
     SmsReceiverListner smsReceiver = new SmsReceiverListner();
     IntentFilter smsFilter = new IntentFilter();
+    private boolean smsReceiverRegistered = false;
     /**
      * Campaign whose SMS result is reported by submitSmsResult. Only the SMS dialog path sets it.
      * While it is null, no result is submitted.
@@ -192,6 +193,10 @@ public class RecomdMainFragment extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (smsReceiverRegistered) {
+            activity.unregisterReceiver(smsReceiver);
+            smsReceiverRegistered = false;
+        }
     }
 
     @OnClick
@@ -334,7 +339,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
                                                         // Network failures leave the dialog open so the user
                                                         // can retry. Any other failure closes it.
                                                         if (!(e instanceof NoNetworkException) && !(e instanceof NetworkException)) {
-                                                            dismissDialog(awardDialog);
+                                                            dismissDialog(dialog);
                                                         }
                                                         count = 0;
                                                     }
@@ -348,7 +353,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
                                                         if (!TextUtils.isEmpty(response.getShowUserMsg())) {
                                                             ToastUtils.showShort(response.getShowUserMsg());
                                                         }
-                                                        dismissDialog(awardDialog);
+                                                        dismissDialog(dialog);
                                                         count = 0;
                                                     }
                                                 });
@@ -361,7 +366,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
                 .setNegativeButton(R.string.promotion_activity_cancel, new AlertDialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
-                        dismissDialog(awardDialog);
+                        dismissDialog(dialog);
                     }
                 }).build(false, true);
         awardDialog.show();
@@ -515,11 +520,12 @@ public class RecomdMainFragment extends BaseLazyFragment {
                                                                     // The SMS is sent only when the claim result is
                                                                     // present. Its destination and body both come from
                                                                     // the server response.
-                                                                    ToastUtils.showLong(provincialActiveInfo.promptContentAfterSmsSend);
                                                                     sendActivationSms(provincialActiveInfo);
+                                                                    ToastUtils.showLong(provincialActiveInfo.promptContentAfterSmsSend);
                                                                 }
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
+                                                                submitSmsResult("1");
                                                             }
                                                             count = 0;
                                                         }
@@ -549,9 +555,12 @@ public class RecomdMainFragment extends BaseLazyFragment {
         PendingIntent mPI = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         smsManager.sendTextMessage(provincialActiveInfo.destinationNumber, null,
                 provincialActiveInfo.smsContent, mPI, null);
-        smsFilter.addAction(smsAction);
-        // smsReceiver turns the sent status into a result for pendingCampaign.
-        activity.registerReceiver(smsReceiver, smsFilter);
+        if (!smsReceiverRegistered) {
+            smsFilter.addAction(smsAction);
+            // smsReceiver turns the sent status into a result for pendingCampaign.
+            activity.registerReceiver(smsReceiver, smsFilter);
+            smsReceiverRegistered = true;
+        }
     }
 
     private void showTipDialog(int layoutId, String content) {
