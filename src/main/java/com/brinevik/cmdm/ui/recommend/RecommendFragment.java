@@ -187,7 +187,7 @@ public class RecommendFragment extends BaseLazyFragment {
             banners = recomd.getBanner();
             tryLazyLoad();
         }
-        if (watchHistory != null && !TextUtils.isEmpty(watchHistory.opusId)) {
+        if (!watchHistoryDismissed && watchHistory != null && !TextUtils.isEmpty(watchHistory.opusId)) {
             // The null check keeps the cache pass and the network pass from adding the header
             // twice.
             if (watchHistoryView == null) {
