@@ -67,12 +67,14 @@ public class ShowTimeActivity extends BaseFragmentActivity {
                 break;
         }
 
-        ShowTimeFragment showTimeFragment = ShowTimeFragment.newInstance(opusType);
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();//获取Fragment事物
-        fragmentTransaction.add(R.id.fragment_lilayout, showTimeFragment, "ShowTimeFragment");
-        // Allowing state loss means a commit after state is saved does not throw, but the add may
-        // be lost.
-        fragmentTransaction.commitAllowingStateLoss();//提交修改
+        if (fragmentManager.findFragmentByTag("ShowTimeFragment") == null) {
+            ShowTimeFragment showTimeFragment = ShowTimeFragment.newInstance(opusType);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();//获取Fragment事物
+            fragmentTransaction.add(R.id.fragment_lilayout, showTimeFragment, "ShowTimeFragment");
+            // Allowing state loss means a commit after state is saved does not throw, but the add may
+            // be lost.
+            fragmentTransaction.commitAllowingStateLoss();//提交修改
+        }
     }
 
 
