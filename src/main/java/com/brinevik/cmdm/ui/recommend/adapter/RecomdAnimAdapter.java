@@ -513,7 +513,7 @@ public class RecomdAnimAdapter extends BaseRecmdAdapter {
         holder.attention_txt.setText(NumberUtil.formatNumber(content.getAttention()));
         holder.fav_txt.setText(NumberUtil.formatNumber(content.getFavoriteCount()));
 
-        // Only ranks 0–4 have a badge drawable, and other values set no image. worksPos is set
+        // Only ranks 0–4 have a badge drawable, and other values clear the image. worksPos is set
         // only for template 33 rows.
         switch (content.getWorksPos()) {
             case 0:
@@ -530,6 +530,9 @@ public class RecomdAnimAdapter extends BaseRecmdAdapter {
                 break;
             case 4:
                 holder.no_img.setImageResource(R.drawable.no_05);
+                break;
+            default:
+                holder.no_img.setImageDrawable(null);
                 break;
         }
 
