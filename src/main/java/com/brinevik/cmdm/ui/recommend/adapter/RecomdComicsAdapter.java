@@ -612,6 +612,7 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
                 ticaiStr.append(theme.getThemeName()).append("  ");
             }
             holder.ticai_txt.setText(ticaiStr.toString());
+            holder.ticai_txt.setVisibility(View.VISIBLE);
         } else {
             // A null theme list hides the text with INVISIBLE, so the row keeps its height.
             holder.ticai_txt.setVisibility(View.INVISIBLE);
@@ -640,6 +641,8 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
                 ticaiStr.append(theme.getThemeName()).append(" ");
             }
             holder.ticai_txt.setText(ticaiStr.toString());
+        } else {
+            holder.ticai_txt.setText("");
         }
 
         holder.attention_txt.setText(NumberUtil.formatNumber(contentInfo.getAttention()));
@@ -662,6 +665,9 @@ public class RecomdComicsAdapter extends BaseRecmdAdapter {
                 break;
             case 4:
                 holder.no_img.setImageResource(R.drawable.no_05);
+                break;
+            default:
+                holder.no_img.setImageDrawable(null);
                 break;
         }
         holder.left_lilayout.setOnClickListener(new View.OnClickListener() {
