@@ -166,6 +166,7 @@ public class RemdNewWorksAdapter extends BaseAdapter {
 							themes.append(theme.getThemeName()).append("  ");
 						}
 						helper.setText(R.id.ticai_txt, themes.toString());
+						helper.getView(R.id.ticai_txt).setVisibility(View.VISIBLE);
 					}else{
 						helper.getView(R.id.ticai_txt).setVisibility(View.GONE);
 					}
