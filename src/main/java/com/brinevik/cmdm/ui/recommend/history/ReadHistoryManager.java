@@ -13,7 +13,7 @@ import com.brinevik.cmdm.entity.history.OpusContentInfo;
  * 阅读历史管理器
  */
 public class ReadHistoryManager {
-    private static ReadHistoryManager instance;
+    private static volatile ReadHistoryManager instance;
     private HistoryDao historyDao;
     private ItemDao itemDao;
     private OpusDao opusDao;
