@@ -15,12 +15,14 @@ public class HeroGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int topSpacingOverride = -1;    //设置容器顶部间距
     private int bottomSpacingOverride = -1; //设置容器底部间距
     private int spanCount;
+    private final int defaultSpanCount;
     private int spacing;   //每个item间距
     private SpacingMode mode;   //指定item隔开类型
     private BaseRecmdAdapter adapter;
 
     public HeroGridSpacingItemDecoration(int spanCount, int spacing, BaseRecmdAdapter adapter) {
         this.spanCount = spanCount;
+        this.defaultSpanCount = spanCount;
         this.spacing = spacing;
         this.mode = SpacingMode.LEFT_RIGHT_BOTTON;
         this.adapter = adapter;
@@ -60,8 +62,8 @@ public class HeroGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 break;
             default:
                 // Unlisted types are resolved by the adapter's getLastIndex. If that returns
-                // something other than 38 to 40, mode and spanCount stay as the previous call left
-                // them, or as the constructor set them on the first call, and column is 0.
+                // something other than 38 to 40, mode and spanCount are reset to the constructor's
+                // values, and column is 0.
                 switch (adapter.getLastIndex(viewType)){
                     case 38:
                     case 39:
@@ -75,6 +77,8 @@ public class HeroGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                         column = getColumnIndex(position, viewType, spanCount);
                         break;
                     default:
+                        mode = SpacingMode.LEFT_RIGHT_BOTTON;
+                        spanCount = defaultSpanCount;
                         column = 0;
                 }
                 break;
