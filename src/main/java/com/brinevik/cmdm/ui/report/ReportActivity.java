@@ -45,7 +45,7 @@ public class ReportActivity extends BaseFragmentActivity {
     public void initContent(Bundle savedInstanceState) {
         setTitleText(getString(R.string.report));
         // The edit box stays disabled until reason 100 is chosen.
-        reportType = "0";
+        reportType = "3";
         findViewById(R.id.report_edt).setEnabled(false);
         findViewById(R.id.report3_layout).setSelected(true);
         findViewById(R.id.report3_imgv).setVisibility(View.VISIBLE);
