@@ -37,12 +37,14 @@ public class UpgradeDialog {
         this.dialog = buildDialog(activity, version);
 
         // An optional update shows only if its version has not been marked ignored with the
-        // neutral button. A forced update always shows. The built dialog is returned even when it
-        // was not shown.
+        // neutral button. A forced update always shows. A dialog that was not shown is dropped and
+        // null is returned.
         if (version.updateType == 1 && !AppPreferences.isAppSettingOn(version.upgradeInfo.version)) {
             displayDialog();
         } else if (version.updateType == 2) {
             displayDialog();
+        } else {
+            this.dialog = null;
         }
 
         return this.dialog;
