@@ -47,7 +47,7 @@ public class AdPictureView extends ImageView {
 
     public void pause() {
         clearCallbacks(true);
-        if (listener != null) listener.onResume();
+        if (listener != null) listener.onPause();
     }
 
 
