@@ -123,7 +123,7 @@ public class EditPickImgView extends LinearLayout {
 
                 // The slot one past the last image is the add button, present only while fewer
                 // than maxCount images are held.
-                if (position == datas.size() && datas.size() < maxCount) {
+                if (datas == null || (position == datas.size() && datas.size() < maxCount)) {
                     imgLayout.setVisibility(INVISIBLE);
                     ViewGroup.LayoutParams lp = addBtn.getLayoutParams();
                     lp.width = itemSize;
@@ -172,14 +172,14 @@ public class EditPickImgView extends LinearLayout {
             @Override
             public void onBind(RecyclerViewHolder holder, int position) {
                 // The add slot has no data item, so it is bound with null.
-                convert(holder, position >= datas.size() ? null : datas.get(position), position);
+                convert(holder, datas == null || position >= datas.size() ? null : datas.get(position), position);
             }
 
             @Override
             public int getItemCount() {
                 // Adds one cell for the add button until maxCount is reached, and a null list
                 // still shows it. With max 3: 0 images gives 1 cell, 2 gives 3, 3 gives 3.
-                return datas == null ? 1 : datas.size() == maxCount ? datas.size() : datas.size() + 1;
+                return datas == null ? 1 : datas.size() >= maxCount ? datas.size() : datas.size() + 1;
             }
         };
 
@@ -193,6 +193,8 @@ public class EditPickImgView extends LinearLayout {
         try {
             imgUrls.remove(index);
             adapter.notifyItemRemoved(index);
+            if (imgUrls.size() == maxCount - 1)
+                adapter.notifyItemInserted(imgUrls.size());
             notifyCount();
         } catch (Exception e) {
         }
