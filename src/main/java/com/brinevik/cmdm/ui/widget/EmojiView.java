@@ -48,6 +48,9 @@ public class EmojiView extends GridView {
 
     public EmojiView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        loadEmojis(context);
+        initView();
     }
 
     @Override
@@ -73,9 +76,10 @@ public class EmojiView extends GridView {
     public void loadEmojis(Context context){
         // 加载数据
         EmojiItem item = null;
+        InputStream is = null;
         try {
             //获取xml文件
-            InputStream is = context.getResources().getAssets().open("emoji.xml");
+            is = context.getResources().getAssets().open("emoji.xml");
             //实例化解析对象
             XmlPullParser parser = Xml.newPullParser();
             //设置输入流
@@ -106,6 +110,14 @@ public class EmojiView extends GridView {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         setAdapter(new EmojiAdapter());
@@ -137,12 +149,12 @@ public class EmojiView extends GridView {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
                 textView.setGravity(Gravity.CENTER);
                 textView.setHeight(DensityUtils.dp2px(context,30.0F));
-                textView.setTag(emojiList.get(i).code);
                 view = textView;
             }else{
                 textView = (TextView) view;
             }
             textView.setText(emojiList.get(i).text);
+            textView.setTag(emojiList.get(i).code);
 
             return view;
         }
