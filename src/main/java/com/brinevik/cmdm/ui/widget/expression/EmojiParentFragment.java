@@ -72,8 +72,9 @@ public class EmojiParentFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
+        InputStream is = null;
         try {
-            InputStream is = getContext().getResources().getAssets().open("emoji.xml");
+            is = getContext().getResources().getAssets().open("emoji.xml");
             XmlPullParser xmlParser = Xml.newPullParser();
             xmlParser.setInput(is,"UTF-8");
             int event = xmlParser.getEventType();
@@ -106,6 +107,14 @@ public class EmojiParentFragment extends BaseLazyFragment {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Pages are rounded up, e.g. 37 emojis at 16 per page: 37 / 16 = 2, remainder 5, so 3
