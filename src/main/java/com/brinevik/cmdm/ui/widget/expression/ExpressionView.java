@@ -72,9 +72,6 @@ public class ExpressionView extends RelativeLayout {
 
     public ExpressionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Paired with the unregister in onDetachedFromWindow so this view stops getting
-        // GainExperienceEvent once it is detached.
-        EventBus.getDefault().register(this);
         // Outside an AppCompatActivity, fragmentManager stays null and is passed to the pager
         // adapter as it is.
         if (getContext() instanceof AppCompatActivity){
@@ -354,6 +351,14 @@ public class ExpressionView extends RelativeLayout {
         if (hasExpressionAccess()){
             unlockTabs();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow so this view stops getting
+        // GainExperienceEvent once it is detached.
+        EventBus.getDefault().register(this);
     }
 
     @Override
