@@ -238,8 +238,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 if (!crashDir.exists())
                     crashDir.mkdirs();
                 FileOutputStream fos = new FileOutputStream(crashLogPath + fileName);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
             // Returns the name even when nothing was written because storage was not mounted.
             // Returns null only when writing threw.
