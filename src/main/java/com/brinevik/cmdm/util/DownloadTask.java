@@ -70,9 +70,9 @@ public class DownloadTask implements Runnable {
             Pair<Boolean, Long> result = FileUtils2.writeStreamToFile(filePath, resp.body().byteStream());
 
 
-            // Success needs the write to succeed and the written count to equal the reported
-            // length exactly. Otherwise the file is removed so no partial copy stays at filePath.
-            if ((!result.first) || result.second != len) {
+            // Success needs the write to succeed and, when a length is reported, the written count
+            // to equal it exactly. Otherwise the file is removed so no partial copy stays at filePath.
+            if ((!result.first) || (len != -1 && result.second != len)) {
                 FileUtils2.deleteFile(filePath);
                 failed = true;
                 return;
