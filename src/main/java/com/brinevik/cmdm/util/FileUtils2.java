@@ -27,15 +27,18 @@ public class FileUtils2 {
                 file.delete();
             }
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            raf.seek(0);
-            int size = 8192;
-            int read = 0;
-            byte[] buffer = new byte[size];
-            while((read = inputStream.read(buffer)) != -1) {
-                raf.write(buffer, 0, read);
-                completeSize += read;
+            try {
+                raf.seek(0);
+                int size = 8192;
+                int read = 0;
+                byte[] buffer = new byte[size];
+                while((read = inputStream.read(buffer)) != -1) {
+                    raf.write(buffer, 0, read);
+                    completeSize += read;
+                }
+            } finally {
+                raf.close();
             }
-            raf.close();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
