@@ -43,6 +43,8 @@ public class MiguPayUtils extends Activity {
     private Context context = MiguPayUtils.this;
     // 记录当前时间用于获取咪咕回调的起始时间
 	private long startTime = 0l;
+	// 正在查询支付状态, 结果由QueryPayStatusTask回传
+	private boolean queryingPayStatus = false;
 	
 	/**
 	 * 咪咕支付的回调
@@ -376,6 +378,7 @@ public class MiguPayUtils extends Activity {
     	if(payCallback != null){
     		// orderResult：1为下单成功，2为用户取消
     		if(1 == payResultInfo.orderResult){
+    			queryingPayStatus = true;
     			new QueryPayStatusTask(lastPaymentId).execute();
     		}else if(2 == payResultInfo.orderResult){
     			payCallback.payResult(3, !TextUtils.isEmpty(payResultInfo.message)?payResultInfo.message:getString(R.string.pay_user_cancel), "");
@@ -612,7 +615,14 @@ public class MiguPayUtils extends Activity {
 			if((currentTime - startTime) > 30*1000){
 				//超时了
 				PrintLog.d("migupay", "杭研回调超时");
-				return super.onKeyDown(keyCode, event);
+				if(queryingPayStatus){
+					return super.onKeyDown(keyCode, event);
+				}
+				if(payCallback != null){
+					payCallback.payResult(5, getString(R.string.alipay_time_out), "");
+				}
+				resetAndFinish();
+				return true;
 			}else{
 				//未超时，toast提示正在加载
 				ToastUtils.showShort(R.string.pay_loading);
