@@ -51,7 +51,7 @@ public class PraiseCache {
     /**
      * 是否已赞
      */
-    public boolean isPraised(int praiseType, String opusId) {
+    public synchronized boolean isPraised(int praiseType, String opusId) {
         Map<String, Boolean> praiseMap = getPraiseMap(praiseType);
         Boolean praised = praiseMap.get(opusId);
         //缓存中没有的就取出来
