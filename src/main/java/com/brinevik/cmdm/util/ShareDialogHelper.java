@@ -118,17 +118,24 @@ public class ShareDialogHelper {
                 if (!iconFile.exists()) {
                     iconFile.createNewFile();
                     Resources resources = context.getResources();
-                    InputStream is = resources.openRawResource(iconId);
-                    FileOutputStream os = new FileOutputStream(iconFile);
-                    byte[] buf = new byte[8192];
-                    int ch = -1;
-                    // read returns -1 at end of stream, which ends the loop.
-                    while ((ch = is.read(buf)) > 0) {
-                        os.write(buf, 0, ch);
+                    InputStream is = null;
+                    FileOutputStream os = null;
+                    try {
+                        is = resources.openRawResource(iconId);
+                        os = new FileOutputStream(iconFile);
+                        byte[] buf = new byte[8192];
+                        int ch = -1;
+                        // read returns -1 at end of stream, which ends the loop.
+                        while ((ch = is.read(buf)) > 0) {
+                            os.write(buf, 0, ch);
+                        }
+                        os.flush();
+                    } finally {
+                        if (os != null)
+                            os.close();
+                        if (is != null)
+                            is.close();
                     }
-                    os.flush();
-                    os.close();
-                    is.close();
                 }
             }
         } catch (Exception e) {
@@ -433,7 +440,7 @@ public class ShareDialogHelper {
                             if (endorsement.getEndorseStatus() == 1 && !initState) {
                                 new EndorseDialog(context, endorsement.getEndorseContent(), channelId, opusId, hwOpusId).show();
                                 dismissShareDialog();
-                            } else if (endorsement.getEndorseStatus() == 2) {
+                            } else if (endorsement.getEndorseStatus() == 2 && shareDialog != null) {
                                 ((TextView) shareDialog.findViewById(R.id.share_line1_tv1)).setText("已代言");
                                 shareDialog.findViewById(R.id.share_line1_tv1).setEnabled(false);
                             }
