@@ -11,6 +11,7 @@ import com.brinevik.core.utils.DateUtils;
 import com.brinevik.encryptlib.EncryptManager;
 
 import java.net.URLEncoder;
+import java.util.regex.Pattern;
 
 /**
  * 登录链接及签名相关工具类
@@ -107,12 +108,12 @@ public class ShareLinkUtils {
     public static String appendQueryParam(String url, String name, String value) {
         // The url is returned unchanged when url or name is empty or value is null.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name) && value != null) {
-            boolean contains = url.contains(name + "=");
+            boolean contains = Pattern.compile("(^|[?&])" + name + "=").matcher(url).find();
             if (contains) { // 如果已存在，就直接替换成新的值
                 // Example: ("p?a=1&b=2", "a", "9") gives "p?a=9&b=2". An existing empty value such
                 // as "a=&" does not match [^&]+, so nothing changes and no new parameter is
                 // appended.
-                url = url.replaceAll(name + "=[^&]+", name + "=" + value);
+                url = url.replaceAll("(^|[?&])" + name + "=[^&]+", "$1" + name + "=" + value);
             } else {
                 StringBuilder builder = new StringBuilder(url);
                 if (url.contains("?")) { // 非第一个参数
