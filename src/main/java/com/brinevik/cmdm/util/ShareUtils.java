@@ -27,7 +27,9 @@ public class ShareUtils {
         intent.putExtra("sms_body", txt); //分享字段3
         // NEW_TASK allows starting from a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(intent, "分享"));
+        Intent chooser = Intent.createChooser(intent, "分享");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 
     /**
@@ -51,7 +53,9 @@ public class ShareUtils {
         intent.putExtra("subject","精彩动漫，乐享不停");
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(intent, "分享"));
+        Intent chooser = Intent.createChooser(intent, "分享");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
 
     }
 
@@ -69,17 +73,28 @@ public class ShareUtils {
             // copied again.
             if(file.exists()){return tgt;}
 
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(tgt);
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = new FileInputStream(src);
+                out = new FileOutputStream(tgt);
 
-            byte[] bt = new byte[1024];
-            int count;
-            while ((count = in.read(bt)) > 0) {
-                out.write(bt, 0, count);
+                byte[] bt = new byte[1024];
+                int count;
+                while ((count = in.read(bt)) > 0) {
+                    out.write(bt, 0, count);
+                }
+                in.close();
+                out.flush();
+                out.close();
+            } catch (Exception e) {
+                if (out != null) { try { out.close(); } catch (Exception ignored) {} }
+                file.delete();
+                throw e;
+            } finally {
+                if (out != null) { try { out.close(); } catch (Exception ignored) {} }
+                if (in != null) { try { in.close(); } catch (Exception ignored) {} }
             }
-            in.close();
-            out.flush();
-            out.close();
             return tgt;
         }catch (Exception e){
             return "";
