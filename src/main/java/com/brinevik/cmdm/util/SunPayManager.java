@@ -539,6 +539,9 @@ public class SunPayManager {
         // Each successful SMS request creates a new Timer, and the dismiss listener cancels the
         // latest one. TimerTask runs off the UI thread, so button updates are posted with
         // runOnUiThread.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -575,17 +578,19 @@ public class SunPayManager {
     }
 
     /**
-     * The input checks only show a hint; payment proceeds below even when a required code is
-     * empty.
+     * The input checks show a hint, and payment is not started while a required code is empty.
      */
     private void verifyAndPay(final Context context, final CallBack.IPayCallback payCallback, AlertDialog authDailog) {
         if (verifyType.equals("2")) {
             checkImgCodeInput(context);
+            if (isInputEmpty(imgCodeInput)) return;
         } else if (verifyType.equals("8")) {
             checkSmsCodeInput(context);
+            if (isInputEmpty(smsCodeInput)) return;
         } else if (verifyType.equals("10")) {
             checkSmsCodeInput(context);
             checkImgCodeInput(context);
+            if (isInputEmpty(smsCodeInput) || isInputEmpty(imgCodeInput)) return;
         }
         try {
             Boolean b = false;
@@ -615,6 +620,10 @@ public class SunPayManager {
             e.printStackTrace();
             Toast.makeText(context, "出错了!!!" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private boolean isInputEmpty(EditText input) {
+        return TextUtils.isEmpty(input.getText().toString().trim());
     }
 
     private void checkSmsCodeInput(Context context) {
@@ -670,6 +679,10 @@ public class SunPayManager {
                                 break;
                             }
                         }
+                    } else if (isTimedOut(startTime)) {
+                        status = 4;
+                        polling = false;
+                        break;
                     }
                 }else{
                     // A failed or null response also keeps polling, up to the same 50-second
