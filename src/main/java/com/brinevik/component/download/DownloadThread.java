@@ -28,7 +28,7 @@ public class DownloadThread extends Thread {
      * the loop ends and on final failure.
      */
     private RandomAccessFile file;
-    private long position;
+    private volatile long position;
     private long endPosition;
     private String url;
     /**
@@ -36,8 +36,8 @@ public class DownloadThread extends Thread {
      * is set.
      */
     private int retryCount = 0;
-    private boolean failed = false;
-    private boolean cancelled = false;
+    private volatile boolean failed = false;
+    private volatile boolean cancelled = false;
 
     private int threadIndex;
 
@@ -74,7 +74,7 @@ public class DownloadThread extends Thread {
     private void download() {
         PrintLog.e("DownloadThread", "thread start:" + threadIndex);
         HashMap<String, String> headers = buildHeaders();
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         BufferedInputStream in = null;
         try {
             // openConnection() returns null on failure; getInputStream then throws and the attempt
@@ -122,6 +122,9 @@ public class DownloadThread extends Thread {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
 
             // After 3 retries the segment is marked failed, which makes FileDownloader abort the
@@ -255,9 +258,12 @@ public class DownloadThread extends Thread {
             try {
                 File file = new File(sdCardDir.getCanonicalPath() + "/" + fileName);
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
-                raf.seek(file.length());
-                raf.write(content.getBytes());
-                raf.close();
+                try {
+                    raf.seek(file.length());
+                    raf.write(content.getBytes());
+                } finally {
+                    raf.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
