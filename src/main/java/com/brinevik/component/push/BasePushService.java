@@ -160,6 +160,14 @@ public abstract class BasePushService extends Service {
         PrintLog.i(TAG, "onDestroy()");
         if (mBasePushServiceStarted)
             stop();
+        else {
+            try {
+                if (screenStatusReceiver != null)
+                    unregisterReceiver(screenStatusReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         try {
             unregisterReceiver(receiverKeepAliveBasePushService);
         } catch (Exception e) {
@@ -205,6 +213,7 @@ public abstract class BasePushService extends Service {
                         if (mqttClient != null && mqttClient.isConnected()) {
                             PrintLog.i(TAG, "刚刚检查了mqttClient连接状态，目前一直保持连接");
                         } else {
+                            closeMqttClient();
                             mqttClient = null;
                             PrintLog.i(TAG, "刚刚检查了mqttClient连接状态，连接断开，需要连接");
                             connect();
@@ -262,6 +271,15 @@ public abstract class BasePushService extends Service {
         return info.isConnected();
     }
 
+    private void closeMqttClient() {
+        try {
+            if (mqttClient != null && !mqttClient.isConnected())
+                mqttClient.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 
     private class MqttConnection {
         class MqttCallbackHandler implements MqttCallback {
@@ -276,6 +294,7 @@ public abstract class BasePushService extends Service {
             public void connectionLost(Throwable cause) {
                 cause.printStackTrace();
                 PrintLog.e(TAG, "connectionLost断开连接");
+                closeMqttClient();
                 mqttClient = null;
             }
 
@@ -306,6 +325,7 @@ public abstract class BasePushService extends Service {
 
             try {
                 PrintLog.i(TAG, "new MqttClient before");
+                closeMqttClient();
                 mqttClient = new MqttClient(mqttConnSpec, clientId, Persistence);
                 PrintLog.i(TAG, "new MqttClient after");
 
@@ -320,7 +340,7 @@ public abstract class BasePushService extends Service {
                     pushQos = pushConfigInfo.qos;
                 }
                 mo.setCleanSession(false);
-                mo.setConnectionTimeout(10000);
+                mo.setConnectionTimeout(10);
                 mqttClient.connect(mo);
                 PrintLog.i(TAG, "连接push服务成功");
 
