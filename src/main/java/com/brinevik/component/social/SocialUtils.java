@@ -207,7 +207,7 @@ public class SocialUtils {
 
             inputStream = new URL(aUrl).openStream();
             // reset works only if the bounds pass read no more than the marked 1024 bytes. When
-            // mark isn't supported at all, the URL is opened a second time instead.
+            // mark isn't supported at all, or reset fails, the URL is opened a second time instead.
             if (inputStream.markSupported()) {
                 inputStream.mark(1024);
             }
@@ -221,7 +221,12 @@ public class SocialUtils {
             opts.inJustDecodeBounds = false;
 
             if (inputStream.markSupported()) {
-                inputStream.reset();
+                try {
+                    inputStream.reset();
+                } catch (IOException e) {
+                    inputStream.close();
+                    inputStream = new URL(aUrl).openStream();
+                }
             } else {
                 inputStream.close();
                 inputStream = new URL(aUrl).openStream();
@@ -260,11 +265,11 @@ public class SocialUtils {
             in = new BufferedInputStream(connection.getInputStream(), 8 * 1024);
 
             // available() only presizes the buffer. The loop reads until end of stream.
-            StringBuffer buffer = new StringBuffer(in.available());
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream(in.available());
             byte[] b = new byte[8 * 1024];
             int len;
             while ((len = in.read(b)) != -1) {
-                buffer.append(new String(b, 0, len));
+                buffer.write(b, 0, len);
             }
 
             connection.disconnect();
