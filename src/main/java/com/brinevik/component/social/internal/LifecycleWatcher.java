@@ -22,6 +22,7 @@ public class LifecycleWatcher {
     private ResumeListener listener;
     private boolean suppressed;
     private ActivityWatcher watcher;
+    private Application application;
 
     private WeakReference<Context> contextRef;
 
@@ -53,7 +54,8 @@ public class LifecycleWatcher {
             // The context must still be reachable here; callbacks are registered on its
             // Application, not on the activity.
             Context context = getContext();
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(watcher);
+            application = (Application) context.getApplicationContext();
+            application.registerActivityLifecycleCallbacks(watcher);
         }
     }
 
@@ -61,8 +63,7 @@ public class LifecycleWatcher {
     public void unregister() {
         // Does nothing if register never created a watcher.
         if (CompatUtils.checkApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH) && watcher != null) {
-            Context context = getContext();
-            ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(watcher);
+            application.unregisterActivityLifecycleCallbacks(watcher);
         }
     }
 
