@@ -1,6 +1,7 @@
 package com.brinevik.component.uikit.cropview;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,8 +71,13 @@ public class CropImage {
         try {
             activity.startActivityForResult(intent, REQUEST_CROP);
         } catch (ActivityNotFoundException e) {
-            // 没有裁剪界面: 记下原因, getError可读取
+            // 没有裁剪界面: 记下原因, getError可读取, 并以RESULT_ERROR回到onActivityResult
             lastError = e;
+            try {
+                activity.createPendingResult(REQUEST_CROP, new Intent(), PendingIntent.FLAG_ONE_SHOT)
+                        .send(RESULT_ERROR);
+            } catch (PendingIntent.CanceledException ignored) {
+            }
         }
     }
 
