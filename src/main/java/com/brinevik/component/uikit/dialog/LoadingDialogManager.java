@@ -17,6 +17,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * 加载对话框管理: 每个对话框以tag为键, 先createDialog再showDialog, 最后dismissDialog.
@@ -60,8 +63,29 @@ public class LoadingDialogManager {
      * @param cancelable             返回键能否关闭
      * @param canceledOnTouchOutside 点击外部能否关闭
      */
-    public Dialog createDialog(Context context, final String tag, CharSequence message,
-                               boolean cancelable, boolean canceledOnTouchOutside) {
+    public Dialog createDialog(final Context context, final String tag, final CharSequence message,
+                               final boolean cancelable, final boolean canceledOnTouchOutside) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<Dialog> task = new FutureTask<Dialog>(new Callable<Dialog>() {
+                @Override
+                public Dialog call() {
+                    return createDialog(context, tag, message, cancelable, canceledOnTouchOutside);
+                }
+            });
+            mainHandler.post(task);
+            try {
+                return task.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            } catch (ExecutionException e) {
+                Throwable cause = e.getCause();
+                if (cause instanceof RuntimeException) {
+                    throw (RuntimeException) cause;
+                }
+                throw new IllegalStateException(cause);
+            }
+        }
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setIndeterminate(true);
         dialog.setMessage(TextUtils.isEmpty(message) ? context.getString(R.string.component_loading_message) : message);
