@@ -235,6 +235,16 @@ public class ConvenientBanner extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 分离时移除了翻页任务, 重新附着时按turning恢复
+        if (turning) {
+            handler.removeCallbacks(turningTask);
+            handler.postDelayed(turningTask, autoTurningTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(turningTask);
         super.onDetachedFromWindow();
