@@ -24,7 +24,7 @@ public class CacheHelper {
      */
     private static Map<String, CacheHelper> mInstanceMap = new HashMap<String, CacheHelper>();
 
-    private ACache sCache;
+    private volatile ACache sCache;
     private String mCacheName;
 
     public static CacheHelper getDefault() {
