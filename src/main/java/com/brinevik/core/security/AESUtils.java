@@ -57,7 +57,7 @@ public class AESUtils {
 
 		IvParameterSpec zeroIv = new IvParameterSpec(sKey.getBytes());
 		SecretKeySpec keySpec = new SecretKeySpec(sKey.getBytes(), "AES");
-		Cipher clipher  =  Cipher.getInstance("AES/ECB/PKCS5Padding"); 
+		Cipher clipher  =  Cipher.getInstance("AES/CBC/PKCS5Padding"); 
 		clipher.init(Cipher.DECRYPT_MODE, keySpec, zeroIv);
 		byte[] original =  clipher.doFinal(encrypted1);
 		return new String(original);
