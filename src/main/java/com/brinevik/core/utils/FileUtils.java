@@ -97,7 +97,7 @@ public class FileUtils {
                 }
             }
         }
-        if (deleteSelf) {
+        if (deleteSelf || !file.isDirectory()) {
             ok &= file.delete();
         }
         return ok;
