@@ -101,7 +101,7 @@ public class UnZip {
         boolean result = false;
         if (in.markSupported()) {
             try {
-                in.mark(0);
+                in.mark(2);
                 // The bytes are combined low byte first, so the leading 0x1f, 0x8b form GZIP_MAGIC
                 // (0x8b1f).
                 boolean gzipped = readUShort(in) == GZIPInputStream.GZIP_MAGIC;
