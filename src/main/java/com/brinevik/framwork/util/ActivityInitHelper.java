@@ -18,7 +18,7 @@ public class ActivityInitHelper {
     public static void init() {
         Context context = CmdmApplication.getAppcationContext();
         if (context != null) {
-            displayMetrics = context.getResources().getDisplayMetrics();
+            displayMetrics.setTo(context.getResources().getDisplayMetrics());
         }
     }
 
