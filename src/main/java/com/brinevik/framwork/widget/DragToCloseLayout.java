@@ -280,6 +280,8 @@ public class DragToCloseLayout extends FrameLayout {
   @Override
   public void setBackgroundColor(int color) {
     if (backgroundDrawable instanceof ColorDrawable) {
+      ((ColorDrawable) backgroundDrawable.mutate()).setColor(color);
+      invalidate();
       backgroundResId = 0;
     } else {
       // noinspection deprecation
