@@ -191,7 +191,7 @@ public class PinnedScrollView extends ViewGroup {
 
 		View firstView = getChildAt(0);
 		if(firstView != null){
-			firstView.layout(childLeft, childTop, r - l - childLeft - childRight,
+			firstView.layout(childLeft, childTop, r - l - childRight,
 					childTop + firstView.getMeasuredHeight());
 			// Once scrollY reaches the header's bottom, the content's top sits at this view's top.
 			maxScrollY = firstView.getBottom();
@@ -202,7 +202,7 @@ public class PinnedScrollView extends ViewGroup {
 		getChildAt(1).layout(
 				childLeft,
 				childTop + firstView.getMeasuredHeight(),
-				r - l - childLeft - childRight,
+				r - l - childRight,
 				b - t + firstView.getMeasuredHeight());
 
 	}
@@ -543,7 +543,8 @@ public class PinnedScrollView extends ViewGroup {
 				}
 				break;
 			default:
-				stop();
+				removeCallbacks(velocityChecker);
+				scroller.abortAnimation();
 				return;
 			}
 
