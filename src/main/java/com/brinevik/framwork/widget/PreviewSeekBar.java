@@ -87,7 +87,8 @@ public class PreviewSeekBar extends SeekBar {
 						(int) location[1]);
 				break;
 			case MotionEvent.ACTION_UP: // 離開
-				// The popup is shown on down and on every move, and is dismissed only on UP.
+			case MotionEvent.ACTION_CANCEL:
+				// The popup is shown on down and on every move, and is dismissed on UP or CANCEL.
 				popupWindow.dismiss();
 				break;
 			case MotionEvent.ACTION_MOVE: // 中間
