@@ -11,7 +11,7 @@ import com.brinevik.framwork.util.Logger;
 /**
  * Derives one side from the other using aspectRatio (width / height, default 1). ratioMode 0 picks
  * the side automatically, 1 derives width from height, and 2 derives height from width. The
- * single-argument constructor leaves both fields at 0.
+ * single-argument constructor uses ratio 1 and mode 0.
  */
 public class RatioImageView extends ImageView {
 	private float aspectRatio;
@@ -33,6 +33,7 @@ public class RatioImageView extends ImageView {
 
 	public RatioImageView(Context context) {
 		super(context);
+		aspectRatio = 1.0F;
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
