@@ -78,7 +78,9 @@ public class RectangleProgressBar extends View {
 		bounds.top = strokeWidth/2+1;
 		bounds.right = drawHeight-strokeWidth/2-1;
 		bounds.bottom = drawWidth-strokeWidth/2-1;
-		canvas.drawRoundRect(bounds, 5, 5,  paint);
+		if (showBorder) {
+			canvas.drawRoundRect(bounds, 5, 5,  paint);
+		}
 		paint.setColor(progressColor);
 		Path path = new Path();
 		// Starts at 12 o'clock and sweeps clockwise 360 * progress / maxProgress degrees; 25 of
@@ -87,7 +89,7 @@ public class RectangleProgressBar extends View {
 		
 		paint.setStrokeWidth(1);
 		// 画进度百分比
-		String text = progress + "%";
+		String text = (int) (100f * progress / maxProgress) + "%";
 		// The text is a quarter of the square's side and centred in it.
 		int textHeight = drawHeight/4;
 		paint.setTextSize(textHeight);
