@@ -171,21 +171,21 @@ public class ScrollTabWidget extends ViewGroup {
 		super.addView(child, index, params);
 
 		child.setFocusable(true);
-		// After super.addView the new child is already counted, so this is the last index. The
-		// listener keeps that number fixed.
-		child.setOnClickListener(new TabClickListener(getTabCount() - 1));
+		// The listener looks up the tab's current index when it is clicked, so a tab added at an
+		// explicit index and the tabs it shifts still select themselves.
+		child.setOnClickListener(new TabClickListener());
 	}
 
 	@Override
 	public void addView(View child) {
 		// Index -1 appends the tab at the end.
-		addView(child, -1, child.getLayoutParams());
+		addView(child, -1);
 	}
 
 	@Override
 	public boolean addViewInLayout(View child, int index,
 			ViewGroup.LayoutParams params) {
-		child.setOnClickListener(new TabClickListener(getTabCount() - 1));
+		child.setOnClickListener(new TabClickListener());
 
 		child.setFocusable(true);
 
@@ -213,6 +213,7 @@ public class ScrollTabWidget extends ViewGroup {
 			int oldy = this.getScrollY();
 
 			scrollBy(scroller.getCurrX() - oldx, scroller.getCurrY() - oldy);
+			postInvalidate();
 		}
 	}
 
@@ -502,9 +503,9 @@ public class ScrollTabWidget extends ViewGroup {
 
 				child.layout(left, contentTop, left + width, contentTop
 						+ height);
-			}
 
-			left += child.getMeasuredWidth();
+				left += child.getMeasuredWidth();
+			}
 		}
 	}
 
@@ -618,13 +619,8 @@ public class ScrollTabWidget extends ViewGroup {
 	 * 
 	 */
 	private class TabClickListener implements OnClickListener {
-		private final int position;
-
-		private TabClickListener(int position) {
-			this.position = position;
-		}
-
 		public void onClick(View v) {
+			final int position = indexOfChild(v);
 			if (tabClickListener != null) {
 				// Evaluated before selectTab changes currentTab, so it is true only for a click on
 				// the tab that was already current.
