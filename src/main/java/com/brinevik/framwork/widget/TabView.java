@@ -35,6 +35,8 @@ public class TabView extends RelativeLayout {
 
 	public TabView(Context context) {
 		super(context);
+
+		this.context = context;
 	}
 
 	@Override
