@@ -94,10 +94,12 @@ public class BannerContainer extends RelativeLayout implements
 
     public BannerContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inflater = (LayoutInflater) context.getApplicationContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
-     * Only this constructor sets inflater, and initView and the page adapter need it.
+     * Both constructors set inflater, and initView and the page adapter need it.
      */
     public BannerContainer(Context context) {
         super(context);
@@ -341,15 +343,7 @@ public class BannerContainer extends RelativeLayout implements
             case 1:
                 // open web page
                 String url = item.wap_url;
-                String title = item.opusName;
                 if (!TextUtils.isEmpty(url)) {
-                    // When the URL matches the current activity's URL, that activity's title
-                    // replaces the banner name.
-                    if (ActiveActivity.activeInfo != null && url.equals(ActiveActivity.activeInfo.url)) {
-                        url = ActiveActivity.activeInfo.url;
-                        title = ActiveActivity.activeInfo.title;
-                    }
-                    String[] info = new String[]{url, title};
                     // Pages that need login go through ActionFactory. WebPageAction then opens the
                     // same page as the direct branch.
                     if (item.is_need_login == 1) {
@@ -445,8 +439,14 @@ public class BannerContainer extends RelativeLayout implements
     }
 
     private void openWebPage(BannerInfo item) {
+        // When the URL matches the current activity's URL, that activity's title replaces the
+        // banner name.
+        String title = item.opusName;
+        if (ActiveActivity.activeInfo != null && item.wap_url.equals(ActiveActivity.activeInfo.url)) {
+            title = ActiveActivity.activeInfo.title;
+        }
         Intent intent = new Intent(getContext(), PbsActivity.class);
-        intent.putExtra("title", item.opusName);
+        intent.putExtra("title", title);
         intent.putExtra("url", item.wap_url);
         intent.putExtra("from", 2);
         // 是否显示分享按钮
@@ -498,8 +498,8 @@ public class BannerContainer extends RelativeLayout implements
                     intent.setClass(getContext(), OpusDetailActivity.class);
                     break;
             }
+            getContext().startActivity(intent);
         }
-        getContext().startActivity(intent);
     }
 
     public void setBannerList(ArrayList<BannerInfo> bannerList) {
