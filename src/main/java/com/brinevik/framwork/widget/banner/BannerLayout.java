@@ -35,7 +35,7 @@ public class BannerLayout extends CustomViewPager {
      */
     public void setAdapter(BannerAdapter<?> adapter) {
         super.setAdapter(adapter);
-        if (this.indicator != null) {
+        if (this.indicator != null && adapter != null) {
             indicator.setTotalItems(getAdapter().getItemCount());
         }
     }
