@@ -60,9 +60,9 @@ public class LineIndicator extends View implements BannerIndicator {
 
         // The part of the slider past the right edge is drawn again from the left, so the last
         // page wraps. Width 1000 with 5 items and scroll 0.9 gives left 900 and right 1100, so 100
-        // px are drawn at the left. getRight() is in parent coordinates and equals the width only
-        // when the view sits at x 0.
-        float overflowPos = rightPosition - getRight();
+        // px are drawn at the left. The view's own width is used, since getRight() is in parent
+        // coordinates.
+        float overflowPos = rightPosition - getMeasuredWidth();
         if (overflowPos > 0) {
             overflowRect.set(0, 0, overflowPos, getMeasuredHeight());
         } else {
