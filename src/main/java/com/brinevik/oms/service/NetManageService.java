@@ -151,7 +151,7 @@ public class NetManageService extends Service {
 					.defaultGetString("http://portal.example/ClientAndroid/android.action");
 			if (!"".equals(result)) {
 				int j = result.indexOf("CMCCWLANFORM");
-				if (j > 0) {
+				if (j >= 0) {
 					return 0;
 				}
 				return 1;
@@ -170,7 +170,7 @@ public class NetManageService extends Service {
 					.defaultGetString("http://www.baidu.com");
 			if (!"".equals(result)) {
 				int j = result.indexOf("CMCCWLANFORM");
-				if (j > 0) {
+				if (j >= 0) {
 					return 0;
 				}
 				return 1;
@@ -216,7 +216,9 @@ public class NetManageService extends Service {
 		if (this.currentNetType == NetworkType.WIFI) {
 			NetworkController.setNetType(NetworkType.WIFI);
 			// This needs connectCmwap, which only connectCmnet sets.
-			this.connectCmwap.disConnect();
+			if (this.connectCmwap != null) {
+				this.connectCmwap.disConnect();
+			}
 		}
 	}
 
