@@ -373,8 +373,6 @@ public class CartoonVideoView extends BaseVideoView {
 
             if (targetState == 4 && currentState != 4) {
                 pause();
-            } else if (targetState == 0 && currentState != 0) {
-                stopPlayback();
             } else {
                 // The pending seek is applied before start so playback begins at that position.
                 int seekToPosition = seekWhenPrepared;
