@@ -78,10 +78,11 @@ public class TMPCVideoView extends BaseVideoView {
 	 * 初始化 video view
 	 */
 	private void initVideoView() {
-		// Push-buffer surfaces are requested here only on SDK 11 and above.
-		if (Build.VERSION.SDK_INT >= 11) {
+		// Push-buffer surfaces are requested here only below SDK 11.
+		if (Build.VERSION.SDK_INT < 11) {
 			getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
+		getHolder().addCallback(surfaceCallback);
 
 		setFocusable(true);
 		setFocusableInTouchMode(true);
@@ -176,8 +177,8 @@ public class TMPCVideoView extends BaseVideoView {
 			}
 
 			// Removing first keeps a single registration across repeated openVideo calls. The
-			// callback is only added here, so until the first open no surface event updates
-			// surfaceHolder.
+			// callback is also added at initialisation, so surface events update surfaceHolder
+			// before the first open.
 			getHolder().removeCallback(surfaceCallback);
 			getHolder().addCallback(surfaceCallback);
 
@@ -337,13 +338,11 @@ public class TMPCVideoView extends BaseVideoView {
 		@Override
 		public void onPrepared(CartoonPlayer mp) {
 			Logger.log(tag, "onPrepared");
-			// Only a pause or stop request is applied here. Starting is left to surfaceChanged.
+			// Only a pause request is applied here. Starting is left to surfaceChanged.
 			currentState = 2;
 
 			if (targetState == 4) {
 				pause();
-			} else if (targetState == 0) {
-				stopPlayback();
 			}
 		}
 
@@ -443,21 +442,12 @@ public class TMPCVideoView extends BaseVideoView {
 							"surfaceCreated_start=" + seekWhenPrepared);
 					int seekToPosition = seekWhenPrepared;
 
-					// While still preparing, a pending position goes straight into start(pos). In
-					// other states a pending position is only sought to, and no start is issued in
-					// that branch.
-					if (currentState == 1) {
-						if (seekToPosition != 0) {
-							start(seekToPosition);
-						} else {
-							start();
-						}
+					// A pending position goes straight into start(pos), whether the player is
+					// still preparing, prepared or paused.
+					if (seekToPosition != 0) {
+						start(seekToPosition);
 					} else {
-						if (seekToPosition != 0) {
-							seekTo(seekToPosition);
-						} else {
-							start();
-						}
+						start();
 					}
 				}
 			}
