@@ -118,14 +118,14 @@ public class NetworkUtils {
 	 * Cleared references are pruned during the walk; valid is false exactly when type is -1.
 	 */
 	private static void notifyListeners() {
-		Iterator<WeakReference<NetworkListener>>iter = listeners.iterator();
+		Iterator<WeakReference<NetworkListener>>iter = new ArrayList<WeakReference<NetworkListener>>(listeners).iterator();
 		while (iter.hasNext()) {
 			WeakReference<NetworkListener> ref = iter.next();
 			NetworkListener listener = ref.get();
 			if (listener != null) {
 				listener.onStatusChanged(status.type != -1, status);
 			} else {
-				iter.remove();
+				listeners.remove(ref);
 			}
 		}
 	}
