@@ -95,6 +95,12 @@ public class CartoonControlLayout extends RelativeLayout {
 		case MotionEvent.ACTION_UP:
 			handled = handleUp(event);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (actionTriggered) {
+				handleUp(event);
+			}
+			handled = super.onTouchEvent(event);
+			break;
 		default:
 			handled = super.onTouchEvent(event);
 		}
