@@ -219,7 +219,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 								playInfo.hasOtherQuality = orderInfo.has_other_quality;
 
 								// 鲜花 鸡蛋 &收藏 相关业务数据
-								playInfo.isFlower = orderInfo.is_egg;
+								playInfo.isFlower = orderInfo.is_flower;
 								playInfo.flowerNum = orderInfo.flowerNum;
 								playInfo.isEgg = orderInfo.is_egg;
 								playInfo.eggNum = orderInfo.eggNum;
@@ -341,7 +341,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 									playInfo.quality = getPlayInfoQuality;
 									playInfo.nextContentId = orderInfo.nextContentId;
 									playInfo.hasOtherQuality = orderInfo.has_other_quality;
-									playInfo.isFlower = orderInfo.is_egg;
+									playInfo.isFlower = orderInfo.is_flower;
 									playInfo.flowerNum = orderInfo.flowerNum;
 									playInfo.isEgg = orderInfo.is_egg;
 									playInfo.eggNum = orderInfo.eggNum;
@@ -958,8 +958,8 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 			CmdmApplication.getInstance().getCurrentActivityContext();
 			PlayStatsHelper.savePlayState(channelType, orderInfo.opusWapUrl,orderInfo.lastContentName,
 					opusTitle, contentUrl,
-					playInfo.contentName, ViewMode.ONLINE.toInt(), "0",
-					"0", playInfo.quality, playInfo.nextContentId, playInfo.url, playInfo.indexId, pluginType);
+					orderInfo.contentName, ViewMode.ONLINE.toInt(), "0",
+					"0", orderInfo.quality, orderInfo.nextContentId, orderInfo.url, orderInfo.indexId, pluginType);
 
 			AuthResult authResult = new AuthResult(orderInfo);
 			new ImageModel();
@@ -974,8 +974,8 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 
 			ReadRecordSaver readRecord2 = new ReadRecordSaver(pluginType);
 			readRecord2.save(CmdmApplication.getInstance().getCurrentActivityContext(), true, ViewMode.ONLINE, channelType,
-					opusTitle, contentTitle, contentUrl, playInfo.contentName,
-					"0", playInfo.quality, orderInfo.opusUrl,
+					opusTitle, contentTitle, contentUrl, orderInfo.contentName,
+					"0", orderInfo.quality, orderInfo.opusUrl,
 					imagePath, orderInfo.opusWapUrl, orderInfo.sumCount,
 					authResult);
 		}
