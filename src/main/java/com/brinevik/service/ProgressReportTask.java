@@ -40,6 +40,7 @@ class ProgressReportTask implements Runnable {
 				"channel_id", channelId, "cmcc_mark", opusId, "content_id", contentId, "last_seq", current,
 				"total", total, "quality", quality, "is_online", isOnline, "flip_time", flipTime, "plugin_type",
 				service.pluginType, "user_id", userId == null ? "" : userId);
-		Logger.info("ProgressReportTask", opusId + "/" + contentId + " " + current + "/" + total + ": " + result.code);
+		Logger.info("ProgressReportTask", opusId + "/" + contentId + " " + current + "/" + total + ": "
+				+ (result == null ? null : result.code));
 	}
 }
