@@ -205,6 +205,10 @@ public final class AccountDetailFragment extends BasePager {
 						pullRefreshListView.setHasMoreData(false);
 					}
 
+				} else {
+					if (pageNo > 0)
+						pageNo--;
+					pullRefreshListView.onPullUpRefreshComplete();
 				}
 				break;
 			case 9998:
@@ -212,6 +216,8 @@ public final class AccountDetailFragment extends BasePager {
 				// here makes the next pull-up ask for the same page again.
 				if (refreshMode == 2 && pageNo > 0)
 					pageNo--;
+				pullRefreshListView.onPullDownRefreshComplete();
+				pullRefreshListView.onPullUpRefreshComplete();
 				Toast.makeText(context, "系统错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 9999:
@@ -274,7 +280,8 @@ public final class AccountDetailFragment extends BasePager {
 						"yyyyMMddHHmmss");
 				Date curDate = new Date(System.currentTimeMillis());
 				String today = formatter.format(curDate);
-				loadRecords("20151201000000", refreshMode, refreshing);
+				loadRecords(startTime != null ? startTime : "20151201000000",
+						refreshMode, refreshing);
 
 			}
 
@@ -320,7 +327,8 @@ public final class AccountDetailFragment extends BasePager {
 						pageSize, startTime, null, signType, null, channel);
 			} else {
 				request = new GiveRecordsRequestParams(passId, ++pageNo + "",
-						pageSize, "20151201000000", null, signType, null,
+						pageSize, startTime != null ? startTime
+								: "20151201000000", null, signType, null,
 						channel);
 			}
 		}
