@@ -120,8 +120,8 @@ public final class GiveRecordPager extends BasePager {
 			public void onPullUpToRefresh() {
 				// 加载更多模式
 				loadMode = 2;
-				// useStartTime is only ever false here, so later pages use the fixed start time
-				// rather than startTime.
+				// useStartTime is true after loadData and false after a pull-down refresh, so later
+				// pages use the same start time as the first page.
 				requestRecords(startTime, loadMode, useStartTime);
 			}
 		});
@@ -174,8 +174,9 @@ public final class GiveRecordPager extends BasePager {
 		try {
 			HttpUtil.sendRequest("xml="+xmlString, url, pageIndex, handler);
 		} catch (RequestException e) {
-			// A send failure is only logged here.
+			// A send failure is logged and reported as a network failure.
 			LogUtil.e(e.getLocalizedMessage(), e);
+			handler.sendEmptyMessage(9999);
 		}
 	}
     
@@ -187,7 +188,7 @@ public final class GiveRecordPager extends BasePager {
 		requestRecords(startTime, 1, onDemand);
 		this.startTime = startTime;
 		this.extraInfo = extraInfo;
-		useStartTime = false;
+		useStartTime = true;
 		// Makes the next first-page request show the progress bar. onRefresh clears it again.
 		pendingLoad = true;
     }
@@ -283,6 +284,7 @@ public final class GiveRecordPager extends BasePager {
 					emptyView.setVisibility(View.VISIBLE);
 					items.clear();
 					Toast.makeText(context, "code=" + response.code + "__" + "message" + response.message, Toast.LENGTH_SHORT).show();
+					break;
 					
 				default:
 					
@@ -361,6 +363,9 @@ public final class GiveRecordPager extends BasePager {
 						more = false;
 						refreshList.setHasMoreData(more);
 					}
+				} else {
+					pageNo--;
+					refreshList.onPullUpRefreshComplete();
 				}
 				break;
 				
@@ -385,6 +390,8 @@ public final class GiveRecordPager extends BasePager {
 					}
 				}
 				
+				refreshList.onPullDownRefreshComplete();
+				refreshList.onPullUpRefreshComplete();
 				Toast.makeText(context, "系统错误", Toast.LENGTH_SHORT).show();
 				break;
 				
@@ -486,6 +493,7 @@ public final class GiveRecordPager extends BasePager {
 				break;
 				
 			default:
+				holder.sourceView.setText("");
 				break;
 			}
 			
@@ -524,7 +532,6 @@ public final class GiveRecordPager extends BasePager {
 				holder.monthTitleLayout.setVisibility(View.GONE);
 			}
 
-			adapter.notifyDataSetChanged();
 			return this.convertView;
 		}
 		
