@@ -238,6 +238,11 @@ public final class RechargeRecordFragment extends BasePager {
                             hasMore = false;
                             pullListView.setHasMoreData(hasMore);
                         }
+                    } else {
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
+                        pullListView.onPullUpRefreshComplete();
                     }
                     break;
                 case 9999:
@@ -257,6 +262,8 @@ public final class RechargeRecordFragment extends BasePager {
                     if (refreshMode == 2 && pageNumber > 0) {
                         pageNumber--;
                     }
+                    pullListView.onPullDownRefreshComplete();
+                    pullListView.onPullUpRefreshComplete();
                     Toast.makeText(context, "系统错误", Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -311,6 +318,12 @@ public final class RechargeRecordFragment extends BasePager {
             HttpUtil.sendRequest(params, requestUrl, refreshMode, resultHandler);
         } catch (RequestException e) {
             LogUtil.error(e.getLocalizedMessage(), e);
+            progressBar.setVisibility(View.GONE);
+            if (refreshMode == 2 && pageNumber > 0) {
+                pageNumber--;
+            }
+            pullListView.onPullDownRefreshComplete();
+            pullListView.onPullUpRefreshComplete();
         }
     }
 
