@@ -394,7 +394,7 @@ public class ChargeMiguMoneyActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onBalance(Long total, Long charge, Long send, Long deposit) {
 
-				payButton.setEnabled(true);
+				payButton.setEnabled(amountFen != 0);
 
 				SharedPreferences preferences = context.getSharedPreferences("params", Context.MODE_PRIVATE);
 				boolean isFromPayToChargeFlag = preferences.getBoolean("isFirstFromPayToCharge", false);
