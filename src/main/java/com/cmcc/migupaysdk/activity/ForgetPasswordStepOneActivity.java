@@ -138,7 +138,8 @@ public class ForgetPasswordStepOneActivity extends BaseActivity implements View.
 							return;
 						}
 					} catch (XmlPullParserException e) {
-
+						Toast.makeText(context, ResourceUtil.getStringId(context, "system_error"), Toast.LENGTH_SHORT)
+								.show();
 						Log.e(ForgetPasswordStepOneActivity.class.getSimpleName(), e.getLocalizedMessage(), e);
 					} catch (IOException e) {
 						Log.e(ForgetPasswordStepOneActivity.class.getSimpleName(), e.getLocalizedMessage(), e);
@@ -161,7 +162,7 @@ public class ForgetPasswordStepOneActivity extends BaseActivity implements View.
 								boolean verified = SignUtils.verifySign(map, KeyProvider.getUserSignKey());
 								if (verified) {
 									InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-									imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+									imm.hideSoftInputFromWindow(codeEdit.getWindowToken(), 0);
 									Intent intent = new Intent(context, PasswordManageStepOneActivity.class);
 									intent.putExtra("passId", getIntent().getStringExtra("passId"));
 									intent.putExtra("phoneNo", phoneNo);
@@ -312,6 +313,7 @@ public class ForgetPasswordStepOneActivity extends BaseActivity implements View.
 				loadingDialog.showTextRes(ResourceUtil.getStringId(context, "app_progress_msg"));
 				HttpUtil.sendRequest(requestBody, validateUrl, 1, handler);
 			} catch (RequestException e) {
+				loadingDialog.dismiss();
 				Log.e(ForgetPasswordStepOneActivity.class.getSimpleName(), e.getLocalizedMessage(), e);
 			}
 		}
