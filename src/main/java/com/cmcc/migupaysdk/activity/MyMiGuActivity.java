@@ -113,7 +113,7 @@ public class MyMiGuActivity extends BaseActivity {
 		tabStrip.setViewPager(viewPager);
 		String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 		pagers[0].loadData("20151201000000", now);
-		pagers[1].loadData(passId, now);
+		pagers[1].loadData("20151201000000", now);
 		pagers[2].loadData("20151201000000", now);
 	}
 
