@@ -153,6 +153,9 @@ public class SetNoPasswordPayActivity extends BaseActivity implements View.OnCli
 
                         } catch (XmlPullParserException e) {
                             Log.e(TAG, e.getLocalizedMessage(), e);
+                            switchButton.setVisibility(View.VISIBLE);
+                            Toast.makeText(context, ResourceUtil.getStringId(context, "system_error"), 0).show();
+                            requestFailed = true;
                         } catch (IOException e) {
                             Log.e(TAG, e.getLocalizedMessage(), e);
                         }
@@ -204,9 +207,9 @@ public class SetNoPasswordPayActivity extends BaseActivity implements View.OnCli
         switchButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        // The dialog opens on any action other than ACTION_UP, as long as the
+                        // The dialog opens on ACTION_DOWN, as long as the
                         // query did not fail. In every other case the touch is consumed.
-                        if(event.getAction()!=MotionEvent.ACTION_UP) {
+                        if(event.getAction()==MotionEvent.ACTION_DOWN) {
                             if (!requestFailed) {
                                 dialog = new PasswordDialog(context, passId, new PasswordDialog.ResultListener() {
                                     // The quota changes only after the password is accepted.
