@@ -122,6 +122,11 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		loadingDialog.dismissLoading();
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 
