@@ -82,6 +82,7 @@ public abstract class BaseChargeConfirm {
 			} catch (Exception e) {
 				loadingDialog.hideLoading();
 				LogUtil.error(e.getLocalizedMessage(), e);
+				Toast.makeText(context, "内部错误", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			LogUtil.error(e.getLocalizedMessage(), e);
@@ -203,8 +204,10 @@ public abstract class BaseChargeConfirm {
 			}
 		} catch (XmlPullParserException e) {
 			LogUtil.error(e.getLocalizedMessage(), e);
+			onPayResult(false);
 		} catch (IOException e) {
 			LogUtil.error(e.getLocalizedMessage(), e);
+			onPayResult(false);
 		}
 	}
 
