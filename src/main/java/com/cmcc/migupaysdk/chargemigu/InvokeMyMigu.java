@@ -73,8 +73,10 @@ public class InvokeMyMigu {
 			HttpUtil.sendRequest(requestData, requestPath, requestCode, handler);
 		} catch (RequestException e) {
 			Log.e("InvokeMyMigu", e.getLocalizedMessage(), e);
+			handler.sendEmptyMessage(9998);
 		} catch (Exception e) {
 			Log.e("InvokeMyMigu", e.getLocalizedMessage(), e);
+			handler.sendEmptyMessage(9998);
 		}
 	}
 
