@@ -156,6 +156,9 @@ public abstract class BasePayConfirm {
 			HttpUtil.sendWithProgress(context, 0, null, url, 4, handler);
 		} catch (RequestException e) {
 			Log.e("BasePayConfirmThread", e.getLocalizedMessage(), e);
+			PayStateHolder.code = "9000";
+			PayStateHolder.message = "系统内部错误";
+			notifyFailure();
 		}
 	}
 
@@ -256,8 +259,14 @@ public abstract class BasePayConfirm {
 			SdkPayManager.sendResult(context, resultBean);
 		} catch (XmlPullParserException e) {
 			Log.e("BasePayConfirmThread", e.getLocalizedMessage(), e);
+			PayStateHolder.code = "9000";
+			PayStateHolder.message = "系统内部错误";
+			notifyFailure();
 		} catch (IOException e) {
 			Log.e("BasePayConfirmThread", e.getLocalizedMessage(), e);
+			PayStateHolder.code = "9000";
+			PayStateHolder.message = "系统内部错误";
+			notifyFailure();
 		}
 	}
 
@@ -332,6 +341,9 @@ public abstract class BasePayConfirm {
 			HttpUtil.sendWithProgress(context, 1, postData, url, 8, handler);
 		} catch (RequestException e) {
 			Log.e("BasePayConfirmThread", e.getLocalizedMessage(), e);
+			PayStateHolder.code = "9000";
+			PayStateHolder.message = "系统内部错误";
+			notifyFailure();
 		}
 	}
 
