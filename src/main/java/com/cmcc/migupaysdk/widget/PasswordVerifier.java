@@ -70,8 +70,14 @@ public final class PasswordVerifier{
 				}
 	                }else if("9102".equals(code)){
 	                    listener.onFailure(9102, "支付密码输入错误，请重新输入");
-	                }else if(!TextUtils.isEmpty(message)){
-				listener.onFailure(Integer.valueOf(code).intValue(), message);
+	                }else{
+				int errorCode;
+				try{
+					errorCode = Integer.parseInt(code);
+				}catch(NumberFormatException e){
+					errorCode = 9998;
+				}
+				listener.onFailure(errorCode, TextUtils.isEmpty(message) ? context.getString(ResourceUtil.getStringId(context, "system_error")) : message);
 			}
 		    }catch(XmlPullParserException e){
 			LogUtil.error(e.getLocalizedMessage(), e);
