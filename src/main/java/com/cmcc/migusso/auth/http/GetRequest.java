@@ -125,8 +125,12 @@ public abstract class GetRequest {
             int socketTimeout = 15000;
             client.getParams().setParameter("http.socket.timeout",
                     socketTimeout);
-            HttpResponse response = client.execute(get);
-            client.getConnectionManager().shutdown();
+            HttpResponse response;
+            try {
+                response = client.execute(get);
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
 
             if (response == null) {
                 notifyResult(102220);
