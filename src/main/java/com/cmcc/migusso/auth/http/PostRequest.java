@@ -21,6 +21,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -114,20 +115,28 @@ public abstract class PostRequest {
         int socketTimeout = 15000;
         HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
         DefaultHttpClient client = new DefaultHttpClient(httpParams);
-        HttpResponse response = client.execute(post);
-        if (response == null) {
-            notifyResult(102220);
-            return null;
-        }
+        try {
+            HttpResponse response = client.execute(post);
+            if (response == null) {
+                notifyResult(102220);
+                return null;
+            }
 
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (HttpStatus.SC_OK != statusCode) {
-            notifyResult(102221);
-            return null;
-        }
-        logHeaders(response);
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (HttpStatus.SC_OK != statusCode) {
+                notifyResult(102221);
+                return null;
+            }
+            logHeaders(response);
 
-        return response;
+            HttpEntity responseEntity = response.getEntity();
+            if (responseEntity != null) {
+                response.setEntity(new BufferedHttpEntity(responseEntity));
+            }
+            return response;
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     protected abstract void fillParams();
