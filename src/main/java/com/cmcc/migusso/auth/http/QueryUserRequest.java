@@ -75,6 +75,8 @@ public final class QueryUserRequest extends GetRequest {
 					}
 				} catch (JSONException e) {
 					LogUtil.logError(e.getLocalizedMessage(), e);
+					this.notifyResult(102222);
+					return;
 				}
 				
 				if (null != listener) {
