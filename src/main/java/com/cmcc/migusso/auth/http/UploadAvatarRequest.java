@@ -45,6 +45,7 @@ public final class UploadAvatarRequest extends PostRequest {
 				Log.w("upload avatar", "file is not exists");
 				this.notifyResult(102402);
 				data = null;
+				return;
 			} else {
 				InputStream fis = new FileInputStream(file);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
