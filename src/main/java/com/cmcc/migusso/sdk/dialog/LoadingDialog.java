@@ -143,6 +143,11 @@ public final class LoadingDialog extends Dialog {
     this.setCanceledOnTouchOutside(false);
     this.setCancelable(false);
     this.setContentView(contentView);
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
 
     if (timer == null) {
       timer = new Timer();
