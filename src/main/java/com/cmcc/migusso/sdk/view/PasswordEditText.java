@@ -197,14 +197,14 @@ public class PasswordEditText extends EditText implements TextWatcher, View.OnFo
 				focusedIcon = ResourceUtils.loadDrawable(context, "pwd_normal");
 			}
 			if (focusedIcon != null && normalIcon != null) {
+				normalIcon = tint(normalIcon, ColorStateList.valueOf(0xFFA4A4A4));
+				focusedIcon = tint(focusedIcon,
+						ColorStateList.valueOf(underlineColor));
+
 				normalIcon.setBounds(0, 0, ResourceUtils.dpToPx(context, 20),
 						ResourceUtils.dpToPx(context, 20));
 				focusedIcon.setBounds(0, 0, ResourceUtils.dpToPx(context, 20),
 						ResourceUtils.dpToPx(context, 20));
-
-				tint(normalIcon, ColorStateList.valueOf(0xFFA4A4A4));
-				tint(focusedIcon,
-						ColorStateList.valueOf(underlineColor));
 			}
 		}
 		updateDrawables(passwordVisible, hasFocus);
