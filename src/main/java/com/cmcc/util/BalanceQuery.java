@@ -94,6 +94,7 @@ public final class BalanceQuery
 				catch (XmlPullParserException | IOException e)
 				{
 					Toast.makeText(context, "xml解析错误", Toast.LENGTH_SHORT).show();
+					callback.onFailure();
 				}
 			
 			}
