@@ -53,6 +53,7 @@ public final class ConfigStore
 		catch ( Exception e )
 		{
 			LogUtil.error(e.getLocalizedMessage(),e);
+			value = defaultValue;
 		}
 		return value;
 	}
