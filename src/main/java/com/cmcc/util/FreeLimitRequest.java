@@ -101,13 +101,16 @@ public final class FreeLimitRequest
                     catch (XmlPullParserException | IOException e)
                     {
                         LogUtil.e(e.getLocalizedMessage(), e);
+                        callback.onFailure();
                     }
                     break;
                 case 9998:
                 	Toast.makeText(context, ResourceUtil.getStringId(context, "system_error"), Toast.LENGTH_SHORT).show();
+                	callback.onFailure();
                 	break;
                 case 9999:
                 	Toast.makeText(context, ResourceUtil.getStringId(context, "net_error"), Toast.LENGTH_SHORT).show();
+                	callback.onFailure();
                 	break;
                 default:
                     break;
