@@ -68,6 +68,9 @@ public final class HttpUtil
 						Message message = handler.obtainMessage(9999);
 						message.obj = responseCode;
 						handler.sendMessage(message);
+					} finally
+					{
+						connection.disconnect();
 					}
 				} else
 				{
@@ -139,6 +142,9 @@ public final class HttpUtil
 						Message message = handler.obtainMessage(9999);
 						message.obj = responseCode;
 						handler.sendMessage(message);
+					} finally
+					{
+						connection.disconnect();
 					}
 				} else
 				{
