@@ -3,6 +3,7 @@ package com.cmcc.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -69,6 +70,9 @@ public class LoadingDialog extends Dialog {
     public void showText(String message) {
         messageView.setText(message);
         Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
