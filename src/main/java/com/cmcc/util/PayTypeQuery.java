@@ -42,10 +42,13 @@ public final class PayTypeQuery
 			HttpUtil.sendRequest(requestString, url, requestType, handler);
 		} catch (RequestException e) {
 			LogUtil.e(e.getLocalizedMessage(), e);
+			callback.onFailure();
 		} catch (IOException e) {
 			LogUtil.e(e.getLocalizedMessage(), e);
+			callback.onFailure();
 		} catch (Exception e) {
 			LogUtil.e(e.getLocalizedMessage(), e);
+			callback.onFailure();
 		}
 	}
 	
@@ -103,6 +106,7 @@ public final class PayTypeQuery
 				catch (XmlPullParserException | IOException e)
 				{
 					LogUtil.e(e.getLocalizedMessage(), e);
+					callback.onFailure();
 				}
 			}
 			else if (msg.what == 9999) {
