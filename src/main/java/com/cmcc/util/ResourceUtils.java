@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.InputStream;
+
 public final class ResourceUtils
 {
 	public static int dpToPx(Context context, float dp) {
@@ -20,8 +22,15 @@ public final class ResourceUtils
 		sourceName += "_xxxhdpi.png";
 		try
 		{
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(sourceName));
-			drawable = new BitmapDrawable(bitmap);
+			InputStream in = context.getAssets().open(sourceName);
+			try
+			{
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				drawable = new BitmapDrawable(bitmap);
+			} finally
+			{
+				in.close();
+			}
 		} catch (Exception e)
 		{
 			LogUtil.e(e.getLocalizedMessage(), e);
