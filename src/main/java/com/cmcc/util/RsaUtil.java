@@ -51,10 +51,22 @@ public class RsaUtil
 			{
 				loadServerPublicKey(context);
 			}
+		} catch (Exception e)
+		{
+			Log.e(logTag, e.getLocalizedMessage(), e);
+		}
+		try
+		{
 			if (clientPublicKey == null)
 			{
 				loadClientPublicKey(context);
 			}
+		} catch (Exception e)
+		{
+			Log.e(logTag, e.getLocalizedMessage(), e);
+		}
+		try
+		{
 			if (privateKey == null)
 			{
 				loadPrivateKey();
@@ -142,15 +154,20 @@ public class RsaUtil
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			String line = null;
 			StringBuilder line64 = new StringBuilder();
-			while ((line = bufferedReader.readLine()) != null)
+			try
 			{
-				if (line.charAt(0) == '-')
+				while ((line = bufferedReader.readLine()) != null)
 				{
-					continue;
+					if (line.length() == 0 || line.charAt(0) == '-')
+					{
+						continue;
+					}
+					line64.append(line).append('\r');
 				}
-				line64.append(line).append('\r');
+			} finally
+			{
+				bufferedReader.close();
 			}
-			bufferedReader.close();
 			byte[] decoded = Base64Util.decode(line64.toString());
 			KeyFactory kf = KeyFactory.getInstance("RSA", "BC");
 			X509EncodedKeySpec keySpc = new X509EncodedKeySpec(decoded);
@@ -173,15 +190,20 @@ public class RsaUtil
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			String line = null;
 			StringBuilder line64 = new StringBuilder();
-			while ((line = bufferedReader.readLine()) != null)
+			try
 			{
-				if (line.charAt(0) == '-')
+				while ((line = bufferedReader.readLine()) != null)
 				{
-					continue;
+					if (line.length() == 0 || line.charAt(0) == '-')
+					{
+						continue;
+					}
+					line64.append(line).append('\r');
 				}
-				line64.append(line).append('\r');
+			} finally
+			{
+				bufferedReader.close();
 			}
-			bufferedReader.close();
 			byte[] decoded = Base64Util.decode(line64.toString());
 			KeyFactory kf = KeyFactory.getInstance("RSA", "BC");
 			X509EncodedKeySpec keySpc = new X509EncodedKeySpec(decoded);
