@@ -99,6 +99,7 @@ public final class SetPasswordRequest
                     catch (XmlPullParserException | IOException e)
                     {
                         LogUtil.e(e.getLocalizedMessage(), e);
+                        callback.onFailure();
                     }
                     break;
                 case 9998:
