@@ -73,7 +73,9 @@ public class ScreenManager {
 
         } else {
             // 屏幕->非全屏
-            fitW = screenH;
+            // The width is the shorter screen side, so the normal view fits a portrait screen and
+            // stays smaller than the full view on a landscape one.
+            fitW = Math.min(screenW, screenH);
             // Height is scaled by the source aspect. For 640x360 and fitW 1080, this gives
             // 1.6875*360 = 607. A zero source side makes the float division infinite or NaN.
             fitH = (int) ((fitW / (float) orgW) * orgH);
