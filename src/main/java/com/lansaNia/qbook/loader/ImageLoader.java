@@ -107,7 +107,8 @@ public class ImageLoader {
 			gifView.setVisibility(View.VISIBLE);
 			loaded = true;
 		}
-		if (waiting != null && loaded) {
+		View target = imageView != null ? imageView : gifView;
+		if (waiting != null && (loaded || target == null || target.getTag() == null || url.equals(target.getTag()))) {
 			waiting.setVisibility(View.GONE);
 		}
 		if (loadListener != null) {
