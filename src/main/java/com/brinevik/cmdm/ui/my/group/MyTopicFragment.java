@@ -131,10 +131,12 @@ public class MyTopicFragment extends BaseLazyFragment {
                     }
                 });
 
-                // Empty time, title or content skips setText, so the view keeps the text it
-                // already had.
+                // Empty time, title or content clears the text, so a recycled view does not keep
+                // the text it already had.
                 if (!TextUtils.isEmpty(info.getUpToDate())) {
                     holder.setText(R.id.group_detail_time, info.getUpToDate());
+                } else {
+                    holder.setText(R.id.group_detail_time, "");
                 }
 
                 holder.setText(R.id.group_circle_name, info.getCircleName());
@@ -155,9 +157,13 @@ public class MyTopicFragment extends BaseLazyFragment {
 
                 if (!TextUtils.isEmpty(info.getTitle())) {
                     holder.setText(R.id.group_detail_topic_name, info.getTitle());
+                } else {
+                    holder.setText(R.id.group_detail_topic_name, "");
                 }
                 if (!TextUtils.isEmpty(info.getContent())) {
                     holder.setText(R.id.group_detail_topic_desc, EmojiUtils.replaceEmoji(info.getContent()));
+                } else {
+                    holder.setText(R.id.group_detail_topic_desc, "");
                 }
 
                 // The opus block appears only when opusId is non-empty. Tapping it does something
@@ -256,7 +262,7 @@ public class MyTopicFragment extends BaseLazyFragment {
             info.setPraised(true);
             icon.setBackgroundResource(R.drawable.ic_praise_sel);
             info.setPraiseTotal(info.getPraiseTotal() + 1);
-            countText.setText(String.valueOf(info.getPraiseTotal()));
+            countText.setText(NumberUtil.formatNumber(info.getPraiseTotal()));
 
             apiService.topicPraiseSubmit(info.getTopicId()).subscribe(new ProgressSubscriber() {
 
@@ -329,21 +335,15 @@ public class MyTopicFragment extends BaseLazyFragment {
                         openTopicDetail(info.getCircleId(), info.getTopicId(), true);
                     }
                 } else {
-                    // After login, nothing opens yet. The callback attaches the open action to the
-                    // comment icon, so a later tap on the icon opens the detail.
+                    // After login, the callback opens the topic detail.
                     LoginProxyAction.create(getActivity()).setLoginCall(new LoginCallback() {
                         @Override
                         public void doAction(boolean isLogin) {
-                            commentIcon.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (info.getIsForward() == 1) {
-                                        openTopicDetail(info.getCircleId(), info.getForwardTopicId(), true);
-                                    } else {
-                                        openTopicDetail(info.getCircleId(), info.getTopicId(), true);
-                                    }
-                                }
-                            });
+                            if (info.getIsForward() == 1) {
+                                openTopicDetail(info.getCircleId(), info.getForwardTopicId(), true);
+                            } else {
+                                openTopicDetail(info.getCircleId(), info.getTopicId(), true);
+                            }
                         }
                     }).execute();
                 }
