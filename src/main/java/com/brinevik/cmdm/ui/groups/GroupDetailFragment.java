@@ -328,6 +328,8 @@ public class GroupDetailFragment extends BaseLazyFragment {
 
                         if (!TextUtils.isEmpty(topic.getUpToDate())) {//显示日期
                             holder.setText(R.id.group_detail_time, topic.getUpToDate());
+                        } else {
+                            holder.setText(R.id.group_detail_time, "");
                         }
                         if (topic.getIsForward() == 1) {
                             holder.getView(R.id.group_detail_topic_forward).setVisibility(View.VISIBLE);
@@ -336,9 +338,13 @@ public class GroupDetailFragment extends BaseLazyFragment {
                         }
                         if (!TextUtils.isEmpty(topic.getTitle())) {//标题
                             holder.setText(R.id.group_detail_topic_name, topic.getTitle());
+                        } else {
+                            holder.setText(R.id.group_detail_topic_name, "");
                         }
                         if (!TextUtils.isEmpty(topic.getContent())) {
                             holder.setText(R.id.group_detail_topic_desc, EmojiUtils.replaceEmoji(topic.getContent()));
+                        } else {
+                            holder.setText(R.id.group_detail_topic_desc, "");
                         }
                         RelativeOpusView relativeOpusView = holder.getView(R.id.group_detail_relative_opus);
                         if (!TextUtils.isEmpty(topic.getOpusName()) && showRelativeInfo) {
