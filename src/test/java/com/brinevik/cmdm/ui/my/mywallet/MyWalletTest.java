@@ -57,6 +57,38 @@ public class MyWalletTest {
         assertTrue("shows " + shown, shown.contains("机甲学园") && shown.contains("星河少年") && shown.contains("话费"));
     }
 
+    /** A pull down on the award records, once the user's tips are gone from the server, empties the list and ends its refresh. */
+    @Test
+    public void awardRecordPulledEmptyEndsRefresh() throws Exception {
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        com.alibaba.fastjson.JSONObject tip = com.alibaba.fastjson.JSONObject.parseObject("{\"awardId\": 3, \"userId\": 10001, \"hwOpusId\": \"hw1001\","
+                + " \"propertyId\": 1, \"propertyNum\": 1, \"awardMoney\": 100, \"payType\": \"话费\", \"awardTime\": \"2017-06-03 09:00:00\"}");
+        AppHost.serverData().list("awards").add(tip);
+        Activity record = fromWallet(screens, R.id.record_layout, ConsumeRecordActivity.class, "机甲学园");
+        Tap.tap(((android.view.ViewGroup) ((android.view.ViewGroup) record.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(1));
+        android.view.View tab = null;
+        for (android.support.v4.app.Fragment shown : ((android.support.v4.app.FragmentActivity) record).getSupportFragmentManager().getFragments()) {
+            tab = shown instanceof AwardRecordFragment ? shown.getView() : tab;
+        }
+        final android.widget.ListView list = (android.widget.ListView) tab.findViewById(R.id.list);
+        final com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout pulled =
+                (com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout) tab.findViewById(R.id.refresh_layout);
+        StandIns.waitFor(screens.host, 10000, () -> list.getAdapter().getCount() == 1);
+        assertTrue("listed " + list.getAdapter().getCount(), list.getAdapter().getCount() == 1);
+
+        AppHost.serverData().list("awards").remove(tip);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = pulled.getWidth() / 2f;
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, 200, 0));
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_MOVE, x, 400, 0));
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, x, 400, 0));
+        assertTrue("the pull refreshes", pulled.isRefreshing());
+        StandIns.waitFor(screens.host, 10000, () -> list.getAdapter().getCount() == 0 && !pulled.isRefreshing());
+        assertTrue("listed " + list.getAdapter().getCount(), list.getAdapter().getCount() == 0);
+        assertTrue("refresh ends", !pulled.isRefreshing());
+    }
+
     /** The wallet's coin row (and its recharge button) opens the coin history, whose first tab lists the recharges got. */
     @Test
     public void myManbiListsTheRecharges() throws Exception {
