@@ -1,11 +1,16 @@
 package com.brinevik.cmdm.ui.my.usergrowth;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.SignIn;
+import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 
 import org.junit.Test;
@@ -38,5 +43,47 @@ public class UserGrowthTest {
         }
         assertTrue("shows " + shown, shown.contains("Lv1初来乍到"));
         assertTrue("shows " + shown, shown.contains("距Lv2还需" + (500 - experience) + "经验"));
+    }
+
+    /**
+     * The growth screen's sign-in task opens the main screen, whose task bar leads to the sign-in:
+     * one that reaches Lv2 reloads the growth screen left open, which then shows Lv1 beside the new
+     * level and still offers the non-member the VIP guide.
+     */
+    @Test
+    public void signInToLevel2ReloadsTheGrowthScreen() throws Exception {
+        UserCenterScreens screens = UserCenterScreens.onMyTab();
+        for (Object user : AppHost.serverData().list("users")) {
+            if (SignIn.USER.equals(((com.alibaba.fastjson.JSONObject) user).getString("account"))) {
+                ((com.alibaba.fastjson.JSONObject) user).put("experience", 498);
+            }
+        }
+        Activity growth = screens.open(R.id.ll_my_level, UserGrowthMainActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(growth).contains("开通会员经验加速") && AppHost.texts(growth).contains("每日签到"));
+        Activity main = screens.follow(growth, (View) textView(growth.getWindow().getDecorView(), "每日签到").getParent(), MainActivity.class);
+        Tap.tap(((ViewGroup) main.findViewById(R.id.fixedIndicatorView)).getChildAt(4));
+        screens.host.settle(500);
+        Activity tasks = screens.follow(main, main.findViewById(R.id.taskBar).findViewById(R.id.labelLayout), MyTaskActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(tasks).contains("已累计签到0天"));
+        Tap.tap(tasks.findViewById(R.id.btn_sign_in));
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(growth).contains("Lv2渐入佳境"));
+        screens.host.settle(1000);
+        List<String> shown = AppHost.texts(growth);
+        assertTrue("shows " + shown, shown.contains("Lv2渐入佳境") && shown.contains("Lv1") && shown.contains("开通会员经验加速"));
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
