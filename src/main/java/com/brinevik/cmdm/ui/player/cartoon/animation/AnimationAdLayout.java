@@ -105,13 +105,20 @@ public class AnimationAdLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 PrintLog.d("AnimationAdVideoView", "点击广告");
-                // Clicks before the first ad is loaded are ignored. The link type must be a
-                // numeric string, or parseInt throws.
+                // Clicks before the first ad is loaded are ignored. A link type that is not a
+                // numeric string opens nothing.
                 if (currentAdDetail != null) {
                     // 上报广告点击
                     AdReporter.reportClick(currentAdDetail.getAdInsertUrl(), currentAdDetail.getAdClickUrlList(), currentAdDetail.getAdInsertCode(), currentAdDetail.getAdIndex(), currentAdDetail.getAdId());
                     // 广告点击跳转
-                    handleLinkType(Integer.parseInt(currentAdDetail.getAdLinkType().trim()), currentAdDetail.getAdUrl());
+                    String linkType = currentAdDetail.getAdLinkType();
+                    if (linkType != null) {
+                        try {
+                            handleLinkType(Integer.parseInt(linkType.trim()), currentAdDetail.getAdUrl());
+                        } catch (NumberFormatException e) {
+                            PrintLog.e("AnimationAdVideoView", "..invalid link type..");
+                        }
+                    }
                 }
             }
         });
