@@ -157,7 +157,14 @@ public class AnimationAdPictureView extends LinearLayout {
                 // 上报广告点击
                 AdReporter.reportClick(currentAdDetail.getAdInsertUrl(), currentAdDetail.getAdClickUrlList(), currentAdDetail.getAdInsertCode(), currentAdDetail.getAdIndex(), currentAdDetail.getAdId());
                 // 广告点击跳转
-                handleLinkType(Integer.parseInt(currentAdDetail.getAdLinkType().trim()), currentAdDetail.getAdUrl());
+                String linkType = currentAdDetail.getAdLinkType();
+                if (linkType != null) {
+                    try {
+                        handleLinkType(Integer.parseInt(linkType.trim()), currentAdDetail.getAdUrl());
+                    } catch (NumberFormatException e) {
+                        PrintLog.e("AnimationAdPictureView", "..invalid link type..");
+                    }
+                }
             }
         });
     }
