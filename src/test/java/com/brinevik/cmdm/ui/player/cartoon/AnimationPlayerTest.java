@@ -327,6 +327,31 @@ public class AnimationPlayerTest {
         assertEquals(uri, device.getCurrentUri());
     }
 
+    /** Paused, a drag of the seek bar to 36 s is where play goes on from. */
+    @Test
+    public void playAfterASeekWhilePausedGoesOnFromTheNewPosition() {
+        openAndPlay();
+        Tap.tap(player);
+        dragSeekBarTo(20000);
+        Tap.tap(player.findViewById(R.id.pauseImageView));
+        assertFalse(video.isPlaying());
+        dragSeekBarTo(36000);
+        Tap.tap(player.findViewById(R.id.playImageView));
+        assertTrue(video.isPlaying());
+        assertTrue("at " + video.getCurrentPosition(), video.getCurrentPosition() >= 35000 && video.getCurrentPosition() < 45000);
+    }
+
+    private void dragSeekBarTo(int position) {
+        SeekBar bar = shownSeekBar(player);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (float) position / bar.getMax();
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(300);
+    }
+
     /** The player's seek bar that shows now (the bottom menu of the current screen mode). */
     private static SeekBar shownSeekBar(View view) {
         if (view instanceof SeekBar && view.isShown() && view.getId() == R.id.seekBar) {
