@@ -894,7 +894,14 @@ public class MyAwardListFragment extends BaseLazyFragment {
                         ad.getAdInsertCode(), ad.getAdIndex(), ad.getAdId());
                 // The link type is trimmed and parsed as an int. 0 does nothing, 1 opens the
                 // in-app browser, 2 opens the URL externally, and other values are ignored.
-                handleLinkClick(Integer.parseInt(ad.getAdLinkType().trim()), ad.getAdUrl());
+                String linkType = ad.getAdLinkType();
+                if (linkType != null) {
+                    try {
+                        handleLinkClick(Integer.parseInt(linkType.trim()), ad.getAdUrl());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         });
         ImageLoader.with(imageView).load(ad.getImgUrl()).into();
