@@ -76,10 +76,16 @@ public class AdBannerBinder extends RecyclerBinder {
 							adDetail.getAdIndex(), adDetail.getAdId());
 
 					// adLinkType must be a decimal integer string (surrounding whitespace is
-					// trimmed); otherwise parseInt throws.
-					handleLinkClick(
-							Integer.parseInt(adDetail.getAdLinkType().trim()),
-							adDetail.getAdUrl());
+					// trimmed); otherwise the tap opens nothing.
+					String linkType = adDetail.getAdLinkType();
+					if (linkType != null) {
+						try {
+							handleLinkClick(Integer.parseInt(linkType.trim()),
+									adDetail.getAdUrl());
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		});
