@@ -978,8 +978,15 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
             if (hasAdDetail()) {
                 AdReporter.reportClick(adDetailInfo.getAdInsertUrl(), adDetailInfo.getAdClickUrlList(), adDetailInfo.getAdInsertCode(), adDetailInfo.getAdIndex(), adDetailInfo.getAdId());
                 // adLinkType must be an integer string; surrounding spaces are allowed, anything
-                // else makes parseInt throw.
-                handleAdLink(Integer.parseInt(adDetailInfo.getAdLinkType().trim()), adDetailInfo.getAdUrl());
+                // else opens nothing.
+                String linkType = adDetailInfo.getAdLinkType();
+                if (linkType != null) {
+                    try {
+                        handleAdLink(Integer.parseInt(linkType.trim()), adDetailInfo.getAdUrl());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
