@@ -303,8 +303,15 @@ public class FindFragment extends BaseLazyFragment
                 if (adInfo != null) {
                     AdReporter.reportClick(adInfo.getAdInsertUrl(), adInfo.getAdClickUrlList(),adInfo.getAdInsertCode(), adInfo.getAdIndex(),adInfo.getAdId());
                     // The link type must be numeric text. Surrounding spaces are trimmed, and any
-                    // other text makes parseInt throw.
-                    handleAdLink(Integer.parseInt(adInfo.getAdLinkType().trim()), adInfo.getAdUrl());
+                    // other text opens nothing.
+                    String linkType = adInfo.getAdLinkType();
+                    if (linkType != null) {
+                        try {
+                            handleAdLink(Integer.parseInt(linkType.trim()), adInfo.getAdUrl());
+                        } catch (NumberFormatException e) {
+                            PrintLog.e("FindFragment", "invalid link type " + linkType);
+                        }
+                    }
                 }
             }
         });
