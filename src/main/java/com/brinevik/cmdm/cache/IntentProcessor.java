@@ -218,7 +218,11 @@ public class IntentProcessor implements Runnable {
     private void handleAdIntent(Intent intent) {
         AdDetailInfo adInfo = (AdDetailInfo) intent.getSerializableExtra("AdInfo");
         AdReporter.reportClick(adInfo.getAdInsertUrl(), adInfo.getAdClickUrlList(), adInfo.getAdInsertCode(), adInfo.getAdIndex(), adInfo.getAdId());
-        openLinkByType(Integer.parseInt(adInfo.getAdLinkType().trim()), adInfo.getAdUrl());
+        try {
+            openLinkByType(Integer.parseInt(adInfo.getAdLinkType().trim()), adInfo.getAdUrl());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     private void handleLaunchActive(Intent intent) {
