@@ -143,6 +143,37 @@ public class AnimationPlayerTest {
         assertFalse(shown(R.id.animation_ad_layout));
     }
 
+    /** A pre-roll of a picture ad, then a video ad the picture overlay can't show: the episode follows. */
+    @Test
+    public void preRollOfAPictureAndAVideoAdGoesOnToTheEpisode() {
+        JSONObject picture = new JSONObject(true);
+        picture.put("adIndex", "3");
+        picture.put("adId", "ad302");
+        picture.put("adLinkType", "1");
+        picture.put("adMaterialUrl", "/img/ad_pause.png");
+        picture.put("adTime", 1);
+        picture.put("adInfoType", "02");
+        AppHost.serverData().list("ads").add(picture);
+        JSONObject clip = new JSONObject(true);
+        clip.put("adIndex", "3");
+        clip.put("adId", "ad303");
+        clip.put("adLinkType", "1");
+        clip.put("adMaterialUrl", "@base/media/ad301.mp4");
+        clip.put("adTime", 2);
+        clip.put("adInfoType", "03");
+        AppHost.serverData().list("ads").add(clip);
+        openDetail();
+        prepared();
+        assertTrue(shown(R.id.animation_ad_picture_view));
+        assertFalse(video.isPlaying());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return video.isPlaying();
+            }
+        });
+        assertFalse(shown(R.id.animation_ad_picture_view));
+    }
+
     @Test
     public void tapOnThePauseAdOpensItsLink() {
         JSONObject ad = new JSONObject(true);
