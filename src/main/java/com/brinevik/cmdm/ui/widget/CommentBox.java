@@ -74,6 +74,9 @@ public class CommentBox extends LinearLayout {
      * view that findViews assigns.
      */
     private void init() {
+        if (getContext() instanceof Activity) {
+            activity = (Activity) getContext();
+        }
         findViews();
         bindListeners();
     }
@@ -123,8 +126,8 @@ public class CommentBox extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                // Same toggle pattern as the face button, but the face icon is left unchanged
-                // here.
+                // Same toggle pattern as the face button. Closing the emoji panel here also
+                // resets the face icon.
                 if (pickImgPanel.getVisibility() == VISIBLE) {
                     pickImgPanel.setVisibility(GONE);
                     KeyBoardUtils.showInputMethod(editText);
@@ -134,6 +137,7 @@ public class CommentBox extends LinearLayout {
                     // image panel takes its place.
                     SystemClock.sleep(100); // 收起键盘后稍作延迟
                     expressionView.setVisibility(GONE);
+                    faceButton.setImageResource(R.drawable.selector_btn_emoji);
                     pickImgPanel.setVisibility(VISIBLE);
                 }
                 if (listener != null)
