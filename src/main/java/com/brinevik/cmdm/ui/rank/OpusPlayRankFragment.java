@@ -154,9 +154,13 @@ public class OpusPlayRankFragment extends BaseRankDetailFragment {
 
     protected void onRankLoaded(OpusRankListBean data, int page) {
         int total = data.getTotal();
-        // A total of 0 shows the empty view on any page, and neither the refresh nor the load-more
-        // indicator is completed.
+        // A total of 0 finishes the running indicator and shows the empty view on any page.
         if(total == 0) {
+            if(page == 1) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishRefreshLoadMore();
+            }
             showNoData();
         } else {
             showContent();
