@@ -104,6 +104,11 @@ public class AwardRankFragment extends BaseRankDetailFragment {
     int total = response.getTotal();
     // A total of 0 shows the no-data view even when a later page was requested.
     if (total == 0) {
+      if (page == 1) {
+        refreshLayout.finishRefresh();
+      } else {
+        refreshLayout.finishRefreshLoadMore();
+      }
       showNoData();
     } else {
       showContent();
