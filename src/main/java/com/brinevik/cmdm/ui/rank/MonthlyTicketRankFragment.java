@@ -146,6 +146,11 @@ public class MonthlyTicketRankFragment extends BaseRankDetailFragment {
   protected void renderRankList(MonthlyTicketRankListBean response, int page) {
     int total = response.getTotal();
     if (total == 0) {
+      if (page == 1) {
+        refreshLayout.finishRefresh();
+      } else {
+        refreshLayout.finishRefreshLoadMore();
+      }
       showNoData();
     } else {
       showContent();
