@@ -35,6 +35,7 @@ import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.core.utils.DateUtils;
 import com.brinevik.core.utils.DensityUtils;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 
@@ -272,7 +273,8 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
 
     private void apiLoadBanner(){
         // Banner reload for column 4. Errors are ignored, leaving the current banners in place.
-        apiService.queryBannerList(4).subscribe(new ProgressSubscriber(){
+        apiService.queryBannerList(4).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ProgressSubscriber(){
             @Override
             protected void onNext(Object object, int position) {
                 handleResponse((ResponseBean<Recomd>) object,position);
@@ -284,6 +286,8 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
             }
 
             protected void handleResponse(ResponseBean<Recomd> response, int position) {
+                if (response.getResult() == null)
+                    return;
                 List<BannerInfo> bannerList = response.getResult().getBanner();
                 // A null banner list leaves the adapter's banners unchanged.
                 if(bannerList != null){
