@@ -29,6 +29,9 @@ public class ComicsGridSpacingItemDecoration extends RecyclerView.ItemDecoration
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         int viewType = parent.getLayoutManager().getItemViewType(view);
         int column = 0;
         switch (viewType){
