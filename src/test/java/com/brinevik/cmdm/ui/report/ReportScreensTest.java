@@ -55,4 +55,25 @@ public class ReportScreensTest {
         assertEquals("1", last.getString("reasonType"));
         assertTrue(last.toJSONString(), last.toJSONString().contains("7003"));
     }
+
+    @Test
+    public void reportWithoutTappingAReasonSendsTheShownOne() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        int before = AppHost.serverData().list("reports").size();
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(from, ReportActivity.class);
+        intent.putExtra("contentType", "6");
+        intent.putExtra("contentId", "7003");
+        Activity report = host.start(intent);
+        SignIn.signIn(host, report);
+        host.settle(1000);
+        assertTrue(report.findViewById(R.id.report3_layout).isSelected());
+        Tap.tap(report.findViewById(R.id.submit_btn));
+        StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("reports").size() > before);
+
+        JSONArray reports = AppHost.serverData().list("reports");
+        assertEquals("3", reports.getJSONObject(reports.size() - 1).getString("reasonType"));
+    }
 }
