@@ -113,4 +113,15 @@ public class UpgradeTest {
         assertNull("a forced upgrade can't be ignored", find(forced.getWindow().getDecorView(), "忽略"));
         AppHost.assertNoCrash();
     }
+
+    @Test
+    public void promptScreenClosesWhenAnIgnoredVersionShowsNothing() {
+        Screens screens = new Screens();
+        prompt(screens, newVersion(1, "9.3.0"));
+        Tap.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忽略"));
+        screens.host.settle(300);
+
+        Activity again = prompt(screens, newVersion(1, "9.3.0"));
+        assertTrue("nothing to show, so the screen closes", again.isFinishing());
+    }
 }
