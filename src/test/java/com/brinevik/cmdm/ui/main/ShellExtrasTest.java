@@ -86,7 +86,7 @@ public class ShellExtrasTest {
             public void run() {
                 Intent intent = new Intent(screens.tapped, InBuiltBrowserActivity.class);
                 intent.putExtra("title", "暑期追番节");
-                intent.putExtra("url", "/help/camp1.html");
+                intent.putExtra("url", "/help/camp1.html?inviteuserid=42");
                 intent.putExtra("from", 2);
                 intent.putExtra("ssoLogin", false);
                 screens.tapped.startActivity(intent);
@@ -95,7 +95,9 @@ public class ShellExtrasTest {
         screens.host.settle(1000);
         WebView web = (WebView) screen.findViewById(com.brinevik.android.R.id.webview);
         assertTrue(AppHost.texts(screen).contains("暑期追番节"));
-        assertTrue("loaded " + shadowOf(web).getLastLoadedUrl(), String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("camp1.html"));
+        String loaded = String.valueOf(shadowOf(web).getLastLoadedUrl());
+        // the page's own parameter stays; the app's userid is added beside it
+        assertTrue("loaded " + loaded, loaded.contains("camp1.html?inviteuserid=42&") && loaded.contains("&userid="));
     }
 
     /** A campaign page's share button opens the WeChat-only sheet: 朋友圈 and 微信好友 alone, no second row. */
