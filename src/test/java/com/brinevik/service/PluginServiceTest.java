@@ -101,6 +101,16 @@ public class PluginServiceTest {
     }
 
     @Test
+    public void videoPlayInfoShowsTheFlowerGiven() throws Exception {
+        PluginService animation = bind(AidlAnimationService.class);
+        assertEquals(0, call(animation, "{pluginType:4,operatId:3,channelId:4,opusId:'103'}").getIntValue("code"));
+
+        JSONObject video = call(animation, "{pluginType:4,operatId:2,channelId:4,opusId:'103',contentId:'c103-1',"
+                + "quality:2,viewMode:0}").getJSONObject("info");
+        assertEquals(1, video.getIntValue("isFlower"));
+    }
+
+    @Test
     public void qbookPluginReadsTheCatalogue() throws Exception {
         PluginService xingbook = bind(XingbookService.class);
 
