@@ -86,4 +86,21 @@ public class NetManageServiceTest {
         Settings.System.putInt(app.getContentResolver(), "airplane_mode_on", 1);
         assertEquals("airplane mode", 5, command(1));
     }
+
+    @Test
+    public void disconnectOnWifiBeforeAnyMobileConnect() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        Robolectric.buildService(NetManageService.class).create().startCommand(0, 1);
+        NetworkController.setNetType(NetworkType.NONE);
+        app.sendBroadcast(new Intent("NetManageService.NetCommandBroadCast").putExtra("cmd", 1));
+        for (int i = 0; i < 60 && NetworkController.getNetType() != NetworkType.WIFI; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        app.sendBroadcast(new Intent("NetManageService.NetCommandBroadCast").putExtra("cmd", 4));
+        assertEquals("still running", 1000, command(5));
+    }
 }
