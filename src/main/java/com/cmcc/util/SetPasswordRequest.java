@@ -104,9 +104,11 @@ public final class SetPasswordRequest
                     break;
                 case 9998:
                 	Toast.makeText(context, ResourceUtil.getStringId(context, "system_error"), Toast.LENGTH_SHORT).show();
+                	callback.onFailure();
                 	break;
                 case 9999:
                 	Toast.makeText(context, ResourceUtil.getStringId(context, "net_error"), Toast.LENGTH_SHORT).show();
+                	callback.onFailure();
                 	break;
                 default:
                     break;
