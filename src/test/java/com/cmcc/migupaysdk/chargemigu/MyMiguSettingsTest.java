@@ -35,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,6 +75,9 @@ public class MyMiguSettingsTest {
         long now = SystemClock.uptimeMillis();
         free.switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the finger moves a little before it lifts: still the one password dialog
+        free.switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 7, 5, 0));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         GridPasswordView password = (GridPasswordView) dialog.findViewById(ResourceUtil.getId(free, "password_view"));
         TextView error = (TextView) dialog.findViewById(ResourceUtil.getId(free, "tv_password_input_error"));
         password.appendPassword("000000");
