@@ -255,9 +255,10 @@ public class DownloadService extends Service implements DownloadListener {
 	}
 
 	/**
-	 * Also clears currentEntity, but only when a downloader exists.
+	 * Also clears currentEntity, but only when a downloader exists. It holds the service's lock, so a completion
+	 * that the downloader's thread reports meanwhile sees the entity whole.
 	 */
-	private void releaseDownloader() {
+	private synchronized void releaseDownloader() {
 		if (fileDownloader != null) {
 			fileDownloader.release();
 			fileDownloader = null;
