@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
@@ -52,6 +54,42 @@ public class ShellExtrasTest {
         StandIns.waitFor(screens.host, 10000, () -> screen.isFinishing());
         assertTrue(screen.isFinishing());
         assertFalse(AppPreferences.hasStartedInterest());
+    }
+
+    /**
+     * A checked theme stays with its theme: when its row is scrolled off and reused for other
+     * themes, those show unchecked, and the theme shows checked again when scrolled back.
+     */
+    @Test
+    public void interestCheckStaysWithItsThemeWhenRowsAreReused() throws Exception {
+        final Screens screens = new Screens();
+        for (int i = 5; i <= 24; i++) {
+            AppHost.serverData().list("interests").add(JSONObject.parseObject("{\"themeName\": \"主题" + i
+                    + "\", \"rank\": " + i + ", \"imgUrl\": \"/img/interest_rexue.png\"}"));
+        }
+        Activity screen = screens.reach(new Runnable() {
+            public void run() {
+                screens.tapped.startActivity(new Intent(screens.tapped, InterestActivity.class));
+            }
+        }, InterestActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("热血"));
+        ListView themes = (ListView) screen.findViewById(R.id.interest_lv_id);
+        Tap.tap(themes.getChildAt(0).findViewById(R.id.interest_01_check_id));
+        // The user flicks the list down to its end, a screen at a time.
+        for (int i = 0; i < 4; i++) {
+            themes.scrollListBy(themes.getHeight());
+        }
+        assertTrue("first row " + themes.getFirstVisiblePosition(), themes.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < themes.getChildCount(); i++) {
+            View row = themes.getChildAt(i);
+            assertFalse("row " + i + " checked", ((CheckBox) row.findViewById(R.id.interest_01_check_id)).isChecked()
+                    || ((CheckBox) row.findViewById(R.id.interest_02_check_id)).isChecked());
+        }
+        for (int i = 0; i < 4; i++) {
+            themes.scrollListBy(-themes.getHeight());
+        }
+        assertEquals(0, themes.getFirstVisiblePosition());
+        assertTrue(((CheckBox) themes.getChildAt(0).findViewById(R.id.interest_01_check_id)).isChecked());
     }
 
     @Test
