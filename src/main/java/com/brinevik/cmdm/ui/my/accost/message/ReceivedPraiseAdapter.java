@@ -51,6 +51,8 @@ public class ReceivedPraiseAdapter extends CommonAdapter<ReceivedPraiseBean> {
         AvatarView avatarView = holder.getView(R.id.avatar_view);
         if (!TextUtils.isEmpty(bean.userThumUrl)) {
             avatarView.setAvatar(bean.userThumUrl);
+        } else {
+            avatarView.setAvatar(null);
         }
         avatarView.setOfficialFlag(bean.officialFlg);
         avatarView.setOnClickListener(new View.OnClickListener() {
