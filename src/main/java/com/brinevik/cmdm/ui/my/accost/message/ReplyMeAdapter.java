@@ -60,6 +60,8 @@ public class ReplyMeAdapter extends CommonAdapter<ReplyMeBean> {
         AvatarView avatarView = holder.getView(R.id.avatar_view);
         if (!TextUtils.isEmpty(bean.userThumUrl)) {
             avatarView.setAvatar(bean.userThumUrl);
+        } else {
+            avatarView.setAvatar(null);
         }
         avatarView.setOfficialFlag(bean.officialFlg);
         avatarView.setOnClickListener(new View.OnClickListener() {
