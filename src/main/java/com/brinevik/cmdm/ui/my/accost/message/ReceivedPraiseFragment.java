@@ -259,6 +259,7 @@ public class ReceivedPraiseFragment extends BaseLazyFragment {
                 ReceivedPraiseListBean result = responseBeanResponseBean.getResult();
                 // Unlike the first page, a null list here counts as an API error, not as no data.
                 if (result == null || result.praiseList == null) {
+                    mMaterialRefreshLayout.finishRefreshLoadMore();
                     showApiError();
                 } else {
                     int size = result.praiseList.size();
