@@ -359,13 +359,14 @@ public class ReplyMeFragment extends BaseLazyFragment {
 
             @Override
             protected void onError(AppException e, int apiCode, int index) {
-                mMaterialRefreshLayout.finishRefresh();
+                mMaterialRefreshLayout.finishRefreshLoadMore();
                 ToastUtils.showShort(e.getMessage());
             }
 
             protected void onLoadMoreSuccess(ResponseBean<ReplyMeListBean> responseBean, int index) {
                 ReplyMeListBean replyListBean = responseBean.getResult();
                 if(replyListBean == null || replyListBean.replyMeList == null){
+                    mMaterialRefreshLayout.finishRefreshLoadMore();
                     showApiError();
 
                 } else {
@@ -383,7 +384,7 @@ public class ReplyMeFragment extends BaseLazyFragment {
                         }
                     }
                     showContent();
-                    mMaterialRefreshLayout.finishRefresh();
+                    mMaterialRefreshLayout.finishRefreshLoadMore();
                 }
             }
         });
