@@ -41,6 +41,7 @@ import com.brinevik.framwork.util.Logger;
 import com.brinevik.framwork.util.ThemeManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -407,7 +408,9 @@ public class InitActivity extends Activity {
     private void loadChannelImage() {
         try {
             String channel = ChannelConfig.getChannelId();
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("channels/"+channel+".png"));
+            InputStream is = getAssets().open("channels/"+channel+".png");
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             if(bitmap != null) {
                 channelImageView.setVisibility(View.VISIBLE);
                 channelImageView.setImageBitmap(bitmap);
