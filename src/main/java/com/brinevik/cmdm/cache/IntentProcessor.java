@@ -38,6 +38,7 @@ import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.core.utils.AppUtils;
 import com.brinevik.core.utils.ContextUtils;
 import com.brinevik.core.utils.UiHandler;
+import com.brinevik.core.utils.CheckParamHelp;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -218,11 +219,7 @@ public class IntentProcessor implements Runnable {
     private void handleAdIntent(Intent intent) {
         AdDetailInfo adInfo = (AdDetailInfo) intent.getSerializableExtra("AdInfo");
         AdReporter.reportClick(adInfo.getAdInsertUrl(), adInfo.getAdClickUrlList(), adInfo.getAdInsertCode(), adInfo.getAdIndex(), adInfo.getAdId());
-        try {
-            openLinkByType(Integer.parseInt(adInfo.getAdLinkType().trim()), adInfo.getAdUrl());
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        openLinkByType(CheckParamHelp.parseInt(adInfo.getAdLinkType()), adInfo.getAdUrl());
     }
 
     private void handleLaunchActive(Intent intent) {

@@ -41,6 +41,7 @@ import com.brinevik.core.utils.AppUtils;
 import com.brinevik.core.utils.ContextUtils;
 import com.brinevik.core.utils.DensityUtils;
 import com.brinevik.core.utils.ScreenUtils;
+import com.brinevik.core.utils.CheckParamHelp;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
@@ -304,14 +305,7 @@ public class FindFragment extends BaseLazyFragment
                     AdReporter.reportClick(adInfo.getAdInsertUrl(), adInfo.getAdClickUrlList(),adInfo.getAdInsertCode(), adInfo.getAdIndex(),adInfo.getAdId());
                     // The link type must be numeric text. Surrounding spaces are trimmed, and any
                     // other text opens nothing.
-                    String linkType = adInfo.getAdLinkType();
-                    if (linkType != null) {
-                        try {
-                            handleAdLink(Integer.parseInt(linkType.trim()), adInfo.getAdUrl());
-                        } catch (NumberFormatException e) {
-                            PrintLog.e("FindFragment", "invalid link type " + linkType);
-                        }
-                    }
+                    handleAdLink(CheckParamHelp.parseInt(adInfo.getAdLinkType()), adInfo.getAdUrl());
                 }
             }
         });

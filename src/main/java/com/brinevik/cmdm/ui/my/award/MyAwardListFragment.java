@@ -55,6 +55,7 @@ import com.brinevik.core.utils.NetworkUtils;
 import com.brinevik.core.utils.StringHelp;
 import com.brinevik.core.utils.ToastUtils;
 import com.brinevik.encryptlib.EncryptManager;
+import com.brinevik.core.utils.CheckParamHelp;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
@@ -894,14 +895,7 @@ public class MyAwardListFragment extends BaseLazyFragment {
                         ad.getAdInsertCode(), ad.getAdIndex(), ad.getAdId());
                 // The link type is trimmed and parsed as an int. 0 does nothing, 1 opens the
                 // in-app browser, 2 opens the URL externally, and other values are ignored.
-                String linkType = ad.getAdLinkType();
-                if (linkType != null) {
-                    try {
-                        handleLinkClick(Integer.parseInt(linkType.trim()), ad.getAdUrl());
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
-                }
+                handleLinkClick(CheckParamHelp.parseInt(ad.getAdLinkType()), ad.getAdUrl());
             }
         });
         ImageLoader.with(imageView).load(ad.getImgUrl()).into();

@@ -87,6 +87,7 @@ import com.brinevik.core.utils.AppUtils;
 import com.brinevik.core.utils.ListUtil;
 import com.brinevik.core.utils.NetworkUtils;
 import com.brinevik.core.utils.ToastUtils;
+import com.brinevik.core.utils.CheckParamHelp;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -979,14 +980,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
                 AdReporter.reportClick(adDetailInfo.getAdInsertUrl(), adDetailInfo.getAdClickUrlList(), adDetailInfo.getAdInsertCode(), adDetailInfo.getAdIndex(), adDetailInfo.getAdId());
                 // adLinkType must be an integer string; surrounding spaces are allowed, anything
                 // else opens nothing.
-                String linkType = adDetailInfo.getAdLinkType();
-                if (linkType != null) {
-                    try {
-                        handleAdLink(Integer.parseInt(linkType.trim()), adDetailInfo.getAdUrl());
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
-                }
+                handleAdLink(CheckParamHelp.parseInt(adDetailInfo.getAdLinkType()), adDetailInfo.getAdUrl());
             }
         }
 

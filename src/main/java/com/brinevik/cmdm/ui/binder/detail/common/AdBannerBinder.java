@@ -16,6 +16,7 @@ import com.brinevik.cmdm.ui.binder.constants.BinderViewType;
 import com.brinevik.cmdm.ui.inbuilt.InBuiltBrowserActivity;
 import com.brinevik.core.image.ImageLoader;
 import com.brinevik.core.utils.AppUtils;
+import com.brinevik.core.utils.CheckParamHelp;
 
 import jp.satorufujiwara.binder.recycler.RecyclerBinder;
 
@@ -77,15 +78,7 @@ public class AdBannerBinder extends RecyclerBinder {
 
 					// adLinkType must be a decimal integer string (surrounding whitespace is
 					// trimmed); otherwise the tap opens nothing.
-					String linkType = adDetail.getAdLinkType();
-					if (linkType != null) {
-						try {
-							handleLinkClick(Integer.parseInt(linkType.trim()),
-									adDetail.getAdUrl());
-						} catch (NumberFormatException e) {
-							e.printStackTrace();
-						}
-					}
+					handleLinkClick(CheckParamHelp.parseInt(adDetail.getAdLinkType()), adDetail.getAdUrl());
 				}
 			}
 		});

@@ -24,6 +24,7 @@ import com.brinevik.core.image.ImageLoader;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.AppUtils;
 import com.brinevik.core.utils.DensityUtils;
+import com.brinevik.core.utils.CheckParamHelp;
 
 import java.util.List;
 
@@ -88,14 +89,7 @@ public class AnimationAdImageLayout extends LinearLayout {
                                 adInfo.getAdId());
                         // The link type must be an integer string, with surrounding spaces
                         // allowed. Anything else opens nothing.
-                        String linkType = adInfo.getAdLinkType();
-                        if (linkType != null) {
-                            try {
-                                handleLinkType(Integer.parseInt(linkType.trim()),adInfo.getAdUrl());
-                            } catch (NumberFormatException e) {
-                                PrintLog.e("AdLog","..invalid link type..");
-                            }
-                        }
+                        handleLinkType(CheckParamHelp.parseInt(adInfo.getAdLinkType()), adInfo.getAdUrl());
                     }
                     adListener.onAdClick(v);
                 }

@@ -25,6 +25,7 @@ import com.brinevik.cmdm.ui.my.vipcenter.VipCenterActivity;
 import com.brinevik.cmdm.ui.player.PlayerReloadLayout;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.AppUtils;
+import com.brinevik.core.utils.CheckParamHelp;
 import com.bellafen.exoplayerlib.controller.ExoPlayerController;
 import com.bellafen.exoplayerlib.playview.ExoplayerView;
 
@@ -111,14 +112,7 @@ public class AnimationAdLayout extends LinearLayout {
                     // 上报广告点击
                     AdReporter.reportClick(currentAdDetail.getAdInsertUrl(), currentAdDetail.getAdClickUrlList(), currentAdDetail.getAdInsertCode(), currentAdDetail.getAdIndex(), currentAdDetail.getAdId());
                     // 广告点击跳转
-                    String linkType = currentAdDetail.getAdLinkType();
-                    if (linkType != null) {
-                        try {
-                            handleLinkType(Integer.parseInt(linkType.trim()), currentAdDetail.getAdUrl());
-                        } catch (NumberFormatException e) {
-                            PrintLog.e("AnimationAdVideoView", "..invalid link type..");
-                        }
-                    }
+                    handleLinkType(CheckParamHelp.parseInt(currentAdDetail.getAdLinkType()), currentAdDetail.getAdUrl());
                 }
             }
         });

@@ -26,6 +26,7 @@ import com.brinevik.cmdm.util.StoragePaths;
 import com.brinevik.core.image.ImageLoader;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.AppUtils;
+import com.brinevik.core.utils.CheckParamHelp;
 
 import java.io.File;
 
@@ -157,14 +158,7 @@ public class AnimationAdPictureView extends LinearLayout {
                 // 上报广告点击
                 AdReporter.reportClick(currentAdDetail.getAdInsertUrl(), currentAdDetail.getAdClickUrlList(), currentAdDetail.getAdInsertCode(), currentAdDetail.getAdIndex(), currentAdDetail.getAdId());
                 // 广告点击跳转
-                String linkType = currentAdDetail.getAdLinkType();
-                if (linkType != null) {
-                    try {
-                        handleLinkType(Integer.parseInt(linkType.trim()), currentAdDetail.getAdUrl());
-                    } catch (NumberFormatException e) {
-                        PrintLog.e("AnimationAdPictureView", "..invalid link type..");
-                    }
-                }
+                handleLinkType(CheckParamHelp.parseInt(currentAdDetail.getAdLinkType()), currentAdDetail.getAdUrl());
             }
         });
     }
