@@ -156,9 +156,7 @@ public abstract class BasePayConfirm {
 			HttpUtil.sendWithProgress(context, 0, null, url, 4, handler);
 		} catch (RequestException e) {
 			Log.e("BasePayConfirmThread", e.getLocalizedMessage(), e);
-			PayStateHolder.code = "9000";
-			PayStateHolder.message = "系统内部错误";
-			notifyFailure();
+			handler.sendEmptyMessage(9998);
 		}
 	}
 
@@ -259,14 +257,10 @@ public abstract class BasePayConfirm {
 			SdkPayManager.sendResult(context, resultBean);
 		} catch (XmlPullParserException e) {
 			Log.e("BasePayConfirmThread", e.getLocalizedMessage(), e);
-			PayStateHolder.code = "9000";
-			PayStateHolder.message = "系统内部错误";
-			notifyFailure();
+			handler.sendEmptyMessage(9998);
 		} catch (IOException e) {
 			Log.e("BasePayConfirmThread", e.getLocalizedMessage(), e);
-			PayStateHolder.code = "9000";
-			PayStateHolder.message = "系统内部错误";
-			notifyFailure();
+			handler.sendEmptyMessage(9998);
 		}
 	}
 
@@ -341,9 +335,7 @@ public abstract class BasePayConfirm {
 			HttpUtil.sendWithProgress(context, 1, postData, url, 8, handler);
 		} catch (RequestException e) {
 			Log.e("BasePayConfirmThread", e.getLocalizedMessage(), e);
-			PayStateHolder.code = "9000";
-			PayStateHolder.message = "系统内部错误";
-			notifyFailure();
+			handler.sendEmptyMessage(9998);
 		}
 	}
 
