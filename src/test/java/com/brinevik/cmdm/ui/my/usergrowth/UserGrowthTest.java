@@ -3,7 +3,6 @@ package com.brinevik.cmdm.ui.my.usergrowth;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
@@ -12,6 +11,7 @@ import com.brinevik.cmdm.module.StandIns;
 import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.main.MainActivity;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
+import com.melvenia.android.ScreenTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,7 @@ public class UserGrowthTest {
         }
         Activity growth = screens.open(R.id.ll_my_level, UserGrowthMainActivity.class);
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(growth).contains("开通会员经验加速") && AppHost.texts(growth).contains("每日签到"));
-        Activity main = screens.follow(growth, (View) textView(growth.getWindow().getDecorView(), "每日签到").getParent(), MainActivity.class);
+        Activity main = screens.follow(growth, (View) ScreenTexts.find(growth, "每日签到").getParent(), MainActivity.class);
         Tap.tap(((ViewGroup) main.findViewById(R.id.fixedIndicatorView)).getChildAt(4));
         screens.host.settle(500);
         Activity tasks = screens.follow(main, main.findViewById(R.id.taskBar).findViewById(R.id.labelLayout), MyTaskActivity.class);
@@ -70,20 +70,5 @@ public class UserGrowthTest {
         screens.host.settle(1000);
         List<String> shown = AppHost.texts(growth);
         assertTrue("shows " + shown, shown.contains("Lv2渐入佳境") && shown.contains("Lv1") && shown.contains("开通会员经验加速"));
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
