@@ -115,14 +115,7 @@ public class AnimationPlayerTest {
 
     @Test
     public void preRollAdPlaysBeforeTheEpisode() {
-        JSONObject ad = new JSONObject(true);
-        ad.put("adIndex", "3");
-        ad.put("adId", "ad301");
-        ad.put("adLinkType", "1");
-        ad.put("adMaterialUrl", "@base/media/ad301.mp4");
-        ad.put("adTime", 2);
-        ad.put("adInfoType", "03");
-        AppHost.serverData().list("ads").add(ad);
+        addPreRollAd("ad301", "@base/media/ad301.mp4", 2, "03");
         // the device's decoder knows the ad: two seconds long
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
@@ -146,22 +139,8 @@ public class AnimationPlayerTest {
     /** A pre-roll of a picture ad, then a video ad the picture overlay can't show: the episode follows. */
     @Test
     public void preRollOfAPictureAndAVideoAdGoesOnToTheEpisode() {
-        JSONObject picture = new JSONObject(true);
-        picture.put("adIndex", "3");
-        picture.put("adId", "ad302");
-        picture.put("adLinkType", "1");
-        picture.put("adMaterialUrl", "/img/ad_pause.png");
-        picture.put("adTime", 1);
-        picture.put("adInfoType", "02");
-        AppHost.serverData().list("ads").add(picture);
-        JSONObject clip = new JSONObject(true);
-        clip.put("adIndex", "3");
-        clip.put("adId", "ad303");
-        clip.put("adLinkType", "1");
-        clip.put("adMaterialUrl", "@base/media/ad301.mp4");
-        clip.put("adTime", 2);
-        clip.put("adInfoType", "03");
-        AppHost.serverData().list("ads").add(clip);
+        addPreRollAd("ad302", "/img/ad_pause.png", 1, "02");
+        addPreRollAd("ad303", "@base/media/ad301.mp4", 2, "03");
         openDetail();
         prepared();
         assertTrue(shown(R.id.animation_ad_picture_view));
@@ -370,6 +349,18 @@ public class AnimationPlayerTest {
         Tap.tap(player.findViewById(R.id.playImageView));
         assertTrue(video.isPlaying());
         assertTrue("at " + video.getCurrentPosition(), video.getCurrentPosition() >= 35000 && video.getCurrentPosition() < 45000);
+    }
+
+    /** Lists a pre-roll ad (index 3, opening the in-app browser): its material, seconds and type, 02 a picture, 03 a video. */
+    private static void addPreRollAd(String id, String material, int seconds, String type) {
+        JSONObject ad = new JSONObject(true);
+        ad.put("adIndex", "3");
+        ad.put("adId", id);
+        ad.put("adLinkType", "1");
+        ad.put("adMaterialUrl", material);
+        ad.put("adTime", seconds);
+        ad.put("adInfoType", type);
+        AppHost.serverData().list("ads").add(ad);
     }
 
     private void dragSeekBarTo(int position) {
