@@ -128,6 +128,9 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (imageLoader != null) {
+			imageLoader.setLoadListener(null);
+		}
 		// gifView exists only after a GIF URL was shown. It is detached and stopped before
 		// destroy, then the field is cleared.
 		if (null != gifView) {
