@@ -513,7 +513,11 @@ public class QBookReadActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		// Reloads with the fields already held; readArguments is not called again here.
+		// Reads the new extras; without extras the fields already held are reloaded.
+		Bundle bundle = intent.getExtras();
+		if (bundle != null) {
+			readArguments(bundle);
+		}
 		releaseMemory();
 		updateBrightnessAndBar();
 		loadChapter();
@@ -565,6 +569,14 @@ public class QBookReadActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (!exiting) {
+			exiting = true;
+			try {
+				unregisterReceiver(batteryReceiver);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
 		super.onDestroy();
 	}
 
