@@ -133,7 +133,7 @@ public class MixView extends LinearLayout{
 						
 						if(totalLines>visibleLines){
 							//图片旁只显示能容纳的行数，其余文字放到下方
-							int ex = topText.getLayout().getLineVisibleEnd(visibleLines -1 );
+							int ex = visibleLines>0 ? topText.getLayout().getLineVisibleEnd(visibleLines -1 ) : 0;
 							String top = mixText.substring(0,ex);
 							topText.setText(top);
 							
@@ -151,6 +151,8 @@ public class MixView extends LinearLayout{
 	}
 	
 	private void updateView(){
+		if(mixItem==null)
+			return;
 		// The tag holds the small image url shown last. The same url leaves the current image in
 		// place; a new url resets to the placeholder.
 		String tag = getTag()==null?null:(String) getTag();
