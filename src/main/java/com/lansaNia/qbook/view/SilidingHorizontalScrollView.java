@@ -176,6 +176,7 @@ public class SilidingHorizontalScrollView extends CustomHScrollView{
 			isAtStart = true;
 			showContent();
 		}else if(l>contentView.getWidth() - visibleEdge){
+			targetX = contentView.getWidth() - visibleEdge;
 			isAtStart = false;
 			hideContent();
 		}else{
