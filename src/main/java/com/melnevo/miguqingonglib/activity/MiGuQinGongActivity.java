@@ -111,6 +111,7 @@ public class MiGuQinGongActivity extends Activity implements OnActivateAppListen
 					return;
 				}
 				checking = true;
+				errorMessage = null;
 				// Back on the dialog only dismisses it; checking stays true and the request keeps
 				// running.
 				loadingDialog = new LoadingDialog(MiGuQinGongActivity.this, new View.OnClickListener() {
@@ -222,7 +223,6 @@ public class MiGuQinGongActivity extends Activity implements OnActivateAppListen
 		// generic toast.
 		errorMessage = error;
 		checking = false;
-		if (listener != null) {
 			// Dialog and toast work is posted to the UI thread, while listener.onError runs at
 			// once on the current thread, usually before that work.
 			runOnUiThread(new Runnable() {
@@ -238,14 +238,14 @@ public class MiGuQinGongActivity extends Activity implements OnActivateAppListen
 						Toast.makeText(getApplicationContext(), "激活失败，请稍候再试", Toast.LENGTH_SHORT).show();
 				}
 			});
-			listener.onError(error);
-		}
+			if (listener != null) {
+				listener.onError(error);
+			}
 	}
 
 	@Override
 	public void onSuccess() {
 		checking = false;
-		if (listener != null) {
 			// Saved with a synchronous commit before the listener is told, so a later
 			// launchActivation skips this page.
 			saveCheckNum(this, activationCode);
@@ -260,8 +260,9 @@ public class MiGuQinGongActivity extends Activity implements OnActivateAppListen
 					finish();
 				}
 			});
-			listener.onSuccess();
-		}
+			if (listener != null) {
+				listener.onSuccess();
+			}
 	}
 
 	@Override
@@ -275,7 +276,7 @@ public class MiGuQinGongActivity extends Activity implements OnActivateAppListen
 						loadingDialog.dismiss();
 						loadingDialog = null;
 					}
-					// This is whatever an earlier onError stored, if any.
+					// This is whatever an onError of the current attempt stored, if any.
 					if(errorMessage != null && errorMessage.trim().length() > 0)
 						Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
 					else	
