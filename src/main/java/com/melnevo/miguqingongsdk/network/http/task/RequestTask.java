@@ -73,6 +73,7 @@ public class RequestTask implements Task {
 			this.status = 4098;
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.status = 4097;
 		} finally {
 			ResponseCallback response = getResponse();
 			if (getCallback() != null) {
