@@ -27,12 +27,12 @@ public final class DeviceNetUtils {
     {
         String result = null;
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Wi-Fi is checked before mobile data, so its address wins when both are available.
+        // Wi-Fi is checked before mobile data, so its address wins whenever Wi-Fi is connected.
         NetworkInfo wifiNet = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNet = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         
         //检查wifi连接
-        if (wifiNet.isAvailable()) {
+        if (wifiNet.isConnected()) {
             WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 
             wifiManager.isWifiEnabled();
@@ -45,7 +45,7 @@ public final class DeviceNetUtils {
         
         
         //检查数据流量
-        if (mobileNet.isAvailable()) {
+        if (mobileNet != null && mobileNet.isAvailable()) {
           
            try {
                for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
