@@ -204,9 +204,9 @@ public class HttpUtils {
 							if (cookieDatas != null && cookieDatas.length > 0) {
 								for (String cookieData : cookieDatas) {
 									String[] cookiePiece = cookieData
-											.split("=");
-									// Segments with no '=' or more than one '=' do not split into
-									// exactly two pieces and fall to the branches below.
+											.split("=", 2);
+									// Segments with no '=' do not split into two pieces and fall to
+									// the branch below.
 									if (cookiePiece != null
 											&& cookiePiece.length == 2) {
 										cookies.put(cookiePiece[0].trim(),
@@ -224,7 +224,7 @@ public class HttpUtils {
 							if (cookieDatas != null && cookieDatas.length > 0) {
 								for (String cookieData : cookieDatas) {
 									String[] cookiePiece = cookieData
-											.split("=");
+											.split("=", 2);
 									if (cookiePiece != null
 											&& cookiePiece.length == 2) {
 										cookies.put(cookiePiece[0].trim(),
@@ -276,6 +276,9 @@ public class HttpUtils {
 				} else {
 					request = new HttpGet(url+actionCommand);
 				}
+				if (requestHeaders != null) {
+					request.setHeaders(requestHeaders);
+				}
 				// Check for new Proxy settings from operating system.
 				HttpHost proxy = null;
 				// Proxy settings are read again on every attempt, so a network change between
@@ -321,6 +324,7 @@ public class HttpUtils {
 					inputStream = entity.getContent();
 					break;
 				} else {
+					httpClient.getConnectionManager().shutdown();
 					tries++;
 					if (tries == maxRetries) {
 						throw new IOException();
@@ -333,6 +337,10 @@ public class HttpUtils {
 			// Checked exceptions such as IOException escape without being declared, so a catch for
 			// RuntimeException alone will not stop them.
 			throw sneakyThrow(e);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
