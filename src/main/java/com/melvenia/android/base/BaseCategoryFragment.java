@@ -146,7 +146,7 @@ public class BaseCategoryFragment extends BaseFragement {
 		// four. For example, "a=1&&&&b=2" becomes "a=1&&b=2" and then "a=1&b=2".
 		String applyCondition = filterCondition.replaceAll("&&", "&").replaceAll("&&", "&");
         if(applyCondition.startsWith("&")) {
-            applyCondition = applyCondition.substring(1, applyCondition.length()-1);
+            applyCondition = applyCondition.substring(1);
         } else if(applyCondition.endsWith("&")) {
             applyCondition = applyCondition.substring(0, applyCondition.length()-1);
         }
