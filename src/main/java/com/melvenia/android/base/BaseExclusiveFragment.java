@@ -342,7 +342,10 @@ public class BaseExclusiveFragment extends BaseFragement
             {
                 Intent intent = createDetailIntent(array[0], array[1], array[2], array[3],
                         array[4]);
-                getHostContext().startActivity(intent);
+                if (intent.resolveActivity(getHostContext().getPackageManager()) != null)
+                {
+                    getHostContext().startActivity(intent);
+                }
             }
         }
     }
