@@ -277,7 +277,10 @@ public abstract class BaseRankFragment extends BaseFragement
 
             }
             // Started through the fragment itself, not through getHostContext().
-            startActivity(intent);
+            if (intent.getComponent() != null)
+            {
+                startActivity(intent);
+            }
         }
     }
 }
