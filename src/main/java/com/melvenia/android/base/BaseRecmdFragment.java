@@ -207,8 +207,10 @@ public class BaseRecmdFragment extends BaseFragement {
 							|| params[2] != null) {
 						Intent intent = buildDetailIntent(params[0],
 								params[1], params[2], params[3], params[4]);
-						BaseRecmdFragment.this.getHostContext().startActivity(
-								intent);
+						if (intent.getComponent() != null) {
+							BaseRecmdFragment.this.getHostContext().startActivity(
+									intent);
+						}
 					}
 				}
 			}
