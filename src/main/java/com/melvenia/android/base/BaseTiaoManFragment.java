@@ -179,8 +179,10 @@ public class BaseTiaoManFragment extends BaseFragement {
 							|| params[2] != null) {
 						Intent intent = buildDetailIntent(params[0],
 								params[1], params[2], params[3], params[4]);
-						BaseTiaoManFragment.this.getHostContext().startActivity(
-								intent);
+						if (intent.getComponent() != null) {
+							BaseTiaoManFragment.this.getHostContext().startActivity(
+									intent);
+						}
 					}
 				}
 			}
