@@ -210,7 +210,9 @@ public class BaseUpdateFragment extends BaseFragement {
     	        // present in [2].
     	        if (params[0].equals(ChannelType.COLOREDCOMIC.toInt() + "") || params[2] != null) {
     	            Intent intent = BaseUpdateFragment.this.buildDetailIntent(params[0], params[1], params[2], params[3], params[4]);
-    	            BaseUpdateFragment.this.getHostContext().startActivity(intent);
+    	            if (intent.getComponent() != null) {
+    	                BaseUpdateFragment.this.getHostContext().startActivity(intent);
+    	            }
     	        }
         	}
         }
