@@ -40,7 +40,7 @@ public class ChannelDataSource extends BaseDao {
                 for (CartoonClassSecond child : parent.mCateGoryClassChild) {
                     String query = parent.input == null || parent.input.length() == 0 ? child.classId
                             : parent.input + "=" + child.classId;
-                    nodes.add(new FragmentNode(0, query, child.className));
+                    nodes.add(new FragmentNode(ACTION_CLASS_PAGE, query, child.className));
                 }
             }
         }
