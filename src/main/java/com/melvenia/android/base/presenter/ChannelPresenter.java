@@ -57,7 +57,7 @@ public class ChannelPresenter extends ExclusivePresenter {
             }
             boolean append = actionId == ACTION_CATEGORY_LIST && currentPage > 0;
             currentPage = append ? currentPage + 1 : 1;
-            showItems(page.data.list, append, currentPage < page.data.sumPage);
+            showItems(page.data.list, append, actionId == ACTION_CATEGORY_LIST && currentPage < page.data.sumPage);
         } else {
             super.onResult(actionId, result);
         }
