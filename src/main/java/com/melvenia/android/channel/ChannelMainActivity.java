@@ -344,9 +344,9 @@ public class ChannelMainActivity extends BaseFragmentActivity implements Activit
                 }
                 this.container.removeView(this.pendingView);
                 this.pendingView = null;
-                // Destroys every embedded activity, the list's included, once the secondary page
-                // is removed.
-                ChannelMainActivity.this.getLocalManager().removeAllActivities();
+                // Destroys the secondary page's activity by its tag once its view is removed; the
+                // list's activity stays alive.
+                ChannelMainActivity.this.getLocalManager().destroyActivity(this.currentPageName, true);
             }
         }
 
