@@ -86,7 +86,7 @@ public class ChannelScrollTabActivity extends BaseScrollTabActivity {
             case 99999902:
                 ret = new ChannelDataSource()
                     .requestClassNodePage(
-                        ChannelScrollTabActivity.this.channelId + "");
+                        ChannelScrollTabActivity.this.classId + "");
                 break;
             }
             return ret;
