@@ -41,9 +41,12 @@ import java.util.ArrayList;
 public class CaiYinDetailActivity extends BaseActivity {
 
     /**
-     * Static, so all instances share it; it is true from initAfterView until onDestroy.
+     * Static, so all instances share it; it is true from initAfterView until the last open
+     * instance's onDestroy.
      */
     public static boolean active = true;
+
+    private static int activeCount = 0;
 
     private CaiYinDetailInfo detailInfo = null;
     private ContactManager contactManager = null;
@@ -61,6 +64,7 @@ public class CaiYinDetailActivity extends BaseActivity {
     @Override
     protected void initAfterView(Bundle savedInstanceState) {
         super.initAfterView(savedInstanceState);
+        activeCount++;
         active = true;
     }
 
@@ -208,7 +212,10 @@ public class CaiYinDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        active = false;
+        if (activeCount > 0) {
+            activeCount--;
+        }
+        active = activeCount > 0;
         super.onDestroy();
     }
 
