@@ -155,6 +155,7 @@ public class PluginManagerActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(getHostContext(), PluginManagerActivity.class);
             startActivity(intent);
+            PluginManagerActivity.this.finish();
         }
     }
 
