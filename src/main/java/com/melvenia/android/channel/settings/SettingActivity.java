@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity {
             // Routed through this activity's onKeyDown, so the forwarding to a parent activity
             // applies here too.
             SettingActivity.this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
-                    KeyEvent.KEYCODE_BACK, 0));
+                    KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
 
     }
