@@ -1,6 +1,8 @@
 package com.melvenia.android.controller;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
@@ -35,8 +37,58 @@ public final class ActivityNavigator {
     private static Activity navigationActivity;
     private static List<String> navigationItems;
     private static PopupWindow navigationWindow;
+    private static boolean lifecycleRegistered;
 
     private ActivityNavigator() {
+    }
+
+    /**
+     * 页面销毁时释放该页面的导航引用
+     */
+    private static void registerLifecycle(Activity activity) {
+        if (lifecycleRegistered) {
+            return;
+        }
+        lifecycleRegistered = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (navigationActivity == destroyed) {
+                    navigationActivity = null;
+                }
+                if (navigationWindow != null && navigationWindow.getContentView() != null
+                        && navigationWindow.getContentView().getContext() == destroyed) {
+                    if (navigationWindow.isShowing()) {
+                        navigationWindow.dismiss();
+                    }
+                    navigationWindow = null;
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 
     /**
@@ -47,6 +99,7 @@ public final class ActivityNavigator {
         for (String name : CHANNEL_NAMES) {
             items.add(name);
         }
+        registerLifecycle(activity);
         navigationActivity = activity;
         navigationItems = items;
     }
