@@ -141,9 +141,9 @@ public class CommendationActivity extends BaseActivity implements ActionDispatch
         params = params.replaceAll("&&", "&");
         params = params.replaceAll("&&", "&");
         // Only one end is trimmed per call, and a leading '&' takes precedence, e.g.
-        // "&area=&theme=&" becomes "area=&theme=".
+        // "&area=&theme=&" becomes "area=&theme=&".
         if(params.startsWith("&"))
-            params = params.substring(1, params.length()-1);
+            params = params.substring(1);
         else if(params.endsWith("&"))
             params = params.substring(0, params.length()-1);
         AppState.filterParams = params;
