@@ -386,8 +386,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 			Logger.info("WeChat", "AsynctaskInfo");
 			// 向腾讯发送请求获取微信用户信息
 			HttpGet get = new HttpGet(params[0].toString());
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				client.getParams().setParameter(
 						"http.protocol.content-charset", "UTF-8");
 
@@ -402,6 +402,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -466,8 +468,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 			Logger.info("WeChat", "AsynctaskToken");
 			// 向腾讯发送请求获取微信token及openid
 			HttpGet get = new HttpGet(params[0].toString());
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				client.getParams().setParameter(
 						"http.protocol.content-charset", "UTF-8");
 
@@ -482,6 +484,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -519,6 +523,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 						.execute(userInfoUrl);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// 取消界面浮层。
+				if (presenter != null)
+					presenter.setLoadingState(2);
+				ToastUtil.show("登录失败");
 			}
 		}
 
