@@ -27,7 +27,8 @@ public class MbRechargeFragment extends BaseFragement{
 	private Activity hostActivity;
 	
 	/**
-	 * This constructor leaves channelType at -1 and hostActivity unset.
+	 * This constructor leaves channelType at -1 and hostActivity unset; createPresenter takes the
+	 * activity the fragment is attached to.
 	 */
 	public MbRechargeFragment(){	
 	}
@@ -40,6 +41,9 @@ public class MbRechargeFragment extends BaseFragement{
 	
 	@Override
 	protected BasePresenter createPresenter() {
+		if (hostActivity == null) {
+			hostActivity = getActivity();
+		}
 		rechargeView = new MbRechargeView(hostActivity, getHostContext(), this,channelType);
 		return rechargeView;
 	}
