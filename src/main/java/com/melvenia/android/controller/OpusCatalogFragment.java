@@ -93,6 +93,8 @@ public class OpusCatalogFragment extends AbsFragementBase {
         private LinearLayout rows;
         /** 集序号 → 章节行 */
         private final Map<Integer, TextView> chapterRows = new HashMap<Integer, TextView>();
+        /** 最近点击的集序号 */
+        private int playingIndex;
 
         CatalogView(Context context) {
             super(context);
@@ -120,6 +122,11 @@ public class OpusCatalogFragment extends AbsFragementBase {
                 case OpusDetailLogic.ACTION_PLAY:
                     if (result != null && result.isSuccess() && result.getData() instanceof String[]) {
                         openPlayer((String[]) result.getData());
+                    } else {
+                        TextView failed = chapterRows.get(playingIndex);
+                        if (failed != null) {
+                            failed.setEnabled(true);
+                        }
                     }
                     break;
                 case ACTION_ENABLE:
@@ -148,6 +155,7 @@ public class OpusCatalogFragment extends AbsFragementBase {
                     @Override
                     public void onClick(View v) {
                         row.setEnabled(false);
+                        playingIndex = item.indexId;
                         viewAction(OpusDetailLogic.ACTION_PLAY, new String[] {channelId, opusId, item.contentId,
                                 item.contentName, String.valueOf(item.indexId), opusName,
                                 page.cartoonInfo == null ? "" : page.cartoonInfo.opusUrl,
