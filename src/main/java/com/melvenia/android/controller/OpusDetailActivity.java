@@ -48,6 +48,8 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 	private String channelId = "";
 	private String opusId = "";
 	private CartoonBaseInfo cartoonBaseInfo;
+	// 最近创建或回到前台的实例，只有它在销毁时清理全局状态
+	private static OpusDetailActivity latestInstance;
 	// 控制播放
 	public boolean isPlay = false;
 	// 主线程消息处理，1 为提示消息
@@ -89,7 +91,8 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		channelId = intent.getStringExtra("channelId");
 		opusId = intent.getStringExtra("opusId");
 		isPlay = intent.getBooleanExtra("isPlay", false);
-		// pkgId goes into a global holder, which onDestroy clears.
+		// pkgId goes into a global holder, which onDestroy of the latest instance clears.
+		latestInstance = this;
 		ConfigHolder.packageId = intent.getStringExtra("pkgId");
 		intent.getBooleanExtra("addDownload", false);
 		if (channelId == null || channelId.length() == 0 || opusId == null || opusId.length() == 0) {
@@ -117,10 +120,15 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The loading dialog is disabled here and enabled again in onResume.
-		LoadingDialogHelper.getInstance().setEnabled(false);
+		// The latest instance disables the loading dialog here; onResume enables it again.
+		boolean isLatest = latestInstance == this;
+		if (isLatest) {
+			latestInstance = null;
+			LoadingDialogHelper.getInstance().setEnabled(false);
+		}
 		ProgressManager.dismissAll();
-		ConfigHolder.clear();
+		if (isLatest)
+			ConfigHolder.clear();
 		if (presenter3 != null) {
 			// A failing helper release is only logged, so the presenter is still destroyed and
 			// nulled below.
@@ -155,6 +163,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		latestInstance = this;
 		
 		// Each resume resets and shows the loading dialog. It then sends resume code 40019 through
 		// ResultTask (40018) and passes channelId to 400000.
@@ -341,7 +350,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 					dlItem.contentId = item.contentId;
 					dlItem.contentName = item.contentName;
 					// Channel "2" keeps each item's own quality and the others use the default.
-					// contentLength is always computed with the default quality.
+					// contentLength is computed with the chosen quality.
 					if (channelId.equals("2")) {
 						dlItem.quality = item.quality;
 					} else {
@@ -352,7 +361,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 					dlItem.pluginType = item.pluginType;
 					dlItem.sumCount = cartoonBaseInfo.sum_count;
 					dlItem.contentLength = item.getPkgSize(
-							Integer.valueOf(channelId), quality);
+							Integer.valueOf(channelId), dlItem.quality);
 					dlItem.isFree = item.isFreeValue;
 					dlItem.headTime = item.headTime;
 					dlItem.tailTime = item.tailTime;
