@@ -334,9 +334,7 @@ public class OpusDetailFragmentActivity extends FragmentActivity implements View
 			introFragment = new OpusIntroFragment(
 					(Boolean) fragmentStates.get(0),
 					context, channelId,opusId,baseinfo, this);
-			fragments.add(new OpusIntroFragment(
-					(Boolean) fragmentStates.get(0),
-					context, channelId,opusId,baseinfo, this));
+			fragments.add(introFragment);
 			catalogFragment = new OpusCatalogFragment(
 					(Boolean) fragmentStates.get(1),
 					context, channelId,opusId,opusName,baseinfo, this);
