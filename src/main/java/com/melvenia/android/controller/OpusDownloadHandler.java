@@ -57,7 +57,7 @@ public class OpusDownloadHandler implements ActivityRequest<Object, Object> {
             download.indexId = item.indexId;
             download.pluginType = item.pluginType;
             download.sumCount = page.sumCount;
-            download.contentLength = item.getPkgSize(channel, quality);
+            download.contentLength = item.getPkgSize(channel, download.quality);
             download.isFree = item.isFreeValue;
             download.headTime = item.headTime;
             download.tailTime = item.tailTime;
