@@ -27,11 +27,11 @@ public class PictureShowActivityByCS extends BaseMyZoneChannelActivity {
 		ArrayList<PictureShowTabItem> tabItemlist = (ArrayList<PictureShowTabItem>) params;
         ArrayList<AbsFragementBase> fragments = new ArrayList<AbsFragementBase>();
         if(null!=tabItemlist&&tabItemlist.size()>0){
-        	// Reads items 0, 1 and 2 unconditionally, so a list of one or two items throws
-        	// IndexOutOfBoundsException. The last argument repeats each fragment's position.
-        	fragments.add(new PictureShowListFragment(true,mContext,handler,tabItemlist.get(0).pictureShowItemList,0));
-        	fragments.add(new PictureShowListFragment(false,mContext,handler,tabItemlist.get(1).pictureShowItemList,1));
-        	fragments.add(new PictureShowListFragment(false,mContext,handler,tabItemlist.get(2).pictureShowItemList,2));
+        	// Reads up to the first three items, as many as the list holds.
+        	// The last argument repeats each fragment's position.
+        	for(int i=0;i<tabItemlist.size()&&i<3;i++){
+        		fragments.add(new PictureShowListFragment(i==0,mContext,handler,tabItemlist.get(i).pictureShowItemList,i));
+        	}
         }
     	
     	return fragments;
