@@ -21,7 +21,8 @@ public class ChannelManagerDetailsActivity extends BaseActivity {
         // channelInfo stays null if neither holds it.
         if(null != savedInstanceState){
             channelInfo = (ChannelInfo) savedInstanceState.getSerializable("channel_info");
-        }else{
+        }
+        if(null == channelInfo){
             channelInfo = (ChannelInfo) getIntent().getSerializableExtra("channel_info");
         }
     }
