@@ -35,7 +35,7 @@ public class CaiYinRecordFragment extends BaseFragement{
 	
 	@Override
 	public void onResume() {
-		onDetach();
+		super.onResume();
 	}
 	
 	@Override
