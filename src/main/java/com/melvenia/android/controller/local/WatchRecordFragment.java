@@ -360,6 +360,7 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
+                busy = false;
             }
         };
         confirmDialog = new ConfirmDialog(
