@@ -512,7 +512,7 @@ public class AddressManagerActivity extends BaseActivity
             {
                 // The server list replaces the local one and may be null or empty; both cases take
                 // the empty-layout branch.
-                addressList = actionResult.data.list;
+                addressList = actionResult.data.list != null ? actionResult.data.list : new ArrayList<MyAddrInfo>();
                 if ((addressList != null) && (addressList.size() > 0))
                 {
                     hasData = true;
