@@ -94,6 +94,13 @@ public class MbRechargeSureActivity extends BaseActivity {
         smsObserver = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterSmsObserver();
+        smsObserver = null;
+        super.onDestroy();
+    }
+
     public void unregisterSmsObserver() {
         if (smsObserver != null) {
             getContentResolver().unregisterContentObserver(smsObserver);
