@@ -98,6 +98,7 @@ public class MyAwardsActivity extends BaseActivity {
 				MyAddrInfo info = 
 						(MyAddrInfo) data
 						.getSerializableExtra("addrInfo");
+				((AwardsPage) presenter).address = info;
 				break;
 			default:
 				break;
