@@ -35,6 +35,7 @@ public abstract class AbsViewPagerIndicatorActivity extends
     private Handler handler = new Handler();
     private int fragmentCount = 0;
     private int currentIndex = 0;
+    private int defaultIndex = 0;
 
     private ArrayList<FragmentNode> fragmentNodes;
 
@@ -95,6 +96,7 @@ public abstract class AbsViewPagerIndicatorActivity extends
                 } else {
                     // If the default fragment is not resumed yet, selection is retried every 100
                     // ms.
+                    defaultIndex = i;
                     handler.postDelayed(selectRunnable, 100);
                 }
                 break;
@@ -103,22 +105,28 @@ public abstract class AbsViewPagerIndicatorActivity extends
 
     }
 
-    // 等待第一个 fragment 进入 resumed 状态后再选中它
+    // 等待默认 fragment 进入 resumed 状态后再选中它
     private Runnable selectRunnable = new Runnable() {
 
         @Override
         public void run() {
             // Keeps reposting itself until the fragment is resumed; there is no retry limit.
-            if (fragments.get(0).isResumed()) {
-                fragments.get(0).onFragmentSelected();
-                dispatchAction(fragmentNodes.get(0).getActionId(),
-                        fragments.get(0));
+            if (fragments.get(defaultIndex).isResumed()) {
+                fragments.get(defaultIndex).onFragmentSelected();
+                dispatchAction(fragmentNodes.get(defaultIndex).getActionId(),
+                        fragments.get(defaultIndex));
             } else {
                 handler.postDelayed(selectRunnable, 100);
             }
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(selectRunnable);
+        super.onDestroy();
+    }
 
     /**
      * 获取 viewpager
