@@ -249,7 +249,7 @@ public class PbsActivity extends BaseActivity implements ActivityResultListener 
 				if (sourceFrom == 2) {
 					this.finish();
 				}
-				openChannel(channelId, pkgId);
+				openChannel(channelId, TextUtils.isEmpty(tab_id) ? pkgId : tab_id);
 				break;
 			case turn2Detail:
 				openDetail(opusId, pkgId, mobileNum);
