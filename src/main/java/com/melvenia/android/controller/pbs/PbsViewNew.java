@@ -573,7 +573,7 @@ public class PbsViewNew extends BasePresenter {
 
         @Override
         protected Object doInBackground(Object... params) {
-            return fetchShareInfo((Void[]) params);
+            return fetchShareInfo();
         }
 
         @Override
