@@ -285,7 +285,9 @@ public class RankActivity extends BaseFragmentActivity {
 					break;
 				}
 			}
-			startActivity(intent);
+			if (intent.getComponent() != null) {
+				startActivity(intent);
+			}
 		}
 	}
 
