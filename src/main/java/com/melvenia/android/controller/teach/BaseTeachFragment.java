@@ -258,7 +258,9 @@ public abstract class BaseTeachFragment extends BaseFragement {
                     && (itemArray[0].equals(ChannelType.COLOREDCOMIC.toInt()+"") || itemArray[2] != null)) {
                 Intent intent = createOpusIntent(itemArray[0], itemArray[1], itemArray[2], itemArray[3],
                         itemArray[4]);
-                getHostContext().startActivity(intent);
+                if (intent.getComponent() != null) {
+                    getHostContext().startActivity(intent);
+                }
             }
         }
     }
