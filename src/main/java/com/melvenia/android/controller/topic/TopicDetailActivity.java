@@ -59,7 +59,16 @@ public class TopicDetailActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		context = this;
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
 		super.onDestroy();
 	}
 
