@@ -74,7 +74,7 @@ public class VoteFragment extends BaseFragement{
 			startActivity(intent);
 			// Finishing the host activity keeps the vote screen off the back stack behind the
 			// success page.
-			activity.finish();
+			getActivity().finish();
 		}
 		public VoteSuccessAction(int aType) {
 			super(aType);
