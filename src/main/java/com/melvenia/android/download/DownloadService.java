@@ -69,6 +69,8 @@ public class DownloadService extends Service implements DownloadListener2,Progre
         if (currentDto != null) {
             stopCurrentTask();
         }
+        serviceHandler.removeCallbacksAndMessages(null);
+        messageHandler = null;
         serviceHandler = null;
         downloadingList.clear();
         super.onDestroy();
@@ -274,13 +276,19 @@ public class DownloadService extends Service implements DownloadListener2,Progre
     private void startDownload(final DownloadingListTableDto dto) {
         // 已有下载地址的插件类型直接开始下载，其余先走购买流程
         if (dto != null && PluginTypeUtil.isDirectUrl(dto.pluginType) && !TextUtils.isEmpty(dto.downloadUrl)) {
-            // The direct-URL path runs on a pool thread, so currentDto is assigned off the main
-            // thread.
+            // The URL is resolved on a pool thread, and the task is started back on the main
+            // thread only if the item is still current.
+            currentDto = dto;
             BackgroundExecutor.execute(new Runnable() {
                 public void run() {
-                    currentDto = dto;
                     resolveDownloadUrl(dto, dto.downloadUrl);
-                    startTask(dto);
+                    mainHandler.post(new Runnable() {
+                        public void run() {
+                            if (dto.equals(currentDto)) {
+                                startTask(dto);
+                            }
+                        }
+                    });
                 }
             });
         } else {
@@ -432,18 +440,20 @@ public class DownloadService extends Service implements DownloadListener2,Progre
             downloadListener.onDownloadStatusChanged(contentAutoId, status, progress, contentLength, downThreads, updateDB);
         }
 
-        // Statuses 4, 5 and 6 end the current task. In each of these cases the current task is
-        // stopped and the next waiting item is started, even when a completion arrives for an item
-        // already paused.
+        // Statuses 4, 5 and 6 end the current task. In each of these cases, when the callback is for
+        // the current item or no item is current, the current task is stopped and the next waiting
+        // item is started, even when a completion arrives for an item already paused.
         if (status == 5
                 || status == 4
                 || status == 6) {
             if (status == 5) {
-                LogUtil.info("downloadManager", "下载服务的状态---名字: "+dto.contentName+", 完成时dto状态：" +
-                        dto.status);
+                if (dto != null) {
+                    LogUtil.info("downloadManager", "下载服务的状态---名字: "+dto.contentName+", 完成时dto状态：" +
+                            dto.status);
+                }
                 // Status 3 here means the item was paused while its final callback was on the way,
                 // so the completion is neither reported nor removed from the list.
-                if (dto.status != 3) {
+                if (dto != null && dto.status != 3) {
                     // A forced add can put several entries with the same contentAutoId in the
                     // list, so every one of them is marked complete.
                     for (int i=0; i<downloadingList.size(); i++) {
@@ -471,8 +481,11 @@ public class DownloadService extends Service implements DownloadListener2,Progre
                 sendMessage(8, new String[]{dto.opusName, dto.contentName});
 
             }
-            stopCurrentTask();
-            startNextDownload();
+            DownloadingListTableDto current = currentDto;
+            if (current == null || current.contentAutoId.equals(contentAutoId)) {
+                stopCurrentTask();
+                startNextDownload();
+            }
         }
     }
 
@@ -599,9 +612,12 @@ public class DownloadService extends Service implements DownloadListener2,Progre
     /**
      * Message codes 0, 1 and 3 match the status values, because notifyStatus posts dto.status as
      * msg.what. Setting status 3 through updateStatusById therefore pauses the item, and 1 resumes
-     * it. This method does not check for a null handler, unlike postMessage.
+     * it. Like postMessage, this method drops the message while no handler exists.
      */
     public static void sendMessage(int msgType, Object data) {
+        if (messageHandler == null) {
+            return;
+        }
         Message message = messageHandler.obtainMessage();
         message.what = msgType;
         message.obj = data;
