@@ -36,6 +36,8 @@ public class ResponseBeanFactory {
             }
         }else if(o!=null){
             ar = new ActionResult<T>(o.resCode,o.resMsg,data);
+        }else{
+            ar = new ActionResult<T>(1,null);
         }
 
         // The flag is always copied from toCaches. With toCaches true, a null bean gives code 1,
