@@ -26,7 +26,7 @@ public class BrowsingHistory extends BaseBean {
 	@JsonProperty("content_id")
 	public String contentId = "";
 	
-	@JsonProperty("content_id")
+	@JsonProperty("channel_id")
 	public int channelId;
 		
 	//添加日期
