@@ -292,7 +292,7 @@ public class CartoonCatalogueItem {
             case 7:
                 // For channel 7 only the text before the first "&" is converted.
                 int pos = current.indexOf("&");
-                String curValue = current.substring(0, pos);
+                String curValue = pos >= 0 ? current.substring(0, pos) : current;
                 progress = (int) ChannelTracker.toProgress(curValue);
                 progress = progress > 5 ? progress : 5;
             default:
