@@ -151,7 +151,9 @@ public class CartoonItem extends CoverItem implements Serializable {
     public void setRecmdOpusUrl(String recmdUrl) {
         // A value containing "http" anywhere is kept as is. Anything else is taken as a path, so
         // "/a/b.jpg" becomes UrlConfig.baseUrl + "/a/b.jpg".
-        if (recmdUrl.indexOf("http") != -1) {
+        if (recmdUrl == null) {
+            opusUrl_recmd = "";
+        } else if (recmdUrl.indexOf("http") != -1) {
             opusUrl_recmd = recmdUrl;
         } else {
             opusUrl_recmd = UrlConfig.baseUrl + recmdUrl;
