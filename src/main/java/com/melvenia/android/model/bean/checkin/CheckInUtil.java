@@ -110,8 +110,10 @@ public class CheckInUtil {
             spinfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.checkin_tip)), 0, spinfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ;
             // Example: with length 10 and "到" at index 3, indices 4 to 8 are highlighted. If "到"
             // is absent, indexOf gives -1 and the highlight starts at 0.
+            if(daysIndex < spinfo.length()-1){
             spinfo.setSpan(new AbsoluteSizeSpan(16,true), daysIndex+1, spinfo.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ; 
             spinfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.checkin_day)), daysIndex+1, spinfo.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ;
+            }
         }
         return spinfo ; 
     }
@@ -125,8 +127,10 @@ public class CheckInUtil {
             int daysIndex = checkinfo.indexOf("到") ; //“到”之后的部分高亮显示
             spinfo.setSpan(new AbsoluteSizeSpan(14,true), 0, spinfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ; 
             spinfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.checkin_tip)), 0, spinfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ;
+            if(daysIndex < spinfo.length()-1){
             spinfo.setSpan(new AbsoluteSizeSpan(16,true), daysIndex+1, spinfo.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ; 
             spinfo.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.checkin_day)), daysIndex+1, spinfo.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ;
+            }
         }
         return spinfo ; 
     }
