@@ -22,8 +22,8 @@ import com.brinevik.framwork.util.ResourceUtil;
 import com.brinevik.framwork.util.ThemeManager;
 
 /**
- * Single shared dialog. The context stored here is the one from the first creation; later calls
- * reuse it.
+ * Single shared dialog. The context stored here is the one from the latest creation; calls with
+ * the same context reuse it.
  */
 public class CheckinDialog extends BaseDialog {
     private static CheckinDialog instance = null;
@@ -38,14 +38,14 @@ public class CheckinDialog extends BaseDialog {
     }
 
     /**
-     * A null context falls back to the main activity. The context matters only on the first call,
-     * which builds the instance.
+     * A null context falls back to the main activity. A context different from the stored one
+     * builds a new instance.
      */
     public static CheckinDialog getInstance(Context ctx) {
         if (ctx == null) {
             ctx = CmdmApplication.getInstance().getMainActivity();
         }
-        if (instance == null) {
+        if (instance == null || context != ctx) {
             instance = new CheckinDialog(ctx);
         }
         return instance;
@@ -96,7 +96,7 @@ public class CheckinDialog extends BaseDialog {
                 }
             }
         } else {
-            ToastUtil.show(result.message);
+            ToastUtil.show(result != null ? result.message : ResourceUtil.getString(R.string.checkin_error));
         }
     }
 
@@ -132,7 +132,13 @@ public class CheckinDialog extends BaseDialog {
                                 }
                             });
                         } else {
-                            ToastUtil.show(ResourceUtil.getString(R.string.checkin_error));
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ProgressDialogHelp.dismissProgressDialog();
+                                    ToastUtil.show(ResourceUtil.getString(R.string.checkin_error));
+                                }
+                            });
                         }
 
                     }
