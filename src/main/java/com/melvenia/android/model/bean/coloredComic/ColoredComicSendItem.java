@@ -67,7 +67,10 @@ public class ColoredComicSendItem implements Serializable{
 			}
 		}
 		
-		name = name.substring(0, name.length()-1);
+		if(name.length() > 0)
+		{
+			name = name.substring(0, name.length()-1);
+		}
 		return name;
 	}
 	
