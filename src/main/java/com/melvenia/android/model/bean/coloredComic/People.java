@@ -36,22 +36,25 @@ public class People extends PeopleSimple{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(getMobilenum());
+		dest.writeByte((byte)(contactPhoto != null ? 1:0));
 		if(contactPhoto != null)
 		{
 			contactPhoto.writeToParcel(dest, 0);
-			dest.writeByte((byte)(header ? 1:0));
 		}
+		dest.writeByte((byte)(header ? 1:0));
 	}
 	
 	public static final Parcelable.Creator<People> CREATOR = new Parcelable.Creator<People>() {
  
         @Override
         public People createFromParcel(Parcel source) {
-            // Fields are read in a fixed order: mobile number, bitmap, header byte. Anything
+            // Fields are read in a fixed order: mobile number, photo presence byte, bitmap (only if present), header byte. Anything
             // writing this parcel must use the same order.
             People people = new People();
             people.setMobilenum(source.readString());
-            people.setContactPhoto(Bitmap.CREATOR.createFromParcel(source));
+            if(source.readByte()==1)
+                people.setContactPhoto(Bitmap.CREATOR.createFromParcel(source));
             // header is restored as true only when the byte is exactly 1.
             people.setHeader(source.readByte()==1 ?true:false);
             return people;
