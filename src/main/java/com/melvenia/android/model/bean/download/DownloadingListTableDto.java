@@ -123,7 +123,7 @@ public class DownloadingListTableDto implements
 		}
 
 		if (!TextUtils.isEmpty(opusId)) {
-			res = opusId.compareTo(second.opusId);
+			res = TextUtils.isEmpty(second.opusId) ? -1 : opusId.compareTo(second.opusId);
 		} else {
 			res = 1;
 		}
