@@ -21,6 +21,10 @@ public class MagicDetailInfo extends BaseBean {
     @JsonProperty(value = "recom_list")
     public ArrayList<MagicBaseItem> recomList;
 
+    /** 作品说明 */
+    @JsonProperty(value = "info")
+    public Info info;
+
     /**
      * 详情里的作品说明
      */
