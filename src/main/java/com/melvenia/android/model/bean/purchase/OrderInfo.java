@@ -183,10 +183,12 @@ public class OrderInfo extends BaseBean implements Serializable {
     	if(!ListUtils.isEmpty(orderList)) {
     		// Reads originalPrice of the first order and drops its last character, a one-character
     		// unit such as 元. For example, "2.5元" gives 2.5 × 100 = 250, truncated to an int. An
-    		// empty or non-numeric value throws here.
+    		// empty value leaves -1; a non-numeric value throws here.
     		String price = orderList.get(0).originalPrice;
     		//价格+"元"
-    		contentPrice = (int) (100*Float.parseFloat(price.substring(0,price.length()-1)));
+    		if (price.length() > 0) {
+    			contentPrice = (int) (100*Float.parseFloat(price.substring(0,price.length()-1)));
+    		}
     	}
     	return contentPrice;
     }
