@@ -124,6 +124,19 @@ public class HistoryOpusInfoTableDto implements Parcelable {
   }
 
 
+  public static final Parcelable.Creator<HistoryOpusInfoTableDto> CREATOR =
+      new Parcelable.Creator<HistoryOpusInfoTableDto>() {
+        @Override
+        public HistoryOpusInfoTableDto createFromParcel(Parcel parcel) {
+          return new HistoryOpusInfoTableDto(parcel);
+        }
+
+        @Override
+        public HistoryOpusInfoTableDto[] newArray(int size) {
+          return new HistoryOpusInfoTableDto[size];
+        }
+      };
+
   public HistoryOpusInfoTableDto() {
 
   }
