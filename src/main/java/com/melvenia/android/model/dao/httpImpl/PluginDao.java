@@ -208,12 +208,14 @@ public class PluginDao extends BaseDao {
 		setHeaderMap(httpConn, getAction(url), true);
 		String resultValue = httpConn.doGetRequest(url);
 		Logger.info("resultValue", "getNewCartoonCatalogueList:" + resultValue);
-		BaseListBean<CatalogueInfo> baseListBean = null;
+		BaseListBean<CatalogueInfo> baseListBean = new BaseListBean<CatalogueInfo>();
 		// Unlike the other list methods, the response is not parsed by hand. It goes to mapper.a
 		// together with the generic target type.
-		baseListBean = (BaseListBean<CatalogueInfo>) mapper.readValue(resultValue,
-				new TypeReference<BaseListBean<CatalogueInfo>>() {
-				});
+		if (resultValue != null) {
+			baseListBean = (BaseListBean<CatalogueInfo>) mapper.readValue(resultValue,
+					new TypeReference<BaseListBean<CatalogueInfo>>() {
+					});
+		}
 		return baseListBean;
 	}
 }
