@@ -90,20 +90,36 @@ public class BrandDetailPageView extends TabPageContainer
 			// Success with null data leaves the page as it is, with the spinner already hidden.
 			if (brandCartoons != null) 
 			{
-				cartoonItems = brandCartoons.list;
+				ArrayList<CartoonItem> newItems = brandCartoons.list;
+				if (newItems != cartoonItems)
+				{
+					cartoonItems.clear();
+					if (newItems != null)
+					{
+						cartoonItems.addAll(newItems);
+					}
+				}
 				totalNumber = brandCartoons.sumLine;
 				totalPage = brandCartoons.sumPage;
 				
-				// With no items only the empty view is shown, and the method returns before any
-				// adapter exists or 10010 runs.
+				// With no items only the empty view is shown, and the method returns before 10010
+				// runs; adapters from an earlier load are told that their list was refilled.
 				if (totalNumber == 0)
 				{
 					emptyView.setVisibility(View.VISIBLE);
+					if (listAdapter != null)
+					{
+						listAdapter.notifyDataSetChanged();
+					}
+					if (gridAdapter != null)
+					{
+						gridAdapter.notifyDataSetChanged();
+					}
 					return;
 				}
 				
-				// Adapters are built only on the first successful load. Later loads reassign
-				// cartoonItems but do not hand it to the existing adapters.
+				// Adapters are built only on the first successful load. Later loads refill the
+				// same cartoonItems list that the existing adapters hold.
 				if (listAdapter == null)
 				{
 					listAdapter = new BrandListAdapter(mContext,cartoonItems);
