@@ -23,9 +23,20 @@ public class InitView extends BasePresenter {
 
     protected ImageView splashView;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Activity activity;
+    private final Runnable enterMainTask = new Runnable() {
+        @Override
+        public void run() {
+            if (activity != null && activity.isFinishing()) {
+                return;
+            }
+            handleAction(ACTION_OPEN_MAIN, null);
+        }
+    };
 
     public InitView(Context context, ActionDispatcher dispatcher, Activity activity) {
         super(context, dispatcher);
+        this.activity = activity;
     }
 
     @Override
@@ -49,11 +60,7 @@ public class InitView extends BasePresenter {
 
     /** 开机图片显示后：稍后进入主页面 */
     protected void onSplashShown() {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                handleAction(ACTION_OPEN_MAIN, null);
-            }
-        }, ENTER_DELAY);
+        handler.removeCallbacks(enterMainTask);
+        handler.postDelayed(enterMainTask, ENTER_DELAY);
     }
 }
