@@ -30,6 +30,8 @@ public class NotificationSettingView extends BaseView {
     private TextView stateView;
     /** 正在保存的开关 */
     private CheckBox saving;
+    /** 按切换顺序等待保存结果的开关 */
+    private final java.util.LinkedList<CheckBox> pending = new java.util.LinkedList<CheckBox>();
 
     public NotificationSettingView(Context context, ViewActionHandler callBack) {
         super(context);
@@ -57,9 +59,9 @@ public class NotificationSettingView extends BaseView {
             } else {
                 stateView.setText(result != null && result.message != null ? result.message : "通知设置加载失败");
             }
-        } else if (action == ACTION_SAVE && saving != null) {
-            CheckBox box = saving;
-            saving = null;
+        } else if (action == ACTION_SAVE && !pending.isEmpty()) {
+            CheckBox box = pending.poll();
+            saving = pending.peekLast();
             if (result == null || !result.isSuccess()) {
                 box.setTag(Boolean.TRUE);
                 box.setChecked(!box.isChecked());
@@ -97,6 +99,7 @@ public class NotificationSettingView extends BaseView {
                         return;
                     }
                     saving = box;
+                    pending.add(box);
                     if (iCallBack != null) {
                         iCallBack.viewAction(ACTION_SAVE, new String[] {String.valueOf(item.id), checked ? "1" : "0"});
                     }
