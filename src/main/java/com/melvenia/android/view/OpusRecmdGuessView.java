@@ -153,6 +153,7 @@ public class OpusRecmdGuessView extends RelativeLayout implements View.OnClickLi
         // grid starts with 9 items, and "more" is hidden at 9 or fewer.
         if (lists != null && lists.recmdList != null) {
             recmdGrid.setVisibility(VISIBLE);
+            findViewById(R.id.gallery_recmd_more).setVisibility(View.VISIBLE);
             recmdGrid.setEmptyView(findViewById(R.id.empty_recmd));
             recmdAdapter = new RecmdGridAdapter(getContext(), lists.recmdList, 9);
             recmdAdapter.setItemSize(columnWidth, itemHeight);
