@@ -159,6 +159,9 @@ public class RankView extends ExclusivePresenter {
 
     private void onItemsLoaded(boolean append, ActionResult<BasePagingIndexBean<CartoonItem>> result) {
         if (result == null || !result.isSuccess() || result.data == null) {
+            if (append) {
+                pageIndex--;
+            }
             showFailure(result);
             return;
         }
