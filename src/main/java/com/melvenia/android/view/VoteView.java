@@ -118,6 +118,9 @@ public class VoteView extends BasePresenter {
 	@Override
 	public void onResult(int actionId, ActionResult<?> result) {
 		if (result == null) {
+			if (actionId == ACTION_VOTE) {
+				voting = false;
+			}
 			return;
 		}
 		if (actionId == ACTION_VOTE_DETAIL) {
