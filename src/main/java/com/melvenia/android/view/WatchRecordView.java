@@ -201,6 +201,7 @@ public class WatchRecordView extends BasePresenter {
 				}
 				selected.clear();
 				adapter.notifyDataSetChanged();
+				emptyView.setText("还没有观看记录");
 				emptyView.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
 			} else {
 				emptyView.setVisibility(View.VISIBLE);
