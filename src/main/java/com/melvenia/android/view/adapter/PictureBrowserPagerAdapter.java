@@ -36,11 +36,10 @@ public class PictureBrowserPagerAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
 	private PictureClickListener clickListener;
 	/**
-	 * These are static, so the tracked image and its position are shared by every adapter
-	 * instance.
+	 * These belong to this adapter instance and track the image and position of the primary page.
 	 */
-	private static TouchImageView currentImageView;
-	private static int currentPosition = 0;
+	private TouchImageView currentImageView;
+	private int currentPosition = 0;
 
 	public PictureBrowserPagerAdapter(Context context, List<String> paths) {
 		this.context = context;
@@ -104,8 +103,8 @@ public class PictureBrowserPagerAdapter extends PagerAdapter {
 			try {
 				gifDrawable = new GifDrawable(path);
 				gifView.setImageDrawable(gifDrawable);
-				// The listener receives the picture type of this page.
-				bindClickListener(gifView, PictureTypeHelper.getPictureType(path));
+				// The listener receives the index of this page.
+				bindClickListener(gifView, position);
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -120,7 +119,7 @@ public class PictureBrowserPagerAdapter extends PagerAdapter {
 			try {
 				bitmap = decodeSampledBitmap(path);
 				touchImageView.setImageBitmap(bitmap);
-				bindClickListener(touchImageView, PictureTypeHelper.getPictureType(path));
+				bindClickListener(touchImageView, position);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -132,13 +131,13 @@ public class PictureBrowserPagerAdapter extends PagerAdapter {
 		return relativeLayout;
 	}
 
-	private void bindClickListener(View view, final int pictureType) {
+	private void bindClickListener(View view, final int index) {
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (clickListener != null) {
-					clickListener.onPictureClick(pictureType);
+					clickListener.onPictureClick(index);
 				}
 			}
 		});
@@ -179,7 +178,12 @@ public class PictureBrowserPagerAdapter extends PagerAdapter {
 		options.inInputShareable = true;
 		options.inJustDecodeBounds = false;
 
-		return BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+		FileInputStream in = new FileInputStream(path);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 	}
 
 	private int calculateSampleSize(BitmapFactory.Options options) {
