@@ -136,8 +136,11 @@ public  class DragListView extends ListView implements View.OnClickListener,
 	@Override
 	public final void onDrop(DragInfo dragInfo) {
 		View dragTargetView = getItemView(dragPosition);// 得到目标view
-		// Fills targetRect with the final slot's bounds in list coordinates.
-		getViewBounds(dragTargetView, dragInfo.targetRect);
+		// Fills targetRect with the final slot's bounds in list coordinates when its row is on
+		// screen.
+		if (dragTargetView != null) {
+			getViewBounds(dragTargetView, dragInfo.targetRect);
+		}
 		if ((dragPosition != startPosition) && (dragListener != null)) {
 			// While a move animation runs, the listener is not called; needsReorder records that
 			// the move still has to be reported.
