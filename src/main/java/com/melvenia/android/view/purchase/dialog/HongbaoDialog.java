@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melvenia.android.model.bean.login.ApkUpdateInfo;
 import com.brinevik.android.R;
@@ -78,7 +79,12 @@ public class HongbaoDialog {
                     try {
                         context.startActivity(intent);
                     } catch (android.content.ActivityNotFoundException e) {
-                        // 没有能下载的程序时只关闭对话框
+                        // 没有能下载的程序时提示并关闭对话框；强制更新的对话框留着，只能退出
+                        Toast.makeText(context, "无法打开下载地址", Toast.LENGTH_SHORT).show();
+                        if (!flag && dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        return;
                     }
                 }
                 if (ok != null) {
