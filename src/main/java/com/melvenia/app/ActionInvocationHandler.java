@@ -36,6 +36,11 @@ public class ActionInvocationHandler<T> implements InvocationHandler {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> RuntimeException sneakyThrow(Throwable t) throws E {
+		throw (E) t;
+	}
+
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args)
 			throws IllegalAccessException, NoSuchFieldException,
@@ -43,6 +48,10 @@ public class ActionInvocationHandler<T> implements InvocationHandler {
 		// Interface methods may be declared on a non-public class, so the target's method is made
 		// accessible before the call.
 		method.setAccessible(true);
-		return method.invoke(targetObject, args);
+		try {
+			return method.invoke(targetObject, args);
+		} catch (InvocationTargetException e) {
+			throw ActionInvocationHandler.<RuntimeException>sneakyThrow(e.getCause());
+		}
 	}
 }
