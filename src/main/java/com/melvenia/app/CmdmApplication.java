@@ -153,7 +153,7 @@ public class CmdmApplication extends com.brinevik.core.App{
 
 		try {
 			System.loadLibrary("mgpbase");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 
 		}
 	}
@@ -366,10 +366,14 @@ public class CmdmApplication extends com.brinevik.core.App{
 	public void exit() {
 		super.exit();
 		try {
-			// Download progress is saved before the download service is stopped. If any step
-			// throws, the remaining steps are skipped, including the process kill.
-			saveDownloadingState();
-			ChannelStore.getInstance().release(getAppcationContext());
+			// Download progress is saved before the download service is stopped. A failure while
+			// saving or releasing is printed and the remaining steps still run.
+			try {
+				saveDownloadingState();
+				ChannelStore.getInstance().release(getAppcationContext());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			getApplicationContext().stopService(createDownloadIntent());
 
@@ -396,10 +400,10 @@ public class CmdmApplication extends com.brinevik.core.App{
 	}
 
 	public void restart() {
-		exit();
 		Intent intent = new Intent().setClassName(this, INIT_ACTIVITY);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
+		exit();
 
 	}
 
