@@ -9,6 +9,7 @@ import com.brinevik.framwork.ActionCallback;
 import com.brinevik.framwork.ViewActionHandler;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.UndeclaredThrowableException;
 
 public class LoginInvocationHandler extends ActionInvocationHandler<ActionCallback> {
     private Context context;
@@ -29,11 +30,16 @@ public class LoginInvocationHandler extends ActionInvocationHandler<ActionCallba
         // logged in, goes to the target.
         if (NetworkInfoHelper.getLoginStatus() == LoginState.Login || !"action".equals(method.getName())) {
             try {
-                // Any exception from the target is printed and swallowed, so the caller then gets
-                // null.
+                // Any exception from the target is passed on to the caller.
                 result = super.invoke(proxy, method, args);
             } catch (Throwable e) {
-                e.printStackTrace();
+                if (e instanceof RuntimeException) {
+                    throw (RuntimeException) e;
+                }
+                if (e instanceof Error) {
+                    throw (Error) e;
+                }
+                throw new UndeclaredThrowableException(e);
             }
         } else {
  
