@@ -59,6 +59,9 @@ public class TopicDetailActivityStackManager {
 	}
 
 	public TopicDetailActivity currentActivity() {
+		if (activityStack == null || activityStack.isEmpty()) {
+			return null;
+		}
 		TopicDetailActivity activity = (TopicDetailActivity) activityStack
 				.lastElement();
 		return activity;
