@@ -92,8 +92,11 @@ public class ApkUpdateTask extends AsyncTaskBase<String, Void, Boolean>
 	protected void onPostExecute(Boolean result)
 	{
 		super.onPostExecute(result);
-		// Dismissed even when showProgress was false.
-		ProgressDialogHelp.dismissProgressDialog();
+		// Dismissed only when this task showed it.
+		if (showProgress)
+		{
+			ProgressDialogHelp.dismissProgressDialog();
+		}
 		// The handler gets message 0 on success and failure alike, and is cleared so it fires only
 		// once.
 		if (callbackHandler != null)
