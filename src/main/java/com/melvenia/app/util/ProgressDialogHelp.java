@@ -31,7 +31,12 @@ public class ProgressDialogHelp {
 			dialog = new Dialog(ctx, R.style.ContentOverlay);
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
-				public void onDismiss(DialogInterface dialog) {}
+				public void onDismiss(DialogInterface dialog) {
+					// The listener runs after the dismiss, so a show in between keeps the reference.
+					if (ProgressDialogHelp.dialog == dialog && !ProgressDialogHelp.dialog.isShowing()) {
+						ProgressDialogHelp.dialog = null;
+					}
+				}
 			});
 		}
 	}
@@ -225,8 +230,8 @@ public class ProgressDialogHelp {
 	}
 
 	/**
-	 * The reference is cleared only for a showing dialog; one that exists but is hidden is kept
-	 * and reused. An exception from dismiss is swallowed and leaves the reference set.
+	 * The reference is cleared here for a showing dialog, and by the dismiss listener whenever the
+	 * dialog is dismissed or cancelled. An exception from dismiss is swallowed and leaves the reference set.
 	 */
 	public static void dismissProgressDialog() {
 		try {
