@@ -207,6 +207,7 @@ public abstract class AbsFlipperView extends com.brinevik.framwork.BaseView {
 				String message = "mAbsFragementBase isResumed:"+mAbsFragementBase.isResumed();
 				// A page that is not yet resumed is polled every 100 ms instead of being notified
 				// early.
+				handler.removeCallbacks(resumeCheckTask);
 				if(mAbsFragementBase.isResumed()) {
 					iCallBack.viewAction(currentActionId, mAbsFragementBase);
 				}else{
@@ -223,8 +224,8 @@ public abstract class AbsFlipperView extends com.brinevik.framwork.BaseView {
 
 		@Override
 		public void run() {
-			// This reads the current fields, so a poll left over from an earlier tab reports the
-			// latest selection. It retries with no limit until the fragment is resumed.
+			// This reads the current fields; a new selection removes the earlier poll. It retries
+			// with no limit until the fragment is resumed.
 			if(mAbsFragementBase.isResumed()) {
 				iCallBack.viewAction(currentActionId, mAbsFragementBase);
 			}else{
