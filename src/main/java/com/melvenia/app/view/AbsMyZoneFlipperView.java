@@ -292,6 +292,7 @@ public abstract class AbsMyZoneFlipperView extends BaseView {
 				// A page that is not yet resumed is polled every 100 ms. The poll reads the
 				// current fields, so only the latest selection is reported, and it retries without
 				// limit.
+				handler.removeCallbacks(resumeCheckTask);
 				if (mAbsFragementBase.isResumed()) {
 					iCallBack.viewAction(currentActionId, mAbsFragementBase);
 				} else {
