@@ -44,9 +44,12 @@ public class AnnouncementTextView extends TextView {
 		@Override
 		public void run() {
 			// Each entry shows for 3 s, then the text is blank for 10 ms. The index wraps, e.g. 3
-			// texts with i=4 shows texts[1]. An empty list makes the modulo throw.
+			// texts with i=4 shows texts[1]. While the list is empty nothing new is shown.
 			while (AnnouncementTextView.this.isScroll()) {
-				handler.post(new RunUI(texts.get(i%texts.size())));
+				ArrayList<String> current = texts;
+				if (!current.isEmpty()) {
+					handler.post(new RunUI(current.get(i%current.size())));
+				}
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
