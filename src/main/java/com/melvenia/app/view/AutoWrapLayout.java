@@ -36,6 +36,7 @@ public class AutoWrapLayout extends ViewGroup {
     int yPadding = getPaddingTop();
     int widthSz;
     int xPadding=getPaddingLeft();
+    int lastRowHeight = 0;
     int childHeightMeasureSpec;
     if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
       childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
@@ -76,19 +77,21 @@ public class AutoWrapLayout extends ViewGroup {
         if (xPadding+childw > width ||view.getTag().equals("SubClass")||tag.contains("Class_0")) { // 换行
           xPadding = getPaddingLeft();
           yPadding += offset; // 上下增加的高度padding
+          lastRowHeight = 0;
         }
+        lastRowHeight = Math.max(lastRowHeight, view.getMeasuredHeight() + 15);
         xPadding = xPadding+childw+8;
       }
     }
     widthSz=width;
     int heightSz;
-    // E.g. top 100, offset 40, AT_MOST 120 gives 120, and the two added 5s make 130.
+    // E.g. top 100, last row height 40, AT_MOST 120 gives 120, and the two added 5s make 130.
     if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-      heightSz = yPadding + offset;
+      heightSz = yPadding + lastRowHeight;
     }
     else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-      if ((yPadding + offset)<height) {
-        heightSz = yPadding + offset;
+      if ((yPadding + lastRowHeight)<height) {
+        heightSz = yPadding + lastRowHeight;
       }else {
         heightSz = height;
       }
