@@ -26,12 +26,8 @@ public class CheckInScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (gestureDetector != null) {
-            // The scroll view still scrolls, but the detector's result decides whether the event
-            // counts as handled.
-            super.onTouchEvent(ev);
-            return gestureDetector.onTouchEvent(ev);
-        }
+        // The detector already sees this event in dispatchTouchEvent, so the scroll view alone
+        // handles it here.
         return super.onTouchEvent(ev);
     }
 
