@@ -42,6 +42,7 @@ public class CustomDialog extends Dialog {
 	protected int mTheme;
 	protected View mHeaderView;
 	protected boolean mDismissOnBtnClick = true;
+	private boolean mAnimStyleSet;
 
 	/** 中部内容面板 */
 	protected LinearLayout mContentPanel;
@@ -164,6 +165,7 @@ public class CustomDialog extends Dialog {
 	 *            dialog的动画效果
 	 */
 	public void setAnimStyle(int animStyle) {
+		mAnimStyleSet = true;
 		if (getWindow() != null) {
 			getWindow().setWindowAnimations(animStyle);
 		}
@@ -469,9 +471,11 @@ public class CustomDialog extends Dialog {
 	}
 
 	private void applyWindowLayout() {
-		// The theme id given to the constructor is also used as the window animation style. With
-		// the one-argument constructor it is 0.
-		setAnimStyle(mTheme);
+		// Unless setAnimStyle was called, the theme id given to the constructor is also used as the
+		// window animation style. With the one-argument constructor it is 0.
+		if (!mAnimStyleSet) {
+			getWindow().setWindowAnimations(mTheme);
+		}
 		// The window size is applied after the content is set. By default it is 80% of the display
 		// width with height wrap_content.
 		getWindow().setLayout(mLayoutWidth, mLayoutHeight);
@@ -509,6 +513,7 @@ public class CustomDialog extends Dialog {
 		if (!TextUtils.isEmpty(title)) {
 			mTitleText = title;
 			mTitleTextView.setText(mTitleText);
+			mTitlePanel.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -716,7 +721,8 @@ public class CustomDialog extends Dialog {
 
 	private void bindHeaderView(View diag) {
 		if (mHeaderView != null) {
-			// Clearing the panel keeps only one header view when show() runs again.
+			// The panels are inflated anew on each show(), so a header view still held by the
+			// panel of an earlier show() is taken off it before it is added here.
 			mHeaderPanel.removeAllViews();
 			mHeaderPanel.setVisibility(View.VISIBLE);
 			mHeaderFillPanel.setVisibility(View.GONE);
@@ -729,6 +735,9 @@ public class CustomDialog extends Dialog {
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 
+			if (mHeaderView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mHeaderView.getParent()).removeView(mHeaderView);
+			}
 			mHeaderPanel.addView(mHeaderView, params);
 		}
 	}
@@ -744,6 +753,9 @@ public class CustomDialog extends Dialog {
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 
+			if (mFillHeaderView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mFillHeaderView.getParent()).removeView(mFillHeaderView);
+			}
 			mHeaderFillPanel.addView(mFillHeaderView, params);
 		}
 	}
@@ -765,6 +777,9 @@ public class CustomDialog extends Dialog {
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 
+			if (mCustomView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mCustomView.getParent()).removeView(mCustomView);
+			}
 			mContentPanel.addView(mCustomView, params);
 		}
 	}
@@ -959,8 +974,11 @@ public class CustomDialog extends Dialog {
 
 	/** 获得对话框选中的列 */
 	public int getChoicePosition() {
-		// This reads the ListView's own choice state, not the adapter's checkedPosition. It needs
-		// show() to have run.
+		// This reads the adapter's checkedPosition when the built-in adapter is used, and the
+		// ListView's own choice state otherwise. It needs show() to have run.
+		if (mAdapter instanceof ItemAdapter) {
+			return ((ItemAdapter<?>) mAdapter).checkedPosition;
+		}
 		return mListView.getCheckedItemPosition();
 	}
 }
