@@ -62,7 +62,7 @@ public class CustomImageVerificationView extends LinearLayout {
 	}
 
 	public CustomImageVerificationView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	
