@@ -247,7 +247,7 @@ public class CustomScollLoadGridView extends GridView implements
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
-		currentTotalNumber = adapter.getCount();
+		currentTotalNumber = adapter != null ? adapter.getCount() : 0;
 		currentPageNumber++;
 	}
 
