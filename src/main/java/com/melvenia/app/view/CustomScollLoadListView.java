@@ -47,8 +47,7 @@ public class CustomScollLoadListView extends ListView implements
 	BaseListViewAdapter contentAdapter;
 
 	public CustomScollLoadListView(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 
 	public CustomScollLoadListView(Context context, AttributeSet attrs) {
@@ -59,13 +58,13 @@ public class CustomScollLoadListView extends ListView implements
 		this.addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
 		footerView.setEnabled(false);
-		// spareState is never changed in this class, so a footer tap always asks asyncLoadData for
-		// page 2.
+		// A footer tap asks asyncLoadData for the page after the current one, as a scroll load
+		// does.
 		footerView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
-				asyncLoadData(spareState);
+				asyncLoadData(-1);
 			}
 
 		});
