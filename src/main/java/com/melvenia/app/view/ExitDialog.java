@@ -181,9 +181,11 @@ public class ExitDialog {
                 Message msg = new Message();
                 try {
                     msg.what = 1;
-                    msg.obj = --selectedIndex;
+                    msg.obj = selectedIndex;
                     Thread.sleep(3000);
                     handler.sendMessage(msg);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -323,6 +325,7 @@ public class ExitDialog {
             }
         });
         dialog.setContentView(view);
+        setOnDismissListener(null);
         dialog.show();
 
         // Title panel height is forced to 48dp after show().
@@ -367,7 +370,8 @@ public class ExitDialog {
             dialog.dismiss();
         }
 
-        // Drops pending auto-advance ticks so the handler no longer moves the dismissed gallery.
+        // Stops the tick thread and drops pending auto-advance ticks so the handler no longer moves the dismissed gallery.
+        refreshThread.interrupt();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -383,10 +387,21 @@ public class ExitDialog {
     }
 
     /**
-     * dialog is created in showDialog, so this must be called after it.
+     * dialog is created in showDialog, so this must be called after it. However the dialog is
+     * dismissed (a button, the back key, dismissDialog), the tick thread stops before l runs.
      */
-    public void setOnDismissListener(DialogInterface.OnDismissListener l) {
-        dialog.setOnDismissListener(l);
+    public void setOnDismissListener(final DialogInterface.OnDismissListener l) {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface d) {
+                refreshThread.interrupt();
+                handler.removeCallbacksAndMessages(null);
+                if (l != null) {
+                    l.onDismiss(d);
+                }
+            }
+        });
     }
 
 
@@ -417,10 +432,10 @@ public class ExitDialog {
 		if (item.channelId == 0) {
 			return false;
 		}
-		if (item.opusId == null && "".equals(item.opusId)) {
+		if (item.opusId == null || "".equals(item.opusId)) {
 			return false;
 		}
-		if (item.opusName == null && "".equals(item.opusName)) {
+		if (item.opusName == null || "".equals(item.opusName)) {
 			return false;
 		}
 		if (item.opusUrl == null && "".equals(item.opusUrl)) {
@@ -447,7 +462,9 @@ public class ExitDialog {
 		}
 
 		Intent intent = getJump2DetailIntent(arg[0], arg[1], arg[2], arg[3]);
-		context.startActivity(intent);
+		if (intent.getComponent() != null) {
+			context.startActivity(intent);
+		}
 	}
 
     /**
@@ -555,6 +572,7 @@ public class ExitDialog {
         }
         
         if(list == null || list.size() == 0) {
+            list = new ArrayList<RecommendItem>();
             for(int i=0;i<5;i++) {
                 RecommendItem item = new RecommendItem();
                 item.channelId = 2;
