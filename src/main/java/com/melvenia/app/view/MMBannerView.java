@@ -73,7 +73,8 @@ public class MMBannerView extends FrameLayout {
 		int count = listView.getHeaderViewsCount();
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
-				View view = listView.getChildAt(i);
+				View view = listView.getAdapter() != null ? listView.getAdapter()
+						.getView(i, null, listView) : null;
 				if (view != null && view instanceof MMBannerView) {
 					return (MMBannerView) view;
 				}
@@ -339,7 +340,7 @@ public class MMBannerView extends FrameLayout {
 				case TYPE_SEARCH:
 					intent.setData(Uri
 							.parse("mm://search?q="
-									+ (searchEdt != null ? searchEdt.getText()
+									+ Uri.encode(searchEdt != null ? searchEdt.getText()
 											.toString() : "")));
 					break;
 				default:
