@@ -105,6 +105,9 @@ public class MultilayerRadioGroup extends LinearLayout {
                   RadioButton button = (RadioButton) parent.getChildAt(i);
                   radioButtons.add(button);
                   if (button.isChecked()) {
+                      if (button.getId ( ) == View.NO_ID) {
+                          button.setId (button.hashCode ( ));
+                      }
                       ignoreCheckChange = true;
                       if (checkedId != View.NO_ID) {
                           setButtonChecked(checkedId, false);
@@ -166,6 +169,20 @@ public class MultilayerRadioGroup extends LinearLayout {
        return button;
     }
 
+    private void detachRadioButtons( ViewGroup parent) {
+        final int count = parent.getChildCount ( );
+        for (int i = 0; i < count; i++) {
+            final View child = parent.getChildAt (i);
+            if (child instanceof RadioButton) {
+                radioButtons.remove(child);
+                ((RadioButton) child).setOnCheckedChangeListener(null);
+                ((RadioButton) child).setOnClickListener(null);
+            } else if (child instanceof ViewGroup) {
+                detachRadioButtons((ViewGroup) child);
+            }
+        }
+    }
+
 
     /**
      * Counts only buttons found inside nested layouts.
@@ -196,12 +213,14 @@ public class MultilayerRadioGroup extends LinearLayout {
         if (id != -1 && (id == checkedId)) {
             return;
         }
+        ignoreCheckChange = true;
         if (checkedId != -1) {
             setButtonChecked (checkedId, false);
         }
         if (id != -1) {
             setButtonChecked (id, true);
         }
+        ignoreCheckChange = false;
         setCheckedId (id);
     }
 
@@ -391,8 +410,7 @@ public class MultilayerRadioGroup extends LinearLayout {
                  ((RadioButton) child).setOnCheckedChangeListener(null);
                  ((RadioButton) child).setOnClickListener(null);
              } else if ((parent == MultilayerRadioGroup.this) && (child instanceof ViewGroup)) {
-              		   findRadioButton((ViewGroup) child).setOnCheckedChangeListener(null);
-              		   findRadioButton((ViewGroup) child).setOnClickListener(null);
+              		   detachRadioButtons((ViewGroup) child);
              }
              if (listener != null) {
                  listener.onChildViewRemoved(parent, child);
