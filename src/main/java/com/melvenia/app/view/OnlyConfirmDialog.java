@@ -53,9 +53,10 @@ public class OnlyConfirmDialog {
 		// to dismiss the dialog itself.
 		if (clickListener == null) {
 			// 默认按钮监听器
+			final Dialog shown = dialog;
 			sure.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					dialog.dismiss();
+					shown.dismiss();
 				}
 			});
 		} else {
