@@ -45,8 +45,8 @@ public class SendRedIconView extends RelativeLayout {
     }
 
     private void setSendRedIconIfNewYear(ImageView view) {
-        long startTime = getTimeMillis(2016, 0, 1);
-        long endTime = getTimeMillis(2016, 0, 7);
+        long startTime = getTimeMillis(2016, 1, 1);
+        long endTime = getTimeMillis(2016, 1, 7);
         long currentTime = System.currentTimeMillis();
         // Both ends are exclusive. Outside the window, the icon from the layout is kept.
         if (startTime < currentTime && currentTime < endTime) {
