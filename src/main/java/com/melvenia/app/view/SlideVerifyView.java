@@ -97,6 +97,12 @@ public class SlideVerifyView extends View {
 		super(context, attrs, defStyle);
 		getParentViewPager();
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getParentViewPager();
+	}
 	
 	public void setOnVerifyListener(OnVerifyListener verifyListener) {
 		this.verifyListener = verifyListener;
@@ -242,7 +248,7 @@ public class SlideVerifyView extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if(blockStartPoint != null && event.getX() > blockStartPoint.x && event.getX() < (blockStartPoint.x + blockBitmap.getWidth() * scaleX)
-					&& event.getY() > blockStartPoint.y && event.getY() < (blockStartPoint.y + this.getHeight() * scaleY)) {
+					&& event.getY() > blockStartPoint.y && event.getY() < (blockStartPoint.y + blockBitmap.getHeight() * scaleY)) {
 				dragPoint = new Point(blockStartPoint);
 				touchStartX = (int)event.getX();
 				dragStartTime = System.currentTimeMillis();
@@ -472,12 +478,21 @@ public class SlideVerifyView extends View {
 			// The whole body is buffered in memory before decoding. The result is null on an
 			// IOException or on data that does not decode.
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			in.close();
-			out.close();
 			dataStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			try {
+				if(in != null) {
+					in.close();
+				}
+				if(out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
