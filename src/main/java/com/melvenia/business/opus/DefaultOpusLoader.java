@@ -73,8 +73,9 @@ public class DefaultOpusLoader {
 		}
 		File part = new File(target.getPath() + ".part");
 		InputStream in = assets.open(assetPath);
-		OutputStream out = new FileOutputStream(part);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
 			int read;
 			while ((read = in.read(buffer)) != -1) {
@@ -82,7 +83,9 @@ public class DefaultOpusLoader {
 			}
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 		if (!part.renameTo(target)) {
 			throw new IOException("cannot rename " + part);
