@@ -184,6 +184,7 @@ public class LoginProxy
     {
         if (task != null)
         {
+            LoadingDialogManager.getInstance().dismissDialog("LoginTask");
             task.cancel(true);
             task = null;
         }
