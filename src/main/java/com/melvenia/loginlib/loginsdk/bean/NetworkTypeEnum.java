@@ -27,6 +27,8 @@ public enum NetworkTypeEnum {
                 return CMNET;
             case 3:
                 return WIFI;
+            case -1:
+                return OTHER;
         }
         return NONE;
     }
