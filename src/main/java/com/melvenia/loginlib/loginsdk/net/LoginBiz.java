@@ -331,7 +331,7 @@ public class LoginBiz {
             HashMap params = ParamConfig.getParamsForRegister(phoneNum, pwd, verCode, followMiGu,true);
             RegisterBean registerBean = mLoginDao.execute(method, params, RegisterBean.class);
             if (registerBean != null) {
-                registerBean.setUserName(phoneNum);
+                registerBean.setUserName(AESUtils.decrypt(EncryptManager.getUserKey(), phoneNum));
             }
             return ResponseBeanFactory.createResponseBean(registerBean, registerBean);
         } catch (Exception e) {
@@ -352,7 +352,7 @@ public class LoginBiz {
             HashMap params = ParamConfig.getEmailRegisterParams(email, pwd);
             TipsResponse response = mLoginDao.execute(method, params, TipsResponse.class);
             if (response != null) {
-                response.setUserName(email);
+                response.setUserName(AESUtils.decrypt(EncryptManager.getUserKey(), email));
             }
             return ResponseBeanFactory.createResponseBean(response, response);
         } catch (Exception e) {
