@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -45,6 +46,15 @@ public class QuickLoginDialog {
     private void initView() {
         random = new Random(System.currentTimeMillis());
         welcomeStrings = LoginService.getLoginTips();
+
+        dialog = new Dialog(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        tvWelcomeWord = new TextView(context);
+        progessBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        layout.addView(tvWelcomeWord);
+        layout.addView(progessBar);
+        dialog.setContentView(layout);
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
