@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.melvenia.loginlib.R;
 
@@ -50,6 +51,10 @@ public class ShowTipViewHelp {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Centres the popup inside a full-screen transparent parent.
         lp.gravity = Gravity.CENTER;
+        mPopupLayout = new FrameLayout(mContext);
+        TextView tipText = new TextView(mContext);
+        tipText.setText(text);
+        mPopupLayout.addView(tipText);
         mPopupLayout.setLayoutParams(lp);
         mPopupLayout.setVisibility(View.GONE);
 
