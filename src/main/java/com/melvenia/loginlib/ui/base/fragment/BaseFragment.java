@@ -162,7 +162,7 @@ public abstract class BaseFragment extends Fragment {
     // other three.
     currentState = STATE_LOADING;
     // 等待view
-    rlContent.setVisibility(View.GONE);
+    if (rlContent != null) rlContent.setVisibility(View.GONE);
     loadingLayout.setVisibility(View.VISIBLE);
     // 重载
     reloadLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment {
   protected void setStateCompleted() {
     currentState = STATE_COMPLETED;
     // 正常内容
-    rlContent.setVisibility(View.VISIBLE);
+    if (rlContent != null) rlContent.setVisibility(View.VISIBLE);
     // 等待view
     loadingLayout.setVisibility(View.GONE);
     // 重载
@@ -187,7 +187,7 @@ public abstract class BaseFragment extends Fragment {
   protected void setStateError() {
     currentState = STATE_ERROR;
     // 整页不显示
-    rlContent.setVisibility(View.GONE);
+    if (rlContent != null) rlContent.setVisibility(View.GONE);
     // 等待view
     loadingLayout.setVisibility(View.GONE);
     // 重载
@@ -201,7 +201,7 @@ public abstract class BaseFragment extends Fragment {
   protected void setStateNoData() {
     currentState = STATE_NODATA;
     // 整页不显示
-    rlContent.setVisibility(View.GONE);
+    if (rlContent != null) rlContent.setVisibility(View.GONE);
     // 等待view
     loadingLayout.setVisibility(View.GONE);
     // 重载
