@@ -1,5 +1,6 @@
 package com.melvenia.loginlib.ui.changepswd;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,9 +85,16 @@ public class ResetEmailPswdCompleteActivity extends BaseFragmentActivity {
   /** 跳转到邮箱请求 */
   private void jumpToEmailUrl() {
     // Opens the mail site in whatever app handles ACTION_VIEW for that URI.
+    if (mEmailWebSite == null || mEmailWebSite.length() == 0) {
+      return;
+    }
     Uri uri = Uri.parse(mEmailWebSite);
     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-    startActivity(intent);
+    try {
+      startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      // No app can open this address.
+    }
   }
   
   @Override
