@@ -609,6 +609,7 @@ public class ResetPhonePswdActivity extends BaseFragmentActivity{
                 VertifyCodeInfoBean vertifyCodeInfoBean = bean.result;
                 mVCodeSessionID = vertifyCodeInfoBean.sessionID;
             }else if(bean != null && bean.isOther()){
+                mGetVerificationCodeButton.setText(R.string.register_get_verification_code);
                 showMiguUpdateConfirmDialog();
             }else {
                 // On failure the label set by getVCode is put back. The server message is
