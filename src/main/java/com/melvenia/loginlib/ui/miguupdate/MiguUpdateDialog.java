@@ -95,6 +95,7 @@ public class MiguUpdateDialog extends Dialog {
     setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
+        stopTimeCounter();
         // Every dismissal that did not follow a successful update counts as a cancel, including
         // the back button and closing the dialog after a failed update.
         if (mListener != null && !mIsUpdateSuccess) {
@@ -388,7 +389,7 @@ public class MiguUpdateDialog extends Dialog {
         } else if (!TextUtils.isEmpty(mEmail)) {
           if (!TextUtils.isEmpty(mBindAccount)) {
             configViewType(true, false, true, true);
-            mPhoneTextView.setText(getContext().getString(R.string.migu_update_email, mBindAccount));
+            mPhoneTextView.setText(getContext().getString(R.string.migu_update_phone, mBindAccount));
             mEmailTextView.setText(getContext().getString(R.string.migu_update_email, mEmail));
           } else {
             configViewType(true, false, false, true);
