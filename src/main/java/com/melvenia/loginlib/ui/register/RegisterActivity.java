@@ -170,6 +170,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 				//手机号码改变，此时验证码不可用
 				if(mVerifyTimeCounter != null){
 					stopTimeCounter();
+					mVCodeSessionID = null;
 					mVerificationCodeEditText.setText("");
 				}
 				changeCompleteBtnEnableStatus();
@@ -533,6 +534,15 @@ public class RegisterActivity extends BaseFragmentActivity {
 	public void onBackPressed() {
 		setResult(12, new Intent());
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mVerifyTimeCounter != null) {
+			mVerifyTimeCounter.cancel();
+			mVerifyTimeCounter = null;
+		}
+		super.onDestroy();
 	}
 	
 	
