@@ -26,7 +26,7 @@ public class SlideVerifyLayout extends LinearLayout {
     private boolean isNeedAutoToast = true;
     
     public SlideVerifyLayout(Context context) {
-        super(context);
+        this(context, null);
     }
     
     public SlideVerifyLayout(Context context, AttributeSet attrs) {
