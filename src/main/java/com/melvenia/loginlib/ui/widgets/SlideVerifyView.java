@@ -381,7 +381,7 @@ public class SlideVerifyView extends View {
 						&& event.getX() > startPoint.x
 						&& event.getX() < startPoint.x + verifyBitmap.getWidth() * scaleX
 						&& event.getY() > startPoint.y
-						&& event.getY() < startPoint.y + getHeight() * scaleY) {
+						&& event.getY() < startPoint.y + verifyBitmap.getHeight() * scaleY) {
 					movePoint = new Point(startPoint);
 					moveX = (int) event.getX();
 					time = System.currentTimeMillis();
@@ -614,6 +614,17 @@ public class SlideVerifyView extends View {
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
