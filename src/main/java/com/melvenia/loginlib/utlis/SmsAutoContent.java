@@ -93,6 +93,9 @@ public class SmsAutoContent extends ContentObserver {
                             }
                         } while (cursor.moveToNext());
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         });
