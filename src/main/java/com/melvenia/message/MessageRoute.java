@@ -13,7 +13,7 @@ public class MessageRoute {
     private static HashMap<Integer, IMessageExcute> excuteMap = null;
 
     private MessageRoute() {
-        handlerThread = new HandlerThread("MessageRoute", Thread.MAX_PRIORITY);
+        handlerThread = new HandlerThread("MessageRoute", android.os.Process.THREAD_PRIORITY_FOREGROUND);
         handlerThread.start();
         handler = new MessageHandler(handlerThread.getLooper());
         excuteMap = new HashMap<Integer, IMessageExcute>();
@@ -66,7 +66,10 @@ public class MessageRoute {
 
         @Override
         public void handleMessage(android.os.Message msg) {
-            excuteMap.get(msg.what).excute((Message) msg.obj);
+            IMessageExcute excute = excuteMap.get(msg.what);
+            if (excute != null) {
+                excute.excute((Message) msg.obj);
+            }
         }
     }
 }
