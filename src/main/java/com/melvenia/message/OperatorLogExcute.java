@@ -308,15 +308,15 @@ public class OperatorLogExcute implements IMessageExcute{
 			// with location "4" gives "3#4"; a state with one '#', such as "7#1", gives "#4".
 			String tempX = channelStateMap.get(source);
 			if(tempX != null)
-				channelValue = tempX.substring(tempX.indexOf("#") + 1, tempX.lastIndexOf("#")) + "#" + moveAction;
+				channelValue = tempX.substring(tempX.indexOf("#") + 1, Math.max(tempX.indexOf("#") + 1, tempX.lastIndexOf("#"))) + "#" + moveAction;
 		}else if(source.equals(com.melvenia.log.LogChannelEnum.BRANDHALL.toString())&&!moveAction.equals(NONE_TYPE)){
 			String tempX = channelStateMap.get(source);
-			// A stored state without '#' makes substring throw. Here that is caught and printed,
-			// and the label stays empty.
+			// A stored state with at most one '#' has an empty middle, so the label is "#" plus
+			// the location.
 			try {
 				
 				if(tempX != null)
-					channelValue = tempX.substring(tempX.indexOf("#") + 1, tempX.lastIndexOf("#")) + "#" + moveAction;
+					channelValue = tempX.substring(tempX.indexOf("#") + 1, Math.max(tempX.indexOf("#") + 1, tempX.lastIndexOf("#"))) + "#" + moveAction;
 				
 			} catch (Exception e) {
 				
