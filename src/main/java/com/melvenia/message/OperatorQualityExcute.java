@@ -58,7 +58,8 @@ public class OperatorQualityExcute implements IMessageExcute {
     }
 
     private void dispatch(String log) {
-        // history keeps every log sent. Nothing in this class removes entries.
+        // history keeps only the most recent log sent.
+        history.clear();
         history.add(log);
         Reporter.send(new ReportEntry(log, IndicatorType.QUALITY_INDICATORS.toInt()));
     }
