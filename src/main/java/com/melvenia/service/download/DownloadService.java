@@ -62,6 +62,7 @@ public class DownloadService extends Service implements AuthCallback, DownloadPr
 		}
 		handlerThread.quit();
 		handlerThread = null;
+		workerHandler = null;
 		handler = null;
 		downloadingList.clear();
 		super.onDestroy();
@@ -354,11 +355,14 @@ public class DownloadService extends Service implements AuthCallback, DownloadPr
 	
 	public static void sendStopMessage()
 	{
-		Message msg = workerHandler.obtainMessage();
-		// Negative codes (-101 stop, -100 cancel) stay clear of the non-negative status values.
-		msg.what = -101;
-		msg.obj = null;
-		workerHandler.sendMessage(msg);
+		if(workerHandler != null)
+		{
+			Message msg = workerHandler.obtainMessage();
+			// Negative codes (-101 stop, -100 cancel) stay clear of the non-negative status values.
+			msg.what = -101;
+			msg.obj = null;
+			workerHandler.sendMessage(msg);
+		}
 	}
 	
 	public static void sendCancelMessage(ArrayList<String> dl){
