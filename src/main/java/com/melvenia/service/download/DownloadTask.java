@@ -36,6 +36,8 @@ public class DownloadTask implements Runnable {
     private HashMap<Integer, Long> downThreads;
     private volatile boolean cancelled = false;
     private Thread thread;
+    /** 当前已写入文件的字节数 */
+    private long written;
 
     public DownloadTask(String contentAutoId, String url, String savePath) {
         this.contentAutoId = contentAutoId;
@@ -92,6 +94,8 @@ public class DownloadTask implements Runnable {
         if (saved != null && saved < downloaded) {
             downloaded = saved;
         }
+        written = downloaded;
+        boolean infoReported = false;
         HttpURLConnection connection = null;
         try {
             URL target = new URL(url);
@@ -115,11 +119,13 @@ public class DownloadTask implements Runnable {
             long total = length < 0 ? contentLength : downloaded + length;
             if (!cancelled && fileInfoListener != null) {
                 fileInfoListener.onFileInfo(contentAutoId, total, file.getName());
+                infoReported = true;
             }
             write(connection.getInputStream(), file, downloaded, total);
         } catch (IOException e) {
+            downloaded = written;
             if (!cancelled) {
-                if (fileInfoListener != null && downloaded == 0) {
+                if (fileInfoListener != null && downloaded == 0 && !infoReported) {
                     fileInfoListener.onFileInfoError(contentAutoId);
                 }
                 report(STATUS_FAILED, downloaded, contentLength);
@@ -136,12 +142,14 @@ public class DownloadTask implements Runnable {
         try {
             out.setLength(downloaded);
             out.seek(downloaded);
+            written = downloaded;
             byte[] buffer = new byte[8192];
             long lastReport = 0;
             int n;
             while (!cancelled && (n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
                 downloaded += n;
+                written = downloaded;
                 long now = System.currentTimeMillis();
                 if (now - lastReport >= REPORT_INTERVAL) {
                     lastReport = now;
