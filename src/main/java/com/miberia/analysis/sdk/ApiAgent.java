@@ -75,6 +75,7 @@ public class ApiAgent {
                 String regUrl = UmsConstants.preUrl + UmsConstants.clientDataUrl;
                 myMessage = NetworkUitlity.postClientData(regUrl, map);
                 if (myMessage.isFlag()) {
+                    isFirst = false;
                     System.out.println("skywalker" + " success");
                     Log.d(CommonUtil.TAG, "key : " + map.get("appkey") + ": skywalker" + " success");
                 } else {
