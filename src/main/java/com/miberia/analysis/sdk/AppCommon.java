@@ -45,7 +45,11 @@ public class AppCommon {
             map.put("promotionkey", CommonUtil.getPromotionKey(context));// 推广渠道
             map.put("skywalkercode", CommonUtil.getSkywalkerCode(context));// 识别码
             map.put("deviceid", CommonUtil.getDeviceID(context));// 设备deviceId
-            map.put("imsi", tm.getSubscriberId() + "");// 运营商信息
+            try {
+                map.put("imsi", tm.getSubscriberId() + "");// 运营商信息
+            } catch (SecurityException e) {
+                map.put("imsi", "null");
+            }
             map.put("wifissid", wifiManager.getConnectionInfo().getSSID()); //wifi SSID
             map.put("modulename", Build.PRODUCT);// 产品名
             map.put("model", Build.MODEL);// 手机型号
