@@ -270,8 +270,11 @@ public class CommonUtil {
                 myFile.createNewFile();
             }
             DataOutputStream out = new DataOutputStream(new FileOutputStream(myFile.getPath()));
-            out.writeBytes(conetnt);
-            out.close();
+            try {
+                out.writeBytes(conetnt);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,8 +284,11 @@ public class CommonUtil {
         String content = "";
         try {
             DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
-            content = in.readLine();
-            in.close();
+            try {
+                content = in.readLine();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
