@@ -63,6 +63,8 @@ public class NetworkUitlity {
                 e1.printStackTrace();
                 myMessage.setMsg(e1.getMessage());
             }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         CommonUtil.printLog("postResult: " + myMessage.getMsg());
         return myMessage;
