@@ -310,7 +310,7 @@ public class RecognizerIntent extends Activity implements RecognizerCallback, Lo
 				);
 			}
 		}
-		else {
+		else if (loginData == null) {
 			recognizer.setLanguageModel(languageModel);
 		}
 		
@@ -396,7 +396,26 @@ public class RecognizerIntent extends Activity implements RecognizerCallback, Lo
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		CharSequence promptText = promptView.getText();
+		CharSequence cancelText = cancelButton.getText();
+		int microphoneVisibility = microphoneImage.getVisibility();
+		Handler progressHandler = progressIndicator.handler;
+		waveView.onPause();
 		setContentView(R.layout.recognizerintent);
+		promptView = (TextView) findViewById(R.id.promptTextView);
+		promptView.setText(promptText);
+		waveView = (WaveView) findViewById(R.id.WaveView);
+		waveView.setZOrderOnTop(true);
+		waveView.onResume();
+		waveView.startWave();
+		cancelButton = (Button) findViewById(R.id.cancel_button);
+		cancelButton.setText(cancelText);
+		cancelButton.setOnTouchListener(new CancelTouchListener(this));
+		microphoneImage = (ImageView) findViewById(R.id.microphoneImage);
+		microphoneImage.setVisibility(microphoneVisibility);
+		updateText = (TextView) findViewById(R.id.updateText);
+		progressIndicator = new ProgressIndicator(findViewById(R.id.progressbar));
+		progressIndicator.handler = progressHandler;
 		super.onConfigurationChanged(newConfig);
 	}
 
