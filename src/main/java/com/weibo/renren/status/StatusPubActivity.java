@@ -123,6 +123,7 @@ public class StatusPubActivity extends AbstractRenrenRequestActivity {
     case DIALOG_MODE_PUBLISH:
       progressDialog = new ProgressDialog(this);
       progressDialog.setMessage(getString(R.string.renren_sdk_publish_status_hint));
+      return progressDialog;
     }
     return super.onCreateDialog(id);
   }
