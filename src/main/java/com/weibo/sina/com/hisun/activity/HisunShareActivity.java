@@ -147,9 +147,9 @@ public class HisunShareActivity extends Activity implements View.OnClickListener
 		int id = view.getId();
 		if (id == R.id.btnSend) {
 			hideKeyboard();
-			// The empty-input toast appears only when both the picture path and the original
-			// content are empty strings.
-			if (null != picUri && picUri.equals("") && content.equals("")) {
+			// The empty-input toast appears only when both the picture path and the editor's
+			// current text are empty strings.
+			if (null != picUri && picUri.equals("") && contentEditText.getText().toString().equals("")) {
 				Toast.makeText(context, "您还没有输入任何内容", Toast.LENGTH_LONG).show();
 			} else {
 				WeiboClient api = WeiboClient.getInstance();
