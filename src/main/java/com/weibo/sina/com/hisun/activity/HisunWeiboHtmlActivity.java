@@ -42,9 +42,14 @@ public class HisunWeiboHtmlActivity extends Activity {
 		String errorCode = values.getString("error_code");
 		String token = values.getString("access_token");
 		String expiresIn = values.getString("expires_in");
+		// An error redirect stores nothing and closes the page, so no share page opens again with
+		// the token held before.
+		if (error != null || errorCode != null) {
+			finish();
+			return;
+		}
 		// Token and expiry are each stored in their own preferences file, under a key of the same
-		// name. This happens before the error is checked, so an error redirect can store null
-		// values.
+		// name. This happens only after the error is checked.
 		SharedPreferences.Editor tokenEditor = context.getSharedPreferences(
 				"ferences_access_token", 0).edit();
 		tokenEditor.putString("ferences_access_token", token);
@@ -57,10 +62,6 @@ public class HisunWeiboHtmlActivity extends Activity {
 				ShareConfig.getTokenSecret());
 		accessToken.setExpiresIn(expiresIn);
 		WeiboClient.getInstance().setAccessToken(accessToken);
-		// Only an "access_denied" error closes the page.
-		if ((error != null || errorCode != null) && error.equals("access_denied")) {
-			finish();
-		}
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Sina Weibo's authorization page, as the share page opens it: a share sent with the token an
  * earlier authorization stored is refused by the Sina stand-in as expired, so the share page opens the
  * authorization page on Sina's authorize address (the app's key, a token answer, the redirect);
- * the redirect with the user's refusal (access_denied) closes it without a token and without a
+ * the redirect with the user's refusal (access_denied) closes it without a new token and without a
  * new share page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,8 @@ public class HisunWeiboHtmlActivityTest {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "?error=access_denied&error_code=21330");
             assertTrue(auth.isFinishing());
             assertNull(shadowOf(auth).getNextStartedActivity());
-            assertNull(WeiboClient.getInstance().getAccessToken().getToken());
+            assertEquals("the refusal stores no token over the earlier one", "earlier-token",
+                    WeiboClient.getInstance().getAccessToken().getToken());
         } finally {
             WeiboClient.getInstance().setAccessToken(new WeiboAccessToken("", ""));
         }
