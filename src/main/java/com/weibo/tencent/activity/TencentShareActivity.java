@@ -69,8 +69,8 @@ public class TencentShareActivity extends Activity {
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiinfo = wifiManager.getConnectionInfo();
 		int ipaddress = wifiinfo.getIpAddress();
-		NetworkInfo.ip = ((ipaddress >> 24) & 0xFF) + "." + ((ipaddress >> 16) & 0xFF) + "."
-					+ ((ipaddress >> 8) & 0xFF) + "." + (ipaddress & 0xFF);
+		NetworkInfo.ip = (ipaddress & 0xFF) + "." + ((ipaddress >> 8) & 0xFF) + "."
+					+ ((ipaddress >> 16) & 0xFF) + "." + ((ipaddress >> 24) & 0xFF);
 		
 		//获取从其他地方传递过来的参数
 		Intent intent = getIntent();
