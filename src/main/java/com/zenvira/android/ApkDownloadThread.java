@@ -11,11 +11,12 @@ import java.io.InputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 final class ApkDownloadThread extends Thread {
     MessageSender owner;
@@ -39,7 +40,7 @@ final class ApkDownloadThread extends Thread {
                 HttpHost proxy = new HttpHost(owner.proxyHost, owner.proxyPort);
                 httpClient.getParams().setParameter(
                         "http.route.default-proxy", proxy);
-                BasicHttpParams httpparams = new BasicHttpParams();
+                HttpParams httpparams = httpClient.getParams();
                 HttpConnectionParams.setConnectionTimeout(httpparams, 10000);
                 HttpConnectionParams.setSoTimeout(httpparams, 20000);
                 MobileAgentLog.i("MobileAgent",
@@ -47,6 +48,10 @@ final class ApkDownloadThread extends Thread {
                 httpResponse = httpClient.execute(targetHost, httpGet);
             } else {
                 httpResponse = httpClient.execute(httpGet);
+            }
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new Exception("Unexpected HTTP status "
+                        + httpResponse.getStatusLine().getStatusCode());
             }
             InputStream is = httpResponse.getEntity().getContent();
             String parentDirectory = Environment
@@ -61,13 +66,16 @@ final class ApkDownloadThread extends Thread {
 
                     FileOutputStream fileOutputStream = new FileOutputStream(
                             file);
-                    byte[] buf = new byte[1024];
-                    int ch;
-                    while ((ch = is.read(buf)) != -1) {
-                        fileOutputStream.write(buf, 0, ch);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int ch;
+                        while ((ch = is.read(buf)) != -1) {
+                            fileOutputStream.write(buf, 0, ch);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                     Common.getHandler().post(new ApkInstallRunnable(this));
                 }
             }
@@ -75,6 +83,8 @@ final class ApkDownloadThread extends Thread {
             MobileAgentLog.e("MobileAgent",
                     "Caught Exception in download()" + e);
             Common.getHandler().post(new DownloadFailedRunnable(this));
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
