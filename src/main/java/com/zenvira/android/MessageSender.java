@@ -12,6 +12,7 @@ import com.zenvira.android.util.Common;
 import com.zenvira.android.util.MobileAgentLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,10 +30,11 @@ import javax.net.ssl.HttpsURLConnection;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -146,13 +148,13 @@ public final class MessageSender implements Runnable {
 
             }
         } else {
+            HttpURLConnection con = null;
             try {
                 // Convert JSON object to byte[].
                 byte[] postBytes;
                 postBytes = json.toString().getBytes("UTF-8");
 
                 URL url = new URL(URLStr);
-                HttpURLConnection con;
                 // Judging if use http or https.
                 if (!url.getProtocol().toLowerCase().equals("https")) {
                     con = (HttpURLConnection) url.openConnection();
@@ -164,6 +166,7 @@ public final class MessageSender implements Runnable {
                 }
                 con.setRequestMethod("POST");
                 con.setConnectTimeout(30000);
+                con.setReadTimeout(20000);
                 con.setDoOutput(true);
                 con.setRequestProperty("Content-Type",
                         "text/xml; charset=UTF-8");
@@ -196,6 +199,9 @@ public final class MessageSender implements Runnable {
                 }
             } catch (IOException e) {
                 MobileAgentLog.e("MobileAgent", "Fail to send message." + e);
+            } finally {
+                if (con != null)
+                    con.disconnect();
             }
         }
         return recvStr;
@@ -337,7 +343,7 @@ public final class MessageSender implements Runnable {
             httpClient.getParams().setParameter(
                     "http.route.default-proxy", proxy);
             HttpPost httpPost = new HttpPost(url);
-            BasicHttpParams httpparams = new BasicHttpParams();
+            HttpParams httpparams = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpparams, 10000);
             HttpConnectionParams.setSoTimeout(httpparams, 20000);
             MobileAgentLog.i("MobileAgent",
@@ -347,7 +353,13 @@ public final class MessageSender implements Runnable {
                 httpPost.setHeader("Accept-Encoding", "gzip");
                 if (json.toString() != null)
                     httpPost.setHeader("Content-Encoding", "gzip");
-                httpPost.setEntity(new StringEntity(json.toString(), "UTF-8"));
+                ByteArrayOutputStream bout = new ByteArrayOutputStream();
+                GZIPOutputStream gout = new GZIPOutputStream(bout);
+                gout.write(json.toString().getBytes("UTF-8"));
+                gout.close();
+                ByteArrayEntity entity = new ByteArrayEntity(bout.toByteArray());
+                entity.setContentType("text/plain; charset=UTF-8");
+                httpPost.setEntity(entity);
             } else {
                 httpPost.setEntity(new StringEntity(json.toString(), "UTF-8"));
             }
