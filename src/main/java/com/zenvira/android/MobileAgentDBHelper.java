@@ -253,8 +253,7 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
 					int sender = c.getInt(2);
 					String content = "";
 					try {
-						content = c.getString(1);
-						content = StorageUtil.decrypt(content, Common.getStoreKey());
+						content = StorageUtil.decrypt(c.getString(1), Common.getStoreKey());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -504,7 +503,7 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
 	}
 
 	//获取一条待发送的错误数据
-	public final String[] getPendingCrash(){
+	public final synchronized String[] getPendingCrash(){
 		String[] data = null;
 		if(database != null){
 			synchronized (database) {
@@ -549,7 +548,11 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
 		synchronized (this.database) {
 			String sql = "SELECT COUNT(*) FROM " + table;
 			SQLiteStatement statement = this.database.compileStatement(sql);
-			return statement.simpleQueryForLong();
+			try {
+				return statement.simpleQueryForLong();
+			} finally {
+				statement.close();
+			}
 		}
 	}
 
