@@ -160,7 +160,7 @@ public class Common {
 			} else {
 				NetworkInfo inf = connectivity
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				if (inf.getState() == NetworkInfo.State.CONNECTED) {
+				if (inf != null && inf.getState() == NetworkInfo.State.CONNECTED) {
 					netType[0] = "2G/3G"; // 2G/3G
 					netType[1] = inf.getSubtypeName();
 				}
