@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -63,19 +64,24 @@ public class StorageUtil {
 		try {
 			FileInputStream in = context.openFileInput(getFilename(context,
 					store_name));
-			byte[] resultByte = new byte[1024];
-			int hasRead = 0;
-			String strContent = "";
-			while ((hasRead = in.read(resultByte)) != -1) {
-				strContent += new String(resultByte, 0, hasRead);
-			}
-			if (strContent.length() == 0)
-				return result;
 			try {
-				result = new JSONObject(strContent);
-			} catch (JSONException e) {
+				byte[] resultByte = new byte[1024];
+				int hasRead = 0;
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				while ((hasRead = in.read(resultByte)) != -1) {
+					buffer.write(resultByte, 0, hasRead);
+				}
+				String strContent = buffer.toString();
+				if (strContent.length() == 0)
+					return result;
+				try {
+					result = new JSONObject(strContent);
+				} catch (JSONException e) {
+					in.close();
+					deleteFile(context, store_name);
+				}
+			} finally {
 				in.close();
-				deleteFile(context, store_name);
 			}
 
 		} catch (FileNotFoundException er) {
@@ -95,8 +101,11 @@ public class StorageUtil {
 		try {
 			FileOutputStream out = context.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
-			out.write(info.toString().getBytes());
-			out.close();
+			try {
+				out.write(info.toString().getBytes());
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
