@@ -72,7 +72,7 @@ public class TXCtrlEventMouseButton
             txmbe.type = 1026;
         }
 		txmbe.timestamp = (int)kevent.getEventTime();
-		txmbe.state = 0;
+		txmbe.state = (action == MotionEvent.ACTION_DOWN) ? 1 : 0;
 		txmbe.windowID = 0;
 		txmbe.button = 0;
 		txmbe.which = 0;
