@@ -53,7 +53,7 @@ public class TXManagerService extends Service{
 			context.startService(new Intent(context,TXManagerService.class));
 			mTXManagerService = new TXManagerService(); 
 		}
-		mContext = context;
+		mContext = context.getApplicationContext();
 		return mTXManagerService;
 	}
 
@@ -85,9 +85,10 @@ public class TXManagerService extends Service{
 				for (int ji = 0; ji < infos.length; ji++) {
 					if (infos[ji].getState() == NetworkInfo.State.CONNECTED
 							&& infos[ji].getType() == ConnectivityManager.TYPE_ETHERNET){
-						// The local address is appended to the caller's parameters as an "ip:"
+						// The local address, when found, is appended to the caller's parameters as an "ip:"
 						// line ending in CRLF.
-						String info = parameters+"ip:"+getEthernetIpAddress()+"\r\n";
+						String ethIp = getEthernetIpAddress();
+						String info = parameters+(ethIp != null ? "ip:"+ethIp+"\r\n" : "");
 						if(0 == txObject.open(flag, info)){
 							listTXManager.add(txObject);
 							// The index is size-1 right after add. Nothing in this class removes
@@ -107,8 +108,8 @@ public class TXManagerService extends Service{
 				int ipAddress = wifiinfo.getIpAddress();
 				// WifiInfo holds IPv4 with the first octet in the low byte, e.g. 0x0100A8C0
 				// formats as 192.168.0.1. Zero means no address. Addresses whose last octet is 128
-				// or more are negative as an int and are skipped as well.
-				if (ipAddress > 0) {
+				// or more are negative as an int but are still used.
+				if (ipAddress != 0) {
 					String ip = String.format("%d.%d.%d.%d",(ipAddress & 0xff),(ipAddress >> 8 & 0xff),(ipAddress >> 16 & 0xff),(ipAddress >> 24 & 0xff));
 					INFO +="ip:"+ip+"\r\n";
 				}
