@@ -29,15 +29,17 @@ public class ViewHolder {
 	}
 
 	/**
-	 * A recycled convertView returns its existing holder, so position is only set when a holder is
-	 * first created. getPosition then reports that first position.
+	 * A recycled convertView returns its existing holder, with its position updated to the given
+	 * one. getPosition then reports the current position.
 	 */
 	public static ViewHolder get(Context context, View convertView,
 			ViewGroup parent, int layoutId, int position) {
 		if (convertView == null) {
 			return new ViewHolder(context, parent, layoutId, position);
 		}
-		return (ViewHolder) convertView.getTag();
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		holder.mPosition = position;
+		return holder;
 	}
 	public View getConvertView() {
 		return mConvertView;
