@@ -26,7 +26,7 @@ public class MiracastSource {
 	
 	public MiracastSource(Context context, String urlString){
 		this.mContext = context;
-		mUrl = null;
+		mUrl = urlString;
 		
 	}
 	
