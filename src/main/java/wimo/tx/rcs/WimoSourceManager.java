@@ -174,6 +174,9 @@ public class WimoSourceManager {
                     mMiracastSource.unregisterDevice(); //release first
                 }
                 mMiracastSource = new MiracastSource(mContext);
+                if (this.mScanDeviceListener != null) {
+                    mMiracastSource.setScanDeviceListener(mScanDeviceListener);
+                }
                 break;
         }
 
@@ -201,7 +204,9 @@ public class WimoSourceManager {
                 break;
 
             case DeviceType.MIRACASTSRC:
-                mMiracastSource.connectDevice(type);
+                if (mMiracastSource != null) {
+                    mMiracastSource.connectDevice(type);
+                }
                 break;
         }
     }
@@ -218,10 +223,11 @@ public class WimoSourceManager {
                 break;
 
             case DeviceType.MIRACASTSRC:
-                // For Miracast, disconnecting releases the source entirely. The object stays
-                // referenced, and registerDevice releases it again before replacing it.
+                // For Miracast, disconnecting releases the source entirely. The reference is
+                // cleared, and registerDevice creates a new one.
                 if (mMiracastSource != null) {
                     mMiracastSource.unregisterDevice(); //release first
+                    mMiracastSource = null;
                 }
                 break;
         }
@@ -240,6 +246,7 @@ public class WimoSourceManager {
             case DeviceType.MIRACASTSRC:
                 if (mMiracastSource != null) {
                     mMiracastSource.unregisterDevice(); //release first
+                    mMiracastSource = null;
                 }
                 break;
         }
@@ -316,7 +323,7 @@ public class WimoSourceManager {
      */
     public void setScanDeviceListener(ScanDeviceListener mListener) {
 
-        // Kept so a later registerDevice(WIMOSRC) can apply it.
+        // Kept so a later registerDevice can apply it.
         this.mScanDeviceListener = mListener;
 
         if (mDeviceType != -1) {
@@ -329,7 +336,9 @@ public class WimoSourceManager {
                 case DeviceType.MIRACASTSRC:
                     // Miracast receives only the scan listener. Status and response listeners are
                     // forwarded to the WiMo source alone.
-                    mMiracastSource.setScanDeviceListener(mListener);
+                    if (mMiracastSource != null) {
+                        mMiracastSource.setScanDeviceListener(mListener);
+                    }
                     break;
             }
         }
