@@ -37,10 +37,9 @@ public class ControlPoint implements TransformAction.onGetServerInfoListener {
 
     private String mIp;
     /**
-     * Static, so every instance shares one port, and each constructor overwrites it. A port that
-     * is not positive is stored as 0.
+     * Each instance keeps its own port. A port that is not positive is stored as 0.
      */
-    private static int mPort = 49430;
+    private int mPort = 49430;
     private String mDeviceType;
     /**
      * Returned without calling the native layer when a request yields no XML.
