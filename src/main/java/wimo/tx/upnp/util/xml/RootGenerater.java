@@ -27,8 +27,8 @@ public class RootGenerater {
 
 	/**
 	 * Every device field is written whether or not it is set; the serviceList appears only when
-	 * the device has services. If the serializer throws, the exception is printed and the text
-	 * written so far is returned.
+	 * the device has services. If the serializer throws, the exception is printed and null is
+	 * returned.
 	 */
 	public static String createXml(UpnpDevice device) {
 		XmlSerializer serializer = Xml.newSerializer();
@@ -175,13 +175,16 @@ public class RootGenerater {
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
-		// This runs even after a caught exception, so the result may be a truncated document.
+		// This runs only after the whole document was written.
 		String xmlString = writer.toString();
 		if (writer != null) {
 			try {

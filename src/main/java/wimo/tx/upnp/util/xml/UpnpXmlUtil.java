@@ -59,7 +59,9 @@ public class UpnpXmlUtil extends Activity
 
 	public static byte[] regeditDevice(UpnpDevice upnpDevice)
 	{
-		return RootGenerater.createXml(upnpDevice).getBytes();
+		String rootXml = RootGenerater.createXml(upnpDevice);
+
+		return rootXml == null ? null : rootXml.getBytes();
 	}
 
 	public static UpnpActionResponse getResponse(String respone)
