@@ -5,7 +5,8 @@ import android.util.Xml;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class TransformAffair
      */
     private static UpnpActionRequest parserXML(String result)
     {
-    	InputStream fis = new StringBufferInputStream(result);
+    	InputStream fis = new ByteArrayInputStream(result.getBytes(Charset.forName("UTF-8")));
 
         // 由android.util.Xml创建一个XmlPullParser实例
         XmlPullParser parser = Xml.newPullParser();
@@ -67,7 +68,7 @@ public class TransformAffair
 
         try
         {
-            parser.setInput(fis, null);
+            parser.setInput(fis, "UTF-8");
 
             int eventType = parser.getEventType();
 
@@ -438,7 +439,9 @@ public class TransformAffair
                 }
                 catch (XmlPullParserException e)
                 {
-                    // parse errors are ignored and reading goes on
+                    // a parse error ends reading; the device built so far is returned
+                    e.printStackTrace();
+                    return device;
                 }
 
             }
