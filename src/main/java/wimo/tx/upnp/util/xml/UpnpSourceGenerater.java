@@ -27,7 +27,7 @@ public class UpnpSourceGenerater
     /**
      * Writes <Body> with ActionName, serviceType and UDN, then one element per argument named by
      * its key; a null value is written as empty text. Body is never closed here because
-     * endDocument closes every open tag. On a failure the partial XML is returned.
+     * endDocument closes every open tag. On a failure null is returned.
      */
     public static String createXml(UpnpActionRequest actionRequest)
     {
@@ -80,6 +80,7 @@ public class UpnpSourceGenerater
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         
         String bufString = writer.toString();
