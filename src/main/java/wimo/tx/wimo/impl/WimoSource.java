@@ -60,15 +60,16 @@ public class WimoSource {
 				ConfigXml.getInstance(mContext).update(hashMap);
 			}
 		}		
-		mDeviceID = open();		
-		if(-1 != mDeviceID)
+		int deviceID = open();		
+		if(-1 != deviceID)
 		{
+			mDeviceID = deviceID;
 			mOpened   = true;
 		}else if(null != mStatusEventListener){
 			mStatusEventListener.onError(4);
 		}		
 		
-		return mDeviceID;
+		return deviceID;
 	}	
 	
 		
@@ -176,7 +177,7 @@ public class WimoSource {
 	 */
 	public void pushData(int sessionID, int mainType, byte[] pData, int subType){
 		if (mOpened) {
-			TXServiceControl.getInstance(mContext).pushData(sessionID, 0, pData, subType);
+			TXServiceControl.getInstance(mContext).pushData(mDeviceID, 0, pData, subType);
 		}
 	}
 	
