@@ -26,7 +26,7 @@ public class XmlSourceGenerater {
 	}
 	
 	/**
-	 * Returns true only if the file could be opened for writing. A serializer exception is only
+	 * Returns true only if the file was written and closed. A serializer exception is only
 	 * printed; the text built up to that point is still written.
 	 */
 	public boolean gernerate(){
@@ -181,11 +181,16 @@ public class XmlSourceGenerater {
 					out.close();
 				}
 				out.close();
+				// Set only once the data is written and the file closed.
+				flag = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					out.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
-			// Set once the file opens, even if the write then fails.
-			flag = true;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
