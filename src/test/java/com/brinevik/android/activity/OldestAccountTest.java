@@ -52,7 +52,7 @@ public class OldestAccountTest {
         ((EditText) screen.findViewById(R.id.edt_Phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.edt_Pwd)).setText(password);
         Tap.tap(screen.findViewById(R.id.btn_login));
-        StandIns.waitFor(host, 10000, () -> !"".equals(new LoginService(screen).getUserId())
+        StandIns.waitFor(host, 10000, () -> screen.isFinishing()
                 || "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
     }
