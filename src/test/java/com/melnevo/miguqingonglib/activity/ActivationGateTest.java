@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import licenceserver.LicenceServer;
@@ -80,5 +82,25 @@ public class ActivationGateTest {
         host.start(AppHost.launcherIntent());
         assertEquals(MiGuQinGongActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusalClosesTheWaitWhenTheGateIsStartedAlone() throws Exception {
+        AppHost.startServer();
+        server = new LicenceServer();
+        server.start(0);
+        System.setProperty("melnevo.server.url", server.getBaseUrl());
+        // Started as am start does in a fresh process: no launchActivation ran, so no listener is set.
+        ReflectionHelpers.setStaticField(MiGuQinGongActivity.class, "listener", null);
+        AppHost host = new AppHost();
+        Activity gate = host.start(new Intent(RuntimeEnvironment.getApplication(), MiGuQinGongActivity.class));
+        ((EditText) gate.findViewById(R.id.qg_edt_check)).setText("ABCD-2024-VIP-KEY");
+        Tap.tap(gate.findViewById(R.id.qg_check));
+        StandIns.waitFor(host, 10000, () -> LicenceServer.REFUSED_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, server.getActivationRequestCount());
+        assertEquals(LicenceServer.REFUSED_MESSAGE, ShadowToast.getTextOfLatestToast());
+        assertFalse("the wait dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        assertNull("no code is saved", MiGuQinGongActivity.getSavedCheckNum(RuntimeEnvironment.getApplication()));
     }
 }
