@@ -2,6 +2,7 @@ package com.melvenia.android.controller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,5 +53,20 @@ public class WeiboShareScreensTest {
         String content = next.getStringExtra("com.weibo.android.content");
         assertTrue(content, content.startsWith("《星海少年》"));
         assertTrue(content, content.contains(page.getString(R.string.send_defale_content)));
+    }
+
+    @Test
+    public void textTypedIntoAnEmptySharePageIsSent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HisunShareActivity.class);
+        intent.putExtra("com.weibo.android.content", "");
+        intent.putExtra("com.weibo.android.pic.uri", "");
+        intent.putExtra("com.weibo.android.accesstoken", "");
+        Activity share = host.start(intent);
+        ((EditText) share.findViewById(R.id.etEdit)).setText("好看");
+        Tap.tap(share.findViewById(R.id.btnSend));
+        host.settle(200);
+
+        // Not refused as empty: without a token the user is asked to sign in first.
+        assertEquals(share.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
     }
 }
