@@ -28,7 +28,7 @@ public class ServiceGenerater {
 
 	/**
 	 * The actionList and serviceStateTable elements appear only when their lists are non-empty. On
-	 * a serializer exception, the partial text is returned.
+	 * a serializer exception, null is returned.
 	 */
 	public static String createXml(UpnpService service) {
 		XmlSerializer serializer = Xml.newSerializer();
@@ -199,10 +199,13 @@ public class ServiceGenerater {
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		String xmlString = writer.toString();

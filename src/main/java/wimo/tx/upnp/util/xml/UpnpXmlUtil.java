@@ -54,7 +54,7 @@ public class UpnpXmlUtil extends Activity
 	{
 		String svcXml = ServiceGenerater.createXml(service);
 
-		return svcXml.getBytes();
+		return svcXml == null ? null : svcXml.getBytes();
 	}
 
 	public static byte[] regeditDevice(UpnpDevice upnpDevice)
