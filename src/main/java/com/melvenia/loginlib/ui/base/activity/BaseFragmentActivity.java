@@ -143,7 +143,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     //添加自定义的布局文件
     private void setContainerView() {
-        // -1 means no subclass content. rlContent then stays null, so setState must not be used.
+        // -1 means no subclass content. rlContent then stays null, and setState leaves it alone.
         if (getLayout() != -1) {
             ViewStub stub = (ViewStub) findViewById(R.id.stub_content);
             stub.setLayoutResource(getLayout());
@@ -196,7 +196,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
      */
     protected void setStateLoading() {
         currentState = STATE_LOADING;
-        rlContent.setVisibility(View.GONE);
+        if (rlContent != null) rlContent.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         reloadLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     protected void setStateCompleted() {
         currentState = STATE_COMPLETED;
-        rlContent.setVisibility(View.VISIBLE);
+        if (rlContent != null) rlContent.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         reloadLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     protected void setStateError() {
         currentState = STATE_ERROR;
-        rlContent.setVisibility(View.GONE);
+        if (rlContent != null) rlContent.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         reloadLayout.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     protected void setStateNoData() {
         currentState = STATE_NODATA;
-        rlContent.setVisibility(View.GONE);
+        if (rlContent != null) rlContent.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         reloadLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
