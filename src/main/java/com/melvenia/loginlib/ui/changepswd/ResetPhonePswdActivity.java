@@ -161,6 +161,7 @@ public class ResetPhonePswdActivity extends BaseFragmentActivity{
                 // ended.
                 if(mVerifyTimeCounter!=null) {
                     stopTimeCounter();
+                    mVCodeSessionID = null;
                     mVerificationCodeEditText.setText("");
                 }
                 changeCompleteBtnEnableStatus();
@@ -463,6 +464,15 @@ public class ResetPhonePswdActivity extends BaseFragmentActivity{
     public void onBackPressed() {
         // The back key finishes the screen the same way the back button does.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mVerifyTimeCounter!=null) {
+            mVerifyTimeCounter.cancel();
+            mVerifyTimeCounter = null;
+        }
+        super.onDestroy();
     }
 
     private void showMiguUpdateConfirmDialog(){
