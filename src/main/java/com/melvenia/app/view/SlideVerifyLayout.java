@@ -30,11 +30,8 @@ public class SlideVerifyLayout extends LinearLayout {
     private boolean needVerify = false;
     private boolean autoToast = true;
     
-    /**
-     * Only the AttributeSet constructor inflates the layout. With this one, verifyView stays null.
-     */
     public SlideVerifyLayout(Context context) {
-        super(context);
+        this(context, null);
     }
     
     public SlideVerifyLayout(Context context, AttributeSet attrs) {
