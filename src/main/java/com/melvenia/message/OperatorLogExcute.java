@@ -839,7 +839,8 @@ public class OperatorLogExcute implements IMessageExcute{
 	}
 	private void sendLog(String log)
 	{
-		// Every sent line is kept on pageStack and also posted as an OPERATION_LOG event.
+		// Only the latest sent line is kept on pageStack; it is also posted as an OPERATION_LOG event.
+		pageStack.clear();
 		pageStack.add(log);
 		Reporter.send(new ReportEntry(log,IndicatorType.OPERATION_LOG.toInt()));	
 	}
