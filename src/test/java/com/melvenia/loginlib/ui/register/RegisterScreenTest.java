@@ -126,6 +126,16 @@ public class RegisterScreenTest {
     }
 
     @Test
+    public void changedNumberNeedsANewCode() throws Exception {
+        Activity register = openRegister(new LoginScreenTest.Answers(), NEW_PHONE);
+        String code = sentCode(host, register.findViewById(R.id.getVerificationCodeButton), NEW_PHONE);
+        ((EditText) register.findViewById(R.id.accountEditText)).setText("13900139001");
+        complete(register, code, "abc12345", "abc12345");
+        waitForToast(register.getString(R.string.dm_get_verify_first));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void agreementEntryOpensTheAgreementText() {
         Activity register = openRegister(new LoginScreenTest.Answers(), NEW_PHONE);
         Tap.tap(register.findViewById(R.id.agreementButton));
