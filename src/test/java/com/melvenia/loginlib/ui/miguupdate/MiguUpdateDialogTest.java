@@ -101,6 +101,13 @@ public class MiguUpdateDialogTest {
     }
 
     @Test
+    public void emailAccountShowsItsBoundPhoneUnderThePhoneLabel() throws Exception {
+        Dialog dialog = upgrade("", "reader@example.com", "13800138000");
+        assertEquals("手机：13800138000", ((TextView) dialog.findViewById(R.id.phoneTextView)).getText().toString());
+        assertEquals("邮箱：reader@example.com", ((TextView) dialog.findViewById(R.id.emailTextView)).getText().toString());
+    }
+
+    @Test
     public void emailAccountNeedsTheSlideCheck() throws Exception {
         Dialog dialog = upgrade("", "reader@example.com", "");
         assertEquals("邮箱：reader@example.com", ((TextView) dialog.findViewById(R.id.emailTextView)).getText().toString());
