@@ -153,6 +153,21 @@ public class ResetPasswordScreensTest {
         assertEquals("http://mail.example.com", site.getDataString());
     }
 
+    @Test
+    public void completionWithoutAMailSiteStaysOpen() {
+        AppHost.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetEmailPswdCompleteActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("tips", "重置密码邮件已发送至 " + EMAIL);
+        intent.putExtra("requestBundle", bundle);
+        Activity complete = host.start(intent);
+        host.settle(200);
+        Tap.tap(complete.findViewById(R.id.viewEmailButton));
+        assertEquals(null, shadowOf(complete).getNextStartedActivity());
+        assertFalse(complete.isFinishing());
+        AppHost.assertNoCrash();
+    }
+
     /** Waits for the upgrade prompt that a reset's answer of code 2 opens, taps 升级 and returns the upgrade. */
     private Dialog upgradeOffered() throws Exception {
         assertTrue("upgrade prompt", StandIns.waitFor(host, 5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
