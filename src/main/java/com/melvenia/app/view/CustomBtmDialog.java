@@ -72,6 +72,7 @@ public class CustomBtmDialog extends Dialog {
 	 */
 	protected boolean mDismissOnBtnClick = true;
 	protected int mTheme;
+	private boolean mAnimStyleSet;
 
 	public CustomBtmDialog(Context context, int theme) {
 		super(context, theme);
@@ -83,6 +84,7 @@ public class CustomBtmDialog extends Dialog {
 	}
 
 	public void setAnimStyle(int theme) {
+		mAnimStyleSet = true;
 		if (getWindow() != null) {
 			getWindow().setWindowAnimations(theme);// 设置窗口弹出动画
 		}
@@ -313,7 +315,9 @@ public class CustomBtmDialog extends Dialog {
 	}
 
 	private void initWindow() {
-		setAnimStyle(mTheme);
+		if (!mAnimStyleSet) {
+			getWindow().setWindowAnimations(mTheme);
+		}
 		// The width is 80% of the display width, for example 1080 px gives 864 px; the height
 		// wraps the content.
 		setLayout((int) (this.getWindow().getWindowManager().getDefaultDisplay().getWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -344,6 +348,7 @@ public class CustomBtmDialog extends Dialog {
 		{
 			this.mTitleText = message;
 			mTitleTextView.setText(mTitleText);
+			mTitlePanel.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -554,6 +559,9 @@ public class CustomBtmDialog extends Dialog {
 			if (headerParams == null) {
 				headerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
+			if (mHeaderView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mHeaderView.getParent()).removeView(mHeaderView);
+			}
 			mHeaderPanel.addView(mHeaderView, headerParams);
 		}
 	}
@@ -566,6 +574,9 @@ public class CustomBtmDialog extends Dialog {
 			// The custom view's own layout params are ignored; it always fills the width and wraps
 			// its height.
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			if (mCustomView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mCustomView.getParent()).removeView(mCustomView);
+			}
 			mContentPanel.addView(mCustomView, params);
 		}
 	}
