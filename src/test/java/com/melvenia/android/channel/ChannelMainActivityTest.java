@@ -2,6 +2,8 @@ package com.melvenia.android.channel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -78,6 +80,34 @@ public class ChannelMainActivityTest {
             assertTrue(AppHost.texts(page).contains(name));
             main.finish();
         }
+        AppHost.assertNoCrash();
+    }
+
+    /** Back from a channel's page shows the list again, whose "观看记录" still opens the watch records. */
+    @Test
+    public void listStillWorksAfterBackFromAChannel() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+        StandIns.waitFor(host, 10000, () -> ScreenTexts.find(main, "漫画") != null);
+        View entry = ScreenTexts.find(main, "漫画");
+        ListView list = (ListView) entry.getParent();
+        Tap.item(list, list.getPositionForView(entry));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("风之旅团"));
+
+        ChannelMainActivity hub = ChannelMainActivity.getInstance();
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StandIns.waitFor(host, 10000, () -> list.isShown());
+        assertTrue("list shown again", list.isShown());
+
+        Tap.tap(ScreenTexts.find(main, "观看记录"));
+        StandIns.waitFor(host, 10000, () -> {
+            DialogFragment records = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog");
+            return records != null && records.getDialog() != null && records.getDialog().isShowing();
+        });
+        DialogFragment records = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue("watch records shown", records != null && records.getDialog() != null && records.getDialog().isShowing());
         AppHost.assertNoCrash();
     }
 }
