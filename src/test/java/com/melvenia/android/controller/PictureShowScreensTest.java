@@ -3,6 +3,7 @@ package com.melvenia.android.controller;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
@@ -46,6 +47,24 @@ public class PictureShowScreensTest {
         assertTrue(shown, AppHost.texts(page).contains("猫咪食堂"));
         assertFalse(shown, AppHost.texts(page).contains("熊猫侦探"));
         AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void twoTabsFromTheServerShowTheirWorks() throws Exception {
+        JSONArray tabs = MiddleScreens.serverData().getJSONObject("actions")
+                .getJSONObject("picture_show_tab").getJSONObject("data").getJSONArray("tab_list");
+        Object third = tabs.remove(2);
+        try {
+            Activity page = ScreenTexts.start(host, PictureShowActivityByCS.class);
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("熊猫侦探"));
+
+            String shown = AppHost.texts(page).toString();
+            assertTrue(shown, AppHost.texts(page).contains("同人"));
+            assertFalse(shown, AppHost.texts(page).contains("壁纸"));
+            AppHost.assertNoCrash();
+        } finally {
+            tabs.add(2, third);
+        }
     }
 
     @Test
