@@ -308,6 +308,32 @@ public class OpusDetailScreensTest {
         }
     }
 
+    @Test
+    public void chapterWhosePlayFailsCanBeTappedAgain() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        JSONObject actions = MiddleScreens.serverData().getJSONObject("actions");
+        Object watch = actions.get("instantly_watch");
+        JSONObject refusal = new JSONObject();
+        refusal.put("code", 1);
+        refusal.put("msg", "网络不给力");
+        actions.put("instantly_watch", refusal);
+        try {
+            Activity page = ScreenTexts.start(host, opusIntent(OpusDetailFragmentActivity.class));
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("林一"));
+            Tap.tap(ScreenTexts.find(page, "目录"));
+            StandIns.waitFor(host, 10000, () -> ScreenTexts.find(page, "第2话") != null);
+            TextView chapter = ScreenTexts.find(page, "第2话");
+            Tap.tap(chapter);
+            StandIns.waitFor(host, 10000, () -> chapter.isEnabled());
+
+            assertTrue("第2话 can be tapped again", chapter.isEnabled());
+            AppHost.assertNoCrash();
+        } finally {
+            actions.put("instantly_watch", watch);
+        }
+    }
+
     private static EditText findInput(View view) {
         if (view instanceof EditText && view.isShown()) {
             return (EditText) view;
