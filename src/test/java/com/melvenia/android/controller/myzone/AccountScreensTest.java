@@ -120,6 +120,35 @@ public class AccountScreensTest {
         AppHost.assertNoCrash();
     }
 
+    /** An empty address book (the server sends no list): an address added there is shown after the reload. */
+    @Test
+    public void addressAddedToAnEmptyBookIsShown() throws Exception {
+        com.alibaba.fastjson.JSONObject answer = MiddleScreens.serverData().getJSONObject("actions")
+                .getJSONObject("query_address_list").getJSONObject("data");
+        Object list = answer.remove("list");
+        Activity screen;
+        try {
+            screen = open(AddressManagerActivity.class);
+            StandIns.waitFor(host, 10000, () -> screen.findViewById(R.id.address_manager_empty_layout).isShown());
+            Tap.tap(screen.findViewById(R.id.address_manager_add_address));
+        } finally {
+            answer.put("list", list);
+        }
+        Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity form = host.start(add);
+        MiddleScreens.type(form, R.id.addr_site, "广州市天河区体育西路8号");
+        MiddleScreens.type(form, R.id.addr_postcode, "510620");
+        MiddleScreens.type(form, R.id.addr_name, "陈小明");
+        MiddleScreens.type(form, R.id.addr_phone, "13900000003");
+        MiddleScreens.tap(form, R.id.addr_save);
+        StandIns.waitFor(host, 10000, () -> form.isFinishing());
+        shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("陈小明"));
+
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("陈小明"));
+        AppHost.assertNoCrash();
+    }
+
     /** The screen's title row shows its title and a back button that closes the screen. */
     public static void assertTitleRow(Activity screen, String title) {
         assertEquals(title, ((TextView) screen.findViewById(R.id.title)).getText().toString());
