@@ -94,6 +94,28 @@ public class PbsActivityTest {
         AppHost.assertNoCrash();
     }
 
+    /** A page's link (for a signed-in user) to a channel's tab opens the main page on that channel and tab. */
+    @Test
+    public void linkToAChannelTabOpensThatTab() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity portal = ScreenTexts.start(host, portalIntent());
+        WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the page's start opened
+        }
+        // as the page's link is followed (o_t 1: a channel, here its tab 3, from the package p0101)
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "http://wap.comic.example/pbsgate?o_t=1&o_c=2&tab_id=3&p_id=p0101"));
+        Intent[] opened = new Intent[1];
+        StandIns.waitFor(host, 10000, () -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+
+        assertNotNull("nothing opened", opened[0]);
+        assertEquals(2, opened[0].getIntExtra("channel_id", -1));
+        assertEquals(3, opened[0].getIntExtra("tab_id", -1));
+        AppHost.assertNoCrash();
+    }
+
     /** 次元英雄's page, as the channel menu starts it. */
     private static Intent portalIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbsActivity.class);
