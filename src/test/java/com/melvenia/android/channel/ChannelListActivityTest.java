@@ -6,24 +6,29 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinevik.android.OldScreens;
+import com.brinevik.android.R;
 import com.brinevik.android.SandboxPackageManagerShadow;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
+import com.brinevik.framwork.util.ThemeManager;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.model.bean.table.HistoryOpusInfoTableDto;
 import com.melvenia.android.model.dao.WatchHistoryDao;
+import com.melvenia.app.view.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +82,60 @@ public class ChannelListActivityTest {
         host.settle(300);
         assertFalse("dialog closed", dialog.isShowing());
         AppHost.assertNoCrash();
+    }
+
+    /** Signed out, a plug-in work's record asks to install the plug-in; cancelled, a second tap asks again. */
+    @Test
+    public void pluginRecordAsksAgainAfterACancel() throws Exception {
+        MiddleScreens.signIn();
+        // a picture book read before through its plug-in (plug-in type 99)
+        HistoryOpusInfoTableDto record = new HistoryOpusInfoTableDto();
+        record.channelId = 7;
+        record.opusId = "701";
+        record.opusName = "小熊绘本";
+        record.contentId = "70101";
+        record.contentName = "第1页";
+        record.pluginType = 99;
+        new WatchHistoryDao().save(record);
+
+        AppHost host = new AppHost();
+        Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+        Tap.tap(ScreenTexts.find(main, "观看记录"));
+        StandIns.waitFor(host, 10000, () -> recordRow((MainActivity) main, "小熊绘本") >= 0);
+        DialogFragment records = (DialogFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog");
+        ListView list = (ListView) records.getDialog().findViewById(R.id.watchRecordList);
+        ThemeManager.setUserId(null);
+        try {
+            Tap.item(list, recordRow((MainActivity) main, "小熊绘本"));
+            StandIns.waitFor(host, 5000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue("plug-in prompt", prompt instanceof ConfirmDialog && prompt.isShowing());
+            Tap.tap(prompt.findViewById(R.id.btn_negative));
+
+            Tap.item(list, recordRow((MainActivity) main, "小熊绘本"));
+            StandIns.waitFor(host, 5000, () -> ShadowDialog.getLatestDialog() != prompt);
+            Dialog again = ShadowDialog.getLatestDialog();
+            assertTrue("plug-in prompt again", again != prompt && again instanceof ConfirmDialog && again.isShowing());
+            AppHost.assertNoCrash();
+        } finally {
+            MiddleScreens.signIn();
+        }
+    }
+
+    /** The row of the watch-record list that shows the work, or -1. */
+    private static int recordRow(MainActivity main, String opusName) {
+        DialogFragment records = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        if (records == null || records.getDialog() == null) {
+            return -1;
+        }
+        ListView list = (ListView) records.getDialog().findViewById(R.id.watchRecordList);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof TextView && ((TextView) row).getText().toString().startsWith(opusName)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void collectTexts(View view, List<String> texts) {
