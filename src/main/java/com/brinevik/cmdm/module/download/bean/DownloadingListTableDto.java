@@ -93,7 +93,7 @@ public class DownloadingListTableDto implements Comparable<DownloadingListTableD
     public int compareTo(DownloadingListTableDto another) {
         int temp = 1;
         if (another != null && !TextUtils.isEmpty(opusId)) {
-            temp = opusId.compareTo(another.opusId);
+            temp = TextUtils.isEmpty(another.opusId) ? -1 : opusId.compareTo(another.opusId);
         }
 
         if (temp == 0) {
