@@ -169,6 +169,30 @@ public class OpusDetailScreensTest {
     }
 
     @Test
+    public void chapterQueuedAfterTheDownloadServiceStoppedDoesNotCrash() throws Exception {
+        try {
+            // the download would fail: a file stands where the local works' folder belongs
+            File folder = new File(DefaultOpusLoader.getTargetDir());
+            folder.getParentFile().mkdirs();
+            assertTrue(folder.createNewFile());
+            MiddleScreens.signIn();
+            Robolectric.buildService(DownloadService.class).create().destroy();
+            AppHost host = new AppHost();
+            Activity page = ScreenTexts.start(host, opusIntent(OpusDetailDownloadActivity.class));
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第3话"));
+            Tap.tap(ScreenTexts.find(page, "第1话"));
+            Tap.tap(ScreenTexts.find(page, "下载选中的章节"));
+            StandIns.waitFor(host, 10000, () -> queued("c101-1") != null);
+            host.settle(3000);
+
+            assertNotNull(AppHost.texts(page).toString(), ScreenTexts.find(page, "第1话（等待下载）"));
+            AppHost.assertNoCrash();
+        } finally {
+            forgetDownloads();
+        }
+    }
+
+    @Test
     public void downloadedWorkIsListedOnItsChannelsLocalPageAndOpens() throws Exception {
         try {
             AppHost host = new AppHost();
