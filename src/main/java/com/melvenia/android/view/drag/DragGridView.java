@@ -93,10 +93,13 @@ public class DragGridView extends GridView implements View.OnClickListener,AbsLi
 	@Override
 	public final void setDragRect(DragInfo dragInfo) 
 	{
-		// currentPosition must be on screen, because child indexes count from the first visible
-		// position.
+		// Child indexes count from the first visible position; when auto-scroll has moved
+		// currentPosition off screen, viewRect is left as it is.
 		View currentView = this.getChildAt(currentPosition - this.getFirstVisiblePosition());
-		dragInfo.viewRect.set(currentView.getLeft(), currentView.getTop(), currentView.getRight(), currentView.getBottom());
+		if (currentView != null)
+		{
+			dragInfo.viewRect.set(currentView.getLeft(), currentView.getTop(), currentView.getRight(), currentView.getBottom());
+		}
 	}
 	
 	@Override
