@@ -2,7 +2,11 @@ package com.melvenia.android.controller.favorite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinevik.android.R;
@@ -13,6 +17,7 @@ import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.model.bean.favorite.FavoriteItem;
 import com.melvenia.android.model.store.FavoriteStore;
+import com.melvenia.android.view.drag.DragListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +101,46 @@ public class FavoriteActivityTest {
         shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("新作速递"));
         assertTrue("new column shown " + AppHost.texts(page), AppHost.texts(page).contains("新作速递"));
+        AppHost.assertNoCrash();
+    }
+
+    /**
+     * A column held down and dragged to the list's bottom edge scrolls the list on; dropped there
+     * once its slot has scrolled off the screen, the page stays up.
+     */
+    @Test
+    public void droppingAColumnAfterTheListScrolledOnKeepsThePage() throws Exception {
+        AppHost host = new AppHost();
+        AppHost.startServer();
+        FavoriteStore store = new FavoriteStore();
+        for (int i = 0; i < 90; i++) {
+            store.addFavorite(column("n" + (100 + i), "栏目" + i));
+        }
+        Activity page = ScreenTexts.start(host, FavoriteActivity.class);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("栏目0"));
+
+        ViewGroup layer = (ViewGroup) page.findViewById(R.id.draglayer);
+        DragListView list = (DragListView) page.findViewById(R.id.myfav_grid);
+        int slotRow = list.getLastVisiblePosition();
+        View first = (View) ScreenTexts.find(page, "栏目0").getParent();
+        Rect cell = new Rect(0, 0, first.getWidth(), first.getHeight());
+        layer.offsetDescendantRectToMyCoords(first, cell);
+        float x = cell.centerX();
+        float edge = layer.getHeight() - 5;
+        long now = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, cell.centerY(), 0));
+        // held down, the column lifts off the list
+        assertTrue("the column lifts off", StandIns.waitFor(host, 10000, () -> first.getVisibility() == View.GONE));
+        for (int i = 1; i <= 3; i++) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + 50 * i, MotionEvent.ACTION_MOVE, x, edge, 0));
+        }
+        // the list scrolls on until the row the column was dragged to has left the screen
+        assertTrue("the list scrolls on", StandIns.waitFor(host, 10000, () -> list.getFirstVisiblePosition() > slotRow));
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 5000, MotionEvent.ACTION_UP, x, edge, 0));
+        host.settle(1000);
+
+        assertFalse(page.isFinishing());
+        assertTrue("columns shown " + AppHost.texts(page), AppHost.texts(page).contains("栏目89"));
         AppHost.assertNoCrash();
     }
 }
