@@ -2,6 +2,9 @@ package com.melvenia.android.controller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
@@ -59,6 +62,40 @@ public class InitActivityOldTest {
         } finally {
             ChannelConfig.isPresetChannel = false;
         }
+    }
+
+    /**
+     * Back on the splash opens the main page at once (the splash then finishes); the splash's own
+     * delayed opening stays away, so the main page opens once.
+     */
+    @Test
+    public void backOnTheSplashOpensTheMainPageOnce() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        Activity splash = host.start(new Intent(RuntimeEnvironment.getApplication(), InitActivityOld.class)
+                .putExtra("channelId", 4));
+        ImageView picture = (ImageView) splash.findViewById(R.id.viewfull);
+        long end = System.currentTimeMillis() + 10000;
+        while (picture.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("the splash picture shows", picture.getDrawable());
+
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIns.waitFor(host, 10000, () -> splash.isFinishing());
+        assertTrue(splash.isFinishing());
+        host.settle(2000);
+
+        int mainPages = 0;
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                mainPages++;
+            }
+        }
+        assertEquals(1, mainPages);
+        AppHost.assertNoCrash();
     }
 
     /** Waits for the splash to start the main page, starts it as the host does and checks that it runs. */
