@@ -37,16 +37,22 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
 public class ChannelMainActivityTest {
 
-    @Test
-    public void tappedChannelOpensItsPageInTheHub() throws Exception {
-        MiddleScreens.signIn();
-        AppHost host = new AppHost();
-        Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+    /** Taps "漫画" in the main page's channel list and waits for the cartoon channel's works; returns the list. */
+    private static ListView openCartoonChannel(AppHost host, Activity main) throws Exception {
         StandIns.waitFor(host, 10000, () -> ScreenTexts.find(main, "漫画") != null);
         View entry = ScreenTexts.find(main, "漫画");
         ListView list = (ListView) entry.getParent();
         Tap.item(list, list.getPositionForView(entry));
         StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("风之旅团"));
+        return list;
+    }
+
+    @Test
+    public void tappedChannelOpensItsPageInTheHub() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
+        openCartoonChannel(host, main);
 
         List<String> shown = AppHost.texts(main);
         // channel 2's classes (class_list) as tabs, the first class's works (class_opus_list)
@@ -89,11 +95,7 @@ public class ChannelMainActivityTest {
         MiddleScreens.signIn();
         AppHost host = new AppHost();
         Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
-        StandIns.waitFor(host, 10000, () -> ScreenTexts.find(main, "漫画") != null);
-        View entry = ScreenTexts.find(main, "漫画");
-        ListView list = (ListView) entry.getParent();
-        Tap.item(list, list.getPositionForView(entry));
-        StandIns.waitFor(host, 10000, () -> AppHost.texts(main).contains("风之旅团"));
+        ListView list = openCartoonChannel(host, main);
 
         ChannelMainActivity hub = ChannelMainActivity.getInstance();
         hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
