@@ -46,17 +46,22 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SandboxPackageManagerShadow.class)
 public class ChannelListActivityTest {
 
+    /** A chapter watched before, as a player records it (ReadRecordSaver). */
+    private static HistoryOpusInfoTableDto watched(int channelId, String opusId, String opusName, String contentId,
+            String contentName) {
+        HistoryOpusInfoTableDto record = new HistoryOpusInfoTableDto();
+        record.channelId = channelId;
+        record.opusId = opusId;
+        record.opusName = opusName;
+        record.contentId = contentId;
+        record.contentName = contentName;
+        return record;
+    }
+
     @Test
     public void recordButtonTogglesTheWatchRecords() throws Exception {
         MiddleScreens.signIn();
-        // a chapter watched before, as a player records it (ReadRecordSaver)
-        HistoryOpusInfoTableDto record = new HistoryOpusInfoTableDto();
-        record.channelId = 2;
-        record.opusId = "101";
-        record.opusName = "星海少年";
-        record.contentId = "10112";
-        record.contentName = "第12话";
-        new WatchHistoryDao().save(record);
+        new WatchHistoryDao().save(watched(2, "101", "星海少年", "10112", "第12话"));
 
         AppHost host = new AppHost();
         Activity main = OldScreens.start(host, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 2000);
@@ -89,12 +94,7 @@ public class ChannelListActivityTest {
     public void pluginRecordAsksAgainAfterACancel() throws Exception {
         MiddleScreens.signIn();
         // a picture book read before through its plug-in (plug-in type 99)
-        HistoryOpusInfoTableDto record = new HistoryOpusInfoTableDto();
-        record.channelId = 7;
-        record.opusId = "701";
-        record.opusName = "小熊绘本";
-        record.contentId = "70101";
-        record.contentName = "第1页";
+        HistoryOpusInfoTableDto record = watched(7, "701", "小熊绘本", "70101", "第1页");
         record.pluginType = 99;
         new WatchHistoryDao().save(record);
 
