@@ -85,15 +85,20 @@ public class AccountScreensTest {
         AppHost.assertNoCrash();
     }
 
+    /** Fills the new-address form (MyAddrActivity), taps save and waits for the form to close. */
+    private void saveAddress(Activity form, String site, String postcode, String name, String phone) throws Exception {
+        MiddleScreens.type(form, R.id.addr_site, site);
+        MiddleScreens.type(form, R.id.addr_postcode, postcode);
+        MiddleScreens.type(form, R.id.addr_name, name);
+        MiddleScreens.type(form, R.id.addr_phone, phone);
+        MiddleScreens.tap(form, R.id.addr_save);
+        StandIns.waitFor(host, 10000, () -> form.isFinishing());
+    }
+
     @Test
     public void newAddressIsStoredOnTheServerAndReturned() throws Exception {
         Activity screen = open(MyAddrActivity.class);
-        MiddleScreens.type(screen, R.id.addr_site, "上海市浦东新区世纪大道100号");
-        MiddleScreens.type(screen, R.id.addr_postcode, "200120");
-        MiddleScreens.type(screen, R.id.addr_name, "李小华");
-        MiddleScreens.type(screen, R.id.addr_phone, "13900000002");
-        MiddleScreens.tap(screen, R.id.addr_save);
-        StandIns.waitFor(host, 10000, () -> screen.isFinishing());
+        saveAddress(screen, "上海市浦东新区世纪大道100号", "200120", "李小华", "13900000002");
 
         assertTrue(MiddleScreens.serverData().getJSONObject("lists").getJSONArray("addresses").toJSONString().contains("李小华"));
         assertEquals(103, shadowOf(screen).getResultCode());
@@ -136,12 +141,7 @@ public class AccountScreensTest {
         }
         Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity form = host.start(add);
-        MiddleScreens.type(form, R.id.addr_site, "广州市天河区体育西路8号");
-        MiddleScreens.type(form, R.id.addr_postcode, "510620");
-        MiddleScreens.type(form, R.id.addr_name, "陈小明");
-        MiddleScreens.type(form, R.id.addr_phone, "13900000003");
-        MiddleScreens.tap(form, R.id.addr_save);
-        StandIns.waitFor(host, 10000, () -> form.isFinishing());
+        saveAddress(form, "广州市天河区体育西路8号", "510620", "陈小明", "13900000003");
         shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("陈小明"));
 
