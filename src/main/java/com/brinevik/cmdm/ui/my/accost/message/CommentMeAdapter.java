@@ -2,7 +2,6 @@ package com.brinevik.cmdm.ui.my.accost.message;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,12 +35,8 @@ public class CommentMeAdapter extends CommonAdapter<CommentMeBean> {
     public void convert(ViewHolder holder, final CommentMeBean commentMeBean, int position) {
 
         AvatarView avatarView = (AvatarView) holder.getView(R.id.avatar_view);
-        // An empty avatar URL shows the default avatar.
-        if(!TextUtils.isEmpty(commentMeBean.userThumUrl)) {
-            avatarView.setAvatar(commentMeBean.userThumUrl);
-        } else {
-            avatarView.setAvatar(null);
-        }
+        // An empty avatar URL shows the default avatar (AvatarView.setAvatar).
+        avatarView.setAvatar(commentMeBean.userThumUrl);
         avatarView.setOfficialFlag(commentMeBean.officialFlg);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override

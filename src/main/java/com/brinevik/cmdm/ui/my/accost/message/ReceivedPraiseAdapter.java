@@ -2,7 +2,6 @@ package com.brinevik.cmdm.ui.my.accost.message;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,11 +48,7 @@ public class ReceivedPraiseAdapter extends CommonAdapter<ReceivedPraiseBean> {
     @Override
     public void convert(ViewHolder holder, final ReceivedPraiseBean bean, int pos) {
         AvatarView avatarView = holder.getView(R.id.avatar_view);
-        if (!TextUtils.isEmpty(bean.userThumUrl)) {
-            avatarView.setAvatar(bean.userThumUrl);
-        } else {
-            avatarView.setAvatar(null);
-        }
+        avatarView.setAvatar(bean.userThumUrl);
         avatarView.setOfficialFlag(bean.officialFlg);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
