@@ -37,8 +37,6 @@ public class OpenBoxResultDialog extends Dialog {
 
     private boolean isVip = false;
 
-    private CharSequence defaultAcceptText;
-
     public OpenBoxResultDialog(Activity activity) {
         super(activity, R.style.CustomDialog);
         this.activity = activity;
@@ -64,7 +62,6 @@ public class OpenBoxResultDialog extends Dialog {
         backgroundLayout = findViewById(R.id.background_layout);
         shareText = (TextView) findViewById(R.id.share_tv);
         acceptText = (TextView) findViewById(R.id.accept_tv);
-        defaultAcceptText = acceptText.getText();
 
         // Every button only forwards to the listener, so with no listener set the buttons do
         // nothing.
@@ -135,7 +132,7 @@ public class OpenBoxResultDialog extends Dialog {
         if (isVip) {
             acceptText.setText(R.string.do_nothing_accept_button);
         } else {
-            acceptText.setText(defaultAcceptText);
+            acceptText.setText(R.string.accept);
         }
 
 
