@@ -239,8 +239,7 @@ public class ConvenientBanner extends RelativeLayout {
         super.onAttachedToWindow();
         // 分离时移除了翻页任务, 重新附着时按turning恢复
         if (turning) {
-            handler.removeCallbacks(turningTask);
-            handler.postDelayed(turningTask, autoTurningTime);
+            startTurning(autoTurningTime);
         }
     }
 
