@@ -36,7 +36,6 @@ public class CustomScollLoadListView extends ListView implements
 	int currentPage = 0;
 	private boolean hasPaging = false; // 接口是否有分页
 	private AsyncDataLoader pageLoader = null; // 异步接口
-	private int spareState = 0;
 	private IScrollDirection scrollDirection; // 滚动方式
 	private Context context;
 	CustomScrollLoadingDialog footerView;

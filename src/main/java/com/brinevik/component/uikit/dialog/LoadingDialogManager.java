@@ -98,12 +98,7 @@ public class LoadingDialogManager {
             keptTags.remove(tag);
         }
         if (old != null) {
-            runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    dismissSafely(old);
-                }
-            });
+            dismissSafely(old);
         }
         // 用户取消后不再保留
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -176,12 +176,6 @@ public class TMPCVideoView extends BaseVideoView {
 				e.printStackTrace();
 			}
 
-			// Removing first keeps a single registration across repeated openVideo calls. The
-			// callback is also added at initialisation, so surface events update surfaceHolder
-			// before the first open.
-			getHolder().removeCallback(surfaceCallback);
-			getHolder().addCallback(surfaceCallback);
-
 			// 开始准备播放工作
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.setScreenOnWhilePlaying(true);

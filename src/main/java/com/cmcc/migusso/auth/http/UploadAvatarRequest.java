@@ -40,11 +40,10 @@ public final class UploadAvatarRequest extends PostRequest {
 			String filePath = this.avatarPath;
 		
 			File file = new File(filePath);
-			// A missing file reports 102402 and leaves data null.
+			// A missing file reports 102402 and stops.
 			if (!file.exists()) {
 				Log.w("upload avatar", "file is not exists");
 				this.notifyResult(102402);
-				data = null;
 				return;
 			} else {
 				InputStream fis = new FileInputStream(file);
