@@ -101,9 +101,7 @@ public class PbsActivityTest {
         AppHost host = new AppHost();
         Activity portal = ScreenTexts.start(host, portalIntent());
         WebView page = (WebView) portal.findViewById(com.zaltetro.lib.R.id.webview);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the page's start opened
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the page's start opened
         // as the page's link is followed (o_t 1: a channel, here its tab 3, from the package p0101)
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "http://wap.comic.example/pbsgate?o_t=1&o_c=2&tab_id=3&p_id=p0101"));

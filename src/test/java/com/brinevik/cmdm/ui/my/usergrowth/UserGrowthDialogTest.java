@@ -107,7 +107,7 @@ public class UserGrowthDialogTest {
     }
 
     /** Two experience short of Lv2: the day's sign-in (5) reaches it. */
-    private static void twoExperienceShortOfLevel2() {
+    static void twoExperienceShortOfLevel2() {
         for (Object user : AppHost.serverData().list("users")) {
             if (SignIn.USER.equals(((JSONObject) user).getString("account"))) {
                 ((JSONObject) user).put("experience", 498);

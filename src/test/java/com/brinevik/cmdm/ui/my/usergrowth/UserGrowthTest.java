@@ -53,11 +53,7 @@ public class UserGrowthTest {
     @Test
     public void signInToLevel2ReloadsTheGrowthScreen() throws Exception {
         UserCenterScreens screens = UserCenterScreens.onMyTab();
-        for (Object user : AppHost.serverData().list("users")) {
-            if (SignIn.USER.equals(((com.alibaba.fastjson.JSONObject) user).getString("account"))) {
-                ((com.alibaba.fastjson.JSONObject) user).put("experience", 498);
-            }
-        }
+        UserGrowthDialogTest.twoExperienceShortOfLevel2();
         Activity growth = screens.open(R.id.ll_my_level, UserGrowthMainActivity.class);
         StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(growth).contains("开通会员经验加速") && AppHost.texts(growth).contains("每日签到"));
         Activity main = screens.follow(growth, (View) ScreenTexts.find(growth, "每日签到").getParent(), MainActivity.class);

@@ -320,13 +320,7 @@ public class AnimationPlayerTest {
         });
 
         Tap.tap(player);
-        SeekBar bar = shownSeekBar(player);
-        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 36000f / bar.getMax();
-        float y = bar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+        dragSeekBarTo(36000);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return WimoControlHelper.getInstance().getCurrentProgress() >= 35000;
