@@ -582,15 +582,14 @@ public class SunPayManager {
      */
     private void verifyAndPay(final Context context, final CallBack.IPayCallback payCallback, AlertDialog authDailog) {
         if (verifyType.equals("2")) {
-            checkImgCodeInput(context);
-            if (isInputEmpty(imgCodeInput)) return;
+            if (!checkImgCodeInput(context)) return;
         } else if (verifyType.equals("8")) {
-            checkSmsCodeInput(context);
-            if (isInputEmpty(smsCodeInput)) return;
+            if (!checkSmsCodeInput(context)) return;
         } else if (verifyType.equals("10")) {
-            checkSmsCodeInput(context);
-            checkImgCodeInput(context);
-            if (isInputEmpty(smsCodeInput) || isInputEmpty(imgCodeInput)) return;
+            // Both hints show when both codes are empty.
+            boolean smsFilled = checkSmsCodeInput(context);
+            boolean imgFilled = checkImgCodeInput(context);
+            if (!smsFilled || !imgFilled) return;
         }
         try {
             Boolean b = false;
@@ -622,21 +621,23 @@ public class SunPayManager {
         }
     }
 
-    private boolean isInputEmpty(EditText input) {
-        return TextUtils.isEmpty(input.getText().toString().trim());
-    }
-
-    private void checkSmsCodeInput(Context context) {
+    /** Shows the hint and returns false when the SMS code is empty. */
+    private boolean checkSmsCodeInput(Context context) {
         // Input made only of whitespace counts as empty.
         if (TextUtils.isEmpty(smsCodeInput.getText().toString().trim())) {
             ToastUtils.showShort(R.string.sms_code_hint);
+            return false;
         }
+        return true;
     }
 
-    private void checkImgCodeInput(Context context) {
+    /** Shows the hint and returns false when the picture code is empty. */
+    private boolean checkImgCodeInput(Context context) {
         if (TextUtils.isEmpty(imgCodeInput.getText().toString().trim())) {
             ToastUtils.showShort(R.string.img_code_hint);
+            return false;
         }
+        return true;
     }
 
     /**
@@ -665,33 +666,19 @@ public class SunPayManager {
                 ResponseBean responseBean = payService.querySdkPayStatus(orderId, serialNumber);
                 if (responseBean != null && responseBean.isSuccess()) {
                     PayStatusInfo sdkPayStatusInfo = ((BaseBean<PayStatusInfo>) responseBean.getResult()).getResult();
-                    if ( sdkPayStatusInfo != null) {
-                        // Only info.status 3 counts as paid; any other value keeps polling until
-                        // the timeout.
-                        if ((sdkPayStatusInfo.info.status == 3)) {
-                            status = 1;
-                            polling = false;
-                            break;
-                        }else{
-                            if(isTimedOut(startTime)){
-                                status = 4;
-                                polling = false;
-                                break;
-                            }
-                        }
-                    } else if (isTimedOut(startTime)) {
-                        status = 4;
+                    // Only info.status 3 counts as paid; any other value keeps polling until
+                    // the timeout.
+                    if (sdkPayStatusInfo != null && sdkPayStatusInfo.info.status == 3) {
+                        status = 1;
                         polling = false;
                         break;
                     }
-                }else{
-                    // A failed or null response also keeps polling, up to the same 50-second
-                    // limit.
-                    if(isTimedOut(startTime)){
-                        status = 4;
-                        polling = false;
-                        break;
-                    }
+                }
+                // A failed or null response also keeps polling, up to the same 50-second limit.
+                if (isTimedOut(startTime)) {
+                    status = 4;
+                    polling = false;
+                    break;
                 }
                 try {
                     Thread.sleep(1000 * 5);
