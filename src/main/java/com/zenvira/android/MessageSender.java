@@ -195,7 +195,6 @@ public final class MessageSender implements Runnable {
                 MobileAgentLog.i("MobileAgent", "ResponseCode = " + res);
                 if (res == HttpURLConnection.HTTP_OK) {
                     recvStr = readResponse(con.getInputStream());
-                    con.disconnect();
                 }
             } catch (IOException e) {
                 MobileAgentLog.e("MobileAgent", "Fail to send message." + e);

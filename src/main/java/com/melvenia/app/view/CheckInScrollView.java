@@ -25,13 +25,6 @@ public class CheckInScrollView extends ScrollView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        // The detector already sees this event in dispatchTouchEvent, so the scroll view alone
-        // handles it here.
-        return super.onTouchEvent(ev);
-    }
-
-    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The detector sees every event, including ones children consume. Returning true always
         // keeps the rest of the gesture coming to this view.

@@ -77,7 +77,6 @@ public class StorageUtil {
 				try {
 					result = new JSONObject(strContent);
 				} catch (JSONException e) {
-					in.close();
 					deleteFile(context, store_name);
 				}
 			} finally {
