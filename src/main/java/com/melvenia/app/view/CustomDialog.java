@@ -721,8 +721,6 @@ public class CustomDialog extends Dialog {
 
 	private void bindHeaderView(View diag) {
 		if (mHeaderView != null) {
-			// The panels are inflated anew on each show(), so a header view still held by the
-			// panel of an earlier show() is taken off it before it is added here.
 			mHeaderPanel.removeAllViews();
 			mHeaderPanel.setVisibility(View.VISIBLE);
 			mHeaderFillPanel.setVisibility(View.GONE);
@@ -735,6 +733,8 @@ public class CustomDialog extends Dialog {
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 
+			// The panels are inflated anew on each show(), so a header view still held by the
+			// panel of an earlier show() is taken off it before it is added here.
 			if (mHeaderView.getParent() instanceof ViewGroup) {
 				((ViewGroup) mHeaderView.getParent()).removeView(mHeaderView);
 			}

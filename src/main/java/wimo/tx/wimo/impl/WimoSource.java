@@ -173,7 +173,8 @@ public class WimoSource {
 	}
 	
 	/**
-	 * Dropped silently unless registered. mainType is not forwarded; 0 is always sent.
+	 * Dropped silently unless registered. sessionID and mainType are not forwarded; the device's
+	 * own id and 0 are sent.
 	 */
 	public void pushData(int sessionID, int mainType, byte[] pData, int subType){
 		if (mOpened) {
