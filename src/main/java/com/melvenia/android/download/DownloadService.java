@@ -615,13 +615,7 @@ public class DownloadService extends Service implements DownloadListener2,Progre
      * it. Like postMessage, this method drops the message while no handler exists.
      */
     public static void sendMessage(int msgType, Object data) {
-        if (messageHandler == null) {
-            return;
-        }
-        Message message = messageHandler.obtainMessage();
-        message.what = msgType;
-        message.obj = data;
-        messageHandler.sendMessage(message);
+        postMessage(msgType, data);
     }
 
     public static void resetDownloads(ArrayList<String> aIds) {

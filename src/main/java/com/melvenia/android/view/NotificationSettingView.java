@@ -28,8 +28,6 @@ public class NotificationSettingView extends BaseView {
 
     private LinearLayout list;
     private TextView stateView;
-    /** 正在保存的开关 */
-    private CheckBox saving;
     /** 按切换顺序等待保存结果的开关 */
     private final java.util.LinkedList<CheckBox> pending = new java.util.LinkedList<CheckBox>();
 
@@ -61,7 +59,6 @@ public class NotificationSettingView extends BaseView {
             }
         } else if (action == ACTION_SAVE && !pending.isEmpty()) {
             CheckBox box = pending.poll();
-            saving = pending.peekLast();
             if (result == null || !result.isSuccess()) {
                 box.setTag(Boolean.TRUE);
                 box.setChecked(!box.isChecked());
@@ -98,7 +95,6 @@ public class NotificationSettingView extends BaseView {
                     if (button.getTag() != null) {
                         return;
                     }
-                    saving = box;
                     pending.add(box);
                     if (iCallBack != null) {
                         iCallBack.viewAction(ACTION_SAVE, new String[] {String.valueOf(item.id), checked ? "1" : "0"});

@@ -20,7 +20,6 @@ import com.brinevik.framwork.BasePresenter;
  */
 public class VoteFragment extends BaseFragement{
 	private VoteAndRewardIntentInfo intentInfo;
-	private VoteAndRewardActivity activity;
 	@Override
 	protected BasePresenter createPresenter() {
 		return new VoteView(getHostContext(), this,intentInfo);
