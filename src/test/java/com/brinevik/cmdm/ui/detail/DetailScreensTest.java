@@ -237,10 +237,15 @@ public class DetailScreensTest {
     }
 
     /** Taps the detail's shown 分享 button (the top bar's, or the one of the bar that replaces it on scrolling). */
-    private Dialog openShareSheet(Activity detail) {
+    private Dialog openShareSheet(Activity detail) throws Exception {
         View share = detail.findViewById(R.id.share_img);
         Tap.tap(share.isShown() ? share : detail.findViewById(R.id.share_img2));
-        host.settle(300);
+        // the sheet has shown once its first row is laid out
+        StandIns.waitFor(host, 10000, () -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            View row = sheet == null ? null : sheet.findViewById(R.id.share_line1);
+            return row != null && sheet.isShowing() && row.isShown() && row.getWidth() > 0;
+        });
         return ShadowDialog.getLatestDialog();
     }
 
