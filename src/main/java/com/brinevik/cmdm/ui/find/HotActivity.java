@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import jp.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 /**
  * 热门活动
@@ -186,7 +186,7 @@ public class HotActivity extends BaseFragmentActivity {
                 if ("0".equals(activity.getValidityFlg())) {
                     //已经过期
                     ImageLoader.with(holder.coverImage).load(activity.getBannerImgUrl())
-                            .transformations(new b_2(HotActivity.this)).into();
+                            .transformations(new GrayscaleTransformation(HotActivity.this)).into();
                     holder.dateView.setBackgroundResource(R.drawable.late);
                     holder.dateView.setText("");
                 } else if ("1".equals(activity.getValidityFlg())) {

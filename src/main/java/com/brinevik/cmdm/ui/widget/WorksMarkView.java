@@ -218,9 +218,9 @@ public class WorksMarkView extends LinearLayout{
             if(isNeedCorner){
                 builder.roundedCorners();
             }
-            // b_2 is added only when isBlur is false.
+            // GrayscaleTransformation is added only when isBlur is false.
             if(!isBlur){
-                builder.transformations(new jp.a.a.a.b_2(context));
+                builder.transformations(new jp.wasabeef.glide.transformations.GrayscaleTransformation(context));
             }
             builder.load(url).centerCrop().into(imageView);
         }else{
@@ -229,7 +229,7 @@ public class WorksMarkView extends LinearLayout{
     }
 
     /**
-     * placeholder(0) sets no placeholder. When isBlur is true, null is passed where b_2 would go.
+     * placeholder(0) sets no placeholder. When isBlur is true, null is passed where GrayscaleTransformation would go.
      */
     private void loadMarkImage(String url, ImageView imageView, boolean isBlur){
         ImageLoader.with(context)
@@ -237,7 +237,7 @@ public class WorksMarkView extends LinearLayout{
                 .placeholder(0)
                 .transformations(
                         new ScaleTransformation(context, density * markScale),
-                        isBlur ? null : new jp.a.a.a.b_2(context))
+                        isBlur ? null : new jp.wasabeef.glide.transformations.GrayscaleTransformation(context))
                 .into(imageView);
     }
 

@@ -86,7 +86,7 @@ public class MedalDetailActivity extends BaseFragmentActivity
 						// throws.
 						Medal medalInfo = result.getResult().getMedalInfo();
 						setTitleText(medalInfo.getMedalName());
-						// Acquired medals show the plain icon. Unacquired ones get the extra b_2
+						// Acquired medals show the plain icon. Unacquired ones get the extra GrayscaleTransformation
 						// transformation, as on the wall grid.
 						if (medalInfo.getAcquired())
 						{
@@ -94,7 +94,7 @@ public class MedalDetailActivity extends BaseFragmentActivity
 						}
 						else
 						{
-							ImageLoader.with(medalDetailIcon).load(medalInfo.getMedalIcon()).transformations(new jp.a.a.a.b_2(MedalDetailActivity.this)).into();
+							ImageLoader.with(medalDetailIcon).load(medalInfo.getMedalIcon()).transformations(new jp.wasabeef.glide.transformations.GrayscaleTransformation(MedalDetailActivity.this)).into();
 						}
 						medalDetailDesc.setText(medalInfo.getMedalDesc());
 						// The completion info title and text are shown or hidden together. Null or

@@ -61,13 +61,13 @@ public class MedalWallActivity extends BaseFragmentActivity implements MedalWall
 		medalAdapter = new CommonAdapter<Medal>(this, medals, R.layout.medalwall_gridview_item) {
 			@Override
 			public void convert(ViewHolder viewHolder, Medal item, int position) {
-				// Unacquired medals get the extra b_2 transformation on their icon; acquired ones
+				// Unacquired medals get the extra GrayscaleTransformation transformation on their icon; acquired ones
 				// load plain.
 				if(item.getAcquired()){
 					ImageLoader.with(viewHolder.getView(R.id.medalWall_icon)).load(item.getMedalIcon()).into();
 				}else{
 					ImageLoader.with(
-							viewHolder.getView(R.id.medalWall_icon)).load(item.getMedalIcon()).transformations(new jp.a.a.a.b_2(context)).into();
+							viewHolder.getView(R.id.medalWall_icon)).load(item.getMedalIcon()).transformations(new jp.wasabeef.glide.transformations.GrayscaleTransformation(context)).into();
 				}
 				viewHolder.setText(R.id.medalWall_medalName, item.getMedalName());
 				viewHolder.setText(R.id.medalWall_medalDesc, item.getMedalDesc());

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import jp.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 /**
  * Rows are one flat list of three kinds: String titles (view type 1), TaskInfo tasks (2) and
@@ -118,7 +118,7 @@ public class MyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(task.isTaskCompleted()){
             ImageLoader.with(context)
                     .load(task.getTaskIcon())
-                    .transformations(new b_2(context))
+                    .transformations(new GrayscaleTransformation(context))
                     .into(holder.img_task_icon);
         }else{
             ImageLoader.with(context)

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the obfuscated grayscale transformation of glide-transformations
- * (jp.wasabeef.glide.transformations.GrayscaleTransformation, not served by Maven Central).
+ * Stand-in for the grayscale transformation of glide-transformations
+ * (not served by Maven Central).
  * The app uses it to grey out covers of expired activities, invalid works, unearned medals and
- * done tasks. Written from its callers: new b_2(Context), used as a Glide 3 bitmap transformation.
+ * done tasks. Written from its callers: new GrayscaleTransformation(Context), used as a Glide 3 bitmap transformation.
  */
-package jp.a.a.a;
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,13 +16,13 @@ import android.graphics.Paint;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class b_2 extends BitmapTransformation {
+public class GrayscaleTransformation extends BitmapTransformation {
 
-    public b_2(Context context) {
+    public GrayscaleTransformation(Context context) {
         super(context);
     }
 
-    public b_2(BitmapPool pool) {
+    public GrayscaleTransformation(BitmapPool pool) {
         super(pool);
     }
 
@@ -46,6 +46,6 @@ public class b_2 extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "jp.a.a.a.b_2.Grayscale";
+        return "jp.wasabeef.glide.transformations.GrayscaleTransformation";
     }
 }
