@@ -2,7 +2,7 @@
 # Developer check: compiles the whole tree (src/main/java, stubs, R) with javac into a scratch
 # folder, ignoring pom.xml's excludes, and prints the errors of the files under the given paths
 # (all errors when none is given). Needs one `mvn generate-sources` first.
-#   build/check.sh src/main/java/com/brinevik/core stubs/c
+#   build/check.sh src/main/java/com/brinevik/core stubs/jp
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
 cd "$BASE"
 if [ ! -f target/cp-deps.txt ]; then

@@ -2,7 +2,7 @@ package com.brinevik.ad.entity;
 
 import android.text.TextUtils;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,43 +16,43 @@ public class AdItem implements Serializable
 {
 	private static final long serialVersionUID = -7992876448917946146L;
 
-	@JsonField(name = "ad_link_type")
+	@JsonProperty("ad_link_type")
 	public int ad_link_type;
-	@JsonField(name = "ad_index")
+	@JsonProperty("ad_index")
 	public String ad_index = "";
 	
-	@JsonField(name = "ad_id")
+	@JsonProperty("ad_id")
 	public String id = "";
-	@JsonField(name = "ad_info_type")
+	@JsonProperty("ad_info_type")
 	public String type = "";
 	/**
 	 * Seconds: AdResponse.getTotalDuration multiplies this by 1000.
 	 */
-	@JsonField(name = "ad_time")
+	@JsonProperty("ad_time")
 	public int duration;
-	@JsonField(name = "ad_material_url")
+	@JsonProperty("ad_material_url")
 	public String accessUrl = "";
-	@JsonField(name = "ad_description")
+	@JsonProperty("ad_description")
 	public String AD_DESCRIPT = "";
-	@JsonField(name = "ad_url")
+	@JsonProperty("ad_url")
 	public String AD_URL = "";
-	@JsonField(name = "ad_insert_code")
+	@JsonProperty("ad_insert_code")
 	public String AD_INSERTCODE = "";
-	@JsonField(name = "ad_insert_url")
+	@JsonProperty("ad_insert_url")
 	public String AD_INSERTURL = "";
-	@JsonField(name = "ad_name")
+	@JsonProperty("ad_name")
 	public String AD_NAME = "";
-	@JsonField(name = "ad_effect_time")
+	@JsonProperty("ad_effect_time")
 	public String AD_EFF_TIME = "";
-	@JsonField(name = "ad_expire_time")
+	@JsonProperty("ad_expire_time")
 	public String AD_EXP_TIME = "";
-	@JsonField(name = "ad_impress_url")
+	@JsonProperty("ad_impress_url")
 	public List<String> adImpressUrlList = new ArrayList<String>();// 真实广告展现信息上报
-	@JsonField(name = "ad_click_url")
+	@JsonProperty("ad_click_url")
 	public List<String> adClickUrlList = new ArrayList<String>();// 真实广告点击信息上报
-	@JsonField(name = "ad_start_url")
+	@JsonProperty("ad_start_url")
 	public List<String> adStartUrlList = new ArrayList<String>();// 真实广告开始播放信息上报
-	@JsonField(name = "ad_over_url")
+	@JsonProperty("ad_over_url")
 	public List<String> adOverUrlList = new ArrayList<String>();// 真实广告结束播放信息上报
 	
 	/**

@@ -2,7 +2,7 @@ package com.brinevik.ad.entity;
 
 import android.text.TextUtils;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,17 +10,17 @@ import java.util.List;
 public class AdResponse implements Serializable
 {
 	private static final long serialVersionUID = -6987574405697940139L;
-	@JsonField(name = "code")
+	@JsonProperty("code")
 	public String result_code = "";// 返回码
-	@JsonField(name = "message")
+	@JsonProperty("message")
 	public String result_msg = "";// 返回结果描述
-	@JsonField(name = "sequence")
+	@JsonProperty("sequence")
 	public String sequence = "";// 流水号
-	@JsonField(name = "CID")
+	@JsonProperty("CID")
 	public String ad_cid = "";
-	@JsonField(name = "ad_index")
+	@JsonProperty("ad_index")
 	public String res_id = "";
-	@JsonField(name = "ad_list")
+	@JsonProperty("ad_list")
 	public List<AdItem> adverts;
 
 	/**

@@ -1,6 +1,6 @@
 package com.brinevik.ad.entity;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class AdResponseRoot implements Serializable
 {
 
-	@JsonField(name = "ROOT")
+	@JsonProperty("ROOT")
 	public AdResponse adResponse;
 
 	private static final long serialVersionUID = -11111L;

@@ -2,18 +2,18 @@ package com.brinevik.ad.entity;
 
 import android.text.TextUtils;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.io.Serializable;
 
 public class AdResult implements Serializable
 {
 	private static final long serialVersionUID = -1766590515990254270L;
-	@JsonField(name = "resultCode")
+	@JsonProperty("resultCode")
 	public String resultCode;
-	@JsonField(name = "resultMessage")
+	@JsonProperty("resultMessage")
 	public String resultMessage;
-	@JsonField(name = "sequence")
+	@JsonProperty("sequence")
 	public String sequence; // 200000 系统异常 1 失败 0 成功
 
 	/**

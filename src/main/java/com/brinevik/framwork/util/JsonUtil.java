@@ -1,7 +1,6 @@
 package com.brinevik.framwork.util;
 
-import com.melvenia.common.json.JsonNameIntrospector;
-
+import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 
 /**
@@ -9,7 +8,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public class JsonUtil {
 
-	private static final ObjectMapper MAPPER = JsonNameIntrospector.createMapper();
+	private static final ObjectMapper MAPPER = new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 	/**
 	 * 转换失败时返回null

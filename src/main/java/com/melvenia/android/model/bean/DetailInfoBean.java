@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -8,6 +8,6 @@ public class DetailInfoBean extends BaseBean {
     /**
      * Starts as an empty string, so reads before parsing never see null.
      */
-    @JsonField(name="sQRCodeUrl")
+    @JsonProperty("sQRCodeUrl")
     public String sQRCodeUrl="";
 }

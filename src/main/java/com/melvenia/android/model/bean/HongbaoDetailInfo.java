@@ -1,15 +1,15 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Does not extend BaseBean, so ResponseBeanFactory, which takes a BaseBean, cannot take it.
  */
 public class HongbaoDetailInfo {
-    @JsonField(name="button_flag")
+    @JsonProperty("button_flag")
 	public int buttonFlag=2;
-    @JsonField(name="content")
+    @JsonProperty("content")
 	public String content;
-    @JsonField(name="html")
+    @JsonProperty("html")
 	public String html;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -11,13 +11,13 @@ public class MMBannerInfo extends BaseBean {
      */
     public int type;
 
-    @JsonField(name = "download_link")
+    @JsonProperty("download_link")
     public String downloadUrl;
 
-    @JsonField(name = "text1")
+    @JsonProperty("text1")
     public String mainTips;
 
-    @JsonField(name = "text2")
+    @JsonProperty("text2")
     public String subTips;
 
 }

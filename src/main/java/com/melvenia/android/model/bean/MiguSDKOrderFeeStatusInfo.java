@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -22,8 +22,8 @@ public class MiguSDKOrderFeeStatusInfo extends BaseBean {
      * Starts at -1, which differs from every server code, so 0 is never mistaken for success
      * before a reply arrives.
      */
-    @JsonField(name="fee_status")
+    @JsonProperty("fee_status")
     public int fee_status=FEE_STATUS_DEFAULT;//支付结果，“0”成功、“1”失败、“2”测试号码
-    @JsonField(name="fee_pae_code")
+    @JsonProperty("fee_pae_code")
     public String fee_pae_code;//支付结果代码
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -14,10 +14,10 @@ public class MiguUpgradeInfo extends BaseBean {
     /**
      * All three start empty, so callers never see null before parsing.
      */
-    @JsonField(name="binding_mobile")
+    @JsonProperty("binding_mobile")
     public String binding_mobile = "";
-    @JsonField(name="binding_email")
+    @JsonProperty("binding_email")
     public String binding_email = "";
-    @JsonField(name="tips")
+    @JsonProperty("tips")
     public String tips = "";
 }

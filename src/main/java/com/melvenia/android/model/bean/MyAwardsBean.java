@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean;
 
 import android.text.TextUtils;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,71 +10,71 @@ public class MyAwardsBean extends BaseBean{
 
 
     /**奖品名称*/
-    @JsonField(name="prize_name")
+    @JsonProperty("prize_name")
     public String prizeName = "";
     
     /**奖品ID*/
-    @JsonField(name="prize_id")
+    @JsonProperty("prize_id")
     public String prizeId ="";
     
     /**领取渠道*/
-    @JsonField(name="prize_get_way")
+    @JsonProperty("prize_get_way")
     public String prizeGetWay ="";
     
     /**领取时间*/
-    @JsonField(name="create_time")
+    @JsonProperty("create_time")
     public String createTime ="";
     
     /**奖品信息*/
-    @JsonField(name="prize_info")
+    @JsonProperty("prize_info")
     public String prizeInfo ="";
     
     /**奖品描述*/
-    @JsonField(name="prize_desc")
+    @JsonProperty("prize_desc")
     public String prizeDesc ="";
     
     /**有效期*/
-    @JsonField(name="validity")
+    @JsonProperty("validity")
     public String validity ="";
     
     /**地址id*/
-    @JsonField(name="address_id")
+    @JsonProperty("address_id")
     public String addressId ="";
     
     /**领取状态*/
-    @JsonField(name="receive_status")
+    @JsonProperty("receive_status")
     public int receiveStatus = 0;
     
     /**商城入口地址*/
-    @JsonField(name="mall_url")
+    @JsonProperty("mall_url")
     public String mallUrl = "";
 
     /**是否可编辑地址信息(1是可编辑)*/
-    @JsonField(name="can_edit_address")
+    @JsonProperty("can_edit_address")
     public int canEditAddress = 2;
     
     /**奖品类型*//*1：流量|3：实体奖品*/
-    @JsonField(name="prize_type")
+    @JsonProperty("prize_type")
     public int prizeType = 0;
     
     /**兑换按钮显示内容*/
-    @JsonField(name="button_txt")
+    @JsonProperty("button_txt")
     public String buttonTxt = "";
     
     /**收件人姓名*/
-    @JsonField(name="name")
+    @JsonProperty("name")
     public String addresseeName = "";
     
     /**收件地址*/
-    @JsonField(name="address")
+    @JsonProperty("address")
     public String addresseeAddress = "";
     
     /**收件人电话*/
-    @JsonField(name="mobile")
+    @JsonProperty("mobile")
     public String addresseeMobile = "";
     
     /**收件人邮编*/
-    @JsonField(name="postcode")
+    @JsonProperty("postcode")
     public String addresseePostcode = "";
     
     public boolean isCanEditAddress(){

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.space.MyAddrInfo;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class MyAwardsListBean extends BaseListBean<MyAwardsBean>{
 
-    @JsonField(name="tips")
+    @JsonProperty("tips")
     public String tips = "";
     
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,54 +10,54 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 public class MyQrBean extends BaseBean {
 
-    @JsonField(name = "sQRCodeUrl")
+    @JsonProperty("sQRCodeUrl")
     public String sQRCodeUrl = "";
 
     /**
      * 账号
      */
-    @JsonField(name = "user_id")
+    @JsonProperty("user_id")
     public String account = "";
 
     /**
      * 账号类型
      */
-    @JsonField(name = "user_type")
+    @JsonProperty("user_type")
     public int accountType = -1;
 
     /**
      * 昵称
      */
-    @JsonField(name = "nick_name")
+    @JsonProperty("nick_name")
     public String nickName = "";
 
     /**
      * 性别
      */
-    @JsonField(name = "sex")
+    @JsonProperty("sex")
     public String sex = "";
 
     /**
      * 号码
      */
-    @JsonField(name = "mobile")
+    @JsonProperty("mobile")
     public String mobileNum = "";
 
     /**
      * 邮箱
      */
-    @JsonField(name = "email")
+    @JsonProperty("email")
     public String email = "";
 
     /**
      * 签名
      */
-    @JsonField(name = "signature")
+    @JsonProperty("signature")
     public String signature = "";
 
     /**
      * 头像
      */
-    @JsonField(name = "avatar")
+    @JsonProperty("avatar")
     public String user_thum_url = "";
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
@@ -8,10 +8,10 @@ import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import java.util.List;
 
 public class OpusRecmdGuessList extends BaseBean {
-    @JsonField(name = "recmd_list")
+    @JsonProperty("recmd_list")
     public List<CartoonItem> recmdList;
 
-    @JsonField(name = "same_author_list")
+    @JsonProperty("same_author_list")
     public List<CartoonItem> sameAuthorList;
 
     /**

@@ -1,11 +1,11 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class RemarkInfo {
 	/**
 	 * Stays null until parsed.
 	 */
-	@JsonField(name="value")
+	@JsonProperty("value")
 	public String value;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -12,31 +12,31 @@ public class ShareInfo extends BaseBean {
     /**
      * 分享文案1 
      */
-    @JsonField(name="share_tip")
+    @JsonProperty("share_tip")
 	public String shareTip = "";
     
     /**
      * 分享标题
      */
-    @JsonField(name="share_title")
+    @JsonProperty("share_title")
 	public String shareTitle = "";
     
     /**
      * 分享文案2
      */
-    @JsonField(name="share_text")
+    @JsonProperty("share_text")
 	public String shareText = "";
     
     /**
      * wap地址
      */
-    @JsonField(name="wap_url")
+    @JsonProperty("wap_url")
 	public String wapUrl = "";
     
     /**
      * 公开作品详情地址
      */
-    @JsonField(name="opus_url")
+    @JsonProperty("opus_url")
     public String opusUrl = "";
 
 	@Override

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean;
 
-import common.json.annotation.field.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,6 +10,6 @@ public class VertifyCodeInfoBean extends BaseBean {
      * The key "sessionID" must match the payload's case exactly; the value stays null until
      * parsed.
      */
-    @JsonField(name = "sessionID")
+    @JsonProperty("sessionID")
     public String sessionID;
 }

@@ -1,6 +1,5 @@
 package com.melvenia.android.model.dao;
 
-import com.melvenia.common.json.JsonNameIntrospector;
 import com.melvenia.common.session.UserSession;
 import com.brinevik.framwork.http.HttpClientUtil;
 
@@ -11,6 +10,7 @@ import com.brinevik.framwork.ActionResult;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
@@ -38,8 +38,8 @@ public class BaseDao {
     /** 当前请求使用的http工具（initHttpClientUtil创建） */
     protected HttpClientUtil httpClientUtil;
 
-    /** json与bean的转换器，识别各bean包里的字段名注解 */
-    protected ObjectMapper mapper = JsonNameIntrospector.createMapper();
+    /** json与bean的转换器，忽略bean里没有的字段 */
+    protected ObjectMapper mapper = new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     public BaseDao() {
     }

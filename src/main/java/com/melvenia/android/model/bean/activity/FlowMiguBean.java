@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.activity;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -14,7 +14,7 @@ public class FlowMiguBean extends BaseBean {
     /**
      * Unset, is_success stays 0, which isSuccess() reads as success.
      */
-    @JsonField(name = "is_success")
+    @JsonProperty("is_success")
     public int is_success;
 
     // is_success 为 0 表示成功
@@ -26,6 +26,6 @@ public class FlowMiguBean extends BaseBean {
     /**
      * Text to show the user; may be null when not filled.
      */
-    @JsonField(name = "toast_info")
+    @JsonProperty("toast_info")
     public String toast_info;
 }

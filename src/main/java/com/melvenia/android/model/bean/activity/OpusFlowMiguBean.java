@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.activity;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -20,19 +20,19 @@ public class OpusFlowMiguBean extends BaseBean {
         return is_give == 1;
     }
 
-    @JsonField(name = "is_give")
+    @JsonProperty("is_give")
     public int is_give;// 是否已领取:1:成功0:失败
 
-    @JsonField(name = "sync_id_hdm")
+    @JsonProperty("sync_id_hdm")
     public String syncId_hdm;// 作品通过MINI传递给爱动漫后台生成的同步唯一ID
 
     /**
      * The interval arrives as text, not a number, so it must be parsed before use as a delay.
      */
-    @JsonField(name = "wait_second")
+    @JsonProperty("wait_second")
     public String wait_second;// 流量赠送接口请求间隔时间
 
-    @JsonField(name = "toast_info")
+    @JsonProperty("toast_info")
     public String toast_info;// 提示语
 
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.ad;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.brinevik.framwork.util.DateUtils;
 
@@ -16,79 +16,79 @@ public class AdInfoBean {
     /**
      * 图片地址
      */
-    @JsonField(name = "ad_img")
+    @JsonProperty("ad_img")
     public String adImgUrl = "";
 
     /**
      * 连接地址，2：页面（ad_cid）
      */
-    @JsonField(name = "ad_url")
+    @JsonProperty("ad_url")
     public String adUrl = "";
 
     /**
      * 广告跳转内容id
      */
-    @JsonField(name = "ad_id")
+    @JsonProperty("ad_id")
     public String adId = "";
 
     /**
      * 广告分类，1：产品详情；2：页面
      */
-    @JsonField(name = "ad_cid")
+    @JsonProperty("ad_cid")
     public String adCId = "";
 
     /**
      * 广告计划生效时间
      */
-    @JsonField(name = "ad_eff_time")
+    @JsonProperty("ad_eff_time")
     public String adEffTime = "";
 
     /**
      * 广告计划过期时间
      */
-    @JsonField(name = "ad_exp_time")
+    @JsonProperty("ad_exp_time")
     public String adExpTime = "";
 
     /**
      * 广告代码，插入位置1～3
      */
-    @JsonField(name = "ad_insert_code")
+    @JsonProperty("ad_insert_code")
     public String plug_in_code = "";
 
     /**
      * 资源id广告渠道号，该字段返回作品id，评论列表2，有该字段代表新广告，没有则为老广告
      */
-    @JsonField(name = "ad_index")
+    @JsonProperty("ad_index")
     public String res_id = "";
 
     /**
      * 落地页url
      */
-    @JsonField(name = "ad_insert_url")
+    @JsonProperty("ad_insert_url")
     public String adInsertUrl = "";
 
     /**
      * 广告展示上送地址
      */
-    @JsonField(name = "ad_impress_url")
+    @JsonProperty("ad_impress_url")
     public List<String> adImpressUrlList = new ArrayList<String>();
 
     /**
      * 广告点击上送地址
      */
-    @JsonField(name = "ad_click_url")
+    @JsonProperty("ad_click_url")
     public List<String> adClickUrlList = new ArrayList<String>();
 
     /**
      * 广告启动页上送地址
      */
-    @JsonField(name = "ad_start_url")
+    @JsonProperty("ad_start_url")
     public List<String> adStartUrlList = new ArrayList<String>();
 
     /**
      * 广告启动页面结束上送地址
      */
-    @JsonField(name = "ad_over_url")
+    @JsonProperty("ad_over_url")
     public List<String> adOverUrlList = new ArrayList<String>();
 
     /**

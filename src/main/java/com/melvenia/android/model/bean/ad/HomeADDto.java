@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.ad;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -17,7 +17,7 @@ public class HomeADDto extends BaseBean {
     /**
      * Starts null, so check it before use.
      */
-    @JsonField(name = "data")
+    @JsonProperty("data")
     public AdInfoBean adInfo = null;
 
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -19,18 +19,18 @@ public class AddCommentResult extends BaseBean {
      * created.
      */
     public class CheckStatus{
-        @JsonField(name="is_checked")
+        @JsonProperty("is_checked")
         public int isChecked = 0;
         public CheckStatus(){
         }
     }
 
-    @JsonField(name="jf_hint")
+    @JsonProperty("jf_hint")
     public String jfHint;
 
     /**
      * Starts non-null with isChecked 0, so reading info.isChecked is safe.
      */
-    @JsonField(name="info")
+    @JsonProperty("info")
     public CheckStatus info = new CheckStatus();
 }

@@ -1,7 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
-import json.annotation.JsonField;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.common.enums.OrderEnum;
@@ -16,47 +15,47 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
         super();
     }
 
-    @JsonField(name = "opus_name")
+    @JsonProperty("opus_name")
     public String opusName = "";
 
     // 作品 wap url
-    @JsonField(name = "wap_url")
+    @JsonProperty("wap_url")
     public String opusWapUrl = "";
 
-    @JsonField(name = "last_content_name")
+    @JsonProperty("last_content_name")
     public String lastContentName = "";
 
-    @JsonField(name = "tag_value")
+    @JsonProperty("tag_value")
     public String tagValue;
 
-    @JsonField(name = "share_text")
+    @JsonProperty("share_text")
     public String shareText = "";
 
-    @JsonField(name = "author_name")
+    @JsonProperty("author_name")
     public String authorName = "";
 
-    @JsonField(name = "weibo_share")
+    @JsonProperty("weibo_share")
     public String weiboShareTextWithUrl = "";
 
-    @JsonField(name = "mes_share")
+    @JsonProperty("mes_share")
     public String smsShareTextWithUrl = "";
 
-    @JsonField(name = "opus_desc")
+    @JsonProperty("opus_desc")
     public String opusDesc = "";
 
-    @JsonField(name = "opus_notice")
+    @JsonProperty("opus_notice")
     public String opusNotice = "";
 
-    @JsonField(name = "attention")
+    @JsonProperty("attention")
     public int attention = 0;
 
-    @JsonField(name = "flowers")
+    @JsonProperty("flowers")
     public int flowerNum = 0;
 
-    @JsonField(name = "eggs")
+    @JsonProperty("eggs")
     public int eggNum = 0;
 
-    @JsonField(name = "is_favor")
+    @JsonProperty("is_favor")
     public int isFavorValue = 0;
     /**
      * Only 1 counts as favored; 0 and any other value give false.
@@ -66,46 +65,46 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
         return isFavorValue == 1;
     }
 
-    @JsonField(name = "favor")
+    @JsonProperty("favor")
     public int favorNum = 0;
 
-    @JsonField(name = "is_subscribe")
+    @JsonProperty("is_subscribe")
     public int isSubscribeValue = 0;
     public boolean isSubscribe() {
         return isSubscribeValue ==1;
     }
-    @JsonField(name = "subscribe")
+    @JsonProperty("subscribe")
     public int subscribeNum = 0;
 
-    @JsonField(name = "share")
+    @JsonProperty("share")
     public int shareNum = 0;
 
-    @JsonField(name = "comment_num")
+    @JsonProperty("comment_num")
     public int commentNum = 0;
 
-    @JsonField(name = "sum_count")
+    @JsonProperty("sum_count")
     public int sum_count = 0;
 
-    @JsonField(name = "status_values")
+    @JsonProperty("status_values")
     public String status_value = "";
 
     /**
      * Starts at -1, so 0 can be told apart from the default.
      */
-    @JsonField(name = "status")
+    @JsonProperty("status")
     public int status = -1;
 
-    @JsonField(name = "cp_name")
+    @JsonProperty("cp_name")
     public String cpName = "";
 
-    @JsonField(name = "is_flower")
+    @JsonProperty("is_flower")
     public int is_flower = 0;
     @JsonIgnore
     public boolean isFlower(){
         return is_flower == 1 ?true:false;
     }
 
-    @JsonField(name = "is_egg")
+    @JsonProperty("is_egg")
     public int is_egg = 0;
     @JsonIgnore
     public boolean isEgg(){
@@ -115,19 +114,19 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     /**
      * Also starts at -1 rather than 0.
      */
-    @JsonField(name = "view_type")
+    @JsonProperty("view_type")
     public int viewType = -1;
 
     /**
      * Read from "menu_type"; defaults to the text "1".
      */
-    @JsonField(name = "menu_type")
+    @JsonProperty("menu_type")
     public String layoutType = "1";
 
     /**
      * 是否支持整部预定:0 不支持；1 支持
      */
-    @JsonField(name = "is_support_whole_order")
+    @JsonProperty("is_support_whole_order")
     public int supportWholeOrder = 0;
 
     @JsonIgnore
@@ -137,7 +136,7 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     /**
      * 是否已整部预定:0 未预定；1 已预定
      */
-    @JsonField(name = "is_whole_ordered")
+    @JsonProperty("is_whole_ordered")
     public int wholeOrdered = 0;
     @JsonIgnore
     public boolean isWholeOrdered() {
@@ -151,7 +150,7 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
         this.wholeOrdered = wholeOrdered;
     }
 
-    @JsonField(name = "is_foreign")
+    @JsonProperty("is_foreign")
     public int is_foreign = 0;
 
     @JsonIgnore
@@ -162,22 +161,22 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     /**
      * 订购ID，用于生成订购单 如果没有则为 0
      */
-    @JsonField(name = "whole_order_id")
+    @JsonProperty("whole_order_id")
     public String wholeOrderId = "0";
 
-    @JsonField(name = "product_price_desc")
+    @JsonProperty("product_price_desc")
     public String productPriceDesc = "";
 
     /**
      * 评论页编辑的时候需要的作品ID号
      */
-    @JsonField(name = "hw_content_id")
+    @JsonProperty("hw_content_id")
     public String hw_content = "";
 
     /**
      * 作品的更新时间
      */
-    @JsonField(name = "update_time")
+    @JsonProperty("update_time")
     public String update_time = "";
 
     /**
@@ -189,46 +188,46 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
     /**
      * 是否支持付费漫币: 1:支持；0：不支持
      */
-    @JsonField(name = "isPoint")
+    @JsonProperty("isPoint")
     public String isSupportManbiOrder = "0";
 
     /**
      * 作品价格
      */
-    @JsonField(name = "product_money")
+    @JsonProperty("product_money")
     public String product_money = "";
 
     /**
      * 作品整卷价格
      */
-    @JsonField(name = "whole_product_price")
+    @JsonProperty("whole_product_price")
     public String wholeProductPrice = "";
 
     /**
      * 整卷折后价，-1，不显示
      */
-    @JsonField(name = "whole_product_discount")
+    @JsonProperty("whole_product_discount")
     public String wholeProductDiscount = "";
 
-    @JsonField(name = "migu_1118_tip")
+    @JsonProperty("migu_1118_tip")
     public String migi_1118_url = "";
 
-    @JsonField(name = "mm_tip_content")
+    @JsonProperty("mm_tip_content")
     public String mm_tips;
 
-    @JsonField(name = "game_url")
+    @JsonProperty("game_url")
     public String gameUrl;
 
-    @JsonField(name = "ebook_url")
+    @JsonProperty("ebook_url")
     public String ebookUrl;
     
-    @JsonField(name = "tvserisseristype")
+    @JsonProperty("tvserisseristype")
     public String tvSerisserisType;
     
-    @JsonField(name = "foreign_tip")
+    @JsonProperty("foreign_tip")
     public String foreign_tip;
     
-    @JsonField(name = "is_mm_opus")
+    @JsonProperty("is_mm_opus")
     public int is_mm_opus;
     
     @JsonIgnore
@@ -236,24 +235,24 @@ public class CartoonBaseInfo extends CoverItem implements Cloneable {
         return is_mm_opus == 1;
     }
     
-    @JsonField(name = "activity_hyperlink")
+    @JsonProperty("activity_hyperlink")
     public String send100MUrl;
     
-    @JsonField(name = "activity_picture")
+    @JsonProperty("activity_picture")
     public String send100MImgeUrl;
     
-    @JsonField(name = "activity_text")
+    @JsonProperty("activity_text")
     public String send100MText;
 
     /**
      * Starts at -1, so voting stays off unless the value is exactly 1.
      */
-    @JsonField(name = "is_can_vote")
+    @JsonProperty("is_can_vote")
     public int isCanVote = -1;
     public boolean isCanVote(){
         return isCanVote==1 ? true : false;
     }
-    @JsonField(name = "opus_vote_num")
+    @JsonProperty("opus_vote_num")
     public int opusVoteNum = 0;
     /**
      * 标签

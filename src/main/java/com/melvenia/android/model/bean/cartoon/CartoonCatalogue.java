@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.common.enums.OrderEnum;
@@ -23,7 +23,7 @@ public class CartoonCatalogue extends BaseListBean<CartoonCatalogueItem> {
     /**
      * Starts null until "info" fills it.
      */
-    @JsonField(name ="info")
+    @JsonProperty("info")
     public CartoonViewType cartoonViewType;
 
     /**

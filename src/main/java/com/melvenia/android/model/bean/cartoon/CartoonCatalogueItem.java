@@ -3,7 +3,7 @@ package com.melvenia.android.model.bean.cartoon;
 import android.text.TextUtils;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.util.ChannelTracker;
 import com.melvenia.android.model.bean.table.OrderAndDownloadedTableDto;
@@ -22,26 +22,26 @@ public class CartoonCatalogueItem {
         super();
     }
     /** 目录索引,优先使用content_id,若无,则取该索引 */
-    @JsonField(name = "index_id")
+    @JsonProperty("index_id")
     public int indexId = 0;
 
     /** 内容独立ID */
-    @JsonField(name = "content_id")
+    @JsonProperty("content_id")
     public String contentId = "";
 
     /** 当前的状态信息 */
-    @JsonField(name  ="status_value")
+    @JsonProperty("status_value")
     public String status = "";
 
     /** 内容名称 */
-    @JsonField(name = "content_name")
+    @JsonProperty("content_name")
     public String contentName = "";
 
     /**
      * 0:免费
      * 1:计费
      */
-    @JsonField(name = "is_free")
+    @JsonProperty("is_free")
     public int isFreeValue = 1;
 
     /**
@@ -52,23 +52,23 @@ public class CartoonCatalogueItem {
         return isFreeValue==0;
     }
     /** 流畅资源大小 */
-    @JsonField(name = "pkg_size")
+    @JsonProperty("pkg_size")
     public long pkg_ld_size = 0;
 
     /** 标清资源大小*/
-    @JsonField(name = "pkg_h_size")
+    @JsonProperty("pkg_h_size")
     public long pkg_h_size = 0;
 
     /** 高清资源大小 */
-    @JsonField(name = "pkg_hd_size")
+    @JsonProperty("pkg_hd_size")
     public long pkg_hd_size = 0;
 
     /** 超清资源大小 */
-    @JsonField(name = "pkg_ultra_size")
+    @JsonProperty("pkg_ultra_size")
     public long pkg_ultra_size;
 
     /** 蓝光资源大小*/
-    @JsonField(name = "pkg_bd_size")
+    @JsonProperty("pkg_bd_size")
     public long pkg_bd_size;
 
     /**
@@ -206,7 +206,7 @@ public class CartoonCatalogueItem {
     public boolean isCanDownload = true;
 
     /** 播放类型 0:观看插件 1:付费插件 */
-    @JsonField(name = "plugin_type")
+    @JsonProperty("plugin_type")
     public int pluginType = 0;
 
     @JsonIgnore
@@ -247,23 +247,23 @@ public class CartoonCatalogueItem {
     public boolean isRecentlyView = false;
 
     /** 本集的清晰度（动画频道下载时按此清晰度取资源），服务端不给时为0 */
-    @JsonField(name = "quality")
+    @JsonProperty("quality")
     public int quality = 0;
 
     /** 头奏结束时间,即去掉头奏后的开始时间,单位 秒 */
-    @JsonField(name = "head_time")
+    @JsonProperty("head_time")
     public int headTime = 0;
 
     /** 片尾开始时间,即去掉片尾后的结束时间,单位 秒 */
-    @JsonField(name = "tail_time")
+    @JsonProperty("tail_time")
     public int tailTime = 0;
 
     /** 下一集内容ID */
-    @JsonField(name = "next_content_id")
+    @JsonProperty("next_content_id")
     public String nextContentId = "";
 
     /** 前一集内容ID */
-    @JsonField(name = "previous_content_id")
+    @JsonProperty("previous_content_id")
     public String preContentId = "";
 
 

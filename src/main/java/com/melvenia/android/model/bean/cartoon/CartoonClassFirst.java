@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 描述：彩音排序规则
@@ -11,13 +11,13 @@ public class CartoonClassFirst {
     /**
      * classId reads "parent_id" and className reads "value", not the keys their names suggest.
      */
-    @JsonField(name = "parent_id")
+    @JsonProperty("parent_id")
     public String classId = "";
 
-    @JsonField(name = "value")
+    @JsonProperty("value")
     public String className = "";
 
-    @JsonField(name = "input")
+    @JsonProperty("input")
     public String param = "";
 
     public CartoonClassFirst() {

@@ -1,7 +1,7 @@
 package com.melvenia.android.model.bean.cartoon;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 描述：系列 【爱情，科幻，魔幻】
@@ -20,13 +20,13 @@ public class CartoonClassSecond {
         this.parentId = pId;
     }
 
-    @JsonField(name = "class_id")
+    @JsonProperty("class_id")
     public String classId = "";
 
-    @JsonField(name = "class_name")
+    @JsonProperty("class_name")
     public String className = "";
 
-    @JsonField(name = "parent_id")
+    @JsonProperty("parent_id")
     public String parentId = "";
 
     /** 1 false 0 true */

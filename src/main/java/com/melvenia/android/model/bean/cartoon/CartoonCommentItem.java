@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 描述：动漫评论Dto中的数据内容
@@ -16,18 +16,18 @@ public class CartoonCommentItem {
     }
 
     /** 用户详情连接地址 */
-    @JsonField(name = "user_url")
+    @JsonProperty("user_url")
     public String userUrl = "";
 
     /** 被评论时间 */
-    @JsonField(name = "comment_time")
+    @JsonProperty("comment_time")
     public String commentTime;
 
     /** 用户名称 */
-    @JsonField(name = "user_name")
+    @JsonProperty("user_name")
     public String userName = "";
 
     /** 评论内容 */
-    @JsonField(name = "comment_content")
+    @JsonProperty("comment_content")
     public String commentContent = "";
 }

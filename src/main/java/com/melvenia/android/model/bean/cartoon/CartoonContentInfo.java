@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 描述：根据内容ID查询资源信息
@@ -13,18 +13,18 @@ public class CartoonContentInfo {
         super();
     }
 
-    @JsonField(name = "opus_id")
+    @JsonProperty("opus_id")
     public String opusId;
 
     /**
      * The channel id arrives as text under "chann_id"; quality defaults to 0.
      */
-    @JsonField(name = "chann_id")
+    @JsonProperty("chann_id")
     public String channelId;
 
-    @JsonField(name = "content_id")
+    @JsonProperty("content_id")
     public String contentId = "";
 
-    @JsonField(name = "quality")
+    @JsonProperty("quality")
     public int quality = 0;
 }

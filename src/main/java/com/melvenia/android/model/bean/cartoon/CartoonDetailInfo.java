@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -20,9 +20,9 @@ public class CartoonDetailInfo extends BaseBean {
      * Both fields start null until filled. The class list here is read from "list", not
      * "class_list".
      */
-    @JsonField(name = "info")
+    @JsonProperty("info")
     public CartoonBaseInfo baseInfo ;
 
-    @JsonField(name = "list")
+    @JsonProperty("list")
     public ArrayList<CartoonClassSecond> classesName ;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
@@ -16,10 +16,10 @@ public class CartoonDetailInfoWithDirc extends BaseListBean<CartoonCatalogueItem
         super();
     }
 
-    @JsonField(name = "info")
+    @JsonProperty("info")
     public CartoonBaseInfo baseInfo ; // 包括简介，作者信息以及作品的一些属性
 
-    @JsonField(name = "class_list")
+    @JsonProperty("class_list")
     public ArrayList<CartoonClassSecond> classesName ; //系列类型中类型的列表如爱情，科幻，魔幻等
 
     public String userId ; // 用户ID

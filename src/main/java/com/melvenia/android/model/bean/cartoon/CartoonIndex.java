@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.favorite.BannerInfo;
@@ -20,9 +20,9 @@ public class CartoonIndex extends BaseBean {
     /**
      * recom_list holds banner entries. Both lists start null.
      */
-    @JsonField(name = "recom_list")
+    @JsonProperty("recom_list")
     public ArrayList<BannerInfo> reconList ;
 
-    @JsonField(name = "list")
+    @JsonProperty("list")
     public ArrayList<CartoonIndexItem> list ;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.util.ArrayList;
 
@@ -25,41 +25,41 @@ public class CartoonIndexItem {
   /**
    * 节点ID
    */
-  @JsonKey(value = "node_id")
+  @JsonProperty("node_id")
   public String nodeId;
 
   /**
    * 列表名称
    */
 
-  @JsonKey(value = "node_name")
+  @JsonProperty("node_name")
   public  String nodeName;
 
   /**
    * 节点描述
    */
-  @JsonKey(value = "node_desc")
+  @JsonProperty("node_desc")
   public String nodeDesc;
 
-  @JsonKey(value = "list")
+  @JsonProperty("list")
   public ArrayList<CartoonItem> list;
 
   /**
    * 总条目数
    */
-  @JsonKey(value = "sum_line")
+  @JsonProperty("sum_line")
   public int sumLine;
 
   /**
    * 总页数
    */
-  @JsonKey(value = "sum_page")
+  @JsonProperty("sum_page")
   public int sumPage;
 
   /**
    *  每页显示数量
    */
-  @JsonKey(value = "page_size")
+  @JsonProperty("page_size")
   public int page_size;
 
   /**

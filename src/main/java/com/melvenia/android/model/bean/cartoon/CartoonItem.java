@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonSetter;
 
 import com.melvenia.common.UrlConfig;
@@ -25,33 +25,33 @@ public class CartoonItem extends CoverItem implements Serializable {
   /**
    * 频道ID
    */
-	@JsonKey(value = "chann_id")
+	@JsonProperty("chann_id")
   public int channelId = 0;
   /**
    * 书ID
    */
-  @JsonKey(value = "opus_id")
+  @JsonProperty("opus_id")
 	public String opusId = "";
   
 	/** core产品ID */
-    @JsonKey(value = "pkg_id")
+    @JsonProperty("pkg_id")
     public String p_id;
   /**
    * 上次更新名称 ,封面时为集数信息
    */
-  @JsonKey(value = "last_content_name")
+  @JsonProperty("last_content_name")
 	public String lastContentName = "";
 
   /**
    * 书名称
    */
-  @JsonKey(value = "opus_name")
+  @JsonProperty("opus_name")
 	public String opusName = "";
 
   /**
    * 主题剧 标签 封面四角图适用
    */
-    @JsonKey(value = "tvserisseristype")
+    @JsonProperty("tvserisseristype")
     public String tvSerisserisType;
   /**
    * 推荐图
@@ -61,36 +61,36 @@ public class CartoonItem extends CoverItem implements Serializable {
   /**
    * 标签
    */
-  @JsonKey(value = "tag_value")
+  @JsonProperty("tag_value")
   public String tagValue = "";
 
   /**
    * 该书关注数
    */
-  @JsonKey(value = "opus_attention")
+  @JsonProperty("opus_attention")
   public int attention = 0;
 
   /**
    * 该书打赏数量
    */
-  @JsonKey(value = "award_fee")
+  @JsonProperty("award_fee")
   public int awardFee = 0;
 
   /**
    * 鲜花数量
    */
-  @JsonKey(value = "vote_num")
+  @JsonProperty("vote_num")
   public int voteNum = 0;
   /**
    * 该作品来自频道的收录总数
    */
-  @JsonKey(value = "sum_count")
+  @JsonProperty("sum_count")
   public int sumCount = 0;
 
   /**
    *  是否连载中 已完结状态值
    */
-  @JsonKey(value = "status_value")
+  @JsonProperty("status_value")
   public String statusValue = "";
 
   /**
@@ -103,14 +103,14 @@ public class CartoonItem extends CoverItem implements Serializable {
    */
   public boolean isChecked = false;
 
-  @JsonKey(value = "opus_status")
+  @JsonProperty("opus_status")
   private int opusStatusCode = 1;
 
 
   /**
    * 星级评分
    */
-  @JsonKey(value = "opus_star")
+  @JsonProperty("opus_star")
   public int opusStar = 0;
   /**
    * 上架状态,true:上架，false:下架,default值：true
@@ -123,7 +123,7 @@ public class CartoonItem extends CoverItem implements Serializable {
 
 
 
-  @JsonKey(value = "opus_price")
+  @JsonProperty("opus_price")
   public String opusPrice = "";
     
     /**
@@ -135,14 +135,14 @@ public class CartoonItem extends CoverItem implements Serializable {
      * 
      * 剧情简介
      */
-    @JsonKey(value="opus_desc")
+    @JsonProperty("opus_desc")
     public String opusDes = "";
 
     /**
      * 编辑推荐
      */
 
-    @JsonKey(value = "opus_remark")
+    @JsonProperty("opus_remark")
     public String opusRemark = "";
     
 

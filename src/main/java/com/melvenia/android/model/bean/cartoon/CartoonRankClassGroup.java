@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.util.List;
 
@@ -8,16 +8,16 @@ import java.util.List;
  * 排行榜 分类数据Model
  */
 public class CartoonRankClassGroup {
-    @JsonKey(value = "groupId")
+    @JsonProperty("groupId")
     public String groupId;      // 所属分类组ID
-    @JsonKey(value = "groupName")
+    @JsonProperty("groupName")
     public String groupName;    // 分类组名称
-    @JsonKey(value = "classItems")
+    @JsonProperty("classItems")
     public List<CartoonRankClassItem> classItems; //该分类组下所有分类
-    @JsonKey(value = "currentIndex")
+    @JsonProperty("currentIndex")
     public int currentIndex;    // 当前选中
 
-    @JsonKey(value = "param")
+    @JsonProperty("param")
     public String param;        // 点击获取数据需要添加的参数
 
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 排行榜 具体分类 单个数据model
@@ -9,8 +9,8 @@ public class CartoonRankClassItem {
     /**
      * One entry of a rank group. classId is the value getParam places after the "=".
      */
-    @JsonKey(value = "className")
+    @JsonProperty("className")
     public String className;   // 分类名称
-    @JsonKey(value = "classId")
+    @JsonProperty("classId")
     public String classId;     // 分类的ID
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 描述：排行bean
@@ -9,13 +9,13 @@ public class CartoonRankItem extends CartoonItem {
 	/**
 	 * 鲜花数量
 	 */
-	@JsonKey(value = "flowers")
+	@JsonProperty("flowers")
 	public int flowerNum;
 
 	/**
 	 * 作品描述
 	 */
-	@JsonKey(value = "opus_desc")
+	@JsonProperty("opus_desc")
 	public String opusDesc;
 
 	/**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.favorite.BannerInfo;
@@ -15,25 +15,25 @@ import java.util.ArrayList;
  */
 public class CartoonRecom extends BaseBean {
 
-    @JsonKey(value = "list")
+    @JsonProperty("list")
 	public ArrayList<CartoonItem> list;
 	
 	/**
 	 * Banner entries, kept apart from the item list.
 	 */
-	@JsonKey(value = "recom_list")
+	@JsonProperty("recom_list")
 	public ArrayList<BannerInfo> reconList;
 	
 	/**
 	 * 总条目数
 	 */
-	@JsonKey(value = "sum_line")
+	@JsonProperty("sum_line")
 	public int sumLine;
 
 	/**
 	 * 总页数
 	 */
-	@JsonKey(value = "sum_page")
+	@JsonProperty("sum_page")
 	public int sumPage;
 
 	/**

@@ -1,15 +1,15 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class CartoonSubjectAuthor{
-    @JsonKey(value = "sum_opus")
+    @JsonProperty("sum_opus")
     public int sumOpus;
-    @JsonKey(value = "sum_comment")
+    @JsonProperty("sum_comment")
     public int sumComment;
-    @JsonKey(value = "author_id")
+    @JsonProperty("author_id")
     public String authorId;
-    @JsonKey(value = "author_url")
+    @JsonProperty("author_url")
     public String authorUrl;
 
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
@@ -9,7 +9,7 @@ import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
  * 
  */
 public class CartoonSubjectDetail extends BaseListBean<CartoonSubjectItem> {
-	@JsonKey(value = "info")
+	@JsonProperty("info")
 	public CartoonSubjectAuthor info;
 	/**
 	 * info stays null when the response has no "info" object; the item list comes from

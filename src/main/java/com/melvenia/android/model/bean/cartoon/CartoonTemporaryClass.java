@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ public class CartoonTemporaryClass extends CartoonClassFirst {
     /**
      * Second-level entries under this first-level class; null when class_list is absent.
      */
-    @JsonKey(value = "class_list")
+    @JsonProperty("class_list")
 
     public ArrayList<CartoonClassSecond> cartoonClassSecondList;
 

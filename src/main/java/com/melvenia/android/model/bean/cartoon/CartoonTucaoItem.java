@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonSetter;
 
 /**
@@ -8,13 +8,13 @@ import org.codehaus.jackson.annotate.JsonSetter;
  */
 public class CartoonTucaoItem {
 
-    @JsonKey(value = "type")
+    @JsonProperty("type")
 	public String type;
 
-    @JsonKey(value = "content")
+    @JsonProperty("content")
 	public String content;
 
-    @JsonKey(value = "color")
+    @JsonProperty("color")
 	public String color;
 
     public boolean isMine;
@@ -25,7 +25,7 @@ public class CartoonTucaoItem {
 
     public String time;
 
-    @JsonKey(value = "textSize")
+    @JsonProperty("textSize")
     public String textSize;
 
     /**
@@ -45,12 +45,12 @@ public class CartoonTucaoItem {
      * time is written only by setEmergenceTime, from the key emergenceTime; this getter carries
      * the key "time".
      */
-    @JsonKey(value = "time")
+    @JsonProperty("time")
     public String getTime() {
         return time;
     }
 
-    @JsonKey(value = "emergenceTime")
+    @JsonProperty("emergenceTime")
     public void setEmergenceTime(String time) {
         this.time = time;
     }
@@ -59,12 +59,12 @@ public class CartoonTucaoItem {
      * id is written only by setBarrageID, from the key barrageID; this getter carries the key
      * "id".
      */
-    @JsonKey(value = "id")
+    @JsonProperty("id")
     public String getId() {
         return id;
     }
 
-    @JsonKey(value = "barrageID")
+    @JsonProperty("barrageID")
     public void setBarrageID(String id) {
         this.id = id;
     }

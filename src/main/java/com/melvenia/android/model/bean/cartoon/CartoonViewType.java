@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 分类构造Bean
@@ -10,13 +10,13 @@ public class CartoonViewType {
     /**
      * 指示类型
      */
-    @JsonKey(value = "view_type")
+    @JsonProperty("view_type")
     public int viewType;
 
     /**
      * MenuType
      */
-    @JsonKey(value = "menu_type")
+    @JsonProperty("menu_type")
     public String layoutType;
 
     /**

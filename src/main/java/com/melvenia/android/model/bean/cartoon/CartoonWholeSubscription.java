@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -17,13 +17,13 @@ public class CartoonWholeSubscription extends BaseBean {
     /**
      * 是否整本订阅 0 未订阅 1 已经订阅
      */
-    @JsonKey(value = "is_whole_ordered")
+    @JsonProperty("is_whole_ordered")
     public int wholeOrdered;
 
     /**
      * 订阅费用提示
      */
-    @JsonKey(value = "product_price_desc")
+    @JsonProperty("product_price_desc")
     public String productPriceDesc;
 
     public CartoonWholeSubscription() {

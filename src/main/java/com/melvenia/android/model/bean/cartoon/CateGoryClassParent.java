@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ public class CateGoryClassParent {
     /**
      * 父类ID
      */
-    @JsonKey(value = "parent_id")
+    @JsonProperty("parent_id")
     public String parentId;
 
     /**
@@ -17,13 +17,13 @@ public class CateGoryClassParent {
      */
     public int selectedIndex = -1;
 
-    @JsonKey(value = "value")
+    @JsonProperty("value")
     public String value;
 
-    @JsonKey(value = "input")
+    @JsonProperty("input")
     public String input;
 
-    @JsonKey(value = "class_list")
+    @JsonProperty("class_list")
     public ArrayList<CartoonClassSecond> mCateGoryClassChild;
 
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -11,7 +11,7 @@ public class ChannelTabInfoList extends BaseBean {
 	/**
 	 * Read from tag_list and parsed as CartoonClassSecond entries; null when the key is absent.
 	 */
-	@JsonKey(value = "tag_list")
+	@JsonProperty("tag_list")
 	public ArrayList<CartoonClassSecond> list;
 
 }

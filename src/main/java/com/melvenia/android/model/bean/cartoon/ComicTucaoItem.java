@@ -1,19 +1,19 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class ComicTucaoItem {
 
-    @JsonKey(value = "y")
+    @JsonProperty("y")
     public int y;
 
-    @JsonKey(value = "x")
+    @JsonProperty("x")
     public int x;
 
-    @JsonKey(value = "page")
+    @JsonProperty("page")
     public int page;
 
-    @JsonKey(value = "content")
+    @JsonProperty("content")
     public String content;
 
     public String id;
@@ -22,12 +22,12 @@ public class ComicTucaoItem {
      * id is written only by setSpitslotID, from the key spitslotID; this getter carries the key
      * "id".
      */
-    @JsonKey(value = "id")
+    @JsonProperty("id")
     public String getId() {
         return id;
     }
 
-    @JsonKey(value = "spitslotID")
+    @JsonProperty("spitslotID")
     public void setSpitslotID(String id) {
         this.id = id;
     }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 描述：我的订阅漫画的bean
@@ -27,13 +27,13 @@ public class FavorCartoonItem extends CartoonItem {
     /**
      * 收藏ID
      */
-    @JsonKey(value = "favor_id")
+    @JsonProperty("favor_id")
     public  String favorId;
 
     /**
      * 收藏时间
      */
-    @JsonKey(value = "favor_time")
+    @JsonProperty("favor_time")
     public String favorTime;
 
     /**

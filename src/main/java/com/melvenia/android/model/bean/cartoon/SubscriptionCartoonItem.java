@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 描述：我的订阅漫画的bean
@@ -27,29 +27,29 @@ public class SubscriptionCartoonItem extends CartoonItem {
     /**
      * Subscription fields sit on top of the inherited CartoonItem fields and defaults.
      */
-    @JsonKey(value = "subscribe_id")
+    @JsonProperty("subscribe_id")
     public  String subscriptionId;
 
 
-    @JsonKey(value = "update_count")
+    @JsonProperty("update_count")
     public int updateCount;
 
     /**
      * 最新章节
      */
-    @JsonKey(value = "update_new_index")
+    @JsonProperty("update_new_index")
     public int updateNewIndex;
 
     /**
      * 订阅时间
      */
-    @JsonKey(value = "subscribe_time")
+    @JsonProperty("subscribe_time")
     public String subscribeTime;
 
     /**
      * 上下架标志
      */
-    @JsonKey(value = "status")
+    @JsonProperty("status")
     public int status;
 
     public SubscriptionCartoonItem(){

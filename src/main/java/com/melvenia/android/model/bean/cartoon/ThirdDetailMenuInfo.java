@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 描述：第三方目录返回信息
@@ -8,17 +8,17 @@ import json.bind.mapping.annotation.JsonKey;
  */
 public class ThirdDetailMenuInfo {
 
-    @JsonKey(value = "content_name")
+    @JsonProperty("content_name")
     public String contentName;
 
-    @JsonKey(value = "index_id")
+    @JsonProperty("index_id")
     public String indexId;
 
-    @JsonKey(value = "content_id")
+    @JsonProperty("content_id")
     public String contentId ;
 
     // 第三方章节地址
-    @JsonKey(value = "url")
+    @JsonProperty("url")
     public String thirdUrl;
 
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -12,13 +12,13 @@ public class WapPushBYItem extends BaseBean {
     /**
      * 标题
      */
-    @JsonKey(value = "title")
+    @JsonProperty("title")
     public String pbsTitle;
 
     /**
      * URL
      */
-    @JsonKey(value = "url")
+    @JsonProperty("url")
     public String url;
 
     /**

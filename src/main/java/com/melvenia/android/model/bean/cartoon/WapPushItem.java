@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.cartoon;
 
-import json.bind.mapping.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.brinevik.framwork.util.ResourceUtil;
@@ -12,25 +12,25 @@ import com.brinevik.framwork.util.ResourceUtil;
  */
 public class WapPushItem extends BaseBean {
 
-    @JsonKey(value = "chann_id")
+    @JsonProperty("chann_id")
     public String channelId;
 
-    @JsonKey(value = "opus_id")
+    @JsonProperty("opus_id")
     public String opusId;
 
-    @JsonKey(value = "opus_name")
+    @JsonProperty("opus_name")
     public String opusName;
 
-    @JsonKey(value = "content_id")
+    @JsonProperty("content_id")
     public String contentId;
 
-    @JsonKey(value = "wap_url")
+    @JsonProperty("wap_url")
     public String wapUrl;
 
     /**
      * 1 为免费
      */
-    @JsonKey(value = "is_free")
+    @JsonProperty("is_free")
     public int isFree;
 
     public WapPushItem() {

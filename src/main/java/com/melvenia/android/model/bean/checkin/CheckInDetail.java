@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.checkin;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -12,34 +12,34 @@ import java.io.Serializable;
 public class CheckInDetail extends BaseBean implements Serializable {
     private static final long serialVersionUID = 1774780523837990259L;
 
-    @m_2(a = "banner_url")
+    @JsonProperty("banner_url")
     public String bannerUrl = "";
 
-    @m_2(a = "banner_desc")
+    @JsonProperty("banner_desc")
     public String bannerDesc = "";
 
-    @m_2(a = "checkin_info")
+    @JsonProperty("checkin_info")
     public String checkinInfo = "";
 
-    @m_2(a = "month_checkin_info")
+    @JsonProperty("month_checkin_info")
     public String monthCheckinInfo = "";
 
-    @m_2(a = "checkin_type")
+    @JsonProperty("checkin_type")
     public int checkinType = -1;
 
-    @m_2(a = "lottery_num")
+    @JsonProperty("lottery_num")
     public int lotteryNum = 0;
 
-    @m_2(a = "active_info_html")
+    @JsonProperty("active_info_html")
     public String activeInfoHtml = "";
 
-    @m_2(a = "first_checkin_time")
+    @JsonProperty("first_checkin_time")
     public String firstCheckinTime = "";
 
-    @m_2(a = "checkin_desc")
+    @JsonProperty("checkin_desc")
     public String checkinDesc = "";
 
-    @m_2(a = "bq_mbnum")
+    @JsonProperty("bq_mbnum")
     public String bqMbNum = "0";
 
     /**

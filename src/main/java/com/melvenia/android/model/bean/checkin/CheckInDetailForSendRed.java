@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.checkin;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.io.Serializable;
 
@@ -10,28 +10,28 @@ import java.io.Serializable;
 public class CheckInDetailForSendRed extends CheckInDetail implements Serializable {
     private static final long serialVersionUID = -1743067386402105228L;
 
-    @m_2(a = "month_send_red_info")
+    @JsonProperty("month_send_red_info")
     public String monthSendRedInfo = "";
 
-    @m_2(a = "data_ticket_count")
+    @JsonProperty("data_ticket_count")
     public int dataTicketCount = 0;
 
-    @m_2(a = "has_red")
+    @JsonProperty("has_red")
     public int hasRed = 0;
 
-    @m_2(a = "share_title")
+    @JsonProperty("share_title")
     public String shareTitle = "";
 
-    @m_2(a = "share_text")
+    @JsonProperty("share_text")
     public String shareText = "";
 
-    @m_2(a = "wap_url")
+    @JsonProperty("wap_url")
     public String wapUrl = "";
 
-    @m_2(a = "opus_url")
+    @JsonProperty("opus_url")
     public String opusUrl = "";
 
-    @m_2(a = "package_type")
+    @JsonProperty("package_type")
     public String packageType = "";
 
     /**

@@ -1,15 +1,15 @@
 package com.melvenia.android.model.bean.checkin;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class CheckinResult extends BaseBean {
     /** 抽奖券数量 */
-    @m_2(a = "lottery_num")
+    @JsonProperty("lottery_num")
     public int lotteryNum = 0;
     /** 订阅状态，1 表示已订阅 */
-    @m_2(a = "is_ordered")
+    @JsonProperty("is_ordered")
     public int isOrdered = 0;
 
 

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.checkin;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -11,21 +11,21 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 public class CheckinResultForNewYear extends BaseBean {
     private static final long serialVersionUID = 128175676380996509L;
 
-    @m_2(a = "handsel_mb_msg")
+    @JsonProperty("handsel_mb_msg")
     public String handselManBiMsg = "";
 
-    @m_2(a = "checkin_msg")
+    @JsonProperty("checkin_msg")
     public String checkinMsg = "";
 
-    @m_2(a = "checkin_success_photo")
+    @JsonProperty("checkin_success_photo")
     public String checkinSuccUrl = "";
 
-    @m_2(a = "checkin_red_photo")
+    @JsonProperty("checkin_red_photo")
     public String checkinLogoUrl = "";
 
-    @m_2(a = "checkin_msg_photo")
+    @JsonProperty("checkin_msg_photo")
     public String checkinMsgUrl = "";
 
-    @m_2(a = "checkin_count")
+    @JsonProperty("checkin_count")
     public int checkinCount = 0;
 }

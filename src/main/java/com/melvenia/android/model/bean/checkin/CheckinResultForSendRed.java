@@ -1,13 +1,13 @@
 package com.melvenia.android.model.bean.checkin;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class CheckinResultForSendRed extends BaseBean {
     private static final long serialVersionUID = 1281756763809930209L;
 
-    @m_2(a = "package_type")
+    @JsonProperty("package_type")
     public String packageType = "";
 
     /**
@@ -17,10 +17,10 @@ public class CheckinResultForSendRed extends BaseBean {
         return hasRed == 1;
     }
 
-    @m_2(a = "has_red")
+    @JsonProperty("has_red")
     public int hasRed = 0;
 
-    @m_2(a = "handsel_mb_msg")
+    @JsonProperty("handsel_mb_msg")
     public String handselManBiMsg = "";
 
 }

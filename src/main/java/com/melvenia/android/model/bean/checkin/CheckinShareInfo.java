@@ -1,14 +1,14 @@
 package com.melvenia.android.model.bean.checkin;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.ShareInfo;
 
 public class CheckinShareInfo extends ShareInfo {
     private static final long serialVersionUID = 1743415702750507565L;
-    @m_2(a = "share_tip_auto")
+    @JsonProperty("share_tip_auto")
     public String shareTipAuto = "";
-    @m_2(a = "share_tip_click")
+    @JsonProperty("share_tip_click")
     public String shareTipClick = "";
     /**
      * Has no key annotation, unlike the two tips above, so it is not mapped to a response key.

@@ -1,21 +1,21 @@
 package com.melvenia.android.model.bean.coloredComic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class ColoredComicAndMagicInfo {
-	@m_2(a="opus_des")
+	@JsonProperty("opus_des")
 	public String opusDes="";
 	
-	@m_2(a="opus_desc_html")
+	@JsonProperty("opus_desc_html")
 	public String package_desc="";
 	
-	@m_2(a="opus_detail_url")
+	@JsonProperty("opus_detail_url")
 	public String opusUrl="";
 	
 	/**
 	 * Unlike the other fields here, opusCategory has no default and may be null.
 	 */
-	@m_2(a="image_type")
+	@JsonProperty("image_type")
 	public String opusCategory;
 	
 

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.coloredComic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.cartoon.CartoonClassFirst;
 
@@ -11,6 +11,6 @@ public class ColoredComicClassListItem extends CartoonClassFirst{
 	/**
 	 * Each first-level class carries its own list of sub-class items.
 	 */
-	@m_2(a="list")
+	@JsonProperty("list")
 	public ArrayList<ColoredComicSubClassListItem> subClassList;
 }

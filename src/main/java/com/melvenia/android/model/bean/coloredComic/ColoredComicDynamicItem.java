@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.coloredComic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class ColoredComicDynamicItem {
 	
@@ -9,19 +9,19 @@ public class ColoredComicDynamicItem {
 	 */
 	public int channelId = 13;
 	
-	@m_2(a="opus_id")
+	@JsonProperty("opus_id")
 	public String opusId = "";
 	
-	@m_2(a="opus_name")
+	@JsonProperty("opus_name")
 	public String opusName = "";
 
-	@m_2(a="opus_dynamic_url")
+	@JsonProperty("opus_dynamic_url")
 	public String opusUrl = "";
 			
-	@m_2(a="opus_price")
+	@JsonProperty("opus_price")
 	public String opusPrice = "";
 
-	@m_2(a="opus_attention")
+	@JsonProperty("opus_attention")
 	public int attention = 0;
 	
 }

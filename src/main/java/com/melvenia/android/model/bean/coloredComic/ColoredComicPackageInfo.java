@@ -1,18 +1,18 @@
 package com.melvenia.android.model.bean.coloredComic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class ColoredComicPackageInfo extends BaseBean {
 	
-	@m_2(a="product_id")
+	@JsonProperty("product_id")
 	public String id = "";
 	
-	@m_2(a="status")
+	@JsonProperty("status")
 	public int status = 0;  //1：已订阅 0：未订阅
 	
-	@m_2(a="package_desc")
+	@JsonProperty("package_desc")
 	public String desc = "";
 
 	

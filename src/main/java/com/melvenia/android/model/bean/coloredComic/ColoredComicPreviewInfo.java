@@ -1,19 +1,19 @@
 package com.melvenia.android.model.bean.coloredComic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * All three fields start as empty strings rather than null.
  */
 public class ColoredComicPreviewInfo  {
 	
-	@m_2(a="opus_id")
+	@JsonProperty("opus_id")
 	public String opusId = "";
 	
-	@m_2(a="opus_name")
+	@JsonProperty("opus_name")
 	public String opusName = "";
 	
-	@m_2(a="opus_url")
+	@JsonProperty("opus_url")
 	public String opusUrl = "";
 	
 

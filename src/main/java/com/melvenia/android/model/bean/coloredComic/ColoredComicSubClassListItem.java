@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.coloredComic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.cartoon.CartoonClassSecond;
 
@@ -28,9 +28,9 @@ public class ColoredComicSubClassListItem {
 		this.check = check;
 	}
 	
-	@m_2(a="node_name")
+	@JsonProperty("node_name")
 	public String nodeName;
 	
-	@m_2(a="class_list")
+	@JsonProperty("class_list")
 	public ArrayList<CartoonClassSecond> classList;
 }

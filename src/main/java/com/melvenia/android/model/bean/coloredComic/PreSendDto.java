@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.coloredComic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.purchase.Order;
@@ -9,10 +9,10 @@ import java.util.ArrayList;
 
 public class PreSendDto extends BaseBean {
 	
-	@m_2(a="flag")
+	@JsonProperty("flag")
 	public int flag;
 	
-	@m_2(a="list")
+	@JsonProperty("list")
 	public ArrayList<Order> list;
 	
 	public boolean sendDone()

@@ -1,13 +1,13 @@
 package com.melvenia.android.model.bean.download;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class DownLoadPluginThreadInfo {
 
-	@m_2(a = "downpath")
+	@JsonProperty("downpath")
 	public String downpath;
 
-	@m_2(a = "downedlength")
+	@JsonProperty("downedlength")
 	public int downedlength;
 
 	/**

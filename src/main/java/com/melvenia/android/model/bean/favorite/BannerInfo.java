@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.favorite;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.brinevik.framwork.db.DbField;
@@ -28,31 +28,31 @@ public class BannerInfo extends CartoonItem {
 	/**
 	 * 链接类型
 	 */
-	@FieldName(value = "link_type")
+	@JsonProperty("link_type")
 	public int link_type;
-	@FieldName(value = "wap_url")
+	@JsonProperty("wap_url")
 	public String wap_url;
 	/**
 	 * 是否需要登录
 	 */
-	@FieldName(value = "is_need_login")
+	@JsonProperty("is_need_login")
 	@DbField(value = "is_need_login")
 	public int is_need_login = 0;
 	
-	@FieldName(value = "has_share")
+	@JsonProperty("has_share")
     public int hasShare = 0;
 	
 	/* 分享的ID */
-	@FieldName(value = "share_id")
+	@JsonProperty("share_id")
 	public String shareId = "";
 	
 	/* 是否只提交一次配置 */
-	@FieldName(value = "submit_only_one")
+	@JsonProperty("submit_only_one")
 	public String submitOnlyOne = "";
 	
 	
 	/* 是否单点登录 */
-	@FieldName(value = "is_sso")
+	@JsonProperty("is_sso")
 	public int isSSO = 0;
 	
 	/**

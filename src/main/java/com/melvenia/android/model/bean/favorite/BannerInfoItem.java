@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.favorite;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * bannerList has no initializer, so it stays null until the parser fills it.
  */
 public class BannerInfoItem extends BaseBean{
-    @FieldName(value = "banner_list")
+    @JsonProperty("banner_list")
     public ArrayList<BannerInfo> bannerList ;
 
 }

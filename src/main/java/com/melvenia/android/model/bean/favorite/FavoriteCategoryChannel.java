@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.favorite;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.util.ArrayList;
 
@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public class FavoriteCategoryChannel{
 	/** 频道ID */
-	@FieldName(value = "chann_id")
+	@JsonProperty("chann_id")
 	public String mChannelId;
 	/** 频道名称 */
-	@FieldName(value = "chann_name")
+	@JsonProperty("chann_name")
 	public String mChannelName;
 	/** 主题 */
-	@FieldName(value = "tag_list")
+	@JsonProperty("tag_list")
 	public ArrayList<FavoriteCategoryTheme> mFavoriteCategoryTheme;
 	
 	

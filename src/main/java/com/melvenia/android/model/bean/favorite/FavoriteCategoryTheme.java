@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.favorite;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 分类主题
@@ -13,16 +13,16 @@ public class FavoriteCategoryTheme {
 	/** 频道名称 */
 	public String channelName;
 	/** 主题ID */
-	@FieldName(value = "tag_id")
+	@JsonProperty("tag_id")
 	public String mThemeId = "";
 	/** 主题名称 */
-	@FieldName(value = "tag_name")
+	@JsonProperty("tag_name")
 	public String mThemeName = "";
 	/** 主题样式 */
-	@FieldName(value = "tag_style")
+	@JsonProperty("tag_style")
 	public String mThemeStyle = "";
 	/** 图片URL */
-	@FieldName(value = "tag_image")
+	@JsonProperty("tag_image")
 	public String mThemeImage = "";
 	
 	/**

@@ -1,18 +1,18 @@
 package com.melvenia.android.model.bean.fileserver;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Fields have no defaults. Until parsed, the strings are null and both times are 0.
  */
 public class SettingConfigBean {
 
-    @FieldName(value = "time")
+    @JsonProperty("time")
     public long time;
-    @FieldName(value = "ad_service_key")
+    @JsonProperty("ad_service_key")
     public String adServiceKey;
-    @FieldName(value = "invalid_time")
+    @JsonProperty("invalid_time")
     public long invalidTime;
-    @FieldName(value = "token")
+    @JsonProperty("token")
     public String token;
 }

@@ -1,15 +1,15 @@
 package com.melvenia.android.model.bean.hotsport;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Id and name start null, unlike most beans here, so callers must null-check them.
  */
 public class AreaItem{
 
-	@FieldName(value = "area_id")
+	@JsonProperty("area_id")
 	public String areaId = null;
-	@FieldName(value = "area_name")
+	@JsonProperty("area_name")
 	public String areaName = null;
 	
 }

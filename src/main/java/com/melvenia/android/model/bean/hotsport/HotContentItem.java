@@ -1,46 +1,46 @@
 package com.melvenia.android.model.bean.hotsport;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class HotContentItem {
 
-	@FieldName(value = "content_id")
+	@JsonProperty("content_id")
 	public String hotContentId = "";
 	
-	@FieldName(value = "hw_content_id")
+	@JsonProperty("hw_content_id")
 	public String hwContentId = "";
 	
 	/**
 	 * The channel id is an int here, while other beans keep channel ids as strings.
 	 */
-	@FieldName(value = "chann_id")
+	@JsonProperty("chann_id")
 	public int channelId = 0;
 	
-	@FieldName(value = "share_times")
+	@JsonProperty("share_times")
 	public int sharedTimes = 0;
 	
-	@FieldName(value = "content_name")
+	@JsonProperty("content_name")
 	public String contentName = "";
 	
-	@FieldName(value = "index_id")
+	@JsonProperty("index_id")
 	public String indexId = "";
 	
-	@FieldName(value = "opus_id")
+	@JsonProperty("opus_id")
 	public String opusId = "";
 	
-	@FieldName(value = "opus_url")
+	@JsonProperty("opus_url")
 	public String opusUrl = "";
 	
-	@FieldName(value = "opus_name")
+	@JsonProperty("opus_name")
 	public String opusName = "";
 	
-	@FieldName(value = "plugin_type")
+	@JsonProperty("plugin_type")
 	public int pluginType = 0;
 	
-	@FieldName(value = "quality")
+	@JsonProperty("quality")
 	public int quality = 0;
 	
-	@FieldName(value = "is_free")
+	@JsonProperty("is_free")
 	public int isFree = 0;
 	
 	/**

@@ -1,21 +1,21 @@
 package com.melvenia.android.model.bean.hotsport;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class HotPrizeItem {
 
-	@FieldName(value = "month")
+	@JsonProperty("month")
 	public String month = "";
 	
 	/**
 	 * share_count is kept as a string and maps to shareTimes.
 	 */
-	@FieldName(value = "share_count")
+	@JsonProperty("share_count")
 	public String shareTimes = "";
 	
-	@FieldName(value = "mobile_num")
+	@JsonProperty("mobile_num")
 	public String mobileNum = "";
 	
-	@FieldName(value = "prize")
+	@JsonProperty("prize")
 	public String prizeName = "";
 }

@@ -1,19 +1,19 @@
 package com.melvenia.android.model.bean.hotsport;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class HotRankItem {
 
-	@FieldName(value = "rank_id")
+	@JsonProperty("rank_id")
 	public String rankId = "";
 	
-	@FieldName(value = "mobile_num")
+	@JsonProperty("mobile_num")
 	public String mobileNum = "";
 	
-	@FieldName(value = "share_times")
+	@JsonProperty("share_times")
 	public String shareTimes = "";
 	
-	@FieldName(value = "highlight_flg")
+	@JsonProperty("highlight_flg")
 	public int hignLight = 0;
 	
 	/**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.hotsport;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
@@ -11,41 +11,41 @@ import java.util.ArrayList;
  */
 public class HotSportAreaPage extends BaseListBean<HotContentItem>{
 
-	@FieldName(value = "user_share_info")
+	@JsonProperty("user_share_info")
 	public String userShareInfo = "";
 	
-	@FieldName(value = "get_status")
+	@JsonProperty("get_status")
 	public int getStatus = 0;
 	
 	/**
 	 * 活动状态
 	 */
-	@FieldName(value = "activity_status")
+	@JsonProperty("activity_status")
 	public int activityStatus = 2;
 	
 	/**
      * 按钮状态  0：不显示 1：显示
      */
-	@FieldName(value = "button_status")
+	@JsonProperty("button_status")
     public int buttonStatus = 0;
 	
-	@FieldName(value = "img_url")
+	@JsonProperty("img_url")
 	public String picUrl = "";
 	
 	
-	@FieldName(value = "content_list")
+	@JsonProperty("content_list")
 	public ArrayList<HotContentItem> HotContentList = null;
 	
-    @FieldName(value = "share_info")
+    @JsonProperty("share_info")
     public String shareInfoForWX = "";
 
-    @FieldName(value = "share_info_sina")
+    @JsonProperty("share_info_sina")
     public String shareInfoForSina = "";
 
-    @FieldName(value = "share_url")
+    @JsonProperty("share_url")
     public String shareUrl = "";
     
-    @FieldName(value = "share_title")
+    @JsonProperty("share_title")
     public String shareTitle = "";
 	
 	

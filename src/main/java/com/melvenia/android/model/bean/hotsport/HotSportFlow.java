@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.hotsport;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -9,18 +9,18 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 public class HotSportFlow extends BaseBean {
 
-	@FieldName(value = "flow_share_info")
+	@JsonProperty("flow_share_info")
 	public String flowShareInfo = "";
 
-	@FieldName(value = "flow_share_info_sina")
+	@JsonProperty("flow_share_info_sina")
 	public String flowShareInfoForSina = "";
 
-	@FieldName(value = "share_title")
+	@JsonProperty("share_title")
 	public String shareTitle = "";
 	
-	@FieldName(value = "flow_share_url")
+	@JsonProperty("flow_share_url")
     public String flowShareUrl = "";
 	
-	@FieldName(value = "flow_share_img")
+	@JsonProperty("flow_share_img")
     public String flowShareImg = "";
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.hotsport;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -13,15 +13,15 @@ public class NewYearSportSubmitResultBean extends BaseBean{
      * Fields are private with getters only, so they are set solely through their JSON keys. Any
      * unset value reads as "".
      */
-    @FieldName(value = "transid")
+    @JsonProperty("transid")
     private String transId = "";
-    @FieldName(value = "opentype")
+    @JsonProperty("opentype")
     private String openType = "";
-    @FieldName(value = "flow")
+    @JsonProperty("flow")
     private String flow = "";
-    @FieldName(value = "orderid")
+    @JsonProperty("orderid")
     private String orderId = "";
-    @FieldName(value = "activityid")
+    @JsonProperty("activityid")
     private String activityId = "";
     
     

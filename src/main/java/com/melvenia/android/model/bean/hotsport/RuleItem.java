@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.hotsport;
 
-import common.json.parse.annotation.FieldName;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -9,7 +9,7 @@ public class RuleItem extends BaseBean{
 	/**
 	 * Holds the rule text as HTML from role_info_html. It is null until parsed.
 	 */
-	@FieldName(value = "role_info_html")
+	@JsonProperty("role_info_html")
 	public String ruleHtml = null;
 	
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.liveVideo;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -9,6 +9,6 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 public class LiveVideoDetailItem extends BaseBean {
 
-    @m_2(a = "data")
+    @JsonProperty("data")
     public VideoDetailInfo videoDetailInfo;
 }

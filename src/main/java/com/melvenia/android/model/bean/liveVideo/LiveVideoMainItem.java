@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.liveVideo;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -9,15 +9,15 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 public class LiveVideoMainItem extends BaseBean {
 
-    @m_2(a = "list_trailer")
+    @JsonProperty("list_trailer")
     public LivePreviewItem livePreviewItem;
 
-    @m_2(a = "list_live")
+    @JsonProperty("list_live")
     public LivingItem livingItem;
 
-    @m_2(a = "list_playback")
+    @JsonProperty("list_playback")
     public ReviewsItem reviewsItem;
 
-    @m_2(a = "list_playback_head")
+    @JsonProperty("list_playback_head")
     public PlayBackItem palybackItem;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.liveVideo;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.util.ArrayList;
 
@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * 直播回看
  */
 public class PlayBackItem {
-    @m_2(a = "title")
+    @JsonProperty("title")
     public String live_text = "";
 
-    @m_2(a = "list")
+    @JsonProperty("list")
     public ArrayList<ReviewsInfo> playBackInfoList;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.liveVideo;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 直播详细信息
@@ -9,42 +9,42 @@ public class VideoDetailInfo {
     /**
      * 视频id
      */
-    @m_2(a = "content_id")
+    @JsonProperty("content_id")
     private String videoId;
     /**
      * 视频类型
      */
-    @m_2(a = "type")
+    @JsonProperty("type")
     private int videoType;
 
     /**
      * 视频URL
      */
-    @m_2(a = "video_url")
+    @JsonProperty("video_url")
     private String videoUrl;
 
     /**
      * 视频图片URL
      */
-    @m_2(a = "pic_url")
+    @JsonProperty("pic_url")
     private String videoImgUrl;
 
     /**
      * 视频名称
      */
-    @m_2(a = "content_name")
+    @JsonProperty("content_name")
     private String videoName;
 
     /**
      * 视频描述
      */
-    @m_2(a = "content_desc")
+    @JsonProperty("content_desc")
     private String videoDesc;
 
     /**
      * 视频时间
      */
-    @m_2(a = "date_time")
+    @JsonProperty("date_time")
     private String videoTime;
 
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.local;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 本地架上关联的历史记录信息
@@ -10,24 +10,24 @@ public class HistoryOpusInfo {
 	/**
 	 * 主题ID
 	 */
-	@m_2(a = "opus_id")
+	@JsonProperty("opus_id")
 	public String opusId;
 
 	/**
 	 * 最后一个阅读记录内容的名称
 	 */
-	@m_2(a = "last_content_name")
+	@JsonProperty("last_content_name")
 	public String lastContentName;
 	
 	/**
 	 * 最后一个阅读记录的内容序号
 	 */
-	@m_2(a = "last_index")
+	@JsonProperty("last_index")
 	public int lastIndex;
 	 
 	/**
      * 内容所属频道id
      */
-    @m_2(a = "chann_id")
+    @JsonProperty("chann_id")
     public int channelId;
 }

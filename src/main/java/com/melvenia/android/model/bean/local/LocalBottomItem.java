@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.local;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 本地架上底部的活动
@@ -30,48 +30,48 @@ public class LocalBottomItem {
 	/**
 	 * 活动类型
 	 */
-	@m_2(a = "active_type")
+	@JsonProperty("active_type")
 	public int activeType = TYPE_TEXT;
 
 	/**
 	 * 活动标题
 	 */
-	@m_2(a = "active_title")
+	@JsonProperty("active_title")
 	public String title = "";
 
 	/**
 	 * 活动内容
 	 */
-	@m_2(a = "active_content")
+	@JsonProperty("active_content")
 	public String content = "";
 
 	/**
 	 * image活动，表示图片的url
 	 */
-	@m_2(a = "pic_url")
+	@JsonProperty("pic_url")
 	public String picUrl = "";
 	
 	/**
 	 * 活动ID
 	 */
-	@m_2(a = "active_id")
+	@JsonProperty("active_id")
 	public String activeId = "";
 
 	/**
 	 * 点进去的链接类型  1-链接，2-WAP链接
 	 */
-	@m_2(a = "link_type")
+	@JsonProperty("link_type")
 	public int linkType = LINK_OPUS;
 	
 	/**
 	 * 活动的外部链接
 	 */
-	@m_2(a = "wap_url")
+	@JsonProperty("wap_url")
 	public String wapUrl = "";
 	
 	/**
 	 * 活动结束时间
 	 */
-	@m_2(a = "end_date")
+	@JsonProperty("end_date")
 	public String endDate = "";
 }

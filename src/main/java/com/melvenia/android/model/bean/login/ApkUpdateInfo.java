@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.login;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.io.Serializable;
 
@@ -16,27 +16,27 @@ public class ApkUpdateInfo implements Serializable {
     /**
      * 客户端即将更新到的版本
      */
-    @m_2(a = "version")
+    @JsonProperty("version")
     public String version = "";
 
     /**
      * 更新类型 0-强制升级 1-非强制升级
      */
-    @m_2(a = "update_type")
+    @JsonProperty("update_type")
     public int updateType = 0;
 
     /**
      * 最新的下载地址
      */
-    @m_2(a = "load_url")
+    @JsonProperty("load_url")
     public String dowmloadUrl = "";
 
-    @m_2(a = "version_upgrade")
+    @JsonProperty("version_upgrade")
     public String upgrade = "";
 
-    @m_2(a = "upd_des")
+    @JsonProperty("upd_des")
     public String updDes = "";
 
-    @m_2(a = "upd_size")
+    @JsonProperty("upd_size")
     public String updSize = "";
 }

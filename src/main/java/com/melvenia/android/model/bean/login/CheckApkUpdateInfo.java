@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.login;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -11,6 +11,6 @@ public class CheckApkUpdateInfo extends BaseBean {
     public CheckApkUpdateInfo() {
     }
 
-    @m_2(a = "bracket_info")
+    @JsonProperty("bracket_info")
     public ApkUpdateInfo info;
 }

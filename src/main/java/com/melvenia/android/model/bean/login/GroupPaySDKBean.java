@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.login;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -14,7 +14,7 @@ public class GroupPaySDKBean extends BaseBean{
     /**
      * 是否使用集团SDK支付 0：是 1：否
      */
-    @m_2(a="is_mobile_sdk")
+    @JsonProperty("is_mobile_sdk")
     public int is_mobile_sdk = 0;
 
     /**

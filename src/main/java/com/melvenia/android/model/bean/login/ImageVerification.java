@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.login;
 
 import android.text.TextUtils;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -19,24 +19,24 @@ public class ImageVerification extends BaseBean implements Serializable{
     /**
      * 验证码的值
      */
-    @m_2(a = "vcode")
+    @JsonProperty("vcode")
     public String val;
 
     /**
      * 是否需要验证
      */
-    @m_2(a = "is_need")
+    @JsonProperty("is_need")
     public String isNeed;
     /**
      * 验证码图片
      */
-    @m_2(a = "vimg")
+    @JsonProperty("vimg")
     public String img;
 
     /**
      * 错误提示类型
      */
-    @m_2(a = "tips_type")
+    @JsonProperty("tips_type")
     public String tipsType;
 
     /**

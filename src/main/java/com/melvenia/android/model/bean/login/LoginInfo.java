@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.login;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.setting.SystemSetting;
@@ -11,10 +11,10 @@ import com.melvenia.common.enums.LoginState;
  */
 public class LoginInfo extends BaseBean {
 	
-    @m_2(a = "entity_info")
+    @JsonProperty("entity_info")
     public String entity_info;
     
-	@m_2(a="user_info")
+	@JsonProperty("user_info")
 	public UserInfo user_info;
 	
 	
@@ -23,31 +23,31 @@ public class LoginInfo extends BaseBean {
 	 * 
 	 * 自有账户时该字段值总为0
 	 */
-	@m_2(a="is_bind_addr")
+	@JsonProperty("is_bind_addr")
 	public int is_bind_addr;
 	
 	/**是否为实体用户*/
-	@m_2(a="is_entity")
+	@JsonProperty("is_entity")
 	public int is_entity;
 	 
 	
-	@m_2(a="bracket_info")
+	@JsonProperty("bracket_info")
 	public ApkUpdateInfo bracket_info;
 
     /**
      * 系统设置
      */
-    @m_2(a = "system_setting")
+    @JsonProperty("system_setting")
     public SystemSetting systemSetting;
 	
-	@m_2(a="show_info")
+	@JsonProperty("show_info")
 	public String showMsg = "";
 	
-	@m_2(a="award_hint")
+	@JsonProperty("award_hint")
 	public String awardHint = "";
 	
 	/** 是否激活我的移动，1-需要激活，0-不用激活*/
-	@m_2(a="need_activation")
+	@JsonProperty("need_activation")
 	public int need_activation = 0;
 	
 	public LoginState userStatusEnum = LoginState.None;

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.login;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -8,6 +8,6 @@ public class TipsResponse extends BaseBean{
 
     private static final long serialVersionUID = 1L;
 
-    @m_2(a = "tips")
+    @JsonProperty("tips")
     public String tips;
 }

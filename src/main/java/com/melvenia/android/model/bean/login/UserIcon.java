@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.login;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 用户头像
@@ -8,11 +8,11 @@ import c.a.a.a.m_2;
 public class UserIcon {
 
 	/**用户头像ID*/
-	@m_2(a = "user_thum_id")
+	@JsonProperty("user_thum_id")
 	public String iconId  = "";
 	
 	/**用户头像url*/
-	@m_2(a = "user_thum_url")
+	@JsonProperty("user_thum_url")
 	public String iconUrl = "";
 	
 	public UserIcon(){

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.login;
 
 import android.text.TextUtils;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.common.util.PhoneValidator;
 
@@ -59,35 +59,35 @@ public class UserInfo implements Serializable {
     public String thirdPartyId = "";
 
     /**手机号*/
-    @m_2(a = "mobile_num")
+    @JsonProperty("mobile_num")
     public String mobileNum = "";
 
     /**绑定的手机号码*/
-    @m_2(a = "binding_mobile")
+    @JsonProperty("binding_mobile")
     public String bindingMobile = "";
 
-    @m_2(a = "nick_name")
+    @JsonProperty("nick_name")
     public String nick_name = "";
 
-    @m_2(a = "sex")
+    @JsonProperty("sex")
     public String sex = "";
 
-    @m_2(a = "constellation")
+    @JsonProperty("constellation")
     public String constellation = "";  //星座
 
-    @m_2(a = "signature")
+    @JsonProperty("signature")
     public String signature = "";  //签名
 
-    @m_2(a = "email")
+    @JsonProperty("email")
     public String email = "";  //email
 
-    @m_2(a = "city")
+    @JsonProperty("city")
     public String city = ""; //城市
 
-    @m_2(a = "user_thum_url")
+    @JsonProperty("user_thum_url")
     public String user_thum_url = "";
 
-    @m_2(a = "birthday")
+    @JsonProperty("birthday")
     public String birthday = ""; //生日
 
     ///////////////自动登陆用的数据/////////////////
@@ -95,7 +95,7 @@ public class UserInfo implements Serializable {
     /**
      * 加密的密码
      */
-    @m_2(a = "encry_password")
+    @JsonProperty("encry_password")
     public String encry_password = "";
 
 
@@ -108,16 +108,16 @@ public class UserInfo implements Serializable {
     // 此时间为登录时间
     private long loginTime = System.currentTimeMillis();
 
-    @m_2(a = "user_time")
+    @JsonProperty("user_time")
     private String userTime = "";
 
-    @m_2(a = "user_passwd")
+    @JsonProperty("user_passwd")
     public String user_password = "";
 
     /**
      * 登陆类型0-手机号码登陆，1-email登陆
      */
-    @m_2(a = "account_type")
+    @JsonProperty("account_type")
     public int accountType = -1;
 
     public String str = "";
@@ -125,52 +125,52 @@ public class UserInfo implements Serializable {
     /**
      * 省份ID
      */
-    @m_2(a = "province_id")
+    @JsonProperty("province_id")
     public String provinceId = "";
 
     /**
      * 省份名称
      */
-    @m_2(a = "province_name")
+    @JsonProperty("province_name")
     public String provinceName = "";
 
     /**
      * 此参数当 账户 未绑定具体手机号时，表示绑定规则 1- 省内绑定，2- 全国绑定
      */
-    @m_2(a = "binding_rule")
+    @JsonProperty("binding_rule")
     public String binding_rule = "";
 
     /**
      * 是否有流量包 1－有 0-无
      */
-    @m_2(a = "has_flow_activity")
+    @JsonProperty("has_flow_activity")
     public int hasTrafficPkg = 0;
 
     /**
      * session，在发送付费请求的时候，需要提供参数 session_id
      * 用户登陆后无需保存，每次对系统发送请求的时候传入给系统即可 登出必须清除
      */
-    @m_2(a = "uSessionID")
+    @JsonProperty("uSessionID")
     public String uSessionID = "";
     /**
      * 是否关闭咪咕，字段不存在时为-1
      */
-    @m_2(a = "disable_migu")
+    @JsonProperty("disable_migu")
     public int disable_migu = -1;
 
-    @m_2(a = "is_vip")
+    @JsonProperty("is_vip")
     public int is_vip;
 
-    @m_2(a = "upgrade_msg")
+    @JsonProperty("upgrade_msg")
     public String upgrade_msg = "";
 
-    @m_2(a = "experience_info")
+    @JsonProperty("experience_info")
     public String experience_info = "";
 
-    @m_2(a = "is_experience")
+    @JsonProperty("is_experience")
     public String is_experience = "";
     
-    @m_2(a = "is_open_bind")
+    @JsonProperty("is_open_bind")
     private String openBindFlag = "1";
 
     public int getUserType() {

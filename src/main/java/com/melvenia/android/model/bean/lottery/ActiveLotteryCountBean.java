@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.lottery;
 
-import core.json.bind.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -9,19 +9,19 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 
 public class ActiveLotteryCountBean extends BaseBean {
-    @JsonKey(name = "lottery_url")
+    @JsonProperty("lottery_url")
     public String lotteryUrl = "";
 
-    @JsonKey(name = "lottery_msg")
+    @JsonProperty("lottery_msg")
     public String lotteryMsg = "";
 
-    @JsonKey(name = "lottery_login_count")
+    @JsonProperty("lottery_login_count")
     public int lotteryLoginCount = 0;
 
-    @JsonKey(name = "lottery_order_count")
+    @JsonProperty("lottery_order_count")
     public int lotteryOrderCount = 0;
 
-    @JsonKey(name = "lottery_share_count")
+    @JsonProperty("lottery_share_count")
     public int lotteryShareCount = 0;
 
     /**

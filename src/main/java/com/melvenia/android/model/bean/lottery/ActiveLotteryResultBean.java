@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.lottery;
 
-import core.json.bind.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -9,34 +9,34 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 
 public class ActiveLotteryResultBean extends BaseBean {
-    @JsonKey(name = "lottery_result_url")
+    @JsonProperty("lottery_result_url")
     public String lotteryResultUrl = "";
 
-    @JsonKey(name = "is_awards")
+    @JsonProperty("is_awards")
     public int isAwards = 0;
 
-    @JsonKey(name = "result_msg")
+    @JsonProperty("result_msg")
     public String resultMsg = "";
 
-    @JsonKey(name = "result_tip")
+    @JsonProperty("result_tip")
     public String resultTip = "";
 
-    @JsonKey(name = "active_url")
+    @JsonProperty("active_url")
     public String activeUrl = "";
 
-    @JsonKey(name = "active_title")
+    @JsonProperty("active_title")
     public String activeTitle = "";
 
-    @JsonKey(name = "announcement")
+    @JsonProperty("announcement")
     public String announcement = "";
 
-    @JsonKey(name = "lottery_login_count")
+    @JsonProperty("lottery_login_count")
     public int lotteryLoginCount = 0;
 
-    @JsonKey(name = "lottery_order_count")
+    @JsonProperty("lottery_order_count")
     public int lotteryOrderCount = 0;
 
-    @JsonKey(name = "lottery_share_count")
+    @JsonProperty("lottery_share_count")
     public int lotteryShareCount = 0;
 
     public boolean isUserAwards(){

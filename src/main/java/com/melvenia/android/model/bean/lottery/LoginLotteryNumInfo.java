@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.lottery;
 
-import core.json.bind.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,13 +10,13 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class LoginLotteryNumInfo extends BaseBean {
     // json
-    @JsonKey(name="lottery_url")
+    @JsonProperty("lottery_url")
     public String lottery_url = "";
 
-    @JsonKey(name="lottery_msg")
+    @JsonProperty("lottery_msg")
     public String lottery_msg = "";
 
-    @JsonKey(name="lottery_count")
+    @JsonProperty("lottery_count")
     public int lottery_count = 0;
 
     /**

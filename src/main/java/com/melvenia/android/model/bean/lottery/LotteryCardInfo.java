@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.lottery;
 
-import core.json.bind.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * @Description:抽奖有奖时，送积分卡的列表信息
@@ -12,6 +12,6 @@ public class LotteryCardInfo {
      * One entry of LoginLotteryResultInfo.other_url_list; unlike the other lottery beans, not a
      * BaseBean.
      */
-    @JsonKey(name = "other_url")
+    @JsonProperty("other_url")
     public String other_url = "";
 }

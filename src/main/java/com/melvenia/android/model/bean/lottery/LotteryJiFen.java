@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.lottery;
 
-import core.json.bind.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -18,40 +18,40 @@ public class LotteryJiFen extends BaseBean implements Serializable{
 	private static final long serialVersionUID = 51L;
 	
 	// json
-	@JsonKey(name="lottery_id")
+	@JsonProperty("lottery_id")
 	public String lotteryID = "";
 	
-	@JsonKey(name="lottery_guide")
+	@JsonProperty("lottery_guide")
 	public String lotteryGuide = "";
 	
 	/**
 	 * JSON key is lotter_num; binding follows the key, not the field name.
 	 */
-	@JsonKey(name="lotter_num")
+	@JsonProperty("lotter_num")
 	public int lotteryNum = 0;
 	
 	/**
 	 * No initializer, so null until bound.
 	 */
-	@JsonKey(name="list")
+	@JsonProperty("list")
 	public ArrayList<LotteryJiFenList> list;
 	
-	@JsonKey(name = "month_checkin_info")
+	@JsonProperty("month_checkin_info")
 	public String monthCheckinInfo = "";
 	
-	@JsonKey(name = "lotter_info")
+	@JsonProperty("lotter_info")
 	public String bigLotteryInfo = "";
 	
 	/**
 	 * Starts at 1, unlike the other int fields here, which start at 0.
 	 */
-	@JsonKey(name = "lottery_type")
+	@JsonProperty("lottery_type")
 	public int lotteryType = 1;
 	
-	@JsonKey(name = "lottery_desc")
+	@JsonProperty("lottery_desc")
 	public String lotteryDesc = "";
 	
-	@JsonKey(name = "lottery_hint")
+	@JsonProperty("lottery_hint")
 	public String lotteryHint = "";
 
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.lottery;
 
-import core.json.bind.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -18,13 +18,13 @@ public class LotteryJiFenList extends BaseBean implements Serializable{
 	private static final long serialVersionUID = 55L;
 	
 	// json
-	@JsonKey(name="lottery_id")
+	@JsonProperty("lottery_id")
 	public String lotteryID = "";
 	
-	@JsonKey(name = "lottery_desc")
+	@JsonProperty("lottery_desc")
 	public String lotteryDesc = "";
 	
-	@JsonKey(name = "lottery_url")
+	@JsonProperty("lottery_url")
 	public String lotteryUrl = "";
 
 }

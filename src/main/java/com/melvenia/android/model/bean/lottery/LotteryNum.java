@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.lottery;
 
-import core.json.bind.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,7 +10,7 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
 public class LotteryNum extends BaseBean {
     // json
-    @JsonKey(name="lottery_num")
+    @JsonProperty("lottery_num")
     public int lottery_num = 0;
 
     /**

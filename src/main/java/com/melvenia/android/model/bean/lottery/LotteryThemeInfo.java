@@ -2,9 +2,9 @@ package com.melvenia.android.model.bean.lottery;
 
 import android.text.TextUtils;
 
-import core.json.bind.annotation.JsonKey;
-
 import org.codehaus.jackson.annotate.JsonProperty;
+
+import com.brinevik.framwork.annotation.FieldMapping;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -17,20 +17,20 @@ import java.util.Date;
 
 public class LotteryThemeInfo {
 	//基本信息
-	@JsonKey(name = "url")
 	@JsonProperty("url")
+	@FieldMapping(name = "url")
 	public String url = "";//抽奖方案地址
-	@JsonKey(name = "start_time")
 	@JsonProperty("start_time")
+	@FieldMapping(name = "start_time")
 	public String start_time = "";//抽奖开始时间
-	@JsonKey(name = "end_time")
 	@JsonProperty("end_time")
+	@FieldMapping(name = "end_time")
 	public String end_time = "";//抽奖结束时间
-	@JsonKey(name = "current_time")
 	@JsonProperty("current_time")
+	@FieldMapping(name = "current_time")
 	public String current_time = "";//当前时间
-	@JsonKey(name = "md5")
 	@JsonProperty("md5")
+	@FieldMapping(name = "md5")
 	public String md5 = "";//抽奖方案校验码
 
 	//有效性验证

@@ -2,9 +2,9 @@ package com.melvenia.android.model.bean.main;
 
 import android.text.TextUtils;
 
-import core.json.bind.annotation.JsonKey;
-
 import org.codehaus.jackson.annotate.JsonProperty;
+
+import com.brinevik.framwork.annotation.FieldMapping;
 
 import java.text.SimpleDateFormat;
 
@@ -73,53 +73,53 @@ public class ActiveInfo {
     /*
         活动基本信息
    */
-    @JsonKey(name = "active_id")
     @JsonProperty("active_id")
+    @FieldMapping(name = "active_id")
     public String active_id;//活动ID
 
-    @JsonKey(name = "title")
     @JsonProperty("title")
+    @FieldMapping(name = "title")
     public String title;//活动标题
 
     /**
      * JSON keys and FieldMapping names differ for pic_url, startTime and endTime; renaming one
      * side leaves the other unchanged.
      */
-    @JsonKey(name = "picurl")
-    @JsonProperty("pic_url")
+    @JsonProperty("picurl")
+    @FieldMapping(name = "pic_url")
     public String pic_url;//广告图
 
-    @JsonKey(name = "button_img_url")
     @JsonProperty("button_img_url")
+    @FieldMapping(name = "button_img_url")
     public String button_img_url;//按钮广告url
 
-    @JsonKey(name = "url")
     @JsonProperty("url")
+    @FieldMapping(name = "url")
     public String url;//活动跳转地址
 
     /**
      * Compared against the TYPE_ constants; 7 to 10 exist only in this class, not in
      * DMActivityInfo.
      */
-    @JsonKey(name = "url_type")
     @JsonProperty("url_type")
+    @FieldMapping(name = "url_type")
     public int url_type;//活动类型
 
-    @JsonKey(name = "starttime")
-    @JsonProperty("start_time")
+    @JsonProperty("starttime")
+    @FieldMapping(name = "start_time")
     public String startTime;//开始时间
 
-    @JsonKey(name = "expiretime")
-    @JsonProperty("expire_time")
+    @JsonProperty("expiretime")
+    @FieldMapping(name = "expire_time")
     public String endTime;//结束时间
 
-    @JsonKey(name = "is_need_login")
     @JsonProperty("is_need_login")
+    @FieldMapping(name = "is_need_login")
     public int is_need_login = 0;//点击进入时，先判断用户是否已经登陆
 
     /**
      * Only JSON-bound; unlike the other fields, it has no FieldMapping.
      */
-    @JsonKey(name = "is_sso")
+    @JsonProperty("is_sso")
     public int isSSO = 0;
 }

@@ -2,9 +2,9 @@ package com.melvenia.android.model.bean.main;
 
 import android.text.TextUtils;
 
-import core.json.bind.annotation.JsonKey;
-
 import org.codehaus.jackson.annotate.JsonProperty;
+
+import com.brinevik.framwork.annotation.FieldMapping;
 
 import java.text.SimpleDateFormat;
 
@@ -65,38 +65,38 @@ public class DMActivityInfo {
     /*
         活动基本信息
    */
-    @JsonKey(name = "active_id")
     @JsonProperty("active_id")
+    @FieldMapping(name = "active_id")
     public String active_id;//活动ID
 
-    @JsonKey(name = "title")
     @JsonProperty("title")
+    @FieldMapping(name = "title")
     public String title;//活动标题
 
     /**
      * JSON key picurl, stored name pic_url; likewise starttime/start_time and
      * expiretime/expire_time.
      */
-    @JsonKey(name = "picurl")
-    @JsonProperty("pic_url")
+    @JsonProperty("picurl")
+    @FieldMapping(name = "pic_url")
     public String pic_url;//广告图
 
-    @JsonKey(name = "url")
     @JsonProperty("url")
+    @FieldMapping(name = "url")
     public String url;//活动跳转地址
 
     /**
      * Matches TYPE_ constants 1 to 6 here; ActiveInfo defines 7 to 10 as well.
      */
-    @JsonKey(name = "url_type")
     @JsonProperty("url_type")
+    @FieldMapping(name = "url_type")
     public int url_type;//活动类型
 
-    @JsonKey(name = "starttime")
-    @JsonProperty("start_time")
+    @JsonProperty("starttime")
+    @FieldMapping(name = "start_time")
     public String startTime;//开始时间
 
-    @JsonKey(name = "expiretime")
-    @JsonProperty("expire_time")
+    @JsonProperty("expiretime")
+    @FieldMapping(name = "expire_time")
     public String endTime;//结束时间
 }

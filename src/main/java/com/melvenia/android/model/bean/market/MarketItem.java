@@ -1,28 +1,28 @@
 package com.melvenia.android.model.bean.market;
 
-import core.json.bind.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * @Description:应用安装的产品信息
  */
 
 public class MarketItem {
-	@JsonKey(name = "soft_pic")
+	@JsonProperty("soft_pic")
 	public String iconUrl = "";
-	@JsonKey(name = "soft_name")
+	@JsonProperty("soft_name")
 	public String productName = "";
 	/**
 	 * long, so sizes beyond int range still bind; the unit is not set here.
 	 */
-	@JsonKey(name = "soft_size")
+	@JsonProperty("soft_size")
 	public long productSize = 0;
-	@JsonKey(name = "soft_des")
+	@JsonProperty("soft_des")
 	public String productDesc = "";
 	/**
 	 * double, so fractional star ratings are kept.
 	 */
-	@JsonKey(name = "soft_star")
+	@JsonProperty("soft_star")
 	public double rateStar = 0;
-	@JsonKey(name = "soft_down_url")
+	@JsonProperty("soft_down_url")
 	public String downloadUrl = "";
 }

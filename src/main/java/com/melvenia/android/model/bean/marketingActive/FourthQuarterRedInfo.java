@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.marketingActive;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.ShareInfo;
 
@@ -11,11 +11,11 @@ public class FourthQuarterRedInfo extends ShareInfo {
     /**
      * 分享提示语
      */
-    @JsonField(name = "share_tip")
+    @JsonProperty("share_tip")
     public String shareTip = "";
     /**
      * 红包类型
      */
-    @JsonField(name = "share_type")
+    @JsonProperty("share_type")
     public int redType = 0;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.marketingActive;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -16,27 +16,27 @@ public class MarketingActiveIsExpireInfo extends BaseBean {
     /**
      * 活动名称
      */
-    @JsonField(name = "active_name")
+    @JsonProperty("active_name")
     public String activeName = "";
     /**
      * 活动类型 1：三季度活动 2：四季度活动 3：一季度活动
      */
-    @JsonField(name = "active_type")
+    @JsonProperty("active_type")
     public int activeType = NONE;
     /**
      * 活动是否过期 0：过期 1：未过期
      */
-    @JsonField(name = "is_expire")
+    @JsonProperty("is_expire")
     public int isExpire = 0;
     /**
      * 广告位图片URL地址
      */
-    @JsonField(name = "pic_url")
+    @JsonProperty("pic_url")
     public String IconUrl = "";
     /**
      * 过期时间
      */
-    @JsonField(name = "expire_date")
+    @JsonProperty("expire_date")
     public String expireDate = "";
     
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.marketingActive;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -20,53 +20,53 @@ public class RedActiveTypeInfo extends BaseBean {
     /**
      * 活动名称
      */
-    @JsonField(name = "name")
+    @JsonProperty("name")
     public String activeName = "";
     /**
      * 活动类型
      */
-    @JsonField(name = "type")
+    @JsonProperty("type")
     public int activeType = NONE;
     /**
      * 跳转页面网址
      */
-    @JsonField(name = "url")
+    @JsonProperty("url")
     public String activeUrl = "";
     /**
      * 红包个数
      */
-    @JsonField(name = "red_num")
+    @JsonProperty("red_num")
     public int redNum = 0;
     /**
      * 是否是深度用户
      */
-    @JsonField(name = "deep_user_red")
+    @JsonProperty("deep_user_red")
     public int deepUserRed = 0;
     /**
      * 分享内容
      */
-    @JsonField(name = "deep_desc")
+    @JsonProperty("deep_desc")
     public String deepDesc = "";
     /**
      * 是否分享
      */
-    @JsonField(name = "has_share")
+    @JsonProperty("has_share")
     public int hasShare = 0;
     /**
      * 分享类型
      */
-    @JsonField(name = "share_id")
+    @JsonProperty("share_id")
     public int shareId = 0;
 
     /**
      * 要分享的文案
      */
-    @JsonField(name = "desc")
+    @JsonProperty("desc")
     public String desc = "";
     /**
      * VIP体验提示语
      */
-    @JsonField(name = "vip_experience_toast")
+    @JsonProperty("vip_experience_toast")
     public String vip_experience_toast = "";
     
     /**

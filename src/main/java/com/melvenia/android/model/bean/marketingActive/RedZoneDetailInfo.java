@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.marketingActive;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
@@ -16,60 +16,60 @@ public class RedZoneDetailInfo extends BaseListBean<CartoonItem> {
     /**
      * 红包专区标题
      */
-    @JsonField(name = "red_zone_title")
+    @JsonProperty("red_zone_title")
     public String redZoneTitle = "";
 
     /**
      * 活动时间
      */
-    @JsonField(name = "active_time")
+    @JsonProperty("active_time")
     public String activeTime = "";
 
     /**
      * 活动说明
      */
-    @JsonField(name = "active_info")
+    @JsonProperty("active_info")
     public String activeInfo = "";
 
     /**
      * 活动详情介绍
      */
-    @JsonField(name = "active_desc")
+    @JsonProperty("active_desc")
     public String activeDesc = "";
 
     /**
      * 分享文字说明
      */
-    @JsonField(name = "share_tip")
+    @JsonProperty("share_tip")
     public String shareTip = "";
 
     /**
      * 分享的标题
      */
-    @JsonField(name = "share_title")
+    @JsonProperty("share_title")
     public String shareTitle = "";
 
     /**
      * 分享时显示的文字
      */
-    @JsonField(name = "share_text")
+    @JsonProperty("share_text")
     public String shareText = "";
 
     /**
      * 跳转的url
      */
-    @JsonField(name = "wap_url")
+    @JsonProperty("wap_url")
     public String wapUrl = "";
 
     /**
      * opusurl地址
      */
-    @JsonField(name = "opus_url")
+    @JsonProperty("opus_url")
     public String opusUrl = "";
     
     /**
      * 广告位的信息对应的实体
      */
-    @JsonField(name = "banner_list")
+    @JsonProperty("banner_list")
     public ArrayList<BannerInfo> bannerList;
 }

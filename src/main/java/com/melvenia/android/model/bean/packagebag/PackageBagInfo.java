@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.packagebag;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -14,13 +14,13 @@ public class PackageBagInfo extends BaseBean {
     /**
      * 可订购的套餐列表
      */
-    @JsonField(name = "list")
+    @JsonProperty("list")
     public ArrayList<PackageBagInfoItem> list;
 
     /**
      * 可购买商品的列表
      */
-    @JsonField(name = "extlist")
+    @JsonProperty("extlist")
     public ArrayList<PackageBagInfoItem> extlist;
 
 }

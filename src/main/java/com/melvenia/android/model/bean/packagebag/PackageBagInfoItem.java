@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.packagebag;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * One package or goods entry; the boolean getters below treat only 1 as true.
@@ -10,65 +10,65 @@ public class PackageBagInfoItem {
     /**
      * isSubscribe（0为未订，1为已订）
      */
-    @JsonField(name = "isSubscribe")
+    @JsonProperty("isSubscribe")
     public int isSubscribe = 0;
 
     /**
      * isTrial为是否试读，0为不是，1为是；
      */
-    @JsonField(name = "isTrial")
+    @JsonProperty("isTrial")
     public int isTrial = 0;
     /**
      * 包的ID
      */
-    @JsonField(name = "productId")
+    @JsonProperty("productId")
     public String productId = "";
     /**
      * 包的NAME
      */
-    @JsonField(name = "productName")
+    @JsonProperty("productName")
     public String productName = "";
     /**
      * 包的描述
      */
-    @JsonField(name = "description")
+    @JsonProperty("description")
     public String description = "";
     /**
      * 包的价格
      */
-    @JsonField(name = "productPrice")
+    @JsonProperty("productPrice")
     public String productPrice = "";
     /**
      * 总量
      */
-    @JsonField(name = "total")
+    @JsonProperty("total")
     public int total = 0;
     /**
      * 已用量
      */
-    @JsonField(name = "residual")
+    @JsonProperty("residual")
     public int residual = 0;
     /**
      * 商品类型
      */
-    @JsonField(name = "productType")
+    @JsonProperty("productType")
     public int productType = 0;
 
     /**
      * 0表示不可以点击，1表示可以分享订购摇红包
      */
-    @JsonField(name = "available")
+    @JsonProperty("available")
     public int canClick = 1;
     /**
      * 提示文本
      */
-    @JsonField(name = "tips")
+    @JsonProperty("tips")
     public String tips = "";
 
     /**
      * Not documented; held as raw text and not parsed here.
      */
-    @JsonField(name = "shareInfo")
+    @JsonProperty("shareInfo")
     public String shareInfo = "";
 
     /**
@@ -79,33 +79,33 @@ public class PackageBagInfoItem {
     /**
      * 荷包购买纯网页地址
      */
-    @JsonField(name = "wapurl")
+    @JsonProperty("wapurl")
     public String wapUrl = "";
     
     /**
      * 按钮文案
      */
-    @JsonField(name = "btntext")
+    @JsonProperty("btntext")
     public String btnText = "";
     
     /** 续费订购时的限制订购量的阈值 */
-    @JsonField(name = "limitSubNum")
+    @JsonProperty("limitSubNum")
     public int limitSubNum = 0;
     
     /** 已订购漫画的首次订购量 */
-    @JsonField(name = "plusNum")
+    @JsonProperty("plusNum")
     public int plusNum = 0;
     
     /** 0：可购买 1：不可购买 */
-    @JsonField(name = "renewBuy")
+    @JsonProperty("renewBuy")
     public int renewBuy = 0;
     
     /** 0：初次订购 2：续购漫画套餐包 */
-    @JsonField(name = "isRenewFlag")
+    @JsonProperty("isRenewFlag")
     public int isRenewFlag = 0;
     
     /** 0：可以购买/订阅 1：不可购买/订阅 */
-    @JsonField(name = "isCanRenew")
+    @JsonProperty("isCanRenew")
     public int isCanRenew = 0;
     
     

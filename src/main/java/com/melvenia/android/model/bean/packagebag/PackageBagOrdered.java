@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.packagebag;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -14,28 +14,28 @@ public class PackageBagOrdered extends BaseBean {
     /**
      * 红包资源位
      */
-    @JsonField(name = "hongbao_info")
+    @JsonProperty("hongbao_info")
     public String hongBaoInfo = "";
 
     /**
      * 漫画的全部包
      */
-    @JsonField(name = "comicPackageList")
+    @JsonProperty("comicPackageList")
     public ArrayList<PackageBagInfoItem> comicPackageList;
     /**
      * 漫画杂志的全部包
      */
-    @JsonField(name = "comicMagazineList")
+    @JsonProperty("comicMagazineList")
     public ArrayList<PackageBagInfoItem> comicMagazineList;
     /**
      * 品牌UGC的全部包
      */
-    @JsonField(name = "brandPackageList")
+    @JsonProperty("brandPackageList")
     public ArrayList<PackageBagInfoItem> brandPackageList;
     /**
      * 地域UGC的全部包
      */
-    @JsonField(name = "placePackageList")
+    @JsonProperty("placePackageList")
     public ArrayList<PackageBagInfoItem> placePackageList;
 
 }

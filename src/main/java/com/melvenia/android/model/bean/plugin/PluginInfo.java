@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.plugin;
 
 import android.graphics.drawable.Drawable;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 插件
@@ -12,30 +12,30 @@ public class PluginInfo{
 	/**
 	 * name, detail, vendor, downloadurl and time have no initial value and stay null when absent.
 	 */
-	@JsonField(name = "plugin_name")
+	@JsonProperty("plugin_name")
 	public String name;
 	
-	@JsonField(name = "pak_name")
+	@JsonProperty("pak_name")
 	public String packageName = "";
 	
-	@JsonField(name = "class_power")
+	@JsonProperty("class_power")
 	public String className = "";
 	
-	@JsonField(name = "plugin_des")
+	@JsonProperty("plugin_des")
 	public String detail;
 	
-	@JsonField(name = "cur_version")
+	@JsonProperty("cur_version")
 	public String version = "";
 	
-	@JsonField(name = "author")
+	@JsonProperty("author")
 	public String vendor;
-	@JsonField(name = "downl_url")
+	@JsonProperty("downl_url")
 	public String downloadurl;
-	@JsonField(name = "create_time")
+	@JsonProperty("create_time")
 	public String time;
-	@JsonField(name = "plugin_type")
+	@JsonProperty("plugin_type")
 	public int type;
-	@JsonField(name = "upsign")
+	@JsonProperty("upsign")
 	public int upsign = 0;
 	
 
@@ -47,6 +47,6 @@ public class PluginInfo{
 	public String lastestVersion = "";
 	public boolean isInstalled = false;
 	public boolean isNeedUpdate = false;
-	@JsonField(name = "upd_version")
+	@JsonProperty("upd_version")
 	public String upd_version = "";
 }

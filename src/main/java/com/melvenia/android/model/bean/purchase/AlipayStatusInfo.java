@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -14,8 +14,8 @@ public class AlipayStatusInfo extends BaseBean {
     /**
      * 1：充值失败；2：充值中；3：充值成功
      */
-    @JsonField(name = "status")
+    @JsonProperty("status")
     public int status = 1;
-    @JsonField(name = "status_desc")
+    @JsonProperty("status_desc")
     public String statusDesc = "";
 }

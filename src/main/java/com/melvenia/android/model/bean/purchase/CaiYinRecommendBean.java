@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -15,18 +15,18 @@ public class CaiYinRecommendBean extends BaseBean {
      * The isOrder key in the sample above has no field here. Every field starts null or 0 when its
      * key is absent.
      */
-    @JsonField(name = "productId")
+    @JsonProperty("productId")
     public String productId;
-    @JsonField(name = "productName")
+    @JsonProperty("productName")
     public String productName;
-    @JsonField(name = "description")
+    @JsonProperty("description")
     public String description;
-    @JsonField(name = "productPrice")
+    @JsonProperty("productPrice")
     public String productPrice;
-    @JsonField(name = "productType")
+    @JsonProperty("productType")
     public int productType;
-    @JsonField(name = "shareInfo")
+    @JsonProperty("shareInfo")
     public String shareInfo;
-    @JsonField(name = "tips")
+    @JsonProperty("tips")
     public String tips;
 }

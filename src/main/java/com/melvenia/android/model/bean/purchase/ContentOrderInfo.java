@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * Purchase flag for a single content item.
@@ -9,7 +9,7 @@ public class ContentOrderInfo {
     /**
      * 0：未购买 1：已购买
      */
-    @JsonField(name = "isorder")
+    @JsonProperty("isorder")
     public int isorder = 0;
     
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * HongbaoActiveInfo. 荷包买过的活动列表
@@ -10,15 +10,15 @@ public class HongbaoActiveInfo {
     /**
      * addTime is kept on the client and is not bound from JSON.
      */
-    @JsonField(name = "active_id")
+    @JsonProperty("active_id")
     public String activeId = "";
-    @JsonField(name = "index")
+    @JsonProperty("index")
     public String index = "";
-    @JsonField(name = "title")
+    @JsonProperty("title")
     public String title = "";
-    @JsonField(name = "content")
+    @JsonProperty("content")
     public String content = "";
-    @JsonField(name = "button_flag")
+    @JsonProperty("button_flag")
     public int buttonFlag = 0;
     // 增加是否隐藏了 的记录
     public String addTime = "";

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -21,10 +21,10 @@ public class MiguPaymentStatus extends BaseBean{
 	/**
 	 * 1 未充值; 2 预充值; 3 充值完成; 4 充值取消; 5 充值失败; 6 充值中;
 	 */
-    @JsonField(name = "status")
+    @JsonProperty("status")
     public int status;
     
     
-    @JsonField(name = "status_desc")
+    @JsonProperty("status_desc")
     public String status_desc;
 }

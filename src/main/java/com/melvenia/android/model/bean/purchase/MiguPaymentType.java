@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -26,7 +26,7 @@ public class MiguPaymentType extends BaseBean {
 	/**
 	 * 支付方式 1：中国移动支付 2：支付宝支付 3：财付通wap支付 4：微信支付 5：中国银联支付 6：支付宝sdk支付 7：深发行优支付
 	 */
-    @JsonField(name = "pay_type")
+    @JsonProperty("pay_type")
     public int type = PAYMENT_MOBILE;
 	
     /**
@@ -34,7 +34,7 @@ public class MiguPaymentType extends BaseBean {
      */
     public int selected = 0;
     
-    @JsonField(name = "pay_name")
+    @JsonProperty("pay_name")
     public String name;
 
 	public int logo_url;

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,12 +10,12 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 public class MiguPaymentUrl extends BaseBean {
 	private static final long serialVersionUID = 1L;
 
-	@JsonField(name = "payment_url")
+	@JsonProperty("payment_url")
 	public String payUrl;
 
-	@JsonField(name = "payment_sucess_url")
+	@JsonProperty("payment_sucess_url")
 	public String paySuccessUrl;
 
-	@JsonField(name = "payment_error_url")
+	@JsonProperty("payment_error_url")
 	public String payFailUrl;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.common.product.ProductTypeUtils;
 
@@ -15,40 +15,40 @@ public class Order implements Serializable {
 	/**
 	 * 商品ID
 	 */
-	@JsonField(name = "product_id")
+	@JsonProperty("product_id")
 	public String id;
 
 	/**
 	 * 商品名称
 	 */
-	@JsonField(name = "product_name")
+	@JsonProperty("product_name")
 	public String name;
 
-	@JsonField(name = "spending_type")
+	@JsonProperty("spending_type")
 	public int spendingType;
 
 	/**
 	 * 商品类型-0：单篇漫画、单本杂志；1：联合订购；2：套餐；3：杂志全年订阅 / 4:地域UGC产品
 	 */
-	@JsonField(name = "product_type")
+	@JsonProperty("product_type")
 	public int productType = -1;
 
 	/**
 	 * 商品时长描述
 	 */
-	@JsonField(name = "product_desc")
+	@JsonProperty("product_desc")
 	public String desc = "";
 
 	/**
 	 * 商品提示信息
 	 */
-	@JsonField(name = "product_tips")
+	@JsonProperty("product_tips")
 	public String tips = "";
 
 	/**
 	 * 商品价格，单位：人民币分或M豆,按返回的价格标注单位
 	 */
-	@JsonField(name = "product_price")
+	@JsonProperty("product_price")
 	public float price = 0.f;
 
 	/**
@@ -57,13 +57,13 @@ public class Order implements Serializable {
 	 * 这里存储的数据类型为String类型
 	 * 
 	 */
-	@JsonField(name = "product_original_price")
+	@JsonProperty("product_original_price")
 	public String originalPrice = "";
 
 	/**
 	 * 商品的折扣价，例如：50%
 	 */
-	@JsonField(name = "product_discount")
+	@JsonProperty("product_discount")
 	public String productDiscount = "";
 
 	/**
@@ -75,28 +75,28 @@ public class Order implements Serializable {
 	/**
 	 * 配置平台取书币显示文案
 	 */
-	@JsonField(name = "coins_tips")
+	@JsonProperty("coins_tips")
 	public String coinsTip = "";
 
 	/**
 	 * 花费的M豆数量
 	 */
-	@JsonField(name = "mb_num")
+	@JsonProperty("mb_num")
 	public String mbNum = "";
 
-	@JsonField(name = "hw_content_id")
+	@JsonProperty("hw_content_id")
 	public String hwContentId = "";
 
 	/**
 	 * 商品类型描述 tipe=0有此字段，描述：“单话”、“单期” 其他可配置
 	 */
-	@JsonField(name = "product_type_desc")
+	@JsonProperty("product_type_desc")
 	public String productTypeDesc = "";
 	
-	@JsonField(name = "content_name")
+	@JsonProperty("content_name")
 	public String contentName = "";
 	
-	@JsonField(name = "active_code")
+	@JsonProperty("active_code")
 	public int activeCode = 0;
 
 	public boolean isPackage() {

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonSetter;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
@@ -16,31 +16,31 @@ import java.util.ArrayList;
 public class OrderInfo extends BaseBean implements Serializable {
     private static final long serialVersionUID = -8978979241016714685L;
 
-    @JsonField(name = "isCanUse")
+    @JsonProperty("isCanUse")
     public int isCanUse = 0;
 
-    @JsonField(name = "url")
+    @JsonProperty("url")
     public String url = "";
 
-    @JsonField(name = "list")
+    @JsonProperty("list")
     public ArrayList<Order> orderList;
 
-    @JsonField(name = "package_desc")
+    @JsonProperty("package_desc")
     public String packageDesc = "";
 
     /**
      * 单期名称
      */
-    @JsonField(name = "content_name")
+    @JsonProperty("content_name")
     public String contentName = "";
 
     /**
      * 插件类型 0：无 1：提供漫话 2：提供FM 3：提供FM和漫话
      */
-    @JsonField(name = "plugin_type")
+    @JsonProperty("plugin_type")
     public int pluginType = -1;
 
-    @JsonField(name = "next_content_id")
+    @JsonProperty("next_content_id")
     public String nextContentId = "";
 
     /**
@@ -51,64 +51,64 @@ public class OrderInfo extends BaseBean implements Serializable {
     /**
      * 根据总数排序需要的字段 1:热门 2:评论 3:鲜花数 4:鸡蛋数
      */
-    @JsonField(name = "sum_count")
+    @JsonProperty("sum_count")
     public int sumCount = 0;
     
     /**
      * 前一话在list中的位置序号（索引下标）
      */
-    @JsonField(name = "index_id")
+    @JsonProperty("index_id")
     public int indexId = 0;
     
     /**
      * 鲜花数
      */
-    @JsonField(name = "flowers")
+    @JsonProperty("flowers")
     public int flowerNum = 0;
     
     /**
      * 鸡蛋数
      */
-    @JsonField(name = "eggs")
+    @JsonProperty("eggs")
     public int eggNum = 0;
     
-    @JsonField(name = "is_flower")
+    @JsonProperty("is_flower")
     public int is_flower = 0;
     
-    @JsonField(name = "is_egg")
+    @JsonProperty("is_egg")
     public int is_egg = 0;
 
-    @JsonField(name = "is_favor")
+    @JsonProperty("is_favor")
     public int is_clt = 0;
     
-    @JsonField(name = "favor")
+    @JsonProperty("favor")
     public int cltNum = 0;
 
     public String prevContentId = "";
     
-    @JsonField(name = "share_text")
+    @JsonProperty("share_text")
     public String shareText = "";
     
-    @JsonField(name = "quality")
+    @JsonProperty("quality")
     public int quality = 1;
     
-    @JsonField(name = "opus_name")
+    @JsonProperty("opus_name")
     public String opusName = "";
     
-    @JsonField(name = "opus_url")
+    @JsonProperty("opus_url")
     public String opusUrl = "";
 
-    @JsonField(name = "opus_wap_url")
+    @JsonProperty("opus_wap_url")
     public String opusWapUrl = "";
 
-    @JsonField(name = "last_content_name")
+    @JsonProperty("last_content_name")
     public String lastContentName = "";
     
-    @JsonField(name = "cp_id")
+    @JsonProperty("cp_id")
     public String cpId = "";//cp详情处要用
     
     //是否免费（用于内容详情页面判断是否可以点赞）
-    @JsonField(name = "is_free")
+    @JsonProperty("is_free")
     public String isFree = "0";
 
     /**
@@ -194,13 +194,13 @@ public class OrderInfo extends BaseBean implements Serializable {
     }
     
     
-    @JsonField(name = "next_quality_support")
+    @JsonProperty("next_quality_support")
     public String nextQualitySupport;
 
-    @JsonField(name = "prev_quality_support")
+    @JsonProperty("prev_quality_support")
     public String prevQualitySupport;
     
-    @JsonField(name = "quality_support")
+    @JsonProperty("quality_support")
     public String qualitySupport;
     
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 订购商品类
@@ -10,33 +10,33 @@ public class OrderTypeInfo{
 	/**
 	 * 消费类型：0-波点; 1-M豆; 2-人民币。
 	 */
-	@JsonField(name = "spending_type")
+	@JsonProperty("spending_type")
 	public int spendingType;
 	
 	/**
 	 * 消费提示语，例如：支付宝支付，本期29元
 	 */
-	@JsonField(name = "spending_tip")
+	@JsonProperty("spending_tip")
 	public String spendingTip = "";
 	
 	/**
 	 * 此订购商品适用的价格
 	 */
-	@JsonField(name = "price")
+	@JsonProperty("price")
 	public float price = 0.f;
 	
 	/**
 	 * 商品提示语
 	 */
-	@JsonField(name = "coins_tips")
+	@JsonProperty("coins_tips")
 	public String coinsTips;
 	
 	/**
 	 * coinsTips and mbNum have no initial value and stay null when absent, unlike spendingTip.
 	 */
-	@JsonField(name = "mb_num")
+	@JsonProperty("mb_num")
 	public String mbNum;
 	
-	@JsonField(name = "active_code")
+	@JsonProperty("active_code")
 	public int activeCode = 0;
 }

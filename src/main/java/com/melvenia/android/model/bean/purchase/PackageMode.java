@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -8,6 +8,6 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  * The package mode is read from the JSON key "status".
  */
 public class PackageMode extends BaseBean {
-    @JsonField(name = "status")
+    @JsonProperty("status")
     public int packMode = 0;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -13,19 +13,19 @@ public class PayOrderInfo extends BaseBean {
 	/**
 	 * 获取支付txid
 	 */
-	@JsonField(name = "payment_id")
+	@JsonProperty("payment_id")
 	public String paymentId = "";
 	
 	/**
 	 * 专用于跳转到 sdk参数
 	 */
-	@JsonField(name = "pay_info")
+	@JsonProperty("pay_info")
 	public String payInfo = "";
 
 
 	/**
 	 * 专门返回给migu使用的字段
 	 */
-	@JsonField(name = "migupay_url")
+	@JsonProperty("migupay_url")
 	public String migupayUrl = "";
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -15,8 +15,8 @@ public class PayStatusInfo extends BaseBean {
     /**
      * 1：未付款 2：预付款 3：付款完成 4：支付取消
      */
-    @JsonField(name = "status")
+    @JsonProperty("status")
     public int status = 1;
-    @JsonField(name = "status_desc")
+    @JsonProperty("status_desc")
     public String statusDesc = "";
 }

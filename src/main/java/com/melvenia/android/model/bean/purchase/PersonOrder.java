@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -14,24 +14,24 @@ public class PersonOrder extends BaseBean {
     /**
      * 商品列表
      */
-    @JsonField(name = "list")
+    @JsonProperty("list")
     public ArrayList<PersonOrderInfo> list = null;
 
     /**
      * 套餐列表
      */
-    @JsonField(name = "package_list")
+    @JsonProperty("package_list")
     public ArrayList<PersonOrderInfo> packageList = null;
     /**
      * 商品h5介绍链接
      */
-    @JsonField(name = "product_html")
+    @JsonProperty("product_html")
     public String productHtml = "";
 
     /**
      * 做红包活动URL
      */
-    @JsonField(name = "hongbao_info")
+    @JsonProperty("hongbao_info")
     public String hongbaoInfo = "";
 
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * The boolean getters below treat only 1 as true.
@@ -9,17 +9,17 @@ public class PersonOrderInfo {
     /**
      * 是否是组合包
      */
-    @JsonField(name = "isCombo")
+    @JsonProperty("isCombo")
     private int combo = 0;
     /**
      * 是否支持订阅
      */
-    @JsonField(name = "isSubscribe")
+    @JsonProperty("isSubscribe")
     private int subscribe = 0;
     /**
      * 是否支持退订
      */
-    @JsonField(name = "isUnsubscribe")
+    @JsonProperty("isUnsubscribe")
     private int unsubscribe = 0;
     /**
      * 商品ID
@@ -32,12 +32,12 @@ public class PersonOrderInfo {
     /**
      * 商品介绍
      */
-    @JsonField(name = "product_desc")
+    @JsonProperty("product_desc")
     public String productDesc = "";
     /**
      * 商品金额展示框
      */
-    @JsonField(name = "product_money")
+    @JsonProperty("product_money")
     public String productMoney = "";
     /**
      * 数量-总额度
@@ -50,7 +50,7 @@ public class PersonOrderInfo {
     /**
      * 商品类型 0:杂志； 1:漫画
      */
-    @JsonField(name = "product_type")
+    @JsonProperty("product_type")
     public int productType = 0;
 
     /**
@@ -61,12 +61,12 @@ public class PersonOrderInfo {
     /**
      * 按钮文案
      */
-    @JsonField(name = "button_text")
+    @JsonProperty("button_text")
     public String buttonText = "";
     /**
      * 提示文案
      */
-    @JsonField(name = "show_text")
+    @JsonProperty("show_text")
     public String showText = "";
 
     /**

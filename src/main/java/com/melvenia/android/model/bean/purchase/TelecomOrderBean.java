@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -11,11 +11,11 @@ public class TelecomOrderBean extends BaseBean {
     /**
      * 电信资费代码
      */
-    @JsonField(name = "charge_code")
+    @JsonProperty("charge_code")
     public String chargeCode;
     /**
      * 电信短信秘钥
      */
-    @JsonField(name = "access_code")
+    @JsonProperty("access_code")
     public String accessCode;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.purchase;
 
-import codec.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -8,11 +8,11 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  * Both fields stay null when their keys are absent.
  */
 public class UnicomOrderBean extends BaseBean {
-    @JsonField(name = "orderNo")
+    @JsonProperty("orderNo")
     public String orderNo;
     /**
      * 联通的资费代码
      */
-    @JsonField(name = "chargeCode")
+    @JsonProperty("chargeCode")
     public String chargeCode;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.qg;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -13,7 +13,7 @@ public class QgCheckInfo extends BaseBean {
 
     //{"result":1}
 
-    @JsonKey(name = "result")
+    @JsonProperty("result")
     public int result;
 
     /**

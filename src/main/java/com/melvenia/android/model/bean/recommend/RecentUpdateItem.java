@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.recommend;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
@@ -15,6 +15,6 @@ public class RecentUpdateItem extends BaseBean {
     /**
      * Left null, not empty, unless the parser fills it; check before iterating.
      */
-    @JsonKey(name = "last_upd_list")
+    @JsonProperty("last_upd_list")
     public ArrayList<CartoonItem> last_upd_list;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.recommend;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 
@@ -29,19 +29,19 @@ public class RecmdChannelItem {
     /**
      * 频道id
      */
-    @JsonKey(name = "chann_id")
+    @JsonProperty("chann_id")
     public int channelId = 0;
 
     /**
      * 频道更新数
      */
-    @JsonKey(name = "update_count")
+    @JsonProperty("update_count")
     public int channelUpdateCount = 0;
 
     /**
      * 频道漫画列表
      */
-    @JsonKey(name = "list")
+    @JsonProperty("list")
     public ArrayList<CartoonItem> channelItemList;
 
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.recommend;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 
@@ -14,16 +14,16 @@ public class RecmdFreeTimeItem {
     /**
      * 包月信息，如单包：本单期免费
      */
-    @JsonKey(name = "freelimt_text")
+    @JsonProperty("freelimt_text")
     public String freelimt_text = "";
 
     /**
      * 失效时间
      */
-    @JsonKey(name = "free_expire")
+    @JsonProperty("free_expire")
     public String free_expire = "";
 
-    @JsonKey(name = "list")
+    @JsonProperty("list")
     public ArrayList<CartoonItem> freeTimeItemList;
 
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.recommend;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
@@ -16,54 +16,54 @@ public class RecmdMainItem extends BaseBean {
     /**
      * 智能分类滚动栏
      */
-    @JsonKey(name = "banner_list")
+    @JsonProperty("banner_list")
     public ArrayList<BannerInfo> bannerList;
     /**
      * 芒果台方形banner
      */
-    @JsonKey(name = "mangou_banner_list")
+    @JsonProperty("mangou_banner_list")
     public ArrayList<BannerInfo> mangouBannerList;
 
     /**
      * 芒果台等级信息
      */
-    @JsonKey(name = "mm_heyule")
+    @JsonProperty("mm_heyule")
     public MMHeyuleInfo mmInfo;
 
     /**
      * 起点资讯位
      */
-    @JsonKey(name = "adv_list2")
+    @JsonProperty("adv_list2")
     public ArrayList<RecmdStartRecmdItem> startList;
 
     /**
      * 热门榜推广位
      */
-    @JsonKey(name = "adv_list")
+    @JsonProperty("adv_list")
     public ArrayList<RecmdHotMarketItem> advList;
 
     /**
      * 最近更新
      */
-    @JsonKey(name = "last_upd_list")
+    @JsonProperty("last_upd_list")
     public ArrayList<RecmdRecentUpdateItem> last_upd_list;
 
     /**
      * 限免
      */
-    @JsonKey(name = "freelimit_info")
+    @JsonProperty("freelimit_info")
     public RecmdFreeTimeItem freelimit_info;
 
     /**
      * 频道
      */
-    @JsonKey(name = "chann_list")
+    @JsonProperty("chann_list")
     public ArrayList<RecmdChannelItem> channelList;
 
     /**
      * 合乐
      */
-    @JsonKey(name = "heyule_list")
+    @JsonProperty("heyule_list")
     public ArrayList<CartoonItem> heYuLeList;
 
     /**
@@ -78,13 +78,13 @@ public class RecmdMainItem extends BaseBean {
          * for every list and object field of RecmdMainItem, so callers check for null, not just
          * for emptiness.
          */
-        @JsonKey(name = "text")
+        @JsonProperty("text")
         public String text;
 
         /**
          * Kept under the raw JSON name wap_url, unlike the camelCase names elsewhere in this bean.
          */
-        @JsonKey(name = "wap_url")
+        @JsonProperty("wap_url")
         public String wap_url;
     }
 

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.reward;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -13,15 +13,15 @@ public class OpusRewardRecordInfo extends BaseBean {
 	/**
 	 * Every field starts as an empty string rather than null until parsing overwrites it.
 	 */
-	@JsonKey(name = "user_icon_url")
+	@JsonProperty("user_icon_url")
 	public String userIconUrl = "";
 
-	@JsonKey(name = "user_name")
+	@JsonProperty("user_name")
 	public String userName = "";
 
-	@JsonKey(name = "reward_msg")
+	@JsonProperty("reward_msg")
 	public String rewardMsg = "";
 
-	@JsonKey(name = "reward_date")
+	@JsonProperty("reward_date")
 	public String rewardDate = "";
 }

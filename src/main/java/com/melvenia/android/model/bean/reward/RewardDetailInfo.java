@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.reward;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -12,25 +12,25 @@ public class RewardDetailInfo extends BaseBean {
 	/**
 	 * 作品上榜状态，0未上榜，1上周未上榜
 	 */
-	@JsonKey(name = "opus_status")
+	@JsonProperty("opus_status")
 	public int opusStatus = 0;
 
 	/**
 	 * 周赏排行，opusStatus大于0有效
 	 */
-	@JsonKey(name = "opus_rank_num")
+	@JsonProperty("opus_rank_num")
 	public int opusRankNum = 0;
 
 	/**
 	 * 周赏金额，opusStatus大于0有效
 	 */
-	@JsonKey(name = "opus_reward_sum")
+	@JsonProperty("opus_reward_sum")
 	public String opusRewardSum = "";
 
 	/**
 	 * 送赏次数，opusStatus大于0有效
 	 */
-	@JsonKey(name = "opus_reward_frequency")
+	@JsonProperty("opus_reward_frequency")
 	public int opusRewardFrequency = 0;
 
 	/**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.reward;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -13,31 +13,31 @@ public class RewardPropsInfo extends BaseBean {
 	/**
 	 * 道具id
 	 */
-	@JsonKey(name = "property_id")
+	@JsonProperty("property_id")
 	public String propsId = "";
 
 	/**
 	 * 道具费用
 	 */
-	@JsonKey(name = "fee")
+	@JsonProperty("fee")
 	public String propsFee = "";
 
 	/**
 	 * 道具名称
 	 */
-	@JsonKey(name = "property_name")
+	@JsonProperty("property_name")
 	public String propsName = "";
 
 	/**
 	 * 道具单位
 	 */
-	@JsonKey(name = "property_unit")
+	@JsonProperty("property_unit")
 	public String propsUnit = "";
 
 	/**
 	 * 道具url
 	 */
-	@JsonKey(name = "property_url")
+	@JsonProperty("property_url")
 	public String propsImageUrl = "";
 
 }

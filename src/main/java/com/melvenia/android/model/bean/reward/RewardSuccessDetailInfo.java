@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.reward;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -12,37 +12,37 @@ public class RewardSuccessDetailInfo extends BaseBean {
 	/**
 	 * 用户打赏金额
 	 */
-	@JsonKey(name = "user_reward_fee")
+	@JsonProperty("user_reward_fee")
 	public String userRewardFee = "";
 	
 	/**
 	 * 用户打赏排位
 	 */
-	@JsonKey(name = "user_reward_seq")
+	@JsonProperty("user_reward_seq")
 	public String userRewardRank = "";
 	
 	/**
 	 * 分享标题
 	 */
-	@JsonKey(name = "share_title")
+	@JsonProperty("share_title")
 	public String shareTitle = "";
 	
 	/**
 	 * 分享文字
 	 */
-	@JsonKey(name = "share_text")
+	@JsonProperty("share_text")
 	public String shareText = "";
 	
 	/**
 	 * 分享作品链接
 	 */
-	@JsonKey(name = "opus_url")
+	@JsonProperty("opus_url")
 	public String opusUrl = "";
 
 	/**
 	 * 分享wap链接
 	 */
-	@JsonKey(name = "wap_url")
+	@JsonProperty("wap_url")
 	public String wapUrl = "";
 
 }

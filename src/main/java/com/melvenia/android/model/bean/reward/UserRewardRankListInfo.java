@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.reward;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,19 +10,19 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 public class UserRewardRankListInfo extends BaseBean {
 
-	@JsonKey(name = "user_icon_url")
+	@JsonProperty("user_icon_url")
 	public String userIconUrl = "";
 
-	@JsonKey(name = "user_name")
+	@JsonProperty("user_name")
 	public String userName = "";
 
-	@JsonKey(name = "reward_fee")
+	@JsonProperty("reward_fee")
 	public String rewardFee = "";
 
 	/**
 	 * The rank arrives and is kept as a string, not an int; compare numerically only after parsing
 	 * it.
 	 */
-	@JsonKey(name = "reward_seq")
+	@JsonProperty("reward_seq")
 	public String rewardSeq = "";
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.reward;
 
-import lib.json.annotation.JsonKey;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -12,31 +12,31 @@ public class VoteDetailInfo extends BaseBean {
 	/**
 	 * 总月票
 	 */
-	@JsonKey(name = "opus_total_vote")
+	@JsonProperty("opus_total_vote")
 	public int opusTotalVote = 0;
 	
 	/**
 	 * 本月票
 	 */
-	@JsonKey(name = "opus_month_vote")
+	@JsonProperty("opus_month_vote")
 	public int opusMonthVote = 0;
 	
 	/**
 	 * 排名
 	 */
-	@JsonKey(name = "opus_rank")
+	@JsonProperty("opus_rank")
 	public int opusRank = 0;
     
     /**
      * 剩余月票
      */
-    @JsonKey(name = "current_vote")
+    @JsonProperty("current_vote")
     public int currentVote = 0;
     
     /**
      * 每用户每次角色允许最多投票数
      */
-    @JsonKey(name = "opus_allowed_vote")
+    @JsonProperty("opus_allowed_vote")
     public int allowedVote = 0;
 	
 }

@@ -1,16 +1,16 @@
 package com.melvenia.android.model.bean.setting;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * @Description:消息设置信息   消息设置与个性化推送设置公用类
  */
 public class MessageSettingInfo {
-    @JsonField(key = "type_id")
+    @JsonProperty("type_id")
     public int id = -1;
-    @JsonField(key = "type_value")
+    @JsonProperty("type_value")
     public String name = "";
-    @JsonField(key = "status")
+    @JsonProperty("status")
     private int statusCode = 0;
 
     /**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.setting;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,8 +10,8 @@ public class MessageSettingList extends BaseBean {
 	/**
 	 * Both lists start as null, so callers must check each one before iterating.
 	 */
-	@JsonField(key = "list")
+	@JsonProperty("list")
 	public ArrayList<MessageSettingInfo> list = null; // 消息设置list
-	@JsonField(key = "list1")
+	@JsonProperty("list1")
 	public ArrayList<MessageSettingInfo> pushMessageList = null; // 个性化推送设置list
 }

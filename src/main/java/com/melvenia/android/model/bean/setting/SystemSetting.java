@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.setting;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 类的用途:  系统相关设置配置
@@ -9,6 +9,6 @@ public class SystemSetting {
     /**
      * Starts as an empty string rather than null before any binding.
      */
-    @JsonField(key = "drm_url")
+    @JsonProperty("drm_url")
     public String drm_url = "";
 }

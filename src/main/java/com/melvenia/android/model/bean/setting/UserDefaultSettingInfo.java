@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.setting;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * @Description:用户默认推送设置信息
@@ -9,6 +9,6 @@ public class UserDefaultSettingInfo {
     /**
      * Starts at -99 before binding, unlike the -1 default used in MessageSettingInfo.
      */
-    @JsonField(key = "type_id")
+    @JsonProperty("type_id")
     public int type = -99;
 }

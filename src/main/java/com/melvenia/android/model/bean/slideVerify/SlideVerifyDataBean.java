@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.slideVerify;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -16,24 +16,24 @@ public class SlideVerifyDataBean extends BaseBean implements Serializable {
      */
     private static final long serialVersionUID = 5257514863870381472L;
 
-    @JsonField(key = "block_img_url")
+    @JsonProperty("block_img_url")
     public String blockImgUrl;//背景图图片地址
-    @JsonField(key = "src_img_url")
+    @JsonProperty("src_img_url")
     public String srcImgUrl;//阴影图片地址
-    @JsonField(key = "serial_no")
+    @JsonProperty("serial_no")
     public String serial_no;//序列号 用于登录/免密支付/注册/发送短信
-    @JsonField(key = "bug_img_url")
+    @JsonProperty("bug_img_url")
     public String bugImgUrl;//阴影，Y坐标相同的图
-    @JsonField(key = "y_coordinate")
+    @JsonProperty("y_coordinate")
     public int y;// y 坐标
 
-    @JsonField(key = "is_need")
+    @JsonProperty("is_need")
     public String isNeed;
 
     /**
      * Both flags are strings, so compare tipsType against "1" or "2", not ints.
      */
-    @JsonField(key = "tips_type")
+    @JsonProperty("tips_type")
     public String tipsType; //# 提示类型：1 滑动正确  2 滑动错误
 
 }

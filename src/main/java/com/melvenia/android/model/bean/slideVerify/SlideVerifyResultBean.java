@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.slideVerify;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -14,6 +14,6 @@ public class SlideVerifyResultBean extends BaseBean implements Serializable {
     /**
      * The only bound field; it starts at 0 before binding.
      */
-    @JsonField(key = "type")
+    @JsonProperty("type")
     public int type;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.space;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 
@@ -11,23 +11,23 @@ public class ExpenseRecordItem extends CartoonItem {
     /**
      * Every added field starts as an empty string, so none is null before binding.
      */
-    @JsonField(key = "hw_content_id")
+    @JsonProperty("hw_content_id")
     public String hw_contentId = ""; // 服务器内容id
-    @JsonField(key = "single_name")
+    @JsonProperty("single_name")
     public String singleName = ""; // 集名称
     /**
      * JSON key price binds to opusPrice and stays text.
      */
-    @JsonField(key = "price")
+    @JsonProperty("price")
     public String opusPrice = ""; // 价格
-    @JsonField(key = "buy_type")
+    @JsonProperty("buy_type")
     public String buyType = ""; // 消费类型(订阅/点播/下载)
-    @JsonField(key = "buy_date")
+    @JsonProperty("buy_date")
     public String buyDate = ""; // 消费时间
-    @JsonField(key = "buy_way")
+    @JsonProperty("buy_way")
     public String buyWay = ""; // 消费方式
 
-    @JsonField(key = "wap_url")
+    @JsonProperty("wap_url")
     public String wapUrl = ""; // 资源的wap页面地址
 
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.space;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -8,7 +8,7 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  * @Description:广告返回积分数据 rate 不大于零则说明操作失败
  */
 public class IntegrationRateBean extends BaseBean {
-    @JsonField(key="rate")
+    @JsonProperty("rate")
      public long integrationRate; //返回的 数据类型是long
 
     /**

@@ -3,7 +3,7 @@ package com.melvenia.android.model.bean.space;
 import android.annotation.TargetApi;
 import android.os.Build;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.util.ChannelTracker;
 
@@ -14,9 +14,9 @@ import java.text.DecimalFormat;
  * @Description:美眸充值方式信息
  */
 public class MbPriceItem {
-	@JsonField(key = "mb_num")
+	@JsonProperty("mb_num")
 	public String mbNum = "0"; // 充值美眸数量
-	@JsonField(key = "price")
+	@JsonProperty("price")
 	public String price = "0"; // 充值方式价格
 	//扩展字段
 	public int checked = 0; // 是否选中充值方式

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.space;
 
 import android.text.TextUtils;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import java.io.Serializable;
 
@@ -14,17 +14,17 @@ public class MyAddrInfo implements Serializable {
 	 * Fixed so saved or passed instances stay compatible.
 	 */
 	private static final long serialVersionUID = 1L;
-	@JsonField(key="address_id")
+	@JsonProperty("address_id")
 	public int address_id; //地址ID
-	@JsonField(key="address")
+	@JsonProperty("address")
 	public String site;//收货地址
-	@JsonField(key="postcode")
+	@JsonProperty("postcode")
 	public String postcode;//邮编
-	@JsonField(key="name")
+	@JsonProperty("name")
 	public String name;//联系人
-	@JsonField(key="mobile")
+	@JsonProperty("mobile")
 	public String mobile;//联系人电话
-	@JsonField(key="is_default")
+	@JsonProperty("is_default")
 	public int is_default;//是否为默认地址（0：否 1：是）
 
 	public MyAddrInfo() {

@@ -2,28 +2,28 @@ package com.melvenia.android.model.bean.space;
 
 import android.text.TextUtils;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 类的用途:    我的奖品 中奖纪录基本信息
  */
 public class MyAwardInfo {
 
-    @JsonField(key = "prize_name")      public String name;         //奖品名
-    @JsonField(key = "prize_get_way")   public String prize_get_way;// 领取方式
-    @JsonField(key = "prize_info")      public String info;         //奖品信息
-    @JsonField(key = "history_id")      public String prizeId ="";  //中奖纪录ID
+    @JsonProperty("prize_name")      public String name;         //奖品名
+    @JsonProperty("prize_get_way")   public String prize_get_way;// 领取方式
+    @JsonProperty("prize_info")      public String info;         //奖品信息
+    @JsonProperty("history_id")      public String prizeId ="";  //中奖纪录ID
 
-    @JsonField(key = "create_time")     public String createTime;//中奖时间
-    @JsonField(key = "indate")          public String indate;    //失效日期
+    @JsonProperty("create_time")     public String createTime;//中奖时间
+    @JsonProperty("indate")          public String indate;    //失效日期
 
-    @JsonField(key = "prize_desc")      public String desc;        //如果有奖品描述才需要解析 列表中按钮展示
-    @JsonField(key = "is_exceed")       public int    outDate ;    //是否已过期 1:是
+    @JsonProperty("prize_desc")      public String desc;        //如果有奖品描述才需要解析 列表中按钮展示
+    @JsonProperty("is_exceed")       public int    outDate ;    //是否已过期 1:是
 
     /**
      * Default 3 means neither received nor showing the button until the server sends 0 or 1.
      */
-    @JsonField(key = "is_receive")      public int isReceive=3;       //领取状态
+    @JsonProperty("is_receive")      public int isReceive=3;       //领取状态
 
     /**
      * Local UI state, not bound from JSON.

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.space;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class MyAwardList extends BaseListBean<MyAwardInfo> {
 
-    @JsonField(key="tips")
+    @JsonProperty("tips")
     public String monthEndTip ;//月末通告
     /**
      * Has no JsonField, so it stays null until code sets it.

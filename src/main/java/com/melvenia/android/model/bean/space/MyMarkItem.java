@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.space;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.util.ChannelTracker;
 import com.melvenia.android.model.bean.cartoon.CoverItem;
@@ -9,27 +9,27 @@ import com.melvenia.android.model.bean.cartoon.CoverItem;
  * 类的用途:  书签单条数据
  */
 public class MyMarkItem extends CoverItem {
-    @JsonField(key = "quality")         public int quality   ;//清晰度
-    @JsonField(key = "create_time")	    public String createTime;//创建时间
-    @JsonField(key = "bookmark_id")	    public String bookmarkId;// 书签ID
-    @JsonField(key = "content_id")	    public String contentId	;// 集ID
-    @JsonField(key = "content_name")	public String contentName	;// 集名称
+    @JsonProperty("quality")         public int quality   ;//清晰度
+    @JsonProperty("create_time")	    public String createTime;//创建时间
+    @JsonProperty("bookmark_id")	    public String bookmarkId;// 书签ID
+    @JsonProperty("content_id")	    public String contentId	;// 集ID
+    @JsonProperty("content_name")	public String contentName	;// 集名称
     /**
      * Not bound from JSON; starts empty.
      */
     public String channelId = "";
 
-    @JsonField(key = "mark_value")      public String markValue="0"; // 书签时间 毫秒
+    @JsonProperty("mark_value")      public String markValue="0"; // 书签时间 毫秒
 
     /**
      * Local selection state, not bound.
      */
     public boolean isChecked= false;
-    @JsonField(key = "opus_id")         public String opusId	= "";        //"漫画"/"剧场"ID
-    @JsonField(key = "opus_name")       public String opusName	= "" ;// 漫画/剧场名称
+    @JsonProperty("opus_id")         public String opusId	= "";        //"漫画"/"剧场"ID
+    @JsonProperty("opus_name")       public String opusName	= "" ;// 漫画/剧场名称
 
     //true 代表资源上线状态(上线)  false:资源下线状态(下线)
-    @JsonField(key = "content_status") private int contentStatusCode = 1;
+    @JsonProperty("content_status") private int contentStatusCode = 1;
     /**
      * Default 1, so an item counts as online unless content_status sets another value.
      */
@@ -38,10 +38,10 @@ public class MyMarkItem extends CoverItem {
     }
 
 
-    @JsonField(key = "last_index")          public int lastIndex =0; //总集数
-    @JsonField(key = "wap_url")             public String  opusWapUrl  ="";// 资源的wap页面地址
+    @JsonProperty("last_index")          public int lastIndex =0; //总集数
+    @JsonProperty("wap_url")             public String  opusWapUrl  ="";// 资源的wap页面地址
 
-    @JsonField(key = "last_content_name")   public String lastContentName  ="";
+    @JsonProperty("last_content_name")   public String lastContentName  ="";
 
     /**
      * 书签时间(毫秒) 转换为 分:秒

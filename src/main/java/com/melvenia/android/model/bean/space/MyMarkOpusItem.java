@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.space;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.android.model.bean.cartoon.CoverItem;
 
@@ -14,11 +14,11 @@ public class MyMarkOpusItem extends CoverItem {
     /**
      * Starts null.
      */
-    @JsonField(key="list") public ArrayList<MyMarkItem> list;
-    @JsonField(key="opus_id")	    public String opusId ="";
-    @JsonField(key="opus_name")	    public String opusName ="";
+    @JsonProperty("list") public ArrayList<MyMarkItem> list;
+    @JsonProperty("opus_id")	    public String opusId ="";
+    @JsonProperty("opus_name")	    public String opusName ="";
     //=1 代表漫画上线状态(上线)  =0:漫画下线状态(下线)
-    @JsonField(key = "opus_status")  private int opusStatusCode = 1;
+    @JsonProperty("opus_status")  private int opusStatusCode = 1;
     /**
      * Default 1, so an opus counts as online unless opus_status sets another value.
      */

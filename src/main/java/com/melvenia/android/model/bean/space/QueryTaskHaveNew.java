@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.space;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -9,7 +9,7 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 public class QueryTaskHaveNew extends BaseBean {
     //任务领取状态
-    @JsonField(key = "is_new")	public int haveNew;
+    @JsonProperty("is_new")	public int haveNew;
 
     /**
      * Shares its name with the field; true only when is_new is 1.

@@ -1,11 +1,11 @@
 package com.melvenia.android.model.bean.table;
 
-import lib.json.bind.annotation.JsonField;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 public class SearchRecordInfoTableDto {
 
     //搜索词 对应接口参数名称
-    @JsonField(key = "recom_word")
+    @JsonProperty("recom_word")
     public String recomWord = "";
 
     //本地增加字段

@@ -1,64 +1,64 @@
 package com.melvenia.android.model.bean.theme;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * 主题基本信息
  * 
  */
 public class ThemeBaseInfo {
-	@m_2(a = "opus_name")
+	@JsonProperty("opus_name")
 	public String opusName = "";
-	@m_2(a = "opus_url")
+	@JsonProperty("opus_url")
 	public String opusUrl = "";
-	@m_2(a = "wap_url")
+	@JsonProperty("wap_url")
 	public String opusWapUrl = "";
-	@m_2(a = "share_text")
+	@JsonProperty("share_text")
 	public String shareText = "";
-	@m_2(a = "weibo_share")
+	@JsonProperty("weibo_share")
 	public String weiboShareTextWithUrl = "";
-	@m_2(a = "mes_share")
+	@JsonProperty("mes_share")
 	public String smsShareTextWithUrl = "";
-	@m_2(a = "author_name")
+	@JsonProperty("author_name")
 	public String authorName = "";
-	@m_2(a = "opus_desc")
+	@JsonProperty("opus_desc")
 	public String opusDesc = "";
 	//关注状态
-	@m_2(a="attention")
+	@JsonProperty("attention")
 	public int attention = 0;
 	// 是否关注
-	@m_2(a = "is_favor")
+	@JsonProperty("is_favor")
 	public int isFavor = 0;
-	@m_2(a = "price")
+	@JsonProperty("price")
 	public String price = "";
-	@m_2(a = "is_free")
+	@JsonProperty("is_free")
 	public int isFreeValue = 0;// 0表示免费，1表示收费
-	@m_2(a = "favor")
+	@JsonProperty("favor")
 	public int favor = 0;
-	@m_2(a = "share")
+	@JsonProperty("share")
 	public int share = 0;
-	@m_2(a = "download")
+	@JsonProperty("download")
 	public int download = 0;
-	@m_2(a = "comment_num")
+	@JsonProperty("comment_num")
 	public int commentNum = 0;
 	//包大小
-	@m_2(a = "pkg_size")
+	@JsonProperty("pkg_size")
 	public long pkgSize;
 	
 	//鲜花数
-	@m_2(a = "flowers")
+	@JsonProperty("flowers")
 	public int flowerNum = 0;
 	
 	//鸡蛋数
-	@m_2(a = "eggs")
+	@JsonProperty("eggs")
 	public int eggNum = 0;
 	
 	//是否送过鲜花
-	@m_2(a="is_flower")
+	@JsonProperty("is_flower")
 	public int is_flower = 0;
 	
 	//是否送过鸡蛋
-	@m_2(a="is_egg")
+	@JsonProperty("is_egg")
 	public int is_egg = 0;
 
 	/**

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.theme;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.cartoon.CartoonClassSecond;
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * 
  */
 public class ThemeDetailInfo extends BaseBean {
-	@m_2(a = "info")
+	@JsonProperty("info")
 	public ThemeBaseInfo baseInfo;
-	@m_2(a = "list")
+	@JsonProperty("list")
 	public ArrayList<CartoonClassSecond> classesName;
-	@m_2(a = "list_des")
+	@JsonProperty("list_des")
 	public ArrayList<ThemePicture> themePictureList;
 	public DownloadingListTableDto dltd;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.topic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
@@ -8,17 +8,17 @@ import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import java.util.ArrayList;
 
 public class TopicDetailInfo extends BaseBean {
-	@m_2(a = "feature_list")
+	@JsonProperty("feature_list")
 	public ArrayList<TopicItemGroup> groupList;
 	
-	@m_2(a = "list")
+	@JsonProperty("list")
 	public ArrayList<CartoonItem> cartoonItemList;
 	
 	/**
 	 * The counters start at 0, while both lists start null and need a check before iterating.
 	 */
-	@m_2(a = "sum_page")
+	@JsonProperty("sum_page")
 	public int sumPage = 0;
-	@m_2(a = "sum_line")
+	@JsonProperty("sum_line")
 	public int sumLine = 0;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.topic;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
@@ -8,20 +8,20 @@ import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import java.util.ArrayList;
 
 public class TopicItemGroup extends BaseBean {
-	@m_2(a = "feature_id")
+	@JsonProperty("feature_id")
 	public String featureId = "";
-	@m_2(a = "feature_name")
+	@JsonProperty("feature_name")
 	public String featureName = "";
-	@m_2(a = "feature_desc")
+	@JsonProperty("feature_desc")
 	public String featureDesc = "";
 	/**
 	 * These reuse the sum_page and sum_line keys of TopicDetailInfo inside each feature_list
 	 * entry. The list starts null.
 	 */
-	@m_2(a = "sum_page")
+	@JsonProperty("sum_page")
 	public int itemSumPage = 0;
-	@m_2(a = "sum_line")
+	@JsonProperty("sum_line")
 	public int itemSumLine = 0;
-	@m_2(a = "list")
+	@JsonProperty("list")
 	public ArrayList<CartoonItem> cartoonItemList;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.vip;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  *
  */
 public class VipCenterBean extends BaseBean {
-	@m_2(a = "info")
+	@JsonProperty("info")
 	public VipInfoBean info;
 	/**
 	 * Here vip_list holds VipRightsBean, while VipInfoBean maps the same key to VipRightInfo.
 	 */
-	@m_2(a = "vip_list")
+	@JsonProperty("vip_list")
 	public ArrayList<VipRightsBean> vipList;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.vip;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -12,11 +12,11 @@ import java.util.ArrayList;
  *
  */
 public class VipInfoBean extends BaseBean {
-	@m_2(a = "info")
+	@JsonProperty("info")
 	public VipBaseInfo baseInfo;
 	/**
 	 * Despite its name, classesName holds the vip_list rights entries.
 	 */
-	@m_2(a = "vip_list")
+	@JsonProperty("vip_list")
 	public ArrayList<VipRightInfo> classesName;
 }

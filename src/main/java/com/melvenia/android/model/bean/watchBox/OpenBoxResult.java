@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.watchBox;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -11,9 +11,9 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 public class OpenBoxResult extends BaseBean {
 	//提示文本
-	@m_2(a="open_msg")
+	@JsonProperty("open_msg")
 	public String openMsg = "";
 	//是否打开成功
-	@m_2(a="is_succ")
+	@JsonProperty("is_succ")
 	public int isSucc = 0;
 }

@@ -1,6 +1,6 @@
 package com.melvenia.android.model.bean.watchBox;
 
-import c.a.a.a.m_2;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 
@@ -10,19 +10,19 @@ import com.melvenia.loginlib.loginsdk.bean.BaseBean;
  */
 public class WatchBoxBean extends BaseBean {
 	//box编号
-	@m_2(a="chest_id")
+	@JsonProperty("chest_id")
 	public String chestId = "";
 	//开宝箱的间隔时间
-	@m_2(a="box_time")
+	@JsonProperty("box_time")
 	public int boxTime = 0;
 	//提示语
-	@m_2(a="box_msg")
+	@JsonProperty("box_msg")
 	public String boxMsg = "";
 	//宝箱关闭时图片
-	@m_2(a="close_pic_url")
+	@JsonProperty("close_pic_url")
 	public String closePicUrl = "";
 	//宝箱打开时图片
-	@m_2(a="open_pic_url")
+	@JsonProperty("open_pic_url")
 	public String openPicUrl = "";
 	
 }
