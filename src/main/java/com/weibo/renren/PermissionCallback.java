@@ -12,9 +12,9 @@ import com.weibo.renren.view.AuthorizationCallback;
  * cancelled otherwise (a refusal is shown to the user first).
  */
 final class PermissionCallback implements AuthorizationCallback {
-	private final AuthorizationHelper$BlockActivity activity;
+	private final AuthorizationHelper.BlockActivity activity;
 
-	PermissionCallback(AuthorizationHelper$BlockActivity activity) {
+	PermissionCallback(AuthorizationHelper.BlockActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brinevik.cmdm.AppHost;
-import com.weibo.renren.AuthorizationHelper$BlockActivity;
+import com.weibo.renren.AuthorizationHelper.BlockActivity;
 import com.weibo.renren.Renren;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class StatusPubActivityTest {
         intent.putExtra("status_set_request_param", new StatusSetRequestParam("《星海少年》真好看"));
         Activity screen = host.start(intent);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AuthorizationHelper$BlockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BlockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(StatusPermissions.REQUIRED), Arrays.asList(next.getStringArrayExtra("permissions")));
         Activity block = host.start(next);
         assertEquals("not signed in: Renren is unavailable", ShadowToast.getTextOfLatestToast());
