@@ -92,10 +92,10 @@ public final class AppSignQuery extends GetRequest {
 	}
 
 	@Override
-	protected final Boolean validate(String paramString_passid,
-			String paramString_nonce, long paramlong_perexpire, String paramString_btid,
-			long paramlong_sqn, String paramString_authheader,
-			String paramString_mac) {
+	protected final Boolean validate(String passid,
+			String nonce, long lifetime, String btid,
+			long sqn, String authHeader,
+			String mac) {
 		return false;
 	}
 }

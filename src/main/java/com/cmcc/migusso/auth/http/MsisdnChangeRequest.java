@@ -18,10 +18,10 @@ public final class MsisdnChangeRequest extends GetRequest {
     private String loginId = null;
     private String encId = null;
 
-    public MsisdnChangeRequest(final Context context, final String paramString_loginid,
+    public MsisdnChangeRequest(final Context context, final String loginId,
             final String new_msisdn, final String validcode, final String appId) {
         super(context, "BD", ServerConfig.getUserManageUrl(), "UserManage", appId);
-        loginId = paramString_loginid;
+        this.loginId = loginId;
         encId = RsaUtil.getInstance(context).encrypt(loginId);
         newMsisdn = new_msisdn;
         encNewMsisdn = RsaUtil.getInstance(context).encrypt(newMsisdn);
@@ -44,9 +44,9 @@ public final class MsisdnChangeRequest extends GetRequest {
     }
 
     @Override
-    protected final Boolean validate(String paramString_passid, String paramString_nonce,
-            long paramlong_perexpire, String paramString_btid, long paramlong_sqn,
-            String paramString_authheader, String paramString_mac) {
+    protected final Boolean validate(String passid, String nonce,
+            long lifetime, String btid, long sqn,
+            String authHeader, String mac) {
         return false;
     }
 }

@@ -15,11 +15,11 @@ public final class NicknameRequest extends GetRequest {
     private String loginId;
     private String encLoginId;
 
-    public NicknameRequest(final Context context, final String paramString_loginid, final String paramString_nickname,final String appId) {
+    public NicknameRequest(final Context context, final String loginId, final String nickname,final String appId) {
         super(context, "NS", ServerConfig.getUserManageUrl(), "UserManage",appId);
-        loginId = paramString_loginid;
+        this.loginId = loginId;
         encLoginId = RsaUtil.getInstance(context).encrypt(loginId);
-        nickname = paramString_nickname;
+        this.nickname = nickname;
         encNickname = Base64Util.encode(nickname);
     }
 
@@ -38,10 +38,10 @@ public final class NicknameRequest extends GetRequest {
     }
 
 	@Override
-	protected final Boolean validate(String paramString_passid,
-			String paramString_nonce, long paramlong_perexpire,
-			String paramString_btid, long paramlong_sqn,
-			String paramString_authheader, String paramString_mac) {
+	protected final Boolean validate(String passid,
+			String nonce, long lifetime,
+			String btid, long sqn,
+			String authHeader, String mac) {
 		return false;
 	}
 }

@@ -16,10 +16,10 @@ public final class PasswordChangeRequest extends GetRequest {
     private String encNewPassword = null;
     private String msisdn = null;
 
-    public PasswordChangeRequest(final Context context, final String paramString_loginid,
+    public PasswordChangeRequest(final Context context, final String loginId,
             final String oldpassword, final String newpassword,final String appId) {
         super(context, "CP", ServerConfig.getUserManageUrl(), "UserManage",appId);
-        msisdn = paramString_loginid;
+        msisdn = loginId;
         encOldPassword = RsaUtil.getInstance(context).encrypt(oldpassword);
         encNewPassword = RsaUtil.getInstance(context).encrypt(newpassword);
     }
@@ -40,10 +40,10 @@ public final class PasswordChangeRequest extends GetRequest {
     }
 
     @Override
-	protected final Boolean validate(String paramString_passid,
-			String paramString_nonce, long paramlong_perexpire,
-			String paramString_btid, long paramlong_sqn,
-			String paramString_authheader, String paramString_mac) {
+	protected final Boolean validate(String passid,
+			String nonce, long lifetime,
+			String btid, long sqn,
+			String authHeader, String mac) {
 		return false;
 	}
 

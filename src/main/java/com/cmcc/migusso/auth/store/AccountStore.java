@@ -207,29 +207,29 @@ public final class AccountStore {
     /**
      * 得到sqn
      */
-    public static long getSqn(final Context paramContext, final String paramString) {
-        String passid = getPassidByUsername(paramContext, paramString);
-        return ConfigStore.getLong2(paramContext, passid);
+    public static long getSqn(final Context context, final String username) {
+        String passid = getPassidByUsername(context, username);
+        return ConfigStore.getLong2(context, passid);
     }
 
     /**
      * 保存sqn
      */
-    public static void saveSqn(final Context paramContext, final String paramString,
-            final long paramLong) {
-        String passid = getPassidByUsername(paramContext, paramString);
+    public static void saveSqn(final Context context, final String username,
+            final long sqn) {
+        String passid = getPassidByUsername(context, username);
         if (TextUtils.isEmpty(passid)) {
             return;
         }
-        ConfigStore.saveLong(paramContext, passid, paramLong);
+        ConfigStore.saveLong(context, passid, sqn);
     }
 
-    public static String readBtid(final Context paramContext, final String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String readBtid(final Context context, final String passid) {
+        if (TextUtils.isEmpty(passid)) {
             Log.w("AUTH_PAY_SDK", "readBtidByPassid passid is null");
         }
-        String key = "BTID_" + paramString;
-        String data = ConfigStore.getEncryptedString(paramContext, key, "");
+        String key = "BTID_" + passid;
+        String data = ConfigStore.getEncryptedString(context, key, "");
         data = Base64Util.decodeToString(data);
         return data;
     }
