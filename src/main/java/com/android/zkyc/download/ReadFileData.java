@@ -72,7 +72,7 @@ public class ReadFileData implements Runnable {
 		if (!success) {
 			ComicConfig.isEmptyTask = true;
 			F.isOverTask = true;
-			stateListener.queryData(1103, 0);
+			stateListener.queryData(F.ANALYZE_FAILURE, 0);
 			ComicUtil.getInstance().mRunData = F.mCurrRunData;
 		} else {
 

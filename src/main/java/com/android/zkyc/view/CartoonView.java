@@ -167,7 +167,7 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 		F
 				.out("----------------------------------开始--------------------------------------");
 		this.mCurrPage = currpage;
-		uiHandler.obtainMessage(10000).sendToTarget();
+		uiHandler.obtainMessage(F.STATE10).sendToTarget();
 		// Without a surface, the state is reset later through surfaceChanged and the lazy load.
 		if (isSurfaceReady) {
 			readData = ComicUtil.getInstance().mRunData;
@@ -376,21 +376,21 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 			if (mCurrPage > minPage) {
 				mCurrPage--;
 				resetImageState();
-				uiHandler.obtainMessage(11111, mCurrPage, 0).sendToTarget();
+				uiHandler.obtainMessage(F.STATE1, mCurrPage, 0).sendToTarget();
 				if (ComicUtil.getInstance().getPoster() != null
 						&& ComicUtil.getInstance().mRunData != null
 						&& mCurrPage == ComicUtil.getInstance().mRunData.mPagecount - 2) {
-					uiHandler.obtainMessage(10000).sendToTarget();
+					uiHandler.obtainMessage(F.STATE10).sendToTarget();
 				} else {
 					if (ComicUtil.getInstance().mRunData != null
 							&& mCurrPage == ComicUtil.getInstance().mRunData.mPagecount - 1) {
-						uiHandler.obtainMessage(10000).sendToTarget();
+						uiHandler.obtainMessage(F.STATE10).sendToTarget();
 					}
 				}
 				isPageFlipPending = true;
 				refresh(361);
 			} else {
-				uiHandler.obtainMessage(22222).sendToTarget();
+				uiHandler.obtainMessage(F.STATE2).sendToTarget();
 				onBoundaryReached();
 			}
 
@@ -398,21 +398,21 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 			if (mCurrPage > 0) {
 				mCurrPage--;
 				resetImageState();
-				uiHandler.obtainMessage(11111, mCurrPage, 0).sendToTarget();
+				uiHandler.obtainMessage(F.STATE1, mCurrPage, 0).sendToTarget();
 				if (ComicUtil.getInstance().getPoster() != null
 						&& ComicUtil.getInstance().mRunData != null
 						&& mCurrPage == ComicUtil.getInstance().mRunData.mPagecount - 2) {
-					uiHandler.obtainMessage(10000).sendToTarget();
+					uiHandler.obtainMessage(F.STATE10).sendToTarget();
 				} else {
 					if (ComicUtil.getInstance().mRunData != null
 							&& mCurrPage == ComicUtil.getInstance().mRunData.mPagecount - 1) {
-						uiHandler.obtainMessage(10000).sendToTarget();
+						uiHandler.obtainMessage(F.STATE10).sendToTarget();
 					}
 				}
 				isPageFlipPending = true;
 				refresh(379);
 			} else {
-				uiHandler.obtainMessage(22222).sendToTarget();
+				uiHandler.obtainMessage(F.STATE2).sendToTarget();
 				onBoundaryReached();
 			}
 
@@ -425,11 +425,11 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 			if (mCurrPage < maxPage) {
 				mCurrPage++;
 				resetImageState();
-				uiHandler.obtainMessage(11111, mCurrPage, 0).sendToTarget();
+				uiHandler.obtainMessage(F.STATE1, mCurrPage, 0).sendToTarget();
 				isPageFlipPending = true;
 				refresh(403);
 			} else {
-				uiHandler.obtainMessage(33333).sendToTarget();
+				uiHandler.obtainMessage(F.STATE3).sendToTarget();
 				onBoundaryReached();
 			}
 
@@ -438,18 +438,18 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 					&& mCurrPage < ComicUtil.getInstance().mRunData.mPagecount - 1) {
 				mCurrPage++;
 				resetImageState();
-				uiHandler.obtainMessage(11111, mCurrPage, 0).sendToTarget();
+				uiHandler.obtainMessage(F.STATE1, mCurrPage, 0).sendToTarget();
 				// Reaching the last page while a poster exists reports the ad as shown. This check
 				// is not made in limited mode.
 				if (ComicUtil.getInstance().getPoster() != null
 						&& ComicUtil.getInstance().mRunData != null
 						&& mCurrPage == ComicUtil.getInstance().mRunData.mPagecount - 1) {
-					uiHandler.obtainMessage(99999).sendToTarget();
+					uiHandler.obtainMessage(F.STATE9).sendToTarget();
 				}
 				isPageFlipPending = true;
 				refresh(428);
 			} else {
-				uiHandler.obtainMessage(33333).sendToTarget();
+				uiHandler.obtainMessage(F.STATE3).sendToTarget();
 				onBoundaryReached();
 			}
 
@@ -556,7 +556,7 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 					
 				} else if (pageBitmap == null) {
 					isNetworkLoading = false;
-					uiHandler.obtainMessage(55555, 0, 0).sendToTarget();
+					uiHandler.obtainMessage(F.STATE5, 0, 0).sendToTarget();
 				}
 			} else {
 				isNetworkLoading = true;
@@ -799,7 +799,7 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 		float y = e.getY();
 		if (x > viewWidth / 3 && x < viewWidth * 2 / 3 && y > viewHeight / 3
 				&& y < viewHeight * 2 / 3)
-			uiHandler.obtainMessage(44444).sendToTarget();
+			uiHandler.obtainMessage(F.STATE4).sendToTarget();
 		if (ComicUtil.getInstance().getPoster() != null && ComicUtil.getInstance().mRunData != null
 				&& mCurrPage == ComicUtil.getInstance().mRunData.mPagecount - 1) {
 			if (handlePosterTap(x, y)) {
@@ -841,42 +841,42 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		if (viewHeight > 1280 && viewHeight <= 1920) {
 			if (tapX < leftZoneGap + (viewWidth / 3) && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(77777).sendToTarget();
+				uiHandler.obtainMessage(F.STATE7).sendToTarget();
 				return true;
 			} else if (tapX > (viewWidth / 3) * 2 - rightZoneGap && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(88888).sendToTarget();
+				uiHandler.obtainMessage(F.STATE8).sendToTarget();
 				return true;
 			}
 		} else if (viewHeight > 854 && viewHeight <= 1280) {
 			if (tapX < leftZoneGap + (viewWidth / 3) && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(77777).sendToTarget();
+				uiHandler.obtainMessage(F.STATE7).sendToTarget();
 				return true;
 			} else if (tapX > (viewWidth / 3) * 2 - rightZoneGap && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(88888).sendToTarget();
+				uiHandler.obtainMessage(F.STATE8).sendToTarget();
 				return true;
 			}
 		} else if (viewHeight > 800 && viewHeight <= 854) {
 			if (tapX < leftZoneGap + (viewWidth / 3) && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(77777).sendToTarget();
+				uiHandler.obtainMessage(F.STATE7).sendToTarget();
 				return true;
 			} else if (tapX > (viewWidth / 3) * 2 - rightZoneGap && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(88888).sendToTarget();
+				uiHandler.obtainMessage(F.STATE8).sendToTarget();
 				return true;
 			}
 		} else if (viewHeight > 480 && viewHeight <= 800) {
 			if (tapX < leftZoneGap + (viewWidth / 3) && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(77777).sendToTarget();
+				uiHandler.obtainMessage(F.STATE7).sendToTarget();
 				return true;
 			} else if (tapX > (viewWidth / 3) * 2 - rightZoneGap && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(88888).sendToTarget();
+				uiHandler.obtainMessage(F.STATE8).sendToTarget();
 				return true;
 			}
 		} else {
 			if (tapX < leftZoneGap + (viewWidth / 3) && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(77777).sendToTarget();
+				uiHandler.obtainMessage(F.STATE7).sendToTarget();
 				return true;
 			} else if (tapX > (viewWidth / 3) * 2 - rightZoneGap && posterBottomY - tapY < bannerHeight && posterBottomY - tapY > 0) {
-				uiHandler.obtainMessage(88888).sendToTarget();
+				uiHandler.obtainMessage(F.STATE8).sendToTarget();
 				return true;
 			}
 		}
@@ -1014,41 +1014,41 @@ public class CartoonView extends SurfaceView implements SurfaceHolder.Callback,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 10000:
+				case F.STATE10:
 					if (adViewCallBack != null) {
 						adViewCallBack.onPosterHide();
 					}
 					break;
-				case 22222:
+				case F.STATE2:
 					F.isUpchapter = 1;
 					stateListener.onUpChapter();
 					break;
-				case 33333:
+				case F.STATE3:
 					F.isUpchapter = 2;
 					stateListener.onDownChapter();
 					break;
-				case 11111:
-					stateListener.queryData(1101, msg.arg1);
+				case F.STATE1:
+					stateListener.queryData(F.PAGENUM, msg.arg1);
 					F.out("queryData: " + msg.arg1);
 					break;
-				case 44444:
+				case F.STATE4:
 					stateListener.onTouchCenter();
 					break;
-				case 55555:
+				case F.STATE5:
 					stateListener
-							.queryData(1102, msg.arg1);
+							.queryData(F.NETSTATE, msg.arg1);
 					break;
-				case 77777:
+				case F.STATE7:
 					if (adViewCallBack != null) {
 						adViewCallBack.onOpenVip();
 					}
 					break;
-				case 88888:
+				case F.STATE8:
 					if (adViewCallBack != null) {
 						adViewCallBack.onAdClick(ComicUtil.getInstance().getPoster().getAdInfo());
 					}
 					break;
-				case 99999:
+				case F.STATE9:
 					if (adViewCallBack != null) {
 						adViewCallBack.onAdShow(ComicUtil.getInstance().getPoster().getAdInfo());
 						ComicUtil.getInstance().posterIsShow = true;

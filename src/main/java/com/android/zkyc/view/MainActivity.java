@@ -237,7 +237,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11111:
+			case F.STATE1:
 				// Progress is a zero-based page index, e.g. 20 pages give a range of 0 to 19.
 				pageSeekBar.setMax(totalPages-1);
 				// Non-epub content is always shown in split mode, whatever mode was chosen.
@@ -265,7 +265,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		// These fields are stored before the message is sent, because handleMessage reads them.
 		this.totalPages = totalPages;
 		this.currentPage = currentPage;
-		handler.obtainMessage(11111).sendToTarget();
+		handler.obtainMessage(F.STATE1).sendToTarget();
 		F.out("onAnalySuccess: 总页：" + totalPages);
 	}
 	
@@ -313,8 +313,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	@Override
 	public void queryData(int index, int byCurrPage) {
 		F.out("queryData: 当前页：" + byCurrPage +"  mCurrpage = " + currentPage);
-		// Only index 1101 updates currentPage; any other index is ignored.
-		if (index == 1101) {
+		// Only index PAGENUM updates currentPage; any other index is ignored.
+		if (index == F.PAGENUM) {
 			this.currentPage = byCurrPage;
 		}
 	}

@@ -77,41 +77,41 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11111: // 向父类请求参数
-				stateListener.queryData(1101, msg.arg1);
+			case F.STATE1: // 向父类请求参数
+				stateListener.queryData(F.PAGENUM, msg.arg1);
 				break;
-			case 55555: // 向父类请求参数
-				stateListener.queryData(1102, msg.arg1);
+			case F.STATE5: // 向父类请求参数
+				stateListener.queryData(F.NETSTATE, msg.arg1);
 				break;
-			case 22222: // 上一章
+			case F.STATE2: // 上一章
 				F.isUpchapter = 1;
 				stateListener.onUpChapter();
 				break;
-			case 33333: // 下一章
+			case F.STATE3: // 下一章
 				F.isUpchapter = 2;
 				stateListener.onDownChapter();
 				break;
-			case 44444: // 中心
+			case F.STATE4: // 中心
 				stateListener.onTouchCenter();
 				break;
-			case 10000: // 隐藏海报
+			case F.STATE10: // 隐藏海报
 				if (adCallBack != null) {
 					adCallBack.onPosterHide();
 					ComicUtil.getInstance().posterIsShow = false;
 				}
 				break;
-			case 99999: // 显示海报
+			case F.STATE9: // 显示海报
 				if (adCallBack != null) {
 					adCallBack.onAdShow(ComicUtil.getInstance().getPoster().getAdInfo());
 					ComicUtil.getInstance().posterIsShow = true;
 				}
 				break;
-			case 77777: // 点击开通vip按钮
+			case F.STATE7: // 点击开通vip按钮
 				if (adCallBack != null) {
 					adCallBack.onOpenVip();
 				}
 				break;
-			case 88888:
+			case F.STATE8:
 				if (adCallBack != null) {
 					adCallBack.onAdClick(ComicUtil.getInstance().getPoster().getAdInfo());
 				}
@@ -149,7 +149,7 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 			@Override
 			public void run() {
 
-				handler.obtainMessage(11111, index, 0)
+				handler.obtainMessage(F.STATE1, index, 0)
 						.sendToTarget();
 				if (surfaceReady) {
 					if (pageInfos != null) {
@@ -184,7 +184,7 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 				} else {
 					mcpn = index;
 				}
-				handler.obtainMessage(10000).sendToTarget();
+				handler.obtainMessage(F.STATE10).sendToTarget();
 				if (ComicUtil.getInstance().mRunData != null) {
 					pageCount = ComicUtil.getInstance().mRunData.mPagecount;
 				}
@@ -554,15 +554,15 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 					currentPage = i;
 					if (i == pageCount - 1) {
 						if (ComicUtil.getInstance().getPoster() != null) {
-							handler.obtainMessage(11111,
+							handler.obtainMessage(F.STATE1,
 									i - 1, 0).sendToTarget();
 						} else {
-							handler.obtainMessage(11111, i, 0)
+							handler.obtainMessage(F.STATE1, i, 0)
 									.sendToTarget();
 						}
 
 					} else {
-						handler.obtainMessage(11111, i, 0)
+						handler.obtainMessage(F.STATE1, i, 0)
 								.sendToTarget();
 					}
 
@@ -570,14 +570,14 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 					// Without a poster, it is hidden on the last two pages.
 					if (ComicUtil.getInstance().getPoster() == null) {
 						if (i == pageCount - 1 || i == pageCount - 2) {
-							handler.obtainMessage(10000).sendToTarget();
+							handler.obtainMessage(F.STATE10).sendToTarget();
 						}
 					} else {
 						if (i == pageCount - 1) {
-							handler.obtainMessage(99999).sendToTarget();
+							handler.obtainMessage(F.STATE9).sendToTarget();
 						}
 						if (i == pageCount - 2) {
-							handler.obtainMessage(10000).sendToTarget();
+							handler.obtainMessage(F.STATE10).sendToTarget();
 						}
 					}
 
@@ -670,9 +670,9 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 			// previous index is used.
 			if (!F.getNetworkState(context) && image == null) {
 				if (i == pageCount - 1) {
-					handler.obtainMessage(55555, i - 1, 0).sendToTarget();
+					handler.obtainMessage(F.STATE5, i - 1, 0).sendToTarget();
 				} else {
-					handler.obtainMessage(55555, i, 0).sendToTarget();
+					handler.obtainMessage(F.STATE5, i, 0).sendToTarget();
 				}
 			}
 
@@ -859,10 +859,10 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 			int limitflag = checkScrollLimit();
 			F.out("limitstartpage flag=" + limitflag);
 			if (limitflag == 1) {
-				handler.obtainMessage(22222).sendToTarget();
+				handler.obtainMessage(F.STATE2).sendToTarget();
 			}
 			if (limitflag == 2) {
-				handler.obtainMessage(33333).sendToTarget();
+				handler.obtainMessage(F.STATE3).sendToTarget();
 			}
 			refresh(721);
 		}
@@ -882,7 +882,7 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 		// A tap in the middle third both ways counts as a center touch.
 		if (x > viewWidth / 3 && x < viewWidth * 2 / 3 && y > viewHeight / 3
 				&& y < viewHeight * 2 / 3) {
-			handler.obtainMessage(44444).sendToTarget();
+			handler.obtainMessage(F.STATE4).sendToTarget();
 		}
 		F.out("onSingleTapConfirmed: vW = " + viewWidth + "   vH= " + viewHeight);
 		if (currentPage == pageCount - 1) {
@@ -899,12 +899,12 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 				}
 
 				if (x < viewWidth / 3 + vipWidth && viewHeight - y < height && viewHeight - y > 0) {
-					handler.obtainMessage(77777).sendToTarget();
+					handler.obtainMessage(F.STATE7).sendToTarget();
 
 				}
 
 				if (x > viewWidth / 3 * 2 - nomalWidth && viewHeight - y < height && viewHeight - y > 0) {
-					handler.obtainMessage(88888).sendToTarget();
+					handler.obtainMessage(F.STATE8).sendToTarget();
 
 				}
 			}
@@ -930,12 +930,12 @@ public class RollPaperView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				// A double tap on a poster button acts as a tap and does not zoom.
 				if (pivotX < viewWidth / 3 + vipWidth && viewHeight - pivotY < height && viewHeight - pivotY > 0) {
-					handler.obtainMessage(77777).sendToTarget();
+					handler.obtainMessage(F.STATE7).sendToTarget();
 					return false;
 				}
 
 				if (pivotX > viewWidth / 3 * 2 - nomalWidth && viewHeight - pivotY < height && viewHeight - pivotY > 0) {
-					handler.obtainMessage(88888).sendToTarget();
+					handler.obtainMessage(F.STATE8).sendToTarget();
 					return false;
 				}
 			}
