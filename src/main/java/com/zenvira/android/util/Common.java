@@ -68,9 +68,9 @@ public class Common {
 			ApplicationInfo ai = context.getPackageManager()
 					.getApplicationInfo(appID, PackageManager.GET_META_DATA);
 			if (ai != null) {
-				Object value = ai.metaData.getString("APPSECRET");
+				String value = ai.metaData.getString("APPSECRET");
 				if (value != null) {
-					return (String) value;
+					return value;
 				} else {
 					MobileAgentLog
 							.i(TAG,
@@ -91,9 +91,9 @@ public class Common {
 			ApplicationInfo ai = context.getPackageManager()
 					.getApplicationInfo(appID, PackageManager.GET_META_DATA);
 			if (ai != null) {
-				Object value = ai.metaData.getString("APPKEY");
+				String value = ai.metaData.getString("APPKEY");
 				if (value != null) {
-					return (String) value;
+					return value;
 				} else {
 					MobileAgentLog
 							.i(TAG,
@@ -114,9 +114,9 @@ public class Common {
 			ApplicationInfo ai = context.getPackageManager()
 					.getApplicationInfo(appID, PackageManager.GET_META_DATA);
 			if (ai != null && ai.metaData != null) {
-				Object value = ai.metaData.getString("CHANNEL");
+				String value = ai.metaData.getString("CHANNEL");
 				if (value != null) {
-					channel = (String) value;
+					channel = value;
 				} else {
 					MobileAgentLog
 							.i(TAG,

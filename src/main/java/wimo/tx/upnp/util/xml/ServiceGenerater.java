@@ -156,7 +156,7 @@ public class ServiceGenerater {
 
 						// allowedValue
 						for (int m = 0; m < allowedValueList.size(); m++) {
-							String allowedValue = (String) allowedValueList
+							String allowedValue = allowedValueList
 									.get(m);
 							if (!"".equals(allowedValue)) {
 								serializer.startTag("", "allowedValue");
