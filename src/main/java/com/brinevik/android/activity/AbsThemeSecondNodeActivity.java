@@ -77,7 +77,7 @@ public abstract class AbsThemeSecondNodeActivity extends Activity implements Vie
     /**
      * Built during construction with a reference to this activity.
      */
-    protected Handler handler = new ThemeHandler2(this);
+    protected Handler handler = new ThemeSecondNodeHandler(this);
 
     /**
      * 初始化视图

@@ -9,11 +9,11 @@ import com.brinevik.android.R;
 /**
  * 栏目页面的界面线程消息：1000 某组子项已取到，刷新列表；1001 取数失败，提示用户。
  */
-class ThemeHandler2 extends Handler {
+class ThemeSecondNodeHandler extends Handler {
 
 	private final AbsThemeSecondNodeActivity activity;
 
-	ThemeHandler2(AbsThemeSecondNodeActivity activity) {
+	ThemeSecondNodeHandler(AbsThemeSecondNodeActivity activity) {
 		this.activity = activity;
 	}
 
