@@ -395,7 +395,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		}
 
 		// A fresh key listener is set on every call, whether the dialog is new or reused.
-		progressDialog.setOnKeyListener(new ProgressKeyListener2(this));
+		progressDialog.setOnKeyListener(new DownloadedProgressKeyListener(this));
 
 	}
 

@@ -5,11 +5,11 @@ import com.brinevik.android.core.AppSession;
 /**
  * 已下载列表联网进度框的按键：按返回键取消联网检查并关闭进度框。
  */
-class ProgressKeyListener2 extends ProgressBackKeyListener {
+class DownloadedProgressKeyListener extends ProgressBackKeyListener {
 
 	private final MyDownloadedActivity activity;
 
-	ProgressKeyListener2(MyDownloadedActivity activity) {
+	DownloadedProgressKeyListener(MyDownloadedActivity activity) {
 		this.activity = activity;
 	}
 
