@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brinevik.android.R;
-import com.brinevik.android.adapter.CategoryAdapter2;
+import com.brinevik.android.adapter.ThemeCategoryAdapter;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.task.DataLoadTask;
 import com.brinevik.android.view.ListViewHelper;
@@ -51,7 +51,7 @@ public abstract class TCategoryActivity extends Activity implements
 
 	protected boolean defaultMode = false;
 
-	protected CategoryAdapter2 adapter;
+	protected ThemeCategoryAdapter adapter;
 
 	/**
 	 * Any message only hides the progress views.

@@ -2,7 +2,7 @@ package com.brinevik.android.activity;
 
 import android.os.Bundle;
 
-import com.brinevik.android.adapter.CategoryAdapter2;
+import com.brinevik.android.adapter.ThemeCategoryAdapter;
 import com.brinevik.api.ContentApi;
 import com.brinevik.constant.ChannelType;
 import com.brinevik.model.dto.ApiResponse;
@@ -16,7 +16,7 @@ public class ThemeCategoryActivity extends TCategoryActivity {
 	
 	@Override
 	protected void showList() {
-		adapter = new CategoryAdapter2(context, rankList);
+		adapter = new ThemeCategoryAdapter(context, rankList);
 		if (null != adapter) {
 			listView.setAdapter(adapter);
 		}

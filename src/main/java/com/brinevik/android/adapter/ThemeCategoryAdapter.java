@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * 主题频道“分类”页的分类列表：每行分类图、分类名和说明，选中的分类打勾。
  */
-public class CategoryAdapter2 extends BaseItemAdapter {
+public class ThemeCategoryAdapter extends BaseItemAdapter {
 
-	public CategoryAdapter2(Context context, List categories) {
+	public ThemeCategoryAdapter(Context context, List categories) {
 		super(context, categories);
 	}
 
