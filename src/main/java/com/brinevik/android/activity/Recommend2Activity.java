@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.GalleryAdapter;
-import com.brinevik.android.adapter.GalleryAdapter2;
+import com.brinevik.android.adapter.ThemeRecommendAdapter;
 import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.callback.ReloadCallback;
 import com.brinevik.android.task.DataLoadTask;
@@ -44,7 +44,7 @@ public abstract class Recommend2Activity extends Activity implements ActivityCal
 	protected RotationGallery gallery;
 	protected ListView listView;
 
-	protected GalleryAdapter2 listAdapter;
+	protected ThemeRecommendAdapter listAdapter;
 	protected GalleryAdapter secondaryAdapter;
 
 	protected TextView recommendText;

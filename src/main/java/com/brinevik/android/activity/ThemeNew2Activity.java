@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.brinevik.android.R;
 import com.brinevik.android.adapter.GalleryAdapter;
-import com.brinevik.android.adapter.GalleryAdapter2;
+import com.brinevik.android.adapter.ThemeRecommendAdapter;
 import com.brinevik.api.ContentApi;
 import com.brinevik.config.AppConfig;
 import com.brinevik.constant.ChannelType;
@@ -134,7 +134,7 @@ public class ThemeNew2Activity extends Recommend2Activity {
 		if (cache != null && cache.size() > 0) {
 			// 对Lisview中的数据进行绑定
 			String showType = String.valueOf(AppConfig.galleryTemplate);
-			listAdapter = new GalleryAdapter2(this, cache , showType ,defaultPage); 
+			listAdapter = new ThemeRecommendAdapter(this, cache , showType ,defaultPage); 
 			if(listAdapter != null){
 				listView.setAdapter(listAdapter);
 			}

@@ -8,11 +8,11 @@ import java.util.HashMap;
  * 主题频道推荐页（画廊模板）的列表：与 RecommendAdapter 一样把缓存各组连起来，
  * showType 为画廊模板时每行突出预览图，不显示第二行。
  */
-public class GalleryAdapter2 extends RecommendAdapter {
+public class ThemeRecommendAdapter extends RecommendAdapter {
 
 	private final String showType;
 
-	public GalleryAdapter2(Context context, HashMap cache, String showType, int pageCount) {
+	public ThemeRecommendAdapter(Context context, HashMap cache, String showType, int pageCount) {
 		super(context, cache, showType, pageCount);
 		this.showType = showType;
 	}
