@@ -491,7 +491,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 			   .setMessage(R.string.dialog_delete_download_content)
 			   .setTitle(R.string.dialog_delete_download_title)
 			   .setPositiveButton(R.string.btn_sure_cancel,
-					   new DeleteConfirmListener2(this,currentItem,position))
+					   new DeleteOpusDownloadsListener(this,currentItem,position))
 			   .setNegativeButton(R.string.btn_cancel_cancel, null)
 			   .create().show();
 			return true;

@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * 确认删除一部作品的全部下载：显示“正在删除”，在后台删掉每一集（文件与下载记录），
  * 完成后由 reloadHandler 关闭进度框并重新加载列表。
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DeleteOpusDownloadsListener implements DialogInterface.OnClickListener {
 
 	private final MyDownloadedActivity activity;
 	private final DownloadItem item;
 	private final int position;
 
-	DeleteConfirmListener2(MyDownloadedActivity activity, DownloadItem item, int position) {
+	DeleteOpusDownloadsListener(MyDownloadedActivity activity, DownloadItem item, int position) {
 		this.activity = activity;
 		this.item = item;
 		this.position = position;
