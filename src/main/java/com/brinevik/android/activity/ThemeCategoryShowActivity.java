@@ -276,7 +276,7 @@ public class ThemeCategoryShowActivity extends Activity implements
 		adapter = new ThemeTopicsAdapter(this, items);
 		if (null != adapter) {
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new ThemeItemClickListener2(this));
+			listView.setOnItemClickListener(new ThemeShowItemClickListener(this));
 		}
 	}
 

@@ -3,9 +3,9 @@ package com.brinevik.android.activity;
 /**
  * 专题分页列表中点击一项：打开该主题的详情（与主题推荐列表相同）。
  */
-class ThemeItemClickListener2 extends ThemeItemClickListener {
+class ThemeShowItemClickListener extends ThemeItemClickListener {
 
-	ThemeItemClickListener2(ThemeCategoryShowActivity activity) {
+	ThemeShowItemClickListener(ThemeCategoryShowActivity activity) {
 		super(activity);
 	}
 }
