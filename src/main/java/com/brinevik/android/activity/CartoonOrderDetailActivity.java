@@ -16,7 +16,7 @@ import com.brinevik.android.adapter.AnimationOrderAdapter;
 import com.brinevik.android.adapter.BaseItemAdapter;
 import com.brinevik.android.adapter.CartoonOrderAdapter;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
-import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.callback.DownloadQueueController;
 import com.brinevik.android.listener.DownloadListener2;
 import com.brinevik.android.callback.ErrorCallback;
 import com.brinevik.android.core.DetailPlayer;
@@ -54,7 +54,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 	private AccountModel accountModel;
 	private OrderService orderQuery;
 	private CartoonInfo cartoonInfo = null;
-	private DownloadController2 downloadController = null;
+	private DownloadQueueController downloadController = null;
 	private Intent intent;
 	private AlertDialog alertDialog = null;
 	private String templateType;

@@ -31,7 +31,7 @@ import com.brinevik.android.R;
 import com.brinevik.android.adapter.DownloadedContentAdapter;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.callback.DialogCallback;
-import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.callback.DownloadQueueController;
 import com.brinevik.android.callback.ErrorCallback;
 import com.brinevik.android.controller.ProgressListener;
 import com.brinevik.android.core.AppSession;
@@ -69,7 +69,7 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	private String channelId=null;
 	private String opusId=null;
 	private String opusName=null;
-	DownloadController2 downloadController = null;
+	DownloadQueueController downloadController = null;
 	
 	private ContentRepository dataSource = null;
 	protected BroadcastReceiverHelper pluginReceiver = null;

@@ -35,7 +35,7 @@ import com.brinevik.android.callback.ActivityCallback;
 import com.brinevik.android.controller.ProgressListener;
 import com.brinevik.android.callback.DialogCallback;
 import com.brinevik.android.callback.DownloadController;
-import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.callback.DownloadQueueController;
 import com.brinevik.android.core.AppSession;
 import com.brinevik.android.core.ChannelHelper;
 import com.brinevik.android.core.DownloadManager;
@@ -67,7 +67,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	ArrayList downloadList = null;
 	private RelativeLayout waitProgressLayout=null;
 	int selectedIndex = -1;
-	DownloadController2 downloadOperator = null;
+	DownloadQueueController downloadOperator = null;
 	private ContentRepository themeQuery = null;
 	private AlertDialog dialog = null;
 	private ProgressDialog progressDialog = null;

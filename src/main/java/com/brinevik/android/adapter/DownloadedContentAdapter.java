@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.Button;
 
 import com.brinevik.android.R;
-import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.callback.DownloadQueueController;
 
 import java.util.List;
 
 /**
  * 一部作品的下载项（DownloadEntity）：每行集名、状态和进度；按钮在下载中/等待时暂停，
- * 暂停/失败时继续（交给 DownloadController2），完成后不显示。
+ * 暂停/失败时继续（交给 DownloadQueueController），完成后不显示。
  */
 public class DownloadedContentAdapter extends DownloadRowAdapter {
 
-	protected final DownloadController2 controller;
+	protected final DownloadQueueController controller;
 
-	public DownloadedContentAdapter(Context context, List downloads, DownloadController2 controller) {
+	public DownloadedContentAdapter(Context context, List downloads, DownloadQueueController controller) {
 		super(context, downloads);
 		this.controller = controller;
 	}

@@ -2,7 +2,7 @@ package com.brinevik.android.adapter;
 
 import android.content.Context;
 
-import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.callback.DownloadQueueController;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class DownloadedListAdapter extends DownloadedContentAdapter {
 	/** 切换开始时该项的状态；状态变了，切换就完成了 */
 	private int changingFromStatus = -1;
 
-	public DownloadedListAdapter(Context context, List downloads, DownloadController2 controller) {
+	public DownloadedListAdapter(Context context, List downloads, DownloadQueueController controller) {
 		super(context, downloads, controller);
 	}
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brinevik.android.callback.DownloadController2;
+import com.brinevik.android.callback.DownloadQueueController;
 import com.brinevik.constant.NetworkType;
 import com.brinevik.dao.impl.DownloadDbHelper;
 import com.brinevik.util.NetworkUtil;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * 控制下载队列：向 DownloadService 的 CommandReceiver 发广播
  * DOWNLOAD_SERVICE.ACTION_CONTROL，cmd 1 添加、2 继续、3 暂停、4 删除。
  */
-public class DownloadManager implements DownloadController2 {
+public class DownloadManager implements DownloadQueueController {
 
 	public static final String ACTION_CONTROL = "DOWNLOAD_SERVICE.ACTION_CONTROL";
 	public static final int CMD_ADD = 1;

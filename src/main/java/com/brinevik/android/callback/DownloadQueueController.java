@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * 下载队列的控制：暂停、继续、删除。
  */
-public interface DownloadController2 {
+public interface DownloadQueueController {
 
 	void pause(String contentId);
 
