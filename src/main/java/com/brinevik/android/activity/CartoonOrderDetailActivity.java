@@ -17,7 +17,7 @@ import com.brinevik.android.adapter.BaseItemAdapter;
 import com.brinevik.android.adapter.CartoonOrderAdapter;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.callback.DownloadQueueController;
-import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.listener.EpisodeActionListener;
 import com.brinevik.android.callback.ErrorCallback;
 import com.brinevik.android.core.DetailPlayer;
 import com.brinevik.android.core.DownloadManager;
@@ -38,7 +38,7 @@ import java.util.List;
  * animation adapter; also starts downloads for listed items.
  */
 public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
-		ErrorCallback, DownloadListener2 {
+		ErrorCallback, EpisodeActionListener {
 
 	// 组件Id
 	private String channelId;

@@ -18,7 +18,7 @@ import com.brinevik.android.adapter.EpisodeAdapter;
 import com.brinevik.android.task.PlayUrlTask;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.callback.ErrorCallback;
-import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.listener.EpisodeActionListener;
 import com.brinevik.android.core.DetailPlayer;
 import com.brinevik.android.core.DownloadManager;
 import com.brinevik.android.core.PlayCheckCallback;
@@ -37,7 +37,7 @@ import java.util.List;
  * 详细目录
  */
 public class DetailContentsActivity extends AbsPagerActivity implements
-		ErrorCallback, DownloadListener2 {
+		ErrorCallback, EpisodeActionListener {
 	/**
 	 * Must hold a decimal integer before createAdapter, loadPageData, onDownload or startPlayTask
 	 * run, since each passes it to Integer.parseInt; the empty default set in onLoadExtras would

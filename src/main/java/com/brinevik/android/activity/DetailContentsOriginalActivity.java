@@ -14,7 +14,7 @@ import com.brinevik.android.adapter.OriginalAdapter;
 import com.brinevik.android.task.PlayUrlTask;
 import com.brinevik.android.broadcastReceiver.BroadcastReceiverHelper;
 import com.brinevik.android.callback.ErrorCallback;
-import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.listener.EpisodeActionListener;
 import com.brinevik.android.core.DownloadManager;
 import com.brinevik.android.core.PlayCheckCallback;
 import com.brinevik.plugin.utils.NetworkUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * 详细目录
  */
 public class DetailContentsOriginalActivity extends AbsPagerActivity implements
-		ErrorCallback, DownloadListener2 {
+		ErrorCallback, EpisodeActionListener {
 	private String channelId;
 	private String opusId;
 	private Handler handler;

@@ -2,7 +2,7 @@ package com.brinevik.android.adapter;
 
 import android.content.Context;
 
-import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.listener.EpisodeActionListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public class AnimationOrderAdapter extends ContentAdapter {
 
 	public AnimationOrderAdapter(Context context, List orders, String channelId, String opusId,
-			DownloadListener2 listener) {
+			EpisodeActionListener listener) {
 		super(context, orders, channelId, opusId, null, listener);
 	}
 

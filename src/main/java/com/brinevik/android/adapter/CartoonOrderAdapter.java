@@ -3,7 +3,7 @@ package com.brinevik.android.adapter;
 import android.content.Context;
 
 import com.brinevik.android.core.DetailPlayer;
-import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.listener.EpisodeActionListener;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class CartoonOrderAdapter extends ContentAdapter {
 	private DetailPlayer detailPlayer;
 
 	public CartoonOrderAdapter(Context context, List orders, String channelId, String opusId,
-			DownloadListener2 listener, DetailPlayer detailPlayer) {
+			EpisodeActionListener listener, DetailPlayer detailPlayer) {
 		super(context, orders, channelId, opusId, null, listener);
 		this.detailPlayer = detailPlayer;
 	}

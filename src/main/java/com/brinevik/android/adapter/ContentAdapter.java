@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinevik.android.R;
-import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.listener.EpisodeActionListener;
 
 import java.util.List;
 
 /**
  * 作品目录（分集/章节）列表的基类：每行集名、大小和更新时间，“在线播放”和“下载”两个按钮，
- * 按下时通知页面（DownloadListener2）。参数的次序对所有页面相同：
+ * 按下时通知页面（EpisodeActionListener）。参数的次序对所有页面相同：
  * onOnlinePlay(集名, 播放地址, 内容 id, 位置)，
  * onDownload(资费类型, 下载地址, 内容 id, 简介, 集名, 大小, 作品名, 位置)。
  */
@@ -23,10 +23,10 @@ public class ContentAdapter extends BaseItemAdapter {
 	protected final String channelId;
 	protected final String opusId;
 	protected final Handler handler;
-	protected final DownloadListener2 listener;
+	protected final EpisodeActionListener listener;
 
 	public ContentAdapter(Context context, List contents, String channelId, String opusId, Handler handler,
-			DownloadListener2 listener) {
+			EpisodeActionListener listener) {
 		super(context, contents);
 		this.channelId = channelId;
 		this.opusId = opusId;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.brinevik.android.core.DetailPlayer;
-import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.listener.EpisodeActionListener;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class EpisodeAdapter extends ContentAdapter {
 	private DetailPlayer detailPlayer;
 
 	public EpisodeAdapter(Context context, List episodes, String channelId, String opusId, Handler handler,
-			DownloadListener2 listener, DetailPlayer detailPlayer) {
+			EpisodeActionListener listener, DetailPlayer detailPlayer) {
 		super(context, episodes, channelId, opusId, handler, listener);
 		this.detailPlayer = detailPlayer;
 	}

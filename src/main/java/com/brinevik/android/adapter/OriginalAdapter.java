@@ -3,7 +3,7 @@ package com.brinevik.android.adapter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.brinevik.android.listener.DownloadListener2;
+import com.brinevik.android.listener.EpisodeActionListener;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class OriginalAdapter extends ContentAdapter {
 
 	public OriginalAdapter(Context context, List contents, String channelId, String opusId, Handler handler,
-			DownloadListener2 listener) {
+			EpisodeActionListener listener) {
 		super(context, contents, channelId, opusId, handler, listener);
 	}
 
