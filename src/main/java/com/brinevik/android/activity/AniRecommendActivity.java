@@ -32,7 +32,7 @@ public class AniRecommendActivity extends RecommendActivity {
 	/** 当前页、是否在加载下一页、当前选中的推荐分组（cache 的键） */
 	int page = 1, selectedTab = 0;
 	boolean refresh = false;
-	String nodeId2 = "";
+	String selectedNodeId = "";
 	String nodeType = "";
 	String nodeTitle = "";
 	/**
@@ -40,7 +40,7 @@ public class AniRecommendActivity extends RecommendActivity {
 	 * here. 1000 means loaded: paging is reset and the adapter is rebuilt over cache. 1001 means
 	 * the load failed.
 	 */
-	protected Handler handler2 = new Handler() {
+	protected Handler pageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -84,7 +84,7 @@ public class AniRecommendActivity extends RecommendActivity {
 		try {
 			CategoryItem c = (CategoryItem) recommendTypes.get(selected);
 			nodeTitle = c.getName();
-			nodeId2 = c.getId();
+			selectedNodeId = c.getId();
 			nodeType = c.getType();
 			result = api.getNodeData(c.getId(), c.getType(), 1, 10);
 			PageResult resultPage = (PageResult) result.getData();
@@ -93,12 +93,12 @@ public class AniRecommendActivity extends RecommendActivity {
 				defaultPage = resultPage.getTotalPages();
 				Logger.log("TAG", "sumPage:" + defaultPage);
 				// The main thread replaces cache with the selected group's items.
-				handler2.obtainMessage(1000, selected, 0, items).sendToTarget();
+				pageHandler.obtainMessage(1000, selected, 0, items).sendToTarget();
 			} else {
-				handler2.sendEmptyMessage(1001);
+				pageHandler.sendEmptyMessage(1001);
 			}
 		} catch (Exception e) {
-			handler2.sendEmptyMessage(1001);
+			pageHandler.sendEmptyMessage(1001);
 			e.printStackTrace();
 		}
 	}

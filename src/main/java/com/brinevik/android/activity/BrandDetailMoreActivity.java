@@ -22,7 +22,7 @@ public class BrandDetailMoreActivity extends AbsMoreInfoActivity {
 	private String nodeId;// 品牌分组 id
 	private String nodeName;
 	private BrandRepository brandApi;
-	private BrandMoreAdapter adapter2;
+	private BrandMoreAdapter adapter;
 	private ArrayList items;
 
 	@Override
@@ -46,8 +46,8 @@ public class BrandDetailMoreActivity extends AbsMoreInfoActivity {
 
 	@Override
 	protected BaseItemAdapter buildAdapter(ArrayList adapterData) {
-		adapter2 = new BrandMoreAdapter(context, adapterData);
-		return adapter2;
+		adapter = new BrandMoreAdapter(context, adapterData);
+		return adapter;
 	}
 
 	@Override

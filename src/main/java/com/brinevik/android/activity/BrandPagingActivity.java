@@ -21,14 +21,14 @@ public class BrandPagingActivity extends AbsMoreInfoActivity {
 	
 	private String channelId;
 	// 总页数
-	private int currentPage2 = 1;
+	private int totalPages = 1;
 	// 每页显示数量
 	private int pageSize = 10;
 	// 信息需要显示的列表
 	private ArrayList dataList;
 	
 	
-	private InfoListAdapter adapter3;
+	private InfoListAdapter adapter;
 
 	
 	@Override
@@ -42,9 +42,7 @@ public class BrandPagingActivity extends AbsMoreInfoActivity {
 					Integer.valueOf(channelId), pageIndex,
 					pageSize);
 			if (response != null) {
-				// Despite its name, currentPage2 holds the total page count that getTotalPageCount
-				// reports.
-				currentPage2 =  ((CategoryBundle)response.getData()).getPageCount();
+				totalPages =  ((CategoryBundle)response.getData()).getPageCount();
 				dataList = ((CategoryBundle)response.getData()).getItemList();
 				return dataList;
 			} else {
@@ -64,7 +62,7 @@ public class BrandPagingActivity extends AbsMoreInfoActivity {
 
 	@Override
 	protected int getTotalPageCount() {
-		return currentPage2;
+		return totalPages;
 	}
 
 	@Override
@@ -82,8 +80,8 @@ public class BrandPagingActivity extends AbsMoreInfoActivity {
 
 	@Override
 	protected BaseItemAdapter buildAdapter(ArrayList list) {
-		adapter3 = new InfoListAdapter(context, list);
-		return adapter3 ;
+		adapter = new InfoListAdapter(context, list);
+		return adapter ;
 	}
 	
 }

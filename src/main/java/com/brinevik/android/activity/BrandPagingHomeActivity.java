@@ -29,7 +29,7 @@ public class BrandPagingHomeActivity extends AbstractMoreInfoActivity {
 
 	
 	// 总页数
-	private int currentPage3 = 1;
+	private int totalPages = 1;
 	// 每页显示数量
 	private int pageSize = 20;
 
@@ -37,7 +37,7 @@ public class BrandPagingHomeActivity extends AbstractMoreInfoActivity {
 	private ArrayList dataList;
 	private ArrayList categoryList;
 	private String nodeName;
-	private InfoListAdapter adapter4;
+	private InfoListAdapter adapter;
 
 	
 	
@@ -58,7 +58,7 @@ public class BrandPagingHomeActivity extends AbstractMoreInfoActivity {
 				CategoryBundle brandBundle = (CategoryBundle)response.getData();
 				// A response with null data falls through to the final return null.
 				if(brandBundle!=null){
-				currentPage3 =  brandBundle.getPageCount();
+				totalPages =  brandBundle.getPageCount();
 				
 				// The node list and the title are taken only from the first successful response.
 				// The title is the first node's name; an empty node list throws here, is caught,
@@ -93,7 +93,7 @@ public class BrandPagingHomeActivity extends AbstractMoreInfoActivity {
 
 	@Override
 	protected int getTotalPageCount() {
-		return currentPage3;
+		return totalPages;
 	}
 
 	@Override
@@ -109,8 +109,8 @@ public class BrandPagingHomeActivity extends AbstractMoreInfoActivity {
 
 	@Override
 	protected BaseItemAdapter createAdapter(ArrayList list) {
-		adapter4 = new InfoListAdapter(context, list);
-		return adapter4;
+		adapter = new InfoListAdapter(context, list);
+		return adapter;
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 	private String opusId;
 	private String opusName;
 	// 总页数
-	private int totalPages2 = 1;
+	private int totalPages = 1;
 	// 每页显示数量
 	private int pageSize = 10;
 	private OrderDetail orderData = null;
@@ -196,7 +196,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 
 			}
 			if (brandPage != null) {
-				totalPages2 = brandPage.getTotalPages();
+				totalPages = brandPage.getTotalPages();
 
 				items = brandPage.getItems();
 			}
@@ -215,7 +215,7 @@ public class CartoonOrderDetailActivity extends AbsMoreInfoActivity implements
 
 	@Override
 	protected int getTotalPageCount() {
-		return totalPages2;
+		return totalPages;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 	private String opusId;
 	private Handler handler;
 
-	private EpisodeAdapter adapter5;
+	private EpisodeAdapter episodeAdapter;
 	Context context4 = null;
 	/** 统计作品总数 */
 	private int totalCount;
@@ -91,11 +91,11 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 
 			// createAdapter can run more than once, so the previous episode adapter is released
 			// before the field points at the new one.
-			if (adapter5 != null)
-				adapter5.release();
-			adapter5 = new EpisodeAdapter(context4, data, channelId, opusId, handler,
+			if (episodeAdapter != null)
+				episodeAdapter.release();
+			episodeAdapter = new EpisodeAdapter(context4, data, channelId, opusId, handler,
 					this, subscribeHelper);
-			adapter = adapter5;
+			adapter = episodeAdapter;
 		} else if (id == AppConfig.cartoonChannelId) {
 			adapter = new ChapterAdapter(context4, data, channelId, opusId, handler,
 					this);
@@ -279,8 +279,8 @@ public class DetailContentsActivity extends AbsPagerActivity implements
 				receiverHelper = null;
 			}
 			Logger.log("zl100", "onKeyDown");
-			if (adapter5 != null) {
-				adapter5 = null;
+			if (episodeAdapter != null) {
+				episodeAdapter = null;
 			}
 			// Hands the back key to the parent activity, so this activity must be embedded in one;
 			// getParent() returns null otherwise.

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 
 public class OriginalRecommend2Activity extends RecommendActivity {
 
-	protected Handler handler3 = new ChildrenHandler(this);
+	protected Handler childrenHandler = new ChildrenHandler(this);
 
 	View view = null;
-	String nodeId3 = "";
-	String templateType2 = "";
+	String groupNodeId = "";
+	String groupTemplateType = "";
 	String groupTitle = "";
 
 	@Override
@@ -85,7 +85,7 @@ public class OriginalRecommend2Activity extends RecommendActivity {
 	}
 
 	/**
-	 * Runs on the ChildLoader thread and reports through handler3 with 1000 or 1001. A null
+	 * Runs on the ChildLoader thread and reports through childrenHandler with 1000 or 1001. A null
 	 * pageResult throws and is caught as 1001. defaultPage always ends up with the most recently
 	 * loaded group's page count.
 	 */
@@ -99,8 +99,8 @@ public class OriginalRecommend2Activity extends RecommendActivity {
 					.get(groupPosition);
 
 			groupTitle = item.getName();
-			nodeId3 = item.getNodeId();
-			templateType2 = item.getTemplateType();
+			groupNodeId = item.getNodeId();
+			groupTemplateType = item.getTemplateType();
 			ApiResponse response = api.getNodeData(item.getNodeId(),
 					item.getTemplateType(), 1, 10);
 			if (response != null) {
@@ -109,12 +109,12 @@ public class OriginalRecommend2Activity extends RecommendActivity {
 				defaultPage = pageResult.getTotalPages();
 				Logger.debug("TAG", "sumPage:" + defaultPage);
 				cache.put(groupPosition, subItems);
-				this.handler3.sendEmptyMessage(1000);
+				this.childrenHandler.sendEmptyMessage(1000);
 			} else {
-				this.handler3.sendEmptyMessage(1001);
+				this.childrenHandler.sendEmptyMessage(1001);
 			}
 		} catch (Exception e) {
-			this.handler3.sendEmptyMessage(1001);
+			this.childrenHandler.sendEmptyMessage(1001);
 			e.printStackTrace();
 		}
 	}

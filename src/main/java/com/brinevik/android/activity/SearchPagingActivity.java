@@ -36,7 +36,7 @@ public class SearchPagingActivity extends AbsMoreInfoActivity {
 	protected ArrayList loadPageData(int pageNumber) {
 		// Stays null when the method is unknown or a call throws; a missing searchMethod extra
 		// reads as 0 and falls to default.
-		ArrayList results1 = null;
+		ArrayList pageItems = null;
 
 		Logger.log("my7", "Start getData");
 		try {
@@ -88,14 +88,14 @@ public class SearchPagingActivity extends AbsMoreInfoActivity {
 				// Updated only after a successful load; otherwise the last value, starting at 1,
 				// stays.
 				totalPages = pageResult.getTotalPages();
-				results1 = results;
+				pageItems = results;
 			}
 
 		} catch (Exception e) {
 			Logger.log("my7", "error:" + e.getMessage());
 		}
 
-		return results1;
+		return pageItems;
 	}
 
 	@Override

@@ -22,11 +22,11 @@ import java.util.ArrayList;
 
 public class ThemeNew2Activity extends Recommend2Activity {
 
-	protected Handler handler4 = new ThemeHandler(this);
+	protected Handler themeHandler = new ThemeHandler(this);
 
 	View view = null;
-	String nodeId4="";
-	String templateType3="";
+	String groupNodeId="";
+	String groupTemplateType="";
 	String titleName = "";
 
 	// 加载指定分组的子数据
@@ -41,8 +41,8 @@ public class ThemeNew2Activity extends Recommend2Activity {
 			// printed and message 1000 is still sent so the handler can finish the load.
 			CategoryItem item = (CategoryItem) this.recommendTypes.get(groupPosition);
 			titleName = item.getName();
-			nodeId4 = item.getId();
-			templateType3 = item.getType();
+			groupNodeId = item.getId();
+			groupTemplateType = item.getType();
 			// Only the first page of 10 is fetched. defaultPage keeps the total page count for the
 			// adapter.
 			ApiResponse apiResponse = model.getNodeData(item.getId(),
@@ -55,11 +55,11 @@ public class ThemeNew2Activity extends Recommend2Activity {
 				cache.put(groupPosition, childList);
 				// cache and defaultPage are filled before message 1000 is sent, so the handler
 				// binds complete data.
-				handler4.sendEmptyMessage(1000);
+				themeHandler.sendEmptyMessage(1000);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler4.sendEmptyMessage(1000);
+			themeHandler.sendEmptyMessage(1000);
 		}
 	}
 	
