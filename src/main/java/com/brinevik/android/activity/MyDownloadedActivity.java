@@ -165,8 +165,8 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		lps.gravity = Gravity.CENTER;
 		emptyView.addView(title, lps);
 		emptyView.addView(wantDownload, lps);
-		// Laid over the existing content. It is built once, and a() only toggles its visibility
-		// afterwards.
+		// Laid over the existing content. It is built once, and onDataLoaded only toggles its
+		// visibility afterwards.
 		this.addContentView(emptyView,new RadioGroup.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT));
@@ -347,7 +347,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	};
 
 	/**
-	 * Called once loading ends, and reads the hasData flag set by a(String...). presenter and
+	 * Called once loading ends, and reads the hasData flag set by fetchData. presenter and
 	 * downloadController are assigned only on the empty path.
 	 */
 	@Override
@@ -444,11 +444,11 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		downloadController.handleChoice(lastClickedButtonId);
 
 	}
-	public void d()
+	public void hideProgress()
 	{
 		if(this.progressDialog!=null)
 		{
-			// hide keeps the dialog for reuse, whereas c() dismisses it.
+			// hide keeps the dialog for reuse, whereas dismissProgress dismisses it.
 			progressDialog.hide();
 		}
 	}
