@@ -73,7 +73,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_downloaded);
 
-		Logger.a("zl8","MyDownloadedActivity onCreate!");
+		Logger.debug("zl8","MyDownloadedActivity onCreate!");
 		// The activity sits two levels inside parent activities, so it needs both parents to
 		// exist. Dialogs, toasts and launched activities use the outermost one as their context.
 		context = this.getParent().getParent();
@@ -82,7 +82,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 
 	@Override
 	protected void onDestroy() {
-		Logger.a("zl8","MyDownloadedActivity Destroy!");
+		Logger.debug("zl8","MyDownloadedActivity Destroy!");
 		dismissProgress();
 		super.onDestroy();
 	}
@@ -96,7 +96,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 
 	@Override
 	protected void onResume() {
-		Logger.a("zl8","MyDownloadedActivity onResume");
+		Logger.debug("zl8","MyDownloadedActivity onResume");
 		// Reloads on every resume, so the list reflects downloads changed elsewhere.
 		initAndLoad();
 		super.onResume();
@@ -114,7 +114,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		// Pages are 1-based with 10 items each. The result replaces downloadItems.
 		downloadItems = downloadService.findDownloads(Integer.valueOf(channelId),(pageIndex),10);
 
-		Logger.a("my8","channelId:"+channelId);
+		Logger.debug("my8","channelId:"+channelId);
 	}
 
 	private void openDownloadedFile(DownloadDetail detail)
@@ -201,7 +201,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		this.waitProgress.setVisibility(View.VISIBLE);
 		this.downloadListView.setVisibility(View.GONE);
 		new DataLoadTask(this).execute();
-		Logger.a("zl","MyDownloadedActivity get Intent params:channelId="+channelId);
+		Logger.debug("zl","MyDownloadedActivity get Intent params:channelId="+channelId);
 	}
 
 	private void initListView()
@@ -221,8 +221,8 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 
 			if(itemClickListener!=null)
 			{
-				Logger.a("zl8",downloadListView==null?"downloadedListView is null":"not null");
-				Logger.a("zl8",itemClickListener==null?"listener is null":" not null");
+				Logger.debug("zl8",downloadListView==null?"downloadedListView is null":"not null");
+				Logger.debug("zl8",itemClickListener==null?"listener is null":" not null");
 				downloadListView.setOnItemClickListener(itemClickListener);
 			}
 			View.OnCreateContextMenuListener contextMenuListener
@@ -249,13 +249,13 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 				Intent intent = new Intent();
 				intent.setClass(context, OnlineMovieActivity.class);
 				startActivity(intent);
-				Logger.a("my10","get Intent from empty button: Cartoon");
+				Logger.debug("my10","get Intent from empty button: Cartoon");
 				break;
 			case 4:
 				Intent intent2 = new Intent();
 				intent2.setClass(context, TvActivity.class);
 				startActivity(intent2);
-				Logger.a("my11","get Intent from empty button: Tv");
+				Logger.debug("my11","get Intent from empty button: Tv");
 				break;
 			}
 			// The outer activity is finished after any click, including an id that matches neither
@@ -428,7 +428,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 
 	@Override
 	public void dismissProgress() {
-		Logger.a("my4", "dismiss the dialog");
+		Logger.debug("my4", "dismiss the dialog");
 		if(this.progressDialog!=null)
 		{
 			this.progressDialog.dismiss();
@@ -440,7 +440,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 	@Override
 	public void onNetworkSuccess() {
 		dismissProgress();
-		Logger.a("zl", "last click button id="+lastClickedButtonId);
+		Logger.debug("zl", "last click button id="+lastClickedButtonId);
 		downloadController.handleChoice(lastClickedButtonId);
 
 	}
