@@ -207,8 +207,8 @@ public class AniRecommendActivity extends RecommendActivity {
 					if (items != null && items.size() > 0) {
 						int pos = position - 1;
 						if (pos < items.size()) {
-							RecommendItem cartoon = (RecommendItem) ((RecommendItem) items
-									.get(pos));
+							RecommendItem cartoon = (RecommendItem) items
+									.get(pos);
 							Intent intent = new Intent(context,
 									ComicInfoActivity.class);
 							intent.putExtra(Common.TEMPLATE_SIGN,

@@ -316,7 +316,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 			}
 			else
 			{
-				DownloadItem item = (DownloadItem)downloadItems.get(position);
+				DownloadItem item = downloadItems.get(position);
 				openDetail(item.getOpusName(),item.getOpusId());
 			}
 
@@ -329,7 +329,7 @@ public class MyDownloadedActivity extends Activity implements ActivityCallback,D
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			DownloadItem item = (DownloadItem)downloadItems.get(position);
+			DownloadItem item = downloadItems.get(position);
 			openDetail(item.getOpusName(),item.getOpusId());
 
 		}

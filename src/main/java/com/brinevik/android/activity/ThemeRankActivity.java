@@ -87,7 +87,7 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 			// A null apiResponse ends up in the catch block, so paramMap stays unchanged.
 			PageResult pageResult = (PageResult) apiResponse
 					.getData();
-			ArrayList childList = (ArrayList) pageResult
+			ArrayList childList = pageResult
 					.getItems();
 			totalPages = pageResult.getTotalPages();
 			// The page count is also stored on the item itself, per group.
@@ -113,8 +113,8 @@ public class ThemeRankActivity  extends AbsThemeSecondNodeActivity{
 					1, 10);
 			if (themeInfo != null) {
 				RankResult pageResult = (RankResult)themeInfo.getData();
-				items = (ArrayList)pageResult.getItems();
-				results = (ArrayList)pageResult.getItems();
+				items = pageResult.getItems();
+				results = pageResult.getItems();
 				totalPages = pageResult.getTotalPages();
 				if (items != null && items.size() > 0) {
 					// 初始化选中的item id，和模板类型。
