@@ -341,12 +341,12 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 			layoutParams.gravity=Gravity.CENTER;
 			layoutParams.topMargin=120;
 			
-			LinearLayout.LayoutParams layoutParams2=new RadioGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layoutParams2.gravity=Gravity.CENTER;
-			layoutParams2.topMargin=5;
+			LinearLayout.LayoutParams buttonParams=new RadioGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			buttonParams.gravity=Gravity.CENTER;
+			buttonParams.topMargin=5;
 			
 			emptyView.addView(textView,layoutParams);
-			emptyView.addView(btnChange2DirContent,layoutParams2);
+			emptyView.addView(btnChange2DirContent,buttonParams);
 			addContentView(emptyView, new RadioGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
@@ -762,9 +762,9 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 				if(((DownloadEntity)contentList.get(i)).getId().equals(contentId)){
 					Logger.debug("zl5", "find contentAutoId to change filesize");
 					((DownloadEntity)contentList.get(i)).setContentLength(fileSize);
-					Message msg3 = uiHandler.obtainMessage();
-					msg3.what = 3;
-					uiHandler.sendMessage(msg3);
+					Message msg = uiHandler.obtainMessage();
+					msg.what = 3;
+					uiHandler.sendMessage(msg);
 					break;
 				}
 			}
@@ -776,13 +776,13 @@ public class MyDownloadedDetailActivity extends Activity implements ProgressList
 	@Override
 	public synchronized void onStatusChanged(String contentId, int status) {
 		// changeStatus looks the entry up on the main thread.
-		Message msg2 = uiHandler.obtainMessage();
-		msg2.what = 2;
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("contentAutoId", contentId);
-		bundle2.putInt("status", status);
-		msg2.setData(bundle2);
-		uiHandler.sendMessage(msg2);
+		Message msg = uiHandler.obtainMessage();
+		msg.what = 2;
+		Bundle bundle = new Bundle();
+		bundle.putString("contentAutoId", contentId);
+		bundle.putInt("status", status);
+		msg.setData(bundle);
+		uiHandler.sendMessage(msg);
 	}
 
 	@Override

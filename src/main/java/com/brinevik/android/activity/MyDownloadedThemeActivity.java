@@ -240,9 +240,9 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 				if (((DownloadEntity) downloadList.get(i)).getId().equals(contentAutoId)) {
 					Logger.log("zl5","find contentAutoId to change filesize");
 					((DownloadEntity) downloadList.get(i)).setContentLength(fileSize);
-					Message msg3 = handler.obtainMessage();
-					msg3.what = 3;
-					handler.sendMessage(msg3);
+					Message msg = handler.obtainMessage();
+					msg.what = 3;
+					handler.sendMessage(msg);
 					break;
 				}
 			}

@@ -76,31 +76,31 @@ public class NoDownload extends Activity implements DialogCallback
         // 设置文本居左
         textView.setGravity(Gravity.LEFT);
 
-        Button mButton = new Button(context);
-        mButton.setText(R.string.txt_want_download_cartoon);
+        Button cartoonButton = new Button(context);
+        cartoonButton.setText(R.string.txt_want_download_cartoon);
         // The ids 2, 4 and 6 are the values a choice is reported as through selectedButtonId.
-        mButton.setId(2);
+        cartoonButton.setId(2);
         // 设置宽度
-        mButton.setGravity(Gravity.CENTER);
+        cartoonButton.setGravity(Gravity.CENTER);
         // Integer arithmetic, e.g. a 480 px display gives 480 * 3 / 4 = 360 px.
-        mButton.setWidth(display.getWidth() * 3 / 4);
-        mButton.setOnClickListener(buttonClickListener);
+        cartoonButton.setWidth(display.getWidth() * 3 / 4);
+        cartoonButton.setOnClickListener(buttonClickListener);
 
-        Button mButton1 = new Button(context);
-        mButton1.setText(R.string.txt_want_download_animation);
+        Button animationButton = new Button(context);
+        animationButton.setText(R.string.txt_want_download_animation);
         // 设置宽度
-        mButton1.setId(4);
-        mButton1.setGravity(Gravity.CENTER);
-        mButton1.setWidth(display.getWidth() * 3 / 4);
-        mButton1.setOnClickListener(buttonClickListener);
+        animationButton.setId(4);
+        animationButton.setGravity(Gravity.CENTER);
+        animationButton.setWidth(display.getWidth() * 3 / 4);
+        animationButton.setOnClickListener(buttonClickListener);
 
-        Button mButton2 = new Button(context);
-        mButton2.setText(R.string.txt_want_download_theme);
+        Button themeButton = new Button(context);
+        themeButton.setText(R.string.txt_want_download_theme);
         // 设置宽度
-        mButton2.setId(6);
-        mButton2.setGravity(Gravity.CENTER);
-        mButton2.setWidth(display.getWidth() * 3 / 4);
-        mButton2.setOnClickListener(buttonClickListener);
+        themeButton.setId(6);
+        themeButton.setGravity(Gravity.CENTER);
+        themeButton.setWidth(display.getWidth() * 3 / 4);
+        themeButton.setOnClickListener(buttonClickListener);
 
         // One params instance is shared by all four children: each gets a 20 px top margin and is
         // centred.
@@ -111,9 +111,9 @@ public class NoDownload extends Activity implements DialogCallback
         linearLayoutParams.gravity = Gravity.CENTER;
 
         layout.addView(textView, linearLayoutParams);
-        layout.addView(mButton, linearLayoutParams);
-        layout.addView(mButton1, linearLayoutParams);
-        layout.addView(mButton2, linearLayoutParams);
+        layout.addView(cartoonButton, linearLayoutParams);
+        layout.addView(animationButton, linearLayoutParams);
+        layout.addView(themeButton, linearLayoutParams);
         LinearLayout.LayoutParams layoutParams = new RadioGroup.LayoutParams(
                 RadioGroup.LayoutParams.FILL_PARENT, RadioGroup.LayoutParams.FILL_PARENT);
         setContentView(layout, layoutParams);
