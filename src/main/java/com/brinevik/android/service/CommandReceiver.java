@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brinevik.android.core.DownloadManager;
 import com.brinevik.constant.NetworkType;
 import com.brinevik.framwork.util.Logger;
 
@@ -43,7 +44,7 @@ public class CommandReceiver extends BroadcastReceiver {
 		Logger.debug("DownloadService", String.valueOf(cmd));
 		Logger.debug("DownloadService", String.valueOf(contentLength));
 		switch (cmd) {
-		case 1: // add task
+		case DownloadManager.CMD_ADD: // add task
 			if (contentAutoId != null && !contentAutoId.isEmpty()) {
 
 				String contentId = intent.getStringExtra("contentId");
@@ -57,17 +58,17 @@ public class CommandReceiver extends BroadcastReceiver {
 			}
 			break;
 
-		case 2: // resume
+		case DownloadManager.CMD_RESUME: // resume
 			if (contentAutoId != null && !contentAutoId.isEmpty())
 				service.resumeDownload(contentAutoId);
 			break;
 
-		case 3: // pause
+		case DownloadManager.CMD_PAUSE: // pause
 			if (contentAutoId != null && !contentAutoId.isEmpty())
 				service.pauseDownload(contentAutoId);
 			break;
 
-		case 4: // delete
+		case DownloadManager.CMD_DELETE: // delete
 			if (contentAutoId != null && !contentAutoId.isEmpty())
 				service.deleteDownload(contentAutoId);
 			break;
