@@ -440,12 +440,12 @@ public class DownloadService extends Service implements DownloadListener {
 	public synchronized void onDownloadComplete(String id) {
 		if (currentEntity != null) {
 			ImageCleaner.clear();
-			int channleID = currentEntity.getChannelId();
-			String contentID = currentEntity.getContentId();
-			DownloadInfo downloadInfo = getDownloadInfo(channleID, contentID);
+			int channelId = currentEntity.getChannelId();
+			String contentId = currentEntity.getContentId();
+			DownloadInfo downloadInfo = getDownloadInfo(channelId, contentId);
 			String body = "";
 			body = body
-					+ StatisticsReporter.buildReport(channleID, contentID,
+					+ StatisticsReporter.buildReport(channelId, contentId,
 							currentEntity.getTitle(),
 							5,
 							currentEntity.getOpusId(), currentEntity.getQuality(),
@@ -460,15 +460,15 @@ public class DownloadService extends Service implements DownloadListener {
 					.get(i);
 			try {
 				if (downloadEntity.getId().equals(id)) {
-					ArrayList ojb = new ContentIdResolver(context)
+					ArrayList details = new ContentIdResolver(context)
 							.resolve(id);
 					String resultStr = "";
-					if (ojb != null && ojb.size() > 0) {
-						for (int j = 0; j < ojb.size(); j++) {
+					if (details != null && details.size() > 0) {
+						for (int j = 0; j < details.size(); j++) {
 							if (j == 0)
-								resultStr += ((DownloadDetail) ojb.get(j)).getFileName();
+								resultStr += ((DownloadDetail) details.get(j)).getFileName();
 							else
-								resultStr += "-" + ((DownloadDetail) ojb.get(j)).getFileName();
+								resultStr += "-" + ((DownloadDetail) details.get(j)).getFileName();
 						}
 						handler.post(new CompleteToastTask(this, resultStr));
 					}
@@ -499,14 +499,14 @@ public class DownloadService extends Service implements DownloadListener {
 		updateStatus(id, 4);
 		if (currentEntity != null) {
 			currentEntity.setStatus(4);
-			ArrayList ojb = new ContentIdResolver(context).resolve(id);
+			ArrayList details = new ContentIdResolver(context).resolve(id);
 			String resultStr = "";
-			if (ojb != null && ojb.size() > 0) {
-				for (int j = 0; j < ojb.size(); j++) {
+			if (details != null && details.size() > 0) {
+				for (int j = 0; j < details.size(); j++) {
 					if (j == 0)
-						resultStr += ((DownloadDetail) ojb.get(j)).getFileName();
+						resultStr += ((DownloadDetail) details.get(j)).getFileName();
 					else
-						resultStr += "-" + ((DownloadDetail) ojb.get(j)).getFileName();
+						resultStr += "-" + ((DownloadDetail) details.get(j)).getFileName();
 				}
 				handler.post(new FailToastTask(this, resultStr));
 			}
@@ -573,30 +573,30 @@ public class DownloadService extends Service implements DownloadListener {
 	 */
 	public synchronized void deleteDownload(String contentAutoId) {
 		Logger.info("zl", "Download Service deleteDownload:" + contentAutoId);
-		DownloadEntity willDeleteDI = findEntityById(contentAutoId);
-		Logger.info("zl", willDeleteDI == null ? "willDeleteDI is null"
-				: "willDeleteDI is not null");
-		boolean isRuning = false;
+		DownloadEntity deletedEntity = findEntityById(contentAutoId);
+		Logger.info("zl", deletedEntity == null ? "deletedEntity is null"
+				: "deletedEntity is not null");
+		boolean isRunning = false;
 		if (currentEntity != null)
-			isRuning = contentAutoId.equals(currentEntity.getId());
-		Logger.error("my12", "willDeleteDI:" + (willDeleteDI == null));
-		if (willDeleteDI != null) {
-			willDeleteDI.setStatus(0);
+			isRunning = contentAutoId.equals(currentEntity.getId());
+		Logger.error("my12", "deletedEntity:" + (deletedEntity == null));
+		if (deletedEntity != null) {
+			deletedEntity.setStatus(0);
 		}
 
-		if (isRuning) {
+		if (isRunning) {
 			fileDownloader.cancel();
 			releaseDownloader();
 		}
 		database.deleteEntity(contentAutoId.trim());
 		notifyStatus(contentAutoId, 0);
 		try {
-			downloadingList.remove(willDeleteDI);
+			downloadingList.remove(deletedEntity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		 
-		if (isRuning)
+		if (isRunning)
 			startNextDownload();
 
 	}
