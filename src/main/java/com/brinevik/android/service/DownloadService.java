@@ -97,7 +97,7 @@ public class DownloadService extends Service implements DownloadListener {
 		downloadEntity.setProgress(0);
 		downloadEntity.setSavePath(buildSavePath(contentAutoId, downUrl,
 				channelId, opusId));
-		downloadEntity.setStatus(1);
+		downloadEntity.setStatus(DownloadDbHelper.STATUS_WAITING);
 		downloadEntity.setCreateTime(TimeUtil.now());
 		downloadEntity.setChannelId(channelId);
 		downloadEntity.setOpusId(opusId);
@@ -288,7 +288,7 @@ public class DownloadService extends Service implements DownloadListener {
 						releaseDownloader();
 					}
 
-					downloadEntity = findEntity(1);
+					downloadEntity = findEntity(DownloadDbHelper.STATUS_WAITING);
 
 					if (downloadEntity != null) {
 						Logger.info("zl3", "findWaitToDownload contentLength:"
@@ -305,7 +305,7 @@ public class DownloadService extends Service implements DownloadListener {
 										info.getSavePath());
 							}
 						}
-						downloadEntity.setStatus(2);
+						downloadEntity.setStatus(DownloadDbHelper.STATUS_DOWNLOADING);
 						currentEntity = downloadEntity;
 						fileDownloader = new FileDownloader(
 								new DownloadDatabase(this),
@@ -313,7 +313,7 @@ public class DownloadService extends Service implements DownloadListener {
 						fileDownloader
 								.setMode(1);
 						updateStatus(downloadEntity.getId(),
-								2);
+								DownloadDbHelper.STATUS_DOWNLOADING);
 						fileDownloader.start();
 						Logger.debug("DownloadService","fileDownloader");
 					}
@@ -338,13 +338,13 @@ public class DownloadService extends Service implements DownloadListener {
 			runningDownload = contentAutoId.equals(currentEntity.getId());
 
 		if (downloadEntity != null)
-			downloadEntity.setStatus(3);
+			downloadEntity.setStatus(DownloadDbHelper.STATUS_PAUSED);
 
 		if (runningDownload) {
 			fileDownloader.pause();
 			releaseDownloader();
 		}
-		updateStatus(contentAutoId, 3);
+		updateStatus(contentAutoId, DownloadDbHelper.STATUS_PAUSED);
 
 		if (runningDownload)
 			startNextDownload();
@@ -423,7 +423,7 @@ public class DownloadService extends Service implements DownloadListener {
 		}
 		for (Iterator iterator = downloadingList.iterator(); iterator.hasNext();) {
 			DownloadEntity downloadEntity = (DownloadEntity) iterator.next();
-			database.updateStatus(downloadEntity.getId(), 3);
+			database.updateStatus(downloadEntity.getId(), DownloadDbHelper.STATUS_PAUSED);
 		}
 		if (commandReceiver != null) {
 			unregisterReceiver(commandReceiver);
@@ -480,7 +480,7 @@ public class DownloadService extends Service implements DownloadListener {
 						+ e.getMessage());
 			}
 		}
-		updateStatus(id, 5);
+		updateStatus(id, DownloadDbHelper.STATUS_COMPLETE);
 		releaseDownloader();
 		startNextDownload();
 	}
@@ -496,9 +496,9 @@ public class DownloadService extends Service implements DownloadListener {
 	 */
 	@Override
 	public void onDownloadFailed(String id) {
-		updateStatus(id, 4);
+		updateStatus(id, DownloadDbHelper.STATUS_FAILED);
 		if (currentEntity != null) {
-			currentEntity.setStatus(4);
+			currentEntity.setStatus(DownloadDbHelper.STATUS_FAILED);
 			ArrayList details = new ContentIdResolver(context).resolve(id);
 			String resultStr = "";
 			if (details != null && details.size() > 0) {
@@ -517,7 +517,7 @@ public class DownloadService extends Service implements DownloadListener {
 					.get(i);
 			if (downloadEntity.getId().equals(id)) {
 				((DownloadEntity) downloadingList.get(i))
-						.setStatus(4);
+						.setStatus(DownloadDbHelper.STATUS_FAILED);
 				break;
 			}
 		}
@@ -553,13 +553,13 @@ public class DownloadService extends Service implements DownloadListener {
 				DownloadEntity downloadEntity = (DownloadEntity) iterator.next();
 				if (downloadEntity.getProgress() == 100) {
 					iterator.remove();
-					updateStatus(downloadEntity.getId(), 5);
+					updateStatus(downloadEntity.getId(), DownloadDbHelper.STATUS_COMPLETE);
 				}else if (downloadEntity.getId().equals(contentAutoId)) {
-					downloadEntity.setStatus(1);
+					downloadEntity.setStatus(DownloadDbHelper.STATUS_WAITING);
 					database.updateStatus(contentAutoId,
-							1);
+							DownloadDbHelper.STATUS_WAITING);
 					notifyStatus(contentAutoId,
-							1);
+							DownloadDbHelper.STATUS_WAITING);
 					startNextDownload();
 				}
 			}
