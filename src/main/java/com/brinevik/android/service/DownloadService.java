@@ -80,8 +80,7 @@ public class DownloadService extends Service implements DownloadListener {
 			if (downloadEntity.getStatus() == status)
 				return downloadEntity;
 		}
-		downloadEntity = null;
-		return downloadEntity;
+		return null;
 	}
 
 	private DownloadEntity createEntity(String contentAutoId,
@@ -367,8 +366,7 @@ public class DownloadService extends Service implements DownloadListener {
 			if (downloadEntity.getId().equals(contentAutoId))
 				return downloadEntity;
 		}
-		downloadEntity = null;
-		return downloadEntity;
+		return null;
 	}
 
 	private String extractFileName(String downUrl) {
