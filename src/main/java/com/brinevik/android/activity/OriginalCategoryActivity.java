@@ -102,15 +102,15 @@ public class OriginalCategoryActivity extends AbsOriginalCategoryActivity {
 				} else {
 					paramMap.put(groupPosition, firstItemList);
 				}
-				this.handler.sendEmptyMessage(1000);
+				this.handler.sendEmptyMessage(OriginalCategoryHandler.MSG_GROUP_LOADED);
 			} else {
-				this.handler.sendEmptyMessage(1001);
+				this.handler.sendEmptyMessage(OriginalCategoryHandler.MSG_GROUP_EMPTY);
 			}
 		} catch (Exception e) {
 			// template_type is still "" if the failure happened before it was read, so in that
 			// case no message is sent.
 			if (template_type.equals("20")) {
-				this.handler.sendEmptyMessage(1001);
+				this.handler.sendEmptyMessage(OriginalCategoryHandler.MSG_GROUP_EMPTY);
 			}
 			e.printStackTrace();
 		}

@@ -282,7 +282,7 @@ public class DownloadService extends Service implements DownloadListener {
 			DownloadEntity downloadEntity;
 			synchronized (lock) {
 				if (fileDownloader == null
-						|| fileDownloader.getState() == -1) {
+						|| fileDownloader.getState() == FileDownloader.STATE_FINISHED) {
 					if (fileDownloader != null) {
 						releaseDownloader();
 					}
@@ -310,7 +310,7 @@ public class DownloadService extends Service implements DownloadListener {
 								new DownloadDatabase(this),
 								new DownloadCallbackImpl(this), currentEntity,this, networkType);
 						fileDownloader
-								.setMode(1);
+								.setMode(FileDownloader.MODE_RESUME);
 						updateStatus(downloadEntity.getId(),
 								DownloadDbHelper.STATUS_DOWNLOADING);
 						fileDownloader.start();
