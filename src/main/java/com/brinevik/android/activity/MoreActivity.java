@@ -80,7 +80,7 @@ public class MoreActivity extends Activity implements DialogCallback {
               intent = null;
             } else {
               intent = new Intent(context, AtyMainGroup.class);
-              intent.putExtra("tabNo", 3);
+              intent.putExtra("tabNo", AtyMainGroup.TAB_INFORMATION);
               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
 
@@ -91,7 +91,7 @@ public class MoreActivity extends Activity implements DialogCallback {
               intent = null;
             } else {
               intent = new Intent(context, AtyMainGroup.class);
-              intent.putExtra("tabNo", 1);
+              intent.putExtra("tabNo", AtyMainGroup.TAB_BRAND);
               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             break;
@@ -104,7 +104,7 @@ public class MoreActivity extends Activity implements DialogCallback {
               showNoPluginDialog();
             } else {
               intent = new Intent(context, AtyMainGroup.class);
-              intent.putExtra("tabNo", 0);
+              intent.putExtra("tabNo", AtyMainGroup.TAB_GRAFFITI);
               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             break;
@@ -114,7 +114,7 @@ public class MoreActivity extends Activity implements DialogCallback {
               intent = null;
             } else {
               intent = new Intent(context, AtyMainGroup.class);
-              intent.putExtra("tabNo", 5);
+              intent.putExtra("tabNo", AtyMainGroup.TAB_RECENTLY_VIEWED);
               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
 
@@ -125,7 +125,7 @@ public class MoreActivity extends Activity implements DialogCallback {
               intent = null;
             } else {
               intent = new Intent(context, AtyMainGroup.class);
-              intent.putExtra("tabNo", 4);
+              intent.putExtra("tabNo", AtyMainGroup.TAB_MYSPACE);
               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             break;
