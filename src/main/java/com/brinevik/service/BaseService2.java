@@ -771,7 +771,7 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				{
 					ContentViewResult viewResult = (ContentViewResult) result.data;
 					if(viewResult != null){
-						CartoonContentInfo contentInfo = (CartoonContentInfo)viewResult.content;
+						CartoonContentInfo contentInfo = viewResult.content;
 						// A successful server reply without a content id gives failure here,
 						// without trying the local fallback.
 						if(contentInfo != null && contentInfo.contentId != null){

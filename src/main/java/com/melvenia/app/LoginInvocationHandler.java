@@ -47,9 +47,9 @@ public class LoginInvocationHandler extends ActionInvocationHandler<ActionCallba
             if (args != null && args.length > 0) {
                 // The target and the first argument are handed to the login action; the target is
                 // not run here and null is returned.
-                ActionFactory.createLoginAction(context, (ActionCallback) targetObject, args[0]).action(null);
+                ActionFactory.createLoginAction(context, targetObject, args[0]).action(null);
             } else {
-                ActionFactory.createLoginAction(context, (ActionCallback) targetObject, null).action(null);
+                ActionFactory.createLoginAction(context, targetObject, null).action(null);
             }
         }
  

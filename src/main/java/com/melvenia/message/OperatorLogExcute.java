@@ -849,7 +849,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	   
 		// Stores the channel's state under its source as '#'-joined segments that later logs read
 		// back and trim.
-		String pageName = (String)channelStateMap.get(source);	
+		String pageName = channelStateMap.get(source);	
 		   if(pageName == null)
 		   {
 		    // First visit: MY_SITE, SETTING, SEARCH and MY_PACKAGE_BAG store the bare source,
@@ -966,7 +966,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	   
 		// Reached for TOPIC detail-page ends whose otherInfo contains "topic:". Here combinedKey
 		// is the raw locationCode.
-		String pageName = (String)channelStateMap.get(source);	
+		String pageName = channelStateMap.get(source);	
 		   if(pageName == null)
 		   {
 		    if(combinedKey.equals(NONE_TYPE))
@@ -1075,7 +1075,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	private void recordBrandhallPage(String source, String combinedKey, String location, String otherInfo) {
 	   
 		// Brandhall counterpart of recordDetailPage, using "#12" where topics use "#2".
-		String pageName = (String)channelStateMap.get(source);	
+		String pageName = channelStateMap.get(source);	
 		   if(pageName == null)
 		   {
 		    if(combinedKey.equals(NONE_TYPE))

@@ -84,7 +84,7 @@ public class PreviewSeekBar extends SeekBar {
 			case MotionEvent.ACTION_DOWN: // 按下
 				this.getLocationOnScreen(location);
 				popupWindow.showAsDropDown(this, (int) ev.getX(),
-						(int) location[1]);
+						location[1]);
 				break;
 			case MotionEvent.ACTION_UP: // 離開
 			case MotionEvent.ACTION_CANCEL:
@@ -94,7 +94,7 @@ public class PreviewSeekBar extends SeekBar {
 			case MotionEvent.ACTION_MOVE: // 中間
 				this.getLocationOnScreen(location);
 				popupWindow.showAsDropDown(this, (int) ev.getX(),
-						(int) location[1]);
+						location[1]);
 
 				break;
 			}

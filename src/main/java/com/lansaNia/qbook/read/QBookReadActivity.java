@@ -854,7 +854,7 @@ public class QBookReadActivity extends BaseActivity implements
 		outLayout = (RelativeLayout) findViewById(R.id.layout_out);
 		directoryList = (ListView) findViewById(R.id.dir_listview);
 		waitLayout = (ViewGroup) findViewById(R.id.layout_wait);
-		reloadView = (View) findViewById(R.id.layout_reload);
+		reloadView = findViewById(R.id.layout_reload);
 		directoryList.setOnItemClickListener(new ItemClickHandler(TYPE_B));
 
 		titleLayout = (RelativeLayout) detailView.findViewById(R.id.layout_title);

@@ -132,7 +132,7 @@ public class ExitDialog {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Folds the virtual position (0..2999) onto the real list, e.g. 102 % 5 = 2. The list
             // must be non-empty or the modulo throws.
-            final RecommendItem item = (RecommendItem) items.get(position % items.size());
+            final RecommendItem item = items.get(position % items.size());
             // Order is channelId, opusId, opusName, opusUrl; openDetail reads them by these
             // indices.
             String []arg = new String[]{

@@ -200,7 +200,7 @@ public class MultilayerRadioGroup extends LinearLayout {
     public RadioButton getRadioButton (int index) {
         // returns the RadioButton at specified index in the radioButtons ArrayList
 
-        return(RadioButton) radioButtons.get(index);
+        return radioButtons.get(index);
     }
 
     /**
