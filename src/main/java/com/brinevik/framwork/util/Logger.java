@@ -24,10 +24,6 @@ public class Logger {
         debug(DEFAULT_TAG, msg);
     }
 
-    public static void a(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
     public static void d(String tag, Object msg) {
         debug(tag, msg);
     }
