@@ -294,8 +294,7 @@ public class CmdmApplication extends com.brinevik.core.App{
 		if (context != null) {
 			return context;
 		}
-		Context _context = getCurrentActivityContext();
-		return _context;
+		return getCurrentActivityContext();
 	}
 
 	/**

@@ -66,8 +66,7 @@ public class DetailActivityStackManager {
 		if (activityStack == null || activityStack.isEmpty()) {
 			return null;
 		}
-		OpusDetailFragmentActivity activity = (OpusDetailFragmentActivity) activityStack.lastElement();
-		return activity;
+		return (OpusDetailFragmentActivity) activityStack.lastElement();
 	}
 
 	public synchronized void pushActivity(OpusDetailFragmentActivity activity) {

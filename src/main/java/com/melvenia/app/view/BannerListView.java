@@ -15,7 +15,6 @@ public class BannerListView extends ListView {
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean ret = super.onInterceptTouchEvent(ev);
-		return ret;
+		return super.onInterceptTouchEvent(ev);
 	}
 }

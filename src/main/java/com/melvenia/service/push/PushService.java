@@ -769,8 +769,7 @@ public class PushService extends Service
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date d = new Date();
-        String day = sdf.format(d);
-        return day;
+        return sdf.format(d);
     }
 
     private static void deletePreviousPushInfo()
