@@ -139,17 +139,17 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 					list = new ArrayList<Object>();
 				}
 				
-				Map<String, Object> result2 = new HashMap<String, Object>();
+				Map<String, Object> reply = new HashMap<String, Object>();
 				if (list != null) {
-					result2.put("code", 0);
-					result2.put("msg", "success");
-					result2.put("list", list);
+					reply.put("code", 0);
+					reply.put("msg", "success");
+					reply.put("list", list);
 				} else {
-					result2.put("code", 1);
-					result2.put("msg", "failure");
+					reply.put("code", 1);
+					reply.put("msg", "failure");
 				}
 
-				return JsonUtil.toJson(result2);
+				return JsonUtil.toJson(reply);
 			}
 			case 2:// 获取播放信息
 			{
@@ -249,18 +249,18 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 						}
 					}
 					
-					Map<String, Object> result2 = new HashMap<String, Object>();
+					Map<String, Object> reply = new HashMap<String, Object>();
 					// Only result 1 counts as success; result 1 with canUse 0 still returns code 0
 					// so the caller receives the info and sees that the content is not usable.
 					if (playInfo.result == 1) {
-						result2.put("code", 0);
-						result2.put("msg", "success");
-						result2.put("info", playInfo);
+						reply.put("code", 0);
+						reply.put("msg", "success");
+						reply.put("info", playInfo);
 					} else {
-						result2.put("code", 1);
-						result2.put("msg", "failure");
+						reply.put("code", 1);
+						reply.put("msg", "failure");
 					}
-					return JsonUtil.toJson(result2);
+					return JsonUtil.toJson(reply);
 				}
 				
 				ContentPlayInfo playInfo;
@@ -370,17 +370,17 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 					}
 				}
 				
-				Map<String, Object> result2 = new HashMap<String, Object>();
+				Map<String, Object> reply = new HashMap<String, Object>();
 				if (playInfo.result == 1) {
-					result2.put("code", 0);
-					result2.put("msg", "success");
-					result2.put("info", playInfo);
+					reply.put("code", 0);
+					reply.put("msg", "success");
+					reply.put("info", playInfo);
 				} else {
-					result2.put("code", 1);
-					result2.put("msg", "failure");
+					reply.put("code", 1);
+					reply.put("msg", "failure");
 				}
 
-				return JsonUtil.toJson(result2);
+				return JsonUtil.toJson(reply);
 			}
 			case 3:// 点赞
 			{
@@ -395,10 +395,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int code = resultEntity.code;
 				String msg = resultEntity.msg;
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", code);
-				result2.put("msg", msg);
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", code);
+				reply.put("msg", msg);
+				return JsonUtil.toJson(reply);
 			}
 			case 4:// 踩
 			{
@@ -413,10 +413,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int code = resultEntity.code;
 				String msg = resultEntity.msg;
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", code);
-				result2.put("msg", msg);
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", code);
+				reply.put("msg", msg);
+				return JsonUtil.toJson(reply);
 			}
 			case 5:// 上报播放进度
 			{
@@ -445,10 +445,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 						 getProgressIsOnline, 
 						 getProgressFlipTime));
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", 0);
-				result2.put("msg", "success");
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", 0);
+				reply.put("msg", "success");
+				return JsonUtil.toJson(reply);
 			}
 			case 6:// 播放状态上报
 			{
@@ -492,10 +492,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 					MessageFactory.CreateQualityMessage(MessageAction.Quality, channelKind, "open", String.valueOf(playStatusIsOnline), open);
 				}				
 				
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", 0);
-				result2.put("msg", "success");
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", 0);
+				reply.put("msg", "success");
+				return JsonUtil.toJson(reply);
 			}
 			case 7:
 			{
@@ -510,10 +510,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int code = resultEntity.code;
 				String msg = resultEntity.msg;
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", code);
-				result2.put("msg", msg);
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", code);
+				reply.put("msg", msg);
+				return JsonUtil.toJson(reply);
 			}
 			case 8:// 阅读次数修改
 			{
@@ -538,10 +538,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int code = resultEntity.code;
 				String msg = resultEntity.msg;
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", code);
-				result2.put("msg", msg);
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", code);
+				reply.put("msg", msg);
+				return JsonUtil.toJson(reply);
 			}
 			case 9:// 保存阅读记录
 			{
@@ -570,10 +570,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				String data = String.format("%s#%s#%s", commitReadRecordOpusId,commitReadRecordContentId,commitReadRecordPageNo);
 				MessageFactory.CreateQualityMessage(MessageAction.Quality, channelKind, "mark", String.valueOf(commitReadRecordColumnIndex), data);			
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", 0);
-				result2.put("msg", "success");
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", 0);
+				reply.put("msg", "success");
+				return JsonUtil.toJson(reply);
 			}
 			case 10:// 鉴权后播放
 			{
@@ -611,10 +611,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 					ToastUtil.show("鉴权失败！");
 				}
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", 0);
-				result2.put("msg", "success");
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", 0);
+				reply.put("msg", "success");
+				return JsonUtil.toJson(reply);
 			}
 			case 11:// 提交评论
 			{
@@ -644,11 +644,11 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				
 				int code = resultEntity.code;
 				String msg = resultEntity.msg;
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", code);
-				result2.put("msg", msg);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", code);
+				reply.put("msg", msg);
 
-				return JsonUtil.toJson(result2);
+				return JsonUtil.toJson(reply);
 			}
 			case 12:// 通知播放
 			{
@@ -681,10 +681,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				// Queued for the handler; the success reply does not wait for playback to start.
 				handler.sendMessage(msg);
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", 0);
-				result2.put("msg", "success");
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", 0);
+				reply.put("msg", "success");
+				return JsonUtil.toJson(reply);
 			}
 			case 13:// 获取最新连载页列表
 			{
@@ -705,17 +705,17 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 					list = cartoonListResult.list;
 				}
 				
-				Map<String, Object> result2 = new HashMap<String, Object>();
+				Map<String, Object> reply = new HashMap<String, Object>();
 				if (list != null) {
-					result2.put("code", 0);
-					result2.put("msg", "success");
-					result2.put("list", list);
+					reply.put("code", 0);
+					reply.put("msg", "success");
+					reply.put("list", list);
 				} else {
-					result2.put("code", 1);
-					result2.put("msg", "failure");
+					reply.put("code", 1);
+					reply.put("msg", "failure");
 				}
 
-				return JsonUtil.toJson(result2);
+				return JsonUtil.toJson(reply);
 			}
 			case 14:// 检测登录后前往评论页面
 			{
@@ -748,10 +748,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 					timer.schedule(new LoginPollTask(this, b), 0, 100);
 				}
 				
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", 0);
-				result2.put("msg", "success");
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", 0);
+				reply.put("msg", "success");
+				return JsonUtil.toJson(reply);
 			}
 			case 15:// 取stream接口
 			{
@@ -797,17 +797,17 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 					}
 				}
 				
-				Map<String, Object> result2 = new HashMap<String, Object>();
+				Map<String, Object> reply = new HashMap<String, Object>();
 				if (takeStreamInfo != null) {
-					result2.put("code", 0);
-					result2.put("msg", "success");
-					result2.put("info", takeStreamInfo);
+					reply.put("code", 0);
+					reply.put("msg", "success");
+					reply.put("info", takeStreamInfo);
 				} else {
-					result2.put("code", 1);
-					result2.put("msg", "failure");
+					reply.put("code", 1);
+					reply.put("msg", "failure");
 				}
 
-				return JsonUtil.toJson(result2);
+				return JsonUtil.toJson(reply);
 			}
 			case 16:// 取stream接口
 			{
@@ -831,25 +831,25 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 					takeStreamInfo = null;
 				}
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
+				Map<String, Object> reply = new HashMap<String, Object>();
 				if (takeStreamInfo != null) {
-					result2.put("code", 0);
-					result2.put("msg", "success");
-					result2.put("info", takeStreamInfo);
+					reply.put("code", 0);
+					reply.put("msg", "success");
+					reply.put("info", takeStreamInfo);
 				} else {
-					result2.put("code", 1);
-					result2.put("msg", "failure");
+					reply.put("code", 1);
+					reply.put("msg", "failure");
 				}
 
-				return JsonUtil.toJson(result2);
+				return JsonUtil.toJson(reply);
 			}
 			// Reads nothing beyond operatId and pluginType and always answers success.
 			case 17:
 			{
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", 0);
-				result2.put("msg", "success");
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", 0);
+				reply.put("msg", "success");
+				return JsonUtil.toJson(reply);
 			}
 			case 18:// 线上购买
 			{
@@ -877,10 +877,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				msg.setData(b);
 				handler.sendMessage(msg);							
 				
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", 0);
-				result2.put("msg", "success");
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", 0);
+				reply.put("msg", "success");
+				return JsonUtil.toJson(reply);
 			}
 			case 19:// 数据上报
 			{
@@ -895,10 +895,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int code = resultEntity.code;
 				String msg = resultEntity.msg;
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", code);
-				result2.put("msg", msg);
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", code);
+				reply.put("msg", msg);
+				return JsonUtil.toJson(reply);
 			}
 			case 20:// 播放统计上报
 			{
@@ -922,10 +922,10 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				int code = resultEntity.code;
 				String msg = resultEntity.msg;
 
-				Map<String, Object> result2 = new HashMap<String, Object>();
-				result2.put("code", code);
-				result2.put("msg", msg);
-				return JsonUtil.toJson(result2);
+				Map<String, Object> reply = new HashMap<String, Object>();
+				reply.put("code", code);
+				reply.put("msg", msg);
+				return JsonUtil.toJson(reply);
 			}
 			}
 		}
@@ -972,8 +972,8 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 				imagePath = pic.getSavePath();
 			}
 
-			ReadRecordSaver readRecord2 = new ReadRecordSaver(pluginType);
-			readRecord2.save(CmdmApplication.getInstance().getCurrentActivityContext(), true, ViewMode.ONLINE, channelType,
+			ReadRecordSaver recordSaver = new ReadRecordSaver(pluginType);
+			recordSaver.save(CmdmApplication.getInstance().getCurrentActivityContext(), true, ViewMode.ONLINE, channelType,
 					opusTitle, contentTitle, contentUrl, orderInfo.contentName,
 					"0", orderInfo.quality, orderInfo.opusUrl,
 					imagePath, orderInfo.opusWapUrl, orderInfo.sumCount,

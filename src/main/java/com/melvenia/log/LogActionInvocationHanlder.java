@@ -48,7 +48,7 @@ public class LogActionInvocationHanlder extends ActionInvocationHandler<ActionCa
 			Log.i("llog", "method.getName():" + method.getName());
 			if(method.getName().equals("action")){
 				Log.i("llog", "method name is action");
-				Annotation anno1 = null,anno2 = null,anno3 = null;
+				Annotation actionAnno = null,fieldAnno = null,methodAnno = null;
 				//获取页面注解对象
 				LogPage pageAnno = (LogPage)pageClass.getAnnotation(LogPage.class);
 				//获取业务注解对象
@@ -69,18 +69,18 @@ public class LogActionInvocationHanlder extends ActionInvocationHandler<ActionCa
 					// toString() of the target must equal a public constant name, or
 					// NoSuchFieldException is thrown.
 					cls.getDeclaredField(targetObject.toString());
-					anno2 = cls.getField(targetObject.toString()).getAnnotation(LogMoveAction.class);
-					anno1 = anno2;
+					fieldAnno = cls.getField(targetObject.toString()).getAnnotation(LogMoveAction.class);
+					actionAnno = fieldAnno;
 				}else{
 					java.lang.reflect.Method m = targetObject.getClass().getMethod(method.getName(), method.getParameterTypes());
-					anno3 = m.getAnnotation(LogMoveAction.class);
-					anno1 = anno3;
+					methodAnno = m.getAnnotation(LogMoveAction.class);
+					actionAnno = methodAnno;
 				}
 				
 				Field[] fields = null;
 				String operatorKey = null;
 				//获取该业务点操作标识
-				if(anno1 != null){
+				if(actionAnno != null){
 					// getFields sees public fields only. If several carry OperatorLogKey, the last
 					// wins, and a null value throws on toString.
 					fields = targetObject.getClass().getFields();
@@ -95,29 +95,29 @@ public class LogActionInvocationHanlder extends ActionInvocationHandler<ActionCa
 					LogChannelEnum channel = null;
 					// Each annotation value other than NONE overrides the page default separately.
 					if(pageAnno != null){
-						if(((LogMoveAction)anno1).FirstPage() != LogChannelFirstEnum.NONE){
-							first = ((LogMoveAction)anno1).FirstPage();
+						if(((LogMoveAction)actionAnno).FirstPage() != LogChannelFirstEnum.NONE){
+							first = ((LogMoveAction)actionAnno).FirstPage();
 						}else{
 							first = pageAnno.FirstPage();
 						}
 						
-						if(((LogMoveAction)anno1).SecondPage() != LogChannelSecondEnum.NONE){
-							second = ((LogMoveAction)anno1).SecondPage();
+						if(((LogMoveAction)actionAnno).SecondPage() != LogChannelSecondEnum.NONE){
+							second = ((LogMoveAction)actionAnno).SecondPage();
 						}else{
 							second = pageAnno.SecondPage();
 						}
 						
-						if(((LogMoveAction)anno1).Channel() != LogChannelEnum.NONE){
-							channel = ((LogMoveAction)anno1).Channel();
+						if(((LogMoveAction)actionAnno).Channel() != LogChannelEnum.NONE){
+							channel = ((LogMoveAction)actionAnno).Channel();
 						}else{
 							channel = pageAnno.Channel();
 						}
-						MessageRoute.handleMessage(MessageFactory.createMessage(ChannelHelper.getChannel(this.channel), MessageAction.OperatorLog, channel, first, second, ((LogMoveAction)anno1).moveAction(), operatorKey));
+						MessageRoute.handleMessage(MessageFactory.createMessage(ChannelHelper.getChannel(this.channel), MessageAction.OperatorLog, channel, first, second, ((LogMoveAction)actionAnno).moveAction(), operatorKey));
 						Log.i("llog", ChannelHelper.getChannel(this.channel) + "," + channel + "," + first + "," + second + "," + operatorKey);
 					}else{
 						// Without a page annotation, no second page level is sent.
-						MessageRoute.handleMessage(MessageFactory.createMessage(ChannelHelper.getChannel(this.channel), MessageAction.OperatorLog, ((LogMoveAction)anno1).Channel(), ((LogMoveAction)anno1).FirstPage(), ((LogMoveAction)anno1).moveAction(), operatorKey));
-						Log.i("llog", ChannelHelper.getChannel(this.channel) + "," + ((LogMoveAction)anno1).FirstPage() + "," + operatorKey);
+						MessageRoute.handleMessage(MessageFactory.createMessage(ChannelHelper.getChannel(this.channel), MessageAction.OperatorLog, ((LogMoveAction)actionAnno).Channel(), ((LogMoveAction)actionAnno).FirstPage(), ((LogMoveAction)actionAnno).moveAction(), operatorKey));
+						Log.i("llog", ChannelHelper.getChannel(this.channel) + "," + ((LogMoveAction)actionAnno).FirstPage() + "," + operatorKey);
 					}
 				}
 			}

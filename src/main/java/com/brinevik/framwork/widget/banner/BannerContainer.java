@@ -392,10 +392,10 @@ public class BannerContainer extends RelativeLayout implements
                 getContext().startActivity(intent);
                 break;
             case 101://专题
-                Intent intent0 = new Intent(getContext(), CaiYinTopicActivity.class);
-                intent0.putExtra("topic_id", item.opusId);
-                intent0.putExtra("title", item.opusName);
-                getContext().startActivity(intent0);
+                Intent topicIntent = new Intent(getContext(), CaiYinTopicActivity.class);
+                topicIntent.putExtra("topic_id", item.opusId);
+                topicIntent.putExtra("title", item.opusName);
+                getContext().startActivity(topicIntent);
                 break;
             default:
                 //其他类型提示升级客户端
