@@ -101,9 +101,9 @@ public class QBookReadActivity extends BaseActivity implements
 	 */
 	public static boolean needLogin = true;
 
-	private final int TYPE_A = 0;
+	private final int TYPE_CONTENT_LIST = 0;
 
-	private final int TYPE_B = 1;
+	private final int TYPE_DIRECTORY = 1;
 	SettingsPopup settingPopup;
 
 	/**
@@ -855,7 +855,7 @@ public class QBookReadActivity extends BaseActivity implements
 		directoryList = (ListView) findViewById(R.id.dir_listview);
 		waitLayout = (ViewGroup) findViewById(R.id.layout_wait);
 		reloadView = findViewById(R.id.layout_reload);
-		directoryList.setOnItemClickListener(new ItemClickHandler(TYPE_B));
+		directoryList.setOnItemClickListener(new ItemClickHandler(TYPE_DIRECTORY));
 
 		titleLayout = (RelativeLayout) detailView.findViewById(R.id.layout_title);
 		parentLayout = (RelativeLayout) detailView.findViewById(R.id.layout_parent);
@@ -923,7 +923,7 @@ public class QBookReadActivity extends BaseActivity implements
 						leftMenuLayout, this,true, this);
 		SilidingHorizontalScrollView.dragEnabled = false;
 		contentList.setPullLoadEnable(true);
-		contentList.setOnItemClickListener(new ItemClickHandler(TYPE_A));
+		contentList.setOnItemClickListener(new ItemClickHandler(TYPE_CONTENT_LIST));
 		updateLayout = (RelativeLayout) findViewById(R.id.update);
 		closeImage = (ImageView) findViewById(R.id.close);
 		closeImage.setOnClickListener(new View.OnClickListener() {
@@ -1617,11 +1617,10 @@ public class QBookReadActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			switch (mode) {
-			// TYPE_A is the content list, TYPE_B the chapter directory.
-			case TYPE_A:
+			case TYPE_CONTENT_LIST:
 				openEntryAt(position);
 				break;
-			case TYPE_B:
+			case TYPE_DIRECTORY:
 				openChapterAt(position);
 				break;
 			}
