@@ -49,9 +49,9 @@ public class NetManageService extends Service {
 
 	public void onCreate() {
 		this.context = this;
-		NetworkType localNetworkType = NetworkTypeDetector.getCurrentType();
+		NetworkType networkType = NetworkTypeDetector.getCurrentType();
 		// On WiFi no check is started at creation.
-		if (localNetworkType != NetworkType.WIFI) {
+		if (networkType != NetworkType.WIFI) {
 			BackgroundExecutor.execute(new NetCheckTask(this));
 		}
 		super.onCreate();
@@ -87,24 +87,24 @@ public class NetManageService extends Service {
 	 * otherwise, 0 gives 4, and the rest give 6. Any other type gives 5.
 	 */
 	void broadcastStatus(int status, NetworkType type) {
-		int j = 100;
-		Intent localIntent = null;
+		int code = 100;
+		Intent intent = null;
 		switch (type) {
 		default:
-			j = 5;
+			code = 5;
 			break;
 		case CMWAP:
 		case CMNET:
 			switch (status) {
 			case 1:
-				j = 100;
+				code = 100;
 				break;
 			case 0:
 			case 2:
-				j = 6;
+				code = 6;
 				break;
 			default:
-				j = 6;
+				code = 6;
 			}
 			break;
 		case WIFI:
@@ -114,30 +114,30 @@ public class NetManageService extends Service {
 				if (!this.suppressWifiPrompt
 						&& (NetworkController.isWifiNoticeEnabled() || NetworkController
 								.isWifiNoticePending())) {
-					j = 103;
+					code = 103;
 					break;
 				}
-				j = 100;
+				code = 100;
 				// The suppression lasts for one plain 100 broadcast only.
 				this.suppressWifiPrompt = false;
 				break;
 			case 0:
 				NetworkController.setWifiAvailable(false);
-				j = 4;
+				code = 4;
 				break;
 			// This falls through on purpose so that 2 also yields 6.
 			case 2:
 				NetworkController.setWifiAvailable(false);
 			default:
-				j = 6;
+				code = 6;
 			}
 			break;
 		}
-		if (j != -1) {
-			localIntent = new Intent(
+		if (code != -1) {
+			intent = new Intent(
 					"NetManageService.CommunicateNetServiceBroadCast");
-			localIntent.putExtra("status", j);
-			this.context.sendBroadcast(localIntent);
+			intent.putExtra("status", code);
+			this.context.sendBroadcast(intent);
 		}
 	}
 
@@ -146,18 +146,18 @@ public class NetManageService extends Service {
 		// WiFi is marked available before the probe runs. An empty body falls through to 2.
 		NetworkController.setWifiAvailable(true);
 		try {
-			HttpFetcher localHttpFetcher = new HttpFetcher();
-			String result = localHttpFetcher
+			HttpFetcher fetcher = new HttpFetcher();
+			String result = fetcher
 					.defaultGetString("http://portal.example/ClientAndroid/android.action");
 			if (!"".equals(result)) {
-				int j = result.indexOf("CMCCWLANFORM");
-				if (j >= 0) {
+				int markerIndex = result.indexOf("CMCCWLANFORM");
+				if (markerIndex >= 0) {
 					return 0;
 				}
 				return 1;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 2;
 	}
@@ -165,31 +165,31 @@ public class NetManageService extends Service {
 	// 0 if the response contains the CMCCWLANFORM marker, 1 for any other response, 2 on failure
 	private static int probeBaiduNetwork() {
 		try {
-			HttpFetcher localHttpFetcher = new HttpFetcher();
-			String result = localHttpFetcher
+			HttpFetcher fetcher = new HttpFetcher();
+			String result = fetcher
 					.defaultGetString("http://www.baidu.com");
 			if (!"".equals(result)) {
-				int j = result.indexOf("CMCCWLANFORM");
-				if (j >= 0) {
+				int markerIndex = result.indexOf("CMCCWLANFORM");
+				if (markerIndex >= 0) {
 					return 0;
 				}
 				return 1;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 2;
 	}
 
 	private void handleCmnetConnect(boolean isWifi, boolean flag) {
 		if (isWifi) {
-			int k = probeBaiduNetwork();
+			int status = probeBaiduNetwork();
 			// A CMNET result other than reachable moves the net type to CMWAP, but only when flag
 			// is set.
-			if ((k != 1) && (flag)) {
+			if ((status != 1) && (flag)) {
 				NetworkController.setNetType(NetworkType.CMWAP);
 			}
-			broadcastStatus(k, NetworkType.CMNET);
+			broadcastStatus(status, NetworkType.CMNET);
 		} else {
 			broadcastStatus(2, NetworkType.CMNET);
 		}
@@ -223,21 +223,21 @@ public class NetManageService extends Service {
 	}
 
 	void broadcastServiceStatus() {
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				"NetManageService.CommunicateNetServiceBroadCast");
 		// 1000 is kept apart from the network status codes.
-		localIntent.putExtra("status", 1000);
-		this.context.sendBroadcast(localIntent);
+		intent.putExtra("status", 1000);
+		this.context.sendBroadcast(intent);
 	}
 
 	void checkNetwork() {
 		// Airplane mode reports 5, the same code as an unknown network.
 		if (Settings.System.getInt(this.context.getContentResolver(),
 				"airplane_mode_on", 0) != 0) {
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					"NetManageService.CommunicateNetServiceBroadCast");
-			localIntent.putExtra("status", 5);
-			this.context.sendBroadcast(localIntent);
+			intent.putExtra("status", 5);
+			this.context.sendBroadcast(intent);
 		} else {
 			this.currentNetType = NetworkTypeDetector.getCurrentType();
 			NetworkController.setNetType(this.currentNetType);
@@ -262,10 +262,10 @@ public class NetManageService extends Service {
 				} else if (type == NetworkType.CMNET) {
 					handleCmnetConnect(true, false);
 				} else {
-					Intent localIntent = new Intent(
+					Intent intent = new Intent(
 							"NetManageService.CommunicateNetServiceBroadCast");
-					localIntent.putExtra("status", 5);
-					this.context.sendBroadcast(localIntent);
+					intent.putExtra("status", 5);
+					this.context.sendBroadcast(intent);
 				}
 			} else {
 				// Both mobile types are recorded as CMWAP and connected on a background task.
