@@ -1706,7 +1706,7 @@ public class QBookReadActivity extends BaseActivity implements
 
 	private void applyTheme() {
 		int color = R.color.qbook_theme_txt_suiyue;
-		boolean b = true;
+		boolean nightMode = true;
 		int mode = ThemeManager.getTheme();
 		boolean savedFlag = ThemeManager.isNightModeEnabled();
 		switch (mode) {
@@ -1745,7 +1745,7 @@ public class QBookReadActivity extends BaseActivity implements
 			parentLayout
 					.setBackgroundResource(R.drawable.qbook_theme_anyehei_big);
 			// Only theme 7 forces the day icon; themes 1–6 and 8–10 force night on.
-			b = false;
+			nightMode = false;
 			break;
 		case 8:
 			color = R.color.qbook_theme_txt_xiye;
@@ -1765,10 +1765,10 @@ public class QBookReadActivity extends BaseActivity implements
 		default:
 			// Unknown modes keep the saved night flag and the current background, using the
 			// default text colour.
-			b = savedFlag;
+			nightMode = savedFlag;
 			break;
 		}
-		setNightMode(b);
+		setNightMode(nightMode);
 		applyTextColor(color);
 		applyHeaderColor(color);
 	}
