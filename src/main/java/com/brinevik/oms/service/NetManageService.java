@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.provider.Settings;
 
@@ -233,7 +234,7 @@ public class NetManageService extends Service {
 	void checkNetwork() {
 		// Airplane mode reports 5, the same code as an unknown network.
 		if (Settings.System.getInt(this.context.getContentResolver(),
-				"airplane_mode_on", 0) != 0) {
+				Settings.System.AIRPLANE_MODE_ON, 0) != 0) {
 			Intent intent = new Intent(
 					"NetManageService.CommunicateNetServiceBroadCast");
 			intent.putExtra("status", 5);
@@ -249,10 +250,10 @@ public class NetManageService extends Service {
 					if (this.wifiStateReceiver == null) {
 						this.wifiStateReceiver = new WifiStateReceiver(this);
 						this.context.registerReceiver(this.wifiStateReceiver,
-								new IntentFilter("android.net.wifi.STATE_CHANGE"));
+								new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
 					} else {
 						NetworkInfo activeInfo = ((ConnectivityManager) this.context
-								.getSystemService("connectivity"))
+								.getSystemService(Context.CONNECTIVITY_SERVICE))
 								.getActiveNetworkInfo();
 						if (activeInfo != null
 								&& activeInfo.getState() == NetworkInfo.State.CONNECTED) {

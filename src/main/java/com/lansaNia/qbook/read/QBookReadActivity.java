@@ -307,7 +307,7 @@ public class QBookReadActivity extends BaseActivity implements
 	public void onCreate(Bundle _savedInstanceStated) {
 		super.onCreate(_savedInstanceStated);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
-		getWindow().addFlags(512);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
