@@ -409,14 +409,12 @@ public class QBookReadActivity extends BaseActivity implements
 		playerData.setNextContentId(info.nextContentId);
 		playerData.setPreviousContentId(info.prevContentId);
 		if (!NumberFormatter.isEmpty(info.current)) {
-			String fet = info.current;
-
-			String[] fet_s = fet.split("&");
+			String[] progressParts = info.current.split("&");
 			// Only a three-part record is used: "37.5&12&-30" restores item 12 with its top at -30
 			// px. Any other shape starts the chapter from the top.
-			if (fet_s.length == 3) {
-				int pos = Integer.parseInt(fet_s[1]);
-				int top = Integer.parseInt(fet_s[2]);
+			if (progressParts.length == 3) {
+				int pos = Integer.parseInt(progressParts[1]);
+				int top = Integer.parseInt(progressParts[2]);
 				playerData.setScrollPos(pos);
 				playerData.setScrollTop(top);
 			} else {
