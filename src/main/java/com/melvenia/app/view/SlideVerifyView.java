@@ -575,9 +575,9 @@ public class SlideVerifyView extends View {
 			String answer = x + "_" + dragTime + "_" + serialNo.substring(serialNo.length() - 3, serialNo.length());
 			nvp.add(new BasicNameValuePair("answer", EncryptHelper.encrypt("YOUR_SECRET_KEY_", answer)));
 			
-			SlideVerifyResultBean str = client.defaultPostWhitoutCDN(apiUrl, nvp, SlideVerifyResultBean.class);
+			SlideVerifyResultBean resultBean = client.defaultPostWhitoutCDN(apiUrl, nvp, SlideVerifyResultBean.class);
 			
-			return ResponseBeanFactory.createResponseBean(str, str);
+			return ResponseBeanFactory.createResponseBean(resultBean, resultBean);
 
 		} catch (Exception e) {
 			e.printStackTrace();
