@@ -9,16 +9,16 @@ public interface ActionDispatcher extends ViewActionHandler {
      * 界面事件：按id执行已注册业务的action（登录代理等以ViewActionHandler接收页面）
      */
     @Override
-    default void viewAction(int t, Object params) {
-        dispatchAction(t, params);
+    default void viewAction(int actionId, Object params) {
+        dispatchAction(actionId, params);
     }
 
     /**
      * 业务结果：按id交给已注册业务的actionBack
      */
     @Override
-    default void responseAction(int t, ActionResult r) {
-        dispatchActionBack(t, r);
+    default void responseAction(int actionId, ActionResult result) {
+        dispatchActionBack(actionId, result);
     }
 
     /**

@@ -6,12 +6,12 @@ package com.brinevik.framwork;
 public interface ViewActionHandler {
 
 	/**
-	 * 执行id为t的业务
+	 * 执行id为actionId的业务
 	 */
-	void viewAction(int t, Object params);
+	void viewAction(int actionId, Object params);
 
 	/**
-	 * 把结果交给id为t的业务的actionBack
+	 * 把结果交给id为actionId的业务的actionBack
 	 */
-	void responseAction(int t, ActionResult r);
+	void responseAction(int actionId, ActionResult result);
 }

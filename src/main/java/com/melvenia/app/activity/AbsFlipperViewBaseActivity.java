@@ -127,25 +127,25 @@ public abstract class AbsFlipperViewBaseActivity extends FragmentActivity implem
 
 
 	@Override
-	public final void viewAction(int t, Object params) {
+	public final void viewAction(int actionId, Object params) {
 		// An id with no registered action is ignored without error.
-		ActionCallback a = actionMap.get(t);
+		ActionCallback action = actionMap.get(actionId);
 
-		if (a == null) {
-			String error = "获取执行的Action失败：" + t + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
+		if (action == null) {
+			String error = "获取执行的Action失败：" + actionId + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
 		} else {
-			a.action(params);
+			action.action(params);
 		}
 	}
 
 	@Override
-	public final void responseAction(int t, ActionResult r) {
-		ActionCallback a = actionMap.get(t);
+	public final void responseAction(int actionId, ActionResult result) {
+		ActionCallback action = actionMap.get(actionId);
 
-		if (a == null) {
-			String error = "获取执行的Action失败：" + t + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
+		if (action == null) {
+			String error = "获取执行的Action失败：" + actionId + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
 		} else {
-			a.actionBack(r);
+			action.actionBack(result);
 		}
 
 	}
@@ -154,7 +154,7 @@ public abstract class AbsFlipperViewBaseActivity extends FragmentActivity implem
 	 * Actions are keyed by getActionId; registering another action with the same id replaces the
 	 * earlier one.
 	 */
-	protected final void register(ActionCallback a) {
-		actionMap.put(a.getActionId(), a);
+	protected final void register(ActionCallback action) {
+		actionMap.put(action.getActionId(), action);
 	}
 }

@@ -124,24 +124,24 @@ public abstract class AbsFragementBase extends Fragment implements IChanged,ICha
 	}
 
 	@Override
-	public final void viewAction(int t, Object params) {
-		Action a = actionMap.get(t);
+	public final void viewAction(int actionId, Object params) {
+		Action action = actionMap.get(actionId);
 
-		if (a == null) {
-			String error = "获取执行的Action失败：" + t + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
+		if (action == null) {
+			String error = "获取执行的Action失败：" + actionId + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
 		} else {
-			a.action(params);
+			action.action(params);
 		}
 	}
 
 	@Override
-	public final void responseAction(int t, ActionResult r) {
-		Action a = actionMap.get(t);
+	public final void responseAction(int actionId, ActionResult result) {
+		Action action = actionMap.get(actionId);
 
-		if (a == null) {
-			String error = "获取执行的Action失败：" + t + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
+		if (action == null) {
+			String error = "获取执行的Action失败：" + actionId + "，请先把该实现添加到actionMaps里面，在setUpViewAction的时候";
 		} else {
-			a.actionBack(r);
+			action.actionBack(result);
 		}
 
 	}
@@ -149,8 +149,8 @@ public abstract class AbsFragementBase extends Fragment implements IChanged,ICha
 	/**
 	 * A second action with the same id replaces the first.
 	 */
-	protected final void register(Action a) {
-		actionMap.put(a.getActionId(), a);
+	protected final void register(Action action) {
+		actionMap.put(action.getActionId(), action);
 	}
 
 	@Override
