@@ -62,9 +62,8 @@ public class TopicDetailActivityStackManager {
 		if (activityStack == null || activityStack.isEmpty()) {
 			return null;
 		}
-		TopicDetailActivity activity = (TopicDetailActivity) activityStack
+		return (TopicDetailActivity) activityStack
 				.lastElement();
-		return activity;
 	}
 
 	public synchronized void pushActivity(TopicDetailActivity activity) {
