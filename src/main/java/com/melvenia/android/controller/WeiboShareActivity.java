@@ -39,11 +39,11 @@ public class WeiboShareActivity extends BaseActivity {
     @Override
     protected final void setUpActions() {
         super.setUpActions();
-        registerAction(new ShareAction1(this));
-        registerAction(new ShareAction2(this));
-        registerAction(new ShareAction3(this));
-        registerAction(new ShareAction4(this));
-        registerAction(new ShareAction5(this));
+        registerAction(new ShareSinaAction(this));
+        registerAction(new ShareTencentAction(this));
+        registerAction(new ShareSmsAction(this));
+        registerAction(new ShareMoreAction(this));
+        registerAction(new ShareCloseAction(this));
     }
 
     @Override

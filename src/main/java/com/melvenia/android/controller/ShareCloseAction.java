@@ -6,11 +6,11 @@ import com.brinevik.framwork.AbsAction;
 /**
  * 取消分享：关闭分享页
  */
-public class ShareAction5 extends AbsAction<Object, Object> {
+public class ShareCloseAction extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
-	public ShareAction5(WeiboShareActivity activity) {
+	public ShareCloseAction(WeiboShareActivity activity) {
 		super(WeiboShareView.ACTION_CLOSE);
 		this.activity = activity;
 	}

@@ -9,11 +9,11 @@ import com.weibo.sina.com.hisun.activity.HisunShareActivity;
 /**
  * 分享到新浪微博：打开新浪微博的分享页，带上分享文字和作品图片
  */
-public class ShareAction1 extends AbsAction<Object, Object> {
+public class ShareSinaAction extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
-	public ShareAction1(WeiboShareActivity activity) {
+	public ShareSinaAction(WeiboShareActivity activity) {
 		super(WeiboShareView.ACTION_SHARE_SINA);
 		this.activity = activity;
 	}

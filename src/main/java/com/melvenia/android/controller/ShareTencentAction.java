@@ -10,11 +10,11 @@ import com.weibo.tencent.oauth.OAuthInfo;
 /**
  * 分享到腾讯微博：先打开腾讯微博的授权页，授权后再分享
  */
-public class ShareAction2 extends AbsAction<Object, Object> {
+public class ShareTencentAction extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
-	public ShareAction2(WeiboShareActivity activity) {
+	public ShareTencentAction(WeiboShareActivity activity) {
 		super(WeiboShareView.ACTION_SHARE_TENCENT);
 		this.activity = activity;
 	}

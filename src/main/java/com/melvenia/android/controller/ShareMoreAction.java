@@ -8,11 +8,11 @@ import com.brinevik.framwork.AbsAction;
 /**
  * 分享到其他应用：系统的分享选择，内容为分享文字
  */
-public class ShareAction4 extends AbsAction<Object, Object> {
+public class ShareMoreAction extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
-	public ShareAction4(WeiboShareActivity activity) {
+	public ShareMoreAction(WeiboShareActivity activity) {
 		super(WeiboShareView.ACTION_SHARE_MORE);
 		this.activity = activity;
 	}

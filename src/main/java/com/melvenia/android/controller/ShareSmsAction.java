@@ -11,11 +11,11 @@ import com.brinevik.framwork.AbsAction;
 /**
  * 用短信分享：打开短信，正文为分享文字
  */
-public class ShareAction3 extends AbsAction<Object, Object> {
+public class ShareSmsAction extends AbsAction<Object, Object> {
 
 	private final WeiboShareActivity activity;
 
-	public ShareAction3(WeiboShareActivity activity) {
+	public ShareSmsAction(WeiboShareActivity activity) {
 		super(WeiboShareView.ACTION_SHARE_SMS);
 		this.activity = activity;
 	}
