@@ -92,17 +92,17 @@ public abstract class BaseMyZoneChannelActivity extends AbsFlipperViewBaseActivi
     @Override
     protected void setUpViewAction() {
         super.setUpViewAction();
-        this.register(OperatorLogActionFactory.createAction(new MyZoneAction1(this), this.getClass()));
+        this.register(OperatorLogActionFactory.createAction(new MyZoneChannelInitAction(this), this.getClass()));
         MyZoneAction[] MyZoneActions = MyZoneAction.values();
         for (MyZoneAction MyZoneAction : MyZoneActions) {
             this.register(OperatorLogActionFactory.createAction(MyZoneAction, this.getClass()));
         }
-        this.register(new MyZoneAction2(this));
-        this.register(new MyZoneAction3(this));
-        // Only MyZoneAction4 goes through the login proxy. The others are registered as they are
+        this.register(new MyZoneChannelRefreshAction(this));
+        this.register(new MyZoneChannelUserDataAction(this));
+        // Only MyZoneChannelOpenZoneAction goes through the login proxy. The others are registered as they are
         // or with the log wrapper.
-        this.register(LoginActionProxyFactory.createLoginAction(mContext, this, new MyZoneAction4(this)));
-        this.register(new MyZoneAction5(this));
+        this.register(LoginActionProxyFactory.createLoginAction(mContext, this, new MyZoneChannelOpenZoneAction(this)));
+        this.register(new MyZoneChannelHomeAction(this));
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.brinevik.framwork.AbsAction;
 /**
  * 标题栏的"我的空间"（MyZoneView.ACTION_MY_ZONE）：打开我的空间；页面注册时包上登录代理，未登录时先去登录
  */
-public class MyZoneAction4 extends AbsAction<Object, Object> {
+public class MyZoneChannelOpenZoneAction extends AbsAction<Object, Object> {
 
     private final BaseMyZoneChannelActivity activity;
 
-    public MyZoneAction4(BaseMyZoneChannelActivity activity) {
+    public MyZoneChannelOpenZoneAction(BaseMyZoneChannelActivity activity) {
         super(MyZoneView.ACTION_MY_ZONE);
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import com.melvenia.common.Refreshable;
 /**
  * 标题栏右边的按钮（MyZoneView.ACTION_EDIT）：当前子频道可刷新时重新取数据
  */
-public class MyZoneAction2 extends AbsAction<Object, Object> {
+public class MyZoneChannelRefreshAction extends AbsAction<Object, Object> {
 
     private final BaseMyZoneChannelActivity activity;
 
-    public MyZoneAction2(BaseMyZoneChannelActivity activity) {
+    public MyZoneChannelRefreshAction(BaseMyZoneChannelActivity activity) {
         super(MyZoneView.ACTION_EDIT);
         this.activity = activity;
     }

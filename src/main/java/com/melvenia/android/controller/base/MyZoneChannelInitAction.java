@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * 我的空间频道页面打开（-10000，参数交给页面的getFragements）：建好子频道页面，显示默认显示的那个
  * （没有时第一个）并记为当前子频道；页面注册时包上日志代理，记一次浏览
  */
-public class MyZoneAction1 extends AbsAction<Object, Object> {
+public class MyZoneChannelInitAction extends AbsAction<Object, Object> {
 
     private final BaseMyZoneChannelActivity activity;
 
-    public MyZoneAction1(BaseMyZoneChannelActivity activity) {
+    public MyZoneChannelInitAction(BaseMyZoneChannelActivity activity) {
         super(AbsFlipperViewBaseActivity.INIT_ACTION);
         this.activity = activity;
     }

@@ -9,11 +9,11 @@ import com.brinevik.framwork.ActionResult;
 /**
  * 用户数据变了（-10001，参数为新的用户数据）：存下并显示在标题栏下（与页面回到前台时相同）
  */
-public class MyZoneAction3 extends AbsAction<String, Object> {
+public class MyZoneChannelUserDataAction extends AbsAction<String, Object> {
 
     private final BaseMyZoneChannelActivity activity;
 
-    public MyZoneAction3(BaseMyZoneChannelActivity activity) {
+    public MyZoneChannelUserDataAction(BaseMyZoneChannelActivity activity) {
         super(AbsFlipperViewBaseActivity.INIT_ACTION_2);
         this.activity = activity;
     }
