@@ -3,6 +3,7 @@ package com.melvenia.android.controller;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.melvenia.android.model.logic.MoreLogic;
 import com.melvenia.android.view.MoreView;
 import com.melvenia.app.LoginActionProxyFactory;
 import com.melvenia.log.ViewActionParam;
@@ -46,7 +47,7 @@ public class MoreActivity extends BaseActivity{
     	super.onInit(saveInstance);
         // Requests the initial load once per creation, passing a ViewActionParam built from null
         // and true.
-        viewAction(-10000,ViewActionParam.getInstance(null, true));
+        viewAction(MoreLogic.LOAD_ACCOUNT,ViewActionParam.getInstance(null, true));
     }
 
 	@Override

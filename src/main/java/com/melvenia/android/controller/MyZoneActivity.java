@@ -39,8 +39,8 @@ public class MyZoneActivity extends BaseActivity{
 		super.onResume();
 		// Both requests are sent on every resume, not only the first, so the page reloads whenever
 		// it comes back to the front.
-		viewAction(-10000, null);
-		viewAction(-10001, null);
+		viewAction(MyZoneRefreshAction.ACTION_ID, null);
+		viewAction(MyZoneColumnAction.ACTION_ID, null);
 		
 		   // 设置依赖对象
         application = CmdmApplication.getInstance();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.melvenia.android.model.logic.OpusDetailLogic;
 import com.melvenia.android.view.OpusDetailByOneView;
 import com.melvenia.app.CmdmApplication;
 import com.melvenia.app.LoginActionProxyFactory;
@@ -73,7 +74,7 @@ public class OpusDetailActivityByOne extends BaseActivity {
 	@Override
 	protected final void onInit(Bundle saveInstance) {
 		super.onInit(saveInstance);
-		viewAction(-10000,null); //请求 基础数据
+		viewAction(OpusDetailLogic.ACTION_LOAD,null); //请求 基础数据
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 
+import com.melvenia.android.model.logic.PersonalSettingsLogic;
 import com.melvenia.android.view.PersonalSettingsView;
 import com.brinevik.framwork.ActionResult;
 import com.brinevik.framwork.BaseActivity;
@@ -58,7 +59,7 @@ public class PersonalSettingsActivity extends BaseActivity{
         // The launching intent reaches the view, as code 0 under -10000, before -10001 requests
         // data, so the view has it before any result arrives.
         ActionResult<Intent> intentResponse = new ActionResult<Intent>(0, intent);
-        baseView.response(-10000, intentResponse);
-        viewAction(-10001, null);
+        baseView.response(PersonalSettingsView.RESPONSE_INTENT, intentResponse);
+        viewAction(PersonalSettingsLogic.LOAD_USER, null);
     }
 }

@@ -51,7 +51,7 @@ public abstract class BaseChannelActivity extends AbsFlipperViewBaseActivity imp
 
     @Override
     public final void refresh() {
-        viewAction(-100002, null);
+        viewAction(ACTION_CHANGE, null);
     }
 
     ArrayList<FirstNodeDto> firstNodes = new ArrayList<FirstNodeDto>();
@@ -82,7 +82,7 @@ public abstract class BaseChannelActivity extends AbsFlipperViewBaseActivity imp
         if (null != flipperView){
             viewPager = flipperView.getViewPager();
         }
-        viewAction(-10000, null);
+        viewAction(INIT_ACTION, null);
     }
 
     @Override

@@ -61,7 +61,7 @@ public abstract class BaseMyZoneChannelActivity extends AbsFlipperViewBaseActivi
         hostActivity = this;
         currentContext = this;
         firstNodes = getFirstNodeList(null);
-        viewAction(-10000, null);
+        viewAction(INIT_ACTION, null);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ThemeDetailFragmentActivity extends AbsFlipperViewBaseActivity {
 		super.onBaseCreate(savedInstanceState);
 		application = CmdmApplication.getInstance();
 		application.setCurrentActivityContext(mContext);
-		this.viewAction(-10000,
+		this.viewAction(ThemeDetailLogic.ACTION_DETAIL,
 				ViewActionParam.getInstance(new String[]{channelId, opusId}, true));
 
 	}

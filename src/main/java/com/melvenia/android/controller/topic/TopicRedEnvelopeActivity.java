@@ -71,7 +71,7 @@ public class TopicRedEnvelopeActivity extends BaseActivity {
 	protected final void registerRequests() {
 		super.registerRequests();
 		// Two action tasks are registered, one with code 10000 and one with code -10003.
-		TopicRedEnvelopeActionTask task1 = new  TopicRedEnvelopeActionTask(this,10000 );
+		TopicRedEnvelopeActionTask task1 = new  TopicRedEnvelopeActionTask(this,TopicRedEnvelopeView.ACTION_DETAIL );
 		addRequest(task1);
 		TopicRedEnvelopeInfoTask task2 = new TopicRedEnvelopeInfoTask(this);
 		addRequest(task2);
@@ -82,7 +82,7 @@ public class TopicRedEnvelopeActivity extends BaseActivity {
 		addRequest(task4);
 		
 		// This one is attached to a SendStatusTask instead of being added directly.
-		TopicRedEnvelopeActionTask task5 = new TopicRedEnvelopeActionTask(this,-10003);
+		TopicRedEnvelopeActionTask task5 = new TopicRedEnvelopeActionTask(this,TopicRedEnvelopeView.ACTION_GRAB);
 		addRequest(LoginActionProxyFactory.createLoginAction(this, this, task5));
 	}
 	
