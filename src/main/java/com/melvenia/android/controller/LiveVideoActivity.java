@@ -37,7 +37,7 @@ public class LiveVideoActivity extends BaseActivity {
 	@Override
 	protected void initAfterView(Bundle savedInstanceState) {
 		super.initAfterView(savedInstanceState);
-		dispatchAction(10000, (Object) null);
+		dispatchAction(10000, null);
 	}
 
 	@Override

@@ -82,17 +82,17 @@ public class FavoriteActivity extends Activity implements View.OnClickListener,
         AddHandler addHandler = new AddHandler(this);
         // Each handler gets its own proxy and is stored under its own action id. A handler
         // reporting an id already in the map replaces the earlier one.
-        ActionCallback handler1 = (ActionCallback) LoginActionProxyFactory.createLoginAction(this, this, addHandler);
+        ActionCallback handler1 = LoginActionProxyFactory.createLoginAction(this, this, addHandler);
         actionHandlers.put(handler1.getActionId(), handler1);
 
         // 注册显示消息事件
         ChannelNoticeHandler noticeHandler = new ChannelNoticeHandler(this);
-        ActionCallback handler2 = (ActionCallback) LoginActionProxyFactory.createLoginAction(this, this, noticeHandler);
+        ActionCallback handler2 = LoginActionProxyFactory.createLoginAction(this, this, noticeHandler);
         actionHandlers.put(handler2.getActionId(), handler2);
 
         // 注册查看频道详细事件
         ChannelDetailHandler detailHandler = new ChannelDetailHandler(this);
-        ActionCallback handler3 = (ActionCallback) LoginActionProxyFactory.createLoginAction(this, this, detailHandler);
+        ActionCallback handler3 = LoginActionProxyFactory.createLoginAction(this, this, detailHandler);
         actionHandlers.put(handler3.getActionId(), handler3);
 
         dataModel = new FavoriteStore();

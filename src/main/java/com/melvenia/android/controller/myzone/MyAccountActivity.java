@@ -85,7 +85,7 @@ public class MyAccountActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		// Refreshing on every resume shows changes made on child screens when the user returns.
-		dispatchAction(10000, (Object) null);
+		dispatchAction(10000, null);
 	}
 
 	@Override

@@ -173,9 +173,9 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 			if (!presenter.isLoggedIn()) {
 				presenter.setPageState(1);
 			}
-			dispatchAction(10000, (Object) null);
+			dispatchAction(10000, null);
 			Logger.log("mycartoon","onResume and NetworkInfoDP.isUserOnline()");
-			dispatchAction(60009, (Object) null);
+			dispatchAction(60009, null);
 		}else {
 			presenter.dispatchActionBack(600012, null);
 			Logger.log("mycartoon","onResume and not NetworkInfoDP.isUserOnline()");
@@ -480,7 +480,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 		public void onReceive(Context context, Intent intent) {
 			// Triggers the same refresh (60009) that onResume requests.
 			if (intent.getAction().equals("com.melvenia.android.controller.checkinfloatwindow")) {
-				dispatchAction(60009, (Object) null);
+				dispatchAction(60009, null);
 			}
 		}
 	};

@@ -39,7 +39,7 @@ public class MyQrActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		dispatchAction(10000, (Object) null);
+		dispatchAction(10000, null);
 	}
 
 	private class QrRefreshAction extends ActionBase<Object, Object> {

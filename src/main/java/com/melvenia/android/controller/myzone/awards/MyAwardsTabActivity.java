@@ -40,7 +40,7 @@ public class MyAwardsTabActivity extends BaseTabFragmentActivity
 	{
 		super.onResume();
 		// Reloads on every resume, so data is fresh after returning from another screen.
-		dispatchAction(400000,(Object)null);
+		dispatchAction(400000,null);
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public class ViewAwardsActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View view) {
-					ViewAwardsView.this.dispatcher.dispatchAction(396011, (Object)null);
+					ViewAwardsView.this.dispatcher.dispatchAction(396011, null);
 				}
 			});
 		}
