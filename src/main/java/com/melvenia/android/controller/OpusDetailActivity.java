@@ -324,10 +324,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 			try {
 				// The checked items are first sent to DelayedLoadTask (40012), which reloads the
 				// catalogue after 400 ms.
-				int i = 40012;
-				Object v2 = presenter3.getCheckedItems();
-
-				dispatchAction(i, (Object)v2);
+				dispatchAction(40012, presenter3.getCheckedItems());
 
 				int quality = ChannelUtil.getDefaultQuality();
 				DownloadManager dlManager = DownloadManagerProvider.get();

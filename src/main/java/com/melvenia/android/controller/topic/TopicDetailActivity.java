@@ -80,14 +80,11 @@ public class TopicDetailActivity extends BaseActivity {
 	@Override
 	protected final void registerRequests() {
 		super.registerRequests();
-		TopicDetailInfoTask task1 = new TopicDetailInfoTask(this);
-		addRequest(OperatorLogActionFactory.createAction(task1, getClass()));
+		addRequest(OperatorLogActionFactory.createAction(new TopicDetailInfoTask(this), getClass()));
 		
-		TopicDetailListTask task2 = new TopicDetailListTask(this);
-		addRequest(OperatorLogActionFactory.createAction(task2, getClass()));
+		addRequest(OperatorLogActionFactory.createAction(new TopicDetailListTask(this), getClass()));
 		
-		TopicDetailMoreTask task3 = new TopicDetailMoreTask(this);
-		addRequest(OperatorLogActionFactory.createAction(task3, getClass()));
+		addRequest(OperatorLogActionFactory.createAction(new TopicDetailMoreTask(this), getClass()));
 		
 		// Adds one request for every TopicDetailTaskType value, each bound to this class.
 		for(TopicDetailTaskType type : TopicDetailTaskType.values()){

@@ -29,18 +29,14 @@ public class TopicHomeActivity extends BaseActivity{
 	
 	@Override
 	protected final void registerRequests() {
-		TopicHomeListTask task1 = new TopicHomeListTask(this);
 		addRequest(OperatorLogActionFactory
-				.createAction(task1, getClass()));
-		TopicHomeRefreshTask task2 = new TopicHomeRefreshTask(this);
+				.createAction(new TopicHomeListTask(this), getClass()));
 		addRequest(OperatorLogActionFactory
-		.createAction(task2, getClass()));
-		TopicHomeMoreTask task3 = new TopicHomeMoreTask(this);
+		.createAction(new TopicHomeRefreshTask(this), getClass()));
 		addRequest(OperatorLogActionFactory
-		.createAction(task3, getClass()));
-		TopicHomeItemTask task4 = new TopicHomeItemTask(this);
+		.createAction(new TopicHomeMoreTask(this), getClass()));
 		// Added without a ClassBoundRequest wrapper, unlike the three requests above.
-		addRequest(task4);
+		addRequest(new TopicHomeItemTask(this));
 	}
 	
 	@Override

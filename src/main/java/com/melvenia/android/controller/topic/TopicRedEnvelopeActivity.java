@@ -71,19 +71,14 @@ public class TopicRedEnvelopeActivity extends BaseActivity {
 	protected final void registerRequests() {
 		super.registerRequests();
 		// Two action tasks are registered, one with code 10000 and one with code -10003.
-		TopicRedEnvelopeActionTask task1 = new  TopicRedEnvelopeActionTask(this,TopicRedEnvelopeView.ACTION_DETAIL );
-		addRequest(task1);
-		TopicRedEnvelopeInfoTask task2 = new TopicRedEnvelopeInfoTask(this);
-		addRequest(task2);
-		TopicRedEnvelopeGrabTask task3 = new TopicRedEnvelopeGrabTask(this);
-		addRequest(task3);
+		addRequest(new  TopicRedEnvelopeActionTask(this,TopicRedEnvelopeView.ACTION_DETAIL ));
+		addRequest(new TopicRedEnvelopeInfoTask(this));
+		addRequest(new TopicRedEnvelopeGrabTask(this));
 		
-		TopicRedEnvelopeResultTask task4 = new TopicRedEnvelopeResultTask(this);
-		addRequest(task4);
+		addRequest(new TopicRedEnvelopeResultTask(this));
 		
 		// This one is attached to a SendStatusTask instead of being added directly.
-		TopicRedEnvelopeActionTask task5 = new TopicRedEnvelopeActionTask(this,TopicRedEnvelopeView.ACTION_GRAB);
-		addRequest(LoginActionProxyFactory.createLoginAction(this, this, task5));
+		addRequest(LoginActionProxyFactory.createLoginAction(this, this, new TopicRedEnvelopeActionTask(this,TopicRedEnvelopeView.ACTION_GRAB)));
 	}
 	
 
