@@ -35,7 +35,7 @@ public class TopicHomeActivity extends BaseActivity{
 		.createAction(new TopicHomeRefreshTask(this), getClass()));
 		addRequest(OperatorLogActionFactory
 		.createAction(new TopicHomeMoreTask(this), getClass()));
-		// Added without a ClassBoundRequest wrapper, unlike the three requests above.
+		// Added without the OperatorLogActionFactory wrapper, unlike the three requests above.
 		addRequest(new TopicHomeItemTask(this));
 	}
 	

@@ -77,7 +77,7 @@ public class TopicRedEnvelopeActivity extends BaseActivity {
 		
 		addRequest(new TopicRedEnvelopeResultTask(this));
 		
-		// This one is attached to a SendStatusTask instead of being added directly.
+		// This one is wrapped by the login proxy instead of being added directly.
 		addRequest(LoginActionProxyFactory.createLoginAction(this, this, new TopicRedEnvelopeActionTask(this,TopicRedEnvelopeView.ACTION_GRAB)));
 	}
 	
