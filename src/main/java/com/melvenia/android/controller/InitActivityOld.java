@@ -43,7 +43,7 @@ public class InitActivityOld extends BaseActivity {
     String mainUrl = "";
     String jumpTarget = "";
 
-    BasePresenter presenter2;
+    BasePresenter initPresenter;
 
     Handler exitHandler = new Handler() {
         @Override
@@ -76,11 +76,11 @@ public class InitActivityOld extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (isQgMode) {
-            presenter2 = new InitQgView(getHostContext(), this, this);
+            initPresenter = new InitQgView(getHostContext(), this, this);
         } else {
-            presenter2 = new InitView(getHostContext(), this, this);
+            initPresenter = new InitView(getHostContext(), this, this);
         }
-        return presenter2;
+        return initPresenter;
 
     }
 

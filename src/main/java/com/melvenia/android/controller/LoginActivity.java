@@ -443,9 +443,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 				String phone = "";
 				String sex = jo.getString("sex");
 
-				String[] result1 = { openId, userName, headPic, phone, sex,
+				String[] loginResult = { openId, userName, headPic, phone, sex,
 						"13" };
-				onLoginSuccess(result1);
+				onLoginSuccess(loginResult);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

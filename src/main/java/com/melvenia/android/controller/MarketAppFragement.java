@@ -76,12 +76,12 @@ public class MarketAppFragement extends BaseFragement{
 	}
 	
 	/**
-	 * Builds {category, "15", softType}. For example, p0 "3" with softType 2 gives {"3","15","2"}.
-	 * A null p0 reuses the stored category, and a non-null p0 is stored for later calls.
+	 * Builds {category, "15", softType}. For example, selectedCategory "3" with softType 2 gives {"3","15","2"}.
+	 * A null selectedCategory reuses the stored category, and a non-null selectedCategory is stored for later calls.
 	 */
-	protected String[] buildParams(String p0) {
-		if (null != p0) {
-			category = p0;
+	protected String[] buildParams(String selectedCategory) {
+		if (null != selectedCategory) {
+			category = selectedCategory;
 		}
 		String[] data = new String[3];
 		data[0] = category;
@@ -123,8 +123,8 @@ public class MarketAppFragement extends BaseFragement{
 
 		@Override
 		public void action(Object params) {
-			final String p0 = (String) params;
-			requestHandler.request(getActionId(), buildParams(p0));
+			final String selectedCategory = (String) params;
+			requestHandler.request(getActionId(), buildParams(selectedCategory));
 		}
 		@Override
 		public void actionBack(ActionResult<Object> result) {

@@ -70,15 +70,15 @@ public class MyCommentActivity extends BaseActivity {
 	}
 
 	/**
-	 * A null p0 gives {"1","20"}. Otherwise p0 must be a String and gives {p0,"20"}.
+	 * A null page gives {"1","20"}. Otherwise page must be a String and gives {page,"20"}.
 	 */
-	private String[] buildParams(Object p0) {
+	private String[] buildParams(Object page) {
 		String[] data = new String[2];
-		if (null == p0) {
+		if (null == page) {
 			data[0] = "1";
 			data[1] = String.valueOf(20);
 		} else {
-			data[0] = (String) p0;
+			data[0] = (String) page;
 			data[1] = String.valueOf(20);
 		}
 		return data;
@@ -98,12 +98,12 @@ public class MyCommentActivity extends BaseActivity {
 		}
 		@Override
 		@LogMoveAction(moveAction = LogMoveActionEnum.View)
-		public void action(Object p0) {
+		public void action(Object page) {
 			// Reads replying before setting it. The first call after a reload yields "false:", and
 			// later calls yield "true:".
 			replyPrefix = replying + ":";
 			replying = true;
-			requestHandler.request(actionId, buildParams(p0));
+			requestHandler.request(actionId, buildParams(page));
 		}
 
 		@OperatorLogKey
@@ -123,10 +123,10 @@ public class MyCommentActivity extends BaseActivity {
 		}
 
 		@Override
-		public void action(Object p0) {
+		public void action(Object params) {
 			// param must hold at least three entries: channelId, opusId and opusName. A null param
 			// shows the error toast.
-			final String[] param = (String[]) p0;
+			final String[] param = (String[]) params;
 			openDetail(param);
 		}
 

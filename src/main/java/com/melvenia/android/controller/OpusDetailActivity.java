@@ -44,7 +44,7 @@ import java.util.List;
 
 @LogPage(SecondPage = com.melvenia.log.LogChannelSecondEnum.DETAILPAGE)
 public class OpusDetailActivity extends BaseFragmentActivity {
-	private OpusDetailPresenter presenter3;
+	private OpusDetailPresenter detailPresenter;
 	private String channelId = "";
 	private String opusId = "";
 	private CartoonBaseInfo cartoonBaseInfo;
@@ -108,7 +108,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 	protected void initAfterView(Bundle savedInstanceState) {
 		// Requests the detail (10000) with the presenter's params first, then sends channel and
 		// opus id to 40023.
-		dispatchAction(10000, ActionParam.of(presenter3.buildParams(1, "0"), true));
+		dispatchAction(10000, ActionParam.of(detailPresenter.buildParams(1, "0"), true));
 		dispatchAction(40023, new String[]{this.channelId, this.opusId});
 	}
 
@@ -129,19 +129,19 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		ProgressManager.dismissAll();
 		if (isLatest)
 			ConfigHolder.clear();
-		if (presenter3 != null) {
+		if (detailPresenter != null) {
 			// A failing helper release is only logged, so the presenter is still destroyed and
 			// nulled below.
 			try {
-				if (presenter3.helper != null)
-					presenter3.helper.release();
+				if (detailPresenter.helper != null)
+					detailPresenter.helper.release();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			presenter3.destroy();
-			// Once this is null, tasks that check presenter3 do nothing. DownloadTask,
+			detailPresenter.destroy();
+			// Once this is null, tasks that check detailPresenter do nothing. DownloadTask,
 			// ChapterPlayTask and ResultTask do not check it.
-			presenter3 = null;
+			detailPresenter = null;
 
 		}
 		MainActivity.isThemeApplied = false;
@@ -149,9 +149,9 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 
 	@Override
 	protected BasePresenter createPresenter() {
-		 presenter3 =  new OpusDetailPresenter(this, this);
+		 detailPresenter =  new OpusDetailPresenter(this, this);
 		
-		 return presenter3;
+		 return detailPresenter;
 	}
 
 	@Override
@@ -297,9 +297,9 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Only the first press (repeat count 0) is offered to the presenter, and true consumes
 			// it. Held-key repeats go straight to default handling.
-			if (this.presenter3 != null) {
+			if (this.detailPresenter != null) {
 				//询问页面是否拦截
-				boolean result = this.presenter3.interceptBack();
+				boolean result = this.detailPresenter.interceptBack();
 				if (result) {
 					return true;
 				} else {//放过走默认
@@ -324,7 +324,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 			try {
 				// The checked items are first sent to DelayedLoadTask (40012), which reloads the
 				// catalogue after 400 ms.
-				dispatchAction(40012, presenter3.getCheckedItems());
+				dispatchAction(40012, detailPresenter.getCheckedItems());
 
 				int quality = ChannelUtil.getDefaultQuality();
 				DownloadManager dlManager = DownloadManagerProvider.get();
@@ -376,7 +376,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public void actionBack(ActionResult<Object> result) {
-			presenter3.dispatchActionBack(getActionId(), result);
+			detailPresenter.dispatchActionBack(getActionId(), result);
 		}
 
 	}
@@ -413,7 +413,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 					Integer.valueOf(0));
 			// 40008 gets 0 before the request and 1 in actionBack. If requestHandler is null,
 			// actionBack never runs and 40008 stays at 0.
-			presenter3.dispatchActionBack(40008, result2);
+			detailPresenter.dispatchActionBack(40008, result2);
 			// The third param is "0" when the opus is already a favorite and "1" otherwise, so
 			// each call toggles the state.
 			String[] params = new String[]{channelId, opusId,
@@ -427,11 +427,11 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public void actionBack(ActionResult<Object> result) {
-			if (presenter3 != null) {
+			if (detailPresenter != null) {
 				ActionResult<Object> result2 = new ActionResult<Object>(
 						0, Integer.valueOf(1));
-				presenter3.dispatchActionBack(40008, result2);
-				presenter3.dispatchActionBack(getActionId(), result);
+				detailPresenter.dispatchActionBack(40008, result2);
+				detailPresenter.dispatchActionBack(getActionId(), result);
 			}
 		}
 
@@ -451,9 +451,9 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 			// 40008 and 40009 both get 0 before the request and 1 after the response.
 			ActionResult<Object> actionResult = new ActionResult<Object>(
 					0, Integer.valueOf(0));
-			if (presenter3 != null) {
-				presenter3.dispatchActionBack(40008, actionResult);
-				presenter3.dispatchActionBack(40009, actionResult);
+			if (detailPresenter != null) {
+				detailPresenter.dispatchActionBack(40008, actionResult);
+				detailPresenter.dispatchActionBack(40009, actionResult);
 			}
 			if (requestHandler != null) {
 				requestHandler.sendRequest(getActionId(), params);
@@ -464,19 +464,19 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		public void actionBack(ActionResult<Object> result) {
 			ActionResult<Object> actionResult = new ActionResult<Object>(
 					0, Integer.valueOf(1));
-			if (presenter3 != null) {
-				presenter3.dispatchActionBack(40008, actionResult);
-				presenter3.dispatchActionBack(40009, actionResult);
+			if (detailPresenter != null) {
+				detailPresenter.dispatchActionBack(40008, actionResult);
+				detailPresenter.dispatchActionBack(40009, actionResult);
 			}
 			String msg = result.message;
-			if (presenter3 != null) {
+			if (detailPresenter != null) {
 				// A "cancel" message or a failed result is not forwarded. Only a success reaches
 				// the presenter under 40006.
 				if (!("".equals(msg)) && msg.equals("cancel")) {
 				} else {
 					boolean succ = result.isSuccess();
-					if (succ && presenter3 != null) {
-						presenter3.dispatchActionBack(getActionId(), result);
+					if (succ && detailPresenter != null) {
+						detailPresenter.dispatchActionBack(getActionId(), result);
 					}
 				}
 			}
@@ -519,8 +519,8 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 				CartoonDetailInfoWithDirc info = (CartoonDetailInfoWithDirc) result.data;
 				cartoonBaseInfo = info.baseInfo;
 			}
-			if (presenter3 != null) {
-				presenter3.dispatchActionBack(getActionId(), result);
+			if (detailPresenter != null) {
+				detailPresenter.dispatchActionBack(getActionId(), result);
 			}
 		}
 
@@ -535,14 +535,14 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		@Override
 		public void action(Object objArr) {
 			// objArr must be a numeric String, or parseInt throws.
-			String[] paramArr = presenter3
+			String[] paramArr = detailPresenter
 					.getChapterParams(Integer.parseInt((String) objArr));
 			requestHandler.sendRequest(getActionId(), paramArr);
 		}
 
 		@Override
 		public void actionBack(ActionResult<Object> result) {
-			presenter3.dispatchActionBack(getActionId(), result);
+			detailPresenter.dispatchActionBack(getActionId(), result);
 		}
 
 	}
@@ -566,7 +566,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public void actionBack(ActionResult result) {
-			presenter3.dispatchActionBack(getActionId(), result);
+			detailPresenter.dispatchActionBack(getActionId(), result);
 		}
 
 	}
@@ -582,14 +582,14 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		public void action(Object data) {
 			// Leaving edit mode first also fires 40006 (SubscribeTask). The chosen item then goes
 			// to the presenter under this task's own id.
-			if (presenter3 != null && presenter3.isEditMode()) {
-				presenter3.setEditMode(false);//编辑
+			if (detailPresenter != null && detailPresenter.isEditMode()) {
+				detailPresenter.setEditMode(false);//编辑
 				dispatchAction(40006, ActionParam.of(null, false));// 通知收藏按钮切换回收藏状态
 			}
 			CartoonCatalogueItem catalogueItem = (CartoonCatalogueItem) ((ActionParam) data)
 					.getValue();
-			if (presenter3 != null) {
-				presenter3.dispatchActionBack(getActionId(), new ActionResult(0,
+			if (detailPresenter != null) {
+				detailPresenter.dispatchActionBack(getActionId(), new ActionResult(0,
 						catalogueItem));//直接分发给自己
 			}
 		}
@@ -598,7 +598,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		public void actionBack(ActionResult<CartoonCatalogueItem> result) {
 			String msg = result.message;
 			boolean isCancel = false;
-			if (presenter3 != null) {
+			if (detailPresenter != null) {
 				// A "cancel" message or a failed result clears isSelecting. A success leaves it
 				// unchanged.
 				if (!("".equals(msg)) && msg.equals("cancel")) {
@@ -611,7 +611,7 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 				}
 				if (isCancel) {
 					// 取消选择状态
-					presenter3.isSelecting = false;
+					detailPresenter.isSelecting = false;
 				}
 			}
 
@@ -627,8 +627,8 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public void action(Object data) {
-			if (presenter3 != null && presenter3.isEditMode()) {
-				presenter3.setEditMode(false);
+			if (detailPresenter != null && detailPresenter.isEditMode()) {
+				detailPresenter.setEditMode(false);
 				dispatchAction(40006, ActionParam.of(null, false));// 通知收藏按钮切换回收藏状态
 			}
 			if (requestHandler != null) {
@@ -638,8 +638,8 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public void actionBack(ActionResult<CartoonCatalogueItem> result) {
-			if (presenter3 != null) {
-				presenter3.dispatchActionBack(getActionId(), result);
+			if (detailPresenter != null) {
+				detailPresenter.dispatchActionBack(getActionId(), result);
 			}
 		}
 
@@ -679,8 +679,8 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public void actionBack(ActionResult<CartoonCatalogueItem> result) {
-			if (presenter3 != null) {
-				presenter3.dispatchActionBack(getActionId(), result);
+			if (detailPresenter != null) {
+				detailPresenter.dispatchActionBack(getActionId(), result);
 			}
 		}
 	}
@@ -694,12 +694,12 @@ public class OpusDetailActivity extends BaseFragmentActivity {
 		public void action(Object data) {
 			// Only leaves edit mode and notifies the presenter with a null value. No request is
 			// sent.
-			if (presenter3 != null && presenter3.isEditMode()) {
-				presenter3.setEditMode(false);
+			if (detailPresenter != null && detailPresenter.isEditMode()) {
+				detailPresenter.setEditMode(false);
 				dispatchAction(40006, ActionParam.of(null, false));
 			}
-			if (presenter3 != null) {
-				presenter3.dispatchActionBack(getActionId(), new ActionResult(0,
+			if (detailPresenter != null) {
+				detailPresenter.dispatchActionBack(getActionId(), new ActionResult(0,
 						null));
 			}
 		}

@@ -93,9 +93,9 @@ public abstract class BaseMyZoneChannelActivity extends AbsFlipperViewBaseActivi
     protected void setUpViewAction() {
         super.setUpViewAction();
         this.register(OperatorLogActionFactory.createAction(new MyZoneChannelInitAction(this), this.getClass()));
-        MyZoneAction[] MyZoneActions = MyZoneAction.values();
-        for (MyZoneAction MyZoneAction : MyZoneActions) {
-            this.register(OperatorLogActionFactory.createAction(MyZoneAction, this.getClass()));
+        MyZoneAction[] myZoneActions = MyZoneAction.values();
+        for (MyZoneAction myZoneAction : myZoneActions) {
+            this.register(OperatorLogActionFactory.createAction(myZoneAction, this.getClass()));
         }
         this.register(new MyZoneChannelRefreshAction(this));
         this.register(new MyZoneChannelUserDataAction(this));

@@ -27,10 +27,10 @@ public class LocalActivity extends BaseChannelActivity {
     protected ArrayList<AbsFragementBase> getFragements(Context ctx, List<FirstNodeDto> list, Object arg) {
         ArrayList<AbsFragementBase> scrollViewList = new ArrayList<AbsFragementBase>();
         // selection of the theme, comic, cartoon and story tabs
-        boolean flag1 = true;
-        boolean flag2 = false;
-        boolean flag3 = false;
-        boolean flag4 = false;
+        boolean themeSelected = true;
+        boolean comicSelected = false;
+        boolean cartoonSelected = false;
+        boolean storySelected = false;
         
         // Precondition: the loader returns at least four entries. Only the entries up to the first
         // "1" are read, and those must not be null.
@@ -39,24 +39,24 @@ public class LocalActivity extends BaseChannelActivity {
         // The first entry equal to "1" wins. Entry 2 keeps the theme tab selected. If no entry is
         // "1", every flag ends up false and no tab is marked.
         if(resultArr[0].equals("1")){
-        	flag2 = true;
-        	flag1 = false;
+        	comicSelected = true;
+        	themeSelected = false;
         }else if(resultArr[1].equals("1")){
-        	flag3 = true;
-        	flag1 = false;
+        	cartoonSelected = true;
+        	themeSelected = false;
         }else if(resultArr[2].equals("1")){
         	// the theme tab keeps its default selection
         }else if(resultArr[3].equals("1")){
-        	flag4 = true;
-        	flag1 = false;
+        	storySelected = true;
+        	themeSelected = false;
         }else{
-        	flag1 = false;
+        	themeSelected = false;
         }
         
-        scrollViewList.add(new LocalComicFragment(flag2, ctx,handler));
-        scrollViewList.add(new LocalCartoonFragment(flag3, ctx,handler));
-        scrollViewList.add(new LocalStoryFragment(flag4, ctx, this.handler));
-        scrollViewList.add(new LocalThemeFragment(flag1, ctx, this.handler));
+        scrollViewList.add(new LocalComicFragment(comicSelected, ctx,handler));
+        scrollViewList.add(new LocalCartoonFragment(cartoonSelected, ctx,handler));
+        scrollViewList.add(new LocalStoryFragment(storySelected, ctx, this.handler));
+        scrollViewList.add(new LocalThemeFragment(themeSelected, ctx, this.handler));
         return scrollViewList;
     }
 

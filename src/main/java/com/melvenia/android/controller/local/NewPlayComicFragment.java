@@ -44,7 +44,7 @@ import java.util.Map;
 
 public class NewPlayComicFragment extends BaseFragement {
 	private final String typeId = String.valueOf(ChannelType.COLOREDCOMIC.toInt());
-	private LocalPresenter presenter4;
+	private LocalPresenter localPresenter;
 	private boolean editMode = false;//fragment可编辑状态
 	private static ComicView comicView;
 	private Handler handler;
@@ -70,8 +70,8 @@ public class NewPlayComicFragment extends BaseFragement {
 
 	@Override
 	protected ActionHandler createRequestHandler() {
-		presenter4 = new LocalPresenter(this);
-		return presenter4;
+		localPresenter = new LocalPresenter(this);
+		return localPresenter;
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
     private String avatarDir = null;
     private String avatarFileName = null;
     /**
-     * Message.what that handler4 reacts to. It is posted back after the avatar upload finishes on
+     * Message.what that avatarHandler reacts to. It is posted back after the avatar upload finishes on
      * a background thread.
      */
     public final int avatarUpdateCode = 10;
@@ -150,7 +150,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 	 * Created with the no-argument Handler while the activity is built, so handleMessage runs on
 	 * that thread. This lets the background upload touch the avatar view through it.
 	 */
-	private Handler handler4 = new Handler(){
+	private Handler avatarHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 				case avatarUpdateCode:
@@ -220,12 +220,12 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
             break;
         case 102: // 裁剪
             if (resultCode == RESULT_OK) {
-                // The upload runs off the UI thread. handler4 then receives avatarUpdateCode and
+                // The upload runs off the UI thread. avatarHandler then receives avatarUpdateCode and
                 // refreshes the avatar view.
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                    	((AvatarPresenter)(presenter)).updateAvatar(handler4, avatarUpdateCode);
+                    	((AvatarPresenter)(presenter)).updateAvatar(avatarHandler, avatarUpdateCode);
                     }
                 });
             }
@@ -239,7 +239,7 @@ public class MyCartoonActivity extends BaseActivity implements ActivityResultLis
 					BackgroundExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
-							((AvatarPresenter)(presenter)).updateAvatar(handler4, avatarUpdateCode);
+							((AvatarPresenter)(presenter)).updateAvatar(avatarHandler, avatarUpdateCode);
 						}
 					});
 				} else {

@@ -106,9 +106,9 @@ public class PbsViewNew extends BasePresenter {
             url=SsoUrlBuilder.appendParam(passback, "platform", "2");
 
             String imei = ActivityInitHelper.getImei();
-            String imei2 = SsoUrlBuilder.appendParam(url, "imei", TextUtils.isEmpty(imei)? "":imei);
-            if(!TextUtils.isEmpty(imei2)){
-                this.url = imei2;
+            String urlWithImei = SsoUrlBuilder.appendParam(url, "imei", TextUtils.isEmpty(imei)? "":imei);
+            if(!TextUtils.isEmpty(urlWithImei)){
+                this.url = urlWithImei;
             }
         }
     }

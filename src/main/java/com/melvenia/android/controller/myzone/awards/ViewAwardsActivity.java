@@ -46,8 +46,8 @@ public class ViewAwardsActivity extends BaseActivity {
 		super.initExtras(bundle);
 		// Both values come from a nested bundle stored under the key "Bundle", not from the intent
 		// extras directly.
-		Bundle bundle2 = getIntent().getBundleExtra("Bundle");
-		readExtras(bundle2);
+		Bundle nestedBundle = getIntent().getBundleExtra("Bundle");
+		readExtras(nestedBundle);
 	}
 	/**
 	 * 读取参数
