@@ -98,12 +98,12 @@ public class DragLayer extends RelativeLayout implements DragLayerHost
 			for (int i = 0; i < count; i++) 
 			{
 				View child = getChildAt(i);
-				LayoutParams params = (LayoutParams) child.getLayoutParams();
-				// Only children with DragLayer$LayoutParams and placed set are repositioned to
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) child.getLayoutParams();
+				// Only children with DragLayer.LayoutParams and placed set are repositioned to
 				// posX/posY, overriding the RelativeLayout pass.
-				if (params instanceof DragLayer$LayoutParams) 
+				if (params instanceof LayoutParams) 
 				{
-					DragLayer$LayoutParams layoutParams = (DragLayer$LayoutParams) params;
+					LayoutParams layoutParams = (LayoutParams) params;
 					if (layoutParams.placed) 
 					{
 						child.layout(layoutParams.posX, layoutParams.posY, layoutParams.posX + layoutParams.width, 
@@ -511,6 +511,36 @@ public class DragLayer extends RelativeLayout implements DragLayerHost
 		public final void addDragListener(DragListener dragListener)
 		{
 			dragListeners.add(dragListener);
+		}
+
+		/**
+		 * Extra placement read by DragLayer.onLayout. When placed is set, the child is laid out at
+		 * posX/posY with its width and height.
+		 */
+		public static class LayoutParams extends RelativeLayout.LayoutParams
+		{	
+			/**
+			 * If true, the view is laid out at posX/posY
+			 */
+			boolean placed;
+			/**
+			 * X coordinate in the drag layer
+			 */
+			int posX;
+			/**
+			 * Y coordinate in the drag layer
+			 */
+			int posY;
+			public LayoutParams(Context context, AttributeSet attr)
+			{
+				super(context, attr);
+			}
+
+			public LayoutParams()
+			{
+				// Width and height start at zero until set.
+				super(0,0);
+			}
 		}
 
 }

@@ -16,7 +16,7 @@ public class DragView extends ImageView {
     private final int offsetY;
     private final int dragWidth;
     private final int dragHeight;
-    private final DragLayer$LayoutParams params = new DragLayer$LayoutParams();
+    private final DragLayer.LayoutParams params = new DragLayer.LayoutParams();
 
     public DragView(DragLayer layer, Bitmap bitmap, int offsetX, int offsetY, int width, int height) {
         super(layer.getContext());
