@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melvenia.android.model.d.AccountModel;
+import com.melvenia.android.model.account.AccountModel;
 import com.melvenia.android.view.BindingView;
 import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;

@@ -2,7 +2,7 @@ package com.melvenia.android.controller.myzone;
 
 import android.os.Bundle;
 
-import com.melvenia.android.model.d.AccountModel;
+import com.melvenia.android.model.account.AccountModel;
 import com.melvenia.android.view.NickView;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import com.melvenia.async.BackgroundExecutor;
 import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.controller.checkin.CheckinManager;
-import com.melvenia.android.model.d.AccountModel;
+import com.melvenia.android.model.account.AccountModel;
 import com.melvenia.android.view.MyAccountView;
 import com.melvenia.app.view.PhotoPopWin;
 import com.melvenia.app.view.SexChooseDialog;

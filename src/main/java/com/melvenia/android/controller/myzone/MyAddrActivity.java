@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.melvenia.android.model.a.AddrModel;
+import com.melvenia.android.model.address.AddrModel;
 import com.melvenia.android.model.bean.space.MyAddrInfo;
 import com.melvenia.common.util.PhoneValidator;
 import com.melvenia.common.util.ToastUtil;

@@ -1,4 +1,4 @@
-package com.melvenia.android.model.d;
+package com.melvenia.android.model.account;
 
 import com.melvenia.android.model.bean.login.UserInfo;
 import com.melvenia.android.model.dao.BaseDao;

@@ -1,4 +1,4 @@
-package com.melvenia.android.model.a;
+package com.melvenia.android.model.address;
 
 import com.melvenia.android.model.bean.space.MyAddrInfoList;
 import com.melvenia.android.model.dao.BaseDao;
