@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseListBean;
 import com.melvenia.android.model.bean.cartoon.FavorCartoonItem;
-import com.melvenia.android.model.data.AddrModel;
+import com.melvenia.android.model.data.FavoritesModel;
 import com.melvenia.android.model.handler.FavoritesHandler;
 import com.melvenia.android.view.FavoritesView;
 import com.melvenia.common.ChannelType;
@@ -143,7 +143,7 @@ public class LocalFavoritesFragement extends BaseFragement {
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        AddrModel model = new AddrModel();
+                        FavoritesModel model = new FavoritesModel();
                         ActionResult result = model.queryFavorites("" + ChannelType.ALL.toInt(),
                                 searchKey);
                         if (result.isSuccess()) {

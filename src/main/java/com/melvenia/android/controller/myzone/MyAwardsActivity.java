@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.brinevik.framwork.ActionResult;
 import com.melvenia.app.LoginActionProxyFactory;
-import com.melvenia.android.model.logic.AddrModel;
+import com.melvenia.android.model.logic.MyAwardsModel;
 import com.melvenia.android.model.bean.space.MyAddrInfo;
 import com.melvenia.android.model.bean.space.MyAwardInfo;
 import com.melvenia.android.model.bean.space.MyAwardList;
@@ -293,10 +293,10 @@ public class MyAwardsActivity extends BaseActivity {
 	 * one element. Any other code returns null.
 	 */
 	private static class AwardsDataProvider extends ActionHandler {
-		private AddrModel awardModel;
+		private MyAwardsModel awardModel;
 		public AwardsDataProvider(ActionDispatcher dispatcher) {
 			super(dispatcher);
-			awardModel = new AddrModel();
+			awardModel = new MyAwardsModel();
 		}
 
 		@Override

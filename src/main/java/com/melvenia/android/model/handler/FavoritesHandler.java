@@ -1,7 +1,7 @@
 package com.melvenia.android.model.handler;
 
 import com.melvenia.android.model.dao.BaseDao;
-import com.melvenia.android.model.data.AddrModel;
+import com.melvenia.android.model.data.FavoritesModel;
 import com.melvenia.common.session.UserSession;
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.brinevik.framwork.ActionDispatcher;
@@ -25,7 +25,7 @@ public class FavoritesHandler extends ActionHandler {
 	protected ActionResult onRequest(int actionId, String[] params) {
 		switch (actionId) {
 			case 10000:
-				return new AddrModel().queryFavorites(BaseDao.param(params, 0, "0"), BaseDao.param(params, 1, ""));
+				return new FavoritesModel().queryFavorites(BaseDao.param(params, 0, "0"), BaseDao.param(params, 1, ""));
 			case 70002:
 				String userId = UserSession.getUserId();
 				return new BaseDao().postBean("delete_clt_by_id", BaseBean.class,

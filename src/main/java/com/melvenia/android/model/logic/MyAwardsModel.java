@@ -8,14 +8,14 @@ import com.brinevik.framwork.ActionResult;
 /**
  * 我的奖品：取奖品列表，领取一个奖品（寄到默认收货地址）
  */
-public class AddrModel extends BaseDao {
+public class MyAwardsModel extends BaseDao {
 
     /** 取当前用户的中奖记录 */
     public static final String ACTION_PRIZE_LIST = "query_my_prize_list";
     /** 领取奖品 */
     public static final String ACTION_RECEIVE_PRIZE = "receive_prize";
 
-    public AddrModel() {
+    public MyAwardsModel() {
     }
 
     /**

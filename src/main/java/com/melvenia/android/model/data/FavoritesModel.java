@@ -10,12 +10,12 @@ import org.codehaus.jackson.type.TypeReference;
 /**
  * 我的收藏：按频道和关键字在服务器上查询收藏的作品
  */
-public class AddrModel extends BaseDao {
+public class FavoritesModel extends BaseDao {
 
     /** 查询收藏 */
     public static final String ACTION_QUERY_FAVORITES = "query_favorites";
 
-    public AddrModel() {
+    public FavoritesModel() {
     }
 
     /**
