@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.model.data.CatalogueLoader;
-import com.melvenia.android.model.util.ChannelTracker;
+import com.melvenia.android.model.data.OpusRecmdGuessModel;
+import com.melvenia.android.model.util.NumberUtil;
 import com.melvenia.android.model.bean.OpusRecmdGuessList;
 import com.melvenia.android.model.bean.cartoon.CartoonItem;
 import com.melvenia.android.view.adapter.RecmdGridAdapter;
@@ -52,7 +52,7 @@ public class OpusRecmdGuessView extends RelativeLayout implements View.OnClickLi
     private void readIntentExtras() {
         if (getContext() instanceof Activity) {
             Intent intent = ((Activity) getContext()).getIntent();
-            channelId = ChannelTracker.parseChannelId(intent.getStringExtra("channelId"));
+            channelId = NumberUtil.parseChannelId(intent.getStringExtra("channelId"));
             opusId = intent.getStringExtra("opusId");
         }
     }
@@ -186,7 +186,7 @@ public class OpusRecmdGuessView extends RelativeLayout implements View.OnClickLi
         }
 
         protected ActionResult<OpusRecmdGuessList> requestData(String... params) {
-            CatalogueLoader loader = new CatalogueLoader();
+            OpusRecmdGuessModel loader = new OpusRecmdGuessModel();
             ActionResult<OpusRecmdGuessList> result = loader.getOpusRecmdGuess(channelId, opusId);
             return result;
         }
@@ -223,7 +223,7 @@ public class OpusRecmdGuessView extends RelativeLayout implements View.OnClickLi
         	channelId = ChannelType.COLOREDCOMIC.toInt();
         }
         // Passed as a string, the same form readIntentExtras parses with
-        // ChannelTracker.parseChannelId.
+        // NumberUtil.parseChannelId.
         intent.putExtra("channelId", "" + channelId);
         intent.putExtra("opusId", ci.opusId);
         intent.putExtra("opusName", ci.opusName);

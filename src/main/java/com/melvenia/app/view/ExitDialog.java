@@ -27,7 +27,7 @@ import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
 import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.model.stat.ChannelTracker;
-import com.melvenia.android.model.remote.ConnectionModel;
+import com.melvenia.android.model.remote.ExitRecommendModel;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.util.ActivityUtil;
 import com.melvenia.common.util.ToastUtil;
@@ -514,7 +514,7 @@ public class ExitDialog {
         @Override
         protected List<RecommendItem> doInBackground(Void... params) {
             
-            ConnectionModel model = new ConnectionModel();
+            ExitRecommendModel model = new ExitRecommendModel();
             ActionResult result = model.requestRecommendList("0",5);
             List<RecommendItem> list = new ArrayList<RecommendItem>();
             if(result != null && result.isSuccess()) {
@@ -564,7 +564,7 @@ public class ExitDialog {
     
     //取出退出时刻列表，没有则使用默认列表
     private List<RecommendItem> fetchRecommendItems() {
-        ConnectionModel model = new ConnectionModel();
+        ExitRecommendModel model = new ExitRecommendModel();
         ActionResult result = model.fetchRecommendList("0",5);
         List<RecommendItem> list = new ArrayList<RecommendItem>();
         if(result != null && result.isSuccess()) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvenia.android.model.util.ChannelTracker;
+import com.melvenia.android.model.util.NumberUtil;
 import com.brinevik.android.R;
 import com.brinevik.framwork.image.ImageLoader;
 import com.brinevik.framwork.image.NetworkImageView;
@@ -202,7 +202,7 @@ public class PropsCustomRadioGroup extends LinearLayout {
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		ImageLoader.loadImage(url, blockUrl,
-				getPropsDrawable(ChannelTracker.toInt(propsFee)));
+				getPropsDrawable(NumberUtil.toInt(propsFee)));
 		item.addView(blockUrl, params);
 	}
 	

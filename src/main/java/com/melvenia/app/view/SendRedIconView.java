@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvenia.android.model.util.ChannelTracker;
+import com.melvenia.android.model.util.NumberUtil;
 import com.brinevik.android.R;
 import com.squareup.picasso.Picasso;
 
@@ -125,7 +125,7 @@ public class SendRedIconView extends RelativeLayout {
     }
     
     public int getCurrentRedNum() {
-        int redNum = ChannelTracker.toInt(redNumTextView.getText().toString());
+        int redNum = NumberUtil.toInt(redNumTextView.getText().toString());
         // Negative parse results are reported as 0.
         return redNum < 0 ? 0 : redNum;
     }

@@ -9,7 +9,7 @@ import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivity;
 import com.melvenia.android.channel.theme.detail.ThemeDetailActivity;
 import com.melvenia.android.controller.OpusDetailActivity;
-import com.melvenia.android.model.util.ChannelTracker;
+import com.melvenia.android.model.util.NumberUtil;
 import com.melvenia.android.model.request.RedZoneRequestHandler;
 import com.melvenia.android.view.RedZoneView;
 import com.melvenia.app.activity.ActionBase;
@@ -111,7 +111,7 @@ public class RedZoneActivity extends BaseActivity {
 			if (params != null) {
 				Intent intent = new Intent();	
 				String[] openOpusInfo = (String[]) params;
-				int channelId = ChannelTracker.parseChannelId(openOpusInfo[0]);
+				int channelId = NumberUtil.parseChannelId(openOpusInfo[0]);
 				if (channelId == 6) {
 					intent.setClass(getHostContext(), ThemeDetailActivity.class);
 				} else if (channelId == 13) {

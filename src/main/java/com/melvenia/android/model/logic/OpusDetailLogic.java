@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvenia.android.model.bean.cartoon.CartoonDetailInfoWithDirc;
 import com.melvenia.android.model.dao.BaseDao;
-import com.melvenia.android.model.data.CatalogueLoader;
+import com.melvenia.android.model.data.OpusRecmdGuessModel;
 import com.melvenia.android.model.request.OpusDetailModel;
 import com.melvenia.common.session.UserSession;
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
@@ -73,7 +73,7 @@ public class OpusDetailLogic extends LogicBase {
             case ACTION_SHELF:
                 return detailRequests.answer(actionId, values);
             case ACTION_AUTHOR:
-                return new CatalogueLoader().getOpusRecmdGuess(parse(channelId), opusId);
+                return new OpusRecmdGuessModel().getOpusRecmdGuess(parse(channelId), opusId);
             case ACTION_SCORE:
                 return dao.postBean("add_flower", BaseBean.class, "channel_id", channelId, "opus_id", opusId,
                         "cmcc_mark", opusId, "user_id", userId);

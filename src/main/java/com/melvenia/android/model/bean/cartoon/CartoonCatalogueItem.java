@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonProperty;
 
-import com.melvenia.android.model.util.ChannelTracker;
+import com.melvenia.android.model.util.NumberUtil;
 import com.melvenia.android.model.bean.table.OrderAndDownloadedTableDto;
 import com.melvenia.common.ChannelType;
 
@@ -280,8 +280,8 @@ public class CartoonCatalogueItem {
         switch (channelId) {
             case 2:
             case 4:
-                long cur = ChannelTracker.toLong(current);
-                long tot = ChannelTracker.toLong(total);
+                long cur = NumberUtil.toLong(current);
+                long tot = NumberUtil.toLong(total);
                 if (cur > 0 && tot > 0) {
                     // Percentage of current over total, e.g. 30 of 120 gives 25, while 2 of 100 is
                     // raised to 5. There is no upper cap: 150 of 100 gives 150.
@@ -293,7 +293,7 @@ public class CartoonCatalogueItem {
                 // For channel 7 only the text before the first "&" is converted.
                 int pos = current.indexOf("&");
                 String curValue = pos >= 0 ? current.substring(0, pos) : current;
-                progress = (int) ChannelTracker.toProgress(curValue);
+                progress = (int) NumberUtil.toProgress(curValue);
                 progress = progress > 5 ? progress : 5;
             default:
         }

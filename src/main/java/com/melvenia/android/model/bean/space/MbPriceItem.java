@@ -5,7 +5,7 @@ import android.os.Build;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 
-import com.melvenia.android.model.util.ChannelTracker;
+import com.melvenia.android.model.util.NumberUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -32,7 +32,7 @@ public class MbPriceItem {
 	public String priceDecimal() {
 		String temp;
 		// A parse result of -1 is taken as unparsable, and the raw price text is returned.
-		double price1 = ChannelTracker.parseNumber(price);
+		double price1 = NumberUtil.parseNumber(price);
 		if(price1 != -1){
 			// One decimal with HALF_UP: 2.25 gives "2.3"; 0.5 gives ".5", with no leading zero.
 			DecimalFormat df = new DecimalFormat("#.0");
@@ -50,7 +50,7 @@ public class MbPriceItem {
 	 */
 	public String getPrice() {
 		String temp = "";
-		double price1 = ChannelTracker.parseNumber(price);
+		double price1 = NumberUtil.parseNumber(price);
 		if(price1 != -1){
 			// Rounding rather than truncating keeps "9.99" at 999, since 9.99 * 100 is 998.999...
 			// as a double.

@@ -2,7 +2,7 @@ package com.melvenia.android.model.bean.space;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 
-import com.melvenia.android.model.util.ChannelTracker;
+import com.melvenia.android.model.util.NumberUtil;
 import com.melvenia.android.model.bean.cartoon.CoverItem;
 
 /**
@@ -48,7 +48,7 @@ public class MyMarkItem extends CoverItem {
      */
     public String markTime() {
         // -1 means markValue could not be parsed; the result then stays "00:00".
-        int temp = ChannelTracker.parseMillis(markValue);
+        int temp = NumberUtil.parseMillis(markValue);
         String mTime = "00:00";
         if(temp != -1){
             // Hours are dropped: 3,725,000 ms leaves 125,000 ms, shown as "02:05".

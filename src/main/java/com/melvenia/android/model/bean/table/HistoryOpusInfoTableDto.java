@@ -3,7 +3,7 @@ package com.melvenia.android.model.bean.table;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.melvenia.android.model.util.ChannelTracker;
+import com.melvenia.android.model.util.NumberUtil;
 
 /**
  * @Description: 历史记录表
@@ -185,7 +185,7 @@ public class HistoryOpusInfoTableDto implements Parcelable {
 
   public String markTime() {
     // Returns "" when current cannot be parsed, unlike "00:00" in MyMarkItem.
-    int temp = ChannelTracker.parseMillis(current);
+    int temp = NumberUtil.parseMillis(current);
     String mTime = "";
     if(temp != -1){
       // Hours are dropped: 3,725,000 ms leaves 125,000 ms, shown as "02:05".
@@ -203,7 +203,7 @@ public class HistoryOpusInfoTableDto implements Parcelable {
 
   public String markTotalTime() {
     // Same conversion applied to total; unparsable input gives "".
-    int temp = ChannelTracker.parseMillis(total);
+    int temp = NumberUtil.parseMillis(total);
     String mTime = "";
     if(temp != -1){
       int timeMinute = temp % (3600 * 1000);

@@ -3,7 +3,7 @@ package com.melvenia.android.model.util;
 /**
  * 数字文本的解析：服务器返回的价格、时间、进度都是文本，这里统一转换，解析不了时给出约定的值
  */
-public class ChannelTracker {
+public class NumberUtil {
 
     /**
      * 解析小数（如价格 "2.5"），无法解析时返回-1

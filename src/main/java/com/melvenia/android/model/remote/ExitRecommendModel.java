@@ -15,7 +15,7 @@ import java.io.IOException;
  * 退出页面的推荐作品（接口 exit_recommend_list：type、count）。
  * requestRecommendList 向服务器请求并把应答存到本地；fetchRecommendList 只读本地存的上一次应答。
  */
-public class ConnectionModel extends BaseDao {
+public class ExitRecommendModel extends BaseDao {
 
     private static final String ACTION = "exit_recommend_list";
 
