@@ -380,8 +380,8 @@ public class DownloadService extends Service implements DownloadListener2,Progre
             currentTask = null;
         }
         currentTask = new DownloadTask(dto.contentAutoId, dto.realDownloadUrl,
-                dto.savePath, dto.checkIsOld(), true, false).setDownloadListener((DownloadListener2)this)
-                .setContentLength(dto.contentLength).setDownThreads(dto.downThreads).setProgressListener((ProgressListener)this);
+                dto.savePath, dto.checkIsOld(), true, false).setDownloadListener(this)
+                .setContentLength(dto.contentLength).setDownThreads(dto.downThreads).setProgressListener(this);
         currentTask.start();
         if (MainActivity.isThemeChecked) {
             MainActivity.isThemeChecked = false;
