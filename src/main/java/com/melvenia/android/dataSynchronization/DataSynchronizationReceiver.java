@@ -21,7 +21,7 @@ public class DataSynchronizationReceiver extends BroadcastReceiver {
 	private RequestExecutor requestExecutor = null;
 	
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Both are recreated on every broadcast. The background runnable then uses these fields.
 		commandDao = new CommandInfoDao();
 		requestExecutor = new RequestExecutor();
