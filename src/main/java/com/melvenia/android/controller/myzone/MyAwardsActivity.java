@@ -289,8 +289,8 @@ public class MyAwardsActivity extends BaseActivity {
 	}
 	
 	/**
-	 * 10002 loads the awards. 10003 loads address info for param[0], so param must hold at least
-	 * one element. Any other code returns null.
+	 * 10002 loads the awards. 10003 receives the prize of award record param[0], so param must
+	 * hold at least one element. Any other code returns null.
 	 */
 	private static class AwardsDataProvider extends ActionHandler {
 		private MyAwardsModel awardModel;
@@ -306,7 +306,7 @@ public class MyAwardsActivity extends BaseActivity {
 			case 10002:
 				return awardModel.getAwards();
 			case 10003:
-				return awardModel.getAddressInfo(param[0]);
+				return awardModel.receivePrize(param[0]);
 			}
 			return null;
 		}

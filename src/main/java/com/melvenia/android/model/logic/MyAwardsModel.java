@@ -28,7 +28,7 @@ public class MyAwardsModel extends BaseDao {
     /**
      * 领取中奖记录为historyId的奖品，服务器按用户的收货地址寄出，应答带领取提示
      */
-    public ActionResult<BaseBean> getAddressInfo(String historyId) {
+    public ActionResult<BaseBean> receivePrize(String historyId) {
         return postBean(ACTION_RECEIVE_PRIZE, BaseBean.class, "history_id", historyId);
     }
 }
