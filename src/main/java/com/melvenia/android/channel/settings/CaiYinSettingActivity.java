@@ -40,15 +40,15 @@ public class CaiYinSettingActivity extends BaseActivity {
         super.initListeners();
         // Only 32008 is wrapped by ActionFactory with the host context; the seven ParamsAction ids
         // below are registered directly.
-        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new CaiYinUpdateAction(32008,
+        registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new CaiYinUpdateAction(CaiYinSettingView.ACTION_UPDATE_NOW,
                 getHostContext())));
-        registerAction(new ParamsAction(32000));
-        registerAction(new ParamsAction(32001));
-        registerAction(new ParamsAction(32002));
-        registerAction(new ParamsAction(32003));
-        registerAction(new ParamsAction(32004));
-        registerAction(new ParamsAction(32005));
-        registerAction(new ParamsAction(32006));
+        registerAction(new ParamsAction(CaiYinSettingHandler.ACTION_LOAD_SETTING));
+        registerAction(new ParamsAction(CaiYinSettingHandler.ACTION_UPDATE));
+        registerAction(new ParamsAction(CaiYinSettingHandler.ACTION_SWITCH));
+        registerAction(new ParamsAction(CaiYinSettingHandler.ACTION_UPDATE_TIME));
+        registerAction(new ParamsAction(CaiYinSettingHandler.ACTION_RECORD_LIST));
+        registerAction(new ParamsAction(CaiYinSettingHandler.ACTION_DELETE_RECORD));
+        registerAction(new ParamsAction(CaiYinSettingHandler.ACTION_CLEAR_RECORDS));
     }
 
     /**
@@ -70,7 +70,7 @@ public class CaiYinSettingActivity extends BaseActivity {
             // while that action runs.
             ProgressDialogHelp.showProgressDialogWithCustomString(getHostContext(),
                     getResources().getString(R.string.txt_caiyin_update_tip));
-            dispatchAction(32001, null);
+            dispatchAction(CaiYinSettingHandler.ACTION_UPDATE, null);
         }
     }
 

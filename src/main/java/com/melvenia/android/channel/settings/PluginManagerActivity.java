@@ -43,7 +43,7 @@ public class PluginManagerActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so the list is reloaded after returning from the system uninstall
         // screen or from a download.
-        dispatchAction(67001, null);
+        dispatchAction(PluginManagerPresenter.ACTION_PLUGIN_LIST, null);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -52,11 +52,11 @@ public class PluginManagerActivity extends BaseActivity {
         super.initListeners();
         // 67001 to 67003 go through ActionBinder; only the reload action 67004 is wrapped by
         // ActionFactory.
-        registerAction(OperatorLogActionFactory.createAction(new PluginListRequestAction(67001),
+        registerAction(OperatorLogActionFactory.createAction(new PluginListRequestAction(PluginManagerPresenter.ACTION_PLUGIN_LIST),
                 getClass()));
-        registerAction(OperatorLogActionFactory.createAction(new PluginDetailAction(67002),
+        registerAction(OperatorLogActionFactory.createAction(new PluginDetailAction(PluginManagerPresenter.ACTION_PLUGIN_DETAIL),
                 getClass()));
-        registerAction(OperatorLogActionFactory.createAction(new PluginInstallAction(67003),
+        registerAction(OperatorLogActionFactory.createAction(new PluginInstallAction(PluginManagerPresenter.ACTION_PLUGIN_INSTALL),
                 getClass()));
         registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, new PluginReloadAction(
                 67004)));

@@ -71,8 +71,8 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         // Both actions run on every resume: the status action passes the lifecycle state to the
         // presenter, and 31016 sends the cache request each time.
-        dispatchAction(31013, com.melvenia.common.action.ActionEnum.onResume);
-        dispatchAction(31016, null);
+        dispatchAction(ChannelSettingPresenter.ACTION_STATUS, com.melvenia.common.action.ActionEnum.onResume);
+        dispatchAction(ChannelSettingPresenter.ACTION_CLEAR_CACHE, null);
     }
 
     /**
@@ -91,26 +91,26 @@ public class SettingActivity extends BaseActivity {
         super.initListeners();
         // 31013, 31007, 31016 and 70014 are registered directly; all the others pass through
         // ActionBinder.bind with this class.
-        registerAction(new SettingStatusAction(31013));
+        registerAction(new SettingStatusAction(ChannelSettingPresenter.ACTION_STATUS));
         registerAction(OperatorLogActionFactory.createAction(new EmptyAction(31001), getClass()));
-        registerAction(OperatorLogActionFactory.createAction(new AnimeQualityAction(31017),
+        registerAction(OperatorLogActionFactory.createAction(new AnimeQualityAction(ChannelSettingPresenter.ACTION_ANIME_QUALITY),
                 getClass()));
         // The plugin manager is the only action here that is also wrapped by ActionFactory.
         registerAction(LoginActionProxyFactory.createLoginAction(getHostContext(), this, OperatorLogActionFactory.createAction(new PluginManagerAction(
-                        31004),
+                        ChannelSettingPresenter.ACTION_PLUGIN_MANAGER),
                 getClass())));
-        registerAction(OperatorLogActionFactory.createAction(new HelpAction(31009), getClass()));
-        registerAction(OperatorLogActionFactory.createAction(new FeedbackAction(31008), getClass()));
-        registerAction(new ApkUpdateAction(31007));
-        registerAction(OperatorLogActionFactory.createAction(new AboutAction(31010), getClass()));
-        registerAction(OperatorLogActionFactory.createAction(new ShareAppAction(31018), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new HelpAction(ChannelSettingPresenter.ACTION_HELP), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new FeedbackAction(ChannelSettingPresenter.ACTION_FEEDBACK), getClass()));
+        registerAction(new ApkUpdateAction(ChannelSettingPresenter.ACTION_CHECK_UPDATE));
+        registerAction(OperatorLogActionFactory.createAction(new AboutAction(ChannelSettingPresenter.ACTION_ABOUT), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new ShareAppAction(ChannelSettingPresenter.ACTION_SHARE), getClass()));
         registerAction(OperatorLogActionFactory.createAction(new NotificationSettingAction(
-                31011), getClass()));
+                ChannelSettingPresenter.ACTION_NOTIFICATION), getClass()));
 
-        registerAction(OperatorLogActionFactory.createAction(new BackKeyAction(31015), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new BackKeyAction(ChannelSettingPresenter.ACTION_BACK), getClass()));
 
         // Also dispatched from onResume, so this id must stay registered.
-        registerAction(new CacheClearAction(31016));
+        registerAction(new CacheClearAction(ChannelSettingPresenter.ACTION_CLEAR_CACHE));
         
         registerAction(new SettingDefaultAction(70014));
     }

@@ -51,8 +51,8 @@ public class SettingNotificationActivity extends BaseActivity implements ActionD
         super.initListeners();
         // Save is registered under 66001 and load under 66002. Each result reaches the presenter
         // tagged with the same id, so these numbers are how the two responses are told apart.
-        registerAction(OperatorLogActionFactory.createAction(new SaveSettingAction(66001), getClass()));
-        registerAction(OperatorLogActionFactory.createAction(new LoadSettingAction(66002), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new SaveSettingAction(SettingPresenter.ACTION_SAVE), getClass()));
+        registerAction(OperatorLogActionFactory.createAction(new LoadSettingAction(SettingPresenter.ACTION_LOAD), getClass()));
     }
     
     @Override

@@ -63,7 +63,7 @@ public class ThemeDetailActivity extends BaseActivity {
 	protected void initAfterView(Bundle savedInstanceState) {
 		super.initAfterView(savedInstanceState);
 		// Starts loading the page through OpusJumpAction, which is registered under 10000.
-		this.dispatchAction(10000 , (Object) null);
+		this.dispatchAction(ThemeDetailPresenter.ACTION_LOAD , (Object) null);
 	}
 
 
@@ -90,18 +90,18 @@ public class ThemeDetailActivity extends BaseActivity {
 		super.initListeners();
 		// Integer.parseInt throws if channelId is null or not numeric. The opusId passed here is
 		// only the initial value; the action reads the field again when it runs.
-		this.registerAction(OperatorLogActionFactory.createAction(new OpusJumpAction(10000,
+		this.registerAction(OperatorLogActionFactory.createAction(new OpusJumpAction(ThemeDetailPresenter.ACTION_LOAD,
 				this.opusId), this.getClass(), Integer.parseInt(this.channelId)));
-		this.registerAction(new SubscribeAction(40003));
-		this.registerAction(new UnsubscribeAction(40004));
-		this.registerAction(new FavorAction(40007));
+		this.registerAction(new SubscribeAction(ThemeDetailPresenter.ACTION_SUBSCRIBE));
+		this.registerAction(new UnsubscribeAction(ThemeDetailPresenter.ACTION_UNSUBSCRIBE));
+		this.registerAction(new FavorAction(ThemeDetailPresenter.ACTION_FAVOR));
 		this.registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new CancelFavorAction(
-				40006)));
+				ThemeDetailPresenter.ACTION_CANCEL_FAVOR)));
 		this.registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new CloseAction(
-		        40024)));
+		        ThemeDetailPresenter.ACTION_CLOSE)));
 		this.registerAction(new ParamsAction(40025));
-		this.registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new ReadPackageAction(40026)));
-		this.registerAction(new ResultAction(40018));
+		this.registerAction(LoginActionProxyFactory.createLoginAction(this.getHostContext(), this, new ReadPackageAction(ThemeDetailPresenter.ACTION_READ_PACKAGE)));
+		this.registerAction(new ResultAction(ThemeDetailPresenter.ACTION_RESUME_PAUSE));
 	}
 
 	@Override
@@ -117,13 +117,13 @@ public class ThemeDetailActivity extends BaseActivity {
 		super.onResume();
 		// Sends 40019 on resume and 40020 on pause through ResultAction (40018), which echoes the
 		// value to the presenter.
-		this.dispatchAction(40018, Integer.valueOf(40019));
+		this.dispatchAction(ThemeDetailPresenter.ACTION_RESUME_PAUSE, Integer.valueOf(40019));
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.dispatchAction(40018, Integer.valueOf(40020));
+		this.dispatchAction(ThemeDetailPresenter.ACTION_RESUME_PAUSE, Integer.valueOf(40020));
 	}
 	
 	@Override
@@ -155,7 +155,7 @@ public class ThemeDetailActivity extends BaseActivity {
 	private void initPresenter(){
 		if (themeView.isPending()) {
     		themeView.setPending(false);	
-    		this.dispatchAction(40006,ActionParam.create(null, false));
+    		this.dispatchAction(ThemeDetailPresenter.ACTION_CANCEL_FAVOR,ActionParam.create(null, false));
 		}
 	}
 	
@@ -246,12 +246,12 @@ public class ThemeDetailActivity extends BaseActivity {
 		@Override
 		public void action(Object params) {
 			// params must be a String[] or null, otherwise the cast throws.
-			requestHandler.request(40003, (String[]) params);
+			requestHandler.request(ThemeDetailPresenter.ACTION_SUBSCRIBE, (String[]) params);
 		}
 
 		@Override
 		public void actionBack(ActionResult<Object> result) {
-			presenter.onActionResult(40003, result);
+			presenter.onActionResult(ThemeDetailPresenter.ACTION_SUBSCRIBE, result);
 		}
 	}
 	
@@ -264,12 +264,12 @@ public class ThemeDetailActivity extends BaseActivity {
 		}
 		@Override
 		public void action(Object params) {
-			requestHandler.request(40004, (String[]) params);
+			requestHandler.request(ThemeDetailPresenter.ACTION_UNSUBSCRIBE, (String[]) params);
 		}
 
 		@Override
 		public void actionBack(ActionResult<Object> result) {
-			presenter.onActionResult(40004, result);
+			presenter.onActionResult(ThemeDetailPresenter.ACTION_UNSUBSCRIBE, result);
 		}
 	}
 	
@@ -290,7 +290,7 @@ public class ThemeDetailActivity extends BaseActivity {
 			ActionResult<Integer> result = new ActionResult<Integer>(0, 0);
 			// 40008 is sent with 0 before the request and with 1 when the reply arrives, so the
 			// two calls bracket it.
-			presenter.onActionResult(40008, result);
+			presenter.onActionResult(ThemeDetailPresenter.ACTION_PROGRESS, result);
 			
 			String[] praseparam = new String[] {channelId, opusId, "0"};
 			if (!baseInfo.getIsFavor()) {
@@ -307,7 +307,7 @@ public class ThemeDetailActivity extends BaseActivity {
 		public void actionBack(ActionResult<Object> result) {
 			// Value 1 goes out before the result itself, whatever the outcome.
 			ActionResult<Integer> result1 = new ActionResult<Integer>(0, 1);
-			presenter.onActionResult(40008, result1);
+			presenter.onActionResult(ThemeDetailPresenter.ACTION_PROGRESS, result1);
 			
 			presenter.onActionResult(this.getActionId(), result);
 		}
@@ -327,7 +327,7 @@ public class ThemeDetailActivity extends BaseActivity {
 			// Only the two ids are sent, with no third flag as FavorAction sends.
 			String[] praseparam = new String[] {channelId, opusId};
 			ActionResult<Integer> result = new ActionResult<Integer>(0, 0);
-			presenter.onActionResult(40008, result);
+			presenter.onActionResult(ThemeDetailPresenter.ACTION_PROGRESS, result);
 			if(requestHandler!= null){
 	    		requestHandler.request(this.getActionId(), praseparam);
 			}
@@ -338,7 +338,7 @@ public class ThemeDetailActivity extends BaseActivity {
 			// 40008 with 1 is sent on every reply, success or not.
 			ActionResult<Integer> result1 = new ActionResult<Integer>(0, 1);
 			if(presenter!=null){
-				presenter.onActionResult(40008, result1);
+				presenter.onActionResult(ThemeDetailPresenter.ACTION_PROGRESS, result1);
 			}
 			String resultCtrl= result.message;
 			// This passes for any message other than "cancel"; an empty message already passes the
