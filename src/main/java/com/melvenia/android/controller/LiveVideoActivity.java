@@ -3,7 +3,7 @@ package com.melvenia.android.controller;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melvenia.android.model.handler.LiveVideoPresenter;
+import com.melvenia.android.model.handler.LiveVideoRequestHandler;
 import com.melvenia.android.view.LiveVideoView;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
@@ -31,7 +31,7 @@ public class LiveVideoActivity extends BaseActivity {
 
 	@Override
 	protected ActionHandler createRequestHandler() {
-		return new LiveVideoPresenter(this, this);
+		return new LiveVideoRequestHandler(this, this);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.melvenia.android.controller;
 
 import android.os.Bundle;
 
-import com.melvenia.android.model.handler.LiveVideoDetailPresenter;
+import com.melvenia.android.model.handler.LiveVideoDetailRequestHandler;
 import com.melvenia.android.view.LiveVideoDetailView;
 import com.melvenia.app.activity.ActionBase;
 import com.brinevik.framwork.ActionHandler;
@@ -29,7 +29,7 @@ public class LiveVideoDetailActivity extends BaseFragmentActivity {
 
 	@Override
 	protected ActionHandler createRequestHandler() {
-		return new LiveVideoDetailPresenter(this, this);
+		return new LiveVideoDetailRequestHandler(this, this);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.melvenia.common.stat.StatReporter;
 import com.melvenia.android.logic.action.ActionParam;
 import com.melvenia.android.view.purchase.PurchaseDispatcher;
-import com.melvenia.android.model.handler.LoginPresenter;
+import com.melvenia.android.model.handler.LoginRequestHandler;
 import com.melvenia.android.view.LoginView;
 import com.melvenia.common.session.UserSession;
 import com.melvenia.common.stat.ChannelKind;
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 
 	@Override
 	protected ActionHandler createRequestHandler() {
-		return new LoginPresenter(this);
+		return new LoginRequestHandler(this);
 	}
 
 	@Override

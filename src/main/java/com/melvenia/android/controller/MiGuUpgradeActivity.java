@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melvenia.android.model.handler.LoginPresenter;
+import com.melvenia.android.model.handler.LoginRequestHandler;
 import com.melvenia.android.view.MiGuUpgradeView;
 import com.brinevik.android.R;
 import com.brinevik.framwork.ActionHandler;
@@ -27,7 +27,7 @@ public class MiGuUpgradeActivity extends BaseActivity{
 
 	@Override
 	protected ActionHandler createRequestHandler() {
-		return new LoginPresenter(this);
+		return new LoginRequestHandler(this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.melvenia.android.controller.MainActivity;
 import com.melvenia.android.download.DownloadManager;
 import com.melvenia.android.download.DownloadManagerProvider;
 import com.melvenia.android.model.bean.download.DownloadingListTableDto;
-import com.melvenia.android.model.handler.LocalPresenter;
+import com.melvenia.android.model.handler.LocalRequestHandler;
 import com.melvenia.android.view.DownloadThemeView;
 import com.melvenia.common.ChannelType;
 import com.melvenia.common.util.ToastUtil;
@@ -85,7 +85,7 @@ public class DownloadThemeFragment extends BaseFragement {
 
 	@Override
 	protected ActionHandler createRequestHandler() {
-		return new LocalPresenter(this);
+		return new LocalRequestHandler(this);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.melvenia.android.channel.coloredcomic.detail.ColoredComicDetailActivi
 import com.melvenia.android.model.bean.coloredComic.ColoredComicSendItem;
 import com.melvenia.android.model.bean.download.DownloadedThemeInfoDto;
 import com.melvenia.android.model.bean.local.PlayComicInfoDto;
-import com.melvenia.android.model.handler.LocalPresenter;
+import com.melvenia.android.model.handler.LocalRequestHandler;
 import com.melvenia.android.view.ComicView;
 import com.melvenia.app.view.ConfirmDialog;
 import com.melvenia.common.ChannelType;
@@ -44,7 +44,7 @@ import java.util.Map;
 
 public class NewPlayComicFragment extends BaseFragement {
 	private final String typeId = String.valueOf(ChannelType.COLOREDCOMIC.toInt());
-	private LocalPresenter localPresenter;
+	private LocalRequestHandler localRequestHandler;
 	private boolean editMode = false;//fragment可编辑状态
 	private static ComicView comicView;
 	private Handler handler;
@@ -70,8 +70,8 @@ public class NewPlayComicFragment extends BaseFragement {
 
 	@Override
 	protected ActionHandler createRequestHandler() {
-		localPresenter = new LocalPresenter(this);
-		return localPresenter;
+		localRequestHandler = new LocalRequestHandler(this);
+		return localRequestHandler;
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.controller.RegisterActivity;
 import com.melvenia.android.view.purchase.PurchaseDispatcher;
-import com.melvenia.android.model.handler.LoginPresenter;
+import com.melvenia.android.model.handler.LoginRequestHandler;
 import com.melvenia.android.view.RegisterPhoneView;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
@@ -60,7 +60,7 @@ public class RegisterPhoneFragment extends BaseFragement
 	@Override
 	protected ActionHandler createRequestHandler()
 	{
-		return new LoginPresenter(this);
+		return new LoginRequestHandler(this);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.melvenia.android.controller.myzone;
 
-import com.melvenia.android.model.handler.LoginPresenter;
+import com.melvenia.android.model.handler.LoginRequestHandler;
 import com.melvenia.android.view.ResetEmailPwdView;
 import com.melvenia.common.util.ActivityUtil;
 import com.brinevik.android.R;
@@ -29,7 +29,7 @@ public class ResetEmailPwdFragment extends BaseFragement {
 
 	@Override
 	protected ActionHandler createRequestHandler() {
-		return new LoginPresenter(this);
+		return new LoginRequestHandler(this);
 	}
 
 	@Override

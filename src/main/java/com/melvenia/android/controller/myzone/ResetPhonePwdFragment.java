@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.melvenia.android.controller.ResetPwdActivity;
-import com.melvenia.android.model.handler.LoginPresenter;
+import com.melvenia.android.model.handler.LoginRequestHandler;
 import com.melvenia.android.view.ResetPhonePwdView;
 import com.brinevik.android.R;
 import com.melvenia.app.activity.ActionBase;
@@ -57,7 +57,7 @@ public class ResetPhonePwdFragment extends BaseFragement
 	@Override
 	protected ActionHandler createRequestHandler()
 	{
-		return new LoginPresenter(this);
+		return new LoginRequestHandler(this);
 	}
 
 	@Override

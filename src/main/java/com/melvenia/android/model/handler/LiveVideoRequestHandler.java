@@ -9,11 +9,11 @@ import com.brinevik.framwork.ActionResult;
 /**
  * 直播页面（LiveVideoActivity）的请求：10000 直播首页（预告、直播中、回看；LiveVideoMainItem，接口 live_video_main）
  */
-public class LiveVideoPresenter extends ActionHandler {
+public class LiveVideoRequestHandler extends ActionHandler {
 
     private final BaseDao dao = new BaseDao();
 
-    public LiveVideoPresenter(android.content.Context context, ActionDispatcher actionDispatcher) {
+    public LiveVideoRequestHandler(android.content.Context context, ActionDispatcher actionDispatcher) {
         super(context, actionDispatcher);
     }
 

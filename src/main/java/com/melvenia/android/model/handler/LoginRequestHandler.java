@@ -16,14 +16,14 @@ import com.brinevik.framwork.ActionResult;
  * email_reset_pwd {邮箱} 发重设密码邮件；10112 升级信息；btnQuickUpgrade {手机号, 验证码} 快速升级；
  * tips_click_here 登录页的提示
  */
-public class LoginPresenter extends ActionHandler {
+public class LoginRequestHandler extends ActionHandler {
 
     /** 取升级信息 */
     public static final int QUERY_UPGRADE_INFO = 10112;
 
     private final BaseDao dao = new BaseDao();
 
-    public LoginPresenter(ActionDispatcher dispatcher) {
+    public LoginRequestHandler(ActionDispatcher dispatcher) {
         super(dispatcher);
     }
 

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * 播放的彩漫（NewPlayComicFragment）：50019 {频道} 发送过的彩漫、50036 {作品id} 某作品发送过的彩漫
  * （ArrayList&lt;PlayComicInfoDto&gt;），50025 {频道, 作品id, 号码} 删除、50026 {频道, 作品id, 号码} 重发
  */
-public class LocalPresenter extends ActionHandler {
+public class LocalRequestHandler extends ActionHandler {
 
-	public LocalPresenter(ActionDispatcher actionDispatcher) {
+	public LocalRequestHandler(ActionDispatcher actionDispatcher) {
 		super(actionDispatcher);
 	}
 

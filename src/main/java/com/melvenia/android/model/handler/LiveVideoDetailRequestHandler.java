@@ -10,11 +10,11 @@ import com.brinevik.framwork.ActionResult;
  * 直播详情页面（LiveVideoDetailActivity）的请求：10000 {节目id, 页码} 节目详情（LiveVideoDetailItem，
  * 接口 live_video_detail）
  */
-public class LiveVideoDetailPresenter extends ActionHandler {
+public class LiveVideoDetailRequestHandler extends ActionHandler {
 
     private final BaseDao dao = new BaseDao();
 
-    public LiveVideoDetailPresenter(android.content.Context context, ActionDispatcher actionDispatcher) {
+    public LiveVideoDetailRequestHandler(android.content.Context context, ActionDispatcher actionDispatcher) {
         super(context, actionDispatcher);
     }
 
