@@ -1,6 +1,6 @@
 package com.melvenia.message;
 
-import com.melvenia.android.logging.model.ActionDispatcher;
+import com.melvenia.android.logging.model.LogHeader;
 import com.melvenia.android.logging.model.IndicatorType;
 import com.melvenia.android.logging.model.ReportEntry;
 import com.melvenia.android.logging.model.Reporter;
@@ -15,7 +15,7 @@ public class ExceptionLogExcute implements IMessageExcute {
 	@Override
 	public void excute(Message message) {
 		StringBuffer buffer = new StringBuffer();
-		ActionDispatcher.appendHeader(buffer);
+		LogHeader.appendHeader(buffer);
 		if (message.messageMap != null) {
 			boolean first = true;
 			for (Map.Entry<String, String> entry : message.messageMap.entrySet()) {

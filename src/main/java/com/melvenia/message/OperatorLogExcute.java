@@ -1,6 +1,6 @@
 package com.melvenia.message;
 
-import com.melvenia.android.logging.model.ActionDispatcher;
+import com.melvenia.android.logging.model.LogHeader;
 import com.melvenia.android.logging.model.IndicatorType;
 import com.melvenia.android.logging.model.ReportEntry;
 import com.melvenia.android.logging.model.Reporter;
@@ -142,7 +142,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		// pageKey "5#2" and locationCode "77" give "5#2#77" in the third field, and that value
 		// becomes the fourth field of the next detail log.
 		logBuffer = new StringBuffer();
-		ActionDispatcher.appendHeader(logBuffer);
+		LogHeader.appendHeader(logBuffer);
 		logBuffer.append(lastChannel);
 		logBuffer.append("|");
 		logBuffer.append(moveAction);
@@ -189,7 +189,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	 */
 	private void logSimple(String source,String channel,String moveAction,String operatId){
 		logBuffer = new StringBuffer();
-		ActionDispatcher.appendHeader(logBuffer);
+		LogHeader.appendHeader(logBuffer);
 		String recordAction = resolveGotoType("", NONE_TYPE, moveAction, operatId);
 		logBuffer.append(source);
 		logBuffer.append("|");
@@ -207,7 +207,7 @@ public class OperatorLogExcute implements IMessageExcute{
 	 */
 	private void logFullEntry(String source,String channel,String locationCode,String moveAction,String location){
 		logBuffer = new StringBuffer();
-		ActionDispatcher.appendHeader(logBuffer);
+		LogHeader.appendHeader(logBuffer);
 		String recordType = moveAction;
 		boolean flag = true;
 		String recordVisitType = resolveGotoType("", NONE_TYPE, recordType, location);
@@ -432,7 +432,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		// or recommended jump can map to a per-channel detail or recommendation action.
 		String recordAction = resolveGotoType(this.lastChannel, location, lastAction, otherInfo);
 		logBuffer = new StringBuffer();
-		ActionDispatcher.appendHeader(logBuffer);
+		LogHeader.appendHeader(logBuffer);
 		logBuffer.append(this.lastChannel);
 		logBuffer.append("|");
 		logBuffer.append(recordAction);
@@ -491,7 +491,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		String temp = mapLocationCode(lastChannel,source);
 		this.lastChannel = temp;
 		logBuffer = new StringBuffer();
-		ActionDispatcher.appendHeader(logBuffer);
+		LogHeader.appendHeader(logBuffer);
 		logBuffer.append(temp);
 		logBuffer.append("|");
 		logBuffer.append(moveAction);
@@ -530,7 +530,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		this.lastChannel = temp;
 		String recordAction = resolveGotoType(this.lastChannel, location, lastAction, otherInfo);
 		logBuffer = new StringBuffer();
-		ActionDispatcher.appendHeader(logBuffer);
+		LogHeader.appendHeader(logBuffer);
 		// The first field prefers this event's channel and falls back to the mapped remembered
 		// channel when it is empty or -1.
 		if(channel!=null&&!channel.equals("")&&!channel.equals(NONE_TYPE))
@@ -632,7 +632,7 @@ public class OperatorLogExcute implements IMessageExcute{
 		this.lastChannel = temp;
 		String recordAction = resolveGotoType(this.lastChannel, location, lastAction, otherInfo);
 		logBuffer = new StringBuffer();
-		ActionDispatcher.appendHeader(logBuffer);
+		LogHeader.appendHeader(logBuffer);
 		if(channel!=null&&!channel.equals("")&&!channel.equals(NONE_TYPE))
 			logBuffer.append(channel);
 		else

@@ -1,6 +1,6 @@
 package com.melvenia.message;
 
-import com.melvenia.android.logging.model.ActionDispatcher;
+import com.melvenia.android.logging.model.LogHeader;
 import com.melvenia.android.logging.model.IndicatorType;
 import com.melvenia.android.logging.model.ReportEntry;
 import com.melvenia.android.logging.model.Reporter;
@@ -38,7 +38,7 @@ public class OperatorQualityExcute implements IMessageExcute {
      */
     private void appendLog(String LogChannel, String ExcuteAction, String ExcuteTime, String OtherInfo) {
         buffer = new StringBuffer();
-        ActionDispatcher.appendHeader(buffer);
+        LogHeader.appendHeader(buffer);
         if (LogChannel != null) {
             buffer.append(LogChannel);
         }

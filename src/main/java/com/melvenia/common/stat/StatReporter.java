@@ -1,6 +1,6 @@
 package com.melvenia.common.stat;
 
-import com.melvenia.android.logging.model.ActionDispatcher;
+import com.melvenia.android.logging.model.LogHeader;
 import com.melvenia.android.logging.model.IndicatorType;
 import com.melvenia.android.logging.model.ReportEntry;
 import com.melvenia.android.logging.model.Reporter;
@@ -66,7 +66,7 @@ public class StatReporter {
 
 	private static void send(ChannelKind kind, EventType type, String params) {
 		StringBuffer buffer = new StringBuffer();
-		ActionDispatcher.appendHeader(buffer);
+		LogHeader.appendHeader(buffer);
 		buffer.append(kind).append("|").append(type).append("|").append(params == null ? "" : params);
 		Reporter.send(new ReportEntry(buffer.toString(), IndicatorType.OPERATION_LOG.toInt()));
 	}

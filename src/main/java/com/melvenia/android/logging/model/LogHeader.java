@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * 日志行的公共头：时间|用户类型(0游客,1登录)|用户id|渠道号|
  */
-public class ActionDispatcher {
+public class LogHeader {
 
 	public static final String VISITOR_TYPE = "0";
 	public static final String LOGIN_TYPE = "1";
