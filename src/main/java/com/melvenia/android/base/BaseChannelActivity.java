@@ -181,8 +181,7 @@ public abstract class BaseChannelActivity extends BaseFragmentActivity {
 				}
 			}
 		}
-		boolean ret = super.onKeyDown(keyCode, event);
-		return ret;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

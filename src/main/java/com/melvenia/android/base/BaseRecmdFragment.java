@@ -323,7 +323,6 @@ public class BaseRecmdFragment extends BaseFragement {
 		return param;
 	}
 	protected String[] buildChannelParams(String renewType) {
-		String[] param = new String[] { this.channelId + "", renewType };
-		return param;
+		return new String[] { this.channelId + "", renewType };
 	}
 }

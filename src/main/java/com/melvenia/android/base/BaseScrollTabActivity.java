@@ -43,8 +43,7 @@ public abstract class BaseScrollTabActivity extends BaseFragmentActivity {
 		// Null until the first showFragment.
 		if (this.currentTag != null) {
 			FragmentManager mgr = getSupportFragmentManager();
-			Fragment fragment = mgr.findFragmentByTag(this.currentTag);
-			return fragment;
+			return mgr.findFragmentByTag(this.currentTag);
 		}
 		return null;
 	}

@@ -294,7 +294,6 @@ public class BaseTiaoManFragment extends BaseFragement {
 	}
 	protected String[] buildChannelParams(String renewType) {
 		// Example: channel 5, renewType "0" gives {"5", "0"}.
-		String[] param = new String[] { this.channelId + "", renewType };
-		return param;
+		return new String[] { this.channelId + "", renewType };
 	}
 }

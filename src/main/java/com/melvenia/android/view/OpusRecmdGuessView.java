@@ -187,8 +187,7 @@ public class OpusRecmdGuessView extends RelativeLayout implements View.OnClickLi
 
         protected ActionResult<OpusRecmdGuessList> requestData(String... params) {
             OpusRecmdGuessModel loader = new OpusRecmdGuessModel();
-            ActionResult<OpusRecmdGuessList> result = loader.getOpusRecmdGuess(channelId, opusId);
-            return result;
+            return loader.getOpusRecmdGuess(channelId, opusId);
         }
 
         protected void onRequestDone(ActionResult<OpusRecmdGuessList> result) {

@@ -73,14 +73,12 @@ public class CheckinDialog extends BaseDialog {
 
     private ActionResult<CheckInDetailForSendRed> fetchCheckInDetail() {
         CheckinRequest checkinRequest = new CheckinRequest();
-        ActionResult result = checkinRequest.getCheckInDetail();
-        return result;
+        return checkinRequest.getCheckInDetail();
     }
 
     private ActionResult<CheckinResultForNewYear> fetchCheckinResult(String[] params) {
         CheckinRequest checkinRequest = new CheckinRequest();
-        ActionResult result = checkinRequest.checkin(params[0]);
-        return result;
+        return checkinRequest.checkin(params[0]);
     }
 
     /**

@@ -26,7 +26,6 @@ public class LoginDao extends BaseDao{
 		// The "\\n" is a literal backslash and n in the log, not a line break.
 		Logger.info("resultValue", "login onlyFlag:" + url + "\\n"+onlyFlag);
 		Logger.info("resultValue", "login onlyFlag:" + resultValue);	
-		LoginInfo loginInfo = mapper.readValue(resultValue, LoginInfo.class);
-		return loginInfo;
+		return mapper.readValue(resultValue, LoginInfo.class);
 	}
 }
