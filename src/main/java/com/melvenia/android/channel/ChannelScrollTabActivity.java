@@ -29,7 +29,7 @@ public class ChannelScrollTabActivity extends BaseScrollTabActivity {
     protected void initAfterView(Bundle savedInstanceState) {
     	super.initAfterView(savedInstanceState);
     	// The first class-page load. It relies on initListeners having registered 99999901.
-    	this.dispatchAction(99999901, (Object) null);
+    	this.dispatchAction(99999901, null);
     }
 
     @Override

@@ -323,7 +323,7 @@ public class CaiYinDetailActivity extends BaseActivity {
             // without data.
             ArrayList list = (ArrayList) ((ActionParam) obj).getData();
             contactManager.setContacts(list);
-            CaiYinDetailActivity.this.dispatchAction(70002, (Object) null);
+            CaiYinDetailActivity.this.dispatchAction(70002, null);
         }
 
     }
@@ -395,7 +395,7 @@ public class CaiYinDetailActivity extends BaseActivity {
                 String sms = bundle.getString("greeting");
                 ArrayList<String> msisdnlist = bundle
                         .getStringArrayList("msisdnlist");
-                CaiYinDetailActivity.this.dispatchAction(33014, (Object) null);
+                CaiYinDetailActivity.this.dispatchAction(33014, null);
 
             }
         }

@@ -65,14 +65,14 @@ public class ColoredComicDetailContactActivity extends BaseActivity {
 			this.presenter.setLoadState(1);
 			dispatchAction(
 					21006,
-					(Object) null);
+					null);
 		} else {
 			// 从caiyin界面跳转过来的
 			if (this.fromCaiYin){
 				this.presenter.setLoadState(1);
 				dispatchAction(
 						21006,
-						(Object) null);
+						null);
 			} else {
 				// Shows the already confirmed selection without a new request.
 				presenter.handleAction(

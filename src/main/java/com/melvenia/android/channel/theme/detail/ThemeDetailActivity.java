@@ -63,7 +63,7 @@ public class ThemeDetailActivity extends BaseActivity {
 	protected void initAfterView(Bundle savedInstanceState) {
 		super.initAfterView(savedInstanceState);
 		// Starts loading the page through OpusJumpAction, which is registered under 10000.
-		this.dispatchAction(ThemeDetailPresenter.ACTION_LOAD , (Object) null);
+		this.dispatchAction(ThemeDetailPresenter.ACTION_LOAD , null);
 	}
 
 
