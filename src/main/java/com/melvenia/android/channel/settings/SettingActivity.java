@@ -34,7 +34,7 @@ import com.brinevik.plugin.utils.ShareHelper;
 public class SettingActivity extends BaseActivity {
 
     /**
-     * Called from handler2; it does nothing until the presenter exists.
+     * Called from apkUpdateHandler; it does nothing until the presenter exists.
      */
     private void initPresenter() {
 
@@ -337,8 +337,8 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void action(Object param) {
             pageTag = "firstPage:7";
-            // No result comes through actionBack; the task reports through handler2 instead.
-            new ApkUpdateTask(getHostContext(), "", handler2, false).execute("");
+            // No result comes through actionBack; the task reports through apkUpdateHandler instead.
+            new ApkUpdateTask(getHostContext(), "", apkUpdateHandler, false).execute("");
         }
 
         @Override
@@ -349,7 +349,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     // refreshes the view on message 0 from ApkUpdateTask
-    private Handler handler2 = new Handler() {
+    private Handler apkUpdateHandler = new Handler() {
 
         // The handler is created together with the activity, so its messages run on the main
         // thread's looper.
