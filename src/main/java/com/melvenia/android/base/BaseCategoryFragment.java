@@ -70,9 +70,9 @@ public class BaseCategoryFragment extends BaseFragement {
 	}
 	@Override
 	protected void initViews() {
-		registerAction(OperatorLogActionFactory.createAction(new ListAction(20002),getClass()));
-		registerAction(new DetailAction(20004));
-		registerAction(OperatorLogActionFactory.createAction(new SearchAction(10001),getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ListAction(ChannelPresenter.ACTION_CATEGORY_LIST),getClass()));
+		registerAction(new DetailAction(ChannelPresenter.ACTION_CATEGORY_DETAIL));
+		registerAction(OperatorLogActionFactory.createAction(new SearchAction(ChannelPresenter.ACTION_SEARCH),getClass()));
 		super.initViews();
 	}
 	public void refresh(){
@@ -96,7 +96,7 @@ public class BaseCategoryFragment extends BaseFragement {
 			presenter.setPageIndex(1);
 			((ChannelPresenter) presenter).clearData();
 			// The parameter order is categoryId, condition, page "1" and page size "12".
-			dispatchAction(20002, new String[] { String.valueOf(categoryId), AppState.queryCondition, "1", "12" });
+			dispatchAction(ChannelPresenter.ACTION_CATEGORY_LIST, new String[] { String.valueOf(categoryId), AppState.queryCondition, "1", "12" });
 			ChannelStore.getInstance().reportCategory(getHostContext(), categoryId, AppState.queryCondition);
 		}
 		// This runs after the request, so that request uses the condition as it was. Only later

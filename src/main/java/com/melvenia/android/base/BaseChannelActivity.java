@@ -113,13 +113,13 @@ public abstract class BaseChannelActivity extends BaseFragmentActivity {
 		fragmentNodes = createFragmentNodes(null);
 		if(pagerAdapter != null)
 			viewPager = pagerAdapter.getViewPager();
-		dispatchAction(10000, null);
+		dispatchAction(ChannelPagerAdapter.ACTION_CHANNEL_DATA, null);
 	}
 	
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		registerAction(OperatorLogActionFactory.createAction(new ChannelDataAction(10000),getClass()));
+		registerAction(OperatorLogActionFactory.createAction(new ChannelDataAction(ChannelPagerAdapter.ACTION_CHANNEL_DATA),getClass()));
 		TabSelectAction[] tabSelectedAction = TabSelectAction.values();
 		for (int i = 0; i < tabSelectedAction.length; i++) {
 			registerAction(OperatorLogActionFactory.createAction(tabSelectedAction[i],getClass()));

@@ -122,12 +122,12 @@ public class BaseExclusiveFragment extends BaseFragement
         super.initViews();
         // Index and recommend actions are bound against the runtime class, so a subclass passes
         // its own class. The two jump ids share the same JumpAction behaviour.
-        registerAction(OperatorLogActionFactory.createAction(new IndexAction(10000), this
+        registerAction(OperatorLogActionFactory.createAction(new IndexAction(ExclusivePresenter.ACTION_INDEX), this
                 .getClass()));
         registerAction(new JumpAction(10035));
         registerAction(new JumpAction(R.id.gvCustomScrollRecom));
         registerAction(OperatorLogActionFactory
-                .createAction(new RecommendAction(10002), this.getClass()));
+                .createAction(new RecommendAction(ExclusivePresenter.ACTION_RECOMMEND), this.getClass()));
         registerAction(new ParamsAction(10005));
     }
 
@@ -143,7 +143,7 @@ public class BaseExclusiveFragment extends BaseFragement
             ((ExclusivePresenter) presenter).setChannelId(channelId);
             presenter.setLoadState(1);
             // "0" becomes the second element of the channel params: {channelId, "0"}.
-            dispatchAction(10000, "0");
+            dispatchAction(ExclusivePresenter.ACTION_INDEX, "0");
         }
 
     }

@@ -99,7 +99,7 @@ public class BaseLastFragment extends BaseFragement
             // arrives.
             presenter.setLoadState(1);
             // "1" passes through buildRequestParams as {channelId, "1", pageSize}.
-            dispatchAction(10000, "1");
+            dispatchAction(LastPresenter.ACTION_FIRST_PAGE, "1");
         }
     }
 
@@ -126,9 +126,9 @@ public class BaseLastFragment extends BaseFragement
     {
         super.initViews();
         // 内容请求,请求类目内容
-        registerAction(OperatorLogActionFactory.createAction(new ItemsAction(10000),
+        registerAction(OperatorLogActionFactory.createAction(new ItemsAction(LastPresenter.ACTION_FIRST_PAGE),
                 this.getClass()));
-        registerAction(OperatorLogActionFactory.createAction(new ContentAction(10002),
+        registerAction(OperatorLogActionFactory.createAction(new ContentAction(LastPresenter.ACTION_NEXT_PAGE),
                 this.getClass()));
         // 跳转详情
         registerAction(new JumpAction(10001));

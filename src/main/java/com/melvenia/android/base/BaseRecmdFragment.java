@@ -123,13 +123,13 @@ public class BaseRecmdFragment extends BaseFragement {
 		super.initViews();
 
 		registerAction(OperatorLogActionFactory.createAction(new CartoonIndexAction(
-				10000), this.getClass()));
+				ExclusivePresenter.ACTION_INDEX), this.getClass()));
 		registerAction(new DetailJumpAction(10035));
 		// Action 10035 and taps on the grid view id share one detail-jump handler.
 		registerAction(new DetailJumpAction(
 				R.id.gvCustomScrollRecom));
 		registerAction(OperatorLogActionFactory.createAction(new CartoonItemAction(
-				10002), this.getClass()));
+				ExclusivePresenter.ACTION_RECOMMEND), this.getClass()));
 		registerAction(new ParamsAction(10005));
 	}
 
@@ -146,7 +146,7 @@ public class BaseRecmdFragment extends BaseFragement {
 		} else {
 			((ExclusivePresenter) this.presenter).setChannelId(channelId);
 			this.presenter.setState(1);
-			this.dispatchAction(10000, "0");
+			this.dispatchAction(ExclusivePresenter.ACTION_INDEX, "0");
 		}
 
 	}

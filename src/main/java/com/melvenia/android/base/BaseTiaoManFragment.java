@@ -99,12 +99,12 @@ public class BaseTiaoManFragment extends BaseFragement {
 
 		// There is no action 10005 here. Both 10035 and the grid view id open details.
 		registerAction(OperatorLogActionFactory.createAction(new CartoonIndexAction(
-				10000), this.getClass()));
+				ExclusivePresenter.ACTION_INDEX), this.getClass()));
 		registerAction(new DetailJumpAction(10035));
 		registerAction(new DetailJumpAction(
 				R.id.gvCustomScrollRecom));
 		registerAction(OperatorLogActionFactory.createAction(new CartoonItemAction(
-				10002), this.getClass()));
+				ExclusivePresenter.ACTION_RECOMMEND), this.getClass()));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class BaseTiaoManFragment extends BaseFragement {
 		} else {
 			((ExclusivePresenter) this.presenter).setChannelId(channelId);
 			this.presenter.setState(1);
-			this.dispatchAction(10000, "0");
+			this.dispatchAction(ExclusivePresenter.ACTION_INDEX, "0");
 		}
 
 	}

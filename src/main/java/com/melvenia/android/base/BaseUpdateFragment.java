@@ -94,13 +94,13 @@ public class BaseUpdateFragment extends BaseFragement {
     @Override
     protected void initViews() {
         super.initViews();
-        this.registerAction(OperatorLogActionFactory.createAction(new CartoonIndexAction(10000), this.getClass()));
+        this.registerAction(OperatorLogActionFactory.createAction(new CartoonIndexAction(ExclusivePresenter.ACTION_INDEX), this.getClass()));
 
 
         this.registerAction(new DetailJumpAction(10035));
         this.registerAction(new DetailJumpAction(R.id.gvCustomScrollRecom));
 
-        this.registerAction(OperatorLogActionFactory.createAction(new CartoonItemTask(10002), this.getClass()));
+        this.registerAction(OperatorLogActionFactory.createAction(new CartoonItemTask(ExclusivePresenter.ACTION_RECOMMEND), this.getClass()));
         this.registerAction(new BaseFragement.ParamsAction(10005));
     }
 
@@ -113,7 +113,7 @@ public class BaseUpdateFragment extends BaseFragement {
         if(!this.presenter.isLoading()&&this.presenter.getLoadState() != 1){
             ((ExclusivePresenter)this.presenter).setChannelId(this.channelId);
             this.presenter.setLoadState(1);
-            this.dispatchAction(10000, "0");
+            this.dispatchAction(ExclusivePresenter.ACTION_INDEX, "0");
         }
 
     }
