@@ -98,7 +98,7 @@ public abstract class BaseRankFragment extends BaseFragement
     private void requestRankList()
     {
         // Only the channel is sent, as a single-element array.
-        dispatchAction(10000, new String[] { Integer.toString(channelId) });
+        dispatchAction(RankView.ACTION_CLASS_GROUPS, new String[] { Integer.toString(channelId) });
     }
 
     // //////////////////////////////////////////////////////////////////////
@@ -117,7 +117,7 @@ public abstract class BaseRankFragment extends BaseFragement
         @Override
         public int getActionId()
         {
-            return 10000;
+            return RankView.ACTION_CLASS_GROUPS;
         }
 
         @Override
@@ -148,7 +148,7 @@ public abstract class BaseRankFragment extends BaseFragement
         @Override
         public int getActionId()
         {
-            return 10001;
+            return RankView.ACTION_MORE_ITEMS;
         }
 
         @Override
@@ -182,7 +182,7 @@ public abstract class BaseRankFragment extends BaseFragement
         @Override
         public int getActionId()
         {
-            return 10002;
+            return RankView.ACTION_RANK_ITEMS;
         }
 
         @Override
@@ -221,7 +221,7 @@ public abstract class BaseRankFragment extends BaseFragement
         @Override
         public int getActionId()
         {
-            return 10041;
+            return RankView.ACTION_OPEN_ITEM;
         }
 
         @Override

@@ -20,7 +20,7 @@ public class ChannelListActivity extends BaseActivity {
     protected void initListeners() {
         super.initListeners();
         // Action 660007 toggles the watch-record dialog.
-        this.registerAction(new WatchRecordToggleAction(660007));
+        this.registerAction(new WatchRecordToggleAction(ChannelListView.ACTION_WATCH_RECORD));
     }
 
     @Override

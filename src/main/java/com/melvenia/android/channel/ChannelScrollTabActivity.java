@@ -29,7 +29,7 @@ public class ChannelScrollTabActivity extends BaseScrollTabActivity {
     protected void initAfterView(Bundle savedInstanceState) {
     	super.initAfterView(savedInstanceState);
     	// The first class-page load. It relies on initListeners having registered 99999901.
-    	this.dispatchAction(99999901, null);
+    	this.dispatchAction(ChannelDataSource.ACTION_CLASS_PAGE, null);
     }
 
     @Override
@@ -45,9 +45,9 @@ public class ChannelScrollTabActivity extends BaseScrollTabActivity {
     @Override
     protected void initListeners() {
         this.registerAction(new ScrollTabLoadAction(
-            99999901));
+            ChannelDataSource.ACTION_CLASS_PAGE));
         this.registerAction(new ScrollTabPageAction(
-            99999902));
+            ChannelDataSource.ACTION_CLASS_NODE_PAGE));
     }
 
     private class ScrollTabLoadAction extends BaseFragmentActivity.ParamsAction {
@@ -78,12 +78,12 @@ public class ChannelScrollTabActivity extends BaseScrollTabActivity {
             ActionResult ret = null;
             // Any other action id returns null.
             switch (actionId) {
-            case 99999901:
+            case ChannelDataSource.ACTION_CLASS_PAGE:
                 ret = new ChannelDataSource()
                     .requestClassPage(
                         ChannelScrollTabActivity.this.channelId);
                 break;
-            case 99999902:
+            case ChannelDataSource.ACTION_CLASS_NODE_PAGE:
                 ret = new ChannelDataSource()
                     .requestClassNodePage(
                         ChannelScrollTabActivity.this.classId + "");
