@@ -83,16 +83,16 @@ public class CartoonCategoryActivity extends BaseActivity {
 			this.presenter.setLoadState(1);
 		}
 
-		dispatchAction(20002, params);
+		dispatchAction(ChannelPresenter.ACTION_CATEGORY_LIST, params);
 	}
 
 	@Override
 	protected void initListeners() {
 		registerAction(OperatorLogActionFactory.createAction(new ListLoadAction(
-				20002), this.getClass()));
+				ChannelPresenter.ACTION_CATEGORY_LIST), this.getClass()));
 
 		registerAction(OperatorLogActionFactory.createAction(new OpenDetailAction(
-				20004), this.getClass()));
+				ChannelPresenter.ACTION_CATEGORY_DETAIL), this.getClass()));
 
 		registerAction(OperatorLogActionFactory.createAction(new CategoryLoadAction(
 				10001), this.getClass()));
