@@ -10,17 +10,17 @@ import com.brinevik.cmdm.entity.groups.topic.TopicComment;
  */
 class GroupCommentMoreRepliesClickListener implements View.OnClickListener {
   final GroupCommentListAdapter adapter;
-  final TopicComment val$comment;
+  final TopicComment comment;
 
-  GroupCommentMoreRepliesClickListener(GroupCommentListAdapter adapter, TopicComment val$comment) {
+  GroupCommentMoreRepliesClickListener(GroupCommentListAdapter adapter, TopicComment comment) {
     this.adapter = adapter;
-    this.val$comment = val$comment;
+    this.comment = comment;
   }
 
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onLikeClick(val$comment);
+      adapter.listener.onLikeClick(comment);
     }
   }
 }

@@ -9,17 +9,17 @@ import com.brinevik.cmdm.entity.groups.topic.TopicComment;
  */
 class GroupCommentPraiseClickListener implements View.OnClickListener {
   final GroupCommentListAdapter adapter;
-  final TopicComment val$comment;
+  final TopicComment comment;
 
-  GroupCommentPraiseClickListener(GroupCommentListAdapter adapter, TopicComment val$comment) {
+  GroupCommentPraiseClickListener(GroupCommentListAdapter adapter, TopicComment comment) {
     this.adapter = adapter;
-    this.val$comment = val$comment;
+    this.comment = comment;
   }
 
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onMoreClick(val$comment);
+      adapter.listener.onMoreClick(comment);
     }
   }
 }

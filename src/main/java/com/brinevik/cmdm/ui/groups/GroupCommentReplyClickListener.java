@@ -11,20 +11,20 @@ import com.brinevik.cmdm.entity.groups.topic.TopicComment;
  */
 class GroupCommentReplyClickListener implements View.OnClickListener {
   final GroupCommentListAdapter adapter;
-  final TopicComment val$comment;
+  final TopicComment comment;
 
-  final SecondLevelComment val$secondComment;
+  final SecondLevelComment secondComment;
 
-  GroupCommentReplyClickListener(GroupCommentListAdapter adapter, TopicComment val$comment, SecondLevelComment val$secondComment) {
+  GroupCommentReplyClickListener(GroupCommentListAdapter adapter, TopicComment comment, SecondLevelComment secondComment) {
     this.adapter = adapter;
-    this.val$comment = val$comment;
-    this.val$secondComment = val$secondComment;
+    this.comment = comment;
+    this.secondComment = secondComment;
   }
 
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onSubCommentClick(val$comment, val$secondComment);
+      adapter.listener.onSubCommentClick(comment, secondComment);
     }
   }
 }

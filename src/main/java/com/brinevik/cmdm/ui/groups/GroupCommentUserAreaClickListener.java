@@ -10,17 +10,17 @@ import com.brinevik.cmdm.entity.groups.topic.TopicComment;
  */
 class GroupCommentUserAreaClickListener implements View.OnClickListener {
   final GroupCommentListAdapter adapter;
-  final TopicComment val$comment;
+  final TopicComment comment;
 
-  GroupCommentUserAreaClickListener(GroupCommentListAdapter adapter, TopicComment val$comment) {
+  GroupCommentUserAreaClickListener(GroupCommentListAdapter adapter, TopicComment comment) {
     this.adapter = adapter;
-    this.val$comment = val$comment;
+    this.comment = comment;
   }
 
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onCommentClick(val$comment);
+      adapter.listener.onCommentClick(comment);
     }
   }
 }

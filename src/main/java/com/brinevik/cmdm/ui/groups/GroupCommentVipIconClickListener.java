@@ -9,17 +9,17 @@ import com.brinevik.cmdm.entity.groups.topic.TopicComment;
  */
 class GroupCommentVipIconClickListener implements View.OnClickListener {
   final GroupCommentListAdapter adapter;
-  final TopicComment val$comment;
+  final TopicComment comment;
 
-  GroupCommentVipIconClickListener(GroupCommentListAdapter adapter, TopicComment val$comment) {
+  GroupCommentVipIconClickListener(GroupCommentListAdapter adapter, TopicComment comment) {
     this.adapter = adapter;
-    this.val$comment = val$comment;
+    this.comment = comment;
   }
 
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onUserClick(val$comment);
+      adapter.listener.onUserClick(comment);
     }
   }
 }
