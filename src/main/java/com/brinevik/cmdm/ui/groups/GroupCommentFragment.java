@@ -276,13 +276,13 @@ public class GroupCommentFragment extends BaseLazyFragment {
 
         adapter.setListener(new GroupCommentRecyclerViewAdapter.OnCommentActionListener() {
             @Override
-            public void onCommentClick(TopicComment comment) {
+            public void onUserClick(TopicComment comment) {
                 // The adapter fires this from the row's user area.
                 SpaceActivity.launch(getContext(), String.valueOf(comment.getUserId()));
             }
 
             @Override
-            public void onUserClick(TopicComment comment) {
+            public void onVipClick(TopicComment comment) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), VipCenterActivity.class);
                 startActivity(intent);
@@ -293,16 +293,16 @@ public class GroupCommentFragment extends BaseLazyFragment {
                 replyTo(comment, secondComment);
             }
 
-            // The adapter fires this from the praise count, so it praises the comment.
+            // The adapter fires this from the praise count.
             @Override
-            public void onMoreClick(TopicComment comment) {
+            public void onPraiseClick(TopicComment comment) {
                 praiseComment(comment);
             }
 
             // The adapter fires this from the "more replies" link. It loads the comment's next
             // page of replies, 5 per page.
             @Override
-            public void onLikeClick(final TopicComment comment) {
+            public void onMoreClick(final TopicComment comment) {
                 apiService.getSecondLevelCommentDetail(comment.getFirstLevelCommentId(), comment.getPageNo(), 5)
                         .subscribe(new ProgressSubscriber() {
                             @Override

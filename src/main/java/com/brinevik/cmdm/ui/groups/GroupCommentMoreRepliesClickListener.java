@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinevik.cmdm.entity.groups.topic.TopicComment;
 
 /**
- * Click on the "more replies" link. It forwards to onLikeClick, which loads the next page of
+ * Click on the "more replies" link. It forwards to onMoreClick, which loads the next page of
  * replies.
  */
 class GroupCommentMoreRepliesClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class GroupCommentMoreRepliesClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onLikeClick(comment);
+      adapter.listener.onMoreClick(comment);
     }
   }
 }

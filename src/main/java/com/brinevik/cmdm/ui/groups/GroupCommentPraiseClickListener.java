@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinevik.cmdm.entity.groups.topic.TopicComment;
 
 /**
- * Click on the praise count. It forwards to onMoreClick, which the fragment treats as praise.
+ * Click on the praise count. It forwards to onPraiseClick, which praises the comment.
  */
 class GroupCommentPraiseClickListener implements View.OnClickListener {
   final GroupCommentListAdapter adapter;
@@ -19,7 +19,7 @@ class GroupCommentPraiseClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onMoreClick(comment);
+      adapter.listener.onPraiseClick(comment);
     }
   }
 }

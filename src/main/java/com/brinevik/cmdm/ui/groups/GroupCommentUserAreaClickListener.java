@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinevik.cmdm.entity.groups.topic.TopicComment;
 
 /**
- * Click on a row's user area. It forwards to onCommentClick and is ignored while no listener is
+ * Click on a row's user area. It forwards to onUserClick and is ignored while no listener is
  * set.
  */
 class GroupCommentUserAreaClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class GroupCommentUserAreaClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onCommentClick(comment);
+      adapter.listener.onUserClick(comment);
     }
   }
 }

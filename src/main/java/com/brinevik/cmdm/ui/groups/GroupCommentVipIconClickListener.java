@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinevik.cmdm.entity.groups.topic.TopicComment;
 
 /**
- * Click on the VIP badge. It forwards to onUserClick and is ignored while no listener is set.
+ * Click on the VIP badge. It forwards to onVipClick and is ignored while no listener is set.
  */
 class GroupCommentVipIconClickListener implements View.OnClickListener {
   final GroupCommentListAdapter adapter;
@@ -19,7 +19,7 @@ class GroupCommentVipIconClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (adapter.listener != null) {
-      adapter.listener.onUserClick(comment);
+      adapter.listener.onVipClick(comment);
     }
   }
 }

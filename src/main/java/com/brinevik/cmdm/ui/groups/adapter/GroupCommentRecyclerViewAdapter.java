@@ -16,11 +16,11 @@ import java.util.List;
 public abstract class GroupCommentRecyclerViewAdapter<T> extends ComRecyclerViewAdapter<T> {
 
     public interface OnCommentActionListener{
-        void onCommentClick(TopicComment comment);
-        void onSubCommentClick(TopicComment parentComment,SecondLevelComment subComment);
         void onUserClick(TopicComment comment);
+        void onSubCommentClick(TopicComment parentComment,SecondLevelComment subComment);
+        void onVipClick(TopicComment comment);
+        void onPraiseClick(TopicComment comment);
         void onMoreClick(TopicComment comment);
-        void onLikeClick(TopicComment comment);
     }
 
     public OnCommentActionListener listener;
