@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AttentionFamousFragment extends BaseListFragment<Friend, AttentionFamousListEntity> {
 
     /**
-     * Created in initReloadListener, which BaseListFragment.bindContentView calls before anything
+     * Created in prepareRequests, which BaseListFragment.bindContentView calls before anything
      * else. It is therefore set before the first request in initView.
      */
     private AttentionApiService attentionApi;
@@ -76,19 +76,19 @@ public class AttentionFamousFragment extends BaseListFragment<Friend, AttentionF
     }
 
     @Override
-    protected void initReloadListener() {
+    protected void prepareRequests() {
         attentionApi = ApiServiceManager.create(AttentionApiService.class);
     }
 
 
     @Override
-    protected void setErrorText(int int1) {
+    protected void loadPage(int page) {
         // The page number goes to PageResponseListener so that page 1 replaces the list and later
         // pages are appended. Requests fetch 20 items each, and hasMore compares the loaded count
         // against total.
-        attentionApi.attentionList(0, int1, 20)
+        attentionApi.attentionList(0, page, 20)
                 .compose(bindToLifecycle())
-                .subscribe(new PageResponseListener(int1));
+                .subscribe(new PageResponseListener(page));
     }
 
     // 关注总数
@@ -147,8 +147,8 @@ public class AttentionFamousFragment extends BaseListFragment<Friend, AttentionF
                             }
 
                             protected void onSuccess(ResponseBean response, int data) {
-                                addItem(friend);
-                                tryLazyLoad();
+                                removeItem(friend);
+                                notifyListChanged();
                                 ToastUtils.showShort(response.getShowUserMsg());
                                 // Tells other subscribers that the follow list changed.
                                 EventBus.getDefault().post(new AttentionChangedEvent(AttentionFamousFragment.class.getSimpleName()));

@@ -39,7 +39,7 @@ public abstract class BaseListFragment<T, E> extends BaseLazyFragment {
 
 	abstract protected List<T> getList(E entity);
 
-	abstract protected void setErrorText(int int1);
+	abstract protected void loadPage(int page);
 
 	protected void onListReady(ListView listView) {
 	}
@@ -50,11 +50,11 @@ public abstract class BaseListFragment<T, E> extends BaseLazyFragment {
 		refreshLayout.autoRefresh();
 	}
 
-	protected final void tryLazyLoad() {
+	protected final void notifyListChanged() {
 		adapter.notifyDataSetChanged();
 	}
 
-	protected final boolean addItem(T t) {
+	protected final boolean removeItem(T t) {
 		return adapter.removeItem(t);
 	}
 
@@ -67,7 +67,7 @@ public abstract class BaseListFragment<T, E> extends BaseLazyFragment {
 	public void bindContentView(View rootView) {
 		// Called first so subclasses can set up what their requests need before any view or
 		// request exists.
-		initReloadListener();
+		prepareRequests();
 		refreshLayout = (MaterialRefreshLayout) findView(R.id.refresh_layout);
 		listView = (ListView) findView(R.id.listv);
 		refreshLayout.setRefresh(isRefreshEnabled());
@@ -80,8 +80,8 @@ public abstract class BaseListFragment<T, E> extends BaseLazyFragment {
 	@Override
 	public void initView() {
 		showLoading();
-		// setErrorText receives a page number, and 1 means the first page.
-		setErrorText(1);
+		// loadPage receives a page number, and 1 means the first page.
+		loadPage(1);
 	}
 
 	@Override
@@ -91,17 +91,17 @@ public abstract class BaseListFragment<T, E> extends BaseLazyFragment {
 
 					@Override
 					public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-						setErrorText(1);
+						loadPage(1);
 					}
 
 					@Override
 					public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-						setErrorText(nextPage);
+						loadPage(nextPage);
 					}
 				});
 	}
 
-	abstract protected void initReloadListener();
+	abstract protected void prepareRequests();
 
 	@Override
 	protected View.OnClickListener createReloadListener() {

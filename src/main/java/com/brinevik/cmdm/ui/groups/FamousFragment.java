@@ -95,7 +95,7 @@ public class FamousFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initReloadListener() {
+    protected void prepareRequests() {
         // Registers with EventBus, and onDestroy unregisters. EventBus rejects a second
         // registration of the same subscriber, so this must run only once per instance.
         EventBus.getDefault().register(this);
@@ -103,7 +103,7 @@ public class FamousFragment extends BaseListFragment {
     }
 
     @Override
-    protected void setErrorText(int page) {
+    protected void loadPage(int page) {
         // Requests 20 items of the given page; the listener carries the page number along with the
         // result.
         attentionApi.famousAllList(page, 20).compose(bindToLifecycle()).subscribe(new PageResponseListener(page));
@@ -158,11 +158,11 @@ public class FamousFragment extends BaseListFragment {
 
     private void cancelAttention(final View view, final FamousEntity entity) {
         // The button stays disabled until the request finishes, so repeated taps cannot send a
-        // second request. The flag is flipped before the reply, and tryLazyLoad follows every flag
-        // change.
+        // second request. The flag is flipped before the reply, and notifyListChanged follows every
+        // flag change.
         view.setEnabled(false);
         entity.setIsAttention(false);
-        tryLazyLoad();
+        notifyListChanged();
         attentionApi.deleteAttention(entity.userId).compose(FamousFragment.this.bindToLifecycle()).subscribe(new ProgressSubscriber() {
             @Override
             protected void onNext(Object entity, int errorCode) {
@@ -180,7 +180,7 @@ public class FamousFragment extends BaseListFragment {
                 // Roll back the optimistic change
                 view.setEnabled(true);
                 entity.setIsAttention(true);
-                tryLazyLoad();
+                notifyListChanged();
                 ToastUtils.showShort(ex.getMessage());
             }
         });
@@ -191,7 +191,7 @@ public class FamousFragment extends BaseListFragment {
         // false on error.
         view.setEnabled(false);
         entity.setIsAttention(true);
-        tryLazyLoad();
+        notifyListChanged();
         attentionApi.makeAttention(entity.userId).compose(FamousFragment.this.bindToLifecycle()).subscribe(new ProgressSubscriber() {
             @Override
             protected void onNext(Object entity, int errorCode) {
@@ -214,7 +214,7 @@ public class FamousFragment extends BaseListFragment {
                 // Roll back the optimistic change
                 view.setEnabled(true);
                 entity.setIsAttention(false);
-                tryLazyLoad();
+                notifyListChanged();
                 ToastUtils.showShort(ex.getMessage());
             }
         });
@@ -229,7 +229,7 @@ public class FamousFragment extends BaseListFragment {
             for (FamousEntity entity : list) {
                 if (String.valueOf(entity.userId).equals(event.getUserId())) {
                     entity.setIsAttention(event.isAttention());
-                    tryLazyLoad();
+                    notifyListChanged();
                     break;
                 }
             }
