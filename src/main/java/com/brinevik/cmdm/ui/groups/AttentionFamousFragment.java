@@ -51,8 +51,8 @@ public class AttentionFamousFragment extends BaseListFragment<Friend, AttentionF
 
     @Override
     protected BaseListAdapter<Friend> createAdapter() {
-        // A row tap opens a chat, the block button asks to cancel the follow, and the attention
-        // button opens the user's space.
+        // A row tap opens a chat, the follow button asks to cancel the follow, and the avatar
+        // opens the user's space.
         FamousFriendAdapter adapter = new FamousFriendAdapter(getHostActivity());
         adapter.setListener(new FamousFriendAdapter.OnFamousFriendClickListener() {
             @Override
@@ -62,12 +62,12 @@ public class AttentionFamousFragment extends BaseListFragment<Friend, AttentionF
             }
 
             @Override
-            public void onBlockClick(int position, View view, Friend item) {
+            public void onFollowClick(int position, View view, Friend item) {
                 confirmCancelAttention(item);
             }
 
             @Override
-            public void onAttentionClick(int position, View view, Friend item) {
+            public void onAvatarClick(int position, View view, Friend item) {
                 // SpaceActivity.launch takes the id as a String here, so it is converted.
                 SpaceActivity.launch(getActivity(), String.valueOf(item.getUserId()));
             }

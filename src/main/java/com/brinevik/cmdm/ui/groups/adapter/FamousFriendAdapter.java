@@ -79,7 +79,7 @@ public class FamousFriendAdapter extends ViewHolderAdapter{
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    listener.onAttentionClick(position,v,friend);
+                    listener.onAvatarClick(position,v,friend);
                 }
             }
         });
@@ -87,7 +87,7 @@ public class FamousFriendAdapter extends ViewHolderAdapter{
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    listener.onBlockClick(position,v,friend);
+                    listener.onFollowClick(position,v,friend);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class FamousFriendAdapter extends ViewHolderAdapter{
 
     public interface OnFamousFriendClickListener{
         void onItemClick(int position, View v, Friend friend);
-        void onBlockClick(int position,View v, Friend friend);
-        void onAttentionClick(int position,View v, Friend friend);
+        void onFollowClick(int position,View v, Friend friend);
+        void onAvatarClick(int position,View v, Friend friend);
     }
 }
