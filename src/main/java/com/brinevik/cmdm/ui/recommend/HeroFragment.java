@@ -53,10 +53,10 @@ public class HeroFragment extends BaseLazyFragment {
     public void bindContentView(View view) {
         ButterKnife.bind(this, view);
         apiService = ApiServiceManager.create(RecmdApiService.class);
-        initReloadListener();
+        initRecyclerView();
     }
 
-    private void initReloadListener(){
+    private void initRecyclerView(){
         //设置列表参数
         adapter = new RecomdHeroAdapter(hostActivity);
         // The grid has 12 spans so rows of three (span 4) and rows of four (span 3) both divide it
@@ -106,20 +106,20 @@ public class HeroFragment extends BaseLazyFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentView();
+                loadRecomd();
             }
         };
     }
 
     @Override
     public void initView() {
-        initContentView();
+        loadRecomd();
     }
 
     /**
      * 初始化内容
      */
-    private void initContentView(){
+    private void loadRecomd(){
         showLoadingDelayed(600L);
         // A cache miss is mapped to the shared ResponseBean.NULL, so the stream never emits a null
         // bean.

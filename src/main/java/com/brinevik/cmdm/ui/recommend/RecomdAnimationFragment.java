@@ -76,16 +76,16 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
         // instance twice makes EventBus throw.
         EventBus.getDefault().register(this);
         activity = getActivity();
-        // Starts with an empty Recomd so initNoDataView's non-null check passes before the first
-        // load.
+        // Starts with an empty Recomd so refreshWatchHistory's non-null check passes before the
+        // first load.
         recomd = new Recomd();
         apiService = ApiServiceManager.create(RecmdApiService.class);
         // History is read before any data arrives, so the first showRecomd can attach it.
-        bindReloadClick();
-        initReloadListener();
+        loadWatchHistory();
+        initRecyclerView();
     }
 
-    private void initReloadListener(){
+    private void initRecyclerView(){
 
         //设置列表参数
         adapter = new RecomdAnimAdapter(activity);
@@ -122,10 +122,10 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initContentView();
+        loadRecomd();
     }
 
-    private void initContentView(){
+    private void loadRecomd(){
         showLoadingDelayed(600L);
         Observable<ResponseBean<Recomd>> cacheObserver = CacheHelper.getDefault().getAsObjectObservable("Recomd_Anim")
                 .map(new Func1<Object, ResponseBean<Recomd>>() {
@@ -214,7 +214,7 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
 
     }
 
-    private void bindReloadClick(){
+    private void loadWatchHistory(){
         // Reloads watchHistory for column 4 from ReadHistoryManager. The result may be null.
         watchHistory = ReadHistoryManager.getInstance().getContentInfoById(4);
     }
@@ -223,7 +223,7 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
     protected void onResumeLazy() {
         super.onResumeLazy();
         // Each resume re-checks the watch history against the stored read record.
-        initNoDataView();
+        refreshWatchHistory();
     }
 
     @Override
@@ -234,14 +234,14 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
         StaticsticsManager.getInstance().columnClickEvent(activity);
     }
 
-    private void initNoDataView(){
+    private void refreshWatchHistory(){
         // Nothing is refreshed once the history card for column 4 has been closed. historyClosed
         // is never reset in this class.
         if(!historyClosed && recomd != null) {
             // If no usable history is held yet, it is reloaded and pushed to the adapter only if
             // one now exists.
             if (watchHistory == null || TextUtils.isEmpty(watchHistory.opusId)) {
-                bindReloadClick();
+                loadWatchHistory();
                 if(watchHistory != null && !TextUtils.isEmpty(watchHistory.opusId)){
                     adapter.updateWatchHistory(watchHistory);
                 }
@@ -251,7 +251,7 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
                     // The held history is replaced only when compareTime returns 1 for the
                     // record's read time against the shown add_date.
                     if (DateUtils.compareTime(readRecord.getReadTime(), watchHistory.add_date) == 1) {
-                        bindReloadClick();
+                        loadWatchHistory();
                         if(watchHistory != null && !TextUtils.isEmpty(watchHistory.opusId)){
                             adapter.updateWatchHistory(watchHistory);
                         }
@@ -266,7 +266,7 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentView();
+                loadRecomd();
             }
         };
     }

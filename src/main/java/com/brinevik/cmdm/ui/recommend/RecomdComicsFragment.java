@@ -86,11 +86,11 @@ public class RecomdComicsFragment extends BaseLazyFragment {
         activity = getActivity();
         recomd = new Recomd();
         apiService = ApiServiceManager.create(RecmdApiService.class);
-        initContentView();
-        initReloadListener();
+        loadWatchHistory();
+        initRecyclerView();
     }
 
-    private void initReloadListener() {
+    private void initRecyclerView() {
         adapter = new RecomdComicsAdapter(activity);
         // Six spans let a row hold either one full-width item of 6 spans or three items of 2 spans
         // each.
@@ -231,7 +231,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
         });
     }
 
-    private void initContentView() {
+    private void loadWatchHistory() {
         lastWatchHistory = ReadHistoryManager.getInstance().getContentInfoById(2);
     }
 
@@ -239,7 +239,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
     protected void onResumeLazy() {
         super.onResumeLazy();
         // A lazy refresh updates only the last-watched item, not the whole list.
-        bindReloadClick();
+        refreshWatchHistory();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
         StaticsticsManager.getInstance().columnClickEvent(getContext());
     }
 
-    private void bindReloadClick() {
+    private void refreshWatchHistory() {
         // Once the user has closed the last-watched view, it stays closed for the life of this
         // fragment.
         if (watchHistoryClosed) return;
@@ -258,7 +258,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
         if (lastWatchHistory == null || TextUtils.isEmpty(lastWatchHistory.opusId))
         {
             //如果返回没有历史记录了，及时的初始化下
-            initContentView();
+            loadWatchHistory();
             if (lastWatchHistory != null && !TextUtils.isEmpty(lastWatchHistory.opusId))
                 adapter.updateWatchHistory(lastWatchHistory);
         } else
@@ -270,14 +270,14 @@ public class RecomdComicsFragment extends BaseLazyFragment {
             // entry's add_date. Any other result leaves the entry as it is.
             if (DateUtils.compareTime(readRecord.getReadTime(), lastWatchHistory.add_date) != 1)
                 return;
-            initContentView();
+            loadWatchHistory();
             if (lastWatchHistory != null && !TextUtils.isEmpty(lastWatchHistory.opusId))
                 adapter.updateWatchHistory(lastWatchHistory);
         }
 
     }
 
-    private void initNoDataView() {
+    private void refreshBanners() {
         // Only the banners are refreshed, and errors are ignored.
         apiService.queryBannerList(2).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ProgressSubscriber<ResponseBean<Recomd>>() {
@@ -328,7 +328,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         PrintLog.e("lodz", "onLoginEvent");
-        initNoDataView();
+        refreshBanners();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -336,7 +336,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
         PrintLog.e("lodz", "onLogoutEvent");
         // A failed logout leaves the banners as they are.
         if (event.force)
-            initNoDataView();
+            refreshBanners();
     }
 
 }

@@ -111,7 +111,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
     private CampaignInfo pendingCampaign;
     /**
      * Once the user closes the suspend bar, it stays closed for the life of this fragment.
-     * bindReloadClick stops querying for it.
+     * loadSuspendBar stops querying for it.
      */
     private boolean suspendBarHidden = false;
 
@@ -129,7 +129,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
         recmdApiService = ApiServiceManager.create(RecmdApiService.class);
         activity = getActivity();
         tabTitles = new String[]{"漫画", "动画", "次元英雄"};
-        // Starts the suspend bar with no entity; bindReloadClick fills it in when its query
+        // Starts the suspend bar with no entity; loadSuspendBar fills it in when its query
         // returns.
         mLaqiyaView.setUgSuspendBarEntity(null);
         indicator.setSplitAuto(false);
@@ -169,7 +169,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
     public void initView() {
         // Initial load of the suspend bar. Login, logout-with-notice and LaqiyaActiveEvent run the
         // same query again.
-        bindReloadClick();
+        loadSuspendBar();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCampaignEvent(CampaignEvent event) {
         // Fired on every campaign event. Its result is discarded and its errors are only printed.
-        initReloadListener();
+        queryGuessSize();
         recmdApiService.startCampaignQuery("").subscribe(new ProgressSubscriber() {
             @Override
             protected void onNext(Object o, int i) {
@@ -219,7 +219,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
 
             @Override
             protected void onError(AppException e, int i, int j) {
-                initNoDataView();
+                queryNewerLead();
             }
 
             protected void _onNext(ResponseBean<CampaignList> response, int i) {
@@ -254,9 +254,9 @@ public class RecomdMainFragment extends BaseLazyFragment {
                                 break;
                         }
                     }
-                    if (!showSmsDialog) initNoDataView();
+                    if (!showSmsDialog) queryNewerLead();
                 } else {
-                    initNoDataView();
+                    queryNewerLead();
                 }
             }
         });
@@ -265,18 +265,18 @@ public class RecomdMainFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         PrintLog.e("lodz", "onLoginEvent");
-        bindReloadClick();
+        loadSuspendBar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         PrintLog.e("lodz", "onLogoutEvent");
         if (event.force) {
-            bindReloadClick();
+            loadSuspendBar();
         }
     }
 
-    private void initReloadListener() {
+    private void queryGuessSize() {
         recmdApiService.guessSize().subscribe(new ProgressSubscriber() {
             @Override
             protected void onNext(Object o, int i) {
@@ -606,13 +606,13 @@ public class RecomdMainFragment extends BaseLazyFragment {
     protected void lazyLoad() {
         super.lazyLoad();
         // Channel statistics are recorded on every lazy load.
-        initContentView();
+        reportChannelClick();
     }
 
     /**
      * 渠道推荐点击统计
      */
-    private void initContentView() {
+    private void reportChannelClick() {
         LogIdManager.getInstance().setChannelId(1);
         // The last-date stamp is set before the channel click event is sent.
         LogIdManager.getInstance().setColumnId(-1, 0);
@@ -661,7 +661,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
         }
     }
 
-    private void bindReloadClick() {
+    private void loadSuspendBar() {
         if (!suspendBarHidden) {
             // bindToLifecycle keeps a late response from reaching the view after the fragment's
             // lifecycle has ended. A null result clears the bar, as in bindContentView.
@@ -681,7 +681,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLaqiyaActiveEvent(LaqiyaActiveEvent event) {
-        bindReloadClick();
+        loadSuspendBar();
     }
 
     private void openSuspendBarUrl(final UgSuspendBarEntity ugSuspendBarEntity) {
@@ -703,7 +703,7 @@ public class RecomdMainFragment extends BaseLazyFragment {
         }).execute();
     }
 
-    private void initNoDataView() {
+    private void queryNewerLead() {
         // Runs at most until one newer-lead dialog has been shown. The flag is set only after the
         // image loads, so a failed load allows another try on the next call.
         if (!AppPreferences.hasNewerLead()) {

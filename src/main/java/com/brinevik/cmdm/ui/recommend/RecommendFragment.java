@@ -97,7 +97,7 @@ public class RecommendFragment extends BaseLazyFragment {
     }
 
     /**
-     * Order matters. History must be loaded and the banner header added before bindReloadClick,
+     * Order matters. History must be loaded and the banner header added before loadCachedRecomd,
      * because it may call showRecomd with the cached data, which reads watchHistory and
      * bannerView.
      */
@@ -108,19 +108,19 @@ public class RecommendFragment extends BaseLazyFragment {
         recmdApiService = ApiServiceManager.create(RecmdApiService.class);
         adapter = new MergeAdapter();
         loadWatchHistory();
-        initNoDataView();
-        bindReloadClick();
+        addBannerHeader();
+        loadCachedRecomd();
     }
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadRecomd();
     }
 
     /**
      * Fetches the home recommendations. It is also the retry action from createReloadListener.
      */
-    public void initReloadListener() {
+    public void loadRecomd() {
         // The loading view is skipped when cached content is already showing.
         if (!cacheLoaded)
             showLoading();
@@ -145,7 +145,7 @@ public class RecommendFragment extends BaseLazyFragment {
                 if (recomdInfo != null) {
                     cacheRecomd(recomdInfo);
                     showRecomd(recomdInfo);
-                    initContentView();
+                    queryGuessSize();
                     showContent();
                 } else {
                     if (!cacheLoaded) {
@@ -157,7 +157,7 @@ public class RecommendFragment extends BaseLazyFragment {
     }
 
 
-    private void initContentView() {
+    private void queryGuessSize() {
         recmdApiService.guessSize().subscribe(new ProgressSubscriber() {
             @Override
             protected void onNext(Object t, int type) {
@@ -185,7 +185,7 @@ public class RecommendFragment extends BaseLazyFragment {
         // An empty or null banner list leaves the banner's previous data untouched.
         if (recomd.getBanner() != null && recomd.getBanner().size() > 0) {
             banners = recomd.getBanner();
-            tryLazyLoad();
+            showBanners();
         }
         if (!watchHistoryDismissed && watchHistory != null && !TextUtils.isEmpty(watchHistory.opusId)) {
             // The null check keeps the cache pass and the network pass from adding the header
@@ -279,7 +279,7 @@ public class RecommendFragment extends BaseLazyFragment {
     }
 
     /**
-     * The "Recomd" key must match the one read in bindReloadClick. A failed write is only logged,
+     * The "Recomd" key must match the one read in loadCachedRecomd. A failed write is only logged,
      * and the network data is still shown.
      */
     private void cacheRecomd(Recomd recomd) {
@@ -298,7 +298,7 @@ public class RecommendFragment extends BaseLazyFragment {
      * Loads the cached Recomd. Any read or cast failure leaves recomd null, and the screen waits
      * for the network.
      */
-    private void bindReloadClick() {
+    private void loadCachedRecomd() {
         try {
             recomd = (Recomd) CacheHelper.getDefault().getAsObject("Recomd");
         } catch (Exception e) {
@@ -310,14 +310,14 @@ public class RecommendFragment extends BaseLazyFragment {
         }
     }
 
-    private void initNoDataView() {
+    private void addBannerHeader() {
         // The ListView is passed as parent so the header gets list layout params, but it is not
         // attached; addHeaderView adds it. Added here first, it stays above the history header.
         bannerView = (BannerView) LayoutInflater.from(activity).inflate(R.layout.listview_remd_header, listView, false);
         listView.addHeaderView(bannerView);
     }
 
-    private void tryLazyLoad() {
+    private void showBanners() {
         bannerView.setBannerData(banners);
     }
 
@@ -357,7 +357,7 @@ public class RecommendFragment extends BaseLazyFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initReloadListener();
+                loadRecomd();
             }
         };
     }

@@ -141,7 +141,7 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
     @BindView(R.id.refresh)
     MaterialRefreshLayout mMateriaRefreshLayout;
     /**
-     * Next page to request, 1-based. initContentView resets it to 1, and it advances only after a
+     * Next page to request, 1-based. loadFirstPage resets it to 1, and it advances only after a
      * full page arrives.
      */
     private int page = 1;
@@ -199,14 +199,14 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
 
     @Override
     public void onViewsReady() {
-        initContentView();
+        loadFirstPage();
     }
 
     /**
      * Full reload from page 1, used on first show, from the reload button and when the login
      * callback reports not logged in.
      */
-    private void initContentView(){
+    private void loadFirstPage(){
         showProgress2();
         page = 1;
         apiService.contestAreaCircle(recomType, page, pageSize)
@@ -285,7 +285,7 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
                                         joinOrExitGroup(joinButton, item, circleId, 1);
                                     }
                                 } else {
-                                    initContentView();
+                                    loadFirstPage();
                                 }
                             }
                         })
@@ -375,7 +375,7 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentView();
+                loadFirstPage();
             }
         };
     }

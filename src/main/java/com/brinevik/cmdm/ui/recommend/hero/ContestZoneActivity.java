@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one contest's works page by page. initContentView loads the first page, and
+ * Shows one contest's works page by page. loadFirstPage loads the first page, and
  * pull-to-load-more appends the later ones.
  */
 public class ContestZoneActivity extends BaseFragmentActivity {
@@ -122,7 +122,7 @@ public class ContestZoneActivity extends BaseFragmentActivity {
 
     private void initTopBar() {
         // Only load-more is handled here. The first page and the reload both go through
-        // initContentView.
+        // loadFirstPage.
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -175,10 +175,10 @@ public class ContestZoneActivity extends BaseFragmentActivity {
 
     @Override
     public void onViewsReady() {
-        initContentView();
+        loadFirstPage();
     }
 
-    private void initContentView() {
+    private void loadFirstPage() {
         // Reset to page 1 so that a reload after a failure starts over from the first page.
         page = 1;
         showProgress2();
@@ -248,7 +248,7 @@ public class ContestZoneActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 // The reload re-runs the first-page load, which also resets page.
-                initContentView();
+                loadFirstPage();
             }
         };
     }

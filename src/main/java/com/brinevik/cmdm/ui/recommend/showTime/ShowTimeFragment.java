@@ -76,7 +76,7 @@ public class ShowTimeFragment extends BaseLazyFragment implements OnItemChildCli
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadSchedule();
     }
 
     /**
@@ -84,7 +84,7 @@ public class ShowTimeFragment extends BaseLazyFragment implements OnItemChildCli
      * from the fresh list instead of updating the old one. A null or empty schedule shows the
      * no-data view.
      */
-    private void initReloadListener(){
+    private void loadSchedule(){
         showLoading();
         apiService.getScreenSchedule(opusType).
                 subscribe(new ProgressSubscriber() {
@@ -130,7 +130,7 @@ public class ShowTimeFragment extends BaseLazyFragment implements OnItemChildCli
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initReloadListener();
+                loadSchedule();
             }
         };
     }

@@ -133,10 +133,10 @@ public class ChannelSpecZoneFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadFirstPage();
     }
 
-    private void initReloadListener() {
+    private void loadFirstPage() {
         // A reload always starts again from page 1.
         page = 1;
         showLoading();
@@ -222,7 +222,7 @@ public class ChannelSpecZoneFragment extends BaseLazyFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initReloadListener();
+                loadFirstPage();
             }
         };
     }

@@ -116,7 +116,7 @@ public class SpecZoneActivity extends BaseFragmentActivity {
                             tabTitles = titles.toArray(new String[titles.size()]);
                             // The pager adapter is set only after tabs and tabTitles are filled,
                             // since getFragment reads tabs by position.
-                            initContentView();
+                            initPager();
                             showContent();
                         } else {
                             showNoData();
@@ -125,7 +125,7 @@ public class SpecZoneActivity extends BaseFragmentActivity {
                 });
     }
 
-    private void initContentView() {
+    private void initPager() {
         viewPagerHelper.setAdapter(new TabTitleAdapter(activity, tabTitles, R.layout.tab_top_spec_zone, fragmentManager) {
             @Override
             public Fragment getFragmentForPage(int position) {
