@@ -112,7 +112,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
         addMenuView(sendButton);
         titleEdit = (EditText) findViewById(R.id.create_topic_title);
         contentEdit = (EditText) findViewById(R.id.create_topic_content);
-        initContentView();
+        initPickImgView();
         faceButton = (ImageView) findViewById(R.id.face_create);
         expressionView = (ExpressionView) findViewById(R.id.expression_panel);
         uploadIconButton = (ImageButton) findViewById(R.id.upload_icon);
@@ -158,7 +158,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
                         }).create().show();
     }
 
-    private void initContentView() {
+    private void initPickImgView() {
         pickImgView = (EditPickImgView)findViewById(R.id.edit_pick_img_view);
         pickImgView.setOnPickClickListener(new EditPickImgView.OnPickClickListener() {
             @Override
@@ -184,12 +184,12 @@ public class CreateTopicActivity extends BaseFragmentActivity {
      * True when the trimmed title or the trimmed content is non-empty. handleExit uses it to
      * decide whether leaving would lose text.
      */
-    private boolean bindReloadListener() {
+    private boolean hasInputContent() {
         String title = titleEdit.getText().toString().trim();
         String content = contentEdit.getText().toString().trim();
-        boolean isBind = !TextUtils.isEmpty(title);
+        boolean hasTitle = !TextUtils.isEmpty(title);
         if (TextUtils.isEmpty(content)) {
-            return isBind;
+            return hasTitle;
         } else {
             return true;
         }
@@ -341,7 +341,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
         faceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inflateReloadView();
+                toggleExpressionPanel();
             }
         });
         uploadIconButton.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
     /**
      * Toggles between the expression panel and the keyboard, swapping the face icon to match.
      */
-    private void inflateReloadView() {
+    private void toggleExpressionPanel() {
         if (expressionView.getVisibility() == View.VISIBLE) {
             KeyBoardUtils.showInputMethod(faceButton);
             expressionView.setVisibility(View.GONE);
@@ -551,8 +551,8 @@ public class CreateTopicActivity extends BaseFragmentActivity {
      * topic was sent. Otherwise it asks before discarding.
      */
     private void handleExit() {
-        boolean isBind = bindReloadListener();
-        if (isBind) {
+        boolean hasText = hasInputContent();
+        if (hasText) {
             if (hasOpusContent || topicCreated) {
                 hideKeyboard();
                 finish();

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Two-column staggered picture grid for one circle, loaded page by page through load-more.
- * setErrorText switches between the grid and the loading, error or empty view.
+ * setLoadState switches between the grid and the loading, error or empty view.
  */
 public class GroupAtlasFragment extends BaseLazyFragment {
 
@@ -76,10 +76,10 @@ public class GroupAtlasFragment extends BaseLazyFragment {
         Bundle bundle = getArguments();
         // Arguments must be set before this runs; a missing "circle_id" reads as 0.
         circleId = bundle.getInt("circle_id");
-        initReloadListener();
+        initRecyclerView();
     }
 
-    private void initReloadListener() {
+    private void initRecyclerView() {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         adapter = new ComRecyclerViewAdapter<Atlas.AtlasItem>(getActivity(), atlasItems, R.layout.group_altas_item) {
@@ -118,7 +118,7 @@ public class GroupAtlasFragment extends BaseLazyFragment {
     public void initView() {
         // The loading state is shown first, then the list and page are reset, so the first reply
         // starts a fresh list.
-        setErrorText(1);
+        setLoadState(1);
         atlasItems.clear();
         pageNo = 1;
         mMateriaRefreshLayout.setLoadMore(true);
@@ -145,7 +145,7 @@ public class GroupAtlasFragment extends BaseLazyFragment {
                 Atlas atlas = (Atlas) ((BaseBean) responseBean.getResult()).getResult();
                 // The grid is shown before the data check; an empty first page switches to the
                 // no-data view below.
-                setErrorText(2);
+                setLoadState(2);
                 if (atlas != null && atlas.getList() != null && atlas.getList().size() > 0) {
                     atlasItems.addAll(atlas.getList());
                     adapter.notifyDataSetChanged();
@@ -156,14 +156,14 @@ public class GroupAtlasFragment extends BaseLazyFragment {
                 }
                 mMateriaRefreshLayout.finishRefreshLoadMore();
                 if (atlasItems.size() == 0 && isRefresh) {
-                    setErrorText(3);
+                    setLoadState(3);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 if (isRefresh) {
-                    setErrorText(-1);
+                    setLoadState(-1);
                 }
                 mMateriaRefreshLayout.finishRefreshLoadMore();
                 ToastUtils.showShort(errorMessage);
@@ -224,7 +224,7 @@ public class GroupAtlasFragment extends BaseLazyFragment {
      * Tags: 1 loading, -1 error, 2 content, 3 no data. Only 2 shows the refresh layout, and any
      * other value changes nothing.
      */
-    public void setErrorText(int tag) {
+    public void setLoadState(int tag) {
         switch (tag) {
             case 1://加载中
                 mMateriaRefreshLayout.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
             showLoading();
             dispatchVisibleHint(false);
         } else {
-            initReloadListener();
+            showLoginPrompt();
         }
     }
 
@@ -187,7 +187,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // refresh footer
-                setErrorText(nextPage);
+                loadTopicPage(nextPage);
             }
         });
 
@@ -214,7 +214,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
      * super.showContent() is called instead of this class's showContent(). The override would make
      * the list visible, but here it must stay hidden behind the login prompt.
      */
-    private void initReloadListener() {
+    private void showLoginPrompt() {
         super.showContent();
         refreshLayout.setVisibility(View.GONE);
         loginLayout.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
      * This fetches one page of 20 topics for the given page number. It is used by the footer
      * load-more and by the reload after the first group is joined.
      */
-    private void setErrorText(final int page) {
+    private void loadTopicPage(final int page) {
         groupApi.circleNews(page, 20)
                 .observeOn(Schedulers.io())
                 .map(new Func1<ResponseBean<TopicList>, TopicList>() {
@@ -750,7 +750,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
      * A null result means neither topic section has items. Both callers check for null and empty
      * before looping.
      */
-    private List<GroupAttentionTopicBinder> initContentView() {
+    private List<GroupAttentionTopicBinder> getTopicBinders() {
         List topicFront = adapter.getAllItem(SectionType.TYPE_TOPIC_FRONT);
         List topicBack = adapter.getAllItem(SectionType.TYPE_TOPIC_BACK);
         List<GroupAttentionTopicBinder> topicList = null;
@@ -768,7 +768,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
      * once.
      */
     private void updateTopicPraise(GroupNotifyEvent event) {
-        List<GroupAttentionTopicBinder> topicList = initContentView();
+        List<GroupAttentionTopicBinder> topicList = getTopicBinders();
         if (topicList == null || topicList.isEmpty())
             return;
         for (GroupAttentionTopicBinder binder : topicList) {
@@ -782,7 +782,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
      * updated.
      */
     private void updateTopicComment(GroupNotifyEvent event) {
-        List<GroupAttentionTopicBinder> topicList = initContentView();
+        List<GroupAttentionTopicBinder> topicList = getTopicBinders();
         if (topicList == null || topicList.isEmpty())
             return;
 
@@ -883,7 +883,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
                             // again.
                             if (!hasAttention) {
                                 hasAttention = true;
-                                setErrorText(1);
+                                loadTopicPage(1);
                             }
 
                             List<TaskPrizeInfo> ugResponseList = data.getUgResponseList();
@@ -1049,7 +1049,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
     public void onLogoutEvent(LogoutEvent event) {
         // The login prompt is shown and the red point cleared only when the event's flag is set.
         if (event.force) {
-            initReloadListener();
+            showLoginPrompt();
             postUserState(false);
         }
     }

@@ -163,7 +163,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
     public void initView() {
         pageNo = 1;
         comments.clear();
-        setErrorText(1);
+        setLoadState(1);
         dispatchVisibleHint(true);
     }
 
@@ -185,7 +185,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
                 TopicCommentBean topicDetailBean = (TopicCommentBean) ((BaseBean) responseBean.getResult()).getResult();
 
                 if (showState) {
-                    setErrorText(2);
+                    setLoadState(2);
                 }
 
                 // A null or empty page ends paging and leaves pageNo unchanged.
@@ -216,7 +216,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
                 // The empty view appears only on the initial load. A load-more that adds nothing
                 // keeps the list on screen.
                 if (comments.size() == 0 && showState) {
-                    setErrorText(3);
+                    setLoadState(3);
                 }
             }
 
@@ -227,7 +227,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
                 // because the fragment may be detached by then.
                 mMateriaRefreshLayout.finishRefreshLoadMore();
                 if (comments.size() == 0) {
-                    setErrorText(-1);
+                    setLoadState(-1);
                 } else {
                     if (getContext() != null) {
                         ToastUtils.showShort(msg);
@@ -728,8 +728,8 @@ public class GroupCommentFragment extends BaseLazyFragment {
      * -1 is error, 1 loading, 2 complete and 3 empty; other values are ignored. Only 2 shows the
      * list, and the other states show the loading view.
      */
-    public void setErrorText(int i) {
-        switch (i) {
+    public void setLoadState(int state) {
+        switch (state) {
             case -1://错误
                 mMateriaRefreshLayout.setVisibility(View.GONE);
                 nestedScrollView.setVisibility(View.VISIBLE);

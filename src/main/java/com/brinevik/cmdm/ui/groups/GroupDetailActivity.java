@@ -151,7 +151,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
             layoutParams.height = headerHeight;
         }
 
-        initContentView();
+        initViews();
         initTopBar();
         createTopicButton = findViewById(R.id.create_topic_btn);
         commentLayout = findViewById(R.id.topic_detail_comment_layout);
@@ -218,10 +218,10 @@ public class GroupDetailActivity extends BaseFragmentActivity {
             public void onTabReselected(TabLayout.Tab tab) {
                 int tabPosition = tab.getPosition();
                 // This relies on the fragment manager's list being in the same order as the tabs.
-                // Only a GroupDetailFragment reloads on reselect; the atlas and comment pages
-                // ignore it.
+                // Only a GroupDetailFragment scrolls back to the top on reselect; the atlas and
+                // comment pages ignore it.
                 if (getSupportFragmentManager().getFragments().get(tabPosition) instanceof GroupDetailFragment) {
-                    ((GroupDetailFragment) getSupportFragmentManager().getFragments().get(tabPosition)).initReloadListener();
+                    ((GroupDetailFragment) getSupportFragmentManager().getFragments().get(tabPosition)).scrollToTop();
                 }
             }
         });
@@ -238,7 +238,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     /**
      * 初始化内容界面
      */
-    private void initContentView() {
+    private void initViews() {
         Toolbar toolbar = findViewById(R.id.group_detail_toolbar);
         toolbarTitle = toolbar.findViewById(R.id.group_toolbar_title);
         setSupportActionBar(toolbar);
@@ -311,7 +311,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                 if (circleInfo != null) {
                     // Decide on posting before rebinding. A failed request is ignored here without
                     // any message.
-                    inflateReloadView();
+                    openCreateTopic();
                     bindCircle(circleInfo);
                 }
             }
@@ -420,13 +420,13 @@ public class GroupDetailActivity extends BaseFragmentActivity {
      * Returns the first contest of the loaded circle, or null when the list is null or empty. It
      * expects circleInfo to be loaded already.
      */
-    private GroupContestInfo bindReloadListener() {
-        GroupContestInfo reloadInfo = null;
+    private GroupContestInfo getFirstContest() {
+        GroupContestInfo firstContest = null;
         List<GroupContestInfo> contestInfos = circleInfo.getCircleInfo().getContestList();
         if (contestInfos != null && !contestInfos.isEmpty()) {
-            reloadInfo = contestInfos.get(0);
+            firstContest = contestInfos.get(0);
         }
-        return reloadInfo;
+        return firstContest;
     }
 
     /**
@@ -552,7 +552,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                                 if (!isLoginAction) {
                                     loadCircleForTopic(circleId);
                                 } else {
-                                    inflateReloadView();
+                                    openCreateTopic();
                                 }
                             }
                         }).execute();
@@ -612,7 +612,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     }
 
     // 已加入圈子时打开发帖界面
-    private void inflateReloadView() {
+    private void openCreateTopic() {
         if (circleInfo != null) {
             if (!circleInfo.getCircleInfo().isJoined()) {
                 // Posting requires membership. Otherwise only a hint is shown and no screen opens.
@@ -660,9 +660,9 @@ public class GroupDetailActivity extends BaseFragmentActivity {
                     newBundle.putBoolean("show_relative_info", true);
                     // The contest is attached only to the first page. Without one, the key is left
                     // out of the bundle.
-                    GroupContestInfo reloadInfo = bindReloadListener();
-                    if (reloadInfo != null) {
-                        newBundle.putSerializable("contest_info", reloadInfo);
+                    GroupContestInfo firstContest = getFirstContest();
+                    if (firstContest != null) {
+                        newBundle.putSerializable("contest_info", firstContest);
                     }
                     fragment.setArguments(newBundle);
                     break;

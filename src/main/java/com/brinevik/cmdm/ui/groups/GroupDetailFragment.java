@@ -102,7 +102,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
 
     /**
      * One-based. Every successful response increments it, so it always names the next page to
-     * request. Only initContentView sets it back to 1.
+     * request. Only refreshTopics sets it back to 1.
      */
     private int page = 1;//分页页码
     private int pageSize = 10;//分页每页数量
@@ -164,7 +164,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
             layoutParams.topMargin = 0;
             layoutParams.gravity = Gravity.CENTER;
         }
-        this.bindReloadClick();
+        this.initRecyclerView();
         // Pull-to-refresh is left empty. Only load-more is handled here.
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -179,7 +179,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
         });
     }
 
-    private void bindReloadClick() {
+    private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter = new ComRecyclerViewAdapter<TopicInfo>(getActivity(), topics, R.layout.group_detail_item) {
             private final int TYPE_CONTEST = 0;
@@ -318,11 +318,11 @@ public class GroupDetailFragment extends BaseLazyFragment {
                         } else if (topic.getVipFlg() == 2) {
                             ((ImageView) holder.getView(R.id.group_detail_isvip)).setImageResource(R.drawable.ic_svip);
                         }
-                        // Tapping the user area opens the VIP center through initNoDataView.
+                        // Tapping the user area opens the VIP center through openVipCenter.
                         holder.getView(R.id.group_detail_user).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                initNoDataView();
+                                openVipCenter();
                             }
                         });
 
@@ -450,7 +450,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
         });
     }
 
-    private void initNoDataView() {
+    private void openVipCenter() {
         Intent mIntent = new Intent();
         mIntent.setClass(getContext(), VipCenterActivity.class);
         startActivity(mIntent);
@@ -665,24 +665,24 @@ public class GroupDetailFragment extends BaseLazyFragment {
 
     //第一页加载
     private void loadFirstPage(int type) {
-        setErrorText(1);
+        setLoadState(1);
         ProgressSubscriber progressSubscriber = new ProgressSubscriber<ResponseBean<TopicList>>() {
             @Override
             protected void onNext(ResponseBean<TopicList> responseBean, int requestId) {
                 page++;
                 TopicList list = responseBean.getResult();
                 if (list != null && list.getList() != null && list.getList().size() > 0) {
-                    setErrorText(2);
+                    setLoadState(2);
                     topics.addAll(list.getList());
                     adapter.notifyDataSetChanged();
                 } else {
-                    setErrorText(3);
+                    setLoadState(3);
                 }
             }
 
             @Override
             protected void onError(AppException e, int type, int requestId) {
-                setErrorText(-1);
+                setLoadState(-1);
             }
         };
         if (topicType != 3) {
@@ -745,7 +745,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
     /**
      * Scrolls back to the top. The null check covers calls that arrive before views are bound.
      */
-    public void initReloadListener() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
         }
@@ -755,14 +755,14 @@ public class GroupDetailFragment extends BaseLazyFragment {
      * Reloads page 1. The current list is replaced only when the response is non-empty, so an
      * empty or failed reload keeps the old topics.
      */
-    public void initContentView() {
+    public void refreshTopics() {
         ProgressSubscriber progressSubscriber = new ProgressSubscriber<ResponseBean<TopicList>>() {
             @Override
             protected void onNext(ResponseBean<TopicList> responseBean, int requestId) {
                 page++;
                 TopicList list = responseBean.getResult();
                 if (list != null && list.getList() != null && list.getList().size() > 0) {
-                    setErrorText(2);
+                    setLoadState(2);
                     topics.clear();
                     topics.addAll(list.getList());
                     adapter.notifyDataSetChanged();
@@ -804,8 +804,8 @@ public class GroupDetailFragment extends BaseLazyFragment {
         PrintLog.i("event", this.getClass().getSimpleName() + " " + event.getEventType().toString());
         switch (event.getEventType()) {
             case CREATE_TOPIC:
-                initContentView();
-                initReloadListener();
+                refreshTopics();
+                scrollToTop();
                 break;
             case TOPIC_PRAISE_CHANGED:
                 // Only the first topic with a matching id is updated, then the handler returns.
@@ -839,7 +839,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
                 }
                 adapter.notifyDataSetChanged();
                 if (topics.size() == 0) {
-                    setErrorText(3);
+                    setLoadState(3);
                 }
                 break;
         }
@@ -849,7 +849,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
      * 1 = loading, 2 = list, 3 = no data, -1 = error. Any other value changes nothing. Only state
      * 2 shows the refresh layout.
      */
-    public void setErrorText(int status) {
+    public void setLoadState(int status) {
         switch (status) {
             case 1://初始化
                 mMateriaRefreshLayout.setVisibility(View.GONE);

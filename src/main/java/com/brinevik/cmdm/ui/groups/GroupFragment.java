@@ -131,10 +131,10 @@ public class GroupFragment extends BaseLazyFragment {
     protected void lazyLoad() {
         super.lazyLoad();
         // 添加栏目点击事件
-        initReloadListener();
+        reportChannelClick();
     }
 
-    private void initReloadListener() {
+    private void reportChannelClick() {
         // The channel id is set and the column id reset to -1 before the date stamp and the click
         // event are reported, because the statistics calls follow these ids.
         LogIdManager.getInstance().setChannelId(3);

@@ -128,7 +128,7 @@ public class GroupListFragment extends BaseLazyFragment {
 
         refreshLayout = (MaterialRefreshLayout) findView(R.id.group_list_refresh_layout);
 
-        initReloadListener();
+        initRefreshListener();
 
         categoryListView = (ListView) findView(R.id.group_category_listview);
         groupListView = (ListView) findView(R.id.group_list_listview);
@@ -137,14 +137,14 @@ public class GroupListFragment extends BaseLazyFragment {
         loadingView.setReloadListener(new GroupLoadingView.ReloadListener() {
             @Override
             public void onReload() {
-                initNoDataView();
+                reloadGroups();
             }
         });
 
-        initContentView();
+        initItemClick();
     }
 
-    private void initReloadListener() {
+    private void initRefreshListener() {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -160,7 +160,7 @@ public class GroupListFragment extends BaseLazyFragment {
     }
 
 
-    private void initContentView() {
+    private void initItemClick() {
         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -241,7 +241,7 @@ public class GroupListFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        bindReloadClick();
+        loadCategories();
     }
 
     /**
@@ -281,7 +281,7 @@ public class GroupListFragment extends BaseLazyFragment {
         });
     }
 
-    private void bindReloadClick(){
+    private void loadCategories(){
 
         // Loads the categories first. The group list only loads once a category id has been
         // resolved from them.
@@ -308,11 +308,11 @@ public class GroupListFragment extends BaseLazyFragment {
                         categoryAdapter.notifyDataSetChanged();
                     }
 
-                    // Must run before initNoDataView so the group request uses an id that exists
+                    // Must run before reloadGroups so the group request uses an id that exists
                     // in the loaded categories. It also sets the highlighted row.
                     categoryId = resolveCategoryId(categories, categoryId);
 
-                    initNoDataView();
+                    reloadGroups();
                 }
             }
 
@@ -344,7 +344,7 @@ public class GroupListFragment extends BaseLazyFragment {
      * Full reload of the selected category from page 1. The loading view covers the list until the
      * result arrives, and the old items are replaced rather than appended to.
      */
-    private void initNoDataView(){
+    private void reloadGroups(){
 
         loadingView.setState(GroupLoadingView.LoadState.LOADING);
 
@@ -402,7 +402,7 @@ public class GroupListFragment extends BaseLazyFragment {
      * and an empty result leaves the current items as they are. The adapter may not exist yet, so
      * it is only notified when present.
      */
-    private void tryLazyLoad(){
+    private void refreshGroups(){
         page = 1;
         GroupRequester requester = new GroupRequester(getActivity());
         requester.loadGroupList(GroupParams.buildCircleAllParams(categoryId, page, pageSize), new RequestListener() {
@@ -442,7 +442,7 @@ public class GroupListFragment extends BaseLazyFragment {
 
             @Override
             public void onClick(View v) {
-                bindReloadClick();
+                loadCategories();
             }
         };
     }
@@ -505,7 +505,7 @@ public class GroupListFragment extends BaseLazyFragment {
                     public void doAction(boolean isLogin) {
                         // Without a login no join or exit is sent. The list is refreshed instead.
                         if(!isLogin) {
-                            tryLazyLoad();
+                            refreshGroups();
                         }else {
                             // Joined groups ask for confirmation before exiting. Joining is sent
                             // right away.
@@ -571,7 +571,7 @@ public class GroupListFragment extends BaseLazyFragment {
 
                 notifyDataSetChanged();
 
-                initNoDataView();
+                reloadGroups();
             }
         }
     }
@@ -588,7 +588,7 @@ public class GroupListFragment extends BaseLazyFragment {
         // extra requests.
         if(loginState == 11) {
             loginState = 10;
-            tryLazyLoad();
+            refreshGroups();
         }
     }
 
@@ -597,7 +597,7 @@ public class GroupListFragment extends BaseLazyFragment {
         // Both the event flag and the recorded state must agree before a reload is done.
         if(event.force && loginState == 10) {
             loginState = 11;
-            tryLazyLoad();
+            refreshGroups();
         }
     }
 

@@ -121,7 +121,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Loads the next page of groups, using the page counter kept by the loaders.
-                setErrorText(page);
+                loadGroupPage(page);
             }
         });
     }
@@ -205,7 +205,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
         });
     }
 
-    private void setErrorText(final int currentPage) {
+    private void loadGroupPage(final int currentPage) {
 
         groupApiService.circleAll(-1, currentPage, 20)
                 .compose(bindToLifecycle())

@@ -111,7 +111,7 @@ public class GroupsFragment extends BaseLazyFragment {
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
                 StaticsticsManager.getInstance().circleVisitEvent(getHostActivity(), 0, "03", "");
-                bindReloadClick();
+                loadMoreTopics();
             }
         });
         groups = new ArrayList<GroupInfo>();
@@ -123,7 +123,7 @@ public class GroupsFragment extends BaseLazyFragment {
         }
         // Must run after the groups list exists and before setAdapter, so the group adapter wraps
         // that list and the header is added before the ListView gets its adapter.
-        initReloadListener();
+        initHeaderView();
         //内容适配器
         topicAdapter = new CommonAdapter<TopicInfo>(activity, topics, R.layout.group_recm_child_item) {
             @Override
@@ -203,7 +203,7 @@ public class GroupsFragment extends BaseLazyFragment {
     /**
      * 初始化 header View
      */
-    private void initReloadListener() {
+    private void initHeaderView() {
         //header
         headerView = LayoutInflater.from(activity).inflate(R.layout.group_head_item, null);
         //圈子
@@ -293,13 +293,13 @@ public class GroupsFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initContentView();
+        loadMainData();
     }
 
     /**
      * 加载首页数据
      */
-    private void initContentView() {
+    private void loadMainData() {
 
         // A full reload always starts from page 1, whether it comes from the first load or from
         // the reload button.
@@ -415,7 +415,7 @@ public class GroupsFragment extends BaseLazyFragment {
         }
     }
 
-    private void bindReloadClick() {
+    private void loadMoreTopics() {
         GroupRequester request = new GroupRequester(getActivity());
         request.loadTopicList(GroupParams.buildTopicListParams(2, pageIndex, pageSize), new RequestListener() {
             @Override
@@ -483,7 +483,7 @@ public class GroupsFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 // Retries the full page load from the error view.
-                initContentView();
+                loadMainData();
             }
         };
     }
@@ -558,11 +558,11 @@ public class GroupsFragment extends BaseLazyFragment {
     protected void onFragmentStartLazy() {
         // Runs before super.onVisible so the tab's red dot reflects the group data as it stands
         // before any lazy load.
-        initNoDataView();
+        updateGroupTip();
         super.onFragmentStartLazy();
     }
 
-    private void initNoDataView() {
+    private void updateGroupTip() {
         // A logged-out user never sees the red dot.
         if (!UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin()) {
             if (MgdmApplication.getAppContext() != null && ((MgdmApplication) MgdmApplication.getAppContext()).getMainActivity() != null) {

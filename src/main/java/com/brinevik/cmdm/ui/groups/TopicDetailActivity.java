@@ -303,10 +303,10 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         ImageView topRightView = new ImageView(activity);
         topRightView.setImageResource(R.drawable.selector_more_top);
         addMenuView(topRightView);
-        // initTopBar and initContentView must run before inflateReloadView, which adds headerView
+        // initTopBar and initLoadingView must run before initCommentList, which adds headerView
         // and loadingView to the list.
         initTopBar();
-        initContentView();
+        initLoadingView();
 
         commentMask = findViewById(R.id.topic_detail_comment_mask);
         View root = findViewById(R.id.topic_detail_layout);
@@ -349,10 +349,10 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         picPicker = (EditPickImgView) findViewById(R.id.edit_pick_img_view);
         funcLockLayout = (RelativeLayout) findViewById(R.id.rl_func_lock_layout);
 
-        // Views found above are referenced by the listeners bound here and in inflateReloadView,
+        // Views found above are referenced by the listeners bound here and in initCommentList,
         // so these calls must stay after the lookups.
-        inflateReloadView();
-        bindReloadListener();
+        initCommentList();
+        initCommentInput();
     }
 
     @Override
@@ -521,7 +521,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         topicContent = (TextView) headerView.findViewById(R.id.topic_content);
     }
 
-    private void initContentView() {
+    private void initLoadingView() {
         loadingView = new GroupLoadingView(activity);
         loadingView.setState(GroupLoadingView.LoadState.LOADING);
         loadingView.setReloadListener(new GroupLoadingView.ReloadListener() {
@@ -541,7 +541,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         ActivityReleaser.release(this);
     }
 
-    private void bindReloadListener() {
+    private void initCommentInput() {
         faceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -887,7 +887,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
     /**
      * 初始化评论列表
      */
-    private void inflateReloadView() {
+    private void initCommentList() {
         refreshLayout = (MaterialRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setRefresh(false);
         refreshLayout.setLoadMore(false);
