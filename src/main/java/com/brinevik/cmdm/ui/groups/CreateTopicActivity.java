@@ -121,10 +121,10 @@ public class CreateTopicActivity extends BaseFragmentActivity {
             opusNameView.setVisibility(View.GONE);
         }
         closeOpusButton = (ImageButton) findViewById(R.id.close_opus);
-        initTopBar();
+        checkDraft();
     }
 
-    private void initTopBar() {
+    private void checkDraft() {
         // Any non-empty stored title or content counts as a draft worth offering.
         String storedTitle = AppPreferences.getCreateTopicTitle();
         String storedContent = AppPreferences.getCreateTopicContent();
@@ -637,7 +637,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Empty strings mean "no draft", which is what initTopBar tests for.
+     * Empty strings mean "no draft", which is what checkDraft tests for.
      */
     private void clearDraft() {
         AppPreferences.setCreateTopicTitle("");

@@ -122,14 +122,14 @@ public class GroupAtlasFragment extends BaseLazyFragment {
         atlasItems.clear();
         pageNo = 1;
         mMateriaRefreshLayout.setLoadMore(true);
-        dispatchVisibleHint(true);
+        loadAtlasPage(true);
     }
 
     /**
      * isRefresh is true only for a first-page load. Only then do failures and empty results
      * replace the grid with the error or no-data view; load-more failures just show a toast.
      */
-    private void dispatchVisibleHint(final boolean isRefresh) {
+    private void loadAtlasPage(final boolean isRefresh) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
@@ -183,7 +183,7 @@ public class GroupAtlasFragment extends BaseLazyFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                dispatchVisibleHint(false);
+                loadAtlasPage(false);
             }
         });
         adapter.setOnItemClickListener(new ComRecyclerViewAdapter.OnItemClickListener() {

@@ -166,7 +166,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
         // is shown.
         if (UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin()) {
             showLoading();
-            dispatchVisibleHint(false);
+            loadGroupsAndTopics(false);
         } else {
             showLoginPrompt();
         }
@@ -180,7 +180,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // refresh header
-                dispatchVisibleHint(true);
+                loadGroupsAndTopics(true);
             }
 
             // A pull on the footer loads the next topic page.
@@ -244,7 +244,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
         loginLayout.setVisibility(View.GONE);
     }
 
-    private void dispatchVisibleHint(final boolean isRefresh) {
+    private void loadGroupsAndTopics(final boolean isRefresh) {
         // Both requests must emit before anything is shown. The group request uses pageIndex with
         // a page size of 5, while topics always restart at page 1 with a page size of 20.
         Observable.zip(
@@ -1042,7 +1042,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         showLoading();
-        dispatchVisibleHint(false);
+        loadGroupsAndTopics(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1060,7 +1060,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
         // the topics already shown.
         switch (event.getEventType()) {
             case JOIN_EXIT:
-                dispatchVisibleHint(false);
+                loadGroupsAndTopics(false);
                 break;
             case TOPIC_PRAISE_CHANGED:
                 updateTopicPraise(event);

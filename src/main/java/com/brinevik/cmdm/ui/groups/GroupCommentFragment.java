@@ -164,14 +164,14 @@ public class GroupCommentFragment extends BaseLazyFragment {
         pageNo = 1;
         comments.clear();
         setLoadState(1);
-        dispatchVisibleHint(true);
+        loadCommentPage(true);
     }
 
     /**
      * Requests page pageNo and appends it to comments. showState true is the initial load and may
      * switch to the complete or empty view; false is load-more, which only updates the footer.
      */
-    private void dispatchVisibleHint(final boolean showState) {
+    private void loadCommentPage(final boolean showState) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("hwOpusId", opusId);
         map.put("opusType", opusType);
@@ -355,7 +355,7 @@ public class GroupCommentFragment extends BaseLazyFragment {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                dispatchVisibleHint(false);
+                loadCommentPage(false);
             }
         });
 

@@ -152,7 +152,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
         }
 
         initViews();
-        initTopBar();
+        initTabs();
         createTopicButton = findViewById(R.id.create_topic_btn);
         commentLayout = findViewById(R.id.topic_detail_comment_layout);
         commentLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class GroupDetailActivity extends BaseFragmentActivity {
     /**
      * 初始化Tab
      */
-    private void initTopBar() {
+    private void initTabs() {
         tabLayout = findViewById(R.id.group_detail_tabs);
 
         tabTitles = new LinkedList<String>();

@@ -104,7 +104,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
         showLoading();
         // The first load passes false, so a failure shows the full-screen error. The reload
         // listener comes back through here.
-        dispatchVisibleHint(false);
+        loadUsersAndGroups(false);
     }
 
 
@@ -115,7 +115,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Pull-to-refresh passes true, so a failure keeps the existing content instead of
                 // showing the error screen.
-                dispatchVisibleHint(true);
+                loadUsersAndGroups(true);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
         };
     }
 
-    private void dispatchVisibleHint(final boolean refresh) {
+    private void loadUsersAndGroups(final boolean refresh) {
         // 获取用户列表
         Observable<ResponseBean<RecommendUserListEntity>> recomObservable = groupApiService.circleMainRecomm();
         // 获取圈子列表
@@ -442,13 +442,13 @@ public class GroupRecommendFragment extends BaseLazyFragment {
     public void onLoginEvent(LoginEvent event) {
         // Reloads with the refresh flag set, so a failed reload after login does not replace the
         // list with the error screen.
-        dispatchVisibleHint(true);
+        loadUsersAndGroups(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         // Same as login: the list is rebuilt, and on failure the current content stays.
-        dispatchVisibleHint(true);
+        loadUsersAndGroups(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -303,9 +303,9 @@ public class TopicDetailActivity extends BaseFragmentActivity {
         ImageView topRightView = new ImageView(activity);
         topRightView.setImageResource(R.drawable.selector_more_top);
         addMenuView(topRightView);
-        // initTopBar and initLoadingView must run before initCommentList, which adds headerView
+        // initHeaderView and initLoadingView must run before initCommentList, which adds headerView
         // and loadingView to the list.
-        initTopBar();
+        initHeaderView();
         initLoadingView();
 
         commentMask = findViewById(R.id.topic_detail_comment_mask);
@@ -481,7 +481,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
      * 标题头
      */
     @SuppressLint("InflateParams")
-    private void initTopBar() {
+    private void initHeaderView() {
         headerView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.topic_detail_header, null);
 
         // Tapping the header stores the current reply draft and switches the input back to a

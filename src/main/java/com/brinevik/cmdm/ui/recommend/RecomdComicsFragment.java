@@ -136,10 +136,10 @@ public class RecomdComicsFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        dispatchVisibleHint(true);
+        loadRecomd(true);
     }
 
-    private void dispatchVisibleHint(final boolean isFirst) {
+    private void loadRecomd(final boolean isFirst) {
 
         // On first load the loading indicator waits 500 ms. A manual reload shows it at once.
         showLoadingDelayed(isFirst ? 500L : 0L);
@@ -305,7 +305,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 // A reload passes false, so the loading view appears without delay.
-                dispatchVisibleHint(false);
+                loadRecomd(false);
             }
         };
     }

@@ -134,7 +134,7 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
                 bindJoinButton(item, joinButton);
             }
         });
-        initTopBar();
+        initRefreshListener();
     }
 
     //刷新加载更多
@@ -146,7 +146,7 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
      */
     private int page = 1;
     private int pageSize = 20;
-    private void initTopBar() {
+    private void initRefreshListener() {
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener(){
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {

@@ -117,10 +117,10 @@ public class ContestZoneActivity extends BaseFragmentActivity {
                 });
             }
         });
-        initTopBar();
+        initRefreshListener();
     }
 
-    private void initTopBar() {
+    private void initRefreshListener() {
         // Only load-more is handled here. The first page and the reload both go through
         // loadFirstPage.
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {

@@ -76,14 +76,14 @@ public class SpecZoneActivity extends BaseFragmentActivity {
 
     @Override
     public void onViewsReady() {
-        initTopBar();
+        loadZoneHeader();
     }
 
     /**
      * Loads the zone header that defines the tabs. It also runs from the reload button. A missing
      * or empty tab list shows the no-data view.
      */
-    private void initTopBar() {
+    private void loadZoneHeader() {
         showProgress2();
         ApiServiceManager.create(RecmdApiService.class)
                 .getSpecZoneHeader(specZoneId)
@@ -158,7 +158,7 @@ public class SpecZoneActivity extends BaseFragmentActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initTopBar();
+                loadZoneHeader();
             }
         };
     }

@@ -203,10 +203,10 @@ public class SpecZoneNewActivity extends BaseFragmentActivity {
 
     @Override
     public void onViewsReady() {
-        initTopBar();
+        loadFirstPage();
     }
 
-    private void initTopBar() {
+    private void loadFirstPage() {
         // The first load and every reload start from page 1. handleResponse clears the list, so a
         // reload replaces the rows instead of appending to them.
         pageIndex = 1;
@@ -220,7 +220,7 @@ public class SpecZoneNewActivity extends BaseFragmentActivity {
             @Override
             protected void onError(AppException exception, int requestCode, int serverCode) {
                 exception.printStackTrace();
-                // The failure page's reload listener calls initTopBar again.
+                // The failure page's reload listener calls loadFirstPage again.
                 showFailure(exception);
             }
 
@@ -277,7 +277,7 @@ public class SpecZoneNewActivity extends BaseFragmentActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initTopBar();
+                loadFirstPage();
             }
         };
     }
