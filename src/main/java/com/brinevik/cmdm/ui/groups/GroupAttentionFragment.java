@@ -619,29 +619,29 @@ public class GroupAttentionFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onTopicLongClick(int position, TopicInfo topicInfo) {
+            public void onAvatarClick(int position, TopicInfo topicInfo) {
                 SpaceActivity.launch(getActivity(), String.valueOf(topicInfo.getUserId()));
             }
 
             @Override
-            public void onShareClick(int position, TopicInfo topicInfo) {
+            public void onGroupNameClick(int position, TopicInfo topicInfo) {
                 LogIdManager.getInstance().setColumnId(30403, position + 1);
                 StaticsticsManager.getInstance().columnClickEvent(getHostActivity());
                 GroupDetailActivity.start(getHostActivity(), topicInfo.getCircleId());
             }
 
             @Override
-            public void onPraiseClick(int position, TopicInfo topicInfo) {
+            public void onOpusClick(int position, TopicInfo topicInfo) {
                 openTopic(topicInfo);
             }
 
             @Override
-            public void onCommentClick(int position, TopicInfo topicInfo) {
+            public void onPraiseClick(int position, TopicInfo topicInfo) {
                 praiseTopic(position, topicInfo);
             }
 
             @Override
-            public void onFollowClick(int position, TopicInfo topicInfo) {
+            public void onCommentClick(int position, TopicInfo topicInfo) {
                 TopicDetailActivity.start(getHostActivity(), topicInfo.getCircleId(), topicInfo.getTopicId(), true, true);
             }
 

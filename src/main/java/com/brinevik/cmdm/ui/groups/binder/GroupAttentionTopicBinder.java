@@ -91,35 +91,35 @@ public class GroupAttentionTopicBinder extends RecyclerBinder {
             @Override
             public void onAvatarClick(TopicInfo topic) {
                 if (listener != null) {
-                    listener.onTopicLongClick(position, GroupAttentionTopicBinder.this.topic);
+                    listener.onAvatarClick(position, GroupAttentionTopicBinder.this.topic);
                 }
             }
 
             @Override
             public void onGroupNameClick(TopicInfo topic) {
                 if (listener != null) {
-                    listener.onShareClick(position, GroupAttentionTopicBinder.this.topic);
+                    listener.onGroupNameClick(position, GroupAttentionTopicBinder.this.topic);
                 }
             }
 
             @Override
             public void onOpusClick(TopicInfo topic) {
                 if (listener != null) {
-                    listener.onPraiseClick(position, GroupAttentionTopicBinder.this.topic);
+                    listener.onOpusClick(position, GroupAttentionTopicBinder.this.topic);
                 }
             }
 
             @Override
             public void onPraiseClick(TopicInfo topic) {
                 if (listener != null) {
-                    listener.onCommentClick(position, GroupAttentionTopicBinder.this.topic);
+                    listener.onPraiseClick(position, GroupAttentionTopicBinder.this.topic);
                 }
             }
 
             @Override
             public void onCommentClick(TopicInfo topic) {
                 if (listener != null) {
-                    listener.onFollowClick(position, GroupAttentionTopicBinder.this.topic);
+                    listener.onCommentClick(position, GroupAttentionTopicBinder.this.topic);
                 }
             }
 
@@ -156,15 +156,15 @@ public class GroupAttentionTopicBinder extends RecyclerBinder {
 
         void onPicClick(int position, TopicInfo entity, List<PicInfo> pics, int index);
 
-        void onTopicLongClick(int position, TopicInfo entity);
+        void onAvatarClick(int position, TopicInfo entity);
 
-        void onShareClick(int position, TopicInfo entity);
+        void onGroupNameClick(int position, TopicInfo entity);
+
+        void onOpusClick(int position, TopicInfo entity);
 
         void onPraiseClick(int position, TopicInfo entity);
 
         void onCommentClick(int position, TopicInfo entity);
-
-        void onFollowClick(int position, TopicInfo entity);
 
         void onMoreClick(int position, TopicInfo entity);
 
