@@ -468,7 +468,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onGroupLongClick(GroupItem item) {
+            public void onJoinClick(GroupItem item) {
                 if (item.isJoined()) {
                     confirmExitGroup(item);
                 } else {
@@ -550,7 +550,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
                 }
 
                 @Override
-                public void onFamousClick(View btn, RecommendFamousEntity recommendFamousEntity) {
+                public void onAttentionClick(View btn, RecommendFamousEntity recommendFamousEntity) {
                     if (recommendFamousEntity.isAttention()) {
                         confirmUnfollow(btn, recommendFamousEntity);
                     } else {
@@ -559,7 +559,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
                 }
 
                 @Override
-                public void onFamousLongClick(View view, RecommendFamousEntity recommendFamousEntity) {
+                public void onBlockClick(View view, RecommendFamousEntity recommendFamousEntity) {
                     blockFamous(view, recommendFamousEntity);
                 }
             });

@@ -87,14 +87,14 @@ public class GroupAttentionFamousBinder extends RecyclerBinder {
             @Override
             public void onAttentionClick(View view, RecommendFamousEntity recommendFamousEntity) {
                 if (listener != null) {
-                    listener.onFamousClick(view, recommendFamousEntity);
+                    listener.onAttentionClick(view, recommendFamousEntity);
                 }
             }
 
             @Override
             public void onBlockClick(View view, RecommendFamousEntity recommendFamousEntity) {
                 if (listener != null) {
-                    listener.onFamousLongClick(view, recommendFamousEntity);
+                    listener.onBlockClick(view, recommendFamousEntity);
                 }
             }
 
@@ -157,9 +157,9 @@ public class GroupAttentionFamousBinder extends RecyclerBinder {
     public interface FamousListener {
         void onMoreClick();
 
-        void onFamousClick(View view, RecommendFamousEntity entity);
+        void onAttentionClick(View view, RecommendFamousEntity entity);
 
-        void onFamousLongClick(View view, RecommendFamousEntity entity);
+        void onBlockClick(View view, RecommendFamousEntity entity);
 
         void onFamousItemClick(BaseFamousEntity entity, int position);
     }

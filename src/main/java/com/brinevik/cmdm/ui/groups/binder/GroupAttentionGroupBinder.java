@@ -75,7 +75,7 @@ public class GroupAttentionGroupBinder extends RecyclerBinder {
             @Override
             public void onJoinClick(GroupItem groupItem) {
                 if (listener != null) {
-                    listener.onGroupLongClick(groupItem);
+                    listener.onJoinClick(groupItem);
                 }
             }
         });
@@ -127,6 +127,6 @@ public class GroupAttentionGroupBinder extends RecyclerBinder {
 
         void onGroupClick(GroupItem groupItem);
 
-        void onGroupLongClick(GroupItem groupItem);
+        void onJoinClick(GroupItem groupItem);
     }
 }
