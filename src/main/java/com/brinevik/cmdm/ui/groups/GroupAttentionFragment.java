@@ -632,7 +632,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
 
             @Override
             public void onOpusClick(int position, TopicInfo topicInfo) {
-                openTopic(topicInfo);
+                openOpus(topicInfo);
             }
 
             @Override
@@ -661,7 +661,7 @@ public class GroupAttentionFragment extends BaseLazyFragment {
     /**
      * An opus type of 2 opens the comics detail. Any other value opens the cartoon detail.
      */
-    private void openTopic(TopicInfo topicInfo) {
+    private void openOpus(TopicInfo topicInfo) {
         if (topicInfo.getOpusType() == 2) {
             ComicsDetailActivity.start(getHostActivity(), topicInfo.getOpusId(), topicInfo.getHwOpusId());
         } else {
