@@ -251,7 +251,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
             binder.setUsers(resultUsers.recommUser);
             binder.setListener(new GroupRecommendUserBinder.UserListener() {
                 @Override
-                public void onUserClick(final View v, final RecommendUserEntity user) {
+                public void onAttentionClick(final View v, final RecommendUserEntity user) {
                     LoginProxyAction.create(getHostActivity())
                             .setLoginCall(new LoginCallback() {
                                 @Override

@@ -81,7 +81,7 @@ public class GroupRecommendUserBinder extends RecyclerBinder {
             @Override
             public void onAttentionClick(View view, RecommendUserEntity user) {
                 if (listener != null) {
-                    listener.onUserClick(view, user);
+                    listener.onAttentionClick(view, user);
                 }
             }
 
@@ -140,7 +140,7 @@ public class GroupRecommendUserBinder extends RecyclerBinder {
     public interface UserListener {
         void onMoreClick();
 
-        void onUserClick(View view, RecommendUserEntity entity);
+        void onAttentionClick(View view, RecommendUserEntity entity);
 
         void onUserItemClick(RecommendUserEntity entity, int position);
     }
