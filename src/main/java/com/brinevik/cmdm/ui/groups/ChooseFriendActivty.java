@@ -149,7 +149,7 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
                         map.put("refId", topic.getTopicId());
                         // refId carries the topic id and refType carries the topic's circle id.
                         map.put("refType", topic.getCircleId());
-                        ((PostRequestBuild) PostRequestBuild.create(ChooseFriendActivty.this).setApiName("sendPrivLetter"))
+                        PostRequestBuild.create(ChooseFriendActivty.this).setApiName("sendPrivLetter")
                                 .setParamMap(map).setProgressText(ChooseFriendActivty.this.getString(R.string.chat_msg_sending)).build(new RequestListener() {
                             @Override
                             public void onSuccess(ResponseBean bean) {

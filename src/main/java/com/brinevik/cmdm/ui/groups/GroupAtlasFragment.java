@@ -134,8 +134,8 @@ public class GroupAtlasFragment extends BaseLazyFragment {
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         map.put("circleId", circleId);
-        ((PostRequestBuild) ((PostRequestBuild) PostRequestBuild.create(getContext()).setApiName("circlePicCollections"))
-                .setParamMap(map).setNeedProgress(false)).setParamClass(Atlas.class).build(new RequestListener() {
+        PostRequestBuild.create(getContext()).setApiName("circlePicCollections")
+                .setParamMap(map).setNeedProgress(false).setParamClass(Atlas.class).build(new RequestListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 // Because the page advances only here, a failed load-more retries the same page.

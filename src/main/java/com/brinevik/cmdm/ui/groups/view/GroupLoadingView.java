@@ -51,7 +51,7 @@ public class GroupLoadingView extends LinearLayout {
 
     private void initViews(){
         // 160dp, used as a negative top padding in COMPLETE.
-        placeholderHeight = (int) DensityUtils.dp2px(getContext(),160);
+        placeholderHeight = DensityUtils.dp2px(getContext(),160);
         setGravity(Gravity.CENTER);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.group_loading_view,this,true);
         loadingView = view.findViewById(R.id.rlProgressWait);
@@ -121,8 +121,8 @@ public class GroupLoadingView extends LinearLayout {
                 (LayoutParams) findViewById(R.id.no_data_image)
                         .getLayoutParams();
 
-        int w = (int) DensityUtils.dp2px(getContext(), width);
-        int h = (int) DensityUtils.dp2px(getContext(), height);
+        int w = DensityUtils.dp2px(getContext(), width);
+        int h = DensityUtils.dp2px(getContext(), height);
 
         params.width = w;
         params.height = h;
