@@ -551,8 +551,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
      * topic was sent. Otherwise it asks before discarding.
      */
     private void handleExit() {
-        boolean hasText = hasInputContent();
-        if (hasText) {
+        if (hasInputContent()) {
             if (hasOpusContent || topicCreated) {
                 hideKeyboard();
                 finish();

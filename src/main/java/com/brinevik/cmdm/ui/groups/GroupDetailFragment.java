@@ -581,8 +581,7 @@ public class GroupDetailFragment extends BaseLazyFragment {
                                         images.add(picInfo.getViewUrl());
                                     }
                                 }
-                                String[] temp = images.toArray(new String[0]);
-                                ImagePageActivity.startWithUrls(getActivity(), position, temp);
+                                ImagePageActivity.startWithUrls(getActivity(), position, images.toArray(new String[0]));
                             }
                         }
                     });

@@ -336,8 +336,7 @@ public class GroupListFragment extends BaseLazyFragment {
                 break;
             }
         }
-        CategoryBean temp = categories.get(index);
-        return temp.getCategoryId();
+        return categories.get(index).getCategoryId();
     }
 
     /**

@@ -65,8 +65,7 @@ public class GroupRecommendFragment extends BaseLazyFragment {
     private int page;
 
     public static GroupRecommendFragment newInstance() {
-        GroupRecommendFragment fragment = new GroupRecommendFragment();
-        return fragment;
+        return new GroupRecommendFragment();
     }
 
     @Override

@@ -224,8 +224,7 @@ public abstract class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerVi
         if (showCamera) {
             position--;
         }
-        String path = position < 0 || position >= paths.size() ? null : paths.get(position);
-        return path;
+        return position < 0 || position >= paths.size() ? null : paths.get(position);
     }
 
     @Override
