@@ -114,4 +114,110 @@ class GroupCommentListAdapter extends GroupCommentRecyclerViewAdapter<TopicComme
             }
         }
     }
+
+    /**
+     * Click on a row's user area. It forwards to onUserClick and is ignored while no listener is
+     * set.
+     */
+    static class GroupCommentUserAreaClickListener implements View.OnClickListener {
+        final GroupCommentListAdapter adapter;
+        final TopicComment comment;
+
+        GroupCommentUserAreaClickListener(GroupCommentListAdapter adapter, TopicComment comment) {
+            this.adapter = adapter;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.listener != null) {
+                adapter.listener.onUserClick(comment);
+            }
+        }
+    }
+
+    /**
+     * Click on the VIP badge. It forwards to onVipClick and is ignored while no listener is set.
+     */
+    static class GroupCommentVipIconClickListener implements View.OnClickListener {
+        final GroupCommentListAdapter adapter;
+        final TopicComment comment;
+
+        GroupCommentVipIconClickListener(GroupCommentListAdapter adapter, TopicComment comment) {
+            this.adapter = adapter;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.listener != null) {
+                adapter.listener.onVipClick(comment);
+            }
+        }
+    }
+
+    /**
+     * Click on the praise count. It forwards to onPraiseClick, which praises the comment.
+     */
+    static class GroupCommentPraiseClickListener implements View.OnClickListener {
+        final GroupCommentListAdapter adapter;
+        final TopicComment comment;
+
+        GroupCommentPraiseClickListener(GroupCommentListAdapter adapter, TopicComment comment) {
+            this.adapter = adapter;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.listener != null) {
+                adapter.listener.onPraiseClick(comment);
+            }
+        }
+    }
+
+    /**
+     * Click on the "more replies" link. It forwards to onMoreClick, which loads the next page of
+     * replies.
+     */
+    static class GroupCommentMoreRepliesClickListener implements View.OnClickListener {
+        final GroupCommentListAdapter adapter;
+        final TopicComment comment;
+
+        GroupCommentMoreRepliesClickListener(GroupCommentListAdapter adapter, TopicComment comment) {
+            this.adapter = adapter;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.listener != null) {
+                adapter.listener.onMoreClick(comment);
+            }
+        }
+    }
+
+    /**
+     * Click on a single reply view. It passes both the parent comment and the reply, so the
+     * fragment can find the parent row after sending.
+     */
+    static class GroupCommentReplyClickListener implements View.OnClickListener {
+        final GroupCommentListAdapter adapter;
+        final TopicComment comment;
+
+        final SecondLevelComment secondComment;
+
+        GroupCommentReplyClickListener(GroupCommentListAdapter adapter, TopicComment comment, SecondLevelComment secondComment) {
+            this.adapter = adapter;
+            this.comment = comment;
+            this.secondComment = secondComment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.listener != null) {
+                adapter.listener.onSubCommentClick(comment, secondComment);
+            }
+        }
+    }
 }
