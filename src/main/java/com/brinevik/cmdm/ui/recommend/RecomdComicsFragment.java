@@ -94,8 +94,8 @@ public class RecomdComicsFragment extends BaseLazyFragment {
         adapter = new RecomdComicsAdapter(activity);
         // Six spans let a row hold either one full-width item of 6 spans or three items of 2 spans
         // each.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, 6);
-        linearLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 6);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // full-width item types take all 6 spans, the rest a third of the row
@@ -129,7 +129,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
         // together.
         recyclerView.addItemDecoration(new ComicsGridSpacingItemDecoration(3,
                 DensityUtils.dp2px(activity, 6.0F), ComicsGridSpacingItemDecoration.SpacingMode.LEFT_RIGHT_BOTTON, adapter).setBottomSpacing(DensityUtils.dp2px(activity, 12.0F)));
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
     }
