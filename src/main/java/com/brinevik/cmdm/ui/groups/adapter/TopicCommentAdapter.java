@@ -242,7 +242,6 @@ public class TopicCommentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    int orderNumber = getOrderNumber(position);
                     listener.onMoreClick(position, comment);
                 }
             }
