@@ -606,7 +606,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Picked image paths arrive in the "data" extra and are appended to the image strip, which
         // is made visible.
-        if (resultCode == RESULT_OK && requestCode == 10607) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             pickImgView.setVisibility(View.VISIBLE);
             ArrayList<String> photoList = data.getStringArrayListExtra("data");
             pickImgView.addImgs(photoList);

@@ -1062,7 +1062,7 @@ public class TopicDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10607) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             ArrayList<String> photos = data.getStringArrayListExtra("data");
             picPicker.addImgs(photos);
         }
