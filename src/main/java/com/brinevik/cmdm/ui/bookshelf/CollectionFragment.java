@@ -292,8 +292,8 @@ public class CollectionFragment extends BaseLazyFragment {
      * deletion.
      */
     private void cancelCollection(HashMap<String ,Object> map, final List<Map<String,String>> list){
-        ((PostRequestBuild) PostRequestBuild.create(getContext())
-                .setApiName("cancelCollOpus"))
+        PostRequestBuild.create(getContext())
+                .setApiName("cancelCollOpus")
                 .setParamMap(map).setNeedProgress(false).build(new RequestListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
@@ -343,9 +343,9 @@ public class CollectionFragment extends BaseLazyFragment {
         paramMap.put("opusType", "" + bookshelfFragment.opusType);
         paramMap.put("pageNo", "" + pageNo);
         paramMap.put("pageSize", "" + pageSize);
-        return ((PostRequestBuild) ((PostRequestBuild) PostRequestBuild.create(getContext())
-                .setApiName("collOpusList"))
-                .setParamMap(paramMap))
+        return PostRequestBuild.create(getContext())
+                .setApiName("collOpusList")
+                .setParamMap(paramMap)
                 .setParamClass(CollectList.class)
                 .setNeedProgress(false)
                 ;

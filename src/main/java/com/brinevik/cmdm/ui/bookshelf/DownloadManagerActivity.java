@@ -733,7 +733,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
             viewHolder.nameView.setText(info.item_name);
             // Downloaded size is estimated from the percentage, e.g. file_size 2,000,000 bytes at
             // 45 shows 900,000 of 2,000,000.
-            viewHolder.fileSizeView.setText(FileUtils.FormetFileSize((long) (info.file_size * info.progressDownload / 100)) + "/" + FileUtils.FormetFileSize(info.file_size));
+            viewHolder.fileSizeView.setText(FileUtils.FormetFileSize(info.file_size * info.progressDownload / 100) + "/" + FileUtils.FormetFileSize(info.file_size));
             if (info.state == 5) {
                 viewHolder.progressBar.setVisibility(View.INVISIBLE);
                 viewHolder.stateView.setVisibility(View.INVISIBLE);

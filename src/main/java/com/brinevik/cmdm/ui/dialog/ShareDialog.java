@@ -186,7 +186,7 @@ public class ShareDialog extends FullWidthDialog {
 							HashMap<String, Object> map = new HashMap<>();
 							map.put("circleId", topic.getCircleId());
 							map.put("forwardFromTopicId", topic.getTopicId());
-							((PostRequestBuild) PostRequestBuild.create(getContext()).setApiName("topicForward")).setParamMap(map)
+							PostRequestBuild.create(getContext()).setApiName("topicForward").setParamMap(map)
 									.build(new RequestListener() {
 								@Override
 								public void onSuccess(ResponseBean obj) {

@@ -337,7 +337,7 @@ public class InitActivity extends BaseFragmentActivity {
             }
             // The previous ad image is the background. The activity's start picture is loaded only
             // when none is cached.
-            final Bitmap cachedBitmap = (Bitmap) adLoader.loadPreviousAdImage().getResult();//上一次的广告图
+            final Bitmap cachedBitmap = adLoader.loadPreviousAdImage().getResult();//上一次的广告图
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -491,7 +491,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
                             return;
                         }
                         //广告数据解析
-                        AdDetailInfo adDetailInfo = (AdDetailInfo) adBean.getAdQueryResponse().getAdList().get(0);
+                        AdDetailInfo adDetailInfo = adBean.getAdQueryResponse().getAdList().get(0);
                         if (adDetailInfo != null) {
                             RecyclerBinderAdapter<BinderSection, BinderViewType> adapter = ComicsDetailActivity.this.adapter;
                             AdBannerBinder adBinder = new AdBannerBinder(mActivity, adDetailInfo); //广告模块
@@ -771,7 +771,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
                     // Alpha is 255 × (offset − 50 dp) / 140 dp. Example: at 120 dp the fraction is
                     // 0.5 and alpha is 127.
                     float fraction = (float) (computeVerticalScrollOffset-DensityUtils
-                            .dp2px(mActivity, 50)) / (float) (finalY);
+                            .dp2px(mActivity, 50)) / finalY;
                     float alpha = 255 * fraction;
                     if(computeVerticalScrollOffset==DensityUtils
                             .dp2px(mActivity, 190)){

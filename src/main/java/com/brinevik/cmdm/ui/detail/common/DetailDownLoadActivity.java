@@ -165,7 +165,7 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
                 // Fragments are cached per position and reused. Arguments are rebuilt on every
                 // call.
                 if (fragmentMap.get(position) != null) {
-                    fragment = (DetailDownLoadFragment) fragmentMap.get(position);
+                    fragment = fragmentMap.get(position);
                     PrintLog.d("DetailAnthologyBinder", "fragmentHashMap中获取fragment" + position);
                 } else {
                     fragment = new DetailDownLoadFragment();

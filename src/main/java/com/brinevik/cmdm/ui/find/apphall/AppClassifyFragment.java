@@ -60,7 +60,7 @@ public class AppClassifyFragment extends BaseLazyFragment {
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("pageNo", 1);
         paramMap.put("pageSize", 100);
-        ((PostRequestBuild)((PostRequestBuild)PostRequestBuild.create(getContext()).setApiName("appClassify")).setParamMap(paramMap))
+        PostRequestBuild.create(getContext()).setApiName("appClassify").setParamMap(paramMap)
                 .setParamClass(AppClassifyListBean.class)
                 .setNeedProgress(false).build(new RequestListener() {
             @Override
@@ -78,7 +78,7 @@ public class AppClassifyFragment extends BaseLazyFragment {
                     return ;
                 }
                 showContent();
-                classifyList = (List<AppClassifyListBean.AppClassify>)appClassifyListBean.getClassifyList();
+                classifyList = appClassifyListBean.getClassifyList();
                 adapter.notifyDataSetChanged();
             }
 

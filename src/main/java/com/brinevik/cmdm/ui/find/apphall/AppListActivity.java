@@ -154,7 +154,7 @@ public class AppListActivity extends BaseFragmentActivity {
         paramMap.put("classId", classId);
         paramMap.put("pageNo", pageNo);
         paramMap.put("pageSize", pageSize);
-        ((PostRequestBuild)((PostRequestBuild)PostRequestBuild.create(this).setApiName("getAppList")).setParamMap(paramMap))
+        PostRequestBuild.create(this).setApiName("getAppList").setParamMap(paramMap)
                 .setParamClass(AppListBean.class)
                 .setNeedProgress(false).build(new RequestListener() {
             @Override

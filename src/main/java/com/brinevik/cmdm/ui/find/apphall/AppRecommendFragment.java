@@ -55,7 +55,7 @@ public class AppRecommendFragment extends BaseLazyFragment {
     public void initView() {
         // Sends no parameters. The whole recommendation list arrives in one response.
         showLoading();
-        ((PostRequestBuild)PostRequestBuild.create(getContext()).setApiName("appRecom"))
+        PostRequestBuild.create(getContext()).setApiName("appRecom")
                 .setParamClass(AppRecommendListBean.class)
                 .setNeedProgress(false).build(new RequestListener() {
             @Override
@@ -72,7 +72,7 @@ public class AppRecommendFragment extends BaseLazyFragment {
                     return ;
                 }
                 showContent();
-                recommendList = (List<AppRecommendListBean.RecommendList>)appRecommendListBean.getRecomList();
+                recommendList = appRecommendListBean.getRecomList();
                 // Notifies first so the list knows the new group count. Then every group is
                 // expanded, so all sections show opened.
                 adapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public class AppSearchContentActivity extends Activity {
                 // The footer row sits at position suggestions.size(), so this check ignores item
                 // clicks on it.
                 if (position < suggestions.size()) {
-                    String result = (String) suggestions.get(position);
+                    String result = suggestions.get(position);
 
                     saveAndSearch(result);
                 }

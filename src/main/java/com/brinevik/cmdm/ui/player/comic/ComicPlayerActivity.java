@@ -920,7 +920,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
                 // Ad errors are caught here so the chapter still starts. A failure of startPlay
                 // itself goes to the outer catch and shows the reload view.
                 try {
-                    this.adDetailInfo = (AdDetailInfo) adInfo.getAdList().get(0);
+                    this.adDetailInfo = adInfo.getAdList().get(0);
                     if (hasAdDetail()) {
                         poster.setAdImgUrl(adDetailInfo.getAdMaterialUrl());
                         poster.setAdInfo(adDetailInfo);
@@ -1023,13 +1023,13 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
         pendingHwItemId = "";
 
         isParsed = true;
-        totalPages = (Integer) params;
+        totalPages = params;
         // A chapter reached through the previous-chapter action always opens on its last page. A
         // stored position past the end is pulled back to the last page too. With 20 pages, a saved
         // page of 25 or any previous-chapter load gives currentPage 19, shown as "20/20". A page
         // count of 0 gives currentPage -1.
-        if (isPrevLoading || currentPage >= (Integer) params) {
-            currentPage = (Integer) params - 1;
+        if (isPrevLoading || currentPage >= params) {
+            currentPage = params - 1;
         }
         sendMessage(handler, MSG_PAGE_CHANGE, currentPage);
         applyPlaySettings();//应用播放设置

@@ -283,9 +283,9 @@ public class AnimationDanmuLayout extends RelativeLayout {
                                 int count = calcDisplayCount(body.getList().size());
                                 PrintLog.w("Danmu", "展示数量 --->" + count);
                                 for (int i = 0; i < count; i ++) {
-                                    if (shouldFilter((DanmakuItem) body.getList().get(i))) continue;
+                                    if (shouldFilter(body.getList().get(i))) continue;
 
-                                    addDanmakuItem(true, (DanmakuItem) body.getList().get(i));
+                                    addDanmakuItem(true, body.getList().get(i));
                                 }
                             }
                         }
