@@ -1627,7 +1627,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
             case 110:
                 refreshDownloadStatus();
                 break;
-            case 705:
+            case StartPlayerManager.COMIC_PLAYER_REQUEST_CODE:
                 refreshCurrentItem();
                 break;
         }

@@ -339,8 +339,8 @@ public class AnimationDanmuLayout extends RelativeLayout {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            // A result of -1 (0xFFFFFFFF) is replaced by -65536 (0xFFFF0000).
-            if (danmaku.textColor == -1) danmaku.textColor = -65536;
+            // A result of white (0xFFFFFFFF) is replaced by red (0xFFFF0000).
+            if (danmaku.textColor == Color.WHITE) danmaku.textColor = Color.RED;
         }
 
         danmaku.underlineColor = Color.GREEN;
@@ -408,10 +408,10 @@ public class AnimationDanmuLayout extends RelativeLayout {
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         } finally {
-            if (danmaku.textColor == -1) danmaku.textColor = -1;
+            if (danmaku.textColor == Color.WHITE) danmaku.textColor = Color.WHITE;
         }
 
-        danmaku.textShadowColor = -1;
+        danmaku.textShadowColor = Color.WHITE;
         danmaku.textSize = AppPreferences.getCartoonDanmuTextSize() * Float.parseFloat(danmakuItem.getTextSize());
 
         danmakuView.addDanmaku(danmaku);
