@@ -1352,14 +1352,12 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
 
     /** 加载当前集信息 (最近观看或最近下载) */
     private ItemInfo loadCurrentItem() {
-        ItemInfo currentItem = downloadInfoProvider.getLastWatchedItemInfo(hwOpusId, 2);
-        return currentItem;
+        return downloadInfoProvider.getLastWatchedItemInfo(hwOpusId, 2);
     }
 
     /** 加载已下载完成的集数 */
     private List<String> loadDownloadedEpisodes() {
-        List<String> downloadedEpisodes = downloadInfoProvider.getDownloadedPaths(hwOpusId, 2);
-        return downloadedEpisodes;
+        return downloadInfoProvider.getDownloadedPaths(hwOpusId, 2);
     }
 
     /** 获取selected item */

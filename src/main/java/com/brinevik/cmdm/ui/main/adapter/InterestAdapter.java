@@ -39,8 +39,7 @@ public class InterestAdapter extends BaseAdapter {
     public int getCount() {
         // Rows round up for an odd count. For example, 5 items give 2 + 1 = 3 rows, and the last
         // row has only its left cell filled.
-        int count = items.size()/2+ items.size()%2;
-        return count;
+        return items.size()/2+ items.size()%2;
     }
 
     @Override

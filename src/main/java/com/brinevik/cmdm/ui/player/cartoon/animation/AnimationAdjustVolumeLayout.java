@@ -64,8 +64,7 @@ public class AnimationAdjustVolumeLayout extends LinearLayout {
 	}
 
 	private int getSystemVolume() {
-		int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return systemVolume;
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	public void applyVolume() {
