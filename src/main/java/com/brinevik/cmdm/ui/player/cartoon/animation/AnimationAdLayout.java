@@ -449,8 +449,8 @@ public class AnimationAdLayout extends LinearLayout {
             // A position under 10 counts as not yet started. The spinner then shows, unless the
             // reload prompt is up.
             loadingLayout.setVisibility((curPos < 10 && reloadLayout.isFailTipShowing() == false) ? View.VISIBLE : View.GONE);
-            int isLoading = loadingLayout.getVisibility();
-            if (isLoading == View.VISIBLE) {
+            int loadingVisibility = loadingLayout.getVisibility();
+            if (loadingVisibility == View.VISIBLE) {
                 // The spinner and the buffer tips are never shown together.
                 bufferLayout.hide();
             }
@@ -461,9 +461,9 @@ public class AnimationAdLayout extends LinearLayout {
     }
 
     private void showBuffering() {
-        int isLoading = loadingLayout.getVisibility();
+        int loadingVisibility = loadingLayout.getVisibility();
         // Tips appear only while the spinner is GONE. An INVISIBLE spinner also blocks them.
-        if (isLoading == View.GONE){
+        if (loadingVisibility == View.GONE){
             bufferLayout.setTipsVisible(true);
             bufferLayout.setTips(getContext().getString(R.string.animation_buffer));
             bufferLayout.show();
