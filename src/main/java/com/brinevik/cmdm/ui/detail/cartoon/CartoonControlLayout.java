@@ -273,16 +273,16 @@ public class CartoonControlLayout extends RelativeLayout {
         if (getSwipeAxis(xMoveOffset, yMoveOffset) == Y_AXIS) {
             switch (getTapZone(event)) {
                 case LEFT_AREA:
-                    mode = 1;
+                    mode = MODE_BRIGHTNESS;
                     break;
                 case RIGHT_AREA:
-                    mode = 2;
+                    mode = MODE_VOLUME;
                     break;
                 default:
                     break;
             }
         } else {
-            mode = 3;
+            mode = MODE_PROGRESS;
         }
         return mode;
     }
