@@ -127,7 +127,7 @@ public class CartoonControlLayout extends RelativeLayout {
         // The mode is decided once per gesture and kept until the next down. While it is still
         // none, each move tries again, as with a vertical swipe in the center third.
         if (gestureMode == MODE_NONE) {
-            gestureMode = getGestureDirection(event);
+            gestureMode = getGestureMode(event);
         }
 
         float xMoveOffset = event.getRawX() - downPoint.x;
@@ -258,7 +258,7 @@ public class CartoonControlLayout extends RelativeLayout {
      * 	2 - 声音
      * 	3 - 进度
      */
-    private int getGestureDirection(MotionEvent event) {
+    private int getGestureMode(MotionEvent event) {
         // The mode comes from total movement since down. Under the threshold it is none. When
         // horizontal movement dominates, it is progress anywhere. Vertical movement gives
         // brightness on the left, volume on the right and none in the center, and ties count as
