@@ -47,24 +47,24 @@ public class CartoonControlLayout extends RelativeLayout {
 
     public CartoonControlLayout(Context context) {
         super(context);
-        getScreenSize();
+        readScreenSize();
     }
 
     public CartoonControlLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getScreenSize();
+        readScreenSize();
     }
 
     public CartoonControlLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        getScreenSize();
+        readScreenSize();
     }
 
     public void setListener(GestureListener listener) {
         this.listener = listener;
     }
 
-    private void getScreenSize() {
+    private void readScreenSize() {
         Context context = getContext();
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);
