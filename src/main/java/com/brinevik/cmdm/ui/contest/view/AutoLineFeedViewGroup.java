@@ -29,14 +29,14 @@ public class AutoLineFeedViewGroup extends ViewGroup {
 
 	/**
 	 * Wraps children left to right and starts a new row when the next child would pass the width.
-	 * "cols" counts rows. Example: width 100, cells 40 wide, margin 8: 0-40, 48-88, then 96+40 >
-	 * 100, so the third child starts row 2 at 0.
+	 * rowIndex counts the rows above. Example: width 100, cells 40 wide, margin 8: 0-40, 48-88,
+	 * then 96+40 > 100, so the third child starts row 2 at 0.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = MeasureSpec.getSize(widthMeasureSpec);
 		int childCount = getChildCount();
-		int cols = 0;
+		int rowIndex = 0;
 		int bottom = 0;
 		int right = 0;
 		for (int i = 0; i < childCount; i++) {
@@ -50,7 +50,7 @@ public class AutoLineFeedViewGroup extends ViewGroup {
 			int childHeight = getChildHeight(child);
 			// 如果控件超出父容器
 			if ((right + childWidth) > w) {
-				cols += 1;
+				rowIndex += 1;
 				right = childWidth;
 			} else {
 				right += childWidth;
@@ -58,7 +58,7 @@ public class AutoLineFeedViewGroup extends ViewGroup {
 
 			// Row tops assume every row is as tall as the current child. This is only exact when
 			// cellHeight is fixed.
-			int top = (childHeight + cellMargin) * cols;
+			int top = (childHeight + cellMargin) * rowIndex;
 			bottom = top + childHeight;
 			right += cellMargin;
 		}
@@ -69,7 +69,7 @@ public class AutoLineFeedViewGroup extends ViewGroup {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		int right2 = 0;
-		int cols = 0;
+		int rowIndex = 0;
 		int bottom2 = 0;
 		int childCount = getChildCount();
 		// Must repeat the exact row arithmetic of onMeasure, or children would be placed outside
@@ -84,11 +84,11 @@ public class AutoLineFeedViewGroup extends ViewGroup {
 			int childHeight = getChildHeight(child);
 			if (right2 + childWidth > w) {
 				right2 = childWidth;
-				cols++;
+				rowIndex++;
 			} else {
 				right2 += childWidth;
 			}
-			bottom2 = (childHeight + cellMargin) * cols + childHeight;
+			bottom2 = (childHeight + cellMargin) * rowIndex + childHeight;
 			child.layout(right2 - childWidth, // left
 					bottom2 - childHeight, // top
 					right2, // right
