@@ -203,7 +203,7 @@ public class ContestIntroduceFragment extends BaseLazyFragment {
                 final ContestIntroduceOpusInfo opusInfo = opuses.get(i);
                 IntroduceOpusBinder opusBinder = new IntroduceOpusBinder(getHostActivity(), ContestIntroduceType.TYPE_OPUS,
                         opusInfo);
-                opusBinder.setDescBinder(new IntroduceOpusBinder.OpusClickListener() {
+                opusBinder.setOpusClickListener(new IntroduceOpusBinder.OpusClickListener() {
                     @Override
                     public void onOpusClick(View view, int opusType, OpusDetail opusDetail) {
                         openOpusDetail(opusType, opusDetail);

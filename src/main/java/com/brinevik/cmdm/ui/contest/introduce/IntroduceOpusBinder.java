@@ -26,7 +26,7 @@ import jp.satorufujiwara.binder.recycler.RecyclerBinder;
  */
 public class IntroduceOpusBinder extends RecyclerBinder {
     private ContestIntroduceOpusInfo opusInfo;
-    private OpusClickListener descBinder;
+    private OpusClickListener opusClickListener;
 
     @Override
     public void onBindViewHolder(Object holder, int position) {
@@ -38,8 +38,8 @@ public class IntroduceOpusBinder extends RecyclerBinder {
         this.opusInfo = opusInfo;
     }
 
-    public void setDescBinder(OpusClickListener descBinder) {
-        this.descBinder = descBinder;
+    public void setOpusClickListener(OpusClickListener opusClickListener) {
+        this.opusClickListener = opusClickListener;
     }
 
     @Override
@@ -73,13 +73,13 @@ public class IntroduceOpusBinder extends RecyclerBinder {
         // A new grid adapter is made on every bind, so a recycled row never shows the previous
         // row's opuses.
         localHolder.gridView.setAdapter(new OpusGridAdapter(activity, isComic, opusInfo.getOpusList()));
-        // The listener is read when the click happens, not when the row is bound, so setDescBinder
-        // may be called after binding.
+        // The listener is read when the click happens, not when the row is bound, so
+        // setOpusClickListener may be called after binding.
         localHolder.moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (descBinder != null)
-                    descBinder.onMoreClick(v, opusInfo.getOpusType(), opusInfo.getTitle(), opusInfo.getZoneType());
+                if (opusClickListener != null)
+                    opusClickListener.onMoreClick(v, opusInfo.getOpusType(), opusInfo.getTitle(), opusInfo.getZoneType());
             }
         });
     }
@@ -154,8 +154,8 @@ public class IntroduceOpusBinder extends RecyclerBinder {
             opusView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (descBinder != null)
-                            descBinder.onOpusClick(v, opusInfo.getOpusType(), opus);
+                        if (opusClickListener != null)
+                            opusClickListener.onOpusClick(v, opusInfo.getOpusType(), opus);
                     }
             });
             return opusView;
