@@ -98,28 +98,28 @@ public class IntroduceOpusBinder extends RecyclerBinder {
     }
 
     /**
-     * Here "compact" is the comic flag passed from bindOpusView. It caps the cell count and picks
-     * the cover size.
+     * isComic is the comic flag passed from bindOpusView. It caps the cell count and picks the
+     * cover size.
      */
     private class OpusGridAdapter extends BaseAdapter {
         private Context context;
-        private boolean compact;
+        private boolean isComic;
         private List<OpusDetail> opuses;
 
-        public OpusGridAdapter(Context context, boolean compact, List<OpusDetail> opuses) {
+        public OpusGridAdapter(Context context, boolean isComic, List<OpusDetail> opuses) {
             this.context = context;
-            this.compact = compact;
+            this.isComic = isComic;
             this.opuses = opuses;
         }
 
         /**
-         * At most 3 cells in compact mode and 4 otherwise. For example, a list of 5 gives 3 or 4
+         * At most 3 cells for comics and 4 otherwise. For example, a list of 5 gives 3 or 4
          * cells, and a null list gives 0.
          */
         @Override
         public int getCount() {
             int count = opuses == null ? 0 : opuses.size();
-            return count > (compact ? 3 : 4) ? (compact ? 3 : 4) : count;
+            return count > (isComic ? 3 : 4) ? (isComic ? 3 : 4) : count;
         }
 
         @Override
@@ -139,12 +139,12 @@ public class IntroduceOpusBinder extends RecyclerBinder {
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
             // The cover size is set only when a cell is created. A reused cell keeps its size,
-            // because one adapter's compact flag never changes.
+            // because one adapter's isComic flag never changes.
             ContestIntroduceOpusView opusView = (ContestIntroduceOpusView) convertView;
             if (opusView == null) {
                 opusView = new ContestIntroduceOpusView(context);
-                int width = compact ? DensityUtils.dp2px(context, 106) : DensityUtils.dp2px(context, 165);
-                int height = compact ? DensityUtils.dp2px(context, 141) : DensityUtils.dp2px(context, 94);
+                int width = isComic ? DensityUtils.dp2px(context, 106) : DensityUtils.dp2px(context, 165);
+                int height = isComic ? DensityUtils.dp2px(context, 141) : DensityUtils.dp2px(context, 94);
                 opusView.setImageSize(width, height);
             }
             final OpusDetail opus = getOpus(position);
