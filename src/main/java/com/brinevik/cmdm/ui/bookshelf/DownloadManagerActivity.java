@@ -111,9 +111,9 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // In edit mode back only leaves edit mode, since initTopBar toggles editMode.
+        // In edit mode back only leaves edit mode, since toggleEditMode toggles editMode.
         if (editMode) {
-            initTopBar();
+            toggleEditMode();
         } else {
             super.onBackPressed();
         }
@@ -219,8 +219,8 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
             contentInfo.path = list.get(index).getPath();
             downloadList.add(contentInfo);
         }
-        initContentView();
-        bindReloadListener();
+        updateStorageInfo();
+        updateStartAllButton();
         // The empty state hides the edit button so edit mode can't be entered with no rows.
         if (downloadList.size() == 0) {
             showNoDataText(getString(com.melvenia.loginlib.R.string.canot_find_anything));
@@ -235,7 +235,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initTopBar();
+                toggleEditMode();
             }
         };
         editView.setOnClickListener(listener);
@@ -304,7 +304,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (!editMode) {
-                    // hasActiveTasks comes from the last bindReloadListener run, not from the rows
+                    // hasActiveTasks comes from the last updateStartAllButton run, not from the rows
                     // as they are now.
                     if (hasActiveTasks) {
                         if (downloadList != null) {
@@ -346,8 +346,8 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                     }
                     // This runs right away. When checkNetworkThenRun waits on a dialog, the rows
                     // are still unchanged here, so the button label catches up only when
-                    // onStatusChange next calls bindReloadListener.
-                    bindReloadListener();
+                    // onStatusChange next calls updateStartAllButton.
+                    updateStartAllButton();
                 }
             }
         });
@@ -408,7 +408,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                         if (downloadList.get(i).state != state) {
                             downloadList.get(i).state = state;
                             adapter.notifyDataSetChanged();
-                            bindReloadListener();
+                            updateStartAllButton();
                         }
                         break;
                     }
@@ -427,7 +427,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                         if (downloadList.get(i).progressDownload != progress) {
                             downloadList.get(i).progressDownload = progress;
                             adapter.notifyDataSetChanged();
-                            initContentView();
+                            updateStorageInfo();
                         }
                         break;
                     }
@@ -441,7 +441,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
      * Toggles edit mode. The bottom list margin grows to 45dp while deleteLayout is shown and goes
      * back to 18dp after. The selection is dropped both ways.
      */
-    private void initTopBar() {
+    private void toggleEditMode() {
         editMode = !editMode;
         if (editMode) {
             cancelView.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
     /**
      * Updates the storage bar and the text with the downloaded size and the free size.
      */
-    private void initContentView() {
+    private void updateStorageInfo() {
         long usedSpace = FileUtils.getFileOrFilesSizeLong(DownloadHelp.getInstance().getDOWNLOAD_PATH());
         // Free space is read from internal storage by default. The outer card is used only when
         // the preference says "outer" and an outer path is found.
@@ -622,7 +622,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
      * row counts as active in state 1 or 2. Any other state except 5 means there is something to
      * start. With no rows the button is hidden.
      */
-    private void bindReloadListener() {
+    private void updateStartAllButton() {
         hasActiveTasks = false;
         boolean canDownload = false;
         if (downloadList != null && downloadList.size() > 0) {
