@@ -102,18 +102,18 @@ public class BookshelfFragment extends BaseLazyFragment {
                 if (opusType == 2) {
                     filterButton.setImageResource(R.drawable.selector_bookshelf_opus_comic);
                     if (UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin()) {
-                        setErrorText(512);
+                        queryPartState(512);
                     }
                 } else {
                     filterButton.setImageResource(R.drawable.selector_bookshelf_opus_animaition);
                     if (UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin()) {
-                        setErrorText(511);
+                        queryPartState(511);
                     }
                 }
             } else {
                 if (UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin()) {
-                    setErrorText(511);
-                    setErrorText(512);
+                    queryPartState(511);
+                    queryPartState(512);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class BookshelfFragment extends BaseLazyFragment {
      * 实现filterButton状态
      */
 
-    private void initReloadListener() {
+    private void toggleOpusType() {
         if (opusType == 2) {// 动画
             opusType = 4;
             if (isAdded()) {
@@ -186,7 +186,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                         // without calling getItem, hence the null checks.
                         CollectionFragment collectionFragment = (CollectionFragment) ((BookshelfPagerAdapter) viewPager.getAdapter()).fragments.get(0);
                         if (collectionFragment != null && collectionFragment.getLoadState() != 1) {
-                            initReloadListener();
+                            toggleOpusType();
                             ((CollectionFragment) ((BookshelfPagerAdapter) viewPager.getAdapter()).fragments
                                     .get(0)).refreshList();
                             if (opusType == 2){
@@ -195,20 +195,20 @@ public class BookshelfFragment extends BaseLazyFragment {
                             else{
                                 comicRedPoint = false;
                             }
-                            initContentView();
+                            refreshRedPoints();
                         }
                         break;
                     case 1:// 历史
                         HistoryFragment historyFragment = (HistoryFragment) ((BookshelfPagerAdapter) viewPager.getAdapter()).fragments.get(1);
                         if (historyFragment != null && historyFragment.getLoadState() != 1) {
-                            initReloadListener();
+                            toggleOpusType();
                             historyFragment.refresh();
                         }
                         break;
                     case 2:// 下载
                         DownloadFragment downloadFragment = (DownloadFragment) ((BookshelfPagerAdapter) viewPager.getAdapter()).fragments.get(2);
                         if (downloadFragment != null ) {
-                            initReloadListener();
+                            toggleOpusType();
                             downloadFragment.initView();
                         }
                         break;
@@ -341,7 +341,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                     }
                 }
                 // Runs on every page so the header and tab red points follow the new page.
-                initContentView();
+                refreshRedPoints();
             }
 
             // Once scrolling settles, the two pages that are not current are reset: listeners
@@ -362,7 +362,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                     else if ( viewPager.getCurrentItem() == 1 ){
                         CollectionFragment collect = (CollectionFragment) pagerAdapter.fragments.get(0);
                         if ( collect != null ){
-                            collect.initReloadListener();
+                            collect.clearSelection();
                         }
 
                         DownloadFragment downloadFragment = (DownloadFragment) pagerAdapter.fragments.get(2);
@@ -373,7 +373,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                     else if ( viewPager.getCurrentItem() == 2 ){
                         CollectionFragment collect = (CollectionFragment) pagerAdapter.fragments.get(0);
                         if ( collect != null ){
-                            collect.initReloadListener();
+                            collect.clearSelection();
                         }
 
                         HistoryFragment historyFragment = (HistoryFragment) pagerAdapter.fragments.get(1);
@@ -402,7 +402,7 @@ public class BookshelfFragment extends BaseLazyFragment {
     }
 
     // Queries the part state for the given part flag (511 or 512) to decide on the red points
-    private void setErrorText(int partFlag) {
+    private void queryPartState(int partFlag) {
         ApiServiceManager.create(UserCenterApiService.class).
                 userPartState(partFlag).subscribe(
                         new ProgressSubscriber() {
@@ -432,7 +432,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                                         animationRedPoint = shouldShowRedPoint(barStateBean);
                                     }
                                     // The red points are only redrawn when a result is present.
-                                    initContentView();
+                                    refreshRedPoints();
                                 }
 
                             }
@@ -464,7 +464,7 @@ public class BookshelfFragment extends BaseLazyFragment {
      * clears the other flag. Other pages: the header dot is hidden and the collection tab dot is
      * set if either flag is on. The host is cast to MainActivity, so this assumes that activity.
      */
-    private synchronized void initContentView() {
+    private synchronized void refreshRedPoints() {
         if (viewPager != null) {
             if (viewPager.getCurrentItem() == 0) {// 收藏
                 if ( tabLayout != null ){
@@ -542,7 +542,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                         CollectionFragment collectionFragment = (CollectionFragment) pagerAdapter.
                                 fragments.get(0);
                         if (collectionFragment != null) {
-                            collectionFragment.dispatchVisibleHint(true);
+                            collectionFragment.setSelectionClearPending(true);
                         }
                         adapter.selectedMap.clear();
                         adapter.notifyDataSetChanged();
@@ -578,7 +578,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                     HistoryFragment historyFragment = (HistoryFragment) pagerAdapter.
                             fragments.get(1);
                     if (historyFragment != null) {
-                        historyFragment.dispatchVisibleHint(true);
+                        historyFragment.setSelectionClearPending(true);
                         // The selection is cleared before the adapter is notified, so no item is
                         // drawn as selected.
                         historyFragment.selectedOpusMap.clear();
@@ -601,7 +601,7 @@ public class BookshelfFragment extends BaseLazyFragment {
                         DownloadFragment downloadFragment = (DownloadFragment) pagerAdapter.
                                 fragments.get(2);
                         if (downloadFragment != null) {
-                            downloadFragment.dispatchVisibleHint(true);
+                            downloadFragment.setSelectionClearPending(true);
                         }
                         adapter.selectedOpusIds.clear();
                         adapter.notifyDataSetChanged();
@@ -640,10 +640,10 @@ public class BookshelfFragment extends BaseLazyFragment {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        bindReloadClick();
+        reportChannelClick();
     }
 
-    private void bindReloadClick(){
+    private void reportChannelClick(){
         // The last date is stored before the click event is sent.
         LogIdManager.getInstance().setChannelId(5);
         LogIdManager.getInstance().setColumnId(-1, 0);

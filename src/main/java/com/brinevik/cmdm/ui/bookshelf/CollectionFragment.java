@@ -89,8 +89,8 @@ public class CollectionFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initContentView();
-        requestWithLogin(bindReloadClick(), new RequestListener() {
+        resetEditState();
+        requestWithLogin(buildCollectionRequest(), new RequestListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 BaseBean baseBean = (BaseBean) responseBean.getResult();
@@ -153,7 +153,7 @@ public class CollectionFragment extends BaseLazyFragment {
      * view is bound. It resets selection, the delete label, and edit mode, and it posts
      * EditModeEvent(false).
      */
-    private void initContentView(){
+    private void resetEditState(){
         if (adapter != null){
             if (bookshelfFragment == null){
                 bookshelfFragment = (BookshelfFragment) getParentFragment();
@@ -208,7 +208,7 @@ public class CollectionFragment extends BaseLazyFragment {
             opusList.addAll(tempList);
             // This resets selection and edit mode and sets the column count for the new type. The
             // buttons are then set from the swapped list's size.
-            initContentView();
+            resetEditState();
             if (opusList.size() == 0){
                 showNoData();
                 bookshelfFragment.editButton.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class CollectionFragment extends BaseLazyFragment {
      * Every parameter is sent as a string. pageNo and pageSize are never changed in this class, so
      * only the first page of up to 50 items is requested.
      */
-    private PostRequestBuild bindReloadClick() {
+    private PostRequestBuild buildCollectionRequest() {
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("opusType", "" + bookshelfFragment.opusType);
         paramMap.put("pageNo", "" + pageNo);
@@ -358,7 +358,7 @@ public class CollectionFragment extends BaseLazyFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-            initNoDataView();
+            enterEditMode();
 
             return true;
         }
@@ -368,7 +368,7 @@ public class CollectionFragment extends BaseLazyFragment {
      * Only enters edit mode if it is not already on, so repeated long presses do not toggle it
      * back off.
      */
-    private void initNoDataView() {
+    private void enterEditMode() {
         if (getParentFragment() instanceof BookshelfFragment) {
             if (!bookshelfFragment.editMode) {
                 bookshelfFragment.toggleEditMode();
@@ -378,9 +378,9 @@ public class CollectionFragment extends BaseLazyFragment {
     }
 
     /**
-     * Clears the selection only if dispatchVisibleHint(true) was called since the last clear.
+     * Clears the selection only if setSelectionClearPending(true) was called since the last clear.
      */
-    public void initReloadListener() {
+    public void clearSelection() {
         if (needRefresh) {
             adapter.selectedMap.clear();
             adapter.notifyDataSetChanged();
@@ -388,7 +388,7 @@ public class CollectionFragment extends BaseLazyFragment {
         }
     }
 
-    public void dispatchVisibleHint(boolean need) {
+    public void setSelectionClearPending(boolean need) {
         needRefresh = need;
     }
 
@@ -556,7 +556,7 @@ public class CollectionFragment extends BaseLazyFragment {
 
                 @Override
                 public boolean onLongClick(View v) {
-                    initNoDataView();
+                    enterEditMode();
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }

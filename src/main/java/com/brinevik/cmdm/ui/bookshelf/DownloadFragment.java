@@ -119,7 +119,7 @@ public class DownloadFragment extends BaseLazyFragment {
         downloadInfoList = strategy.getPauseCountByChannelId(bookshelfFragment.opusType, downloadInfoList);
         downloadInfoList = strategy.getFailCountByChannelId(bookshelfFragment.opusType, downloadInfoList);
         adapter.notifyDataSetChanged();
-        initContentView();
+        updateStorageInfo();
         if (downloadInfoList.size() == 0) {
             showNoData();
             if (bookshelfFragment.editButton != null)
@@ -351,7 +351,7 @@ public class DownloadFragment extends BaseLazyFragment {
             holder.cover.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    initReloadListener();
+                    enterEditMode();
                     // Returning false leaves the long press unconsumed, so the ordinary click
                     // listener still runs when the finger lifts.
                     return false;
@@ -459,7 +459,7 @@ public class DownloadFragment extends BaseLazyFragment {
             holder.rightLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    initReloadListener();
+                    enterEditMode();
                     return false;
                 }
             });
@@ -472,12 +472,12 @@ public class DownloadFragment extends BaseLazyFragment {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            initReloadListener();
+            enterEditMode();
             return false;
         }
     }
 
-    private void initReloadListener() {
+    private void enterEditMode() {
         // Long press only enters edit mode; it never leaves it.
         if (getParentFragment() instanceof BookshelfFragment) {
             if (!bookshelfFragment.editMode)
@@ -485,7 +485,7 @@ public class DownloadFragment extends BaseLazyFragment {
         }
     }
 
-    public void initContentView() {
+    public void updateStorageInfo() {
         long used = FileUtils.getFileOrFilesSizeLong(DownloadHelp.getInstance().getDOWNLOAD_PATH());
         long free = StorageUtils.getStorageSize(StorageUtils.getStoragePath(getContext(), false));
         // Free space defaults to internal storage; with the "outer" setting and a known external
@@ -524,7 +524,7 @@ public class DownloadFragment extends BaseLazyFragment {
     private boolean pendingClear = false;
 
     public void clearSelection() {
-        // Selection is cleared only once after dispatchVisibleHint(true); later calls do nothing
+        // Selection is cleared only once after setSelectionClearPending(true); later calls do nothing
         // until the next hint.
         if (pendingClear) {
             adapter.selectedOpusIds.clear();
@@ -533,7 +533,7 @@ public class DownloadFragment extends BaseLazyFragment {
         }
     }
 
-    public void dispatchVisibleHint(boolean visible) {
+    public void setSelectionClearPending(boolean visible) {
         this.pendingClear = visible;
     }
 

@@ -665,7 +665,7 @@ public class HistoryFragment extends BaseLazyFragment {
      * 清除选中的标记
      */
     public void clearSelection() {
-        // This editMode is the fragment's own flag, set by dispatchVisibleHint. It is separate
+        // This editMode is the fragment's own flag, set by setSelectionClearPending. It is separate
         // from bookshelfFragment.editMode.
         if (editMode) {
             selectedOpusMap.clear();
@@ -677,7 +677,7 @@ public class HistoryFragment extends BaseLazyFragment {
     /**
      * 设置编辑模式标记
      */
-    public void dispatchVisibleHint(boolean isVisibleToUser) {
+    public void setSelectionClearPending(boolean isVisibleToUser) {
         editMode = isVisibleToUser;
     }
 
