@@ -84,7 +84,7 @@ public class ContestDetailActivity extends BaseFragmentActivity {
     protected void onPrepare(Bundle savedInstanceState) {
         apiService = ApiServiceManager.create(ContestApiService.class);
         Bundle bundle = getIntent().getExtras();
-        // Without extras contestId stays null, and bindReloadListener then shows the no-data
+        // Without extras contestId stays null, and loadContestDetail then shows the no-data
         // state.
         if (bundle != null) {
             contestId = bundle.getString("contest_id");
@@ -160,9 +160,9 @@ public class ContestDetailActivity extends BaseFragmentActivity {
     @Override
     public void onViewsReady() {
 
-        // All loading goes through bindReloadListener, which is also the retry handler. onLoadData
+        // All loading goes through loadContestDetail, which is also the retry handler. onLoadData
         // is left empty.
-        bindReloadListener();
+        loadContestDetail();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ContestDetailActivity extends BaseFragmentActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindReloadListener();
+                loadContestDetail();
             }
         };
     }
@@ -207,7 +207,7 @@ public class ContestDetailActivity extends BaseFragmentActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    private void bindReloadListener() {
+    private void loadContestDetail() {
         if (TextUtils.isEmpty(contestId)) {
             showNoData();
         } else {

@@ -73,7 +73,7 @@ public class ContestIntroduceFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadIntroduction();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ContestIntroduceFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 // The reload button repeats the whole load, including the empty-id check.
-                initReloadListener();
+                loadIntroduction();
             }
         };
     }
@@ -96,7 +96,7 @@ public class ContestIntroduceFragment extends BaseLazyFragment {
      * Loads the contest introduction. An empty id shows no data; otherwise it shows loading and
      * requests the intro. Used both on first show and by the reload button.
      */
-    private void initReloadListener() {
+    private void loadIntroduction() {
         if(TextUtils.isEmpty(contestId)){
             showNoData();
         } else {

@@ -59,7 +59,7 @@ public class ContestListFragment extends BaseLazyFragment {
         // The loading view is shown only here; reloads from the reload listener go straight to the
         // request.
         showLoading();
-        initReloadListener();
+        loadContests();
     }
 
     @Override
@@ -74,16 +74,16 @@ public class ContestListFragment extends BaseLazyFragment {
     }
 
     /**
-     * Dispatches on contestType: initContentView fetches the current list, bindReloadClick the
+     * Dispatches on contestType: loadOngoingContests fetches the current list, loadEndedContests the
      * ended list.
      */
-    private void initReloadListener() {
+    private void loadContests() {
         switch (contestType) {
             case 0:
-                initContentView();
+                loadOngoingContests();
                 break;
             case 1:
-                bindReloadClick();
+                loadEndedContests();
                 break;
         }
     }
@@ -93,12 +93,12 @@ public class ContestListFragment extends BaseLazyFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initReloadListener();
+                loadContests();
             }
         };
     }
 
-    private void initContentView(){
+    private void loadOngoingContests(){
         apiService.contestIngList()
                 .subscribe(new ProgressSubscriber<ResponseBean<ContestListBean>>() {
                     @Override
@@ -125,7 +125,7 @@ public class ContestListFragment extends BaseLazyFragment {
                 });
     }
 
-    private void bindReloadClick(){
+    private void loadEndedContests(){
         apiService.contestEdList()
                 .subscribe(new ProgressSubscriber<ResponseBean<ContestListBean>>() {
                     @Override

@@ -73,7 +73,7 @@ public class ContestOpusFragment extends BaseLazyFragment {
         // loading view.
         pageIndex = 1;
         showLoading();
-        setErrorText(pageIndex);
+        loadOpusPage(pageIndex);
     }
 
     @Override
@@ -82,12 +82,12 @@ public class ContestOpusFragment extends BaseLazyFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 pageIndex = 1;
-                setErrorText(pageIndex);
+                loadOpusPage(pageIndex);
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                setErrorText(pageIndex);
+                loadOpusPage(pageIndex);
             }
         });
     }
@@ -106,7 +106,7 @@ public class ContestOpusFragment extends BaseLazyFragment {
     /**
      * Loads one page of 20 works for zoneType. Page 1 replaces the list; later pages append to it.
      */
-    private void setErrorText(final int page){
+    private void loadOpusPage(final int page){
         apiService.commonZoneOpusList(zoneType, page, 20)
                 .subscribe(new ProgressSubscriber<ResponseBean<ZoneOpusList>>() {
                     @Override
