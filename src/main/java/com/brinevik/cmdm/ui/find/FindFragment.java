@@ -328,20 +328,20 @@ public class FindFragment extends BaseLazyFragment
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        initReloadListener();
+        reportChannelClick();
         if (UserInfoManager.getUserLoginInfo().getUserInfo().isVip()) {
             if (adLayout != null) {
                 adLayout.setVisibility(View.GONE);
             }
         } else {
-            initContentView();
+            loadAd();
         }
     }
 
     /**
      * 记录频道点击统计
      */
-    private void initReloadListener() {
+    private void reportChannelClick() {
         // The channel and column ids are set before the click event is sent, so the event is
         // logged under them.
         LogIdManager.getInstance().setChannelId(2);
@@ -351,7 +351,7 @@ public class FindFragment extends BaseLazyFragment
 
     }
 
-    private void initContentView(){
+    private void loadAd(){
         // A failed ad request is ignored and leaves the ad area as it was.
         ApiServiceManager.create(AdApiService.class).adQuery("600_01", "02").subscribe(new ProgressSubscriber<ResponseBean<AdResponseBean>>() {
             @Override

@@ -119,7 +119,7 @@ public class AppListActivity extends BaseFragmentActivity {
         // through here.
         pageNo = 1;
         showProgress2();
-        initTopBar();
+        requestAppList();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AppListActivity extends BaseFragmentActivity {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                initTopBar();
+                requestAppList();
             }
         });
 
@@ -149,7 +149,7 @@ public class AppListActivity extends BaseFragmentActivity {
      * Requests page pageNo of up to pageSize apps for classId. The results are appended to
      * appItems.
      */
-    private void initTopBar() {
+    private void requestAppList() {
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("classId", classId);
         paramMap.put("pageNo", pageNo);

@@ -155,7 +155,7 @@ public class AppSearchActivity extends BaseFragmentActivity {
         }
         pageNo = 1;
         showProgress2();
-        initTopBar();
+        searchApps();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class AppSearchActivity extends BaseFragmentActivity {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 //上拉加载
-                initTopBar();
+                searchApps();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class AppSearchActivity extends BaseFragmentActivity {
      * 45: page 1 gives 20 items, page 2 gives 40, and page 3 gives 45. At 45 >= 45, load-more is
      * switched off.
      */
-    private void initTopBar(){
+    private void searchApps(){
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("hintKey", keyword);
         map.put("pageNo", pageNo);

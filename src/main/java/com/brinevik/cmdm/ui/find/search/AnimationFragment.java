@@ -121,7 +121,7 @@ public class AnimationFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadSearchResults();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AnimationFragment extends BaseLazyFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initReloadListener();
+                loadSearchResults();
             }
         };
     }
@@ -153,7 +153,7 @@ public class AnimationFragment extends BaseLazyFragment {
      * This runs the first load and the retry from the error view. It does not reset pageIndex or
      * opusList.
      */
-    private void initReloadListener() {
+    private void loadSearchResults() {
         showLoading();
         // The search timestamp is recorded before the request, whatever its outcome.
         StaticsticsManager.getInstance().setLastDateForUserSearchEvent();
@@ -196,7 +196,7 @@ public class AnimationFragment extends BaseLazyFragment {
 
                     @Override
                     protected void onError(AppException e, int requestCode, int responseCode) {
-                        // The error view's reload button leads back to initReloadListener through
+                        // The error view's reload button leads back to loadSearchResults through
                         // createReloadListener.
                         showErrorView(R.string.exception_fail_net_msg);
                     }

@@ -55,7 +55,7 @@ public class CartoonFragment extends BaseLazyFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initReloadListener();
+                loadSearchResults();
             }
         };
     }
@@ -79,7 +79,7 @@ public class CartoonFragment extends BaseLazyFragment {
 
             @Override
             public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
-                // This must use the same category code as initReloadListener, or load-more would
+                // This must use the same category code as loadSearchResults, or load-more would
                 // page through a different result set.
                 searchApiService.hintOpus(searchContent, "2", pageIndex, pageSize).compose(bindUntilEvent(FragmentEvent.DESTROY))
                         .subscribe(new ProgressSubscriber<ResponseBean>() {
@@ -128,7 +128,7 @@ public class CartoonFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadSearchResults();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class CartoonFragment extends BaseLazyFragment {
      * This runs for the first load and for retries from the error view. pageIndex and opusList are
      * kept as they are.
      */
-    private void initReloadListener() {
+    private void loadSearchResults() {
         showLoading();
         StaticsticsManager.getInstance().setLastDateForUserSearchEvent();
         // This closes the timer that SearchActivity.start opened before the activity was created.

@@ -135,14 +135,14 @@ public class TopicFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 // Retries the first-load path with the current page.
-                initReloadListener();
+                loadSearchResults();
             }
         };
     }
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadSearchResults();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class TopicFragment extends BaseLazyFragment {
         });
     }
 
-    private void initReloadListener() {
+    private void loadSearchResults() {
         showLoading();
         // The search statistics event is reported once per response, with the server total.
         StaticsticsManager.getInstance().setLastDateForUserSearchEvent();

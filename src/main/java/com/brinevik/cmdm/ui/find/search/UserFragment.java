@@ -142,7 +142,7 @@ public class UserFragment extends BaseLazyFragment{
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadSearchResults();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class UserFragment extends BaseLazyFragment{
         return new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                initReloadListener();
+                loadSearchResults();
             }
         };
     }
@@ -175,7 +175,7 @@ public class UserFragment extends BaseLazyFragment{
      * Also runs on reload after an error. Because page did not advance on failure, the same page
      * is requested again.
      */
-    private void initReloadListener(){
+    private void loadSearchResults(){
         showLoading();
 
         StaticsticsManager.getInstance().setLastDateForUserSearchEvent();
