@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
  */
 public class InitActivity extends BaseFragmentActivity {
     /**
-     * Weak, so initTopBar can finish the splash from elsewhere without keeping it alive. It is set
+     * Weak, so finishSplash can finish the splash from elsewhere without keeping it alive. It is set
      * in initContent.
      */
     private static WeakReference<Activity> activityRef;
@@ -75,7 +75,7 @@ public class InitActivity extends BaseFragmentActivity {
     /**
      * 结束当前的启动页
      */
-    public static synchronized void initTopBar() {
+    public static synchronized void finishSplash() {
         // Finishes the splash if it is still alive, then clears the reference. Later calls do
         // nothing.
         Activity activity = null;
@@ -115,11 +115,11 @@ public class InitActivity extends BaseFragmentActivity {
             MiGuQinGongActivity.launchActivation(this, activateListener);
             MiGuQinGongActivity.recordPageStart(this);
         } else {//直接进入
-            bindReloadListener();
+            bindViews();
         }
 
     }
-    private void bindReloadListener() {
+    private void bindViews() {
         fullScreenView = (ImageView) findViewById(R.id.viewFull);
         bottomView = (ImageView) findViewById(R.id.viewBottom);
         activeLayout = (RelativeLayout) findViewById(R.id.rl_active_layout);
@@ -131,7 +131,7 @@ public class InitActivity extends BaseFragmentActivity {
     }
     @Override
     public void onViewsReady() {
-        initContentView();
+        loadVeryFirstConfig();
         adLoader = new AdImageManager();
         // This is false while activation is pending. Then no ad is loaded and no exit timer is
         // scheduled.
@@ -179,7 +179,7 @@ public class InitActivity extends BaseFragmentActivity {
         }
     }
 
-    public void initContentView() {
+    public void loadVeryFirstConfig() {
         apiService.veryFirstConfig().subscribe(new ProgressSubscriber() {
             @Override
             protected void onNext(Object data, int responseCode) {
@@ -204,7 +204,7 @@ public class InitActivity extends BaseFragmentActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bindReloadListener();
+                    bindViews();
                     if (isVersionChanged()) {
                         enterNewerGuide();
                     } else {
@@ -219,7 +219,7 @@ public class InitActivity extends BaseFragmentActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bindReloadListener();
+                    bindViews();
                 }
             });
         }

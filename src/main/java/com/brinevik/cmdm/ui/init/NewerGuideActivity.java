@@ -70,11 +70,11 @@ public class NewerGuideActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A tap on any page but the last moves one page forward. On the last page it
-                // leaves the guide through initTopBar.
+                // leaves the guide through closeGuide.
                 if (position < pagerAdapter.getCount() - 1) {
                     mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
                 } else {
-                    initTopBar();
+                    closeGuide();
                 }
             }
         });
@@ -107,10 +107,10 @@ public class NewerGuideActivity extends BaseFragmentActivity {
     public void onBackPressed() {
             // Back leaves the guide in the same way as finishing it; it never steps to a previous
             // page.
-            initTopBar();
+            closeGuide();
     }
 
-    public void initTopBar() {
+    public void closeGuide() {
         // MainActivity is opened only when the "init" extra is present. Otherwise the guide just
         // closes.
         if (getIntent().getStringExtra("init") != null){

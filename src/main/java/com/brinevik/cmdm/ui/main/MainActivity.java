@@ -158,7 +158,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         runOnUiThread(new Runnable() {
             public void run() {
-                InitActivity.initTopBar();
+                InitActivity.finishSplash();
             }
         });
         this.loadTabData();
