@@ -72,7 +72,7 @@ public class InterestActivity extends BaseFragmentActivity implements MainTabLis
 
                         // Sends the selection. The page closes only once the server reports
                         // success.
-                        bindReloadListener();
+                        saveInterests();
                     } else {
                         ToastUtils.showShort(R.string.interest_empty_str);
                     }
@@ -109,7 +109,7 @@ public class InterestActivity extends BaseFragmentActivity implements MainTabLis
         setTopBarVisible(false);
         reloadLayout = findViewById(R.id.reload_layout);
         progressLayout = findViewById(R.id.rlProgressWait);
-        // initTopBar uses apiService, progressLayout and reloadLayout, so these must be set before
+        // loadInterestList uses apiService, progressLayout and reloadLayout, so these must be set before
         // it runs.
         apiService = ApiServiceManager.create(InterestApiService.class);
         interestListView = (ListView) findViewById(R.id.interest_lv_id);
@@ -124,7 +124,7 @@ public class InterestActivity extends BaseFragmentActivity implements MainTabLis
 
     @Override
     public void onViewsReady() {
-        initTopBar();
+        loadInterestList();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class InterestActivity extends BaseFragmentActivity implements MainTabLis
     /**
      * Loads the theme list. The progress view stays up until a result or an error arrives.
      */
-    private void initTopBar() {
+    private void loadInterestList() {
         progressLayout.setVisibility(View.VISIBLE);
         apiService.getInterestList().subscribe(new ProgressSubscriber<ResponseBean>() {
             @Override
@@ -165,7 +165,7 @@ public class InterestActivity extends BaseFragmentActivity implements MainTabLis
                 // and calls this method again.
                 progressLayout.setVisibility(View.GONE);
                 reloadLayout.setVisibility(View.VISIBLE);
-                initContentView();
+                showLoadFailureMessage();
             }
 
             protected void handleInterestList(ResponseBean<InterestList> stbBillListResultRequest, int Tag) {
@@ -187,7 +187,7 @@ public class InterestActivity extends BaseFragmentActivity implements MainTabLis
     /**
      * 方法描述：通过网络判断加载失败时，页面所显示的信息
      */
-    private void initContentView() {
+    private void showLoadFailureMessage() {
         if (!NetworkUtils.isNetworkAvailable()) {
             reloadImage2.setImageResource(R.drawable.no_net_img);
             reloadText2.setText(getString(R.string.txt_load_fail_net_unuse));
@@ -203,12 +203,12 @@ public class InterestActivity extends BaseFragmentActivity implements MainTabLis
             @Override
             public void onClick(View v) {
                 reloadLayout.setVisibility(View.GONE);
-                initTopBar();
+                loadInterestList();
             }
         };
     }
 
-    private void bindReloadListener() {
+    private void saveInterests() {
         // A failed request or an unsuccessful response leaves the page open and keeps the
         // selection.
         ProgressSubscriber progressSubscriber = new ProgressSubscriber<ResponseBean>() {
