@@ -92,16 +92,16 @@ public class AwardOpusFragment extends BaseLazyFragment {
     }
 
     /**
-     * Add raises the count through bindReloadClick, and sub lowers it through initContentView.
+     * Add raises the count through increaseCount, and sub lowers it through decreaseCount.
      */
     @OnClick
     void addButtonClick() {
-        bindReloadClick();
+        increaseCount();
     }
 
     @OnClick
     void subButtonClick() {
-        initContentView();
+        decreaseCount();
     }
 
     /**
@@ -132,7 +132,7 @@ public class AwardOpusFragment extends BaseLazyFragment {
     @Override
     public void initView() {
         showLoading();
-        initReloadListener();
+        loadAwardInfo();
     }
 
     @Override
@@ -142,8 +142,8 @@ public class AwardOpusFragment extends BaseLazyFragment {
             @Override
             public void onPropertySelected(AwardPropertyInfo info) {
                 selectedProperty = info;
-                initNoDataView();
-                tryLazyLoad();
+                updateCountViews();
+                updateAwardResult();
             }
         });
     }
@@ -158,7 +158,7 @@ public class AwardOpusFragment extends BaseLazyFragment {
         };
     }
 
-    private void initReloadListener() {
+    private void loadAwardInfo() {
         apiService.opusAwardInfo(opusDetail.getOpusId(), opusDetail.getOpusType(), opusDetail.hwOpusId)
                 .subscribe(new ProgressSubscriber() {
                     @Override
@@ -205,32 +205,32 @@ public class AwardOpusFragment extends BaseLazyFragment {
         awardOpusPropertyListView.setAwardProperties(info.getPropertyList());
     }
 
-    private void initContentView() {
+    private void decreaseCount() {
         // The count never goes below 1.
         if (count > 1) {
             count--;
         }
-        initNoDataView();
-        tryLazyLoad();
+        updateCountViews();
+        updateAwardResult();
     }
 
-    private void bindReloadClick() {
-        // Capped at 10; initNoDataView then disables the add button.
+    private void increaseCount() {
+        // Capped at 10; updateCountViews then disables the add button.
         if (count < 10) {
             count++;
         }
-        initNoDataView();
-        tryLazyLoad();
+        updateCountViews();
+        updateAwardResult();
     }
 
-    private void initNoDataView() {
+    private void updateCountViews() {
         // Button state follows count: sub is off at 1 and add is off at 10.
         subButton.setEnabled(count > 1);
         addButton.setEnabled(count < 10);
         awardCountTextView.setText(String.valueOf(count));
     }
 
-    private void tryLazyLoad() {
+    private void updateAwardResult() {
         if (selectedProperty == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class AwardOpusFragment extends BaseLazyFragment {
                     // success.
                     boolean success = len == 0
                             || 3 == len;
-                    dispatchVisibleHint(success);
+                    openAwardResult(success);
                 }
             }
         });
@@ -329,7 +329,7 @@ public class AwardOpusFragment extends BaseLazyFragment {
                 opusDetail.opusId, opusDetail.hwOpusId, String.valueOf(selectedProperty.getPropertyId()), count);
     }
 
-    private void dispatchVisibleHint(boolean success) {
+    private void openAwardResult(boolean success) {
         AwardOpusResultActivity.start(getHostActivity(), opusDetail, success);
     }
 

@@ -125,15 +125,15 @@ public class AwardOpusResultActivity extends BaseFragmentActivity {
     public void onViewsReady() {
         showContent();
         adapter.clear();
-        AwardResultBinder headerBinder = initTopBar();
+        AwardResultBinder headerBinder = createResultHeader();
         adapter.add(SectionKey.SECTION_HEADER, headerBinder);
-        loadingSection = bindReloadListener();
+        loadingSection = createLoadingSection();
         adapter.add(SectionKey.SECTION_LOADING, loadingSection);
         adapter.notifyDataSetChanged();
         requestUserRank();
     }
 
-    private AwardResultBinder initTopBar() {
+    private AwardResultBinder createResultHeader() {
         AwardResultBinder headerBinder
                 = new AwardResultBinder(activity, SectionKey.SECTION_HEADER);
         headerBinder.setSuccess(awardResult);
@@ -151,7 +151,7 @@ public class AwardOpusResultActivity extends BaseFragmentActivity {
         return headerBinder;
     }
 
-    private RankHeaderBinder initContentView() {
+    private RankHeaderBinder createUserRankHeader() {
         RankHeaderBinder rankHeader
                 = new RankHeaderBinder(activity, SectionKey.SECTION_USER_RANK_HEADER);
         rankHeader.setListener(new RankHeaderBinder.MoreRankListener() {
@@ -167,7 +167,7 @@ public class AwardOpusResultActivity extends BaseFragmentActivity {
      * At first a reload retries the user rank request. Once ranks arrive, the listener is swapped
      * so a reload retries page 1 of the recent list.
      */
-    private LoadingBinder bindReloadListener() {
+    private LoadingBinder createLoadingSection() {
         LoadingBinder loader
                 = new LoadingBinder(activity, SectionKey.SECTION_LOADING);
         loader.setListener(new LoadingBinder.LoadingReloadListener() {
@@ -186,7 +186,7 @@ public class AwardOpusResultActivity extends BaseFragmentActivity {
         return userRanks;
     }
 
-    private RecentAwardListHeaderBinder inflateReloadView() {
+    private RecentAwardListHeaderBinder createRecentListHeader() {
         return new RecentAwardListHeaderBinder(activity, SectionKey.SECTION_RECENT_LIST_HEADER);
     }
 
@@ -254,14 +254,14 @@ public class AwardOpusResultActivity extends BaseFragmentActivity {
         // With no supporters, both the rank header and the rank list are left out, but the recent
         // list header is still added below.
         if (rankApiBean.getTotal() > 0) {
-            RankHeaderBinder rankHeader = initContentView();
+            RankHeaderBinder rankHeader = createUserRankHeader();
             rankHeader.setMoreVisible(true);
             adapter.add(SectionKey.SECTION_USER_RANK_HEADER, rankHeader);
             UserRankBinder userRanks = createUserRankSection(rankApiBean.getAwardList());
             adapter.add(SectionKey.SECTION_USER_RANK, userRanks);
         }
 
-        RecentAwardListHeaderBinder header = inflateReloadView();
+        RecentAwardListHeaderBinder header = createRecentListHeader();
         adapter.add(SectionKey.SECTION_RECENT_LIST_HEADER, header);
         adapter.notifyDataSetChanged();
     }
