@@ -196,13 +196,13 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
     @Override
     public void initContent(Bundle savedInstanceState) {
         setTopBarVisible(false);
-        bindReloadListener();
-        inflateReloadView();
+        bindViews();
+        addComicViews();
         // Orientation stays fixed until the orientation button or switchOrientation changes it.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
     }
 
-    private void bindReloadListener() {
+    private void bindViews() {
         topMenu = (ComicTopMenu) findViewById(R.id.topMenuLayout);
         bottomMenu = (ComicBottomMenu) findViewById(R.id.bottomMenuLayout);
         loadingLayout = (ComicLoadingLayout) findViewById(R.id.loadingLayout);
@@ -219,7 +219,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
      * Both readers fill the same container and start hidden. showRollPage and showCartoonPage each
      * hide the other, so only one is visible at a time.
      */
-    private void inflateReloadView(){
+    private void addComicViews(){
         // 初始化控件
         cartoonView = new CartoonView(context);
         rollPaperView = new RollPaperView(context);
@@ -831,9 +831,9 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
                     @Override
                     public void doAction(boolean isLogin) {
                         if (requestBean.isPlayNext()) {
-                            initContentView();
+                            loadNextChapter();
                         } else if (requestBean.isPlayPrev()) {
-                            initTopBar();
+                            loadPrevChapter();
                         } else {
                             playItem(pendingItemId, pendingHwItemId);
                         }
@@ -1211,7 +1211,7 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
     /**
      * 加载上一话
      */
-    public void initTopBar() {
+    public void loadPrevChapter() {
         // Sets isPrevLoading and shows the dialog first. The chapter being left is then recorded
         // while currentPage, totalPages and watchOpusInfo still describe it; a successful request
         // replaces them. submitTraffic closes the count started in onPlaySuccess.
@@ -1229,8 +1229,8 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
     /**
      * 加载下一话
      */
-    public void initContentView() {
-        // Same sequence as initTopBar, using isNextLoading and the next item.
+    public void loadNextChapter() {
+        // Same sequence as loadPrevChapter, using isNextLoading and the next item.
         isNextLoading = true;
         LoadingDialogManager.getInstance().showDialog(context, OPUS_LOADING, null, false, true);
         LoadingDialogManager.getInstance().showDialog(OPUS_LOADING);
@@ -1679,10 +1679,10 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
                     if (!NetworkUtils.isNetworkAvailable()) {              //在线状态，无网络提示
                         ToastUtils.showShort(ExceptionManage.NONE_NET_MSG);
                     } else {
-                        initTopBar();                       //加载上一话
+                        loadPrevChapter();                  //加载上一话
                     }
                 } else {                                                 //离线状态，不做网络判断
-                    initTopBar();                           //加载上一话
+                    loadPrevChapter();                      //加载上一话
                 }
             }
         }
@@ -1699,10 +1699,10 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
                     if (!NetworkUtils.isNetworkAvailable()) {              //在线状态，无网络提示
                         ToastUtils.showShort(ExceptionManage.NONE_NET_MSG);
                     } else {
-                        initContentView();                  //加载下一话
+                        loadNextChapter();                  //加载下一话
                     }
                 } else {                                                 //离线状态，不做网络判断
-                    initContentView();                      //加载下一话
+                    loadNextChapter();                      //加载下一话
                 }
             }
         }
