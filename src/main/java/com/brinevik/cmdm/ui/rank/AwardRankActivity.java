@@ -18,7 +18,7 @@ public class AwardRankActivity extends BaseRankDetailActivity {
 	}
 
 	@Override
-	protected FragmentPagerAdapter initTopBar() {
+	protected FragmentPagerAdapter createPagerAdapter() {
 		return new AwardRankPagerAdapter(getSupportFragmentManager());
 	}
 

@@ -25,7 +25,7 @@ public class AwardRankFragment extends BaseRankDetailFragment {
 
   @Override
   public void bindContentView(View contentView) {
-    // Both fields are set before super.bindContentView, which calls initReloadListener, and the
+    // Both fields are set before super.bindContentView, which calls createAdapter, and the
     // adapter choice there depends on opusType.
     opusType = getArguments().getInt("opusType");
     rankApiService = ApiServiceManager.create(RankApiService.class);
@@ -45,7 +45,7 @@ public class AwardRankFragment extends BaseRankDetailFragment {
   }
 
   @Override
-  protected BaseRankAdapter initReloadListener() {
+  protected BaseRankAdapter createAdapter() {
     // Type 2 gets the comic adapter; any other value gets the animation adapter.
     if (opusType == 2) {
       adapter = new ComicAwardAdapter(getHostActivity());

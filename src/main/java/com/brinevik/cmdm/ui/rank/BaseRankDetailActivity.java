@@ -60,7 +60,7 @@ public abstract class BaseRankDetailActivity extends BaseFragmentActivity {
 
     // The adapter is set before setupWithViewPager so the tabs take their titles from
     // getPageTitle.
-    viewPager.setAdapter(initTopBar());
+    viewPager.setAdapter(createPagerAdapter());
     tabLayout.setupWithViewPager(viewPager);
 
     // The TAB_NUM extra selects the starting tab; it defaults to the first.
@@ -78,7 +78,7 @@ public abstract class BaseRankDetailActivity extends BaseFragmentActivity {
 
       @Override
       public void onClick(View v) {
-        inflateReloadView();
+        switchToNextStatPeriod();
       }
     });
 
@@ -106,13 +106,13 @@ public abstract class BaseRankDetailActivity extends BaseFragmentActivity {
     return tabType;
   }
 
-  protected abstract FragmentPagerAdapter initTopBar();
+  protected abstract FragmentPagerAdapter createPagerAdapter();
 
   /**
    * null or empty means this screen has no period toggle; subclasses return the cycle of period
    * types, first entry being the default.
    */
-  protected int[] initContentView() {
+  protected int[] getStatPeriodTypes() {
     return null;
   }
 
@@ -120,8 +120,8 @@ public abstract class BaseRankDetailActivity extends BaseFragmentActivity {
    * Uses statPeriodImageView, so it must run after initContent. Shows the icon with the first
    * period.
    */
-  protected void bindReloadListener() {
-    int[] type = initContentView();
+  protected void showStatPeriodIcon() {
+    int[] type = getStatPeriodTypes();
     if (type != null && type.length != 0) {
       statPeriodImageView.setVisibility(View.VISIBLE);
       currentStatPeriodIndex = 0;
@@ -129,8 +129,8 @@ public abstract class BaseRankDetailActivity extends BaseFragmentActivity {
     }
   }
 
-  private void inflateReloadView() {
-    int[] type = initContentView();
+  private void switchToNextStatPeriod() {
+    int[] type = getStatPeriodTypes();
     if (type != null && type.length != 0) {
       // Steps through the cycle and wraps, e.g. with three entries the index goes 0, 1, 2, 0.
       currentStatPeriodIndex = (currentStatPeriodIndex + 1) % type.length;

@@ -34,11 +34,11 @@ public abstract class BaseRankDetailFragment extends BaseLazyFragment {
   public void bindContentView(View contentView) {
     refreshLayout = (MaterialRefreshLayout) findView(R.id.refresh_layout);
     listView = (ListView) findView(R.id.list_view);
-    listView.setAdapter(initReloadListener());
+    listView.setAdapter(createAdapter());
     dataLoaded = true;
   }
 
-  protected abstract BaseRankAdapter initReloadListener();
+  protected abstract BaseRankAdapter createAdapter();
 
   @Override
   public void initData() {

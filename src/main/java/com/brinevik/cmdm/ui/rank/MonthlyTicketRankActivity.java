@@ -16,7 +16,7 @@ public class MonthlyTicketRankActivity extends BaseRankDetailActivity {
   }
 
   @Override
-  protected FragmentPagerAdapter initTopBar() {
+  protected FragmentPagerAdapter createPagerAdapter() {
     return new MonthlyTicketPagerAdapter(getSupportFragmentManager());
   }
 

@@ -39,8 +39,8 @@ public class MonthlyTicketRankFragment extends BaseRankDetailFragment {
   private int columnId = 0;
 
   @Override
-  protected BaseRankAdapter initReloadListener() {
-    return bindReloadClick();
+  protected BaseRankAdapter createAdapter() {
+    return createRankAdapter();
   }
 
   public static MonthlyTicketRankFragment newInstance(int rankType) {
@@ -63,14 +63,14 @@ public class MonthlyTicketRankFragment extends BaseRankDetailFragment {
   @Override
   public void bindContentView(View contentView) {
     // rankType must be read before super.bindContentView, which builds the adapter from it through
-    // bindReloadClick.
+    // createRankAdapter.
     rankType = getArguments().getInt("rank_type");
     rankApiService = ApiServiceManager.create(RankApiService.class);
     super.bindContentView(contentView);
     setNoDataText(getString(R.string.no_monthly_ticket_rank));
   }
 
-  protected MonthlyTicketRankAdapter bindReloadClick() {
+  protected MonthlyTicketRankAdapter createRankAdapter() {
     // Type 2 gets the comic adapter, 4 the animation adapter, anything else the combined one.
     if (rankType == 2) {
       adapter = new ComicMonthlyTicketAdapter(getHostActivity());

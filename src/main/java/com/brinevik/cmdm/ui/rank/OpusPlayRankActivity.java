@@ -36,11 +36,11 @@ public class OpusPlayRankActivity extends BaseRankDetailActivity {
     setTitleText(getString(R.string.opus_play_rank));
     // Must follow super.initContent, which looks up the period icon. Shows the icon with the first
     // period.
-    bindReloadListener();
+    showStatPeriodIcon();
   }
 
   @Override
-  protected FragmentPagerAdapter initTopBar() {
+  protected FragmentPagerAdapter createPagerAdapter() {
     return new OpusPlayPagerAdapter(getSupportFragmentManager());
   }
 
@@ -58,7 +58,7 @@ public class OpusPlayRankActivity extends BaseRankDetailActivity {
     @Override
     public Fragment getItem(int position) {
       int tabType = getTabType(position);
-      int defaultStatPeriod = initContentView()[0];
+      int defaultStatPeriod = getStatPeriodTypes()[0];
       OpusPlayRankFragment fragment = OpusPlayRankFragment.newInstance(tabType);
       // The fragment's views are not bound yet, so this only records the period without loading.
       fragment.setStatPeriod(defaultStatPeriod);
@@ -79,7 +79,7 @@ public class OpusPlayRankActivity extends BaseRankDetailActivity {
   }
 
   @Override
-  public int[] initContentView() {
+  public int[] getStatPeriodTypes() {
     return statPeriodTypes;
   }
 }

@@ -46,7 +46,7 @@ public class OpusPlayRankFragment extends BaseRankDetailFragment {
     private int columnId = 0;
 
     @Override
-    protected BaseRankAdapter initReloadListener() {
+    protected BaseRankAdapter createAdapter() {
         return createRankAdapter();
     }
 

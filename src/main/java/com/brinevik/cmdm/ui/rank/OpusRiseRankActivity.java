@@ -22,18 +22,18 @@ public class OpusRiseRankActivity extends BaseRankDetailActivity {
     public void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         setTitleText(getString(R.string.opus_rise_rank));
-        bindReloadListener();
+        showStatPeriodIcon();
     }
 
 
     @Override
-    protected FragmentPagerAdapter initTopBar() {
+    protected FragmentPagerAdapter createPagerAdapter() {
         return new OpusRiseRankPagerAdapter(getSupportFragmentManager());
     }
 
 
     @Override
-    public int[] initContentView() {
+    public int[] getStatPeriodTypes() {
         return pageTypes;
     }
 
@@ -52,7 +52,7 @@ public class OpusRiseRankActivity extends BaseRankDetailActivity {
         public Fragment getItem(int position) {
             int tabType = getTabType(position);
             // Every page starts with the first period entry (2) whatever its position is.
-            int statPeriod = initContentView()[0];
+            int statPeriod = getStatPeriodTypes()[0];
             OpusRiseRankFragment fragment = OpusRiseRankFragment.newInstance(tabType);
             fragment.setStatPeriod(statPeriod);
             // The fragment is stored under its position each time the pager creates a page.

@@ -79,7 +79,7 @@ public class OpusRiseRankFragment extends BaseRankDetailFragment {
      * animation follows opusType.
      */
     @Override
-    protected BaseRankAdapter initReloadListener() {
+    protected BaseRankAdapter createAdapter() {
         if(opusType == 2) { //漫画
             rankAdapter = new ComicRankAdapter(getHostActivity());
         } else { //动画
