@@ -112,7 +112,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
     title = intent.getStringExtra("title");
     shareId = intent.getStringExtra("shareId");
     skipNextResume = true;
-    bindReloadListener();
+    appendDeviceParams();
   }
 
   @Override protected int getContentLayoutId() {
@@ -168,14 +168,14 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
 
     refreshButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        initTopBar();
+        reloadPage();
       }
     });
     shareButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (TextUtils.isEmpty(shareText) || TextUtils.isEmpty(shareIconUrl)
             || TextUtils.isEmpty(shareLinkUrl)) {
-          initContentView();
+          queryShareInfo();
         } else {
           showShareDialog(shareTitle, shareTip, shareText, shareIconUrl, shareLinkUrl);
         }
@@ -184,7 +184,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
   }
 
   // 分享按钮获取分享信息
-  private void initContentView() {
+  private void queryShareInfo() {
     new CommonApiRequester(this).queryShareInfoByParams(ShareParams.buildShareParams(shareId),
         new RequestListener() {
       @Override public void onSuccess(ResponseBean data) {
@@ -212,7 +212,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
       skipNextResume = false;
     } else {
       if (needSsoLogin) {
-        inflateReloadView();
+        reloadIfAccountChanged();
       }
     }
   }
@@ -220,7 +220,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
   /**
    * 为页面地址追加设备与用户参数
    */
-  private void bindReloadListener() {
+  private void appendDeviceParams() {
     String curUrl = url;
     String imei = DeviceHelp.getIMEI();
     curUrl = ShareLinkUtils.appendQueryParam(curUrl, "mglink", "2");
@@ -243,7 +243,7 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
   /**
    * 登录账号变化时重新加载页面
    */
-  private void inflateReloadView() {
+  private void reloadIfAccountChanged() {
     String curUrl = url;
     String encryptedAccount = null;
     try {
@@ -829,12 +829,12 @@ public class InBuiltBrowserActivity extends BaseFragmentActivity {
     needSsoLogin = isNeed;
     PrintLog.e("pbs", ".mIsNeedSSOLogin." + needSsoLogin);
     if (needSsoLogin) {
-      inflateReloadView();
+      reloadIfAccountChanged();
     }
     webView.reload();
   }
 
-  public void initTopBar() {
+  public void reloadPage() {
     webView.reload();
   }
 
