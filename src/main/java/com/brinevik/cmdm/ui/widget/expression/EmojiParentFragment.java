@@ -60,7 +60,7 @@ public class EmojiParentFragment extends BaseLazyFragment {
     /**
      * Builds a tab's indicator image; tab 0 starts as the selected one.
      */
-    private View setErrorText(int pos){
+    private View createIndicatorView(int pos){
         ImageView imageView = new ImageView(getContext());
         if(pos == 0){
             imageView.setImageResource(R.drawable.expression_indicator_sel);
@@ -128,7 +128,7 @@ public class EmojiParentFragment extends BaseLazyFragment {
         tabLayout.setupWithViewPager(viewPager);
 
         for(int i=0;i<pageCount;i++){
-            tabLayout.getTabAt(i).setCustomView(setErrorText(i));
+            tabLayout.getTabAt(i).setCustomView(createIndicatorView(i));
         }
     }
 

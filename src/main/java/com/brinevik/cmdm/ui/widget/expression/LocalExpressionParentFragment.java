@@ -54,10 +54,10 @@ public class LocalExpressionParentFragment extends BaseLazyFragment {
         }
         // Runs after the views are bound and items are filled, since the adapter and tabs are
         // built from both.
-        initReloadListener();
+        setupPages();
     }
 
-    private void initReloadListener() {
+    private void setupPages() {
         // Ceiling division by the page size columns * rows, for example 20 items at 8 per page
         // give 2 full pages plus 1 partial, so 3. No items give 0 pages and no tabs.
         pageCount = items.size() / (columns * rows);
@@ -69,12 +69,12 @@ public class LocalExpressionParentFragment extends BaseLazyFragment {
         // below pageCount.
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < pageCount; i++) {
-            tabLayout.getTabAt(i).setCustomView(setErrorText(i));
+            tabLayout.getTabAt(i).setCustomView(createIndicatorView(i));
         }
 
     }
 
-    private View setErrorText(int position) {
+    private View createIndicatorView(int position) {
         ImageView imageView = new ImageView(getContext());
         // Page 0 starts as the selected indicator, matching the ViewPager's first page.
         if (position == 0) {
@@ -96,7 +96,7 @@ public class LocalExpressionParentFragment extends BaseLazyFragment {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < pageCount; i++) {
-                    // The cast holds because every tab's custom view comes from setErrorText as an
+                    // The cast holds because every tab's custom view comes from createIndicatorView as an
                     // ImageView.
                     ImageView tabAt = (ImageView) tabLayout.getTabAt(i).getCustomView();
                     if (i == position) {
