@@ -103,7 +103,7 @@ public class ReportActivity extends BaseFragmentActivity {
     private void selectReason(int id) {
         // Clear every row first, then mark the tapped one; reversing the order would leave nothing
         // selected.
-        initTopBar();
+        clearSelection();
         findViewById(id).setSelected(true);
         // Only reason 100 enables the edit box; text typed there is kept when switching away but
         // only sent for 100.
@@ -150,7 +150,7 @@ public class ReportActivity extends BaseFragmentActivity {
      * Resets all seven rows to unselected and hides every check marker; reportType is left
      * unchanged.
      */
-    private void initTopBar() {
+    private void clearSelection() {
         findViewById(R.id.report0_layout).setSelected(false);
         findViewById(R.id.report1_layout).setSelected(false);
         findViewById(R.id.report2_layout).setSelected(false);
