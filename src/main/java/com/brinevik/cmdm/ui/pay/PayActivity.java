@@ -166,7 +166,7 @@ public class PayActivity extends BaseFragmentActivity {
                 // Entry 99 bypasses PayManager and goes through the confirmation dialog and the
                 // subscribeVip request instead.
                 if(payTypes.get(position). payTypeId == 99) {
-                    initTopBar();
+                    showSubscribeConfirmDialog();
                 } else {
                     PayManager payManager = new PayManager(PayActivity.this);
                     if (spendType == 1) {//充值M币
@@ -195,7 +195,7 @@ public class PayActivity extends BaseFragmentActivity {
      * Shows the confirmation dialog for entry 99. On confirm it sends subscribeVip with the
      * vipType from the intent and payType 99.
      */
-    private void initTopBar() {
+    private void showSubscribeConfirmDialog() {
         AlertDialogBuilder.create(activity)
                 .setNegativeButton(R.string.cancel, new AlertDialogBuilder.DialogButtonListener() {
                     @Override
