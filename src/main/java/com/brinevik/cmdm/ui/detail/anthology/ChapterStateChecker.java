@@ -1,18 +1,18 @@
 package com.brinevik.cmdm.ui.detail.anthology;
 
 /**
- * Chapter state is queried by string id; getChapterIndex maps such an id to an int index.
+ * Download state is queried by item id; getDownloadState maps such an id to its state.
  */
 public interface ChapterStateChecker {
 
-    boolean isPayable(String chapterId, int size, int delay);
+    boolean registerDownload(String itemId, int state, int position);
 
-    void onChapterSelected(int id);
+    void addDownloadCount(int count);
 
-    boolean isChapterCached(String chapterId);
+    boolean hasDownloadInfo(String itemId);
 
-    int getChapterIndex(String chapterId);
+    int getDownloadState(String itemId);
 
-    int initTopBar();
+    int getDownloadQuality();
 
 }

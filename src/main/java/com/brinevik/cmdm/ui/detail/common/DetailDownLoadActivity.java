@@ -327,8 +327,8 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public boolean isPayable(String itemId, int state, int position) {
-        boolean isPayable = false;
+    public boolean registerDownload(String itemId, int state, int position) {
+        boolean added = false;
         // This only registers an id that is not in the map yet. It returns true when it added one,
         // and an existing entry keeps its state.
         if (downloadInfos != null && !downloadInfos.containsKey(itemId)) {
@@ -336,13 +336,13 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
             info.state = state;
             info.position = position;
             downloadInfos.put(itemId, info);
-            isPayable = true;
+            added = true;
         }
-        return isPayable;
+        return added;
     }
 
     @Override
-    public boolean isChapterCached(String itemId) {
+    public boolean hasDownloadInfo(String itemId) {
         // An empty id is never treated as cached.
         if (!TextUtils.isEmpty(itemId) && downloadInfos != null && downloadInfos.containsKey(itemId)) {
             return true;
@@ -352,7 +352,7 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public int getChapterIndex(String itemId) {
+    public int getDownloadState(String itemId) {
         if (TextUtils.isEmpty(itemId)) {
             throw new NullPointerException("hwItemId can't be null");
         }
@@ -362,7 +362,7 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void onChapterSelected(int count) {
+    public void addDownloadCount(int count) {
         // There is no lower bound here. Decrements are clamped at 0 in onStatusChange.
         downloadCount += count;
         updateDownloadCountVisibility();
@@ -370,7 +370,7 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public int initTopBar() {
+    public int getDownloadQuality() {
         // The fragment reads this as the download quality for every opusType except 2.
         return definition;
     }
@@ -403,7 +403,7 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
             PrintLog.e(className, "onStatusChange进来status=" + newState);
             // Only chapters already in downloadInfos are updated. channelId and opusId are not
             // checked.
-            if (isChapterCached(hwItemId)) {
+            if (hasDownloadInfo(hwItemId)) {
                 int state = 3;
                 switch (newState) {
                     case 1:

@@ -92,8 +92,8 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
                 // Cached chapters are drawn from the host's state. State 1 shows the downloading
                 // icon, 2 the completed icon and 3 the error icon, while -1 or any other value
                 // hides all icons. Uncached chapters show a lock only when they are fee items.
-                if (downloadCallback.isChapterCached(itemId)) {
-                    switch (downloadCallback.getChapterIndex(itemId)) {
+                if (downloadCallback.hasDownloadInfo(itemId)) {
+                    switch (downloadCallback.getDownloadState(itemId)) {
                         case 1: {
                             holder.getView(R.id.item_relalayout).setActivated(true);
 
@@ -171,7 +171,7 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
                 }else{
                     clickCount += 1 ;
                     if(clickCount == 1){
-                        if (!downloadCallback.isChapterCached(itemInfo.getItemId())) {
+                        if (!downloadCallback.hasDownloadInfo(itemInfo.getItemId())) {
                             if (itemInfo.isFee()) {
                                 // Fee chapters go through the login proxy first. The download is
                                 // queued inside the callback whatever isLogin reports.
@@ -181,8 +181,8 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
                                         // The chapter is registered in the host's map with state 1
                                         // before the task is saved. The host's status listener
                                         // ignores ids that are not in that map.
-                                        downloadCallback.isPayable(itemInfo.getItemId(), 1, position);
-                                        downloadCallback.onChapterSelected(1);
+                                        downloadCallback.registerDownload(itemInfo.getItemId(), 1, position);
+                                        downloadCallback.addDownloadCount(1);
                                         saveDownloadItem(itemInfo);
                                         if (itemInfo.isFee()) {
                                             adapter.notifyItemChanged(position);
@@ -190,15 +190,15 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
                                     }
                                 }).execute();
                             } else {
-                                downloadCallback.isPayable(itemInfo.getItemId(), 1, position);
-                                downloadCallback.onChapterSelected(1);
+                                downloadCallback.registerDownload(itemInfo.getItemId(), 1, position);
+                                downloadCallback.addDownloadCount(1);
                                 saveDownloadItem(itemInfo);
                                 adapter.notifyItemChanged(position);
                             }
                         } else {
                             // Already-cached chapters are not queued again. Only state 2 reports
                             // "downloaded"; every other state reports "already queued".
-                            if (2 == downloadCallback.getChapterIndex(itemInfo.getItemId())) {
+                            if (2 == downloadCallback.getDownloadState(itemInfo.getItemId())) {
                                 ToastUtils.showShort("已下载完成");
                             } else {
                                 ToastUtils.showShort("已在下载队列中");
@@ -289,7 +289,7 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
         if (2 == opusType) {
             databaseItem.quality = item.getQuality();
         } else {
-            databaseItem.quality = downloadCallback.initTopBar();
+            databaseItem.quality = downloadCallback.getDownloadQuality();
         }
         databaseItem.indexId = item.getIndex();
         databaseItem.nextItemId = item.getNextItemId();
