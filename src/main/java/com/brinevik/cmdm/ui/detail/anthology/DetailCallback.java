@@ -15,9 +15,9 @@ public interface DetailCallback {
 
     void onTopicItemBind(int position, TopicBinder topicBinder);
 
-    void onItemBound(ItemInfo itemInfo);
+    void openItem(ItemInfo itemInfo);
 
-    boolean isChapterLocked(String startChapterId);
+    boolean isItemDownloaded(String itemId);
 
-    Map<Integer, Integer> initContentView();
+    Map<Integer, Integer> getPageRange();
 }

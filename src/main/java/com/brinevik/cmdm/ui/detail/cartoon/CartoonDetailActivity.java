@@ -141,7 +141,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     private String opusUrl;
     private int headerCount = 0;
     /**
-     * Synchronized because the anthology binder reads it through initContentView. After
+     * Synchronized because the anthology binder reads it through getPageRange. After
      * onChapterChanged it holds exactly one chapter-to-page entry.
      */
     private Map<Integer, Integer> pageRange = Collections.synchronizedMap(new HashMap<Integer, Integer>());
@@ -1386,7 +1386,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void onItemBound(final ItemInfo item) {
+    public void openItem(final ItemInfo item) {
         if (!TextUtils.isEmpty(opusId) && !TextUtils.isEmpty(hwOpusId)) {
             if (item != null) {
                 if (item.isFee()) {
@@ -1427,12 +1427,12 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public Map<Integer, Integer> initContentView() {
+    public Map<Integer, Integer> getPageRange() {
         return pageRange;
     }
 
     @Override
-    public boolean isChapterLocked(String chapterId) {
+    public boolean isItemDownloaded(String chapterId) {
         return !TextUtils.isEmpty(chapterId) && downloadedIds != null && downloadedIds.size() > 0 && downloadedIds.contains(chapterId);
     }
 

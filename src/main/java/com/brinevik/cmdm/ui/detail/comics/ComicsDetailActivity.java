@@ -1502,13 +1502,13 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
     };
 
     @Override
-    public Map<Integer, Integer> initContentView() {
+    public Map<Integer, Integer> getPageRange() {
         // Returns the live map, not a copy. onChapterChanged clears and refills it.
         return pageRangeMap;
     }
 
     @Override
-    public void onItemBound(final ItemInfo itemInfo) {
+    public void openItem(final ItemInfo itemInfo) {
         if (itemInfo.isFee()) {
             LoginProxyAction loginProxyAction = LoginProxyAction.create(this);
             loginProxyAction.setLoginCall(new LoginCallback() {
@@ -1543,7 +1543,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
     }
 
     @Override
-    public boolean isChapterLocked(String hwItemId) {
+    public boolean isItemDownloaded(String hwItemId) {
         // True only for a non-empty id that is in the downloaded list.
         return !TextUtils.isEmpty(hwItemId) && downloadedEpisodes != null && downloadedEpisodes.size() > 0 && downloadedEpisodes.contains(hwItemId);
     }

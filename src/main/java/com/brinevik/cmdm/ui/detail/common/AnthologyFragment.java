@@ -77,7 +77,7 @@ public class AnthologyFragment extends BaseLazyFragment {
                 // Only a CartoonDetailActivity host receives the tapped item; under any other host
                 // the tap only marks the cell selected.
                 if (activity instanceof  CartoonDetailActivity){
-                    ((CartoonDetailActivity)activity).onItemBound(item);
+                    ((CartoonDetailActivity)activity).openItem(item);
 
                 }
             }

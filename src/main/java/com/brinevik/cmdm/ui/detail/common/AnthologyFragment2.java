@@ -77,7 +77,7 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
 
         if (getActivity() instanceof DetailCallback) {
             listener = (DetailCallback) getActivity();
-            Map<Integer, Integer> chapterMaps = listener.initContentView();
+            Map<Integer, Integer> chapterMaps = listener.getPageRange();
             if (null != chapterMaps && chapterMaps.containsKey(pageNo)) {
                 selectedPos = chapterMaps.get(pageNo);
             }
@@ -100,9 +100,9 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
             public void convert(RecyclerViewHolder holder, ItemInfo item, int position) {
                 holder.setText(R.id.index_txt, item.getIndex() + "");
                 TextView indexTxt = (TextView) holder.getView(R.id.index_txt);
-                // Chapters the host reports as locked show download_completed_img and never the
+                // Chapters the host reports as downloaded show download_completed_img and never the
                 // lock icon. Otherwise the lock icon shows only for fee items.
-                if (listener != null && listener.isChapterLocked(item.getItemId())) {
+                if (listener != null && listener.isItemDownloaded(item.getItemId())) {
                     holder.getView(R.id.download_completed_img).setVisibility(View.VISIBLE);
                     holder.getView(R.id.lock_img).setVisibility(View.GONE);
                 } else {
@@ -197,14 +197,14 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
                     // DetailCallback.
                     if (listener != null) {
                         listener.onChapterChanged(pageNo, selectedPos);
-                        listener.onItemBound(itemInfo);
+                        listener.openItem(itemInfo);
                     }
                 } else {
                     if (selectedPos == position
                             ) {
                         if (listener != null) {
                             listener.onChapterChanged(pageNo, selectedPos);
-                            listener.onItemBound(itemInfo);
+                            listener.openItem(itemInfo);
                         }
                         return;
                     }
@@ -234,7 +234,7 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
 
                     if (listener != null) {
                         listener.onChapterChanged(pageNo, selectedPos);
-                        listener.onItemBound(itemInfo);
+                        listener.openItem(itemInfo);
                     }
                 }
 
@@ -299,7 +299,7 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
      */
     public void initReloadListener() {
         if (viewCreated && listener != null) {
-            Map<Integer, Integer> hashMap = listener.initContentView();
+            Map<Integer, Integer> hashMap = listener.getPageRange();
             if (null != hashMap && !hashMap.containsKey(pageNo) && selectedPos >= 0) {
                 View childView = recyclerView.getChildAt(selectedPos);
                 if (null != childView) {

@@ -151,7 +151,7 @@ public class ComicsHeaderBinder extends RecyclerBinder {
                     if (itemInfo == null || TextUtils.isEmpty(itemInfo.getHwItemId())) {
                         return;
                     }
-                    ((ComicsDetailActivity) activity).onItemBound(itemInfo);
+                    ((ComicsDetailActivity) activity).openItem(itemInfo);
                 }
             }
         });

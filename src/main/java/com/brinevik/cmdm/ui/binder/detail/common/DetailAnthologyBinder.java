@@ -333,7 +333,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
             // Keys are 1-based page numbers and values are slots within that page. The map must
             // not be empty. When it holds several entries, the key visited last wins, so its
             // iteration order matters.
-            Map<Integer, Integer> map = detailCallback.initContentView();
+            Map<Integer, Integer> map = detailCallback.getPageRange();
             int current = 0;
             for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
                 current = entry.getKey();
