@@ -359,13 +359,13 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         recyclerView.setAdapter(binderAdapter);
         adApi = ApiServiceManager.create(AdApiService.class);
         refreshLayout = (MaterialRefreshLayout) findViewById(R.id.refresh);
-        bindReloadListener();
+        bindPlayerView();
     }
 
     /**
      * 绑定播放view
      */
-    private void bindReloadListener() {
+    private void bindPlayerView() {
         playerView = (AnimationPlayerView) findViewById(R.id.animationPlyaerView);
     }
 
@@ -490,7 +490,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     @Override
     public void onViewsReady() {
         playDownloadedItem(itemId, hwItemId);
-        inflateReloadView();
+        loadDetail();
     }
 
     /**
@@ -523,7 +523,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     /**
      * 显示loading 请求作品详情
      */
-    private void inflateReloadView() {
+    private void loadDetail() {
         showLoading();
         // 请求作品详情
         requestOpusDetail();
@@ -739,13 +739,13 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         }
         binderAdapter.add(SECTION_1, new PublishTopicTitileBinder(activity, opusDetail));
         // The player is started here only if playback was not already started from download
-        // management. The item comes from initTopBar.
+        // management. The item comes from pickItemToPlay.
         if (!playerView.isInitialized()) {
             PrintLog.i("lodz", "播放器未初始化");
             //初始化播放视图
             playerView.startPlayback(this, opusType, opusName, opusId, hwOpusId);
             //绑定默认或者下载的第一集播放内容
-            final ItemInfo item = initTopBar();
+            final ItemInfo item = pickItemToPlay();
             if (item != null) {
                 // Paid items go through the login flow. Playback pauses while login is shown and
                 // resumes if login is cancelled.
@@ -1323,7 +1323,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
      * Picks the item to play: the preselected item, then the last watched one, then the opus's
      * first item. Candidates without an hw item id are skipped.
      */
-    public ItemInfo initTopBar() {
+    public ItemInfo pickItemToPlay() {
         if (selectedItem != null && !TextUtils.isEmpty(selectedItem.getHwItemId())) {
             return selectedItem;
         }
@@ -1465,7 +1465,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         recyclerView.scrollToPosition(0);
 
         playerView.reset();
-        inflateReloadView();
+        loadDetail();
     }
 
     @Override
@@ -1497,7 +1497,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
                 break;
             case R.id.reload_lillayout:
                 // 重新获取作品详情
-                inflateReloadView();
+                loadDetail();
                 break;
         }
     }
@@ -1538,7 +1538,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
             playerView.retryListener = new AnimationPlayerView.RetryListener() {
                 @Override
                 public void onRetry() {
-                    inflateReloadView();
+                    loadDetail();
                 }
             };
             playerView.showReloadView();

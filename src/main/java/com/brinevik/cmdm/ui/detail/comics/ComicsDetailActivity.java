@@ -352,10 +352,10 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
     @Override
     public void onViewsReady() {
         // The reload button runs this same path again after a failed load.
-        inflateReloadView();
+        loadDetail();
     }
 
-    private void inflateReloadView()
+    private void loadDetail()
     {
         showProgress2();
         //加载作品详情
@@ -1370,7 +1370,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
     }
 
     /** 返回当前观看的item */
-    public ItemInfo bindReloadListener() {
+    public ItemInfo getCurrentItem() {
         return currentItem;
     }
 
@@ -1639,7 +1639,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
 
             @Override
             public void onClick(View v) {
-                inflateReloadView();
+                loadDetail();
             }
         };
     }

@@ -297,7 +297,7 @@ public class AnthologyFragment2 extends BaseAnthologyLazyFragment {
      * When the host's map no longer has an entry for this page, the selection here becomes visited
      * and is cleared to -1. Nothing changes if no child view exists at index selectedPos.
      */
-    public void initReloadListener() {
+    public void clearSelectionIfPageLeft() {
         if (viewCreated && listener != null) {
             Map<Integer, Integer> hashMap = listener.getPageRange();
             if (null != hashMap && !hashMap.containsKey(pageNo) && selectedPos >= 0) {

@@ -217,10 +217,10 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
     @Override
     public void initView() {
         // The first load of the page does not force an update.
-        dispatchVisibleHint(false);
+        loadItems(false);
     }
 
-    private void dispatchVisibleHint(boolean forceUpdate){
+    private void loadItems(boolean forceUpdate){
         showLoading();
         HashMap<String, Object> map = new HashMap<>();
         map.put("opusId", opusId);
@@ -307,7 +307,7 @@ public class DetailDownLoadFragment extends BaseLazyFragment{
             @Override
             public void onClick(View v) {
                 showLoading();
-                dispatchVisibleHint(false);
+                loadItems(false);
             }
         };
     }

@@ -345,7 +345,7 @@ public class ComicsHeaderBinder extends RecyclerBinder {
      * ComicsDetailActivity.
      */
     public void refreshWatchText() {
-        ItemInfo itemInfo = ((ComicsDetailActivity) activity).bindReloadListener();
+        ItemInfo itemInfo = ((ComicsDetailActivity) activity).getCurrentItem();
         if (watchText != null && itemInfo != null && itemInfo.getIndex() > 0) {
             watchText.setText("续看 " + itemInfo.getIndex());
         }

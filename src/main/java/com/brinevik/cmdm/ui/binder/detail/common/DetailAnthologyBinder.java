@@ -135,7 +135,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
                 anthologyHolder.fengeDivider.setVisibility(View.VISIBLE);
 
                 if (activity instanceof CartoonDetailActivity) {
-                    ItemInfo itemInfo = ((CartoonDetailActivity) activity).initTopBar();
+                    ItemInfo itemInfo = ((CartoonDetailActivity) activity).pickItemToPlay();
                     if (itemInfo != null) {
                         int index = itemInfo.getIndex();
                         // For cartoons the history index is 1-based, in ascending order, and
@@ -253,7 +253,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
                 // Notifies only fragments already created through getFragment. Positions not yet
                 // in the cache are skipped.
                 if (fragmentCache != null && fragmentCache.get(position) != null) {
-                    fragmentCache.get(position).initReloadListener();
+                    fragmentCache.get(position).clearSelectionIfPageLeft();
                 }
             }
 
@@ -274,7 +274,7 @@ public class DetailAnthologyBinder extends RecyclerBinder {
 
         // The activity must be a ComicsDetailActivity, or this cast throws. This includes calls
         // through refreshSelection.
-        ItemInfo itemInfo = ((ComicsDetailActivity) activity).bindReloadListener();
+        ItemInfo itemInfo = ((ComicsDetailActivity) activity).getCurrentItem();
         if (itemInfo != null) {
             if (itemInfo.getIndex() > 0) {
                 // For comics the read index counts from the newest item, so it is turned into an
