@@ -6,12 +6,12 @@ import com.brinevik.cmdm.ui.binder.detail.common.TopicBinder;
 import java.util.Map;
 
 /**
- * Callbacks into the anthology detail host; onChapterChanged passes both the old index and the new
- * one.
+ * Callbacks into the anthology detail host; onChapterChanged passes the 1-based page and the
+ * position within it.
  */
 public interface DetailCallback {
 
-    void onChapterChanged(int fromIndex, int toIndex);
+    void onChapterChanged(int page, int position);
 
     void onTopicItemBind(int position, TopicBinder topicBinder);
 

@@ -142,7 +142,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     private int headerCount = 0;
     /**
      * Synchronized because the anthology binder reads it through getPageRange. After
-     * onChapterChanged it holds exactly one chapter-to-page entry.
+     * onChapterChanged it holds exactly one page-to-position entry.
      */
     private Map<Integer, Integer> pageRange = Collections.synchronizedMap(new HashMap<Integer, Integer>());
     private ItemInfo selectedItem;
@@ -1421,9 +1421,9 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void onChapterChanged(int chapterIndex, int pageIndex) {
+    public void onChapterChanged(int page, int position) {
         pageRange.clear();
-        pageRange.put(chapterIndex, pageIndex);
+        pageRange.put(page, position);
     }
 
     @Override

@@ -1536,10 +1536,10 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
     }
 
     @Override
-    public void onChapterChanged(int prePage, int nextPage) {
+    public void onChapterChanged(int page, int position) {
         // The map holds one entry at a time.
         pageRangeMap.clear();
-        pageRangeMap.put(prePage, nextPage);
+        pageRangeMap.put(page, position);
     }
 
     @Override
