@@ -6,8 +6,8 @@ import com.brinevik.cmdm.apiservice.my.HistoryApiService;
 import com.brinevik.cmdm.db.dao.HistoryDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
 import com.brinevik.cmdm.db.dao.OpusDao;
-import com.brinevik.cmdm.db.entity.ComicInfo;
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.OpusItem;
+import com.brinevik.cmdm.db.entity.Opus;
 import com.brinevik.cmdm.db.entity.ReadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
@@ -70,13 +70,13 @@ public class HistorySyncManager {
         OpusDao opusDao = DatabaseManager.getInstance().getDaoSession().getOpusDao();
         // Matched on channel and opusId. limit(1).unique() yields null when nothing matches, so at
         // most one row is read and rewritten.
-        DownloadTask opus = opusDao.queryBuilder().where(
+        Opus opus = opusDao.queryBuilder().where(
                 OpusDao.Properties.ChannelId.eq(databaseItem.channelId),
                 OpusDao.Properties.OpusId.eq(databaseItem.opusId)
         ).limit(1).unique();
         if (opus == null) {
             //插入opus
-            DownloadTask optInsertResult = new DownloadTask();
+            Opus optInsertResult = new Opus();
             // A new row copies every field as given, including a total of 0.
             optInsertResult.setChannelId(databaseItem.channelId);
             optInsertResult.setBookId(databaseItem.opusId);
@@ -112,13 +112,13 @@ public class HistorySyncManager {
     public void saveItem(DatabaseItem databaseItem) {
         ItemDao itemDao = DatabaseManager.getInstance().getDaoSession().getItemDao();
         // One item row per channel, opus and item id.
-        ComicInfo comicInfo = itemDao.queryBuilder().where(
+        OpusItem comicInfo = itemDao.queryBuilder().where(
                 ItemDao.Properties.ChannelId.eq(databaseItem.channelId),
                 ItemDao.Properties.OpusId.eq(databaseItem.opusId),
                 ItemDao.Properties.ItemId.eq(databaseItem.itemId)
         ).limit(1).unique();
         if (comicInfo == null) {//本地没有就插入
-            ComicInfo itemInsert = new ComicInfo();
+            OpusItem itemInsert = new OpusItem();
             itemInsert.setChannelId(databaseItem.channelId);
             itemInsert.setName(databaseItem.opusId);
             itemInsert.setCover(databaseItem.hwOpusId);
@@ -250,13 +250,13 @@ public class HistorySyncManager {
         OpusDao opusDao = DatabaseManager.getInstance().getDaoSession().getOpusDao();
         // Matched on channel and hwOpusId. An existing opus row is left unchanged; only missing
         // rows are inserted.
-        DownloadTask opus = opusDao.queryBuilder().where(
+        Opus opus = opusDao.queryBuilder().where(
                 OpusDao.Properties.ChannelId.eq(history.getChannel_id()),
                 OpusDao.Properties.HwOpusId.eq(history.getHw_opus_id())
         ).limit(1).unique();
         if (opus == null) {
             //插入opus
-            DownloadTask optInsertResult = new DownloadTask();
+            Opus optInsertResult = new Opus();
             optInsertResult.setChannelId(history.getChannel_id());
             optInsertResult.setBookId(history.getOpus_id());
             optInsertResult.setChapterId(history.getHw_opus_id());
@@ -271,13 +271,13 @@ public class HistorySyncManager {
         //保存item
         ItemDao itemDao = DatabaseManager.getInstance().getDaoSession().getItemDao();
         // Items are insert-only here. An existing row keeps its local values.
-        ComicInfo comicInfo = itemDao.queryBuilder().where(
+        OpusItem comicInfo = itemDao.queryBuilder().where(
                 ItemDao.Properties.ChannelId.eq(history.getChannel_id()),
                 ItemDao.Properties.HwOpusId.eq(history.getHw_opus_id()),
                 ItemDao.Properties.HwItemId.eq(history.getHw_item_id())
         ).limit(1).unique();
         if (comicInfo == null) {//本地没有就插入
-            ComicInfo itemInsert = new ComicInfo();
+            OpusItem itemInsert = new OpusItem();
             itemInsert.setChannelId(history.getChannel_id());
             itemInsert.setName(history.getOpus_id());
             itemInsert.setCover(history.getHw_opus_id());
@@ -307,7 +307,7 @@ public class HistorySyncManager {
         List<ReadRecord> DBHistoryList = historyDao.queryBuilder().build().list();
         if (DBHistoryList != null) {
             for (int i = 0; i < DBHistoryList.size(); i++) {
-                ComicInfo comicInfo = itemDao.queryBuilder().where(
+                OpusItem comicInfo = itemDao.queryBuilder().where(
                         ItemDao.Properties.ChannelId.eq(DBHistoryList.get(i).getPosition()),
                         ItemDao.Properties.HwOpusId.eq(DBHistoryList.get(i).getChapterTitle()),
                         ItemDao.Properties.HwItemId.eq(DBHistoryList.get(i).getNote())

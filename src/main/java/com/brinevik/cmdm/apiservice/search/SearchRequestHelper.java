@@ -3,7 +3,7 @@ package com.brinevik.cmdm.apiservice.search;
 import android.content.Context;
 
 import com.brinevik.cmdm.db.dao.SearchHistoryDao;
-import com.brinevik.cmdm.db.entity.Bookmark;
+import com.brinevik.cmdm.db.entity.SearchHistory;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.find.search.SearchList;
 import com.brinevik.cmdm.entity.find.search.SuggestWordList;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Keeps local search history as Bookmark rows in the search history table, and sends suggestion
+ * Keeps local search history as SearchHistory rows in the search history table, and sends suggestion
  * and hint requests through PostRequestBuild.
  */
 public class SearchRequestHelper {
@@ -33,7 +33,7 @@ public class SearchRequestHelper {
     /**
      * 获取历史关键词
      */
-    public List<Bookmark> getRecentHistory(int size) {
+    public List<SearchHistory> getRecentHistory(int size) {
         // Newest first by searchTimeProperty. limit(size) caps the rows returned, so fewer come
         // back when the table is smaller.
         return DatabaseManager.getInstance().getDaoSession().getSearchHistoryDao().queryBuilder()
@@ -49,13 +49,13 @@ public class SearchRequestHelper {
         // 插入新的搜索记录
         try {
             // 插入历史记录
-            Bookmark searchHistory = new Bookmark();
+            SearchHistory searchHistory = new SearchHistory();
             // The label set here is the value matched against keyWordProperty in the query below.
             searchHistory.setLabel(key);
 
             // 删除历史中key一致的记录
             SearchHistoryDao searchHistoryDao = DatabaseManager.getInstance().getDaoSession().getSearchHistoryDao();
-            List<Bookmark> existSearch = searchHistoryDao.queryBuilder()
+            List<SearchHistory> existSearch = searchHistoryDao.queryBuilder()
                     .where(SearchHistoryDao.Properties.keyWordProperty.eq(searchHistory.getLabel()))
                     .list();
 
@@ -63,7 +63,7 @@ public class SearchRequestHelper {
             // leaves one entry with a fresh time.
             if (existSearch != null && existSearch.size() > 0) {
                 for (int i = 0; i < existSearch.size(); i++) {
-                    Bookmark searchHistory1 = existSearch.get(i);
+                    SearchHistory searchHistory1 = existSearch.get(i);
                     if (searchHistory1 != null) {
                         searchHistoryDao.deleteByKey(searchHistory1.getBookmarkId());
                     }

@@ -4,21 +4,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.brinevik.cmdm.db.entity.Subscription;
+import com.brinevik.cmdm.db.entity.AppSearchHistory;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Stores Subscription entities in APP_SEARCH_HISTORY. Each Property ordinal is the column's
+ * Stores AppSearchHistory entities in APP_SEARCH_HISTORY. Each Property ordinal is the column's
  * position in createTable and its cursor offset, so these three must change together.
  */
-public class AppSearchHistoryDao extends AbstractBaseDao<Subscription, Long> {
+public class AppSearchHistoryDao extends AbstractBaseDao<AppSearchHistory, Long> {
 
     public static final String TABLENAME = "APP_SEARCH_HISTORY";
 
     /**
-     * Properties of entity Subscription.<br/>
+     * Properties of entity AppSearchHistory.<br/>
      */
     public static class Properties {
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
@@ -45,14 +45,14 @@ public class AppSearchHistoryDao extends AbstractBaseDao<Subscription, Long> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, Subscription value) {
-        Subscription history = (Subscription) value;
+    protected void bindValues(SQLiteStatement statement, AppSearchHistory value) {
+        AppSearchHistory history = (AppSearchHistory) value;
         bindEntity(statement, history);
     }
 
     @Override
-    public Long getKey(Subscription channel) {
-        return getId((Subscription) channel);
+    public Long getKey(AppSearchHistory channel) {
+        return getId((AppSearchHistory) channel);
     }
 
     @Override
@@ -61,18 +61,18 @@ public class AppSearchHistoryDao extends AbstractBaseDao<Subscription, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(Subscription history, long rowId) {
-        return setIdAfterInsert((Subscription) history, rowId);
+    protected Long updateKeyAfterInsert(AppSearchHistory history, long rowId) {
+        return setIdAfterInsert((AppSearchHistory) history, rowId);
     }
 
     @Override
-    public Subscription readEntity(Cursor cursor, int offset) {
+    public AppSearchHistory readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Subscription history, int offset) {
-        fillEntity(cursor, (Subscription) history, offset);
+    public void readEntity(Cursor cursor, AppSearchHistory history, int offset) {
+        fillEntity(cursor, (AppSearchHistory) history, offset);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AppSearchHistoryDao extends AbstractBaseDao<Subscription, Long> {
      * Bind indexes are 1-based, so the column with ordinal n is bound at n + 1. For example,
      * KEY_WORD has ordinal 2 and is bound at 3.
      */
-    protected void bindEntity(SQLiteStatement statement, Subscription entity) {
+    protected void bindEntity(SQLiteStatement statement, AppSearchHistory entity) {
         // Clearing first makes any column skipped below go in as NULL, not a value left from the
         // previous row on this reused statement. A NULL _id lets SQLite assign the next
         // AUTOINCREMENT key.
@@ -109,8 +109,8 @@ public class AppSearchHistoryDao extends AbstractBaseDao<Subscription, Long> {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    public Subscription createEntity(Cursor cursor, int offset) {
-        Subscription entity = new Subscription(
+    public AppSearchHistory createEntity(Cursor cursor, int offset) {
+        AppSearchHistory entity = new AppSearchHistory(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // searchTime
                 cursor.getString(offset + 2) // keyWord
@@ -118,7 +118,7 @@ public class AppSearchHistoryDao extends AbstractBaseDao<Subscription, Long> {
         return entity;
     }
 
-    public void fillEntity(Cursor cursor, Subscription entity, int offset) {
+    public void fillEntity(Cursor cursor, AppSearchHistory entity, int offset) {
         entity.setSubscriptionId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setRemark(cursor.getString(offset + 2));
@@ -128,12 +128,12 @@ public class AppSearchHistoryDao extends AbstractBaseDao<Subscription, Long> {
      * Copies the new SQLite row id into the entity so later updates and deletes can find the row
      * by key.
      */
-    protected Long setIdAfterInsert(Subscription entity, long rowId) {
+    protected Long setIdAfterInsert(AppSearchHistory entity, long rowId) {
         entity.setSubscriptionId(rowId);
         return rowId;
     }
 
-    public Long getId(Subscription entity) {
+    public Long getId(AppSearchHistory entity) {
         return entity != null ? entity.getSubscriptionId() : null;
     }
 }

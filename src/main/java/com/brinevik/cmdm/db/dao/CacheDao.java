@@ -4,21 +4,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.brinevik.cmdm.db.entity.SearchHistory;
+import com.brinevik.cmdm.db.entity.CacheEntry;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Stores SearchHistory entities in CACHE. Rows are keyed by a caller-chosen text CACHE_ID, not a
+ * Stores CacheEntry entities in CACHE. Rows are keyed by a caller-chosen text CACHE_ID, not a
  * generated row id. Bind index n + 1 and cursor offset + n both refer to Properties ordinal n.
  */
-public class CacheDao extends AbstractBaseDao<SearchHistory, String> {
+public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
 
     public static final String TABLENAME = "CACHE";
 
     /**
-     * Properties of entity SearchHistory.<br/>
+     * Properties of entity CacheEntry.<br/>
      */
     public static class Properties {
         public final static Property cacheId = new Property(0, String.class, "cache_id", true, "CACHE_ID");
@@ -43,14 +43,14 @@ public class CacheDao extends AbstractBaseDao<SearchHistory, String> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, SearchHistory value) {
-        SearchHistory history = (SearchHistory) value;
+    protected void bindValues(SQLiteStatement statement, CacheEntry value) {
+        CacheEntry history = (CacheEntry) value;
         bindEntity(statement, history);
     }
 
     @Override
-    public String getKey(SearchHistory channel) {
-        return getCacheId((SearchHistory) channel);
+    public String getKey(CacheEntry channel) {
+        return getCacheId((CacheEntry) channel);
     }
 
     @Override
@@ -59,18 +59,18 @@ public class CacheDao extends AbstractBaseDao<SearchHistory, String> {
     }
 
     @Override
-    protected String updateKeyAfterInsert(SearchHistory history, long rowId) {
-        return setCacheIdAfterInsert((SearchHistory) history, rowId);
+    protected String updateKeyAfterInsert(CacheEntry history, long rowId) {
+        return setCacheIdAfterInsert((CacheEntry) history, rowId);
     }
 
     @Override
-    public SearchHistory readEntity(Cursor cursor, int offset) {
+    public CacheEntry readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, SearchHistory history, int offset) {
-        fillEntity(cursor, (SearchHistory) history, offset);
+    public void readEntity(Cursor cursor, CacheEntry history, int offset) {
+        fillEntity(cursor, (CacheEntry) history, offset);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CacheDao extends AbstractBaseDao<SearchHistory, String> {
         return true;
     }
 
-    protected void bindEntity(SQLiteStatement statement, SearchHistory entity) {
+    protected void bindEntity(SQLiteStatement statement, CacheEntry entity) {
         // Clearing first means a null category or timestamp is written as NULL, not a stale value
         // from the row bound before.
         statement.clearBindings();
@@ -105,8 +105,8 @@ public class CacheDao extends AbstractBaseDao<SearchHistory, String> {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
-    public SearchHistory createEntity(Cursor cursor, int offset) {
-        SearchHistory entity = new SearchHistory(
+    public CacheEntry createEntity(Cursor cursor, int offset) {
+        CacheEntry entity = new CacheEntry(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // cache_id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // data
                 cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // create_time
@@ -114,7 +114,7 @@ public class CacheDao extends AbstractBaseDao<SearchHistory, String> {
         return entity;
     }
 
-    public void fillEntity(Cursor cursor, SearchHistory entity, int offset) {
+    public void fillEntity(Cursor cursor, CacheEntry entity, int offset) {
         entity.setKeyword(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCategory(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTimestamp(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -124,12 +124,12 @@ public class CacheDao extends AbstractBaseDao<SearchHistory, String> {
      * The row id is ignored. The key is the keyword the entity already carries, so it is returned
      * unchanged and the entity is not modified.
      */
-    protected String setCacheIdAfterInsert(SearchHistory entity, long rowId) {
+    protected String setCacheIdAfterInsert(CacheEntry entity, long rowId) {
 
         return entity.getKeyword();
     }
 
-    public String getCacheId(SearchHistory entity) {
+    public String getCacheId(CacheEntry entity) {
         // Returns null for a null entity instead of throwing.
         return entity != null ? entity.getKeyword() : null;
     }

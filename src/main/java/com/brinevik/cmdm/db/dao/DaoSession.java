@@ -2,15 +2,15 @@ package com.brinevik.cmdm.db.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brinevik.cmdm.db.entity.Bookmark;
-import com.brinevik.cmdm.db.entity.BookDetail;
-import com.brinevik.cmdm.db.entity.ComicInfo;
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.SearchHistory;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
+import com.brinevik.cmdm.db.entity.OpusItem;
+import com.brinevik.cmdm.db.entity.Opus;
 import com.brinevik.cmdm.db.entity.Favorite;
 import com.brinevik.cmdm.db.entity.ReadRecord;
 import com.brinevik.cmdm.db.entity.Recommend;
-import com.brinevik.cmdm.db.entity.SearchHistory;
-import com.brinevik.cmdm.db.entity.Subscription;
+import com.brinevik.cmdm.db.entity.CacheEntry;
+import com.brinevik.cmdm.db.entity.AppSearchHistory;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
@@ -92,16 +92,16 @@ public class DaoSession extends AbstractDaoSession {
         recmdDao = new RecmdDao(recmdConfig, this);
 
         // These entries route session-level calls by entity class. For example, inserting a
-        // Bookmark through the session goes to searchHistoryDao, and a SearchHistory goes to
+        // SearchHistory through the session goes to searchHistoryDao, and a CacheEntry goes to
         // cacheDao. Each entity class appears once here.
-        registerDao(DownloadTask.class, opusDao);
-        registerDao(ComicInfo.class, itemDao);
+        registerDao(Opus.class, opusDao);
+        registerDao(OpusItem.class, itemDao);
         registerDao(ReadRecord.class, historyDao);
-        registerDao(BookDetail.class, downloadDao);
-        registerDao(Bookmark.class, searchHistoryDao);
-        registerDao(Subscription.class, appSearchHistoryDao);
+        registerDao(DownloadRecord.class, downloadDao);
+        registerDao(SearchHistory.class, searchHistoryDao);
+        registerDao(AppSearchHistory.class, appSearchHistoryDao);
         registerDao(Favorite.class, orderDao);
-        registerDao(SearchHistory.class,cacheDao);
+        registerDao(CacheEntry.class,cacheDao);
         registerDao(Recommend.class,recmdDao);
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -12,14 +12,14 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * Stores BookDetail entities in DOWNLOAD. Getters and setters map by position, not by name: bind
+ * Stores DownloadRecord entities in DOWNLOAD. Getters and setters map by position, not by name: bind
  * index n + 1 and cursor offset + n both refer to Properties ordinal n.
  */
-public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
+public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
     public static final String TABLENAME = "DOWNLOAD";
 
     /**
-     * Properties of entity BookDetail.<br/>
+     * Properties of entity DownloadRecord.<br/>
      */
     public static class Properties implements PropertyAliases {
         public static final Property id = new Property(0, Long.class, "id", true, "_id");
@@ -79,14 +79,14 @@ public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, BookDetail value) {
-        BookDetail history = (BookDetail) value;
+    protected void bindValues(SQLiteStatement statement, DownloadRecord value) {
+        DownloadRecord history = (DownloadRecord) value;
         bindEntity(statement, history);
     }
 
     @Override
-    public Long getKey(BookDetail channel) {
-        return getId((BookDetail) channel);
+    public Long getKey(DownloadRecord channel) {
+        return getId((DownloadRecord) channel);
     }
 
     @Override
@@ -95,18 +95,18 @@ public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(BookDetail history, long rowId) {
-        return setIdAfterInsert((BookDetail) history, rowId);
+    protected Long updateKeyAfterInsert(DownloadRecord history, long rowId) {
+        return setIdAfterInsert((DownloadRecord) history, rowId);
     }
 
     @Override
-    public BookDetail readEntity(Cursor cursor, int offset) {
+    public DownloadRecord readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, BookDetail history, int offset) {
-        fillEntity(cursor, (BookDetail) history, offset);
+    public void readEntity(Cursor cursor, DownloadRecord history, int offset) {
+        fillEntity(cursor, (DownloadRecord) history, offset);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
         return true;
     }
 
-    protected void bindEntity(SQLiteStatement statement, BookDetail entity) {
+    protected void bindEntity(SQLiteStatement statement, DownloadRecord entity) {
         // Clearing first turns every optional field skipped below into NULL. A NULL _id lets
         // SQLite assign the AUTOINCREMENT key.
         statement.clearBindings();
@@ -160,10 +160,10 @@ public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    public BookDetail createEntity(Cursor cursor, int offset) {
+    public DownloadRecord createEntity(Cursor cursor, int offset) {
         // Offsets 1 to 5 skip the null check because those columns are NOT NULL. Offsets 0 and 6
         // to 10 map SQL NULL to Java null.
-        BookDetail entity = new BookDetail(
+        DownloadRecord entity = new DownloadRecord(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getInt(offset + 1), // channel_id
                 cursor.getString(offset + 2), // opus_id
@@ -183,7 +183,7 @@ public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
      * column as createEntity does.
      */
     @SuppressWarnings("ConstantConditions")
-    public void fillEntity(Cursor cursor, BookDetail entity, int offset) {
+    public void fillEntity(Cursor cursor, DownloadRecord entity, int offset) {
         entity.setBookId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setChapterCount(cursor.getInt(offset + 1));
         entity.setTitle(cursor.getString(offset + 2));
@@ -202,7 +202,7 @@ public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
     /**
      * Writes the new row id into the entity so it can be updated or deleted by key afterwards.
      */
-    protected Long setIdAfterInsert(BookDetail entity, long rowId) {
+    protected Long setIdAfterInsert(DownloadRecord entity, long rowId) {
         entity.setBookId(rowId);
         return rowId;
     }
@@ -210,7 +210,7 @@ public class DownloadDao extends AbstractBaseDao<BookDetail, Long> {
     /**
      * Returns null for a null entity instead of throwing.
      */
-    public Long getId(BookDetail entity) {
+    public Long getId(DownloadRecord entity) {
         return entity != null ? entity.getBookId() : null;
     }
 }

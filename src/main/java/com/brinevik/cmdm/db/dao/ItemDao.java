@@ -4,20 +4,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.brinevik.cmdm.db.entity.ComicInfo;
+import com.brinevik.cmdm.db.entity.OpusItem;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Stores ComicInfo entities (items of the works) in ITEM. Bind index n + 1 and cursor offset + n
+ * Stores OpusItem entities (items of the works) in ITEM. Bind index n + 1 and cursor offset + n
  * both refer to Properties ordinal n. CHANNEL_ID holds the opus type, so OpusType is the same column.
  */
-public class ItemDao extends AbstractBaseDao<ComicInfo, Long> {
+public class ItemDao extends AbstractBaseDao<OpusItem, Long> {
     public static final String TABLENAME = "ITEM";
 
     /**
-     * Properties of entity ComicInfo. greenDAO reads the columns from the fields declared here,
+     * Properties of entity OpusItem. greenDAO reads the columns from the fields declared here,
      * so the capitalised names that callers also use live in {@link PropertyAliases}.
      */
     public static class Properties implements PropertyAliases {
@@ -86,7 +86,7 @@ public class ItemDao extends AbstractBaseDao<ComicInfo, Long> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, ComicInfo entity) {
+    protected void bindValues(SQLiteStatement statement, OpusItem entity) {
         statement.clearBindings();
         Long id = entity.getId();
         if (id != null) {
@@ -152,14 +152,14 @@ public class ItemDao extends AbstractBaseDao<ComicInfo, Long> {
     }
 
     @Override
-    public ComicInfo readEntity(Cursor cursor, int offset) {
-        ComicInfo entity = new ComicInfo();
+    public OpusItem readEntity(Cursor cursor, int offset) {
+        OpusItem entity = new OpusItem();
         readEntity(cursor, entity, offset);
         return entity;
     }
 
     @Override
-    public void readEntity(Cursor cursor, ComicInfo entity, int offset) {
+    public void readEntity(Cursor cursor, OpusItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setChannelId(cursor.isNull(offset + 1) ? 0 : cursor.getInt(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -180,13 +180,13 @@ public class ItemDao extends AbstractBaseDao<ComicInfo, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(ComicInfo entity, long rowId) {
+    protected Long updateKeyAfterInsert(OpusItem entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(ComicInfo entity) {
+    public Long getKey(OpusItem entity) {
         return entity != null ? entity.getId() : null;
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.Opus;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -12,15 +12,15 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * Stores DownloadTask entities (opened or downloaded works) in OPUS. Bind index n + 1 and cursor
+ * Stores Opus entities (opened or downloaded works) in OPUS. Bind index n + 1 and cursor
  * offset + n both refer to Properties ordinal n. CHANNEL_ID holds the opus type, so OpusType is
  * the same column.
  */
-public class OpusDao extends AbstractBaseDao<DownloadTask, Long> {
+public class OpusDao extends AbstractBaseDao<Opus, Long> {
     public static final String TABLENAME = "OPUS";
 
     /**
-     * Properties of entity DownloadTask. greenDAO reads the columns from the fields declared here,
+     * Properties of entity Opus. greenDAO reads the columns from the fields declared here,
      * so the capitalised names that callers also use live in {@link PropertyAliases}.
      */
     public static class Properties implements PropertyAliases {
@@ -73,7 +73,7 @@ public class OpusDao extends AbstractBaseDao<DownloadTask, Long> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement statement, DownloadTask entity) {
+    protected void bindValues(SQLiteStatement statement, Opus entity) {
         statement.clearBindings();
         Long id = entity.getId();
         if (id != null) {
@@ -110,14 +110,14 @@ public class OpusDao extends AbstractBaseDao<DownloadTask, Long> {
     }
 
     @Override
-    public DownloadTask readEntity(Cursor cursor, int offset) {
-        DownloadTask entity = new DownloadTask();
+    public Opus readEntity(Cursor cursor, int offset) {
+        Opus entity = new Opus();
         readEntity(cursor, entity, offset);
         return entity;
     }
 
     @Override
-    public void readEntity(Cursor cursor, DownloadTask entity, int offset) {
+    public void readEntity(Cursor cursor, Opus entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setChannelId(cursor.isNull(offset + 1) ? 0 : cursor.getInt(offset + 1));
         entity.setBookId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -130,13 +130,13 @@ public class OpusDao extends AbstractBaseDao<DownloadTask, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(DownloadTask entity, long rowId) {
+    protected Long updateKeyAfterInsert(Opus entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long getKey(DownloadTask entity) {
+    public Long getKey(Opus entity) {
         return entity != null ? entity.getId() : null;
     }
 

@@ -4,16 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.brinevik.cmdm.db.entity.Bookmark;
+import com.brinevik.cmdm.db.entity.SearchHistory;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Stores Bookmark objects in the SEARCH_HISTORY table: bookmarkId is the row id, chapterId is
+ * Stores SearchHistory objects in the SEARCH_HISTORY table: bookmarkId is the row id, chapterId is
  * written as SEARCH_TIME and label as KEY_WORD.
  */
-public class SearchHistoryDao extends AbstractBaseDao<Bookmark, Long> {
+public class SearchHistoryDao extends AbstractBaseDao<SearchHistory, Long> {
 
     public static final String TABLENAME = "SEARCH_HISTORY";
 
@@ -49,22 +49,22 @@ public class SearchHistoryDao extends AbstractBaseDao<Bookmark, Long> {
 
 
     @Override
-    protected void bindValues(SQLiteStatement statement, Bookmark entity) {
+    protected void bindValues(SQLiteStatement statement, SearchHistory entity) {
         bindEntity(statement,entity);
     }
 
     @Override
-    public Long getKey(Bookmark entity) {
+    public Long getKey(SearchHistory entity) {
         return getEntityId(entity);
     }
 
     @Override
-    public Bookmark readEntity(Cursor cursor, int offset) {
+    public SearchHistory readEntity(Cursor cursor, int offset) {
         return readSearchHistory(cursor,offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Bookmark entity, int offset) {
+    public void readEntity(Cursor cursor, SearchHistory entity, int offset) {
         readEntityFields(cursor,entity,offset);
     }
 
@@ -74,7 +74,7 @@ public class SearchHistoryDao extends AbstractBaseDao<Bookmark, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(Bookmark entity, long l) {
+    protected Long updateKeyAfterInsert(SearchHistory entity, long l) {
         return applyInsertedId(entity,l);
     }
 
@@ -83,7 +83,7 @@ public class SearchHistoryDao extends AbstractBaseDao<Bookmark, Long> {
         return true;
     }
 
-    protected void bindEntity(SQLiteStatement stmt, Bookmark entity) {
+    protected void bindEntity(SQLiteStatement stmt, SearchHistory entity) {
         // The statement is reused across rows. Clearing it stops a null id or search time from
         // keeping the previous row's value.
         stmt.clearBindings();
@@ -98,13 +98,13 @@ public class SearchHistoryDao extends AbstractBaseDao<Bookmark, Long> {
         if (searchTime != null) {
             stmt.bindLong(2, searchTime);
         }
-        // KEY_WORD is NOT NULL and bindString rejects null, so a Bookmark without a label cannot
+        // KEY_WORD is NOT NULL and bindString rejects null, so a SearchHistory without a label cannot
         // be stored.
         stmt.bindString(3, entity.getLabel());
     }
 
-    public Bookmark readSearchHistory(Cursor cursor, int offset) {
-        Bookmark entity = new Bookmark( //
+    public SearchHistory readSearchHistory(Cursor cursor, int offset) {
+        SearchHistory entity = new SearchHistory( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // searchTime
                 cursor.getString(offset + 2) // keyWord
@@ -116,7 +116,7 @@ public class SearchHistoryDao extends AbstractBaseDao<Bookmark, Long> {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    public void readEntityFields(Cursor cursor, Bookmark entity, int offset) {
+    public void readEntityFields(Cursor cursor, SearchHistory entity, int offset) {
         entity.setBookmarkId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setChapterId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setLabel(cursor.getString(offset + 2));
@@ -125,12 +125,12 @@ public class SearchHistoryDao extends AbstractBaseDao<Bookmark, Long> {
     /**
      * Writes the new row id back into the entity so later update or delete calls find the row.
      */
-    protected Long applyInsertedId(Bookmark entity, long id) {
+    protected Long applyInsertedId(SearchHistory entity, long id) {
         entity.setBookmarkId(id);
         return id;
     }
 
-    public Long getEntityId(Bookmark entity) {
+    public Long getEntityId(SearchHistory entity) {
         // A null entity yields a null key rather than an exception.
         return entity != null ? entity.getBookmarkId() : null;
     }

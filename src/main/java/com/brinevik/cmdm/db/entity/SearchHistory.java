@@ -1,45 +1,45 @@
 package com.brinevik.cmdm.db.entity;
 
 /**
- * One row of CACHE (see CacheDao): keyword = CACHE_ID (primary key), category = DATA,
- * timestamp = CREATE_TIME.
+ * One row of SEARCH_HISTORY (see SearchHistoryDao): bookmarkId = _id, chapterId = SEARCH_TIME,
+ * label = KEY_WORD.
  */
 public class SearchHistory {
-    private String keyword;
-    private String category;
-    private Long timestamp;
+    private Long bookmarkId;
+    private Long chapterId;
+    private String label;
 
     public SearchHistory() {
     }
 
-    public SearchHistory(String keyword, String category, Long timestamp) {
-        this.keyword = keyword;
-        this.category = category;
-        this.timestamp = timestamp;
+    public SearchHistory(Long bookmarkId, Long chapterId, String label) {
+        this.bookmarkId = bookmarkId;
+        this.chapterId = chapterId;
+        this.label = label;
     }
 
-    public String getKeyword() {
-        return keyword;
+    public Long getBookmarkId() {
+        return bookmarkId;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setBookmarkId(Long bookmarkId) {
+        this.bookmarkId = bookmarkId;
     }
 
-    public String getCategory() {
-        return category;
+    public Long getChapterId() {
+        return chapterId;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setChapterId(Long chapterId) {
+        this.chapterId = chapterId;
     }
 
-    public Long getTimestamp() {
-        return timestamp;
+    public String getLabel() {
+        return label;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
@@ -495,7 +495,7 @@ public class DownloadStrategy {
 		
 		// Only the keys of itemMap are read, as opus ids. The values are ignored.
 		for (Map.Entry<String, String> entry : itemMap.entrySet()) {
-			List<BookDetail> downloadList = downloadDao.queryBuilder()
+			List<DownloadRecord> downloadList = downloadDao.queryBuilder()
 					.where(DownloadDao.Properties.channelId.eq(channelId),
 							DownloadDao.Properties.opusId.eq(entry.getKey()))
 					.list();
@@ -535,7 +535,7 @@ public class DownloadStrategy {
 				}
 				
 				DownloadDao downloadDao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
-				BookDetail downloadEntity = downloadDao.queryBuilder()
+				DownloadRecord downloadEntity = downloadDao.queryBuilder()
 						.where(DownloadDao.Properties.channelId.eq(channelId), DownloadDao.Properties.opusId.eq(opusId),
 								DownloadDao.Properties.itemId.eq(entry.getKey()))
 						.limit(1).unique();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.db.dao.DaoSession;
 import com.brinevik.cmdm.db.dao.DownloadDao;
@@ -40,7 +40,7 @@ public class DownloadConnectReceiver extends BroadcastReceiver {
                 if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     PrintLog.d("wuzhy", "change to WIFI");
                     // 状态 3、5 之外的下载项，按添加时间重新开始
-                    List<BookDetail> downloadItemList = downloadDao.queryBuilder().
+                    List<DownloadRecord> downloadItemList = downloadDao.queryBuilder().
                             where(DownloadDao.Properties.state.notEq(3)
                                     ,DownloadDao.Properties.state.notEq(5)).orderAsc(DownloadDao.Properties.addDate).list();
                     if (downloadItemList != null) {
@@ -59,7 +59,7 @@ public class DownloadConnectReceiver extends BroadcastReceiver {
                         ToastUtils.showShort("您正在使用数据网络，移动号码开通会员下载免流量！");
                     } else {
                         // 状态 1、2 的下载项标记为网络失败
-                        List<BookDetail> downloadItemList = downloadDao.queryBuilder().where(downloadDao.queryBuilder().or(DownloadDao.Properties.state.eq(1), DownloadDao.Properties.state.eq(2))).list();
+                        List<DownloadRecord> downloadItemList = downloadDao.queryBuilder().where(downloadDao.queryBuilder().or(DownloadDao.Properties.state.eq(1), DownloadDao.Properties.state.eq(2))).list();
                         if (downloadItemList != null) {
                             for (int i = 0; i < downloadItemList.size(); i++) {
                                 PrintLog.d("wuzhy", "fail downloadItemId:" + downloadItemList.get(i).getDescription());

@@ -17,7 +17,7 @@ import com.brinevik.cmdm.MgdmApplication;
 import com.brinevik.cmdm.apiservice.auth.AuthApiService;
 import com.brinevik.cmdm.apiservice.player.comic.PlayerApiService;
 import com.brinevik.cmdm.db.dao.DownloadDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.cmdm.entity.auth.AuthRespond;
@@ -462,14 +462,14 @@ public class DownloadHelp {
      */
     private void addDownloadTableData(final DatabaseItem item, final int status) {
         DownloadDao downloadDao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
-        BookDetail queryCcollDetail = downloadDao.queryBuilder()
+        DownloadRecord queryCcollDetail = downloadDao.queryBuilder()
                 .where(DownloadDao.Properties.ChannelId.eq(item.channelId),
                         DownloadDao.Properties.OpusId.eq(item.opusId),
                         DownloadDao.Properties.ItemId.eq(item.itemId))
                 .limit(1).unique();
         if (queryCcollDetail == null) {
-            BookDetail mBookDetail = new BookDetail();
-            // BookDetail fields hold the download values by position. chapterCount takes
+            DownloadRecord mBookDetail = new DownloadRecord();
+            // DownloadRecord fields hold the download values by position. chapterCount takes
             // channelId, title takes opusId, and so on down to viewCount, which takes the status.
             mBookDetail.setChapterCount(item.channelId);
             mBookDetail.setTitle(item.opusId);

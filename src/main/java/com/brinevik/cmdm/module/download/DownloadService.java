@@ -18,9 +18,9 @@ import android.widget.RemoteViews;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.MgdmApplication;
-import com.brinevik.cmdm.db.entity.BookDetail;
-import com.brinevik.cmdm.db.entity.ComicInfo;
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
+import com.brinevik.cmdm.db.entity.OpusItem;
+import com.brinevik.cmdm.db.entity.Opus;
 import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
 import com.brinevik.cmdm.db.dao.OpusDao;
@@ -416,7 +416,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
             }
         });
         final DownloadDao contentInfo = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
-        BookDetail mContentInfo = contentInfo.queryBuilder()
+        DownloadRecord mContentInfo = contentInfo.queryBuilder()
                 .where(DownloadDao.Properties.ChannelId.eq(comicId),
                         DownloadDao.Properties.OpusId.eq(opusId),
                         DownloadDao.Properties.ItemId.eq(itemId))
@@ -449,7 +449,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
             }
         }
         final com.brinevik.cmdm.db.dao.DownloadDao contentInfo = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
-        BookDetail mContentInfo = contentInfo.queryBuilder()
+        DownloadRecord mContentInfo = contentInfo.queryBuilder()
                 .where(DownloadDao.Properties.ChannelId.eq(comicId),
                         DownloadDao.Properties.OpusId.eq(opusId),
                         DownloadDao.Properties.ItemId.eq(itemId))
@@ -512,7 +512,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                     // On status 8, the notification is cancelled instead of refreshed when the
                     // item has no download row.
                     if (status == 8) {
-                        BookDetail content = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
+                        DownloadRecord content = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
                                 .where(DownloadDao.Properties.ChannelId.eq(comicId),
                                         DownloadDao.Properties.OpusId.eq(opusId),
                                         DownloadDao.Properties.ItemId.eq(itemId))
@@ -528,7 +528,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                     }
                 } else {
                     if (status == 8) {
-                        BookDetail content = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
+                        DownloadRecord content = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
                                 .where(DownloadDao.Properties.ChannelId.eq(comicId),
                                         DownloadDao.Properties.OpusId.eq(opusId),
                                         DownloadDao.Properties.ItemId.eq(itemId))
@@ -622,7 +622,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
             StaticsticsManager.getInstance().setPauseForDownload(channelId, hwload, hwIdI);
         }
         if (status == 5) {
-            BookDetail mctentInfo = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
+            DownloadRecord mctentInfo = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
                     .where(DownloadDao.Properties.ChannelId.eq(dto.channelId),
                             DownloadDao.Properties.OpusId.eq(dto.opusId),
                             DownloadDao.Properties.ItemId.eq(dto.itemtId))
@@ -648,17 +648,17 @@ public class DownloadService extends Service implements IDownloadInfomationChang
         if (dto != null) {
             startDownloadIfIsfree(dto);
         } else {
-            List<BookDetail> contentInfos = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
+            List<DownloadRecord> contentInfos = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
                     .where(DownloadDao.Properties.Status.eq(1))
                     .orderDesc(DownloadDao.Properties.SortOrder)
                     .build().list();
             if (contentInfos != null && contentInfos.size() > 0) {
-                DownloadTask compositionInfo = DatabaseManager.getInstance().getDaoSession().getOpusDao().queryBuilder()
+                Opus compositionInfo = DatabaseManager.getInstance().getDaoSession().getOpusDao().queryBuilder()
                         .where(OpusDao.Properties.ChannelId.eq(contentInfos.get(0).getChapterCount()),
                                 OpusDao.Properties.OpusId.eq(contentInfos.get(0).getTitle()))
                         .limit(1)
                         .unique();
-                ComicInfo itemInfo = DatabaseManager.getInstance().getDaoSession().getItemDao().queryBuilder()
+                OpusItem itemInfo = DatabaseManager.getInstance().getDaoSession().getItemDao().queryBuilder()
                         .where(ItemDao.Properties.ChannelId.eq(contentInfos.get(0).getChapterCount()),
                                 ItemDao.Properties.OpusId.eq(contentInfos.get(0).getTitle()),
                                 ItemDao.Properties.ItemId.eq(contentInfos.get(0).getDescription()))
@@ -749,7 +749,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
             }
         } else {
 
-            BookDetail contentInfo = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
+            DownloadRecord contentInfo = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
                     .where(DownloadDao.Properties.ChannelId.eq(contentId),
                             DownloadDao.Properties.OpusId.eq(compositionId),
                             DownloadDao.Properties.ItemId.eq(itemId),
@@ -758,12 +758,12 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                     .build()
                     .unique();
             if (contentInfo != null) {
-                DownloadTask compositionInfo = DatabaseManager.getInstance().getDaoSession().getOpusDao().queryBuilder()
+                Opus compositionInfo = DatabaseManager.getInstance().getDaoSession().getOpusDao().queryBuilder()
                         .where(OpusDao.Properties.ChannelId.eq(contentId),
                                 OpusDao.Properties.OpusId.eq(compositionId))
                         .limit(1)
                         .unique();
-                ComicInfo itemInfo = DatabaseManager.getInstance().getDaoSession().getItemDao().queryBuilder()
+                OpusItem itemInfo = DatabaseManager.getInstance().getDaoSession().getItemDao().queryBuilder()
                         .where(ItemDao.Properties.ChannelId.eq(contentId),
                                 ItemDao.Properties.OpusId.eq(compositionId),
                                 ItemDao.Properties.ItemId.eq(itemId))
@@ -881,7 +881,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
 
 
         final DownloadDao contentInfo = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
-        BookDetail mContentInfo = contentInfo.queryBuilder()
+        DownloadRecord mContentInfo = contentInfo.queryBuilder()
                 .where(DownloadDao.Properties.ChannelId.eq(comicId),
                         DownloadDao.Properties.OpusId.eq(opusId),
                         DownloadDao.Properties.ItemId.eq(itemId))

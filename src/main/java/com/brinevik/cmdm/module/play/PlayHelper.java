@@ -15,9 +15,9 @@ import com.brinevik.cmdm.db.dao.HistoryDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
 import com.brinevik.cmdm.db.dao.OpusDao;
 import com.brinevik.cmdm.db.dao.OrderDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
-import com.brinevik.cmdm.db.entity.ComicInfo;
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
+import com.brinevik.cmdm.db.entity.OpusItem;
+import com.brinevik.cmdm.db.entity.Opus;
 import com.brinevik.cmdm.db.entity.Favorite;
 import com.brinevik.cmdm.db.entity.ReadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
@@ -322,7 +322,7 @@ public class PlayHelper {
             // the same as no local data.
             if (getPlayCallback() == null || getActivity() == null) return null;
             WatchOpusInfo contentInfoRet = null;
-            BookDetail bookDetail = DatabaseManager.getInstance().getDaoSession().getDownloadDao()
+            DownloadRecord bookDetail = DatabaseManager.getInstance().getDaoSession().getDownloadDao()
                     .queryBuilder().where(DownloadDao.Properties.HwOpusId.eq(request.hwOpusId),
                             DownloadDao.Properties.HwItemId.eq(request.hwItemId)).limit(1).unique();
             // A local copy is used only when the download record has viewCount 5 and the file at
@@ -330,12 +330,12 @@ public class PlayHelper {
             if (bookDetail == null || bookDetail.getViewCount() != 5 || !StoragePaths.fileExists(bookDetail.getTags())) {
                 return null;
             }
-            ComicInfo comicInfo = DatabaseManager.getInstance().getDaoSession().getItemDao()
+            OpusItem comicInfo = DatabaseManager.getInstance().getDaoSession().getItemDao()
                     .queryBuilder().where(ItemDao.Properties.OpusType.eq(request.opusType),
                             ItemDao.Properties.HwOpusId.eq(request.hwOpusId),
                             ItemDao.Properties.HwItemId.eq(request.hwItemId))
                     .limit(1).unique();
-            DownloadTask downloadTask = DatabaseManager.getInstance().getDaoSession().getOpusDao()
+            Opus downloadTask = DatabaseManager.getInstance().getDaoSession().getOpusDao()
                     .queryBuilder().where(OpusDao.Properties.HwOpusId.eq(request.hwOpusId),
                             OpusDao.Properties.OpusType.eq(request.opusType))
                     .limit(1).unique();

@@ -11,9 +11,9 @@ import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.dao.HistoryDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
 import com.brinevik.cmdm.db.dao.OpusDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
-import com.brinevik.cmdm.db.entity.ComicInfo;
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
+import com.brinevik.cmdm.db.entity.OpusItem;
+import com.brinevik.cmdm.db.entity.Opus;
 import com.brinevik.cmdm.db.entity.ReadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
@@ -296,14 +296,14 @@ public class PlayLaunchRunnable implements Runnable {
      * @return
      */
     private ResponseBean<WatchOpusInfo> getLocalWatchOpusInfo(PlayWorkRequestBean request) {
-        BookDetail downloadEntity = getDownloadEntity(request.hwOpusId, request.hwItemId);
+        DownloadRecord downloadEntity = getDownloadEntity(request.hwOpusId, request.hwItemId);
 
         // 是否下载完成
         if (downloadEntity != null && downloadEntity.getViewCount().intValue() == 5
                 && StoragePaths.fileExists(downloadEntity.getTags())) {
             // 返回本地资源
-            ComicInfo item = getItemEntity(request.opusType, request.hwOpusId, request.hwItemId);
-            DownloadTask opus = getOpusEntity(request.hwOpusId, request.opusType);
+            OpusItem item = getItemEntity(request.opusType, request.hwOpusId, request.hwItemId);
+            Opus opus = getOpusEntity(request.hwOpusId, request.opusType);
 
             // Both the item and opus rows must exist too, otherwise the online path is used even
             // though the file is present.
@@ -355,9 +355,9 @@ public class PlayLaunchRunnable implements Runnable {
      * @param opusType
      * @return
      */
-    private DownloadTask getOpusEntity(String hwOpusId, int opusType) {
+    private Opus getOpusEntity(String hwOpusId, int opusType) {
         OpusDao opusDao = DatabaseManager.getInstance().getDaoSession().getOpusDao();
-        List<DownloadTask> opusEntities = opusDao.queryBuilder()
+        List<Opus> opusEntities = opusDao.queryBuilder()
                 .where(OpusDao.Properties.HwOpusId.eq(hwOpusId), OpusDao.Properties.OpusType.eq(opusType))
                 .list();
         // If several rows match, the first one returned by the query is used.
@@ -371,9 +371,9 @@ public class PlayLaunchRunnable implements Runnable {
      * @param hwItemId
      * @return
      */
-    private ComicInfo getItemEntity(int opusType, String hwOpusId, String hwItemId) {
+    private OpusItem getItemEntity(int opusType, String hwOpusId, String hwItemId) {
         ItemDao itemDao = DatabaseManager.getInstance().getDaoSession().getItemDao();
-        List<ComicInfo> stItems = itemDao.queryBuilder()
+        List<OpusItem> stItems = itemDao.queryBuilder()
                 .where(ItemDao.Properties.OpusType.eq(opusType),
                 ItemDao.Properties.HwOpusId.eq(hwOpusId),
                 ItemDao.Properties.HwItemId.eq(hwItemId)).list();
@@ -386,9 +386,9 @@ public class PlayLaunchRunnable implements Runnable {
      * @param hwItemId
      * @return
      */
-    private BookDetail getDownloadEntity(String hwOpusId, String hwItemId) {
+    private DownloadRecord getDownloadEntity(String hwOpusId, String hwItemId) {
         DownloadDao downloadDao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
-        List<BookDetail> stDownloadEntityList = downloadDao.queryBuilder()
+        List<DownloadRecord> stDownloadEntityList = downloadDao.queryBuilder()
                 .where(DownloadDao.Properties.HwOpusId.eq(hwOpusId),
                         DownloadDao.Properties.HwItemId.eq(hwItemId)).list();
         return (stDownloadEntityList == null || stDownloadEntityList.size() <= 0)

@@ -27,9 +27,9 @@ import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.dao.HistoryDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
 import com.brinevik.cmdm.db.dao.OpusDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
-import com.brinevik.cmdm.db.entity.ComicInfo;
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
+import com.brinevik.cmdm.db.entity.OpusItem;
+import com.brinevik.cmdm.db.entity.Opus;
 import com.brinevik.cmdm.db.entity.ReadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.bookshelf.DownloadContentInfo;
@@ -189,10 +189,10 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                 .getInstance().getDaoSession().getHistoryDao();
         // One row per download record of this channel and opus. The item details and the read
         // record are looked up per row with the same three keys.
-        List<BookDetail> list = downloadDao.queryBuilder().where(DownloadDao.Properties.ChannelId.eq(channelId),
+        List<DownloadRecord> list = downloadDao.queryBuilder().where(DownloadDao.Properties.ChannelId.eq(channelId),
                 DownloadDao.Properties.OpusId.eq(opusId)).list();
         for (int index = 0; index < list.size(); index++) {
-            ComicInfo comicInfo = itemDao.queryBuilder()
+            OpusItem comicInfo = itemDao.queryBuilder()
                     .where(ItemDao.Properties.ChannelId.eq(channelId), ItemDao.Properties.OpusId.eq(opusId), ItemDao.Properties.ItemId.eq(list.get(index).getItemId()))
                     .limit(1).unique();
             ReadRecord readRecord = historyDao.queryBuilder()
@@ -279,7 +279,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                     needRefresh = true;
                     //跳转到对应的书籍详情界面
                     try {
-                        DownloadTask downloadTask = DatabaseManager.getInstance().
+                        Opus downloadTask = DatabaseManager.getInstance().
                                 getDaoSession().getOpusDao().queryBuilder().
                                 where(OpusDao.Properties.ChannelId.eq(channelId),
                                         OpusDao.Properties.OpusId.eq(opusId))

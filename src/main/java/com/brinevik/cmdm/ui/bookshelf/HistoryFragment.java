@@ -11,8 +11,8 @@ import com.brinevik.cmdm.apiservice.my.HistoryApiService;
 import com.brinevik.cmdm.db.dao.HistoryDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
 import com.brinevik.cmdm.db.dao.OpusDao;
-import com.brinevik.cmdm.db.entity.ComicInfo;
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.OpusItem;
+import com.brinevik.cmdm.db.entity.Opus;
 import com.brinevik.cmdm.db.entity.ReadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.base.ResponseBean;
@@ -379,8 +379,8 @@ public class HistoryFragment extends BaseLazyFragment {
                                 // Local download and comic data are looked up by channel and
                                 // chapter title; the comic also matches note as hw item id. Either
                                 // lookup may be null, and its fields then stay unset.
-                                DownloadTask downloadTask = opusDao.queryBuilder().where(OpusDao.Properties.ChannelId.eq(bookshelfFragment.opusType), OpusDao.Properties.HwOpusId.eq(readRecords.get(i).getChapterTitle())).limit(1).unique();
-                                ComicInfo comicInfo = itemDao.queryBuilder().where(ItemDao.Properties.ChannelId.eq(bookshelfFragment.opusType), ItemDao.Properties.HwOpusId.eq(readRecords.get(i).getChapterTitle()), ItemDao.Properties.HwItemId.eq(readRecords.get(i).getNote())).limit(1).unique();
+                                Opus downloadTask = opusDao.queryBuilder().where(OpusDao.Properties.ChannelId.eq(bookshelfFragment.opusType), OpusDao.Properties.HwOpusId.eq(readRecords.get(i).getChapterTitle())).limit(1).unique();
+                                OpusItem comicInfo = itemDao.queryBuilder().where(ItemDao.Properties.ChannelId.eq(bookshelfFragment.opusType), ItemDao.Properties.HwOpusId.eq(readRecords.get(i).getChapterTitle()), ItemDao.Properties.HwItemId.eq(readRecords.get(i).getNote())).limit(1).unique();
                                 HistoryInfo historyInfo = new HistoryInfo();
                                 historyInfo.setChannel_id(readRecords.get(i).getPosition());
                                 historyInfo.setOpus_id(readRecords.get(i).getBookId());

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.db.dao.DownloadDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.appupdate.CheckNewVersion;
 import com.brinevik.cmdm.entity.appupdate.UpgradeInfo;
@@ -60,7 +60,7 @@ public class DownloadReceiversTest {
     }
 
     private static Integer state(String opusId, String itemId) {
-        List<BookDetail> rows = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
+        List<DownloadRecord> rows = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
                 .where(DownloadDao.Properties.OpusId.eq(opusId), DownloadDao.Properties.ItemId.eq(itemId)).list();
         return rows.size() == 1 ? rows.get(0).getViewCount() : null;
     }

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.db.dao.DownloadDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.cmdm.module.StandIns;
@@ -53,7 +53,7 @@ public class DownloadServiceTest {
 
         final DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
         boolean finished = StandIns.waitFor(host, 20000, () -> {
-            List<BookDetail> rows = dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1001"),
+            List<DownloadRecord> rows = dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1001"),
                     DownloadDao.Properties.ItemId.eq("100101")).list();
             return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getViewCount());
         });

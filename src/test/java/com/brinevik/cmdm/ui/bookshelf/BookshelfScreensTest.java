@@ -12,7 +12,7 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.db.dao.DownloadDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.cmdm.module.StandIns;
@@ -274,7 +274,7 @@ public class BookshelfScreensTest {
         DownloadHelp.getInstance().addDownloadInfo(app, item);
         final DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
         assertTrue("download finished", StandIns.waitFor(host, 20000, () -> {
-            List<BookDetail> rows = dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1002")).list();
+            List<DownloadRecord> rows = dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1002")).list();
             return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getViewCount());
         }));
     }

@@ -111,7 +111,7 @@ public class FindScreensTest {
         assertTrue("shows " + shown, shown.contains("星河少年"));
         // The word is kept in the search history that the input screen lists next time.
         boolean kept = false;
-        for (com.brinevik.cmdm.db.entity.Bookmark word : new SearchRequestHelper(results).getRecentHistory(10)) {
+        for (com.brinevik.cmdm.db.entity.SearchHistory word : new SearchRequestHelper(results).getRecentHistory(10)) {
             kept |= "星河".equals(word.getLabel());
         }
         assertTrue(kept);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.brinevik.cmdm.db.dao.DownloadDao;
 import com.brinevik.cmdm.db.dao.HistoryDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
-import com.brinevik.cmdm.db.entity.ComicInfo;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
+import com.brinevik.cmdm.db.entity.OpusItem;
 import com.brinevik.cmdm.db.entity.ReadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.detail.ItemInfo;
@@ -58,7 +58,7 @@ public class DetailDbHelper {
                     .unique();
             if (history != null) {
                 // The item row is matched on three values read from the history record.
-                ComicInfo comic = itemDao.queryBuilder()
+                OpusItem comic = itemDao.queryBuilder()
                         .where(ItemDao.Properties.ChannelId.eq(history.getPosition()),
                                 ItemDao.Properties.HwOpusId.eq(history.getChapterTitle()),
                                 ItemDao.Properties.HwItemId.eq(history.getNote()))
@@ -84,13 +84,13 @@ public class DetailDbHelper {
     public List<String> getDownloadedPaths(String hwOpusId, int channelId) {
         List<String> dbPaths = new ArrayList<>();
         try {
-            List<BookDetail> downloadedBooks = downloadDao.queryBuilder()
+            List<DownloadRecord> downloadedBooks = downloadDao.queryBuilder()
                     .where(DownloadDao.Properties.channelId.eq(channelId),
                             DownloadDao.Properties.hwOpusId.eq(hwOpusId),
                             DownloadDao.Properties.state.eq(5))
                     .list();
             if (downloadedBooks != null && downloadedBooks.size() > 0) {
-                for (BookDetail book : downloadedBooks) {
+                for (DownloadRecord book : downloadedBooks) {
                     if (!TextUtils.isEmpty(book.getDescription())) {
                         dbPaths.add(book.getDescription());
                     }
@@ -110,7 +110,7 @@ public class DetailDbHelper {
     public ItemInfo getItemInfo(String hwOpusId, String itemId) {
         ItemInfo itemInfo = new ItemInfo();
         try {
-            ComicInfo comic = itemDao.queryBuilder()
+            OpusItem comic = itemDao.queryBuilder()
                     .where(ItemDao.Properties.HwOpusId.eq(hwOpusId),
                             ItemDao.Properties.ItemId.eq(itemId))
                     .limit(1)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.db.dao.DownloadDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.detail.download.DownLoadInfo;
 import com.brinevik.cmdm.module.download.DownloadService;
@@ -292,8 +292,8 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
         // The status is read from the viewCount column and the map key from the description
         // column. Rows with a null viewCount still get an entry, so those chapters count as
         // cached.
-        List<BookDetail> bookDetails = downloadDao.queryBuilder().where(DownloadDao.Properties.channelId.eq(opusType), DownloadDao.Properties.hwOpusId.eq(hwOpusId)).list();
-        for (BookDetail detail : bookDetails) {
+        List<DownloadRecord> bookDetails = downloadDao.queryBuilder().where(DownloadDao.Properties.channelId.eq(opusType), DownloadDao.Properties.hwOpusId.eq(hwOpusId)).list();
+        for (DownloadRecord detail : bookDetails) {
             DownLoadInfo info = new DownLoadInfo();
             if (null != detail.getViewCount()) {
                 // Stored statuses 1, 2, 3 and 7 map to 1 (downloading) and 5 maps to 2

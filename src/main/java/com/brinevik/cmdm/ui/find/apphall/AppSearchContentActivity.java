@@ -22,7 +22,7 @@ import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.apiservice.search.SearchRequestHelper;
 import com.brinevik.cmdm.db.dao.AppSearchHistoryDao;
-import com.brinevik.cmdm.db.entity.Subscription;
+import com.brinevik.cmdm.db.entity.AppSearchHistory;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.base.BaseBean;
 import com.brinevik.cmdm.entity.base.ResponseBean;
@@ -340,14 +340,14 @@ public class AppSearchContentActivity extends Activity {
      */
     private void saveAndSearch(String query) {
     	
-		List<Subscription> subscriptions = historyDao
+		List<AppSearchHistory> subscriptions = historyDao
 				.queryBuilder()
 				.where(AppSearchHistoryDao.Properties.keyWord.eq(query))
 				.list();
 
 		if (subscriptions != null && subscriptions.size() > 0) {
 			for (int i = 0; i < subscriptions.size(); i++) {
-				Subscription subscription = subscriptions.get(i);
+				AppSearchHistory subscription = subscriptions.get(i);
 				if (subscription != null) {
 					subscription.setUserId(Long
 							.valueOf(new Date().getTime()));
@@ -355,7 +355,7 @@ public class AppSearchContentActivity extends Activity {
 				}
 			}
 		} else {
-			Subscription subscription = new Subscription();
+			AppSearchHistory subscription = new AppSearchHistory();
 			subscription.setRemark(query);
 			subscription.setUserId(Long.valueOf(new Date().getTime()));
 			historyDao.insert(subscription);
@@ -377,7 +377,7 @@ public class AppSearchContentActivity extends Activity {
 			public void run() {
 				try {
 					ArrayList<String> historques = new ArrayList<String>();
-					List<Subscription> subscriptions = historyDao
+					List<AppSearchHistory> subscriptions = historyDao
 							.queryBuilder()
 							// 按搜索时间降序排序
 						    .orderDesc(AppSearchHistoryDao.Properties.searchTime)
@@ -389,7 +389,7 @@ public class AppSearchContentActivity extends Activity {
 					final boolean hasHistory = subscriptions != null && subscriptions.size() > 0;
 					if (hasHistory) {
 						for (int i = 0; i < subscriptions.size(); i++) {
-							Subscription subscription = subscriptions.get(i);
+							AppSearchHistory subscription = subscriptions.get(i);
 							String rmk = subscription.getRemark();
 							historques.add(rmk);
 						}

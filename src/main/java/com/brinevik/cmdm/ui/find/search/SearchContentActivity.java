@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.android.R;
 import com.brinevik.cmdm.apiservice.search.SearchRequestHelper;
-import com.brinevik.cmdm.db.entity.Bookmark;
+import com.brinevik.cmdm.db.entity.SearchHistory;
 import com.brinevik.cmdm.entity.base.BaseBean;
 import com.brinevik.cmdm.entity.base.ResponseBean;
 import com.brinevik.cmdm.entity.find.search.SuggestWordList;
@@ -315,10 +315,10 @@ public class SearchContentActivity extends Activity {
             public void run() {
                 try {
                     ArrayList<String> history = new ArrayList<>();
-                    List<Bookmark> list = searchApi.getRecentHistory(historyLimit);
+                    List<SearchHistory> list = searchApi.getRecentHistory(historyLimit);
                     final boolean hasHistory = list != null && list.size() > 0;
                     if (hasHistory) {
-                        ArrayList<Bookmark> historyList = (ArrayList<Bookmark>) list;
+                        ArrayList<SearchHistory> historyList = (ArrayList<SearchHistory>) list;
 
                         for (int i = 0; i < historyList.size(); i++) {
                             history.add(historyList.get(i).getLabel());

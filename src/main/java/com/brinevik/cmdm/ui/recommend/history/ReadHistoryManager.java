@@ -1,7 +1,7 @@
 package com.brinevik.cmdm.ui.recommend.history;
 
-import com.brinevik.cmdm.db.entity.ComicInfo;
-import com.brinevik.cmdm.db.entity.DownloadTask;
+import com.brinevik.cmdm.db.entity.OpusItem;
+import com.brinevik.cmdm.db.entity.Opus;
 import com.brinevik.cmdm.db.entity.ReadRecord;
 import com.brinevik.cmdm.db.dao.HistoryDao;
 import com.brinevik.cmdm.db.dao.ItemDao;
@@ -58,7 +58,7 @@ public class ReadHistoryManager {
         // info comes back empty, never null. The item lookup must match all four record keys,
         // while the download lookup uses only position and chapter title.
         OpusContentInfo info = new OpusContentInfo();
-        ComicInfo comicInfo = itemDao.queryBuilder()
+        OpusItem comicInfo = itemDao.queryBuilder()
                 .where(ItemDao.Properties.ChannelId.eq(history.getPosition()),
                         ItemDao.Properties.OpusId.eq(history.getBookId()),
                         ItemDao.Properties.HwOpusId.eq(history.getChapterTitle()),
@@ -66,7 +66,7 @@ public class ReadHistoryManager {
                 .limit(1)
                 .unique();
         if (comicInfo != null) {
-            DownloadTask task = opusDao.queryBuilder()
+            Opus task = opusDao.queryBuilder()
                     .where(OpusDao.Properties.ChannelId.eq(history.getPosition()),
                             OpusDao.Properties.HwOpusId.eq(history.getChapterTitle()))
                     .limit(1)

@@ -27,7 +27,7 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.db.dao.DownloadDao;
-import com.brinevik.cmdm.db.entity.BookDetail;
+import com.brinevik.cmdm.db.entity.DownloadRecord;
 import com.brinevik.cmdm.db.manager.DatabaseManager;
 import com.brinevik.cmdm.entity.appupdate.DatabaseItem;
 import com.brinevik.cmdm.module.StandIns;
@@ -315,7 +315,7 @@ public class ComicPlayerTest {
         DownloadHelp.getInstance().addDownloadInfo(app, item);
         final DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
         assertTrue("downloaded", StandIns.waitFor(host, 20000, () -> {
-            List<BookDetail> rows = dao.queryBuilder().where(DownloadDao.Properties.HwItemId.eq("hw100301")).list();
+            List<DownloadRecord> rows = dao.queryBuilder().where(DownloadDao.Properties.HwItemId.eq("hw100301")).list();
             return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getViewCount());
         }));
 

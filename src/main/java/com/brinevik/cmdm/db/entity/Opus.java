@@ -9,7 +9,7 @@ import java.util.Date;
  * bookId = OPUS_ID, chapterId = HW_OPUS_ID, filePath = OPUS_NAME, url = OPUS_URL,
  * progress = OPUS_TOTAL (number of items), completed = IS_FINISHED, createdAt = ADD_DATE.
  */
-public class DownloadTask {
+public class Opus {
     private Long id;
     private int channelId;
     private String bookId;
@@ -20,10 +20,10 @@ public class DownloadTask {
     private boolean completed;
     private Date createdAt;
 
-    public DownloadTask() {
+    public Opus() {
     }
 
-    public DownloadTask(Long id, int channelId, String bookId, String chapterId, String filePath, String url, int progress, boolean completed, Date createdAt) {
+    public Opus(Long id, int channelId, String bookId, String chapterId, String filePath, String url, int progress, boolean completed, Date createdAt) {
         this.id = id;
         this.channelId = channelId;
         this.bookId = bookId;

@@ -4,15 +4,15 @@ package com.brinevik.cmdm.db.entity;
  * One row of APP_SEARCH_HISTORY (see AppSearchHistoryDao): subscriptionId = _id,
  * userId = SEARCH_TIME, remark = KEY_WORD.
  */
-public class Subscription {
+public class AppSearchHistory {
     private Long subscriptionId;
     private Long userId;
     private String remark;
 
-    public Subscription() {
+    public AppSearchHistory() {
     }
 
-    public Subscription(Long subscriptionId, Long userId, String remark) {
+    public AppSearchHistory(Long subscriptionId, Long userId, String remark) {
         this.subscriptionId = subscriptionId;
         this.userId = userId;
         this.remark = remark;

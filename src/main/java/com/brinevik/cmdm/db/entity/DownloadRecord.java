@@ -9,7 +9,7 @@ import java.util.Date;
  * tags = PATH, viewCount = STATE, updateTime = ADD_DATE. The getters named after the columns
  * read the same fields.
  */
-public class BookDetail {
+public class DownloadRecord {
     private Long bookId;
     private int chapterCount;
     private String title;
@@ -22,14 +22,14 @@ public class BookDetail {
     private Integer viewCount;
     private Date updateTime;
 
-    public BookDetail() {
+    public DownloadRecord() {
     }
 
-    public BookDetail(Long bookId) {
+    public DownloadRecord(Long bookId) {
         this.bookId = bookId;
     }
 
-    public BookDetail(Long bookId, int chapterCount, String title, String author, String description,
+    public DownloadRecord(Long bookId, int chapterCount, String title, String author, String description,
                       String coverUrl, Long categoryId, Integer rating, String tags, Integer viewCount,
                       Date updateTime) {
         this.bookId = bookId;

@@ -8,7 +8,7 @@ package com.brinevik.cmdm.db.entity;
  * rating = QUALITY, tags = QUALITY_SUPPORT, summary = NEXT_ITEM_ID, language = NEXT_HW_ITEM_ID,
  * region = PREV_ITEM_ID, url = PREV_HW_ITEM_ID. The getters named after the columns read the same fields.
  */
-public class ComicInfo {
+public class OpusItem {
     private Long id;
     private int channelId;
     private String name;
@@ -27,10 +27,10 @@ public class ComicInfo {
     private String region;
     private String url;
 
-    public ComicInfo() {
+    public OpusItem() {
     }
 
-    public ComicInfo(Long id, int channelId, String name, String cover, String author, String artist, String publisher, int status, int chapterCount, String lastChapter, String updateDay, int rating, String tags, String summary, String language, String region, String url) {
+    public OpusItem(Long id, int channelId, String name, String cover, String author, String artist, String publisher, int status, int chapterCount, String lastChapter, String updateDay, int rating, String tags, String summary, String language, String region, String url) {
         this.id = id;
         this.channelId = channelId;
         this.name = name;
