@@ -79,25 +79,25 @@ public class HistorySyncManager {
             Opus optInsertResult = new Opus();
             // A new row copies every field as given, including a total of 0.
             optInsertResult.setChannelId(databaseItem.channelId);
-            optInsertResult.setBookId(databaseItem.opusId);
-            optInsertResult.setChapterId(databaseItem.hwOpusId);
-            optInsertResult.setFilePath(databaseItem.opusName);
-            optInsertResult.setUrl(databaseItem.opusUrl);
-            optInsertResult.setProgress(databaseItem.opusTotal);
-            optInsertResult.setCompleted(databaseItem.isFinished);
-            optInsertResult.setCreatedAt(new Date());
+            optInsertResult.setOpusId(databaseItem.opusId);
+            optInsertResult.setHwOpusId(databaseItem.hwOpusId);
+            optInsertResult.setOpusName(databaseItem.opusName);
+            optInsertResult.setOpusUrl(databaseItem.opusUrl);
+            optInsertResult.setOpusTotal(databaseItem.opusTotal);
+            optInsertResult.setIsFinished(databaseItem.isFinished);
+            optInsertResult.setAddDate(new Date());
             opusDao.insert(optInsertResult);
         } else {
             opus.setChannelId(databaseItem.channelId);
-            opus.setBookId(databaseItem.opusId);
-            opus.setChapterId(databaseItem.hwOpusId);
-            opus.setFilePath(databaseItem.opusName);
-            opus.setUrl(databaseItem.opusUrl);
+            opus.setOpusId(databaseItem.opusId);
+            opus.setHwOpusId(databaseItem.hwOpusId);
+            opus.setOpusName(databaseItem.opusName);
+            opus.setOpusUrl(databaseItem.opusUrl);
             // A non-positive total keeps the stored progress, so a caller that does not know the
             // total cannot wipe a known one. For example, stored 120 and incoming 0 leaves 120.
             if (databaseItem.opusTotal > 0)
-                opus.setProgress(databaseItem.opusTotal);
-            opus.setCompleted(databaseItem.isFinished);
+                opus.setOpusTotal(databaseItem.opusTotal);
+            opus.setIsFinished(databaseItem.isFinished);
             // An update failure is only printed. saveDatabaseItem still goes on to save the item
             // and the history.
             try {
@@ -120,46 +120,46 @@ public class HistorySyncManager {
         if (comicInfo == null) {//本地没有就插入
             OpusItem itemInsert = new OpusItem();
             itemInsert.setChannelId(databaseItem.channelId);
-            itemInsert.setName(databaseItem.opusId);
-            itemInsert.setCover(databaseItem.hwOpusId);
-            itemInsert.setAuthor(databaseItem.itemId);
-            itemInsert.setArtist(databaseItem.hwItemId);
-            itemInsert.setPublisher(databaseItem.itemName);
-            itemInsert.setStatus(databaseItem.indexId);
-            itemInsert.setChapterCount(databaseItem.sumCount);
-            itemInsert.setLastChapter(databaseItem.headTime);
-            itemInsert.setUpdateDay(databaseItem.tailTime);
-            itemInsert.setRating(databaseItem.quality);
-            itemInsert.setTags(databaseItem.qualitySupport);
-            itemInsert.setSummary(databaseItem.nextItemId);
-            itemInsert.setLanguage(databaseItem.nextHwItemId);
-            itemInsert.setRegion(databaseItem.prevItemId);
-            itemInsert.setUrl(databaseItem.prevHwItemId);
+            itemInsert.setOpusId(databaseItem.opusId);
+            itemInsert.setHwOpusId(databaseItem.hwOpusId);
+            itemInsert.setItemId(databaseItem.itemId);
+            itemInsert.setHwItemId(databaseItem.hwItemId);
+            itemInsert.setItemName(databaseItem.itemName);
+            itemInsert.setItemIndex(databaseItem.indexId);
+            itemInsert.setTotal(databaseItem.sumCount);
+            itemInsert.setHeadTime(databaseItem.headTime);
+            itemInsert.setTailTime(databaseItem.tailTime);
+            itemInsert.setQuality(databaseItem.quality);
+            itemInsert.setQualitySupport(databaseItem.qualitySupport);
+            itemInsert.setNextItemId(databaseItem.nextItemId);
+            itemInsert.setNextHwItemId(databaseItem.nextHwItemId);
+            itemInsert.setPrevItemId(databaseItem.prevItemId);
+            itemInsert.setPrevHwItemId(databaseItem.prevHwItemId);
 
             itemDao.insert(itemInsert);
         } else {
             comicInfo.setChannelId(databaseItem.channelId);
-            comicInfo.setName(databaseItem.opusId);
-            comicInfo.setCover(databaseItem.hwOpusId);
-            comicInfo.setAuthor(databaseItem.itemId);
-            comicInfo.setArtist(databaseItem.hwItemId);
-            comicInfo.setPublisher(databaseItem.itemName);
+            comicInfo.setOpusId(databaseItem.opusId);
+            comicInfo.setHwOpusId(databaseItem.hwOpusId);
+            comicInfo.setItemId(databaseItem.itemId);
+            comicInfo.setHwItemId(databaseItem.hwItemId);
+            comicInfo.setItemName(databaseItem.itemName);
             // On update, a count of 0 or less and empty or null strings keep the stored values.
             // The fields after this block are overwritten unconditionally, even with null.
             if (databaseItem.sumCount > 0)
-                comicInfo.setChapterCount(databaseItem.sumCount);
+                comicInfo.setTotal(databaseItem.sumCount);
             if (!TextUtils.isEmpty(databaseItem.headTime))
-                comicInfo.setLastChapter(databaseItem.headTime);
+                comicInfo.setHeadTime(databaseItem.headTime);
             if (!TextUtils.isEmpty(databaseItem.tailTime))
-                comicInfo.setUpdateDay(databaseItem.tailTime);
-            comicInfo.setRating(databaseItem.quality);
+                comicInfo.setTailTime(databaseItem.tailTime);
+            comicInfo.setQuality(databaseItem.quality);
             if (!TextUtils.isEmpty(databaseItem.qualitySupport))
-                comicInfo.setTags(databaseItem.qualitySupport);
-            comicInfo.setSummary(databaseItem.nextItemId);
-            comicInfo.setLanguage(databaseItem.nextHwItemId);
-            comicInfo.setRegion(databaseItem.prevItemId);
-            comicInfo.setUrl(databaseItem.prevHwItemId);
-            comicInfo.setStatus(databaseItem.indexId);
+                comicInfo.setQualitySupport(databaseItem.qualitySupport);
+            comicInfo.setNextItemId(databaseItem.nextItemId);
+            comicInfo.setNextHwItemId(databaseItem.nextHwItemId);
+            comicInfo.setPrevItemId(databaseItem.prevItemId);
+            comicInfo.setPrevHwItemId(databaseItem.prevHwItemId);
+            comicInfo.setItemIndex(databaseItem.indexId);
             itemDao.update(comicInfo);
         }
     }
@@ -180,23 +180,23 @@ public class HistorySyncManager {
         if (readRecord == null) {//本地没有就插入
             ReadRecord recordInsert = new ReadRecord();
             recordInsert.setChannelId(databaseItem.channelId);
-            recordInsert.setBookId(databaseItem.opusId);
-            recordInsert.setChapterId(databaseItem.opusName);
-            recordInsert.setChapterTitle(databaseItem.hwOpusId);
-            recordInsert.setDeviceId(databaseItem.itemId);
-            recordInsert.setNote(databaseItem.hwItemId);//要记录书的item信息
-            recordInsert.setStatus(databaseItem.process);
-            recordInsert.setReadTime(readTime);
+            recordInsert.setOpusId(databaseItem.opusId);
+            recordInsert.setOpusName(databaseItem.opusName);
+            recordInsert.setHwOpusId(databaseItem.hwOpusId);
+            recordInsert.setItemId(databaseItem.itemId);
+            recordInsert.setHwItemId(databaseItem.hwItemId);//要记录书的item信息
+            recordInsert.setProcess(databaseItem.process);
+            recordInsert.setAddDate(readTime);
             historyDao.insert(recordInsert);
         } else {
             readRecord.setChannelId(databaseItem.channelId);
-            readRecord.setBookId(databaseItem.opusId);
-            readRecord.setChapterId(databaseItem.opusName);
-            readRecord.setChapterTitle(databaseItem.hwOpusId);
-            readRecord.setDeviceId(databaseItem.itemId);
-            readRecord.setNote(databaseItem.hwItemId);
-            readRecord.setStatus(databaseItem.process);
-            readRecord.setReadTime(readTime);
+            readRecord.setOpusId(databaseItem.opusId);
+            readRecord.setOpusName(databaseItem.opusName);
+            readRecord.setHwOpusId(databaseItem.hwOpusId);
+            readRecord.setItemId(databaseItem.itemId);
+            readRecord.setHwItemId(databaseItem.hwItemId);
+            readRecord.setProcess(databaseItem.process);
+            readRecord.setAddDate(readTime);
             historyDao.update(readRecord);
         }
 
@@ -226,23 +226,23 @@ public class HistorySyncManager {
         if (readRecord == null) {//本地没有或只有服务器有时就插入
             ReadRecord recordInsert = new ReadRecord();
             recordInsert.setChannelId(history.getChannel_id());
-            recordInsert.setBookId(history.getOpus_id());
-            recordInsert.setChapterId(history.getOpus_name());
-            recordInsert.setChapterTitle(history.getHw_opus_id());
-            recordInsert.setDeviceId(history.getItem_id());
-            recordInsert.setNote(history.getHw_item_id());
-            recordInsert.setStatus(history.getProcess());
-            recordInsert.setReadTime(history.getDate());
+            recordInsert.setOpusId(history.getOpus_id());
+            recordInsert.setOpusName(history.getOpus_name());
+            recordInsert.setHwOpusId(history.getHw_opus_id());
+            recordInsert.setItemId(history.getItem_id());
+            recordInsert.setHwItemId(history.getHw_item_id());
+            recordInsert.setProcess(history.getProcess());
+            recordInsert.setAddDate(history.getDate());
             historyDao.insert(recordInsert);
-        } else if (readRecord.getReadTime().before(history.getDate())) {//本地记录早于服务器时才更新
+        } else if (readRecord.getAddDate().before(history.getDate())) {//本地记录早于服务器时才更新
             readRecord.setChannelId(history.getChannel_id());
-            readRecord.setBookId(history.getOpus_id());
-            readRecord.setChapterId(history.getOpus_name());
-            readRecord.setChapterTitle(history.getHw_opus_id());
-            readRecord.setDeviceId(history.getItem_id());
-            readRecord.setNote(history.getHw_item_id());
-            readRecord.setStatus(history.getProcess());
-            readRecord.setReadTime(history.getDate());
+            readRecord.setOpusId(history.getOpus_id());
+            readRecord.setOpusName(history.getOpus_name());
+            readRecord.setHwOpusId(history.getHw_opus_id());
+            readRecord.setItemId(history.getItem_id());
+            readRecord.setHwItemId(history.getHw_item_id());
+            readRecord.setProcess(history.getProcess());
+            readRecord.setAddDate(history.getDate());
             historyDao.update(readRecord);
         }
 
@@ -258,13 +258,13 @@ public class HistorySyncManager {
             //插入opus
             Opus optInsertResult = new Opus();
             optInsertResult.setChannelId(history.getChannel_id());
-            optInsertResult.setBookId(history.getOpus_id());
-            optInsertResult.setChapterId(history.getHw_opus_id());
-            optInsertResult.setFilePath(history.getOpus_name());
-            optInsertResult.setUrl(history.getOpus_url());
-            optInsertResult.setProgress(history.getTotal());
-            optInsertResult.setCompleted(history.getFinish());
-            optInsertResult.setCreatedAt(new Date());
+            optInsertResult.setOpusId(history.getOpus_id());
+            optInsertResult.setHwOpusId(history.getHw_opus_id());
+            optInsertResult.setOpusName(history.getOpus_name());
+            optInsertResult.setOpusUrl(history.getOpus_url());
+            optInsertResult.setOpusTotal(history.getTotal());
+            optInsertResult.setIsFinished(history.getFinish());
+            optInsertResult.setAddDate(new Date());
             opusDao.insert(optInsertResult);
         }
 
@@ -279,15 +279,15 @@ public class HistorySyncManager {
         if (comicInfo == null) {//本地没有就插入
             OpusItem itemInsert = new OpusItem();
             itemInsert.setChannelId(history.getChannel_id());
-            itemInsert.setName(history.getOpus_id());
-            itemInsert.setCover(history.getHw_opus_id());
-            itemInsert.setAuthor(history.getItem_id());
-            itemInsert.setArtist(history.getHw_item_id());
-            itemInsert.setPublisher(history.getItem_name());
-            itemInsert.setStatus(history.getItem_index());
-            itemInsert.setChapterCount(history.getContentTotal());
-            itemInsert.setSummary(history.getNext_item_id());
-            itemInsert.setLanguage(history.getNext_hw_item_id());
+            itemInsert.setOpusId(history.getOpus_id());
+            itemInsert.setHwOpusId(history.getHw_opus_id());
+            itemInsert.setItemId(history.getItem_id());
+            itemInsert.setHwItemId(history.getHw_item_id());
+            itemInsert.setItemName(history.getItem_name());
+            itemInsert.setItemIndex(history.getItem_index());
+            itemInsert.setTotal(history.getContentTotal());
+            itemInsert.setNextItemId(history.getNext_item_id());
+            itemInsert.setNextHwItemId(history.getNext_hw_item_id());
 
             itemDao.insert(itemInsert);
         }
@@ -308,21 +308,21 @@ public class HistorySyncManager {
         if (DBHistoryList != null) {
             for (int i = 0; i < DBHistoryList.size(); i++) {
                 OpusItem comicInfo = itemDao.queryBuilder().where(
-                        ItemDao.Properties.ChannelId.eq(DBHistoryList.get(i).getPosition()),
-                        ItemDao.Properties.HwOpusId.eq(DBHistoryList.get(i).getChapterTitle()),
-                        ItemDao.Properties.HwItemId.eq(DBHistoryList.get(i).getNote())
+                        ItemDao.Properties.ChannelId.eq(DBHistoryList.get(i).getChannelId()),
+                        ItemDao.Properties.HwOpusId.eq(DBHistoryList.get(i).getHwOpusId()),
+                        ItemDao.Properties.HwItemId.eq(DBHistoryList.get(i).getHwItemId())
                 ).limit(1).unique();
 
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("hwOpusId", DBHistoryList.get(i).getChapterTitle());
-                map.put("hwItemId", DBHistoryList.get(i).getNote());
-                map.put("opusType", DBHistoryList.get(i).getPosition());
-                map.put("watchTime", DBHistoryList.get(i).getReadTime());
-                map.put("watchProgress", DBHistoryList.get(i).getStatus());
+                map.put("hwOpusId", DBHistoryList.get(i).getHwOpusId());
+                map.put("hwItemId", DBHistoryList.get(i).getHwItemId());
+                map.put("opusType", DBHistoryList.get(i).getChannelId());
+                map.put("watchTime", DBHistoryList.get(i).getAddDate());
+                map.put("watchProgress", DBHistoryList.get(i).getProcess());
                 // When no matching item row exists, the totalTime key is absent from the map, not
                 // set to null.
                 if (comicInfo != null)
-                    map.put("totalTime", comicInfo.getChapterCount());
+                    map.put("totalTime", comicInfo.getTotal());
 
                 historyList.add(map);
             }

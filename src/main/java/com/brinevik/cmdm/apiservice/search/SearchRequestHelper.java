@@ -50,13 +50,13 @@ public class SearchRequestHelper {
         try {
             // 插入历史记录
             SearchHistory searchHistory = new SearchHistory();
-            // The label set here is the value matched against keyWordProperty in the query below.
-            searchHistory.setLabel(key);
+            // The key word set here is the value matched against keyWordProperty in the query below.
+            searchHistory.setKeyWord(key);
 
             // 删除历史中key一致的记录
             SearchHistoryDao searchHistoryDao = DatabaseManager.getInstance().getDaoSession().getSearchHistoryDao();
             List<SearchHistory> existSearch = searchHistoryDao.queryBuilder()
-                    .where(SearchHistoryDao.Properties.keyWordProperty.eq(searchHistory.getLabel()))
+                    .where(SearchHistoryDao.Properties.keyWordProperty.eq(searchHistory.getKeyWord()))
                     .list();
 
             // Every row with the same keyword is deleted before the insert, so a repeated search
@@ -65,15 +65,15 @@ public class SearchRequestHelper {
                 for (int i = 0; i < existSearch.size(); i++) {
                     SearchHistory searchHistory1 = existSearch.get(i);
                     if (searchHistory1 != null) {
-                        searchHistoryDao.deleteByKey(searchHistory1.getBookmarkId());
+                        searchHistoryDao.deleteByKey(searchHistory1.getId());
                     }
-                    PrintLog.i("搜索历史记录删除", "总条数==" + existSearch.size() + " 关键词：" + searchHistory1.getLabel());
+                    PrintLog.i("搜索历史记录删除", "总条数==" + existSearch.size() + " 关键词：" + searchHistory1.getKeyWord());
                 }
 
             }
 
             //然后添加
-            searchHistory.setChapterId(Long.valueOf(new Date().getTime()));// 时间
+            searchHistory.setSearchTime(Long.valueOf(new Date().getTime()));// 时间
             // insert returns the row id, and only a value above 0 counts as success. Any
             // exception, including one during the deletes, returns false, and deletes already done
             // are not undone.

@@ -90,19 +90,19 @@ public class AppSearchHistoryDao extends AbstractBaseDao<AppSearchHistory, Long>
         // AUTOINCREMENT key.
         statement.clearBindings();
 
-        Long id = entity.getSubscriptionId();
+        Long id = entity.getId();
         if (id != null) {
             statement.bindLong(1, id);
         }
 
-        Long timestamp = entity.getUserId();
+        Long timestamp = entity.getSearchTime();
         if (timestamp != null) {
             statement.bindLong(2, timestamp);
         }
 
-        // KEY_WORD is NOT NULL and bindString rejects null, so getRemark must return a value
+        // KEY_WORD is NOT NULL and bindString rejects null, so getKeyWord must return a value
         // before insert or update.
-        statement.bindString(3, entity.getRemark());
+        statement.bindString(3, entity.getKeyWord());
     }
 
     public Long readId(Cursor cursor, int offset) {
@@ -119,9 +119,9 @@ public class AppSearchHistoryDao extends AbstractBaseDao<AppSearchHistory, Long>
     }
 
     public void fillEntity(Cursor cursor, AppSearchHistory entity, int offset) {
-        entity.setSubscriptionId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setRemark(cursor.getString(offset + 2));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSearchTime(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setKeyWord(cursor.getString(offset + 2));
     }
 
     /**
@@ -129,11 +129,11 @@ public class AppSearchHistoryDao extends AbstractBaseDao<AppSearchHistory, Long>
      * by key.
      */
     protected Long setIdAfterInsert(AppSearchHistory entity, long rowId) {
-        entity.setSubscriptionId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
     public Long getId(AppSearchHistory entity) {
-        return entity != null ? entity.getSubscriptionId() : null;
+        return entity != null ? entity.getId() : null;
     }
 }

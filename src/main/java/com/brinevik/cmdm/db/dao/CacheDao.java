@@ -79,23 +79,23 @@ public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
     }
 
     protected void bindEntity(SQLiteStatement statement, CacheEntry entity) {
-        // Clearing first means a null category or timestamp is written as NULL, not a stale value
+        // Clearing first means a null data or create time is written as NULL, not a stale value
         // from the row bound before.
         statement.clearBindings();
 
-        // The keyword becomes CACHE_ID. If it is null the column stays NULL, and the insert fails
+        // The cache id becomes CACHE_ID. If it is null the column stays NULL, and the insert fails
         // the NOT NULL primary key constraint.
-        String id = entity.getKeyword();
+        String id = entity.getCacheId();
         if (id != null) {
             statement.bindString(1, id);
         }
 
-        String data = entity.getCategory();
+        String data = entity.getData();
         if (data != null) {
             statement.bindString(2, data);
         }
 
-        Long timestamp = entity.getTimestamp();
+        Long timestamp = entity.getCreateTime();
         if (timestamp != null) {
             statement.bindLong(3, timestamp);
         }
@@ -115,22 +115,22 @@ public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
     }
 
     public void fillEntity(Cursor cursor, CacheEntry entity, int offset) {
-        entity.setKeyword(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setCategory(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setTimestamp(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setCacheId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setData(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCreateTime(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
     }
 
     /**
-     * The row id is ignored. The key is the keyword the entity already carries, so it is returned
+     * The row id is ignored. The key is the cache id the entity already carries, so it is returned
      * unchanged and the entity is not modified.
      */
     protected String setCacheIdAfterInsert(CacheEntry entity, long rowId) {
 
-        return entity.getKeyword();
+        return entity.getCacheId();
     }
 
     public String getCacheId(CacheEntry entity) {
         // Returns null for a null entity instead of throwing.
-        return entity != null ? entity.getKeyword() : null;
+        return entity != null ? entity.getCacheId() : null;
     }
 }

@@ -12,7 +12,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 import java.util.Date;
 
 /**
- * Stores DownloadRecord entities in DOWNLOAD. Getters and setters map by position, not by name: bind
+ * Stores DownloadRecord entities in DOWNLOAD. Bind
  * index n + 1 and cursor offset + n both refer to Properties ordinal n.
  */
 public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
@@ -119,38 +119,38 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
         // SQLite assign the AUTOINCREMENT key.
         statement.clearBindings();
 
-        Long id = entity.getBookId();
+        Long id = entity.getId();
         if (id != null) {
             statement.bindLong(1, id);
         }
         // Columns 1 to 5 are NOT NULL and are bound with no check. bindString rejects null, so
-        // title, author, description and cover URL must all be set before insert or update.
-        statement.bindLong(2, entity.getChapterCount());
-        statement.bindString(3, entity.getTitle());
-        statement.bindString(4, entity.getAuthor());
-        statement.bindString(5, entity.getDescription());
-        statement.bindString(6, entity.getCoverUrl());
+        // opus id, hw opus id, item id and hw item id must all be set before insert or update.
+        statement.bindLong(2, entity.getChannelId());
+        statement.bindString(3, entity.getOpusId());
+        statement.bindString(4, entity.getHwOpusId());
+        statement.bindString(5, entity.getItemId());
+        statement.bindString(6, entity.getHwItemId());
 
-        Long categoryId = entity.getCategoryId();
+        Long categoryId = entity.getFileSize();
         if (categoryId != null) {
             statement.bindLong(7, categoryId);
         }
-        Integer rating = entity.getRating();
+        Integer rating = entity.getProgress();
         if (rating != null) {
             statement.bindLong(8, rating);
         }
-        String tags = entity.getTags();
+        String tags = entity.getPath();
         if (tags != null) {
             statement.bindString(9, tags);
         }
-        Integer viewCount = entity.getViewCount();
+        Integer viewCount = entity.getState();
         if (viewCount != null) {
             statement.bindLong(10, viewCount);
         }
 
         // ADD_DATE is stored as epoch milliseconds. For example, a Date 1,500 ms after the epoch
         // is written as 1500 and read back by new Date(1500).
-        Date updateTime = entity.getUpdateTime();
+        Date updateTime = entity.getAddDate();
         if (updateTime != null) {
             statement.bindLong(11, updateTime.getTime());
         }
@@ -184,18 +184,18 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
      */
     @SuppressWarnings("ConstantConditions")
     public void fillEntity(Cursor cursor, DownloadRecord entity, int offset) {
-        entity.setBookId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setChapterCount(cursor.getInt(offset + 1));
-        entity.setTitle(cursor.getString(offset + 2));
-        entity.setAuthor(cursor.getString(offset + 3));
-        entity.setDescription(cursor.getString(offset + 4));
-        entity.setCoverUrl(cursor.getString(offset + 5));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setChannelId(cursor.getInt(offset + 1));
+        entity.setOpusId(cursor.getString(offset + 2));
+        entity.setHwOpusId(cursor.getString(offset + 3));
+        entity.setItemId(cursor.getString(offset + 4));
+        entity.setHwItemId(cursor.getString(offset + 5));
 
-        entity.setCategoryId(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
-        entity.setRating(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setTags(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setViewCount(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-        entity.setUpdateTime(cursor.isNull(offset + 10) ? null : new Date(cursor.getLong(offset + 10)));
+        entity.setFileSize(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setProgress(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setPath(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setState(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setAddDate(cursor.isNull(offset + 10) ? null : new Date(cursor.getLong(offset + 10)));
 
     }
 
@@ -203,7 +203,7 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
      * Writes the new row id into the entity so it can be updated or deleted by key afterwards.
      */
     protected Long setIdAfterInsert(DownloadRecord entity, long rowId) {
-        entity.setBookId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
@@ -211,6 +211,6 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
      * Returns null for a null entity instead of throwing.
      */
     public Long getId(DownloadRecord entity) {
-        return entity != null ? entity.getBookId() : null;
+        return entity != null ? entity.getId() : null;
     }
 }

@@ -13,7 +13,7 @@ import java.util.Date;
 
 /**
  * Stores ReadRecord entities in HISTORY. Bind index n + 1 and cursor offset + n both refer to
- * Properties ordinal n, so entity accessors follow column order, not their names.
+ * Properties ordinal n.
  */
 public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
     public static final String TABLENAME = "HISTORY";
@@ -112,27 +112,27 @@ public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
         // NULL _id lets SQLite assign the AUTOINCREMENT key.
         statement.clearBindings();
 
-        Long id = entity.getRecordId();
+        Long id = entity.getId();
         if (id != null) {
             statement.bindLong(1, id);
         }
         // Columns 1 to 6 are NOT NULL and are bound with no check. bindString rejects null, so all
         // five strings must be set before insert or update.
-        statement.bindLong(2, entity.getPosition());
-        statement.bindString(3, entity.getBookId());
-        statement.bindString(4, entity.getChapterId());
-        statement.bindString(5, entity.getChapterTitle());
-        statement.bindString(6, entity.getDeviceId());
-        statement.bindString(7, entity.getNote());
+        statement.bindLong(2, entity.getChannelId());
+        statement.bindString(3, entity.getOpusId());
+        statement.bindString(4, entity.getOpusName());
+        statement.bindString(5, entity.getHwOpusId());
+        statement.bindString(6, entity.getItemId());
+        statement.bindString(7, entity.getHwItemId());
 
-        Integer process = entity.getStatus();
+        Integer process = entity.getProcess();
         if (process != null) {
             statement.bindLong(8, process);
         }
 
         // ADD_DATE is stored as epoch milliseconds and rebuilt with new Date(long). For example,
         // 2000 becomes a Date two seconds after the epoch.
-        Date addDate = entity.getReadTime();
+        Date addDate = entity.getAddDate();
         if (addDate != null) {
             statement.bindLong(9, addDate.getTime());
         }
@@ -164,23 +164,23 @@ public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
      */
     @SuppressWarnings("ConstantConditions")
     public void fillEntity(Cursor cursor, ReadRecord entity, int offset) {
-        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0)); // id
-        entity.setPosition(cursor.getInt(offset + 1)); // channelId
-        entity.setBookId(cursor.getString(offset + 2)); // opusId
-        entity.setChapterId(cursor.getString(offset + 3)); // opusName
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0)); // id
+        entity.setChannelId(cursor.getInt(offset + 1)); // channelId
+        entity.setOpusId(cursor.getString(offset + 2)); // opusId
+        entity.setOpusName(cursor.getString(offset + 3)); // opusName
 
-        entity.setChapterTitle(cursor.getString(offset + 4));
-        entity.setDeviceId(cursor.getString(offset + 5));
-        entity.setNote(cursor.getString(offset + 6));
-        entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setReadTime(cursor.isNull(offset + 8) ? null : new Date(cursor.getLong(offset + 8)));
+        entity.setHwOpusId(cursor.getString(offset + 4));
+        entity.setItemId(cursor.getString(offset + 5));
+        entity.setHwItemId(cursor.getString(offset + 6));
+        entity.setProcess(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setAddDate(cursor.isNull(offset + 8) ? null : new Date(cursor.getLong(offset + 8)));
     }
 
     /**
      * Writes the new row id into the entity so later updates and deletes find the row.
      */
     protected Long setIdAfterInsert(ReadRecord entity, long rowId) {
-        entity.setRecordId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
@@ -188,6 +188,6 @@ public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
      * Returns null for a null entity instead of throwing.
      */
     public Long getId(ReadRecord entity) {
-        return entity != null ? entity.getRecordId() : null;
+        return entity != null ? entity.getId() : null;
     }
 }

@@ -93,54 +93,54 @@ public class ItemDao extends AbstractBaseDao<OpusItem, Long> {
             statement.bindLong(1, id);
         }
         statement.bindLong(2, entity.getChannelId());
-        String opusId = entity.getName();
+        String opusId = entity.getOpusId();
         if (opusId != null) {
             statement.bindString(3, opusId);
         }
-        String hwOpusId = entity.getCover();
+        String hwOpusId = entity.getHwOpusId();
         if (hwOpusId != null) {
             statement.bindString(4, hwOpusId);
         }
-        String itemId = entity.getAuthor();
+        String itemId = entity.getItemId();
         if (itemId != null) {
             statement.bindString(5, itemId);
         }
-        String hwItemId = entity.getArtist();
+        String hwItemId = entity.getHwItemId();
         if (hwItemId != null) {
             statement.bindString(6, hwItemId);
         }
-        String itemName = entity.getPublisher();
+        String itemName = entity.getItemName();
         if (itemName != null) {
             statement.bindString(7, itemName);
         }
-        statement.bindLong(8, entity.getStatus());
-        statement.bindLong(9, entity.getChapterCount());
-        String headTime = entity.getLastChapter();
+        statement.bindLong(8, entity.getItemIndex());
+        statement.bindLong(9, entity.getTotal());
+        String headTime = entity.getHeadTime();
         if (headTime != null) {
             statement.bindString(10, headTime);
         }
-        String tailTime = entity.getUpdateDay();
+        String tailTime = entity.getTailTime();
         if (tailTime != null) {
             statement.bindString(11, tailTime);
         }
-        statement.bindLong(12, entity.getRating());
-        String qualitySupport = entity.getTags();
+        statement.bindLong(12, entity.getQuality());
+        String qualitySupport = entity.getQualitySupport();
         if (qualitySupport != null) {
             statement.bindString(13, qualitySupport);
         }
-        String nextItemId = entity.getSummary();
+        String nextItemId = entity.getNextItemId();
         if (nextItemId != null) {
             statement.bindString(14, nextItemId);
         }
-        String nextHwItemId = entity.getLanguage();
+        String nextHwItemId = entity.getNextHwItemId();
         if (nextHwItemId != null) {
             statement.bindString(15, nextHwItemId);
         }
-        String prevItemId = entity.getRegion();
+        String prevItemId = entity.getPrevItemId();
         if (prevItemId != null) {
             statement.bindString(16, prevItemId);
         }
-        String prevHwItemId = entity.getUrl();
+        String prevHwItemId = entity.getPrevHwItemId();
         if (prevHwItemId != null) {
             statement.bindString(17, prevHwItemId);
         }
@@ -162,21 +162,21 @@ public class ItemDao extends AbstractBaseDao<OpusItem, Long> {
     public void readEntity(Cursor cursor, OpusItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setChannelId(cursor.isNull(offset + 1) ? 0 : cursor.getInt(offset + 1));
-        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setCover(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setAuthor(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setArtist(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setPublisher(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setStatus(cursor.isNull(offset + 7) ? 0 : cursor.getInt(offset + 7));
-        entity.setChapterCount(cursor.isNull(offset + 8) ? 0 : cursor.getInt(offset + 8));
-        entity.setLastChapter(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setUpdateDay(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setRating(cursor.isNull(offset + 11) ? 0 : cursor.getInt(offset + 11));
-        entity.setTags(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setSummary(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setLanguage(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setRegion(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
-        entity.setUrl(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setOpusId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setHwOpusId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setItemId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setHwItemId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setItemName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setItemIndex(cursor.isNull(offset + 7) ? 0 : cursor.getInt(offset + 7));
+        entity.setTotal(cursor.isNull(offset + 8) ? 0 : cursor.getInt(offset + 8));
+        entity.setHeadTime(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setTailTime(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setQuality(cursor.isNull(offset + 11) ? 0 : cursor.getInt(offset + 11));
+        entity.setQualitySupport(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setNextItemId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setNextHwItemId(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setPrevItemId(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setPrevHwItemId(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
     }
 
     @Override

@@ -80,25 +80,25 @@ public class OpusDao extends AbstractBaseDao<Opus, Long> {
             statement.bindLong(1, id);
         }
         statement.bindLong(2, entity.getChannelId());
-        String opusId = entity.getBookId();
+        String opusId = entity.getOpusId();
         if (opusId != null) {
             statement.bindString(3, opusId);
         }
-        String hwOpusId = entity.getChapterId();
+        String hwOpusId = entity.getHwOpusId();
         if (hwOpusId != null) {
             statement.bindString(4, hwOpusId);
         }
-        String opusName = entity.getFilePath();
+        String opusName = entity.getOpusName();
         if (opusName != null) {
             statement.bindString(5, opusName);
         }
-        String opusUrl = entity.getUrl();
+        String opusUrl = entity.getOpusUrl();
         if (opusUrl != null) {
             statement.bindString(6, opusUrl);
         }
-        statement.bindLong(7, entity.getProgress());
-        statement.bindLong(8, entity.getCompleted() ? 1L : 0L);
-        Date addDate = entity.getCreatedAt();
+        statement.bindLong(7, entity.getOpusTotal());
+        statement.bindLong(8, entity.getIsFinished() ? 1L : 0L);
+        Date addDate = entity.getAddDate();
         if (addDate != null) {
             statement.bindLong(9, addDate.getTime());
         }
@@ -120,13 +120,13 @@ public class OpusDao extends AbstractBaseDao<Opus, Long> {
     public void readEntity(Cursor cursor, Opus entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setChannelId(cursor.isNull(offset + 1) ? 0 : cursor.getInt(offset + 1));
-        entity.setBookId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setChapterId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setFilePath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setProgress(cursor.isNull(offset + 6) ? 0 : cursor.getInt(offset + 6));
-        entity.setCompleted(!cursor.isNull(offset + 7) && cursor.getShort(offset + 7) != 0);
-        entity.setCreatedAt(cursor.isNull(offset + 8) ? null : new Date(cursor.getLong(offset + 8)));
+        entity.setOpusId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setHwOpusId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setOpusName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setOpusUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setOpusTotal(cursor.isNull(offset + 6) ? 0 : cursor.getInt(offset + 6));
+        entity.setIsFinished(!cursor.isNull(offset + 7) && cursor.getShort(offset + 7) != 0);
+        entity.setAddDate(cursor.isNull(offset + 8) ? null : new Date(cursor.getLong(offset + 8)));
     }
 
     @Override

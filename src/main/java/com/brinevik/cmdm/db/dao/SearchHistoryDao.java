@@ -10,8 +10,8 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Stores SearchHistory objects in the SEARCH_HISTORY table: bookmarkId is the row id, chapterId is
- * written as SEARCH_TIME and label as KEY_WORD.
+ * Stores SearchHistory objects in the SEARCH_HISTORY table: id is the row id, searchTime is
+ * written as SEARCH_TIME and keyWord as KEY_WORD.
  */
 public class SearchHistoryDao extends AbstractBaseDao<SearchHistory, Long> {
 
@@ -88,19 +88,19 @@ public class SearchHistoryDao extends AbstractBaseDao<SearchHistory, Long> {
         // keeping the previous row's value.
         stmt.clearBindings();
 
-        Long id = entity.getBookmarkId();
+        Long id = entity.getId();
         // A null id stays unbound, so the AUTOINCREMENT column assigns one on insert.
         if (id != null) {
             stmt.bindLong(1, id);
         }
  
-        Long searchTime = entity.getChapterId();
+        Long searchTime = entity.getSearchTime();
         if (searchTime != null) {
             stmt.bindLong(2, searchTime);
         }
-        // KEY_WORD is NOT NULL and bindString rejects null, so a SearchHistory without a label cannot
+        // KEY_WORD is NOT NULL and bindString rejects null, so a SearchHistory without a key word cannot
         // be stored.
-        stmt.bindString(3, entity.getLabel());
+        stmt.bindString(3, entity.getKeyWord());
     }
 
     public SearchHistory readSearchHistory(Cursor cursor, int offset) {
@@ -117,22 +117,22 @@ public class SearchHistoryDao extends AbstractBaseDao<SearchHistory, Long> {
     }
 
     public void readEntityFields(Cursor cursor, SearchHistory entity, int offset) {
-        entity.setBookmarkId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setChapterId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setLabel(cursor.getString(offset + 2));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSearchTime(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setKeyWord(cursor.getString(offset + 2));
      }
 
     /**
      * Writes the new row id back into the entity so later update or delete calls find the row.
      */
     protected Long applyInsertedId(SearchHistory entity, long id) {
-        entity.setBookmarkId(id);
+        entity.setId(id);
         return id;
     }
 
     public Long getEntityId(SearchHistory entity) {
         // A null entity yields a null key rather than an exception.
-        return entity != null ? entity.getBookmarkId() : null;
+        return entity != null ? entity.getId() : null;
     }
 
 }

@@ -1,45 +1,45 @@
 package com.brinevik.cmdm.db.entity;
 
 /**
- * One row of APP_SEARCH_HISTORY (see AppSearchHistoryDao): subscriptionId = _id,
- * userId = SEARCH_TIME, remark = KEY_WORD.
+ * One row of APP_SEARCH_HISTORY (see AppSearchHistoryDao): id = _id,
+ * searchTime = SEARCH_TIME, keyWord = KEY_WORD.
  */
 public class AppSearchHistory {
-    private Long subscriptionId;
-    private Long userId;
-    private String remark;
+    private Long id;
+    private Long searchTime;
+    private String keyWord;
 
     public AppSearchHistory() {
     }
 
-    public AppSearchHistory(Long subscriptionId, Long userId, String remark) {
-        this.subscriptionId = subscriptionId;
-        this.userId = userId;
-        this.remark = remark;
+    public AppSearchHistory(Long id, Long searchTime, String keyWord) {
+        this.id = id;
+        this.searchTime = searchTime;
+        this.keyWord = keyWord;
     }
 
-    public Long getSubscriptionId() {
-        return subscriptionId;
+    public Long getId() {
+        return id;
     }
 
-    public void setSubscriptionId(Long subscriptionId) {
-        this.subscriptionId = subscriptionId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public Long getUserId() {
-        return userId;
+    public Long getSearchTime() {
+        return searchTime;
     }
 
-    public void setUserId(Long userId) {
-        this.userId = userId;
+    public void setSearchTime(Long searchTime) {
+        this.searchTime = searchTime;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getKeyWord() {
+        return keyWord;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
     }
 
 

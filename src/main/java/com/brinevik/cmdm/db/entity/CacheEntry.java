@@ -1,45 +1,45 @@
 package com.brinevik.cmdm.db.entity;
 
 /**
- * One row of CACHE (see CacheDao): keyword = CACHE_ID (primary key), category = DATA,
- * timestamp = CREATE_TIME.
+ * One row of CACHE (see CacheDao): cacheId = CACHE_ID (primary key), data = DATA,
+ * createTime = CREATE_TIME.
  */
 public class CacheEntry {
-    private String keyword;
-    private String category;
-    private Long timestamp;
+    private String cacheId;
+    private String data;
+    private Long createTime;
 
     public CacheEntry() {
     }
 
-    public CacheEntry(String keyword, String category, Long timestamp) {
-        this.keyword = keyword;
-        this.category = category;
-        this.timestamp = timestamp;
+    public CacheEntry(String cacheId, String data, Long createTime) {
+        this.cacheId = cacheId;
+        this.data = data;
+        this.createTime = createTime;
     }
 
-    public String getKeyword() {
-        return keyword;
+    public String getCacheId() {
+        return cacheId;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setCacheId(String cacheId) {
+        this.cacheId = cacheId;
     }
 
-    public String getCategory() {
-        return category;
+    public String getData() {
+        return data;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setData(String data) {
+        this.data = data;
     }
 
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getCreateTime() {
+        return createTime;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setCreateTime(Long createTime) {
+        this.createTime = createTime;
     }
 
 

@@ -3,183 +3,132 @@ package com.brinevik.cmdm.db.entity;
 import java.util.Date;
 
 /**
- * One row of DOWNLOAD (see DownloadDao). The accessors follow the column order, not their names:
- * bookId = _id, chapterCount = CHANNEL_ID, title = OPUS_ID, author = HW_OPUS_ID,
- * description = ITEM_ID, coverUrl = HW_ITEM_ID, categoryId = FILE_SIZE, rating = PROGRESS,
- * tags = PATH, viewCount = STATE, updateTime = ADD_DATE. The getters named after the columns
- * read the same fields.
+ * One row of DOWNLOAD (see DownloadDao); the fields are named after the columns:
+ * id = _id, channelId = CHANNEL_ID, opusId = OPUS_ID, hwOpusId = HW_OPUS_ID,
+ * itemId = ITEM_ID, hwItemId = HW_ITEM_ID, fileSize = FILE_SIZE, progress = PROGRESS,
+ * path = PATH, state = STATE, addDate = ADD_DATE.
  */
 public class DownloadRecord {
-    private Long bookId;
-    private int chapterCount;
-    private String title;
-    private String author;
-    private String description;
-    private String coverUrl;
-    private Long categoryId;
-    private Integer rating;
-    private String tags;
-    private Integer viewCount;
-    private Date updateTime;
+    private Long id;
+    private int channelId;
+    private String opusId;
+    private String hwOpusId;
+    private String itemId;
+    private String hwItemId;
+    private Long fileSize;
+    private Integer progress;
+    private String path;
+    private Integer state;
+    private Date addDate;
 
     public DownloadRecord() {
     }
 
-    public DownloadRecord(Long bookId) {
-        this.bookId = bookId;
+    public DownloadRecord(Long id) {
+        this.id = id;
     }
 
-    public DownloadRecord(Long bookId, int chapterCount, String title, String author, String description,
-                      String coverUrl, Long categoryId, Integer rating, String tags, Integer viewCount,
-                      Date updateTime) {
-        this.bookId = bookId;
-        this.chapterCount = chapterCount;
-        this.title = title;
-        this.author = author;
-        this.description = description;
-        this.coverUrl = coverUrl;
-        this.categoryId = categoryId;
-        this.rating = rating;
-        this.tags = tags;
-        this.viewCount = viewCount;
-        this.updateTime = updateTime;
+    public DownloadRecord(Long id, int channelId, String opusId, String hwOpusId, String itemId,
+                      String hwItemId, Long fileSize, Integer progress, String path, Integer state,
+                      Date addDate) {
+        this.id = id;
+        this.channelId = channelId;
+        this.opusId = opusId;
+        this.hwOpusId = hwOpusId;
+        this.itemId = itemId;
+        this.hwItemId = hwItemId;
+        this.fileSize = fileSize;
+        this.progress = progress;
+        this.path = path;
+        this.state = state;
+        this.addDate = addDate;
     }
 
-    public Long getBookId() {
-        return bookId;
+    public Long getId() {
+        return id;
     }
 
-    public void setBookId(Long bookId) {
-        this.bookId = bookId;
+    public void setId(Long id) {
+        this.id = id;
     }
-
-    public int getChapterCount() {
-        return chapterCount;
-    }
-
-    public void setChapterCount(int chapterCount) {
-        this.chapterCount = chapterCount;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
-    }
-
-    public Long getCategoryId() {
-        return categoryId;
-    }
-
-    public void setCategoryId(Long categoryId) {
-        this.categoryId = categoryId;
-    }
-
-    public Integer getRating() {
-        return rating;
-    }
-
-    public void setRating(Integer rating) {
-        this.rating = rating;
-    }
-
-    public String getTags() {
-        return tags;
-    }
-
-    public void setTags(String tags) {
-        this.tags = tags;
-    }
-
-    public Integer getViewCount() {
-        return viewCount;
-    }
-
-    public void setViewCount(Integer viewCount) {
-        this.viewCount = viewCount;
-    }
-
-    public Date getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(Date updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    // The same fields under the names of their columns.
 
     public int getChannelId() {
-        return chapterCount;
+        return channelId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
     }
 
     public String getOpusId() {
-        return title;
+        return opusId;
+    }
+
+    public void setOpusId(String opusId) {
+        this.opusId = opusId;
     }
 
     public String getHwOpusId() {
-        return author;
+        return hwOpusId;
+    }
+
+    public void setHwOpusId(String hwOpusId) {
+        this.hwOpusId = hwOpusId;
     }
 
     public String getItemId() {
-        return description;
+        return itemId;
     }
 
     public void setItemId(String itemId) {
-        this.description = itemId;
+        this.itemId = itemId;
     }
 
     public String getHwItemId() {
-        return coverUrl;
+        return hwItemId;
     }
 
     public void setHwItemId(String hwItemId) {
-        this.coverUrl = hwItemId;
+        this.hwItemId = hwItemId;
     }
 
     public Long getFileSize() {
-        return categoryId;
+        return fileSize;
+    }
+
+    public void setFileSize(Long fileSize) {
+        this.fileSize = fileSize;
     }
 
     public Integer getProgress() {
-        return rating;
+        return progress;
+    }
+
+    public void setProgress(Integer progress) {
+        this.progress = progress;
     }
 
     public String getPath() {
-        return tags;
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public Integer getState() {
-        return viewCount;
+        return state;
+    }
+
+    public void setState(Integer state) {
+        this.state = state;
     }
 
     public Date getAddDate() {
-        return updateTime;
+        return addDate;
+    }
+
+    public void setAddDate(Date addDate) {
+        this.addDate = addDate;
     }
 }

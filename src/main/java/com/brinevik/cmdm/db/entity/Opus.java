@@ -5,34 +5,34 @@ import java.util.Date;
 /**
  * One row of OPUS (see OpusDao), an opus (work) that was opened or downloaded. Not the file
  * download runnable com.brinevik.cmdm.util.DownloadTask.
- * The accessors follow the column order, not their names: channelId = CHANNEL_ID (the opus type),
- * bookId = OPUS_ID, chapterId = HW_OPUS_ID, filePath = OPUS_NAME, url = OPUS_URL,
- * progress = OPUS_TOTAL (number of items), completed = IS_FINISHED, createdAt = ADD_DATE.
+ * The fields are named after the columns: channelId = CHANNEL_ID (the opus type),
+ * opusId = OPUS_ID, hwOpusId = HW_OPUS_ID, opusName = OPUS_NAME, opusUrl = OPUS_URL,
+ * opusTotal = OPUS_TOTAL (number of items), isFinished = IS_FINISHED, addDate = ADD_DATE.
  */
 public class Opus {
     private Long id;
     private int channelId;
-    private String bookId;
-    private String chapterId;
-    private String filePath;
-    private String url;
-    private int progress;
-    private boolean completed;
-    private Date createdAt;
+    private String opusId;
+    private String hwOpusId;
+    private String opusName;
+    private String opusUrl;
+    private int opusTotal;
+    private boolean isFinished;
+    private Date addDate;
 
     public Opus() {
     }
 
-    public Opus(Long id, int channelId, String bookId, String chapterId, String filePath, String url, int progress, boolean completed, Date createdAt) {
+    public Opus(Long id, int channelId, String opusId, String hwOpusId, String opusName, String opusUrl, int opusTotal, boolean isFinished, Date addDate) {
         this.id = id;
         this.channelId = channelId;
-        this.bookId = bookId;
-        this.chapterId = chapterId;
-        this.filePath = filePath;
-        this.url = url;
-        this.progress = progress;
-        this.completed = completed;
-        this.createdAt = createdAt;
+        this.opusId = opusId;
+        this.hwOpusId = hwOpusId;
+        this.opusName = opusName;
+        this.opusUrl = opusUrl;
+        this.opusTotal = opusTotal;
+        this.isFinished = isFinished;
+        this.addDate = addDate;
     }
 
     public Long getId() {
@@ -51,64 +51,59 @@ public class Opus {
         this.channelId = channelId;
     }
 
-    public String getBookId() {
-        return bookId;
+    public String getOpusId() {
+        return opusId;
     }
 
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
+    public void setOpusId(String opusId) {
+        this.opusId = opusId;
     }
 
-    public String getChapterId() {
-        return chapterId;
+    public String getHwOpusId() {
+        return hwOpusId;
     }
 
-    public void setChapterId(String chapterId) {
-        this.chapterId = chapterId;
+    public void setHwOpusId(String hwOpusId) {
+        this.hwOpusId = hwOpusId;
     }
 
-    public String getFilePath() {
-        return filePath;
+    public String getOpusName() {
+        return opusName;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setOpusName(String opusName) {
+        this.opusName = opusName;
     }
 
-    public String getUrl() {
-        return url;
+    public String getOpusUrl() {
+        return opusUrl;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setOpusUrl(String opusUrl) {
+        this.opusUrl = opusUrl;
     }
 
-    public int getProgress() {
-        return progress;
+    public int getOpusTotal() {
+        return opusTotal;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setOpusTotal(int opusTotal) {
+        this.opusTotal = opusTotal;
     }
 
-    public boolean getCompleted() {
-        return completed;
+    public boolean getIsFinished() {
+        return isFinished;
     }
 
-    public void setCompleted(boolean completed) {
-        this.completed = completed;
+    public void setIsFinished(boolean isFinished) {
+        this.isFinished = isFinished;
     }
 
-    public Date getCreatedAt() {
-        return createdAt;
+    public Date getAddDate() {
+        return addDate;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
-    }
-
-    /** CHANNEL_ID column, which holds the opus type; the same value as {@link #getChannelId()}. */
-    public int getPriority() {
-        return channelId;
+    public void setAddDate(Date addDate) {
+        this.addDate = addDate;
     }
 }

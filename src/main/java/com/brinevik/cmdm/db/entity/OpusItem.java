@@ -2,52 +2,52 @@ package com.brinevik.cmdm.db.entity;
 
 /**
  * One row of ITEM (see ItemDao), the item (episode/chapter) of an opus that was opened or downloaded.
- * The accessors follow the column order, not their names: channelId = CHANNEL_ID (the opus type),
- * name = OPUS_ID, cover = HW_OPUS_ID, author = ITEM_ID, artist = HW_ITEM_ID, publisher = ITEM_NAME,
- * status = INDEX_ID, chapterCount = SUM_COUNT, lastChapter = HEAD_TIME, updateDay = TAIL_TIME,
- * rating = QUALITY, tags = QUALITY_SUPPORT, summary = NEXT_ITEM_ID, language = NEXT_HW_ITEM_ID,
- * region = PREV_ITEM_ID, url = PREV_HW_ITEM_ID. The getters named after the columns read the same fields.
+ * The fields are named after the columns: channelId = CHANNEL_ID (the opus type),
+ * opusId = OPUS_ID, hwOpusId = HW_OPUS_ID, itemId = ITEM_ID, hwItemId = HW_ITEM_ID, itemName = ITEM_NAME,
+ * itemIndex = INDEX_ID, total = SUM_COUNT, headTime = HEAD_TIME, tailTime = TAIL_TIME,
+ * quality = QUALITY, qualitySupport = QUALITY_SUPPORT, nextItemId = NEXT_ITEM_ID, nextHwItemId = NEXT_HW_ITEM_ID,
+ * prevItemId = PREV_ITEM_ID, prevHwItemId = PREV_HW_ITEM_ID.
  */
 public class OpusItem {
     private Long id;
     private int channelId;
-    private String name;
-    private String cover;
-    private String author;
-    private String artist;
-    private String publisher;
-    private int status;
-    private int chapterCount;
-    private String lastChapter;
-    private String updateDay;
-    private int rating;
-    private String tags;
-    private String summary;
-    private String language;
-    private String region;
-    private String url;
+    private String opusId;
+    private String hwOpusId;
+    private String itemId;
+    private String hwItemId;
+    private String itemName;
+    private int itemIndex;
+    private int total;
+    private String headTime;
+    private String tailTime;
+    private int quality;
+    private String qualitySupport;
+    private String nextItemId;
+    private String nextHwItemId;
+    private String prevItemId;
+    private String prevHwItemId;
 
     public OpusItem() {
     }
 
-    public OpusItem(Long id, int channelId, String name, String cover, String author, String artist, String publisher, int status, int chapterCount, String lastChapter, String updateDay, int rating, String tags, String summary, String language, String region, String url) {
+    public OpusItem(Long id, int channelId, String opusId, String hwOpusId, String itemId, String hwItemId, String itemName, int itemIndex, int total, String headTime, String tailTime, int quality, String qualitySupport, String nextItemId, String nextHwItemId, String prevItemId, String prevHwItemId) {
         this.id = id;
         this.channelId = channelId;
-        this.name = name;
-        this.cover = cover;
-        this.author = author;
-        this.artist = artist;
-        this.publisher = publisher;
-        this.status = status;
-        this.chapterCount = chapterCount;
-        this.lastChapter = lastChapter;
-        this.updateDay = updateDay;
-        this.rating = rating;
-        this.tags = tags;
-        this.summary = summary;
-        this.language = language;
-        this.region = region;
-        this.url = url;
+        this.opusId = opusId;
+        this.hwOpusId = hwOpusId;
+        this.itemId = itemId;
+        this.hwItemId = hwItemId;
+        this.itemName = itemName;
+        this.itemIndex = itemIndex;
+        this.total = total;
+        this.headTime = headTime;
+        this.tailTime = tailTime;
+        this.quality = quality;
+        this.qualitySupport = qualitySupport;
+        this.nextItemId = nextItemId;
+        this.nextHwItemId = nextHwItemId;
+        this.prevItemId = prevItemId;
+        this.prevHwItemId = prevHwItemId;
     }
 
     public Long getId() {
@@ -66,157 +66,123 @@ public class OpusItem {
         this.channelId = channelId;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getArtist() {
-        return artist;
-    }
-
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
-    public String getPublisher() {
-        return publisher;
-    }
-
-    public void setPublisher(String publisher) {
-        this.publisher = publisher;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getChapterCount() {
-        return chapterCount;
-    }
-
-    public void setChapterCount(int chapterCount) {
-        this.chapterCount = chapterCount;
-    }
-
-    public String getLastChapter() {
-        return lastChapter;
-    }
-
-    public void setLastChapter(String lastChapter) {
-        this.lastChapter = lastChapter;
-    }
-
-    public String getUpdateDay() {
-        return updateDay;
-    }
-
-    public void setUpdateDay(String updateDay) {
-        this.updateDay = updateDay;
-    }
-
-    public int getRating() {
-        return rating;
-    }
-
-    public void setRating(int rating) {
-        this.rating = rating;
-    }
-
-    public String getTags() {
-        return tags;
-    }
-
-    public void setTags(String tags) {
-        this.tags = tags;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public String getRegion() {
-        return region;
-    }
-
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    // The same fields under the names of their columns.
-
     public String getOpusId() {
-        return name;
+        return opusId;
+    }
+
+    public void setOpusId(String opusId) {
+        this.opusId = opusId;
     }
 
     public String getHwOpusId() {
-        return cover;
+        return hwOpusId;
+    }
+
+    public void setHwOpusId(String hwOpusId) {
+        this.hwOpusId = hwOpusId;
     }
 
     public String getItemId() {
-        return author;
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
     public String getHwItemId() {
-        return artist;
+        return hwItemId;
+    }
+
+    public void setHwItemId(String hwItemId) {
+        this.hwItemId = hwItemId;
     }
 
     public String getItemName() {
-        return publisher;
+        return itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
     }
 
     public int getItemIndex() {
-        return status;
+        return itemIndex;
+    }
+
+    public void setItemIndex(int itemIndex) {
+        this.itemIndex = itemIndex;
     }
 
     public int getTotal() {
-        return chapterCount;
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public String getHeadTime() {
+        return headTime;
+    }
+
+    public void setHeadTime(String headTime) {
+        this.headTime = headTime;
+    }
+
+    public String getTailTime() {
+        return tailTime;
+    }
+
+    public void setTailTime(String tailTime) {
+        this.tailTime = tailTime;
     }
 
     public int getQuality() {
-        return rating;
+        return quality;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+    public String getQualitySupport() {
+        return qualitySupport;
+    }
+
+    public void setQualitySupport(String qualitySupport) {
+        this.qualitySupport = qualitySupport;
+    }
+
+    public String getNextItemId() {
+        return nextItemId;
+    }
+
+    public void setNextItemId(String nextItemId) {
+        this.nextItemId = nextItemId;
+    }
+
+    public String getNextHwItemId() {
+        return nextHwItemId;
+    }
+
+    public void setNextHwItemId(String nextHwItemId) {
+        this.nextHwItemId = nextHwItemId;
+    }
+
+    public String getPrevItemId() {
+        return prevItemId;
+    }
+
+    public void setPrevItemId(String prevItemId) {
+        this.prevItemId = prevItemId;
+    }
+
+    public String getPrevHwItemId() {
+        return prevHwItemId;
+    }
+
+    public void setPrevHwItemId(String prevHwItemId) {
+        this.prevHwItemId = prevHwItemId;
     }
 }

@@ -3,125 +3,115 @@ package com.brinevik.cmdm.db.entity;
 import java.util.Date;
 
 /**
- * One row of HISTORY (see HistoryDao). The accessors follow the column order, not their names:
- * position = CHANNEL_ID, bookId = OPUS_ID, chapterId = OPUS_NAME, chapterTitle = HW_OPUS_ID,
- * deviceId = ITEM_ID, note = HW_ITEM_ID, status = PROCESS (watch progress), readTime = ADD_DATE.
+ * One row of HISTORY (see HistoryDao); the fields are named after the columns:
+ * channelId = CHANNEL_ID, opusId = OPUS_ID, opusName = OPUS_NAME, hwOpusId = HW_OPUS_ID,
+ * itemId = ITEM_ID, hwItemId = HW_ITEM_ID, process = PROCESS (watch progress), addDate = ADD_DATE.
  */
 public class ReadRecord {
-    private Long recordId;
-    private int position;
-    private String bookId;
-    private String chapterId;
-    private String chapterTitle;
-    private String deviceId;
-    private String note;
-    private Integer status;
-    private Date readTime;
+    private Long id;
+    private int channelId;
+    private String opusId;
+    private String opusName;
+    private String hwOpusId;
+    private String itemId;
+    private String hwItemId;
+    private Integer process;
+    private Date addDate;
 
     public ReadRecord() {
     }
 
-    public ReadRecord(Long recordId) {
-        this.recordId = recordId;
+    public ReadRecord(Long id) {
+        this.id = id;
     }
 
-    public ReadRecord(Long recordId, int position, String bookId, String chapterId, String chapterTitle,
-                      String deviceId, String note, Integer status, Date readTime) {
-        this.recordId = recordId;
-        this.position = position;
-        this.bookId = bookId;
-        this.chapterId = chapterId;
-        this.chapterTitle = chapterTitle;
-        this.deviceId = deviceId;
-        this.note = note;
-        this.status = status;
-        this.readTime = readTime;
+    public ReadRecord(Long id, int channelId, String opusId, String opusName, String hwOpusId,
+                      String itemId, String hwItemId, Integer process, Date addDate) {
+        this.id = id;
+        this.channelId = channelId;
+        this.opusId = opusId;
+        this.opusName = opusName;
+        this.hwOpusId = hwOpusId;
+        this.itemId = itemId;
+        this.hwItemId = hwItemId;
+        this.process = process;
+        this.addDate = addDate;
     }
 
-    public Long getRecordId() {
-        return recordId;
+    public Long getId() {
+        return id;
     }
 
-    public void setRecordId(Long recordId) {
-        this.recordId = recordId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    /** CHANNEL_ID column, the same value as {@link #getPosition()}. */
     public int getChannelId() {
-        return position;
+        return channelId;
     }
 
-    /** CHANNEL_ID column, the same value as {@link #setPosition(int)}. */
     public void setChannelId(int channelId) {
-        this.position = channelId;
+        this.channelId = channelId;
     }
 
-    public String getBookId() {
-        return bookId;
+    public String getOpusId() {
+        return opusId;
     }
 
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
+    public void setOpusId(String opusId) {
+        this.opusId = opusId;
     }
 
-    public String getChapterId() {
-        return chapterId;
+    public String getOpusName() {
+        return opusName;
     }
 
-    public void setChapterId(String chapterId) {
-        this.chapterId = chapterId;
+    public void setOpusName(String opusName) {
+        this.opusName = opusName;
     }
 
-    public String getChapterTitle() {
-        return chapterTitle;
+    public String getHwOpusId() {
+        return hwOpusId;
     }
 
-    public void setChapterTitle(String chapterTitle) {
-        this.chapterTitle = chapterTitle;
+    public void setHwOpusId(String hwOpusId) {
+        this.hwOpusId = hwOpusId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getItemId() {
+        return itemId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public String getNote() {
-        return note;
+    public String getHwItemId() {
+        return hwItemId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setHwItemId(String hwItemId) {
+        this.hwItemId = hwItemId;
     }
 
-    public Integer getStatus() {
-        return status;
+    public Integer getProcess() {
+        return process;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
+    public void setProcess(Integer process) {
+        this.process = process;
     }
 
     /** PROCESS column (how far the item was watched), 0 when none is stored. */
     public int getWatchProgress() {
-        return status == null ? 0 : status;
+        return process == null ? 0 : process;
     }
 
-    public Date getReadTime() {
-        return readTime;
+    public Date getAddDate() {
+        return addDate;
     }
 
-    public void setReadTime(Date readTime) {
-        this.readTime = readTime;
+    public void setAddDate(Date addDate) {
+        this.addDate = addDate;
     }
 }

@@ -1,45 +1,45 @@
 package com.brinevik.cmdm.db.entity;
 
 /**
- * One row of SEARCH_HISTORY (see SearchHistoryDao): bookmarkId = _id, chapterId = SEARCH_TIME,
- * label = KEY_WORD.
+ * One row of SEARCH_HISTORY (see SearchHistoryDao): id = _id, searchTime = SEARCH_TIME,
+ * keyWord = KEY_WORD.
  */
 public class SearchHistory {
-    private Long bookmarkId;
-    private Long chapterId;
-    private String label;
+    private Long id;
+    private Long searchTime;
+    private String keyWord;
 
     public SearchHistory() {
     }
 
-    public SearchHistory(Long bookmarkId, Long chapterId, String label) {
-        this.bookmarkId = bookmarkId;
-        this.chapterId = chapterId;
-        this.label = label;
+    public SearchHistory(Long id, Long searchTime, String keyWord) {
+        this.id = id;
+        this.searchTime = searchTime;
+        this.keyWord = keyWord;
     }
 
-    public Long getBookmarkId() {
-        return bookmarkId;
+    public Long getId() {
+        return id;
     }
 
-    public void setBookmarkId(Long bookmarkId) {
-        this.bookmarkId = bookmarkId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public Long getChapterId() {
-        return chapterId;
+    public Long getSearchTime() {
+        return searchTime;
     }
 
-    public void setChapterId(Long chapterId) {
-        this.chapterId = chapterId;
+    public void setSearchTime(Long searchTime) {
+        this.searchTime = searchTime;
     }
 
-    public String getLabel() {
-        return label;
+    public String getKeyWord() {
+        return keyWord;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
     }
 
 

@@ -500,12 +500,12 @@ public class DownloadStrategy {
 							DownloadDao.Properties.opusId.eq(entry.getKey()))
 					.list();
 			
-			// Keyed by getDescription() with getTags() as the value, so rows with the same
-			// description collapse into one entry.
+			// Keyed by getItemId() with getPath() as the value, so rows with the same
+			// item id collapse into one entry.
 			Map<String, String> filePathMap = new HashMap<String, String>();
 			for (int i = 0; i < downloadList.size(); i++) {
-				String filePath = downloadList.get(i).getDescription();
-				String itemID = downloadList.get(i).getTags();
+				String filePath = downloadList.get(i).getItemId();
+				String itemID = downloadList.get(i).getPath();
 				filePathMap.put(filePath, itemID);
 			}
 			

@@ -45,9 +45,9 @@ public class DownloadConnectReceiver extends BroadcastReceiver {
                                     ,DownloadDao.Properties.state.notEq(5)).orderAsc(DownloadDao.Properties.addDate).list();
                     if (downloadItemList != null) {
                         for (int i = 0; i < downloadItemList.size(); i++) {
-                            PrintLog.d("wuzhy", "downloadItemId:" + downloadItemList.get(i).getDescription());
+                            PrintLog.d("wuzhy", "downloadItemId:" + downloadItemList.get(i).getItemId());
                             // Operation code 1 is sent for each item, oldest addDate first.
-                            DownloadService.operatorDownloadingListTableDto(downloadItemList.get(i).getChapterCount(), downloadItemList.get(i).getTitle(), downloadItemList.get(i).getDescription(), 1);
+                            DownloadService.operatorDownloadingListTableDto(downloadItemList.get(i).getChannelId(), downloadItemList.get(i).getOpusId(), downloadItemList.get(i).getItemId(), 1);
                         }
                     }
                 } else if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -62,8 +62,8 @@ public class DownloadConnectReceiver extends BroadcastReceiver {
                         List<DownloadRecord> downloadItemList = downloadDao.queryBuilder().where(downloadDao.queryBuilder().or(DownloadDao.Properties.state.eq(1), DownloadDao.Properties.state.eq(2))).list();
                         if (downloadItemList != null) {
                             for (int i = 0; i < downloadItemList.size(); i++) {
-                                PrintLog.d("wuzhy", "fail downloadItemId:" + downloadItemList.get(i).getDescription());
-                                DownloadService.operatorDownloadingListTableDto(downloadItemList.get(i).getChapterCount(), downloadItemList.get(i).getTitle(), downloadItemList.get(i).getDescription(), 8);
+                                PrintLog.d("wuzhy", "fail downloadItemId:" + downloadItemList.get(i).getItemId());
+                                DownloadService.operatorDownloadingListTableDto(downloadItemList.get(i).getChannelId(), downloadItemList.get(i).getOpusId(), downloadItemList.get(i).getItemId(), 8);
 
                             }
                         }

@@ -469,18 +469,16 @@ public class DownloadHelp {
                 .limit(1).unique();
         if (queryCcollDetail == null) {
             DownloadRecord mBookDetail = new DownloadRecord();
-            // DownloadRecord fields hold the download values by position. chapterCount takes
-            // channelId, title takes opusId, and so on down to viewCount, which takes the status.
-            mBookDetail.setChapterCount(item.channelId);
-            mBookDetail.setTitle(item.opusId);
-            mBookDetail.setAuthor(item.hwOpusId);
-            mBookDetail.setDescription(item.itemId);
-            mBookDetail.setCoverUrl(item.hwItemId);
-            mBookDetail.setCategoryId((long) 0);
-            mBookDetail.setRating(0);
-            mBookDetail.setTags(getDOWNLOAD_PATH());
-            mBookDetail.setViewCount(status);
-            mBookDetail.setUpdateTime(new Date());
+            mBookDetail.setChannelId(item.channelId);
+            mBookDetail.setOpusId(item.opusId);
+            mBookDetail.setHwOpusId(item.hwOpusId);
+            mBookDetail.setItemId(item.itemId);
+            mBookDetail.setHwItemId(item.hwItemId);
+            mBookDetail.setFileSize((long) 0);
+            mBookDetail.setProgress(0);
+            mBookDetail.setPath(getDOWNLOAD_PATH());
+            mBookDetail.setState(status);
+            mBookDetail.setAddDate(new Date());
             downloadDao.insert(mBookDetail);
         }
         // Set even when no row was inserted, so the download list reloads either way.

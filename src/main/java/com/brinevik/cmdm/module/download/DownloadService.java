@@ -426,8 +426,8 @@ public class DownloadService extends Service implements IDownloadInfomationChang
             // The Rating column holds progress. It is written only when progress is more than 1
             // above the stored value, or at 100. For example, with 40 stored, 41 is skipped and 42
             // is written.
-            if (mContentInfo.getRating().intValue() + 1 < progress || progress == 100) {
-                mContentInfo.setRating(progress);
+            if (mContentInfo.getProgress().intValue() + 1 < progress || progress == 100) {
+                mContentInfo.setProgress(progress);
                 contentInfo.update(mContentInfo);
             }
         }
@@ -458,11 +458,11 @@ public class DownloadService extends Service implements IDownloadInfomationChang
         if (mContentInfo != null) {
             // Statuses 41, 42 and 43 still reach observers but never overwrite the stored status.
             // An unchanged status is not written again.
-            if (mContentInfo.getViewCount().intValue() != status && status != 42
+            if (mContentInfo.getState().intValue() != status && status != 42
                     && status != 41
                     && status != 43
                     ) {
-                mContentInfo.setViewCount(status);
+                mContentInfo.setState(status);
                 contentInfo.update(mContentInfo);
             }
         }
@@ -632,7 +632,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
             // completion event gets that size. It gets 0 when the item has no row.
             long categoryId = 0L;
             if (mctentInfo != null) {
-                categoryId = mctentInfo.getCategoryId();
+                categoryId = mctentInfo.getFileSize();
             }
             StaticsticsManager.getInstance().contentDownloadEvent(MgdmApplication.getAppContext(), channelId, hwload, hwIdI, categoryId, quality);
         }
@@ -654,14 +654,14 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                     .build().list();
             if (contentInfos != null && contentInfos.size() > 0) {
                 Opus compositionInfo = DatabaseManager.getInstance().getDaoSession().getOpusDao().queryBuilder()
-                        .where(OpusDao.Properties.ChannelId.eq(contentInfos.get(0).getChapterCount()),
-                                OpusDao.Properties.OpusId.eq(contentInfos.get(0).getTitle()))
+                        .where(OpusDao.Properties.ChannelId.eq(contentInfos.get(0).getChannelId()),
+                                OpusDao.Properties.OpusId.eq(contentInfos.get(0).getOpusId()))
                         .limit(1)
                         .unique();
                 OpusItem itemInfo = DatabaseManager.getInstance().getDaoSession().getItemDao().queryBuilder()
-                        .where(ItemDao.Properties.ChannelId.eq(contentInfos.get(0).getChapterCount()),
-                                ItemDao.Properties.OpusId.eq(contentInfos.get(0).getTitle()),
-                                ItemDao.Properties.ItemId.eq(contentInfos.get(0).getDescription()))
+                        .where(ItemDao.Properties.ChannelId.eq(contentInfos.get(0).getChannelId()),
+                                ItemDao.Properties.OpusId.eq(contentInfos.get(0).getOpusId()),
+                                ItemDao.Properties.ItemId.eq(contentInfos.get(0).getItemId()))
                         .limit(1)
                         .build()
                         .unique();
@@ -670,17 +670,17 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                 // channel_opus_item. For example, channel 3, opus "10", item "20" gives "3_20_20"
                 // only if the item is "20"; here it gives "3_10_20". The same format is built in
                 // operatorDownloadingListTableDto.
-                dtoNew.contentAutoId = contentInfos.get(0).getChapterCount() + "_" + contentInfos.get(0).getTitle() + "_" + contentInfos.get(0).getDescription();
-                dtoNew.channelId = contentInfos.get(0).getChapterCount();
-                dtoNew.opusId = contentInfos.get(0).getTitle();
-                dtoNew.opusName = compositionInfo.getFilePath();
-                dtoNew.opusUrl = compositionInfo.getUrl();
-                dtoNew.hwOpusId = contentInfos.get(0).getAuthor();
-                dtoNew.itemtId = contentInfos.get(0).getDescription();
-                dtoNew.itemName = itemInfo.getPublisher();
-                dtoNew.hwItemId = contentInfos.get(0).getCoverUrl();
-                dtoNew.status = contentInfos.get(0).getViewCount();
-                dtoNew.quality = itemInfo.getRating();
+                dtoNew.contentAutoId = contentInfos.get(0).getChannelId() + "_" + contentInfos.get(0).getOpusId() + "_" + contentInfos.get(0).getItemId();
+                dtoNew.channelId = contentInfos.get(0).getChannelId();
+                dtoNew.opusId = contentInfos.get(0).getOpusId();
+                dtoNew.opusName = compositionInfo.getOpusName();
+                dtoNew.opusUrl = compositionInfo.getOpusUrl();
+                dtoNew.hwOpusId = contentInfos.get(0).getHwOpusId();
+                dtoNew.itemtId = contentInfos.get(0).getItemId();
+                dtoNew.itemName = itemInfo.getItemName();
+                dtoNew.hwItemId = contentInfos.get(0).getHwItemId();
+                dtoNew.status = contentInfos.get(0).getState();
+                dtoNew.quality = itemInfo.getQuality();
                 // The task is added to taskList before starting, because every later callback
                 // looks it up there.
                 taskList.add(dtoNew);
@@ -772,17 +772,17 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                         .unique();
                 DownloadingListTableDto dtoNew = new DownloadingListTableDto();
 
-                dtoNew.contentAutoId = contentInfo.getChapterCount() + "_" + contentInfo.getTitle() + "_" + contentInfo.getDescription();
-                dtoNew.channelId = contentInfo.getChapterCount();
-                dtoNew.opusId = contentInfo.getTitle();
-                dtoNew.hwOpusId = contentInfo.getAuthor();
-                dtoNew.opusName = compositionInfo.getFilePath();
-                dtoNew.opusUrl = compositionInfo.getUrl();
-                dtoNew.itemtId = contentInfo.getDescription();
-                dtoNew.hwItemId = contentInfo.getCoverUrl();
-                dtoNew.itemName = itemInfo.getPublisher();
+                dtoNew.contentAutoId = contentInfo.getChannelId() + "_" + contentInfo.getOpusId() + "_" + contentInfo.getItemId();
+                dtoNew.channelId = contentInfo.getChannelId();
+                dtoNew.opusId = contentInfo.getOpusId();
+                dtoNew.hwOpusId = contentInfo.getHwOpusId();
+                dtoNew.opusName = compositionInfo.getOpusName();
+                dtoNew.opusUrl = compositionInfo.getOpusUrl();
+                dtoNew.itemtId = contentInfo.getItemId();
+                dtoNew.hwItemId = contentInfo.getHwItemId();
+                dtoNew.itemName = itemInfo.getItemName();
                 dtoNew.status = status;
-                dtoNew.quality = itemInfo.getRating();
+                dtoNew.quality = itemInfo.getQuality();
                 taskList.add(dtoNew);
                 DownloadService.sendDownloadMsg(dtoNew);
             } else {
@@ -889,8 +889,8 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                 .unique();
         if (mContentInfo != null) {
             // The CategoryId column stores the file size and Tags stores the saved file name.
-            mContentInfo.setCategoryId(itemSize);
-            mContentInfo.setTags(saveFileName);
+            mContentInfo.setFileSize(itemSize);
+            mContentInfo.setPath(saveFileName);
             contentInfo.update(mContentInfo);
         }
 

@@ -245,7 +245,7 @@ public class PlayHelper {
                                     HistoryDao.Properties.HwItemId.eq(request.hwItemId))
                             .limit(1).unique();//读取历史记录中的播放进度
                     if (readRecord != null)
-                        contentInfo.info.current = readRecord.getStatus();
+                        contentInfo.info.current = readRecord.getProcess();
 
                     // With requestAuth set, play is not reported here; authContent reports
                     // onAuthSuccess instead. History is saved in both cases.
@@ -325,9 +325,9 @@ public class PlayHelper {
             DownloadRecord bookDetail = DatabaseManager.getInstance().getDaoSession().getDownloadDao()
                     .queryBuilder().where(DownloadDao.Properties.HwOpusId.eq(request.hwOpusId),
                             DownloadDao.Properties.HwItemId.eq(request.hwItemId)).limit(1).unique();
-            // A local copy is used only when the download record has viewCount 5 and the file at
-            // getTags() exists.
-            if (bookDetail == null || bookDetail.getViewCount() != 5 || !StoragePaths.fileExists(bookDetail.getTags())) {
+            // A local copy is used only when the download record has state 5 and the file at
+            // getPath() exists.
+            if (bookDetail == null || bookDetail.getState() != 5 || !StoragePaths.fileExists(bookDetail.getPath())) {
                 return null;
             }
             OpusItem comicInfo = DatabaseManager.getInstance().getDaoSession().getItemDao()
@@ -342,34 +342,31 @@ public class PlayHelper {
             if (comicInfo != null && downloadTask != null) {
                 contentInfoRet = new WatchOpusInfo();
                 contentInfoRet.info = new WatchOpusInfoMap();
-                // These columns are read by position, not by name: author holds itemId, artist
-                // hwItemId, publisher itemName, lastChapter headTime, updateDay tailTime,
-                // summary/language the next ids, region/url the previous ids.
-                contentInfoRet.info.opusName = downloadTask.getFilePath();
-                contentInfoRet.info.index = comicInfo.getStatus();
-                contentInfoRet.info.itemId = TextUtils.isEmpty(comicInfo.getAuthor()) ? "" : comicInfo.getAuthor();
-                contentInfoRet.info.hwItemId = TextUtils.isEmpty(comicInfo.getArtist()) ? "" : comicInfo.getArtist();
-                contentInfoRet.info.itemName = TextUtils.isEmpty(comicInfo.getPublisher()) ? "" : comicInfo.getPublisher();
-                contentInfoRet.info.opusUrl = TextUtils.isEmpty(downloadTask.getUrl()) ? "" : downloadTask.getUrl();
-                contentInfoRet.info.headTime = TextUtils.isEmpty(comicInfo.getLastChapter()) ? "" : comicInfo.getLastChapter();
-                contentInfoRet.info.tailTime = TextUtils.isEmpty(comicInfo.getUpdateDay()) ? "" : comicInfo.getUpdateDay();
+                contentInfoRet.info.opusName = downloadTask.getOpusName();
+                contentInfoRet.info.index = comicInfo.getItemIndex();
+                contentInfoRet.info.itemId = TextUtils.isEmpty(comicInfo.getItemId()) ? "" : comicInfo.getItemId();
+                contentInfoRet.info.hwItemId = TextUtils.isEmpty(comicInfo.getHwItemId()) ? "" : comicInfo.getHwItemId();
+                contentInfoRet.info.itemName = TextUtils.isEmpty(comicInfo.getItemName()) ? "" : comicInfo.getItemName();
+                contentInfoRet.info.opusUrl = TextUtils.isEmpty(downloadTask.getOpusUrl()) ? "" : downloadTask.getOpusUrl();
+                contentInfoRet.info.headTime = TextUtils.isEmpty(comicInfo.getHeadTime()) ? "" : comicInfo.getHeadTime();
+                contentInfoRet.info.tailTime = TextUtils.isEmpty(comicInfo.getTailTime()) ? "" : comicInfo.getTailTime();
 
                 // Five quality slots. Type 2 stores the local path in slot 0; other types store it
-                // at getRating(), which must be 0 to 4.
+                // at getQuality(), which must be 0 to 4.
                 contentInfoRet.info.qualityUrlList = new String[5];
 
                 if (request.opusType == 2) {
-                    contentInfoRet.info.qualityUrlList[0] = bookDetail.getTags();
+                    contentInfoRet.info.qualityUrlList[0] = bookDetail.getPath();
                 } else {
-                    contentInfoRet.info.qualityUrlList[comicInfo.getRating()] = bookDetail.getTags();
+                    contentInfoRet.info.qualityUrlList[comicInfo.getQuality()] = bookDetail.getPath();
                 }
 
-                contentInfoRet.info.nextItemId = TextUtils.isEmpty(comicInfo.getSummary()) ? "" : comicInfo.getSummary();
-                contentInfoRet.info.nextHwItemId = TextUtils.isEmpty(comicInfo.getLanguage()) ? "" : comicInfo.getLanguage();
+                contentInfoRet.info.nextItemId = TextUtils.isEmpty(comicInfo.getNextItemId()) ? "" : comicInfo.getNextItemId();
+                contentInfoRet.info.nextHwItemId = TextUtils.isEmpty(comicInfo.getNextHwItemId()) ? "" : comicInfo.getNextHwItemId();
 
-                contentInfoRet.info.itemCount = downloadTask.getProgress();
-                contentInfoRet.info.prevItemId = TextUtils.isEmpty(comicInfo.getRegion()) ? "" : comicInfo.getRegion();
-                contentInfoRet.info.prevHwItemId = TextUtils.isEmpty(comicInfo.getUrl()) ? "" : comicInfo.getUrl();
+                contentInfoRet.info.itemCount = downloadTask.getOpusTotal();
+                contentInfoRet.info.prevItemId = TextUtils.isEmpty(comicInfo.getPrevItemId()) ? "" : comicInfo.getPrevItemId();
+                contentInfoRet.info.prevHwItemId = TextUtils.isEmpty(comicInfo.getPrevHwItemId()) ? "" : comicInfo.getPrevHwItemId();
                 contentInfoRet.info.viewMode = 0;
             }
             return contentInfoRet;

@@ -299,8 +299,8 @@ public class PlayLaunchRunnable implements Runnable {
         DownloadRecord downloadEntity = getDownloadEntity(request.hwOpusId, request.hwItemId);
 
         // 是否下载完成
-        if (downloadEntity != null && downloadEntity.getViewCount().intValue() == 5
-                && StoragePaths.fileExists(downloadEntity.getTags())) {
+        if (downloadEntity != null && downloadEntity.getState().intValue() == 5
+                && StoragePaths.fileExists(downloadEntity.getPath())) {
             // 返回本地资源
             OpusItem item = getItemEntity(request.opusType, request.hwOpusId, request.hwItemId);
             Opus opus = getOpusEntity(request.hwOpusId, request.opusType);
@@ -311,35 +311,35 @@ public class PlayLaunchRunnable implements Runnable {
                 WatchOpusInfo watchOpusInfo = new WatchOpusInfo();
 
                 watchOpusInfo.info = new WatchOpusInfoMap();
-                watchOpusInfo.info.opusName = opus.getFilePath();
+                watchOpusInfo.info.opusName = opus.getOpusName();
 
-                watchOpusInfo.info.index = item.getStatus();
+                watchOpusInfo.info.index = item.getItemIndex();
                 // Null or empty database fields become "" so callers get non-null strings.
-                watchOpusInfo.info.itemId = TextUtils.isEmpty(item.getAuthor()) ? "" : item.getAuthor();
-                watchOpusInfo.info.hwItemId = TextUtils.isEmpty(item.getArtist()) ? "" : item.getArtist();
-                watchOpusInfo.info.itemName = TextUtils.isEmpty(item.getPublisher()) ? "" : item.getPublisher();
-                watchOpusInfo.info.opusUrl = TextUtils.isEmpty(opus.getUrl()) ? "" : opus.getUrl();
-                watchOpusInfo.info.headTime = TextUtils.isEmpty(item.getLastChapter()) ? "" : item.getLastChapter();
-                watchOpusInfo.info.tailTime = TextUtils.isEmpty(item.getUpdateDay()) ? "" : item.getUpdateDay();
+                watchOpusInfo.info.itemId = TextUtils.isEmpty(item.getItemId()) ? "" : item.getItemId();
+                watchOpusInfo.info.hwItemId = TextUtils.isEmpty(item.getHwItemId()) ? "" : item.getHwItemId();
+                watchOpusInfo.info.itemName = TextUtils.isEmpty(item.getItemName()) ? "" : item.getItemName();
+                watchOpusInfo.info.opusUrl = TextUtils.isEmpty(opus.getOpusUrl()) ? "" : opus.getOpusUrl();
+                watchOpusInfo.info.headTime = TextUtils.isEmpty(item.getHeadTime()) ? "" : item.getHeadTime();
+                watchOpusInfo.info.tailTime = TextUtils.isEmpty(item.getTailTime()) ? "" : item.getTailTime();
                 // Fixed at 5 slots. Only one slot is filled; the others stay null.
                 watchOpusInfo.info.qualityUrlList = new String[5];
 
                 // 下载地址放入片源列表的对应位置
                 if (request.opusType == 2) {
-                    // For opusType 2 the path always goes to slot 0, whatever the item's rating.
-                    watchOpusInfo.info.qualityUrlList[0] = downloadEntity.getTags();
+                    // For opusType 2 the path always goes to slot 0, whatever the item's quality.
+                    watchOpusInfo.info.qualityUrlList[0] = downloadEntity.getPath();
                 } else {
                     // Rating is used as the slot index and must lie in 0..4, or this throws
                     // ArrayIndexOutOfBoundsException.
-                    watchOpusInfo.info.qualityUrlList[item.getRating()] = downloadEntity.getTags();
+                    watchOpusInfo.info.qualityUrlList[item.getQuality()] = downloadEntity.getPath();
                 }
 
-                watchOpusInfo.info.nextItemId = TextUtils.isEmpty(item.getSummary()) ? "" : item.getSummary();
-                watchOpusInfo.info.nextHwItemId = TextUtils.isEmpty(item.getLanguage()) ? "" : item.getLanguage();
-                watchOpusInfo.info.itemCount = opus.getProgress();
+                watchOpusInfo.info.nextItemId = TextUtils.isEmpty(item.getNextItemId()) ? "" : item.getNextItemId();
+                watchOpusInfo.info.nextHwItemId = TextUtils.isEmpty(item.getNextHwItemId()) ? "" : item.getNextHwItemId();
+                watchOpusInfo.info.itemCount = opus.getOpusTotal();
 
-                watchOpusInfo.info.prevItemId = TextUtils.isEmpty(item.getRegion()) ? "" : item.getRegion();
-                watchOpusInfo.info.prevHwItemId = TextUtils.isEmpty(item.getUrl()) ? "" : item.getUrl();
+                watchOpusInfo.info.prevItemId = TextUtils.isEmpty(item.getPrevItemId()) ? "" : item.getPrevItemId();
+                watchOpusInfo.info.prevHwItemId = TextUtils.isEmpty(item.getPrevHwItemId()) ? "" : item.getPrevHwItemId();
                 // viewMode 0 keeps run() from making the auth call.
                 watchOpusInfo.info.viewMode = 0; // 本地内容不走鉴权
                 return new ResponseBean<>(0, "操作成功！", watchOpusInfo);
@@ -439,7 +439,7 @@ public class PlayLaunchRunnable implements Runnable {
             return 0;
         }
         // Uses the status of the first matching record as the progress.
-        return history.get(0).getStatus();
+        return history.get(0).getProcess();
     }
 
     /**

@@ -286,13 +286,13 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
                                 .build()
                                 .listLazy().get(0);
                         Intent intent = new Intent(DownloadManagerActivity.this, DetailDownLoadActivity.class);
-                        intent.putExtra("opusId", downloadTask.getBookId());
-                        intent.putExtra("hwOpusId", downloadTask.getChapterId());
-                        intent.putExtra("opusType", downloadTask.getPriority());
-                        intent.putExtra("opusName", downloadTask.getFilePath());
-                        intent.putExtra("opusUrl", downloadTask.getUrl());
+                        intent.putExtra("opusId", downloadTask.getOpusId());
+                        intent.putExtra("hwOpusId", downloadTask.getHwOpusId());
+                        intent.putExtra("opusType", downloadTask.getChannelId());
+                        intent.putExtra("opusName", downloadTask.getOpusName());
+                        intent.putExtra("opusUrl", downloadTask.getOpusUrl());
                         intent.putExtra("order", 0);
-                        intent.putExtra("totalCount", downloadTask.getProgress());
+                        intent.putExtra("totalCount", downloadTask.getOpusTotal());
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

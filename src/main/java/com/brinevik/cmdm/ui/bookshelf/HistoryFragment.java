@@ -329,12 +329,12 @@ public class HistoryFragment extends BaseLazyFragment {
          * 查询本地阅读记录
          */
         final List<ReadRecord> readRecords = DatabaseManager.getInstance().getDaoSession().getHistoryDao().queryBuilder().where(HistoryDao.Properties.channelId.eq(bookshelfFragment.opusType)).orderDesc(HistoryDao.Properties.addDate).list();
-        // Local records are ordered newest first by addDate. Each record's chapter title is what
+        // Local records are ordered newest first by addDate. Each record's hw opus id is what
         // is sent for verification.
         showLoading();
         List<String> opusIdList = new ArrayList<>();
         for (int i = 0; i < readRecords.size(); i++) {
-            opusIdList.add(readRecords.get(i).getChapterTitle());
+            opusIdList.add(readRecords.get(i).getHwOpusId());
         }
         // No local records: show the no-data view, hide the edit and cancel buttons, and skip the
         // server request.
@@ -377,40 +377,40 @@ public class HistoryFragment extends BaseLazyFragment {
                             int length = readRecords.size() < validityList.getVerifyList().size() ? readRecords.size() : validityList.getVerifyList().size();
                             for (int i = 0; i < length; i++) {
                                 // Local download and comic data are looked up by channel and
-                                // chapter title; the comic also matches note as hw item id. Either
+                                // hw opus id; the comic also matches the hw item id. Either
                                 // lookup may be null, and its fields then stay unset.
-                                Opus downloadTask = opusDao.queryBuilder().where(OpusDao.Properties.ChannelId.eq(bookshelfFragment.opusType), OpusDao.Properties.HwOpusId.eq(readRecords.get(i).getChapterTitle())).limit(1).unique();
-                                OpusItem comicInfo = itemDao.queryBuilder().where(ItemDao.Properties.ChannelId.eq(bookshelfFragment.opusType), ItemDao.Properties.HwOpusId.eq(readRecords.get(i).getChapterTitle()), ItemDao.Properties.HwItemId.eq(readRecords.get(i).getNote())).limit(1).unique();
+                                Opus downloadTask = opusDao.queryBuilder().where(OpusDao.Properties.ChannelId.eq(bookshelfFragment.opusType), OpusDao.Properties.HwOpusId.eq(readRecords.get(i).getHwOpusId())).limit(1).unique();
+                                OpusItem comicInfo = itemDao.queryBuilder().where(ItemDao.Properties.ChannelId.eq(bookshelfFragment.opusType), ItemDao.Properties.HwOpusId.eq(readRecords.get(i).getHwOpusId()), ItemDao.Properties.HwItemId.eq(readRecords.get(i).getHwItemId())).limit(1).unique();
                                 HistoryInfo historyInfo = new HistoryInfo();
-                                historyInfo.setChannel_id(readRecords.get(i).getPosition());
-                                historyInfo.setOpus_id(readRecords.get(i).getBookId());
-                                historyInfo.setItem_id(readRecords.get(i).getDeviceId());
-                                historyInfo.setProcess(readRecords.get(i).getStatus());
-                                historyInfo.setHw_opus_id(readRecords.get(i).getChapterTitle());
-                                historyInfo.setHw_item_id(readRecords.get(i).getNote());
+                                historyInfo.setChannel_id(readRecords.get(i).getChannelId());
+                                historyInfo.setOpus_id(readRecords.get(i).getOpusId());
+                                historyInfo.setItem_id(readRecords.get(i).getItemId());
+                                historyInfo.setProcess(readRecords.get(i).getProcess());
+                                historyInfo.setHw_opus_id(readRecords.get(i).getHwOpusId());
+                                historyInfo.setHw_item_id(readRecords.get(i).getHwItemId());
                                 // Verify entries are paired with records by index. Cover and
                                 // validity flag are copied only when the hw opus ids also match.
-                                if (readRecords.get(i).getChapterTitle().equals(validityList.getVerifyList().get(i).getHwOpusId())) {
+                                if (readRecords.get(i).getHwOpusId().equals(validityList.getVerifyList().get(i).getHwOpusId())) {
                                     historyInfo.setCoverList(validityList.getVerifyList().get(i).getCoverList());
                                     historyInfo.setValidityFlg(validityList.getVerifyList().get(i).getValidityFlg());
                                 }
                                 if (downloadTask != null) {
-                                    historyInfo.setOpus_name(downloadTask.getFilePath());
-                                    historyInfo.setOpus_url(downloadTask.getUrl());
-                                    historyInfo.setTotal(downloadTask.getProgress());
-                                    historyInfo.setFinish(downloadTask.getCompleted());
+                                    historyInfo.setOpus_name(downloadTask.getOpusName());
+                                    historyInfo.setOpus_url(downloadTask.getOpusUrl());
+                                    historyInfo.setTotal(downloadTask.getOpusTotal());
+                                    historyInfo.setFinish(downloadTask.getIsFinished());
                                 }
                                 if (comicInfo != null) {
-                                    historyInfo.setItem_name(comicInfo.getName());
-                                    historyInfo.setContentTotal(comicInfo.getChapterCount());
-                                    historyInfo.setNext_item_id(comicInfo.getSummary());
-                                    historyInfo.setNext_hw_item_id(comicInfo.getLanguage());
-                                    historyInfo.setItem_index(comicInfo.getStatus());
+                                    historyInfo.setItem_name(comicInfo.getOpusId());
+                                    historyInfo.setContentTotal(comicInfo.getTotal());
+                                    historyInfo.setNext_item_id(comicInfo.getNextItemId());
+                                    historyInfo.setNext_hw_item_id(comicInfo.getNextHwItemId());
+                                    historyInfo.setItem_index(comicInfo.getItemIndex());
                                 }
                                 // A difference of 0 days goes to today, any value below 7 to the
                                 // week group, and the rest to earlier. Groups are appended to, not
                                 // cleared, here.
-                                int days = DateUtils.evaluateTimeDifference(DateUtils.dateToStrShort(readRecords.get(i).getReadTime()));
+                                int days = DateUtils.evaluateTimeDifference(DateUtils.dateToStrShort(readRecords.get(i).getAddDate()));
                                 /**
                                  * 按阅读时间分组
                                  */

@@ -67,13 +67,13 @@ public class ChoseOpusActivity extends BaseFragmentActivity {
         opusListView.setAdapter(opusAdapter = new CommonAdapter<ReadRecord>(this, opusList, R.layout.topic_opus_item) {
             @Override
             public void convert(ViewHolder holder, ReadRecord item, int position) {
-                // The row title shows getChapterId, the same value returned as "opus_name".
-                holder.setText(R.id.item_opus_name, item.getChapterId());
-                // getPosition 2 and 4 choose the icon. For other values the icon is cleared on this
+                // The row title shows getOpusName, the same value returned as "opus_name".
+                holder.setText(R.id.item_opus_name, item.getOpusName());
+                // getChannelId 2 and 4 choose the icon. For other values the icon is cleared on this
                 // row.
-                if (item.getPosition() == 2) {
+                if (item.getChannelId() == 2) {
                     holder.setImageResource(R.id.item_opus_icon, R.drawable.ic_opus_comic);
-                } else if (item.getPosition() == 4) {
+                } else if (item.getChannelId() == 4) {
                     holder.setImageResource(R.id.item_opus_icon, R.drawable.ic_opus_cartoon);
                 } else {
                     ((ImageView) holder.getView(R.id.item_opus_icon)).setImageDrawable(null);
@@ -158,10 +158,10 @@ public class ChoseOpusActivity extends BaseFragmentActivity {
                     Intent intent = new Intent();
                     ReadRecord data = opusList.get(selectedIndex);
                     if (data != null) {
-                        intent.putExtra("opus_id", data.getChapterTitle());
-                        intent.putExtra("opus_name", data.getChapterId());
-                        // opus_type carries the same getPosition value that chose the row icon.
-                        intent.putExtra("opus_type", data.getPosition());
+                        intent.putExtra("opus_id", data.getHwOpusId());
+                        intent.putExtra("opus_name", data.getOpusName());
+                        // opus_type carries the same getChannelId value that chose the row icon.
+                        intent.putExtra("opus_type", data.getChannelId());
                         // The result is set only when a row is selected. Otherwise the caller gets
                         // the default result.
                         setResult(11, intent);

@@ -250,7 +250,7 @@ public class RecomdAnimationFragment extends BaseLazyFragment {
                 if (readRecord != null) {
                     // The held history is replaced only when compareTime returns 1 for the
                     // record's read time against the shown add_date.
-                    if (DateUtils.compareTime(readRecord.getReadTime(), watchHistory.add_date) == 1) {
+                    if (DateUtils.compareTime(readRecord.getAddDate(), watchHistory.add_date) == 1) {
                         loadWatchHistory();
                         if(watchHistory != null && !TextUtils.isEmpty(watchHistory.opusId)){
                             adapter.updateWatchHistory(watchHistory);

@@ -268,7 +268,7 @@ public class RecomdComicsFragment extends BaseLazyFragment {
                 return;
             // Re-read only when compareTime returns 1 for the read record's time against the shown
             // entry's add_date. Any other result leaves the entry as it is.
-            if (DateUtils.compareTime(readRecord.getReadTime(), lastWatchHistory.add_date) != 1)
+            if (DateUtils.compareTime(readRecord.getAddDate(), lastWatchHistory.add_date) != 1)
                 return;
             loadWatchHistory();
             if (lastWatchHistory != null && !TextUtils.isEmpty(lastWatchHistory.opusId))

@@ -519,7 +519,7 @@ public class RecommendFragment extends BaseLazyFragment {
                 return;
             // A result of 1 means the latest read time is newer than the shown entry's add_date.
             // Only then is the history reloaded and the header added or updated.
-            if (DateUtils.compareTime(latestHistory.getReadTime(), watchHistory.add_date) == 1) {//时间最新
+            if (DateUtils.compareTime(latestHistory.getAddDate(), watchHistory.add_date) == 1) {//时间最新
                 loadWatchHistory();
                 if (watchHistory != null && !TextUtils.isEmpty(watchHistory.opusId)) {
                     if (watchHistoryView == null) {

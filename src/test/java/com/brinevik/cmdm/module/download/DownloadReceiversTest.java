@@ -62,7 +62,7 @@ public class DownloadReceiversTest {
     private static Integer state(String opusId, String itemId) {
         List<DownloadRecord> rows = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
                 .where(DownloadDao.Properties.OpusId.eq(opusId), DownloadDao.Properties.ItemId.eq(itemId)).list();
-        return rows.size() == 1 ? rows.get(0).getViewCount() : null;
+        return rows.size() == 1 ? rows.get(0).getState() : null;
     }
 
     /** Queued on mobile data with "Wi-Fi only" on, a chapter waits; the switch to Wi-Fi fetches it. */

@@ -55,7 +55,7 @@ public class DownloadServiceTest {
         boolean finished = StandIns.waitFor(host, 20000, () -> {
             List<DownloadRecord> rows = dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1001"),
                     DownloadDao.Properties.ItemId.eq("100101")).list();
-            return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getViewCount());
+            return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getState());
         });
         assertTrue("download row finished", finished);
         File file = new File(StoragePaths.getContentPath() + "2_1001_100101hw100101.zip");

@@ -275,7 +275,7 @@ public class BookshelfScreensTest {
         final DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
         assertTrue("download finished", StandIns.waitFor(host, 20000, () -> {
             List<DownloadRecord> rows = dao.queryBuilder().where(DownloadDao.Properties.OpusId.eq("1002")).list();
-            return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getViewCount());
+            return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getState());
         }));
     }
 }

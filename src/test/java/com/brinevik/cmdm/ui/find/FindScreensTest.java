@@ -112,7 +112,7 @@ public class FindScreensTest {
         // The word is kept in the search history that the input screen lists next time.
         boolean kept = false;
         for (com.brinevik.cmdm.db.entity.SearchHistory word : new SearchRequestHelper(results).getRecentHistory(10)) {
-            kept |= "星河".equals(word.getLabel());
+            kept |= "星河".equals(word.getKeyWord());
         }
         assertTrue(kept);
     }

@@ -59,15 +59,15 @@ public class DetailDbHelper {
             if (history != null) {
                 // The item row is matched on three values read from the history record.
                 OpusItem comic = itemDao.queryBuilder()
-                        .where(ItemDao.Properties.ChannelId.eq(history.getPosition()),
-                                ItemDao.Properties.HwOpusId.eq(history.getChapterTitle()),
-                                ItemDao.Properties.HwItemId.eq(history.getNote()))
+                        .where(ItemDao.Properties.ChannelId.eq(history.getChannelId()),
+                                ItemDao.Properties.HwOpusId.eq(history.getHwOpusId()),
+                                ItemDao.Properties.HwItemId.eq(history.getHwItemId()))
                         .limit(1)
                         .unique();
                 if (comic != null) {
-                    itemInfo.setIndex(comic.getStatus());
-                    itemInfo.setItemId(comic.getAuthor());
-                    itemInfo.setHwItemId(comic.getArtist());
+                    itemInfo.setIndex(comic.getItemIndex());
+                    itemInfo.setItemId(comic.getItemId());
+                    itemInfo.setHwItemId(comic.getHwItemId());
                 }
             }
         } catch (Exception e) {
@@ -78,8 +78,8 @@ public class DetailDbHelper {
     }
 
     /**
-     * Collects the non-empty description of every download row with state 5 for this opus and
-     * channel. Rows with an empty description are skipped, so an empty list means none matched.
+     * Collects the non-empty item id of every download row with state 5 for this opus and
+     * channel. Rows with an empty item id are skipped, so an empty list means none matched.
      */
     public List<String> getDownloadedPaths(String hwOpusId, int channelId) {
         List<String> dbPaths = new ArrayList<>();
@@ -91,8 +91,8 @@ public class DetailDbHelper {
                     .list();
             if (downloadedBooks != null && downloadedBooks.size() > 0) {
                 for (DownloadRecord book : downloadedBooks) {
-                    if (!TextUtils.isEmpty(book.getDescription())) {
-                        dbPaths.add(book.getDescription());
+                    if (!TextUtils.isEmpty(book.getItemId())) {
+                        dbPaths.add(book.getItemId());
                     }
                 }
             }
@@ -116,9 +116,9 @@ public class DetailDbHelper {
                     .limit(1)
                     .unique();
             if (comic != null) {
-                itemInfo.setIndex(comic.getStatus());
-                itemInfo.setItemId(comic.getAuthor());
-                itemInfo.setHwItemId(comic.getArtist());
+                itemInfo.setIndex(comic.getItemIndex());
+                itemInfo.setItemId(comic.getItemId());
+                itemInfo.setHwItemId(comic.getHwItemId());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -289,16 +289,16 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
      */
     private void reloadDownloadStates() {
         downloadInfos.clear();
-        // The status is read from the viewCount column and the map key from the description
-        // column. Rows with a null viewCount still get an entry, so those chapters count as
+        // The status is read from the state column and the map key from the item id
+        // column. Rows with a null state still get an entry, so those chapters count as
         // cached.
         List<DownloadRecord> bookDetails = downloadDao.queryBuilder().where(DownloadDao.Properties.channelId.eq(opusType), DownloadDao.Properties.hwOpusId.eq(hwOpusId)).list();
         for (DownloadRecord detail : bookDetails) {
             DownLoadInfo info = new DownLoadInfo();
-            if (null != detail.getViewCount()) {
+            if (null != detail.getState()) {
                 // Stored statuses 1, 2, 3 and 7 map to 1 (downloading) and 5 maps to 2
                 // (completed). Everything else, including 6, maps to 3 (error icon).
-                switch (detail.getViewCount()) {
+                switch (detail.getState()) {
                     case 1:
                     case 2:
                     case 3:
@@ -322,7 +322,7 @@ public class DetailDownLoadActivity extends BaseFragmentActivity implements View
                     }
                 }
             }
-            downloadInfos.put(detail.getDescription(), info);
+            downloadInfos.put(detail.getItemId(), info);
         }
     }
 

@@ -335,7 +335,7 @@ public class AppSearchContentActivity extends Activity {
 	
     /**
      * If rows with this keyWord already exist, their timestamp is refreshed instead of a second
-     * row being inserted. The current time in milliseconds is stored through setUserId in both
+     * row being inserted. The current time in milliseconds is stored through setSearchTime in both
      * branches.
      */
     private void saveAndSearch(String query) {
@@ -349,15 +349,15 @@ public class AppSearchContentActivity extends Activity {
 			for (int i = 0; i < subscriptions.size(); i++) {
 				AppSearchHistory subscription = subscriptions.get(i);
 				if (subscription != null) {
-					subscription.setUserId(Long
+					subscription.setSearchTime(Long
 							.valueOf(new Date().getTime()));
 					historyDao.update(subscription);
 				}
 			}
 		} else {
 			AppSearchHistory subscription = new AppSearchHistory();
-			subscription.setRemark(query);
-			subscription.setUserId(Long.valueOf(new Date().getTime()));
+			subscription.setKeyWord(query);
+			subscription.setSearchTime(Long.valueOf(new Date().getTime()));
 			historyDao.insert(subscription);
 		}
 		
@@ -390,7 +390,7 @@ public class AppSearchContentActivity extends Activity {
 					if (hasHistory) {
 						for (int i = 0; i < subscriptions.size(); i++) {
 							AppSearchHistory subscription = subscriptions.get(i);
-							String rmk = subscription.getRemark();
+							String rmk = subscription.getKeyWord();
 							historques.add(rmk);
 						}
 					}

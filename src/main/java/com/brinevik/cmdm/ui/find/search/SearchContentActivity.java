@@ -321,7 +321,7 @@ public class SearchContentActivity extends Activity {
                         ArrayList<SearchHistory> historyList = (ArrayList<SearchHistory>) list;
 
                         for (int i = 0; i < historyList.size(); i++) {
-                            history.add(historyList.get(i).getLabel());
+                            history.add(historyList.get(i).getKeyWord());
                         }
                     }
                     // Posted even when empty so stale suggestions are cleared; dropped if text was

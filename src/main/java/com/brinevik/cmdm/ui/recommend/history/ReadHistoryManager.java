@@ -56,34 +56,34 @@ public class ReadHistoryManager {
     private OpusContentInfo buildContentInfo(ReadRecord history) {
         // Fields are filled only when both the item row and the download row match; otherwise the
         // info comes back empty, never null. The item lookup must match all four record keys,
-        // while the download lookup uses only position and chapter title.
+        // while the download lookup uses only channel id and hw opus id.
         OpusContentInfo info = new OpusContentInfo();
         OpusItem comicInfo = itemDao.queryBuilder()
-                .where(ItemDao.Properties.ChannelId.eq(history.getPosition()),
-                        ItemDao.Properties.OpusId.eq(history.getBookId()),
-                        ItemDao.Properties.HwOpusId.eq(history.getChapterTitle()),
-                        ItemDao.Properties.ItemId.eq(history.getDeviceId()))
+                .where(ItemDao.Properties.ChannelId.eq(history.getChannelId()),
+                        ItemDao.Properties.OpusId.eq(history.getOpusId()),
+                        ItemDao.Properties.HwOpusId.eq(history.getHwOpusId()),
+                        ItemDao.Properties.ItemId.eq(history.getItemId()))
                 .limit(1)
                 .unique();
         if (comicInfo != null) {
             Opus task = opusDao.queryBuilder()
-                    .where(OpusDao.Properties.ChannelId.eq(history.getPosition()),
-                            OpusDao.Properties.HwOpusId.eq(history.getChapterTitle()))
+                    .where(OpusDao.Properties.ChannelId.eq(history.getChannelId()),
+                            OpusDao.Properties.HwOpusId.eq(history.getHwOpusId()))
                     .limit(1)
                     .unique();
             if (task != null) {
-                info.channelId = task.getPriority();
-                info.opusId = task.getBookId();
-                info.hwOpusId = task.getChapterId();
-                info.opusName = task.getFilePath();
-                info.itemId = comicInfo.getAuthor();
-                info.hwItemId = comicInfo.getArtist();
-                info.itemName = comicInfo.getPublisher();
-                info.indexId = comicInfo.getStatus();
-                info.sumCount = comicInfo.getChapterCount();
-                info.quality = comicInfo.getRating();
-                info.process = history.getStatus();
-                info.add_date = history.getReadTime();
+                info.channelId = task.getChannelId();
+                info.opusId = task.getOpusId();
+                info.hwOpusId = task.getHwOpusId();
+                info.opusName = task.getOpusName();
+                info.itemId = comicInfo.getItemId();
+                info.hwItemId = comicInfo.getHwItemId();
+                info.itemName = comicInfo.getItemName();
+                info.indexId = comicInfo.getItemIndex();
+                info.sumCount = comicInfo.getTotal();
+                info.quality = comicInfo.getQuality();
+                info.process = history.getProcess();
+                info.add_date = history.getAddDate();
             }
         }
         return info;

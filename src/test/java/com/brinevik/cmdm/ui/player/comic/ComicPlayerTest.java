@@ -316,7 +316,7 @@ public class ComicPlayerTest {
         final DownloadDao dao = DatabaseManager.getInstance().getDaoSession().getDownloadDao();
         assertTrue("downloaded", StandIns.waitFor(host, 20000, () -> {
             List<DownloadRecord> rows = dao.queryBuilder().where(DownloadDao.Properties.HwItemId.eq("hw100301")).list();
-            return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getViewCount());
+            return rows.size() == 1 && Integer.valueOf(5).equals(rows.get(0).getState());
         }));
 
         // offline, the reader opens the chapter file on the device
