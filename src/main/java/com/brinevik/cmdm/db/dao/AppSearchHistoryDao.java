@@ -46,13 +46,12 @@ public class AppSearchHistoryDao extends AbstractBaseDao<AppSearchHistory, Long>
 
     @Override
     protected void bindValues(SQLiteStatement statement, AppSearchHistory value) {
-        AppSearchHistory history = (AppSearchHistory) value;
-        bindEntity(statement, history);
+        bindEntity(statement, value);
     }
 
     @Override
     public Long getKey(AppSearchHistory channel) {
-        return getId((AppSearchHistory) channel);
+        return getId(channel);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class AppSearchHistoryDao extends AbstractBaseDao<AppSearchHistory, Long>
 
     @Override
     protected Long updateKeyAfterInsert(AppSearchHistory history, long rowId) {
-        return setIdAfterInsert((AppSearchHistory) history, rowId);
+        return setIdAfterInsert(history, rowId);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class AppSearchHistoryDao extends AbstractBaseDao<AppSearchHistory, Long>
 
     @Override
     public void readEntity(Cursor cursor, AppSearchHistory history, int offset) {
-        fillEntity(cursor, (AppSearchHistory) history, offset);
+        fillEntity(cursor, history, offset);
     }
 
     @Override

@@ -44,13 +44,12 @@ public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
 
     @Override
     protected void bindValues(SQLiteStatement statement, CacheEntry value) {
-        CacheEntry history = (CacheEntry) value;
-        bindEntity(statement, history);
+        bindEntity(statement, value);
     }
 
     @Override
     public String getKey(CacheEntry channel) {
-        return getCacheId((CacheEntry) channel);
+        return getCacheId(channel);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
 
     @Override
     protected String updateKeyAfterInsert(CacheEntry history, long rowId) {
-        return setCacheIdAfterInsert((CacheEntry) history, rowId);
+        return setCacheIdAfterInsert(history, rowId);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
 
     @Override
     public void readEntity(Cursor cursor, CacheEntry history, int offset) {
-        fillEntity(cursor, (CacheEntry) history, offset);
+        fillEntity(cursor, history, offset);
     }
 
     @Override

@@ -80,13 +80,12 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement statement, DownloadRecord value) {
-        DownloadRecord history = (DownloadRecord) value;
-        bindEntity(statement, history);
+        bindEntity(statement, value);
     }
 
     @Override
     public Long getKey(DownloadRecord channel) {
-        return getId((DownloadRecord) channel);
+        return getId(channel);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
 
     @Override
     protected Long updateKeyAfterInsert(DownloadRecord history, long rowId) {
-        return setIdAfterInsert((DownloadRecord) history, rowId);
+        return setIdAfterInsert(history, rowId);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
 
     @Override
     public void readEntity(Cursor cursor, DownloadRecord history, int offset) {
-        fillEntity(cursor, (DownloadRecord) history, offset);
+        fillEntity(cursor, history, offset);
     }
 
     @Override

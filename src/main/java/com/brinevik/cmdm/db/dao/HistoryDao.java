@@ -73,13 +73,12 @@ public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement statement, ReadRecord value) {
-        ReadRecord history = (ReadRecord) value;
-        bindEntity(statement, history);
+        bindEntity(statement, value);
     }
 
     @Override
     public Long getKey(ReadRecord channel) {
-        return getId((ReadRecord) channel);
+        return getId(channel);
     }
 
     @Override
@@ -89,7 +88,7 @@ public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
 
     @Override
     protected Long updateKeyAfterInsert(ReadRecord history, long rowId) {
-        return setIdAfterInsert((ReadRecord) history, rowId);
+        return setIdAfterInsert(history, rowId);
     }
 
     @Override
@@ -99,7 +98,7 @@ public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
 
     @Override
     public void readEntity(Cursor cursor, ReadRecord history, int offset) {
-        fillEntity(cursor, (ReadRecord) history, offset);
+        fillEntity(cursor, history, offset);
     }
 
     @Override
