@@ -112,12 +112,12 @@ public class HistorySyncManager {
     public void saveItem(DatabaseItem databaseItem) {
         ItemDao itemDao = DatabaseManager.getInstance().getDaoSession().getItemDao();
         // One item row per channel, opus and item id.
-        OpusItem comicInfo = itemDao.queryBuilder().where(
+        OpusItem opusItem = itemDao.queryBuilder().where(
                 ItemDao.Properties.ChannelId.eq(databaseItem.channelId),
                 ItemDao.Properties.OpusId.eq(databaseItem.opusId),
                 ItemDao.Properties.ItemId.eq(databaseItem.itemId)
         ).limit(1).unique();
-        if (comicInfo == null) {//本地没有就插入
+        if (opusItem == null) {//本地没有就插入
             OpusItem itemInsert = new OpusItem();
             itemInsert.setChannelId(databaseItem.channelId);
             itemInsert.setOpusId(databaseItem.opusId);
@@ -138,29 +138,29 @@ public class HistorySyncManager {
 
             itemDao.insert(itemInsert);
         } else {
-            comicInfo.setChannelId(databaseItem.channelId);
-            comicInfo.setOpusId(databaseItem.opusId);
-            comicInfo.setHwOpusId(databaseItem.hwOpusId);
-            comicInfo.setItemId(databaseItem.itemId);
-            comicInfo.setHwItemId(databaseItem.hwItemId);
-            comicInfo.setItemName(databaseItem.itemName);
+            opusItem.setChannelId(databaseItem.channelId);
+            opusItem.setOpusId(databaseItem.opusId);
+            opusItem.setHwOpusId(databaseItem.hwOpusId);
+            opusItem.setItemId(databaseItem.itemId);
+            opusItem.setHwItemId(databaseItem.hwItemId);
+            opusItem.setItemName(databaseItem.itemName);
             // On update, a count of 0 or less and empty or null strings keep the stored values.
             // The fields after this block are overwritten unconditionally, even with null.
             if (databaseItem.sumCount > 0)
-                comicInfo.setTotal(databaseItem.sumCount);
+                opusItem.setTotal(databaseItem.sumCount);
             if (!TextUtils.isEmpty(databaseItem.headTime))
-                comicInfo.setHeadTime(databaseItem.headTime);
+                opusItem.setHeadTime(databaseItem.headTime);
             if (!TextUtils.isEmpty(databaseItem.tailTime))
-                comicInfo.setTailTime(databaseItem.tailTime);
-            comicInfo.setQuality(databaseItem.quality);
+                opusItem.setTailTime(databaseItem.tailTime);
+            opusItem.setQuality(databaseItem.quality);
             if (!TextUtils.isEmpty(databaseItem.qualitySupport))
-                comicInfo.setQualitySupport(databaseItem.qualitySupport);
-            comicInfo.setNextItemId(databaseItem.nextItemId);
-            comicInfo.setNextHwItemId(databaseItem.nextHwItemId);
-            comicInfo.setPrevItemId(databaseItem.prevItemId);
-            comicInfo.setPrevHwItemId(databaseItem.prevHwItemId);
-            comicInfo.setItemIndex(databaseItem.indexId);
-            itemDao.update(comicInfo);
+                opusItem.setQualitySupport(databaseItem.qualitySupport);
+            opusItem.setNextItemId(databaseItem.nextItemId);
+            opusItem.setNextHwItemId(databaseItem.nextHwItemId);
+            opusItem.setPrevItemId(databaseItem.prevItemId);
+            opusItem.setPrevHwItemId(databaseItem.prevHwItemId);
+            opusItem.setItemIndex(databaseItem.indexId);
+            itemDao.update(opusItem);
         }
     }
 
@@ -271,12 +271,12 @@ public class HistorySyncManager {
         //保存item
         ItemDao itemDao = DatabaseManager.getInstance().getDaoSession().getItemDao();
         // Items are insert-only here. An existing row keeps its local values.
-        OpusItem comicInfo = itemDao.queryBuilder().where(
+        OpusItem opusItem = itemDao.queryBuilder().where(
                 ItemDao.Properties.ChannelId.eq(history.getChannel_id()),
                 ItemDao.Properties.HwOpusId.eq(history.getHw_opus_id()),
                 ItemDao.Properties.HwItemId.eq(history.getHw_item_id())
         ).limit(1).unique();
-        if (comicInfo == null) {//本地没有就插入
+        if (opusItem == null) {//本地没有就插入
             OpusItem itemInsert = new OpusItem();
             itemInsert.setChannelId(history.getChannel_id());
             itemInsert.setOpusId(history.getOpus_id());
@@ -307,7 +307,7 @@ public class HistorySyncManager {
         List<ReadRecord> DBHistoryList = historyDao.queryBuilder().build().list();
         if (DBHistoryList != null) {
             for (int i = 0; i < DBHistoryList.size(); i++) {
-                OpusItem comicInfo = itemDao.queryBuilder().where(
+                OpusItem opusItem = itemDao.queryBuilder().where(
                         ItemDao.Properties.ChannelId.eq(DBHistoryList.get(i).getChannelId()),
                         ItemDao.Properties.HwOpusId.eq(DBHistoryList.get(i).getHwOpusId()),
                         ItemDao.Properties.HwItemId.eq(DBHistoryList.get(i).getHwItemId())
@@ -321,8 +321,8 @@ public class HistorySyncManager {
                 map.put("watchProgress", DBHistoryList.get(i).getProcess());
                 // When no matching item row exists, the totalTime key is absent from the map, not
                 // set to null.
-                if (comicInfo != null)
-                    map.put("totalTime", comicInfo.getTotal());
+                if (opusItem != null)
+                    map.put("totalTime", opusItem.getTotal());
 
                 historyList.add(map);
             }

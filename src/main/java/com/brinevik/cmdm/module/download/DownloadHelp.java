@@ -468,18 +468,18 @@ public class DownloadHelp {
                         DownloadDao.Properties.ItemId.eq(item.itemId))
                 .limit(1).unique();
         if (queryCcollDetail == null) {
-            DownloadRecord mBookDetail = new DownloadRecord();
-            mBookDetail.setChannelId(item.channelId);
-            mBookDetail.setOpusId(item.opusId);
-            mBookDetail.setHwOpusId(item.hwOpusId);
-            mBookDetail.setItemId(item.itemId);
-            mBookDetail.setHwItemId(item.hwItemId);
-            mBookDetail.setFileSize((long) 0);
-            mBookDetail.setProgress(0);
-            mBookDetail.setPath(getDOWNLOAD_PATH());
-            mBookDetail.setState(status);
-            mBookDetail.setAddDate(new Date());
-            downloadDao.insert(mBookDetail);
+            DownloadRecord downloadRecord = new DownloadRecord();
+            downloadRecord.setChannelId(item.channelId);
+            downloadRecord.setOpusId(item.opusId);
+            downloadRecord.setHwOpusId(item.hwOpusId);
+            downloadRecord.setItemId(item.itemId);
+            downloadRecord.setHwItemId(item.hwItemId);
+            downloadRecord.setFileSize((long) 0);
+            downloadRecord.setProgress(0);
+            downloadRecord.setPath(getDOWNLOAD_PATH());
+            downloadRecord.setState(status);
+            downloadRecord.setAddDate(new Date());
+            downloadDao.insert(downloadRecord);
         }
         // Set even when no row was inserted, so the download list reloads either way.
         DownloadFragment.needReload = true;

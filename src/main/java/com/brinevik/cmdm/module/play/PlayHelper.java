@@ -322,51 +322,51 @@ public class PlayHelper {
             // the same as no local data.
             if (getPlayCallback() == null || getActivity() == null) return null;
             WatchOpusInfo contentInfoRet = null;
-            DownloadRecord bookDetail = DatabaseManager.getInstance().getDaoSession().getDownloadDao()
+            DownloadRecord downloadRecord = DatabaseManager.getInstance().getDaoSession().getDownloadDao()
                     .queryBuilder().where(DownloadDao.Properties.HwOpusId.eq(request.hwOpusId),
                             DownloadDao.Properties.HwItemId.eq(request.hwItemId)).limit(1).unique();
             // A local copy is used only when the download record has state 5 and the file at
             // getPath() exists.
-            if (bookDetail == null || bookDetail.getState() != 5 || !StoragePaths.fileExists(bookDetail.getPath())) {
+            if (downloadRecord == null || downloadRecord.getState() != 5 || !StoragePaths.fileExists(downloadRecord.getPath())) {
                 return null;
             }
-            OpusItem comicInfo = DatabaseManager.getInstance().getDaoSession().getItemDao()
+            OpusItem opusItem = DatabaseManager.getInstance().getDaoSession().getItemDao()
                     .queryBuilder().where(ItemDao.Properties.OpusType.eq(request.opusType),
                             ItemDao.Properties.HwOpusId.eq(request.hwOpusId),
                             ItemDao.Properties.HwItemId.eq(request.hwItemId))
                     .limit(1).unique();
-            Opus downloadTask = DatabaseManager.getInstance().getDaoSession().getOpusDao()
+            Opus opus = DatabaseManager.getInstance().getDaoSession().getOpusDao()
                     .queryBuilder().where(OpusDao.Properties.HwOpusId.eq(request.hwOpusId),
                             OpusDao.Properties.OpusType.eq(request.opusType))
                     .limit(1).unique();
-            if (comicInfo != null && downloadTask != null) {
+            if (opusItem != null && opus != null) {
                 contentInfoRet = new WatchOpusInfo();
                 contentInfoRet.info = new WatchOpusInfoMap();
-                contentInfoRet.info.opusName = downloadTask.getOpusName();
-                contentInfoRet.info.index = comicInfo.getItemIndex();
-                contentInfoRet.info.itemId = TextUtils.isEmpty(comicInfo.getItemId()) ? "" : comicInfo.getItemId();
-                contentInfoRet.info.hwItemId = TextUtils.isEmpty(comicInfo.getHwItemId()) ? "" : comicInfo.getHwItemId();
-                contentInfoRet.info.itemName = TextUtils.isEmpty(comicInfo.getItemName()) ? "" : comicInfo.getItemName();
-                contentInfoRet.info.opusUrl = TextUtils.isEmpty(downloadTask.getOpusUrl()) ? "" : downloadTask.getOpusUrl();
-                contentInfoRet.info.headTime = TextUtils.isEmpty(comicInfo.getHeadTime()) ? "" : comicInfo.getHeadTime();
-                contentInfoRet.info.tailTime = TextUtils.isEmpty(comicInfo.getTailTime()) ? "" : comicInfo.getTailTime();
+                contentInfoRet.info.opusName = opus.getOpusName();
+                contentInfoRet.info.index = opusItem.getItemIndex();
+                contentInfoRet.info.itemId = TextUtils.isEmpty(opusItem.getItemId()) ? "" : opusItem.getItemId();
+                contentInfoRet.info.hwItemId = TextUtils.isEmpty(opusItem.getHwItemId()) ? "" : opusItem.getHwItemId();
+                contentInfoRet.info.itemName = TextUtils.isEmpty(opusItem.getItemName()) ? "" : opusItem.getItemName();
+                contentInfoRet.info.opusUrl = TextUtils.isEmpty(opus.getOpusUrl()) ? "" : opus.getOpusUrl();
+                contentInfoRet.info.headTime = TextUtils.isEmpty(opusItem.getHeadTime()) ? "" : opusItem.getHeadTime();
+                contentInfoRet.info.tailTime = TextUtils.isEmpty(opusItem.getTailTime()) ? "" : opusItem.getTailTime();
 
                 // Five quality slots. Type 2 stores the local path in slot 0; other types store it
                 // at getQuality(), which must be 0 to 4.
                 contentInfoRet.info.qualityUrlList = new String[5];
 
                 if (request.opusType == 2) {
-                    contentInfoRet.info.qualityUrlList[0] = bookDetail.getPath();
+                    contentInfoRet.info.qualityUrlList[0] = downloadRecord.getPath();
                 } else {
-                    contentInfoRet.info.qualityUrlList[comicInfo.getQuality()] = bookDetail.getPath();
+                    contentInfoRet.info.qualityUrlList[opusItem.getQuality()] = downloadRecord.getPath();
                 }
 
-                contentInfoRet.info.nextItemId = TextUtils.isEmpty(comicInfo.getNextItemId()) ? "" : comicInfo.getNextItemId();
-                contentInfoRet.info.nextHwItemId = TextUtils.isEmpty(comicInfo.getNextHwItemId()) ? "" : comicInfo.getNextHwItemId();
+                contentInfoRet.info.nextItemId = TextUtils.isEmpty(opusItem.getNextItemId()) ? "" : opusItem.getNextItemId();
+                contentInfoRet.info.nextHwItemId = TextUtils.isEmpty(opusItem.getNextHwItemId()) ? "" : opusItem.getNextHwItemId();
 
-                contentInfoRet.info.itemCount = downloadTask.getOpusTotal();
-                contentInfoRet.info.prevItemId = TextUtils.isEmpty(comicInfo.getPrevItemId()) ? "" : comicInfo.getPrevItemId();
-                contentInfoRet.info.prevHwItemId = TextUtils.isEmpty(comicInfo.getPrevHwItemId()) ? "" : comicInfo.getPrevHwItemId();
+                contentInfoRet.info.itemCount = opus.getOpusTotal();
+                contentInfoRet.info.prevItemId = TextUtils.isEmpty(opusItem.getPrevItemId()) ? "" : opusItem.getPrevItemId();
+                contentInfoRet.info.prevHwItemId = TextUtils.isEmpty(opusItem.getPrevHwItemId()) ? "" : opusItem.getPrevHwItemId();
                 contentInfoRet.info.viewMode = 0;
             }
             return contentInfoRet;
