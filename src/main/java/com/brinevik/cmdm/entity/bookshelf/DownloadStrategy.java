@@ -504,9 +504,9 @@ public class DownloadStrategy {
 			// item id collapse into one entry.
 			Map<String, String> filePathMap = new HashMap<String, String>();
 			for (int i = 0; i < downloadList.size(); i++) {
-				String filePath = downloadList.get(i).getItemId();
-				String itemID = downloadList.get(i).getPath();
-				filePathMap.put(filePath, itemID);
+				String itemId = downloadList.get(i).getItemId();
+				String filePath = downloadList.get(i).getPath();
+				filePathMap.put(itemId, filePath);
 			}
 			
 			// Called once per opus, even when downloadList is empty. In that case only the content
