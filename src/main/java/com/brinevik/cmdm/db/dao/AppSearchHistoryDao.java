@@ -50,8 +50,8 @@ public class AppSearchHistoryDao extends AbstractBaseDao<AppSearchHistory, Long>
     }
 
     @Override
-    public Long getKey(AppSearchHistory channel) {
-        return getId(channel);
+    public Long getKey(AppSearchHistory entity) {
+        return getId(entity);
     }
 
     @Override

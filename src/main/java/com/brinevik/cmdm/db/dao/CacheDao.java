@@ -48,8 +48,8 @@ public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
     }
 
     @Override
-    public String getKey(CacheEntry channel) {
-        return getCacheId(channel);
+    public String getKey(CacheEntry entity) {
+        return getCacheId(entity);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
     }
 
     @Override
-    protected String updateKeyAfterInsert(CacheEntry history, long rowId) {
-        return setCacheIdAfterInsert(history, rowId);
+    protected String updateKeyAfterInsert(CacheEntry entity, long rowId) {
+        return setCacheIdAfterInsert(entity, rowId);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class CacheDao extends AbstractBaseDao<CacheEntry, String> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, CacheEntry history, int offset) {
-        fillEntity(cursor, history, offset);
+    public void readEntity(Cursor cursor, CacheEntry entity, int offset) {
+        fillEntity(cursor, entity, offset);
     }
 
     @Override

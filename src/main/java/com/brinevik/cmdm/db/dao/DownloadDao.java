@@ -84,8 +84,8 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
     }
 
     @Override
-    public Long getKey(DownloadRecord channel) {
-        return getId(channel);
+    public Long getKey(DownloadRecord entity) {
+        return getId(entity);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(DownloadRecord history, long rowId) {
-        return setIdAfterInsert(history, rowId);
+    protected Long updateKeyAfterInsert(DownloadRecord entity, long rowId) {
+        return setIdAfterInsert(entity, rowId);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, DownloadRecord history, int offset) {
-        fillEntity(cursor, history, offset);
+    public void readEntity(Cursor cursor, DownloadRecord entity, int offset) {
+        fillEntity(cursor, entity, offset);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class HistoryDao extends AbstractBaseDao<ReadRecord, Long> {
     }
 
     @Override
-    public Long getKey(ReadRecord channel) {
-        return getId(channel);
+    public Long getKey(ReadRecord entity) {
+        return getId(entity);
     }
 
     @Override
