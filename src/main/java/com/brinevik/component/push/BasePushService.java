@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.brinevik.component.push.client.PushManager;
 import com.brinevik.component.push.client.PushPrefs;
 import com.brinevik.component.push.model.PushConfig;
-import com.brinevik.component.push.model.TopicList2;
+import com.brinevik.component.push.model.PushTopicList;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.thread.ExecutorServiceHelp;
 import com.brinevik.core.thread.SingleThreadExecutorManager;
@@ -419,7 +419,7 @@ public abstract class BasePushService extends Service {
     private void getPushTopicList() {
         String userId = PushPrefs.getPushUserId();
         String clientID = mPushHelp.getClientId(userId);
-        TopicList2 topicList = getPushTopicList(clientID);
+        PushTopicList topicList = getPushTopicList(clientID);
         if (topicList != null
                 && topicList.getTopicList() != null && topicList.getTopicList().size() > 0) {
 
@@ -496,7 +496,7 @@ public abstract class BasePushService extends Service {
 
     public abstract PushConfig getPushConfig(String clientId);
 
-    public abstract TopicList2 getPushTopicList(String clientID);
+    public abstract PushTopicList getPushTopicList(String clientID);
 
     public abstract void init();
 

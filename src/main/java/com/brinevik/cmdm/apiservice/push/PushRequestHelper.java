@@ -7,7 +7,7 @@ import com.brinevik.cmdm.entity.push.PushConfigInfo;
 import com.brinevik.cmdm.net.PostRequestBuild;
 import com.brinevik.cmdm.net.RequestListener;
 import com.brinevik.cmdm.util.AppPreferences;
-import com.brinevik.component.push.model.TopicList2;
+import com.brinevik.component.push.model.PushTopicList;
 import com.brinevik.core.security.AESUtils;
 import com.brinevik.core.utils.DeviceHelp;
 import com.brinevik.encryptlib.EncryptManager;
@@ -59,7 +59,7 @@ public class PushRequestHelper {
         return PostRequestBuild.create(context)
                 .setApiName("getPushTopicList")
                 .setParamMap(params)
-                .setParamClass(TopicList2.class)
+                .setParamClass(PushTopicList.class)
                 .setNeedProgress(false)
                 .build();
     }

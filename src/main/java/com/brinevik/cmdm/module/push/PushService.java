@@ -13,7 +13,7 @@ import com.brinevik.cmdm.net.RequestListener;
 import com.brinevik.component.push.BasePushService;
 import com.brinevik.component.push.client.PushPrefs;
 import com.brinevik.component.push.model.PushConfig;
-import com.brinevik.component.push.model.TopicList2;
+import com.brinevik.component.push.model.PushTopicList;
 import com.brinevik.core.json.JsonUtils;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.utils.ContextUtils;
@@ -126,16 +126,16 @@ public class PushService extends BasePushService {
      * 获取推送topic信息
      */
     @Override
-    public TopicList2 getPushTopicList(String activeKey) {
+    public PushTopicList getPushTopicList(String activeKey) {
         // Same null rules as getPushConfig: null unless both the request and the server report
         // success with a non-empty list.
-        TopicList2 mTopicList = null;
+        PushTopicList mTopicList = null;
         ResponseBean repBean = mPushLogic.getPushTopicList(activeKey);
         if (repBean != null && repBean.isSuccess()) {
             BaseBean resultBean =  (BaseBean)repBean.getResult();
             if (resultBean != null) {
                 if (resultBean.isSuccess()){
-                    TopicList2 topicList = (TopicList2)resultBean.getResult();
+                    PushTopicList topicList = (PushTopicList)resultBean.getResult();
                     if (topicList != null){
                         mTopicList = topicList;
                     }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable topic record holding an id, a display name and an int type. The type reads as 0
  * until it is set.
  */
-public class Topic2 implements Serializable {
+public class PushTopic implements Serializable {
     private String topicId;
     private String topicName;
     private int topicType;
