@@ -148,13 +148,13 @@ public class MiguLoginManager {
 
         mThirdEventListener = new ThirdEventListener() {
             @Override
-            public void onCallBack(int arg0, Context arg1) {
+            public void onCallBack(int eventCode, Context context) {
                 PrintLog.e(TAG,"mThirdEventListener..onCallBack");
-                mLoginCallBack.onThirdLogin(arg0);
+                mLoginCallBack.onThirdLogin(eventCode);
             }
         };
 
-        // One listener serves third-party types 1, 4 and 2. The type reaches onThirdLogin as arg0.
+        // One listener serves third-party types 1, 4 and 2. The type reaches onThirdLogin as eventCode.
         mAuthnHelper.setThirdAuthn(1, mThirdEventListener);
         mAuthnHelper.setThirdAuthn(4, mThirdEventListener);
         mAuthnHelper.setThirdAuthn(2, mThirdEventListener);
@@ -276,8 +276,8 @@ public class MiguLoginManager {
             if (mAuthnHelper != null) {
                 mAuthnHelper.cleanSSO(new TokenListener() {
                     @Override
-                    public void onGetTokenComplete(JSONObject arg0) {
-                        PrintLog.e(TAG,"cleanSSO result json = " + arg0);
+                    public void onGetTokenComplete(JSONObject result) {
+                        PrintLog.e(TAG,"cleanSSO result json = " + result);
                     }
                 });
             }
