@@ -9,6 +9,7 @@ import com.brinevik.cmdm.entity.find.FindHotWordBean;
 import com.brinevik.cmdm.entity.find.HotWord;
 import com.brinevik.cmdm.net.ApiServiceManager;
 import com.brinevik.cmdm.util.schedule.IoMainTransformer;
+import com.brinevik.core.cache.ACache;
 import com.brinevik.core.cache.CacheHelper;
 import com.brinevik.core.log.PrintLog;
 import com.brinevik.core.thread.ExecutorServiceHelp;
@@ -183,7 +184,7 @@ public class HintHotwordRepository {
                             ExecutorServiceHelp.executeLowest(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CacheHelper.getDefault().putAsJson(cacheKey, responseBean.getResult(), 86400);
+                                    CacheHelper.getDefault().putAsJson(cacheKey, responseBean.getResult(), ACache.TIME_DAY);
                                 }
                             });
                         }
