@@ -23,8 +23,6 @@ public class UrlConfig {
 
     /** 服务器根地址，以 "/" 结尾 */
     public static String BASE_URL = resolveBaseUrl();
-    /** 同 BASE_URL（关于页面显示） */
-    public static String baseUrl = BASE_URL;
     /** 交易接口完整地址 */
     public static String tradeUrl = BASE_URL + TRADE_PATH;
 
@@ -39,7 +37,6 @@ public class UrlConfig {
             url = url + "/";
         }
         BASE_URL = url;
-        baseUrl = url;
         tradeUrl = url + TRADE_PATH;
     }
 

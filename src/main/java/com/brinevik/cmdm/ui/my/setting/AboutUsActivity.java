@@ -187,7 +187,7 @@ public class AboutUsActivity extends BaseFragmentActivity {
                         if (timeTmp - lastIconClickTime > 1000) {
                             lastIconClickTime = System.currentTimeMillis();
                         } else {
-                            ToastUtils.show("内置版本号："+ AppInfo.appVersion + "\n渠道："+ UserConfig.getChannelId()+"\n地址："+ UrlConfig.baseUrl, 5);
+                            ToastUtils.show("内置版本号："+ AppInfo.appVersion + "\n渠道："+ UserConfig.getChannelId()+"\n地址："+ UrlConfig.BASE_URL, 5);
                         }
                     }
                     break;
@@ -242,7 +242,7 @@ public class AboutUsActivity extends BaseFragmentActivity {
 
     /**
      * The toast appears only when the response carries a non-empty serverUrl. It prints
-     * UrlConfig.baseUrl as currently held, not the received serverUrl.
+     * UrlConfig.BASE_URL as currently held, not the received serverUrl.
      */
     private void requestEnvironment(final int environment) {
         //切换地址
@@ -253,7 +253,7 @@ public class AboutUsActivity extends BaseFragmentActivity {
                 EnvironmentBean eventBean = (EnvironmentBean) ((BaseBean) responseBean.getResult()).getResult();
                 if (eventBean != null){
                     if (!TextUtils.isEmpty(eventBean.serverUrl)){
-                        ToastUtils.showShort("UrlConfig.BASE_URL\n"+UrlConfig.baseUrl);
+                        ToastUtils.showShort("UrlConfig.BASE_URL\n"+UrlConfig.BASE_URL);
                     }
                 }
             }
