@@ -49,9 +49,7 @@ public class DownloadDao extends AbstractBaseDao<DownloadRecord, Long> {
         Property Progress = Properties.progress;
         Property Path = Properties.path;
         Property State = Properties.state;
-        Property Status = Properties.state;
         Property AddDate = Properties.addDate;
-        Property SortOrder = Properties.addDate;
     }
 
     public DownloadDao(DaoConfig config, DaoSession daoSession) {

@@ -649,8 +649,8 @@ public class DownloadService extends Service implements IDownloadInfomationChang
             startDownloadIfIsfree(dto);
         } else {
             List<DownloadRecord> contentInfos = DatabaseManager.getInstance().getDaoSession().getDownloadDao().queryBuilder()
-                    .where(DownloadDao.Properties.Status.eq(1))
-                    .orderDesc(DownloadDao.Properties.SortOrder)
+                    .where(DownloadDao.Properties.State.eq(1))
+                    .orderDesc(DownloadDao.Properties.AddDate)
                     .build().list();
             if (contentInfos != null && contentInfos.size() > 0) {
                 Opus compositionInfo = DatabaseManager.getInstance().getDaoSession().getOpusDao().queryBuilder()
@@ -753,7 +753,7 @@ public class DownloadService extends Service implements IDownloadInfomationChang
                     .where(DownloadDao.Properties.ChannelId.eq(contentId),
                             DownloadDao.Properties.OpusId.eq(compositionId),
                             DownloadDao.Properties.ItemId.eq(itemId),
-                            DownloadDao.Properties.Status.notEq(5))
+                            DownloadDao.Properties.State.notEq(5))
                     .limit(1)
                     .build()
                     .unique();
