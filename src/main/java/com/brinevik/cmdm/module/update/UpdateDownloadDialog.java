@@ -186,7 +186,7 @@ public class UpdateDownloadDialog extends AlertDialog implements ProgressListene
 
     public void fileSizeUpdate(long fileSize) {
         Message msgfilesize = handler.obtainMessage();
-        msgfilesize.obj = (long) fileSize;
+        msgfilesize.obj = fileSize;
         msgfilesize.what = FILESIZEUPDATE;
         handler.sendMessage(msgfilesize);
     }

@@ -36,14 +36,14 @@ public class QQShare extends AbsSocialShare implements IUiListener {
         try {
             // The install check comes first, so a missing QQ client reports code 3 without opening
             // the delegate.
-            if (!SocialUtils.isQqInstalled(((ShareContent) content).getActivity())) {
+            if (!SocialUtils.isQqInstalled(content.getActivity())) {
                 notifyError(new ShareError(getPlatform(), 3, 0, "您还没有安装QQ"));
             } else {
                 // The delegate activity is always started from the main thread.
                 SocialUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        QQDelegateActivity.start(((ShareContent) getContent()).getActivity(), QQShare.this);
+                        QQDelegateActivity.start(getContent().getActivity(), QQShare.this);
                     }
                 });
             }
@@ -61,7 +61,7 @@ public class QQShare extends AbsSocialShare implements IUiListener {
     public void startShare(QQDelegateActivity delegate) {
         // A new Tencent instance is created for each share, bound to the delegate's application
         // context.
-        tencent = Tencent.createInstance(((ShareContent) content).getAppId(), delegate.getApplicationContext());
+        tencent = Tencent.createInstance(content.getAppId(), delegate.getApplicationContext());
         if (SocialPlatform.QQ == getPlatform()) {
             shareToQQ(delegate);
         } else {
@@ -74,22 +74,22 @@ public class QQShare extends AbsSocialShare implements IUiListener {
         // Any target URL forces type 1 with the link fields.
         Bundle bundle = new Bundle();
         // 图片分享
-        int reqType = (((ShareContent) content).getLocalImagePath() != null && ((ShareContent) content).getTargetUrl() == null) ?
+        int reqType = (content.getLocalImagePath() != null && content.getTargetUrl() == null) ?
                 5 :
                 1;
         bundle.putInt("req_type", reqType);
         if (5 == reqType) {
-            bundle.putString("imageLocalUrl", ((ShareContent) content).getLocalImagePath());
+            bundle.putString("imageLocalUrl", content.getLocalImagePath());
         } else {
-            bundle.putString("title", ((ShareContent) content).getTitle());
-            bundle.putString("targetUrl", ((ShareContent) content).getTargetUrl());
-            bundle.putString("summary", ((ShareContent) content).getSummary());
-            bundle.putString("imageUrl", ((ShareContent) content).getImageUrl());
+            bundle.putString("title", content.getTitle());
+            bundle.putString("targetUrl", content.getTargetUrl());
+            bundle.putString("summary", content.getSummary());
+            bundle.putString("imageUrl", content.getImageUrl());
         }
 
         // appName is added only when it is non-null.
-        if (((ShareContent) content).getAppName() != null) {
-            bundle.putString("appName", ((ShareContent) content).getAppName());
+        if (content.getAppName() != null) {
+            bundle.putString("appName", content.getAppName());
         }
 
         if (getPlatform() == SocialPlatform.QZone) {
@@ -108,26 +108,26 @@ public class QQShare extends AbsSocialShare implements IUiListener {
     private void shareToQzone(QQDelegateActivity delegate) {
         Bundle bundle = new Bundle();
         // 图片分享
-        int reqType = (((ShareContent) content).getLocalImagePath() != null && ((ShareContent) content).getTargetUrl() == null) ?
+        int reqType = (content.getLocalImagePath() != null && content.getTargetUrl() == null) ?
                 5 :
                 1;
         bundle.putInt("req_type", reqType);
         if (5 == reqType) {
-            bundle.putStringArrayList("imageUrl", ((ShareContent) content).getImageUrls());
-            if (((ShareContent) content).getTitle() != null) {
-                bundle.putString("title", ((ShareContent) content).getTitle());
+            bundle.putStringArrayList("imageUrl", content.getImageUrls());
+            if (content.getTitle() != null) {
+                bundle.putString("title", content.getTitle());
             }
         } else {
-            bundle.putString("title", ((ShareContent) content).getTitle());
-            bundle.putString("summary", ((ShareContent) content).getSummary());
-            bundle.putString("targetUrl", ((ShareContent) content).getTargetUrl());
-            ArrayList<String> imageUrls = ((ShareContent) content).getImageUrls();
+            bundle.putString("title", content.getTitle());
+            bundle.putString("summary", content.getSummary());
+            bundle.putString("targetUrl", content.getTargetUrl());
+            ArrayList<String> imageUrls = content.getImageUrls();
             // A null image list becomes an empty list, so the key is always present in link mode.
             bundle.putStringArrayList("imageUrl", imageUrls == null ? new ArrayList<String>() : imageUrls);
         }
 
-        if (((ShareContent) content).getAppName() != null) {
-            bundle.putString("appName", ((ShareContent) content).getAppName());
+        if (content.getAppName() != null) {
+            bundle.putString("appName", content.getAppName());
         }
         tencent.shareToQzone(delegate, bundle, this);
     }

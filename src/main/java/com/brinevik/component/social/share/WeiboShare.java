@@ -49,7 +49,7 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
             @Override
             public void run() {
                 try {
-                    prepareRequest(((ShareContent) content).getActivity());
+                    prepareRequest(content.getActivity());
                     SocialUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -89,18 +89,18 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
      */
     private void prepareRequest(Context activity) {
         if (activity != null) {
-            this.shareApi = WeiboShareSDK.createWeiboAPI(activity, ((ShareContent) content).getAppId(), false);
+            this.shareApi = WeiboShareSDK.createWeiboAPI(activity, content.getAppId(), false);
             boolean result = this.shareApi.registerApp();
             if (result) {
 
                 WeiboMultiMessage multiMessage = new WeiboMultiMessage();
 
-                if (((ShareContent) content).hasText()) {
-                    multiMessage.textObject = buildTextObject((ShareContent) content);
+                if (content.hasText()) {
+                    multiMessage.textObject = buildTextObject(content);
                 }
 
-                if (((ShareContent) content).hasImage()) {
-                    multiMessage.imageObject = buildImageObject((ShareContent) content);
+                if (content.hasImage()) {
+                    multiMessage.imageObject = buildImageObject(content);
                 }
 
                 SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
@@ -117,8 +117,8 @@ public class WeiboShare extends AbsSocialShare implements IWeiboHandler.Response
         if (pendingRequest == null) {
             notifyError(new ShareError(getPlatform(), 5, ""));
         } else {
-            AuthInfo authInfo = new AuthInfo(delegate, ((ShareContent) content).getAppId(),
-                    ((ShareContent) content).getRedirectUrl(), ((ShareContent) content).getScope());
+            AuthInfo authInfo = new AuthInfo(delegate, content.getAppId(),
+                    content.getRedirectUrl(), content.getScope());
 
             AccessCredential credential = CredentialStore.load(delegate.getApplicationContext(), getPlatform());
 
