@@ -1,9 +1,5 @@
 package com.brinevik.cmdm.ui.my.medal;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,10 +13,10 @@ public class MedalDetailActivity$$ViewBinder<T extends MedalDetailActivity> impl
 
         // findRequiredView fails when the layout lacks this id, and the quoted field name labels
         // that error. castView checks that the view has the field's type.
-        source.medalDetailIcon = (ImageView) finder.castView((View)finder.findRequiredView(object, R.id.medalDetail_icon, "field 'medalDetailIcon'"), R.id.medalDetail_icon, "field 'medalDetailIcon'");
-        source.medalDetailDesc = (TextView) finder.castView((View)finder.findRequiredView(object, R.id.medalDetail_desc, "field 'medalDetailDesc'"), R.id.medalDetail_desc, "field 'medalDetailDesc'");
-        source.medalDetailCompleteInfoTitle = (TextView) finder.castView((View)finder.findRequiredView(object, R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'"), R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'");
-        source.medalDetailCompleteInfo = (TextView) finder.castView((View)finder.findRequiredView(object, R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'"), R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'");
+        source.medalDetailIcon = finder.castView(finder.findRequiredView(object, R.id.medalDetail_icon, "field 'medalDetailIcon'"), R.id.medalDetail_icon, "field 'medalDetailIcon'");
+        source.medalDetailDesc = finder.castView(finder.findRequiredView(object, R.id.medalDetail_desc, "field 'medalDetailDesc'"), R.id.medalDetail_desc, "field 'medalDetailDesc'");
+        source.medalDetailCompleteInfoTitle = finder.castView(finder.findRequiredView(object, R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'"), R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'");
+        source.medalDetailCompleteInfo = finder.castView(finder.findRequiredView(object, R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'"), R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'");
         return unbinder;
     }
 

@@ -1,8 +1,5 @@
 package com.brinevik.cmdm.ui.my.medal;
 
-import android.view.View;
-import android.widget.GridView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,7 +14,7 @@ public class MedalWallActivity$$ViewBinder<T extends MedalWallActivity> implemen
     public Unbinder bind(Finder finder, T source, Object object) {
         MedalWallUnbinder<T> unbinder = createUnbinder(source);
 
-        source.medalWallGridView = (GridView) finder.castView((View)finder.findRequiredView(object, R.id.medalWall_gridView, "field 'medalWallGridView'"), R.id.medalWall_gridView, "field 'medalWallGridView'");
+        source.medalWallGridView = finder.castView(finder.findRequiredView(object, R.id.medalWall_gridView, "field 'medalWallGridView'"), R.id.medalWall_gridView, "field 'medalWallGridView'");
         return unbinder;
     }
 

@@ -1,7 +1,5 @@
 package com.brinevik.cmdm.ui.my.mywallet;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -20,8 +18,8 @@ public class MyManbiActivity$$ViewBinder<T extends MyManbiActivity>
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView fails at bind time if the layout lacks the id, so the activity layout
         // must provide viewPager and tabLayout.
-        target.viewPager = ((ViewPager)finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'"));
-        target.tabLayout = ((TabLayout)finder.castView(finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'"), R.id.tabLayout, "field 'tabLayout'"));
+        target.viewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'");
+        target.tabLayout = finder.castView(finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'"), R.id.tabLayout, "field 'tabLayout'");
         unbinder.backView = finder.findRequiredView(source, R.id.back, "method 'backButtonClick'");
         // DebouncingOnClickListener drops clicks that arrive before the next frame. A double tap
         // therefore cannot finish twice or open two info dialogs.

@@ -1,14 +1,10 @@
 package com.brinevik.cmdm.ui.my.mywallet;
 
-import android.widget.ListView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brinevik.android.R;
-import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout;
 
 public class MyManbiFragment$$ViewBinder<T extends MyManbiFragment>
         implements ViewBinder<T> {
@@ -18,9 +14,9 @@ public class MyManbiFragment$$ViewBinder<T extends MyManbiFragment>
         // Each field is looked up by id in the inflated content view, and a missing id fails here
         // rather than later as a null field. fragment_my_manbi must contain refresh_layout,
         // listview and manbi_count_textview.
-        target.refreshLayout = ((MaterialRefreshLayout) finder.castView(finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'"));
-        target.listView = ((ListView) finder.castView(finder.findRequiredView(source, R.id.listview, "field 'listView'"), R.id.listview, "field 'listView'"));
-        target.manbiCountTextView = ((TextView) finder.castView(finder.findRequiredView(source, R.id.manbi_count_textview, "field 'manbiCountTextView'"), R.id.manbi_count_textview, "field 'manbiCountTextView'"));
+        target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
+        target.listView = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'listView'"), R.id.listview, "field 'listView'");
+        target.manbiCountTextView = finder.castView(finder.findRequiredView(source, R.id.manbi_count_textview, "field 'manbiCountTextView'"), R.id.manbi_count_textview, "field 'manbiCountTextView'");
         return unbinder;
     }
 

@@ -5,8 +5,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brinevik.android.R;
-import com.brinevik.cmdm.ui.groups.view.GroupLoadingView;
-import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout;
 
 /**
  * Binds the fragment's three views by id. Each lookup is required, so a layout without one of
@@ -17,11 +15,11 @@ public class SpaceCartooFragment$$ViewBinder<T extends SpaceCartooFragment>
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         CartooUnbinder<T> unbinder = createUnbinder(target);
-        target.spaceCollection_GridView = (android.widget.GridView) finder.castView(finder.findRequiredView(
+        target.spaceCollection_GridView = finder.castView(finder.findRequiredView(
                 source, R.id.spaceCollection_GridView, "field 'spaceCollection_GridView'"), R.id.spaceCollection_GridView, "field 'spaceCollection_GridView'");
-        target.materialRefreshLayout = (MaterialRefreshLayout) finder.castView(finder.findRequiredView(
+        target.materialRefreshLayout = finder.castView(finder.findRequiredView(
                 source, R.id.materialRefreshLayout, "field 'materialRefreshLayout'"), R.id.materialRefreshLayout, "field 'materialRefreshLayout'");
-        target.groupLoadingView = (GroupLoadingView) finder.castView(finder.findRequiredView(
+        target.groupLoadingView = finder.castView(finder.findRequiredView(
                 source, R.id.groupLoadingView, "field 'groupLoadingView'"), R.id.groupLoadingView, "field 'groupLoadingView'");
         return unbinder;
     }

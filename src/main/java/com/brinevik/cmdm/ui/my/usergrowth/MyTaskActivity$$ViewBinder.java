@@ -1,14 +1,6 @@
 package com.brinevik.cmdm.ui.my.usergrowth;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brinevik.android.R;
-import com.brinevik.component.uikit.widgets.CircleImageView;
 
 /**
  * Binds the activity's fields to views from its layout and routes the sign-in and open-VIP clicks
@@ -66,17 +57,17 @@ public class MyTaskActivity$$ViewBinder<T extends MyTaskActivity> implements Vie
 
         // Every view is looked up as required, so a missing id or a view of the wrong type fails
         // at bind time, not on later use.
-        target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.collapsingToolbarLayout = (CollapsingToolbarLayout) finder.castView((View) finder.findRequiredView(source, R.id.collapsing_toolbar_layout, "field 'collapsingToolbarLayout'"), R.id.collapsing_toolbar_layout, "field 'collapsingToolbarLayout'");
-        target.headerContentRelalayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.header_content_relalayout, "field 'headerContentRelalayout'"), R.id.header_content_relalayout, "field 'headerContentRelalayout'");
-        target.appBar = (AppBarLayout) finder.castView((View) finder.findRequiredView(source, R.id.app_bar, "field 'appBar'"), R.id.app_bar, "field 'appBar'");
-        target.imgTaskTopIcon = (CircleImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_task_top_icon, "field 'imgTaskTopIcon'"), R.id.img_task_top_icon, "field 'imgTaskTopIcon'");
-        target.tvGrowthRateTxt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_growth_rate_txt, "field 'tvGrowthRateTxt'"), R.id.tv_growth_rate_txt, "field 'tvGrowthRateTxt'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.collapsingToolbarLayout = finder.castView(finder.findRequiredView(source, R.id.collapsing_toolbar_layout, "field 'collapsingToolbarLayout'"), R.id.collapsing_toolbar_layout, "field 'collapsingToolbarLayout'");
+        target.headerContentRelalayout = finder.castView(finder.findRequiredView(source, R.id.header_content_relalayout, "field 'headerContentRelalayout'"), R.id.header_content_relalayout, "field 'headerContentRelalayout'");
+        target.appBar = finder.castView(finder.findRequiredView(source, R.id.app_bar, "field 'appBar'"), R.id.app_bar, "field 'appBar'");
+        target.imgTaskTopIcon = finder.castView(finder.findRequiredView(source, R.id.img_task_top_icon, "field 'imgTaskTopIcon'"), R.id.img_task_top_icon, "field 'imgTaskTopIcon'");
+        target.tvGrowthRateTxt = finder.castView(finder.findRequiredView(source, R.id.tv_growth_rate_txt, "field 'tvGrowthRateTxt'"), R.id.tv_growth_rate_txt, "field 'tvGrowthRateTxt'");
 
         // This view serves as both the btnSignIn field and the click target. Its listener forwards
         // to onClick, which dispatches by view id.
-        View view = (View) finder.findRequiredView(source, R.id.btn_sign_in, "field 'btnSignIn' and method 'onClick'");
-        target.btnSignIn = (Button) finder.castView(view, R.id.btn_sign_in, "field 'btnSignIn'");
+        View view = finder.findRequiredView(source, R.id.btn_sign_in, "field 'btnSignIn' and method 'onClick'");
+        target.btnSignIn = finder.castView(view, R.id.btn_sign_in, "field 'btnSignIn'");
         holder.signInView = view;
         // The listener is debouncing, so a quick double tap does not start two sign-in requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,11 +77,11 @@ public class MyTaskActivity$$ViewBinder<T extends MyTaskActivity> implements Vie
             }
         });
 
-        target.tvSignCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_sign_count, "field 'tvSignCount'"), R.id.tv_sign_count, "field 'tvSignCount'");
-        target.tvVipSpeed = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_vip_speed, "field 'tvVipSpeed'"), R.id.tv_vip_speed, "field 'tvVipSpeed'");
+        target.tvSignCount = finder.castView(finder.findRequiredView(source, R.id.tv_sign_count, "field 'tvSignCount'"), R.id.tv_sign_count, "field 'tvSignCount'");
+        target.tvVipSpeed = finder.castView(finder.findRequiredView(source, R.id.tv_vip_speed, "field 'tvVipSpeed'"), R.id.tv_vip_speed, "field 'tvVipSpeed'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_open_vip, "field 'tvOpenVip' and method 'onClick'");
-        target.tvOpenVip = (TextView) finder.castView(view, R.id.tv_open_vip, "field 'tvOpenVip'");
+        view = finder.findRequiredView(source, R.id.tv_open_vip, "field 'tvOpenVip' and method 'onClick'");
+        target.tvOpenVip = finder.castView(view, R.id.tv_open_vip, "field 'tvOpenVip'");
         holder.vipOpenView = view;
         // This also forwards to onClick, which opens the VIP center for this id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,8 +90,8 @@ public class MyTaskActivity$$ViewBinder<T extends MyTaskActivity> implements Vie
                 target.onClick(view);
             }
         });
-        target.llVipInfo = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_vip_info, "field 'llVipInfo'"), R.id.ll_vip_info, "field 'llVipInfo'");
-        target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+        target.llVipInfo = finder.castView(finder.findRequiredView(source, R.id.ll_vip_info, "field 'llVipInfo'"), R.id.ll_vip_info, "field 'llVipInfo'");
+        target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
         return holder;
     }
 

@@ -1,7 +1,6 @@
 package com.brinevik.cmdm.ui.binder.usergrowth.myLevel;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -17,8 +16,8 @@ public class LevelRuleBinder$ViewHolder$$ViewBinder<T extends LevelRuleBinder.Vi
    @Override
    public Unbinder bind(Finder finder, T target, Object source)  {
       LevelRuleUnbinder<T> unbinder = this.createUnbinder(target);
-      View view = (View)finder.findRequiredView(source, R.id.content_lilayout, "field \'content_lilayout\'");
-      target.content_lilayout = (LinearLayout)finder.castView(view, R.id.content_lilayout, "field \'content_lilayout\'");
+      View view = finder.findRequiredView(source, R.id.content_lilayout, "field \'content_lilayout\'");
+      target.content_lilayout = finder.castView(view, R.id.content_lilayout, "field \'content_lilayout\'");
       return unbinder;
    }
 

@@ -1,7 +1,6 @@
 package com.brinevik.cmdm.ui.binder.usergrowth.myLevel;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -17,8 +16,8 @@ public class MyLevelShareBinder$ViewHolder$$ViewBinder<T extends MyLevelShareBin
    @Override
    public Unbinder bind(Finder finder, T target, Object source)  {
       MyLevelShareUnbinder<T> unbinder = this.createUnbinder(target);
-      View view = (View)finder.findRequiredView(source, R.id.share_lilayout, "field \'share_lilayout\'");
-      target.share_lilayout = (LinearLayout)finder.castView(view, R.id.share_lilayout, "field \'share_lilayout\'");
+      View view = finder.findRequiredView(source, R.id.share_lilayout, "field \'share_lilayout\'");
+      target.share_lilayout = finder.castView(view, R.id.share_lilayout, "field \'share_lilayout\'");
       return unbinder;
    }
 

@@ -1,8 +1,6 @@
 package com.brinevik.cmdm.ui.binder.usergrowth.myLevel;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,10 +16,10 @@ public class MyPermissionListBinder$ViewHolder$$ViewBinder<T extends MyPermissio
    @Override
    public Unbinder bind(Finder finder, T target, Object source)  {
       MyPermissionListUnbinder<T> unbinder = this.createUnbinder(target);
-      View view = (View)finder.findRequiredView(source, R.id.recyclerView, "field \'recyclerView\'");
-      target.recyclerView = (RecyclerView)finder.castView(view, R.id.recyclerView, "field \'recyclerView\'");
-      view = (View)finder.findRequiredView(source, R.id.nodata_lilayout, "field \'nodata_lilayout\'");
-      target.nodata_lilayout = (LinearLayout)finder.castView(view, R.id.nodata_lilayout, "field \'nodata_lilayout\'");
+      View view = finder.findRequiredView(source, R.id.recyclerView, "field \'recyclerView\'");
+      target.recyclerView = finder.castView(view, R.id.recyclerView, "field \'recyclerView\'");
+      view = finder.findRequiredView(source, R.id.nodata_lilayout, "field \'nodata_lilayout\'");
+      target.nodata_lilayout = finder.castView(view, R.id.nodata_lilayout, "field \'nodata_lilayout\'");
       return unbinder;
    }
 

@@ -7,7 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brinevik.android.R;
-import com.brinevik.component.uikit.widgets.GridViewInScrollView;
 
 /**
  * Fills works_gridView on the holder. findRequiredView throws if the row layout has no view with
@@ -17,8 +16,8 @@ public class TaskListBinader$ViewHolder$$ViewBinder<T extends TaskListBinader.Vi
    @Override
    public Unbinder bind(Finder finder, T target, Object source)  {
       TaskListUnbinder<T> unbinder = this.createUnbinder(target);
-      View view = (View)finder.findRequiredView(source, R.id.works_gridView, "field \'works_gridView\'");
-      target.works_gridView = (GridViewInScrollView)finder.castView(view, R.id.works_gridView, "field \'works_gridView\'");
+      View view = finder.findRequiredView(source, R.id.works_gridView, "field \'works_gridView\'");
+      target.works_gridView = finder.castView(view, R.id.works_gridView, "field \'works_gridView\'");
       return unbinder;
    }
 

@@ -1,7 +1,6 @@
 package com.brinevik.cmdm.ui.binder.usergrowth.myLevel;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -17,10 +16,10 @@ public class VipGuideBinder$ViewHolder$$ViewBinder<T extends VipGuideBinder.View
    @Override
    public Unbinder bind(Finder finder, T target, Object source)  {
       VipGuideUnbinder<T> unbinder = this.createUnbinder(target);
-      View view = (View)finder.findRequiredView(source, R.id.levelVipWord_txt, "field \'levelVipWord_txt\'");
-      target.levelVipWord_txt = (TextView)finder.castView(view, R.id.levelVipWord_txt, "field \'levelVipWord_txt\'");
-      view = (View)finder.findRequiredView(source, R.id.open_vip_txt, "field \'open_vip_txt\'");
-      target.open_vip_txt = (TextView)finder.castView(view, R.id.open_vip_txt, "field \'open_vip_txt\'");
+      View view = finder.findRequiredView(source, R.id.levelVipWord_txt, "field \'levelVipWord_txt\'");
+      target.levelVipWord_txt = finder.castView(view, R.id.levelVipWord_txt, "field \'levelVipWord_txt\'");
+      view = finder.findRequiredView(source, R.id.open_vip_txt, "field \'open_vip_txt\'");
+      target.open_vip_txt = finder.castView(view, R.id.open_vip_txt, "field \'open_vip_txt\'");
       return unbinder;
    }
 

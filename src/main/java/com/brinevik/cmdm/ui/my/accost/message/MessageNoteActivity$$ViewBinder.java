@@ -1,14 +1,12 @@
 package com.brinevik.cmdm.ui.my.accost.message;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brinevik.android.R;
-import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout;
 
 /**
  * Fills the two bound fields by view id. findRequiredView fails if an id is absent from the
@@ -19,10 +17,10 @@ public class MessageNoteActivity$$ViewBinder<T extends MessageNoteActivity> impl
     public Unbinder bind(final Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.materialRefreshLayout, "field 'mMaterialRefreshLayout'");
-        target.mMaterialRefreshLayout = (MaterialRefreshLayout) finder.castView(view, R.id.materialRefreshLayout, "field 'mMaterialRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.listView, "field 'mListView'");
-        target.mListView = (ListView) finder.castView(view, R.id.listView, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.materialRefreshLayout, "field 'mMaterialRefreshLayout'");
+        target.mMaterialRefreshLayout = finder.castView(view, R.id.materialRefreshLayout, "field 'mMaterialRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.listView, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.listView, "field 'mListView'");
         return unbinder;
     }
 

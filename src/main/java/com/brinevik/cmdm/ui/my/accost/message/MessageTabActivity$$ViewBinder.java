@@ -1,15 +1,12 @@
 package com.brinevik.cmdm.ui.my.accost.message;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brinevik.android.R;
-import com.brinevik.component.uikit.viewpagerindicator.viewpager.SViewPager;
 
 /**
  * Fills the back button, tab layout and pager fields by view id. A missing id or wrong view type
@@ -20,14 +17,14 @@ public class MessageTabActivity$$ViewBinder<T extends MessageTabActivity> implem
     public Unbinder bind(final Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.backButton, "field 'mBackButton'");
-        target.mBackButton = (ImageView) finder.castView(view, R.id.backButton, "field 'mBackButton'");
+        view = finder.findRequiredView(source, R.id.backButton, "field 'mBackButton'");
+        target.mBackButton = finder.castView(view, R.id.backButton, "field 'mBackButton'");
 
-        view = (View) finder.findRequiredView(source, R.id.tabLayout, "field 'mTabLayout'");
-        target.mTabLayout = (TabLayout) finder.castView(view, R.id.tabLayout, "field 'mTabLayout'");
+        view = finder.findRequiredView(source, R.id.tabLayout, "field 'mTabLayout'");
+        target.mTabLayout = finder.castView(view, R.id.tabLayout, "field 'mTabLayout'");
 
-        view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'mSViewPager'");
-        target.mSViewPager = (SViewPager) finder.castView(view, R.id.viewPager, "field 'mSViewPager'");
+        view = finder.findRequiredView(source, R.id.viewPager, "field 'mSViewPager'");
+        target.mSViewPager = finder.castView(view, R.id.viewPager, "field 'mSViewPager'");
         return unbinder;
     }
 

@@ -1,14 +1,10 @@
 package com.brinevik.cmdm.ui.my.accost.message;
 
-import android.view.View;
-import android.widget.ListView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.brinevik.android.R;
-import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout;
 
 public class ReceivedPraiseFragment$$ViewBinder<T extends ReceivedPraiseFragment> implements ViewBinder<T>
 {
@@ -18,8 +14,8 @@ public class ReceivedPraiseFragment$$ViewBinder<T extends ReceivedPraiseFragment
         UnbinderImpl<T> unbinder = createUnbinder(target);
         // findRequiredView fails if the layout has no view with this id, so the layout must
         // contain both ids.
-        target.mMaterialRefreshLayout = finder.castView((View) finder.findRequiredView(source, R.id.materialRefreshLayout, "field 'mMaterialRefreshLayout'"), R.id.materialRefreshLayout, "field 'mMaterialRefreshLayout'");
-        target.mListView = finder.castView((View) finder.findRequiredView(source, R.id.listView, "field 'mListView'"), R.id.listView, "field 'mListView'");
+        target.mMaterialRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.materialRefreshLayout, "field 'mMaterialRefreshLayout'"), R.id.materialRefreshLayout, "field 'mMaterialRefreshLayout'");
+        target.mListView = finder.castView(finder.findRequiredView(source, R.id.listView, "field 'mListView'"), R.id.listView, "field 'mListView'");
         return unbinder;
     }
     
