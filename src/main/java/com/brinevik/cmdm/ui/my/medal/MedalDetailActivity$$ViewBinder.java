@@ -8,15 +8,15 @@ import com.brinevik.android.R;
 
 public class MedalDetailActivity$$ViewBinder<T extends MedalDetailActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(Finder finder, T source, Object object) {
-        MedalDetailUnbinder<T> unbinder = createUnbinder(source);
+    public Unbinder bind(Finder finder, T target, Object source) {
+        MedalDetailUnbinder<T> unbinder = createUnbinder(target);
 
         // findRequiredView fails when the layout lacks this id, and the quoted field name labels
         // that error. castView checks that the view has the field's type.
-        source.medalDetailIcon = finder.castView(finder.findRequiredView(object, R.id.medalDetail_icon, "field 'medalDetailIcon'"), R.id.medalDetail_icon, "field 'medalDetailIcon'");
-        source.medalDetailDesc = finder.castView(finder.findRequiredView(object, R.id.medalDetail_desc, "field 'medalDetailDesc'"), R.id.medalDetail_desc, "field 'medalDetailDesc'");
-        source.medalDetailCompleteInfoTitle = finder.castView(finder.findRequiredView(object, R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'"), R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'");
-        source.medalDetailCompleteInfo = finder.castView(finder.findRequiredView(object, R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'"), R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'");
+        target.medalDetailIcon = finder.castView(finder.findRequiredView(source, R.id.medalDetail_icon, "field 'medalDetailIcon'"), R.id.medalDetail_icon, "field 'medalDetailIcon'");
+        target.medalDetailDesc = finder.castView(finder.findRequiredView(source, R.id.medalDetail_desc, "field 'medalDetailDesc'"), R.id.medalDetail_desc, "field 'medalDetailDesc'");
+        target.medalDetailCompleteInfoTitle = finder.castView(finder.findRequiredView(source, R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'"), R.id.medalDetail_completeInfoTitle, "field 'medalDetailCompleteInfoTitle'");
+        target.medalDetailCompleteInfo = finder.castView(finder.findRequiredView(source, R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'"), R.id.medalDetail_completeInfo, "field 'medalDetailCompleteInfo'");
         return unbinder;
     }
 

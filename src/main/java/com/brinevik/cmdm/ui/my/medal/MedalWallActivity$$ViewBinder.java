@@ -11,10 +11,10 @@ import com.brinevik.android.R;
  */
 public class MedalWallActivity$$ViewBinder<T extends MedalWallActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(Finder finder, T source, Object object) {
-        MedalWallUnbinder<T> unbinder = createUnbinder(source);
+    public Unbinder bind(Finder finder, T target, Object source) {
+        MedalWallUnbinder<T> unbinder = createUnbinder(target);
 
-        source.medalWallGridView = finder.castView(finder.findRequiredView(object, R.id.medalWall_gridView, "field 'medalWallGridView'"), R.id.medalWall_gridView, "field 'medalWallGridView'");
+        target.medalWallGridView = finder.castView(finder.findRequiredView(source, R.id.medalWall_gridView, "field 'medalWallGridView'"), R.id.medalWall_gridView, "field 'medalWallGridView'");
         return unbinder;
     }
 
