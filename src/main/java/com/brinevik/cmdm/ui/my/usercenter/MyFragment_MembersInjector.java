@@ -11,18 +11,18 @@ import javax.inject.Provider;
  */
 public final class MyFragment_MembersInjector implements MembersInjector<MyFragment> {
     private final Provider<UserCenterView> presenterProvider;
-    private final Provider<UserCenterNavigator> managerProvider;
+    private final Provider<UserCenterNavigator> routerProvider;
 
-    public MyFragment_MembersInjector(Provider<UserCenterView> presenterProvider, Provider<UserCenterNavigator> managerProvider) {
+    public MyFragment_MembersInjector(Provider<UserCenterView> presenterProvider, Provider<UserCenterNavigator> routerProvider) {
         // These checks run only when assertions are enabled.
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
-        assert managerProvider != null;
-        this.managerProvider = managerProvider;
+        assert routerProvider != null;
+        this.routerProvider = routerProvider;
     }
 
-    public static MembersInjector<MyFragment> create(Provider<UserCenterView> presenterProvider, Provider<UserCenterNavigator> managerProvider) {
-        return new MyFragment_MembersInjector(presenterProvider, managerProvider);
+    public static MembersInjector<MyFragment> create(Provider<UserCenterView> presenterProvider, Provider<UserCenterNavigator> routerProvider) {
+        return new MyFragment_MembersInjector(presenterProvider, routerProvider);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class MyFragment_MembersInjector implements MembersInjector<MyFragm
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.presenter = presenterProvider.get();
-        instance.router = managerProvider.get();
+        instance.router = routerProvider.get();
 
     }
 
