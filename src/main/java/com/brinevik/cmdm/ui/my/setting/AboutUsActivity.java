@@ -154,12 +154,12 @@ public class AboutUsActivity extends BaseFragmentActivity {
                 // The market scheme needs an installed store app to resolve. Without one,
                 // startActivity throws ActivityNotFoundException, and the catch turns that into a
                 // toast.
-                String str = "market://details?id=" + getPackageName();
-                Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                localIntent.setData(Uri.parse(str));
+                String marketUrl = "market://details?id=" + getPackageName();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(marketUrl));
                 try {
-                    startActivity(localIntent);
-                } catch (ActivityNotFoundException localActivityNotFoundException) {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
                     ToastUtils.showShort("“您当前未安装任何应用商店，请先安装后再评分！");
                 }
             }
