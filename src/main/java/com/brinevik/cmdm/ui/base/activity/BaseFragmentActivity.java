@@ -354,7 +354,7 @@ public abstract class BaseFragmentActivity extends RxAppCompatActivity{
 	
 	protected TextView addMenuButton(String text){
 		// Inflated without a parent. addMenuView supplies the layout params.
-		View root=(View)getLayoutInflater().inflate(R.layout.top_bar_btn, null);
+		View root=getLayoutInflater().inflate(R.layout.top_bar_btn, null);
 		TextView button=(TextView) root.findViewById(android.support.design.R.id.text);
 		button.setText(text);
 		this.addMenuView(root);
