@@ -36,7 +36,7 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
      */
     protected int pageIndex;
 
-    public static MyMonthlyTicketGetRecordFragment initReloadListener() {
+    public static MyMonthlyTicketGetRecordFragment newInstance() {
         MyMonthlyTicketGetRecordFragment fragment = new MyMonthlyTicketGetRecordFragment();
         return fragment;
     }

@@ -78,10 +78,10 @@ public class MyMonthlyTicketRecordActivity extends BaseFragmentActivity {
             BaseLazyFragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = MyMonthlyTicketGetRecordFragment.initReloadListener();
+                    fragment = MyMonthlyTicketGetRecordFragment.newInstance();
                     break;
                 case 1:
-                    fragment = MyMonthlyTicketVoteRecordFragment.initReloadListener();
+                    fragment = MyMonthlyTicketVoteRecordFragment.newInstance();
                     break;
             }
             return fragment;

@@ -37,7 +37,7 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
      */
     protected int pageIndex;
 
-    public static MyMonthlyTicketVoteRecordFragment initReloadListener() {
+    public static MyMonthlyTicketVoteRecordFragment newInstance() {
         MyMonthlyTicketVoteRecordFragment fragment = new MyMonthlyTicketVoteRecordFragment();
         return fragment;
     }
