@@ -47,11 +47,11 @@ public class SpaceCollectionFragment extends BaseLazyFragment {
      * recreated.
      */
     public static SpaceCollectionFragment newInstance(String userId) {
-        SpaceCollectionFragment fragment1 = new SpaceCollectionFragment();
+        SpaceCollectionFragment fragment = new SpaceCollectionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
-        fragment1.setArguments(bundle);
-        return fragment1;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
