@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -76,7 +77,7 @@ public class MyAddressManagerActivity extends BaseFragmentActivity {
         editButton = new TextView(this);
         editButton.setText(getString(R.string.edit));
         editButton.setTextColor(activity.getResources().getColor(com.melvenia.loginlib.R.color.frame_color_d872cc));
-        editButton.setTextSize(2, 13);
+        editButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         editButton.setGravity(Gravity.CENTER);
 
         addButton = (TextView) findViewById(R.id.addressManager_add);

@@ -166,7 +166,7 @@ public class SpaceActivity extends BaseFragmentActivity {
 
         // On API 21 and up the bar height is 276dp plus the status bar height. Below that, the
         // height from the layout file stays as it is.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.LayoutParams appBarLayoutParams = appBarLayout.getLayoutParams();
             appBarLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             appBarLayoutParams.height = DensityUtils.dp2px(this.activity, 276) + ScreenUtils.getStatusHeight(this.activity);

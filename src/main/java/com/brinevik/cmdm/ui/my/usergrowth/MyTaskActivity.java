@@ -217,7 +217,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
         });
         // From API 21 the bar is made taller by the status bar height, so the header content sits
         // below the status bar.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             appBar.getLayoutParams().height = (int) getResources().getDimension(R.dimen.user_growth_app_bar_height) + ScreenUtils.getStatusHeight(activity);
         styledAttributes.recycle();
     }

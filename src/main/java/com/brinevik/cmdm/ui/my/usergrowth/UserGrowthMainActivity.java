@@ -163,7 +163,7 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
             }
         });
         // 修改app_bar的高度
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and later the bar is lengthened by the status-bar height. On older
             // versions it keeps the plain dimen height.
             app_bar.getLayoutParams().height = (int) getResources().getDimension(R.dimen.user_growth_app_bar_height) + ScreenUtils.getStatusHeight(activity);
