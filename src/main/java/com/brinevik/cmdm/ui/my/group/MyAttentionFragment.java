@@ -217,7 +217,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
     @Override
     public void initView() {
         showLoading();
-        initReloadListener();
+        loadAttentionList();
 
     }
 
@@ -226,7 +226,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
      * is turned off once the row count reaches the server total, or when an empty page arrives
      * after rows are already shown.
      */
-    private void initReloadListener() {
+    private void loadAttentionList() {
         attentionService.getAttentionList(page, pageSize, new RequestListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
@@ -239,9 +239,9 @@ public class MyAttentionFragment extends BaseLazyFragment {
                         friendList.addAll(list.getAttentionList());
                         friendAdapter.notifyDataSetChanged();
 
-                        // Despite its name, setErrorText writes the total follow count into
+                        // showAttentionNum writes the total follow count into
                         // attentionNumView.
-                        setErrorText(list.getAttetionNum());
+                        showAttentionNum(list.getAttetionNum());
                         // Example: with total 45 and pageSize 20, pages 1 to 3 give 20, 40 and 45
                         // rows. 45 >= 45, so load-more is switched off.
                         if (friendList.size() >= list.getAttetionNum()) {
@@ -301,7 +301,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
                         friendList.clear();
                         friendList.addAll(list.getAttentionList());
                         friendAdapter.notifyDataSetChanged();
-                        setErrorText(list.getAttetionNum());
+                        showAttentionNum(list.getAttetionNum());
                         if (friendList.size() >= list.getAttetionNum()) {
                             refreshLayout.setLoadMore(false);
                         } else {
@@ -330,7 +330,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
         });
     }
 
-    private void setErrorText(int total) {
+    private void showAttentionNum(int total) {
         attentionNumView.setText(getHostActivity().getString(R.string.my_attention_num,
                 total));
     }
@@ -345,7 +345,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                initReloadListener();
+                loadAttentionList();
             }
         });
     }

@@ -272,7 +272,7 @@ public class MyFansFragment extends BaseLazyFragment {
 
 			@Override
 			public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-				initReloadListener();
+				loadFansList();
 			}
 		});
 	}
@@ -309,13 +309,13 @@ public class MyFansFragment extends BaseLazyFragment {
 	@Override
 	public void initView() {
 		showLoading();
-		initReloadListener();
+		loadFansList();
 	}
 
 	/**
 	 * Appends page `page` of size pageSize to the list.
 	 */
-	private void initReloadListener() {
+	private void loadFansList() {
 		apiService.fansList(page, pageSize).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY)).subscribe(new ProgressSubscriber() {
 			@Override
 			protected void onNext(Object response, int requestCode) {
@@ -332,7 +332,7 @@ public class MyFansFragment extends BaseLazyFragment {
 						page++;
 						friends.addAll(fansList.getFansList());
 						adapter.notifyDataSetChanged();
-						setErrorText(fansList.getFansNum());
+						showFansNum(fansList.getFansNum());
 
 						// Load-more stops once the server total is reached. Example: total 45 with
 						// size 20 gives 20, 40, then 45, and 45 >= 45 stops.
@@ -396,7 +396,7 @@ public class MyFansFragment extends BaseLazyFragment {
 						friends.clear();
 						friends.addAll(fansList.getFansList());
 						adapter.notifyDataSetChanged();
-						setErrorText(fansList.getFansNum());
+						showFansNum(fansList.getFansNum());
 
 						if (friends.size() >= fansList.getFansNum()) {
 							refreshLayout.setLoadMore(false);
@@ -422,7 +422,7 @@ public class MyFansFragment extends BaseLazyFragment {
 		});
 	}
 
-	private void setErrorText(int num) {
+	private void showFansNum(int num) {
 		try {
 			// getResources needs an attached fragment, so the update is skipped after detach.
 			if (isAdded())

@@ -217,10 +217,10 @@ public class MyFriendFragment extends BaseLazyFragment {
     @Override
     public void initView() {
         showLoading();
-        initReloadListener();
+        loadFriendList();
     }
 
-    private void initReloadListener() {
+    private void loadFriendList() {
 
         // Loads the next page. page only advances after a non-empty reply, so an empty or failed
         // reply retries the same page next time.
@@ -238,7 +238,7 @@ public class MyFriendFragment extends BaseLazyFragment {
                         page++;
                         friends.addAll(friendListResult.getFriendList());
                         adapter.notifyDataSetChanged();
-                        setErrorText(friendListResult.getFriendNum());
+                        showFriendNum(friendListResult.getFriendNum());
                         // Stops load-more once every counted friend is present, e.g. 40 loaded of
                         // a friend count of 40.
                         if (friends.size() >= friendListResult.getFriendNum()) {
@@ -294,7 +294,7 @@ public class MyFriendFragment extends BaseLazyFragment {
                         friends.clear();
                         friends.addAll(friendListResult.getFriendList());
                         adapter.notifyDataSetChanged();
-                        setErrorText(friendListResult.getFriendNum());
+                        showFriendNum(friendListResult.getFriendNum());
                         // Load-more is recomputed both ways because a reload can change the total.
                         if (friends.size() >= friendListResult.getFriendNum()) {
                             refreshLayout.setLoadMore(false);
@@ -323,7 +323,7 @@ public class MyFriendFragment extends BaseLazyFragment {
     /**
      * 设置头部文字信息
      */
-    private void setErrorText(int friendCount) {
+    private void showFriendNum(int friendCount) {
         // Guarded and caught because a reply can arrive after the fragment is detached, when
         // getResources would throw.
         try {
@@ -347,7 +347,7 @@ public class MyFriendFragment extends BaseLazyFragment {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                initReloadListener();
+                loadFriendList();
             }
         });
     }

@@ -160,7 +160,7 @@ public class MyGroupFragment extends BaseLazyFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                initReloadListener();
+                loadCircles();
             }
         });
     }
@@ -216,7 +216,7 @@ public class MyGroupFragment extends BaseLazyFragment {
         dispatchVisibleHint(false);
     }
 
-    public void initReloadListener() {
+    public void loadCircles() {
         MyCircleApiHelper myCircleApiHelper = new MyCircleApiHelper(getActivity());
         myCircleApiHelper.getMyCircle(page, pageSize, new RequestListener() {
             @Override

@@ -132,13 +132,13 @@ public class MyManbiFragment extends BaseLazyFragment {
 
     @Override
     protected void showContent() {
-        initReloadListener();
+        hideNoDataView();
         super.showContent();
     }
 
     @Override
     protected void showLoading() {
-        initReloadListener();
+        hideNoDataView();
         super.showLoading();
     }
 
@@ -146,20 +146,20 @@ public class MyManbiFragment extends BaseLazyFragment {
      * Restores the list and hides the custom empty view, so every state change undoes what
      * showNoData did.
      */
-    private void initReloadListener() {
+    private void hideNoDataView() {
         noDataView.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void showError(AppException e) {
-        initReloadListener();
+        hideNoDataView();
         super.showError(e);
     }
 
     @Override
     protected void showApiError() {
-        initReloadListener();
+        hideNoDataView();
         super.showApiError();
     }
 

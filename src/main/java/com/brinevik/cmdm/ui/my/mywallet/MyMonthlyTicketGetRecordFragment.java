@@ -71,7 +71,7 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
         // request goes out.
         showLoading();
         pageIndex = 1;
-        setErrorText(pageIndex);
+        loadPage(pageIndex);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 pageIndex = 1;
-                setErrorText(pageIndex);
+                loadPage(pageIndex);
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                setErrorText(pageIndex);
+                loadPage(pageIndex);
             }
         });
         //无数据时点击按钮进入会员中心
@@ -151,7 +151,7 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
         super.showContent();
     }
 
-    private void setErrorText(final int page) {
+    private void loadPage(final int page) {
         // The page is captured as a final value so each callback reports the page it asked for,
         // even if pageIndex has moved on meanwhile.
         apiService.userMonthlyTicketList(page, 15)

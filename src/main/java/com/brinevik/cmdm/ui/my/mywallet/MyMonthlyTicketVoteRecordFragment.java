@@ -71,7 +71,7 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
         // response is hidden.
         showLoading();
         pageIndex = 1;
-        setErrorText(pageIndex);
+        loadPage(pageIndex);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 pageIndex = 1;
-                setErrorText(pageIndex);
+                loadPage(pageIndex);
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                setErrorText(pageIndex);
+                loadPage(pageIndex);
             }
         });
         //无数据时点击按钮进入会员中心
@@ -151,7 +151,7 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
         noDataLayout.setVisibility(View.VISIBLE);
     }
 
-    private void setErrorText(final int page) {
+    private void loadPage(final int page) {
         // The requested page is final so each callback reports the page it fetched, not the
         // current pageIndex.
         apiService.userVoteRecordList(page, 15)

@@ -126,7 +126,7 @@ public class SpaceAnimationFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadCollections();
     }
 
     @Override
@@ -156,8 +156,8 @@ public class SpaceAnimationFragment extends BaseLazyFragment {
      * First load. Shows the loading state, fetches the current page, then switches to the list,
      * the empty view or the error view.
      */
-    private void initReloadListener() {
-        setErrorText(1);
+    private void loadCollections() {
+        showLoadState(1);
         zoneService.fetchCollections(userId, page, pageSize, new RequestListener() {
             @Override
             public void onSuccess(ResponseBean responseData) {
@@ -165,7 +165,7 @@ public class SpaceAnimationFragment extends BaseLazyFragment {
                 // No body at all shows the empty view with the default collection text.
                 if (baseBean == null || null == baseBean.getResult()) {
                     groupLoadingView.setNoDataText(R.string.space_collect_empty_str);
-                    setErrorText(3);
+                    showLoadState(3);
                     return;
                 }
                 OpusZoneList mOpusList = (OpusZoneList) baseBean.getResult();
@@ -173,7 +173,7 @@ public class SpaceAnimationFragment extends BaseLazyFragment {
                 // instead of entries.
                 if (mOpusList.isVisible == true) {
                     if (null != mOpusList && null != mOpusList.collList && mOpusList.collList.size() > 0) {
-                        setErrorText(2);
+                        showLoadState(2);
                         // Clearing first means a repeated load replaces entries rather than
                         // duplicating them. The page counter then points past this page for
                         // load-more.
@@ -183,17 +183,17 @@ public class SpaceAnimationFragment extends BaseLazyFragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         groupLoadingView.setNoDataText(mOpusList.showTip);
-                        setErrorText(3);
+                        showLoadState(3);
                     }
                 } else {
                     groupLoadingView.setNoDataText(mOpusList.showTip);
-                    setErrorText(3);
+                    showLoadState(3);
                 }
             }
 
             @Override
             public void onFailure(int code, String error) {
-                setErrorText(-1);
+                showLoadState(-1);
             }
         });
     }
@@ -202,7 +202,7 @@ public class SpaceAnimationFragment extends BaseLazyFragment {
      * State codes: -1 error, 1 loading, 2 content, 3 no data. Any other value is ignored. The
      * refresh layout is visible only in state 2.
      */
-    public void setErrorText(int state) {
+    public void showLoadState(int state) {
         switch (state) {
             case -1:
                 materialRefreshLayout.setVisibility(View.GONE);

@@ -133,7 +133,7 @@ public class SpaceCartooFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initReloadListener();
+        loadCollections();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SpaceCartooFragment extends BaseLazyFragment {
         groupLoadingView.setReloadListener(new GroupLoadingView.ReloadListener() {
             @Override
             public void onReload() {
-                initReloadListener();
+                loadCollections();
             }
         });
     }
@@ -163,8 +163,8 @@ public class SpaceCartooFragment extends BaseLazyFragment {
      * First load. Shows the loading state, fetches the current page, then switches to the list,
      * the empty view or the error view. It is tied to DESTROY like load-more.
      */
-    private void initReloadListener() {
-        setErrorText(1);
+    private void loadCollections() {
+        showLoadState(1);
         zoneService.zoneColl(userId, page, pageSize, 2)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ProgressSubscriber() {
@@ -178,7 +178,7 @@ public class SpaceCartooFragment extends BaseLazyFragment {
                         // collection text.
                         if (result == null || null == result.getResult()) {
                             groupLoadingView.setNoDataText(R.string.space_collect_empty_str);
-                            setErrorText(3);
+                            showLoadState(3);
                             return;
                         }
                         OpusZoneList mOpusList = result.getResult();
@@ -186,7 +186,7 @@ public class SpaceCartooFragment extends BaseLazyFragment {
                         // view instead of entries.
                         if (mOpusList.isVisible == true) {
                             if (null != mOpusList && null != mOpusList.collList && mOpusList.collList.size() > 0) {
-                                setErrorText(2);
+                                showLoadState(2);
                                 // Clearing first means a reload replaces entries rather than
                                 // duplicating them. The page counter then points past this page
                                 // for load-more.
@@ -196,17 +196,17 @@ public class SpaceCartooFragment extends BaseLazyFragment {
                                 adapter.notifyDataSetChanged();
                             } else {
                                 groupLoadingView.setNoDataText(mOpusList.showTip);
-                                setErrorText(3);
+                                showLoadState(3);
                             }
                         } else {
                             groupLoadingView.setNoDataText(mOpusList.showTip);
-                            setErrorText(3);
+                            showLoadState(3);
                         }
                     }
 
                     @Override
                     protected void onError(AppException e, int code, int arg) {
-                        setErrorText(-1);
+                        showLoadState(-1);
                     }
                 });
     }
@@ -215,7 +215,7 @@ public class SpaceCartooFragment extends BaseLazyFragment {
      * State codes: -1 error, 1 loading, 2 content, 3 no data. Any other value is ignored. The
      * refresh layout is visible only in state 2.
      */
-    public void setErrorText(int state) {
+    public void showLoadState(int state) {
         switch (state) {
             case -1:
                 materialRefreshLayout.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public class SpaceInformationFragment extends BaseLazyFragment{
         // Tapping reload_layout hides it and runs initContentView again.
         reload_layout.setOnClickListener(createReloadListener());
         // Only sets up the medal list: horizontal layout with a 20dp gap between items.
-        initReloadListener();
+        initMedalList();
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -134,7 +134,7 @@ public class SpaceInformationFragment extends BaseLazyFragment{
         circleRcyv.setAdapter(circleAdapter);
     }
 
-    private void initReloadListener(){
+    private void initMedalList(){
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         medal_recyclerView.setLayoutManager(manager);

@@ -88,7 +88,7 @@ public class SpaceOpusDetailFragment extends BaseLazyFragment {
         showContent();
         showLoading(adapter);
         // Requests page 1.
-        setErrorText(1);
+        loadPage(1);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SpaceOpusDetailFragment extends BaseLazyFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout refreshLayout) {
                 // nextPage is set by addOpus after each successful page.
-                setErrorText(nextPage);
+                loadPage(nextPage);
             }
         });
     }
@@ -128,7 +128,7 @@ public class SpaceOpusDetailFragment extends BaseLazyFragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void setErrorText(final int page) {
+    private void loadPage(final int page) {
         zoneApiService.zoneAuthorOpus(userId, opusType, page, 20)
                 .compose(bindToLifecycle())
                 .subscribe(new ProgressSubscriber() {

@@ -45,7 +45,7 @@ public class SpaceOpusFragment extends BaseLazyFragment {
         cartoonTotal = args.getInt ("cartoon_total");
         tabLayout = (LinearLayout) findView (R.id.tab_layout);
         viewPager = (ViewPager) findView (R.id.vpager);
-        initReloadListener();//初始化视图
+        initTabs();//初始化视图
     }
 
     @Override
@@ -67,12 +67,12 @@ public class SpaceOpusFragment extends BaseLazyFragment {
     /**
      * 视图初始化
      */
-    private void initReloadListener() {
+    private void initTabs() {
         if (comicTotal != 0 && cartoonTotal != 0) {//漫画作品和动画作品
-            TextTabLayout tv = setErrorText(0);
+            TextTabLayout tv = createTabView(0);
             tv.setText(R.string.comic);
             tabLayout.addView(tv);
-            tv = setErrorText(1);
+            tv = createTabView(1);
             tv.setText(R.string.animation);
             tabLayout.addView(tv);
         } else {//只有其中的一种作品
@@ -98,7 +98,7 @@ public class SpaceOpusFragment extends BaseLazyFragment {
         });
     }
 
-    private TextTabLayout setErrorText(final int index) {
+    private TextTabLayout createTabView(final int index) {
         TextTabLayout tv = new TextTabLayout(getHostActivity());
         tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -142,7 +142,7 @@ public class SpaceTopicFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initReloadListener();//初始化视图
+        loadTopics();//初始化视图
     }
 
     @Override
@@ -161,8 +161,8 @@ public class SpaceTopicFragment extends BaseLazyFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    private void initReloadListener() {
-        setErrorText(1);
+    private void loadTopics() {
+        showLoadState(1);
         Observable<ResponseBean<TopicZoneList>> observable= zoneApi.zoneTopic(userId,pageIndex, pageSize);
         observable.compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ProgressSubscriber<ResponseBean<TopicZoneList>>() {
@@ -171,7 +171,7 @@ public class SpaceTopicFragment extends BaseLazyFragment {
                         if (data != null && data.getResult() != null) {
                             TopicZoneList result = data.getResult();
                             if (result.isVisible && result.topicList != null && !result.topicList.isEmpty()) {
-                                setErrorText(2);
+                                showLoadState(2);
                                 topics.clear();
                                 pageIndex += 1;
                                 topics.addAll(result.topicList);
@@ -179,17 +179,17 @@ public class SpaceTopicFragment extends BaseLazyFragment {
                                 topicAdapter.notifyDataSetChanged();
                             } else {
                                 groupLoadingView.setNoDataText(result.showTip);
-                                setErrorText(3);
+                                showLoadState(3);
                             }
                         } else {
                             groupLoadingView.setNoDataText(R.string.space_empty_str);
-                            setErrorText(3);
+                            showLoadState(3);
                         }
                     }
 
                     @Override
                     protected void onError(AppException exception, int code, int retryCount) {
-                        setErrorText(-1);
+                        showLoadState(-1);
                     }
                 });
     }
@@ -199,7 +199,7 @@ public class SpaceTopicFragment extends BaseLazyFragment {
      *
      * @param state
      */
-    public void setErrorText(int state) {
+    public void showLoadState(int state) {
         switch (state) {
             case 2:
                 materialRefreshLayout.setVisibility(View.VISIBLE);

@@ -182,7 +182,7 @@ public class CommentMeFragment extends BaseLazyFragment  {
                         // The position is searched by commentId when the response arrives, because
                         // the list may have changed meanwhile. A result of -1 means the item is
                         // already gone and nothing is removed.
-                        int index = setErrorText(comment.commentId);//找到被删除的那个条目的位置
+                        int index = indexOfComment(comment.commentId);//找到被删除的那个条目的位置
                         if(index != -1) {
                             commentList.remove(index);
                             commentAdapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class CommentMeFragment extends BaseLazyFragment  {
     /**
      * Returns the index of the first comment with this id, or -1 when none matches.
      */
-    private int setErrorText(int id) {
+    private int indexOfComment(int id) {
         for(int i = 0, length = commentList.size(); i < length; i++) {
             if(commentList.get(i).commentId == id) {
                 return i;
