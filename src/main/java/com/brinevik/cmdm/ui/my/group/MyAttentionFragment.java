@@ -58,7 +58,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
      */
     private int page = 1;
     /**
-     * initContentView can raise this to the number of loaded rows. The larger size then stays for
+     * refreshAttentionList can raise this to the number of loaded rows. The larger size then stays for
      * later load-more requests.
      */
     private int pageSize = 20;
@@ -282,7 +282,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
      * Example: with 45 rows loaded, pageSize becomes 45, page 1 returns up to 45 rows, and page is
      * set to 2.
      */
-    private void initContentView() {
+    private void refreshAttentionList() {
         int currentCount = friendList.size();
         if (currentCount > pageSize) {
             pageSize = currentCount;
@@ -387,7 +387,7 @@ public class MyAttentionFragment extends BaseLazyFragment {
         // Events whose sender equals this class's simple name are ignored. Any other sender
         // triggers a full resync.
         if (!getClass().getSimpleName().equals(notifyEvent.getUserId())) {
-            initContentView();
+            refreshAttentionList();
         }
 
     }

@@ -373,7 +373,7 @@ public class MyFansFragment extends BaseLazyFragment {
 	 * Reloads everything loaded so far in one request from page 1. Example: 45 loaded makes
 	 * pageSize 45, and page 2 then continues from item 46. pageSize stays enlarged afterwards.
 	 */
-	private void initContentView() {
+	private void refreshFansList() {
 		int size = friends.size();
 		if (size > pageSize) {
 			pageSize = size;
@@ -443,7 +443,7 @@ public class MyFansFragment extends BaseLazyFragment {
 		// Events posted by this fragment are ignored, so its own follow changes do not trigger a
 		// full reload.
 		if (!getClass().getSimpleName().equals(event.getUserId()))
-			initContentView();
+			refreshFansList();
 	}
 
 	@Override

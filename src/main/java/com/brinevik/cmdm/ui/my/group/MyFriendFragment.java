@@ -275,7 +275,7 @@ public class MyFriendFragment extends BaseLazyFragment {
         });
     }
 
-    private void initContentView() {
+    private void refreshFriendList() {
         // Widens the request so that one call for page 1 covers every row already shown, e.g. 45
         // loaded rows give pageSize 45. The new size stays for later pages, so the next load asks
         // for page 2 of 45.
@@ -394,7 +394,7 @@ public class MyFriendFragment extends BaseLazyFragment {
         // Skips events this fragment posted itself, since the row was already removed locally. Any
         // other source reloads the loaded range.
         if (!getClass().getSimpleName().equals(event.getUserId())) {
-            initContentView();
+            refreshFriendList();
         }
     }
 

@@ -70,7 +70,7 @@ public class MyGroupFragment extends BaseLazyFragment {
         refreshLayout = (MaterialRefreshLayout) findView(R.id.my_group_refresh_layout);
         bindReloadClick();
         listView = (ListView) findView(R.id.my_group_listView);
-        initContentView();
+        initAdapter();
         setNoDataText(getResources().getString(R.string.my_group_nodata));
         // 设置数据为空，跳到圈子栏目。
         setNoDataButtonText(getString(R.string.go_to_circle));
@@ -83,7 +83,7 @@ public class MyGroupFragment extends BaseLazyFragment {
 
     }
 
-    private void initContentView() {
+    private void initAdapter() {
         // Binds the adapter to groups itself, so changes to groups show after
         // notifyDataSetChanged.
         listView.setAdapter(adapter = new CommonAdapter<GroupItem>(getActivity(), groups, R.layout.group_list_item) {

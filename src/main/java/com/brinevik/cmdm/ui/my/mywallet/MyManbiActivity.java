@@ -101,7 +101,7 @@ public class MyManbiActivity extends BaseFragmentActivity {
         openVipTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initContentView();
+                openVipCenter();
             }
         });
         contentView.findViewById(R.id.close_imageview).setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class MyManbiActivity extends BaseFragmentActivity {
         }
     }
 
-    private void initContentView() {
+    private void openVipCenter() {
         VipCenterActivity.startVipCenterWithOrder(activity,true);
     }
 

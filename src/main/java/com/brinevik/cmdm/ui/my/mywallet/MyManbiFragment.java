@@ -102,7 +102,7 @@ public class MyManbiFragment extends BaseLazyFragment {
     public void initView() {
         showLoading();
         records.clear();
-        initContentView();
+        loadRecords();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MyManbiFragment extends BaseLazyFragment {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                initContentView();
+                loadRecords();
             }
         });
     }
@@ -172,15 +172,15 @@ public class MyManbiFragment extends BaseLazyFragment {
         noDataView.setVisibility(View.VISIBLE);
     }
 
-    private void initContentView() {
+    private void loadRecords() {
         if (type == 0) {
-            bindReloadClick();
+            loadConsumeRecords();
         } else {
-            initNoDataView();
+            loadRechargeRecords();
         }
     }
 
-    private void bindReloadClick() {
+    private void loadConsumeRecords() {
         // The page size is fixed at 15 here.
         apiService.coinsConsumeHistory(pageNo, 15)
                 .subscribe(new ProgressSubscriber<ResponseBean<ManbiConsumptionRecord>>() {
@@ -196,7 +196,7 @@ public class MyManbiFragment extends BaseLazyFragment {
                 });
     }
 
-    private void initNoDataView() {
+    private void loadRechargeRecords() {
         apiService.coinsRechargeHistory(pageNo, 15)
                 .subscribe(new ProgressSubscriber<ResponseBean<ManbiGetRecord>>() {
                     @Override

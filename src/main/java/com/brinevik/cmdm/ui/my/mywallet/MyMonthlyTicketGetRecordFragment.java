@@ -113,20 +113,20 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
      * Every state override below calls this first, so an empty layout from an earlier response
      * never stays on top of a later state.
      */
-    private void initContentView() {
+    private void hideNoDataLayout() {
         noDataLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void showLoading() {
-        initContentView();
+        hideNoDataLayout();
         super.showLoading();
     }
 
     @Override
     protected void showNoData() {
-        // showContent resets visibility through initContentView, so the empty layout has to be
+        // showContent resets visibility through hideNoDataLayout, so the empty layout has to be
         // switched on after that call.
         showContent();
         refreshLayout.setVisibility(View.GONE);
@@ -135,19 +135,19 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
 
     @Override
     protected void showError(AppException appException) {
-        initContentView();
+        hideNoDataLayout();
         super.showError(appException);
     }
 
     @Override
     protected void showApiError() {
-        initContentView();
+        hideNoDataLayout();
         super.showApiError();
     }
 
     @Override
     protected void showContent() {
-        initContentView();
+        hideNoDataLayout();
         super.showContent();
     }
 

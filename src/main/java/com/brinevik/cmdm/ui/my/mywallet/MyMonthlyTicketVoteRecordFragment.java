@@ -113,32 +113,32 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
      * Every state override calls this first, so the empty layout is hidden whenever another state
      * is shown.
      */
-    private void initContentView() {
+    private void hideNoDataLayout() {
         noDataLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void showContent() {
-        initContentView();
+        hideNoDataLayout();
         super.showContent();
     }
 
     @Override
     protected void showLoading() {
-        initContentView();
+        hideNoDataLayout();
         super.showLoading();
     }
 
     @Override
     protected void showError(AppException appException) {
-        initContentView();
+        hideNoDataLayout();
         super.showError(appException);
     }
 
     @Override
     protected void showApiError() {
-        initContentView();
+        hideNoDataLayout();
         super.showApiError();
     }
 

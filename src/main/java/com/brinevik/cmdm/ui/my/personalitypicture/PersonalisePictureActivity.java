@@ -177,7 +177,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
                     public void onClick(View v) {
                         // This only asks for confirmation. The delete request is sent from the
                         // dialog's positive button.
-                        initContentView();
+                        showConfirmDialog();
                     }
                 });
     }
@@ -367,12 +367,12 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
         return word;
     }
 
-    private void initContentView() {
+    private void showConfirmDialog() {
         try {
             // The confirmation dialog is built once and reused. Failures while building or showing
             // it are only logged.
             if (confirmDialog == null) {
-                confirmDialog = inflateReloadView();
+                confirmDialog = createConfirmDialog();
             }
             confirmDialog.show();
         } catch (Exception e) {
@@ -392,7 +392,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
         }
     }
 
-    private AlertDialog inflateReloadView() {
+    private AlertDialog createConfirmDialog() {
         return AlertDialogBuilder.create(context)
                 .setIcon(com.melvenia.loginlib.R.drawable.ic_common_dialog_title)
                 .setTitle(R.string.photo_delete_dialog_title)

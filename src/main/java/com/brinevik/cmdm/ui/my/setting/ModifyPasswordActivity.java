@@ -319,7 +319,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                initContentView();
+                updateSubmitState();
             }
         });
         newPasswordEdit.addTextChangedListener(new TextWatcher() {
@@ -335,7 +335,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                initContentView();
+                updateSubmitState();
             }
         });
         twicePasswordEdit.addTextChangedListener(new TextWatcher() {
@@ -351,7 +351,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                initContentView();
+                updateSubmitState();
             }
         });
     }
@@ -400,7 +400,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
     /**
      * Submit is enabled only when all three fields are non-empty.
      */
-    private void initContentView() {
+    private void updateSubmitState() {
         if (!TextUtils.isEmpty(oldPasswordEdit.getText().toString())
                 && !TextUtils.isEmpty(newPasswordEdit.getText().toString())
                 && !TextUtils.isEmpty(twicePasswordEdit.getText().toString())) {

@@ -184,7 +184,7 @@ public class SettingActivity extends BaseFragmentActivity {
 		Observable.fromCallable(new Callable<Long>() {
 			@Override
 			public Long call() throws Exception {
-				return initContentView();
+				return sumCacheSize();
 			}
 		}).map(new Func1<Long, String>() {
 			@Override
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseFragmentActivity {
 		return data;
 	}
 
-	private long initContentView() {
+	private long sumCacheSize() {
 		long imageSize = 0;
 		long mgdmSize = 0;
 		long rootSize = 0;

@@ -120,7 +120,7 @@ public class SpaceInformationFragment extends BaseLazyFragment{
         activity = getActivity();
         spaceApiService = new ZoneRequester(getContext());
 
-        // Tapping reload_layout hides it and runs initContentView again.
+        // Tapping reload_layout hides it and runs loadMaterials again.
         reload_layout.setOnClickListener(createReloadListener());
         // Only sets up the medal list: horizontal layout with a 20dp gap between items.
         initMedalList();
@@ -160,7 +160,7 @@ public class SpaceInformationFragment extends BaseLazyFragment{
 
     @Override
     public void initView() {
-        initContentView();
+        loadMaterials();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SpaceInformationFragment extends BaseLazyFragment{
     /**
      *初始化视图
      */
-    private void initContentView(){
+    private void loadMaterials(){
         // The spinner stays up until one of the two callbacks hides it.
         rlProgressWait.setVisibility(View.VISIBLE);
         spaceApiService.fetchMaterials(userId, new RequestListener(){
@@ -345,7 +345,7 @@ public class SpaceInformationFragment extends BaseLazyFragment{
             @Override
             public void onClick(View v) {
                 reload_layout.setVisibility(View.GONE);
-                initContentView();
+                loadMaterials();
             }
         };
     }

@@ -81,10 +81,10 @@ public class LevelRankDescActivity extends BaseFragmentActivity {
     @Override
     public void onViewsReady() {
         // Data loads once the views exist. The reload listener reuses the same path.
-        initContentView();
+        loadLevelConfig();
     }
 
-    private void initContentView() {
+    private void loadLevelConfig() {
         showProgress2();
         userGrowthApi
                 .getLevelAndHonorConfig()
@@ -118,7 +118,7 @@ public class LevelRankDescActivity extends BaseFragmentActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentView();
+                loadLevelConfig();
             }
         };
     }

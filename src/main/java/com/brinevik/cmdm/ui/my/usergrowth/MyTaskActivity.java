@@ -140,7 +140,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
         apiService = ApiServiceManager.create(MyTaskApiService.class);
         taskSignController = new GrowthActionHandler(activity);
         handler = new Handler();
-        initContentView();
+        initAppBar();
         bindReloadListener();
         checkLoginAndLoad();
         inflateReloadView();
@@ -197,7 +197,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
         }
     }
 
-    private void initContentView() {
+    private void initAppBar() {
         // actionbar高度
         final TypedArray styledAttributes = this.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
         actionBarHeight = styledAttributes.getDimension(0, 0);

@@ -139,12 +139,12 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
         // A Handler built without a looper posts to the thread that creates it. It is used only to
         // delay showContent.
         handler=new Handler();
-        initContentView();
+        initAppBar();
         bindReloadListener();
         inflateReloadView();
     }
 
-    private void initContentView() {
+    private void initAppBar() {
         TypedArray actionbarSizeTypedArray = obtainStyledAttributes(new int[]{
                 android.R.attr.actionBarSize
         });

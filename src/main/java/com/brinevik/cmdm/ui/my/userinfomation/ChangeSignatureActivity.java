@@ -62,7 +62,7 @@ public class ChangeSignatureActivity extends BaseFragmentActivity {
      * and an empty field gives "30".
      */
     private String initTopBar() {
-        return TextUtils.isEmpty(initContentView()) ? "30" : (30 - initContentView().length()) + "";
+        return TextUtils.isEmpty(getSignatureText()) ? "30" : (30 - getSignatureText().length()) + "";
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ChangeSignatureActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // There is no empty check here. Unlike the nickname screen, an empty field is sent
                 // as an empty signature.
-                final String signature = initContentView();
+                final String signature = getSignatureText();
                 userCenterApi.updateSignature(signature, new RequestListener() {
                     @Override
                     public void onSuccess(ResponseBean responseBean) {
@@ -139,7 +139,7 @@ public class ChangeSignatureActivity extends BaseFragmentActivity {
     /**
      * Current field text as a String. This value is both sent to the server and stored locally.
      */
-    private String initContentView() {
+    private String getSignatureText() {
         if (signatureEditText.getText().toString() == null) {
             return "";
         } else {

@@ -230,7 +230,7 @@ public class UserInformationActivity extends BaseFragmentActivity {
         findViewById(R.id.sexLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentView();
+                showSexDialog();
             }
         });
 
@@ -269,7 +269,7 @@ public class UserInformationActivity extends BaseFragmentActivity {
      * The dialog is built once and reused, so the listener is set only on creation. Any exception
      * is printed and the tap does nothing more.
      */
-    private void initContentView() {
+    private void showSexDialog() {
         try {
             if (sexDialog == null) {
                 sexDialog = new SexSelectDialog(context);

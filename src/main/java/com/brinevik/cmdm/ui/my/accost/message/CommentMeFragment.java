@@ -96,7 +96,7 @@ public class CommentMeFragment extends BaseLazyFragment  {
 
     @Override
     public void initView() {
-        // The API services are created here, and initData's callbacks and initContentView depend
+        // The API services are created here, and initData's callbacks and loadFirstPage depend
         // on them.
         messageApi = ApiServiceManager.create(MessageApiService.class);
         groupApi = ApiServiceManager.create(GroupApiService.class);
@@ -105,7 +105,7 @@ public class CommentMeFragment extends BaseLazyFragment  {
         commentList.clear();
         pageIndex = 1;
         showLoading();
-        initContentView();
+        loadFirstPage();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class CommentMeFragment extends BaseLazyFragment  {
     /**
      * 请求列表数据
      */
-    private void initContentView(){
+    private void loadFirstPage(){
         // This loads the first page. An empty or missing result shows the no-data view and leaves
         // pageIndex unchanged. A full page keeps load-more enabled, and a short one disables it.
         // For example, with pageSize 10, receiving 10 items enables load-more and receiving 7
