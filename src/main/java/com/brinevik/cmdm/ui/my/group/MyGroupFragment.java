@@ -68,7 +68,7 @@ public class MyGroupFragment extends BaseLazyFragment {
         // for the whole fragment lifetime.
         EventBus.getDefault().register(this);
         refreshLayout = (MaterialRefreshLayout) findView(R.id.my_group_refresh_layout);
-        bindReloadClick();
+        initRefreshListener();
         listView = (ListView) findView(R.id.my_group_listView);
         initAdapter();
         setNoDataText(getResources().getString(R.string.my_group_nodata));
@@ -149,7 +149,7 @@ public class MyGroupFragment extends BaseLazyFragment {
      * 上拉加载更多
      */
 
-    private void bindReloadClick() {
+    private void initRefreshListener() {
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override

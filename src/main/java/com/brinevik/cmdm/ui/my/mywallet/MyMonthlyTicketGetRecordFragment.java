@@ -92,7 +92,7 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
         noDataButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindReloadClick();
+                openVipCenter();
             }
         });
     }
@@ -228,7 +228,7 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
         }
     }
 
-    private void bindReloadClick() {
+    private void openVipCenter() {
         VipCenterActivity.startVipCenterWithOrder(getHostActivity(), true);
     }
 }

@@ -92,7 +92,7 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
         noDataButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindReloadClick();
+                openVipCenter();
             }
         });
     }
@@ -226,7 +226,7 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
         }
     }
 
-    private void bindReloadClick() {
+    private void openVipCenter() {
         VipCenterActivity.startVipCenterWithOrder(getHostActivity(), true);
     }
 }

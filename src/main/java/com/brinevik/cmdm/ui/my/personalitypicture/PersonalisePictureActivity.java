@@ -380,7 +380,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
         }
     }
 
-    private void bindReloadListener() {
+    private void dismissConfirmDialog() {
         try {
             // Both dialog buttons close it through this method, which does nothing if the dialog
             // was never built.
@@ -401,13 +401,13 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
                         deletePersonality();
-                        bindReloadListener();
+                        dismissConfirmDialog();
                     }
                 })
                 .setNegativeButton(R.string.cancel, new AlertDialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
-                        bindReloadListener();
+                        dismissConfirmDialog();
                     }
                 })
                 .build(false, true);

@@ -338,7 +338,7 @@ public class MyFragment extends BaseLazyFragment implements UserCenterView2 {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        bindReloadClick();
+        reportChannelClick();
 
     }
 
@@ -346,7 +346,7 @@ public class MyFragment extends BaseLazyFragment implements UserCenterView2 {
     /**
      * 记录点击事件
      */
-    private void bindReloadClick() {
+    private void reportChannelClick() {
         // Runs on every lazy load; the last-click date is set before the click event is sent.
         LogIdManager.getInstance().setChannelId(4);
         LogIdManager.getInstance().setColumnId(-1, 0);

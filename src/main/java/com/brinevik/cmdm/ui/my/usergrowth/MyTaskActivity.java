@@ -141,9 +141,9 @@ public class MyTaskActivity extends BaseFragmentActivity {
         taskSignController = new GrowthActionHandler(activity);
         handler = new Handler();
         initAppBar();
-        bindReloadListener();
+        initToolbar();
         checkLoginAndLoad();
-        inflateReloadView();
+        initRecyclerView();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
         styledAttributes.recycle();
     }
 
-    private void bindReloadListener() {
+    private void initToolbar() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.btn_showtime_back);
@@ -230,7 +230,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
         collapsingToolbarLayout.setTitleEnabled(false);
     }
 
-    private void inflateReloadView() {
+    private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);

@@ -140,8 +140,8 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
         // delay showContent.
         handler=new Handler();
         initAppBar();
-        bindReloadListener();
-        inflateReloadView();
+        initToolbar();
+        initRecyclerView();
     }
 
     private void initAppBar() {
@@ -172,7 +172,7 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
         actionbarSizeTypedArray.recycle();
     }
 
-    private void bindReloadListener() {
+    private void initToolbar() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.btn_showtime_back);
@@ -186,7 +186,7 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
         }
     }
 
-    private void inflateReloadView() {
+    private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);

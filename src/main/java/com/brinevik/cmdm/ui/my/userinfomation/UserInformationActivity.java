@@ -223,7 +223,7 @@ public class UserInformationActivity extends BaseFragmentActivity {
         findViewById(R.id.nicknameLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inflateReloadView();
+                openChangeNickname();
             }
         });
 
@@ -237,7 +237,7 @@ public class UserInformationActivity extends BaseFragmentActivity {
         findViewById(R.id.signatureLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindReloadListener();
+                openChangeSignature();
             }
         });
     }
@@ -281,11 +281,11 @@ public class UserInformationActivity extends BaseFragmentActivity {
         }
     }
 
-    private void bindReloadListener() {
+    private void openChangeSignature() {
         openActivity(ChangeSignatureActivity.class);
     }
 
-    private void inflateReloadView() {
+    private void openChangeNickname() {
         openActivity(ChangeNicknameActivity.class);
     }
 

@@ -132,7 +132,7 @@ public class CommentMeFragment extends BaseLazyFragment  {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                bindReloadClick();
+                loadNextPage();
             }
         });
         commentAdapter.setListener(new CommentMeAdapter.CommentMeActionListener() {
@@ -358,7 +358,7 @@ public class CommentMeFragment extends BaseLazyFragment  {
                 }
                 );
     }
-    private void bindReloadClick() {
+    private void loadNextPage() {
         // This requests the next page for load-more. An empty list marks the end and disables
         // further loading. A null result is treated as an API error instead.
         messageApi.getCommentMeListBean(pageIndex,pageSize).subscribe(
