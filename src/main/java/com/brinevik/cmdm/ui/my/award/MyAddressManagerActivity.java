@@ -103,7 +103,7 @@ public class MyAddressManagerActivity extends BaseFragmentActivity {
                     ((CheckBox) holder.getView(R.id.addressManager_checkBox)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Uses the ID cached by initTopBar, while the row-click path decrypts
+                            // Uses the ID cached by decryptAddresses, while the row-click path decrypts
                             // on the spot. Both must yield the same key for the toggle to stay
                             // consistent.
                             String addressId = address.addressIdDecrypt;
@@ -184,7 +184,7 @@ public class MyAddressManagerActivity extends BaseFragmentActivity {
                 }
                 // The list is shown only after the background decryption, because rows bind the
                 // decrypted fields.
-                initTopBar();
+                decryptAddresses();
             }
 
             @Override
@@ -363,7 +363,7 @@ public class MyAddressManagerActivity extends BaseFragmentActivity {
     }
 
     //后台解密地址信息，完成后刷新列表
-    private void initTopBar() {
+    private void decryptAddresses() {
         if (addressList != null) {
 
             // Decryption runs off the UI thread and writes the results back into the shared list.

@@ -66,7 +66,7 @@ public class MyGroupTopicActivity extends BaseFragmentActivity {
             commentRedPoint = groupTopicBundle.getBoolean("IsShowCommentRedPoint");
         }
         // Unregistered in onDestroy. An event can arrive before the tabs exist, which is why
-        // initTopBar checks for null.
+        // updateRedPoints checks for null.
         EventBus.getDefault().register(this);
     }
 
@@ -81,7 +81,7 @@ public class MyGroupTopicActivity extends BaseFragmentActivity {
         PrintLog.e("lodz","onUserCenterEvent");
         topicRedPoint = event.isShowTopicRedPoint();
         commentRedPoint = event.isShowCommentRedPoint();
-        initTopBar();
+        updateRedPoints();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MyGroupTopicActivity extends BaseFragmentActivity {
     }
 
     // Refreshes the red points on the topic and comment tabs
-    private void initTopBar() {
+    private void updateRedPoints() {
 
         if (tabLayout == null || tabLayout.getTabAt(1) == null || tabLayout.getTabAt(2) == null) {
             return;

@@ -106,14 +106,14 @@ public class ManbiRecordActivity extends BaseFragmentActivity {
         // entries.
         records.clear();
         pageNo = 1;
-        initTopBar();
+        loadRecords();
     }
 
     /**
      * Requests one page of the chosen history and appends it. Serves both the first load and every
      * load-more pull.
      */
-    private void initTopBar() {
+    private void loadRecords() {
         if (isConsumption) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("pageNo", pageNo);
@@ -240,7 +240,7 @@ public class ManbiRecordActivity extends BaseFragmentActivity {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                initTopBar();
+                loadRecords();
             }
         });
     }

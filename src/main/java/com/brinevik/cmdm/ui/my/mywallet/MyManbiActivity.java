@@ -44,7 +44,7 @@ public class MyManbiActivity extends BaseFragmentActivity {
     @OnClick
     void manbiInfoImageViewClick() {
         // Each tap builds and shows a new dialog; the field keeps only the latest one.
-        initTopBar();
+        showManbiInfoDialog();
     }
 
     public static void launch(Context context, String manbiNum) {
@@ -91,7 +91,7 @@ public class MyManbiActivity extends BaseFragmentActivity {
     }
 
     @SuppressLint("InflateParams")
-    private void initTopBar() {
+    private void showManbiInfoDialog() {
         // Non-VIP users see the open-VIP link, while VIP users get the dialog without it. This
         // needs logged-in user info to be present.
         boolean isVip = UserInfoManager.getUserLoginInfo().getUserInfo().isVip();

@@ -95,7 +95,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
 
     @Override
     public void onViewsReady() {
-        initTopBar();
+        showPicture();
         setHint(p_type);
         initDescription(p_type);
         // The button bar is hidden while a local picture is previewed and shown for a picture
@@ -276,7 +276,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
         return !TextUtils.isEmpty(path) && (path.startsWith("http://") || path.startsWith("https://"));
     }
 
-    private void initTopBar() {
+    private void showPicture() {
         // Loads from whichever source setPicture filled. If neither is set, the image view is left
         // as it was.
         if (!TextUtils.isEmpty(p_remoteUrl)) {
@@ -300,7 +300,7 @@ public class PersonalisePictureActivity extends BaseFragmentActivity {
                     PrintLog.i("lodz", "reSelect : path ---> " + path);
                     if (!TextUtils.isEmpty(path)) {
                         setPicture(path);
-                        initTopBar();
+                        showPicture();
                     } else {
                         ToastUtils.showShort(getString(R.string.photo_error));
                     }

@@ -128,14 +128,14 @@ public class EndorseActivity extends BaseFragmentActivity {
             endorseList.clear();
             pageNo = 1;
             refreshLayout.setLoadMore(true);
-            initTopBar();
+            loadEndorseList();
         } else {
             showNoData();
         }
     }
 
     // 分页查询代言列表
-    private void initTopBar() {
+    private void loadEndorseList() {
         // A failed or empty response leaves pageNo unchanged, so the next load-more asks for the
         // same page again.
         endorseApiService.queryCySetInfo(pageNo, pageSize).subscribe(new ProgressSubscriber() {
@@ -188,7 +188,7 @@ public class EndorseActivity extends BaseFragmentActivity {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                initTopBar();
+                loadEndorseList();
             }
         });
     }

@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
                     } else {
                         // This hides the one tip shared by all three fields, so a valid field also
                         // clears a message that another field left.
-                        initTopBar();
+                        hideErrorTip();
                         setFieldError(0, false);
                         oldPasswordEdit.setTextColor(getResources().getColor(com.melvenia.loginlib.R.color.frame_color_7a7a7a));
                     }
@@ -139,7 +139,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
                         newPasswordEdit.setTextColor(getResources().getColor(R.color.color_ff2c2c));
                         twicePasswordEdit.setTextColor(getResources().getColor(R.color.color_ff2c2c));
                     } else {
-                        initTopBar();
+                        hideErrorTip();
                         setFieldError(1, false);
                         newPasswordEdit.setTextColor(getResources().getColor(com.melvenia.loginlib.R.color.frame_color_7a7a7a));
                         // The confirmation's error mark is cleared only when the two values now
@@ -183,7 +183,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
                         newPasswordEdit.setTextColor(getResources().getColor(R.color.color_ff2c2c));
                         twicePasswordEdit.setTextColor(getResources().getColor(R.color.color_ff2c2c));
                     } else {
-                        initTopBar();
+                        hideErrorTip();
                         setFieldError(2, false);
                         twicePasswordEdit.setTextColor(getResources().getColor(com.melvenia.loginlib.R.color.frame_color_7a7a7a));
                         if (twicePassword.equals(newPassword)) {
@@ -360,7 +360,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity {
      * INVISIBLE rather than GONE keeps the tip's space, so the form does not shift when the tip
      * reappears.
      */
-    private void initTopBar(){
+    private void hideErrorTip(){
         errorTip.setVisibility(View.INVISIBLE);
     }
 

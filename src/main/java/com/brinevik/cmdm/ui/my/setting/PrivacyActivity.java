@@ -49,7 +49,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
 
     @Override
     public void onViewsReady() {
-        initTopBar();
+        loadPrivacyList();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initTopBar();
+                loadPrivacyList();
             }
         };
     }
@@ -110,7 +110,7 @@ public class PrivacyActivity extends BaseFragmentActivity {
      * Loads the current settings. Content is shown only when both the outer response and the inner
      * BaseBean report success; an inner failure shows the API error view.
      */
-    private void initTopBar(){
+    private void loadPrivacyList(){
         showProgress2();
         PostRequestBuild.create(this).setApiName("privacyList").setParamClass(PrivacyList.class)
                 .setNeedProgress(false).build(new RequestListener() {

@@ -122,7 +122,7 @@ public class SettingActivity extends BaseFragmentActivity {
 		} else {
 			loginOutText.setVisibility(View.GONE);
 		}
-		initTopBar();
+		loadCacheSize();
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseFragmentActivity {
 	/**
 	 * 计算并显示缓存大小
 	 */
-	private void initTopBar() {
+	private void loadCacheSize() {
 		Observable.fromCallable(new Callable<Long>() {
 			@Override
 			public Long call() throws Exception {

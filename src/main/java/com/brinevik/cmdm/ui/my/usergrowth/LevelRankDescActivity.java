@@ -48,14 +48,14 @@ public class LevelRankDescActivity extends BaseFragmentActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        // Binding must happen before initTopBar, which uses recyclerView.
+        // Binding must happen before initRecyclerView, which uses recyclerView.
         ButterKnife.bind(this);
         setTitleText("等级头衔");
         userGrowthApi = ApiServiceManager.create(UserGrowthService.class);
-        initTopBar();
+        initRecyclerView();
     }
 
-    private void initTopBar() {
+    private void initRecyclerView() {
         // The adapter wraps this list instance. Later loads must change its contents in place
         // rather than assign a new list.
         levelList = new ArrayList<>();

@@ -98,12 +98,12 @@ public class MyTaskActivity extends BaseFragmentActivity {
     private MyTaskAdapter taskAdapter;
     private float actionBarHeight;// 获取actionbar实际高度
     /**
-     * Stays true until initTopBar runs for a logged-in user, so the sign-in button opens login
+     * Stays true until showSignDetail runs for a logged-in user, so the sign-in button opens login
      * instead of calling the sign-in API.
      */
     private boolean loginRequired = true;
     /**
-     * Seeded from the server total in initTopBar, then bumped locally after each sign-in so the
+     * Seeded from the server total in showSignDetail, then bumped locally after each sign-in so the
      * header updates without a refetch.
      */
     private int signInCount = 0;
@@ -155,7 +155,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
     UserLoginInfo.UserInfo userInfo;
     TaskSignDetailInfo signDetail;
 
-    private void initTopBar() {
+    private void showSignDetail() {
 
         // A logged-out user keeps the login prompt that checkLoginAndLoad put on the button.
         if(userInfo == null || !userInfo.isUserLogin()) {
@@ -266,7 +266,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
                 // With no result, the header keeps its current state.
                 signDetail = responseBean.getResult();
                 if(signDetail != null)
-                    initTopBar();
+                    showSignDetail();
             }
         });
     }

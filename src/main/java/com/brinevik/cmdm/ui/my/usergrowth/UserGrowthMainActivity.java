@@ -420,12 +420,12 @@ public class UserGrowthMainActivity extends BaseFragmentActivity {
             case R.id.share_img:
                 //日志
                 LogIdManager.getInstance().setColumnId(41303, 0);
-                initTopBar();
+                showShareDialog();
                 break;
         }
     }
 
-    public void initTopBar() {
+    public void showShareDialog() {
         // Nothing happens until a header load has supplied share info.
         if (shareInfo != null)
             new ShareDialogHelper(this)

@@ -64,7 +64,7 @@ public class ChangeNicknameActivity extends BaseFragmentActivity {
         // The button state and the count hint on the next line are computed before the stored
         // nickname is put into the field below.
         confirmButton.setEnabled(!TextUtils.isEmpty(nicknameEditText.getText()));
-        limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, initTopBar()));
+        limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, getRemainingCount()));
         String nickName = UserInfoManager.getUserLoginInfo().getUserInfo().getNickName();
         // A stored nickname longer than maxLength is cut to its first maxLength chars so the field
         // starts within the limit. For example, a 12-char name shows 10 chars and a remaining
@@ -81,7 +81,7 @@ public class ChangeNicknameActivity extends BaseFragmentActivity {
      * length. For example, 10 - 3 chars gives "7", and an empty field gives "10". A field longer
      * than maxLength gives a negative count.
      */
-    private String initTopBar() {
+    private String getRemainingCount() {
         int number;
         String initNumber;
         if (TextUtils.isEmpty(nicknameEditText.getText())) {
@@ -110,7 +110,7 @@ public class ChangeNicknameActivity extends BaseFragmentActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 confirmButton.setEnabled(!TextUtils.isEmpty(s.toString()));
-                limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, initTopBar()));
+                limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, getRemainingCount()));
             }
         });
 
@@ -177,7 +177,7 @@ public class ChangeNicknameActivity extends BaseFragmentActivity {
                     nicknameEditText.setSelection(nicknameEditText.getText().length());
                 }
             }
-            limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, initTopBar()));
+            limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, getRemainingCount()));
         }
     };
 

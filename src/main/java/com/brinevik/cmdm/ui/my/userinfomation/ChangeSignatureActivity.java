@@ -53,7 +53,7 @@ public class ChangeSignatureActivity extends BaseFragmentActivity {
     public void onViewsReady() {
         setTitleText(getString(R.string.change_signature));
         // The count hint is computed before the stored signature is filled in on the next line.
-        limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, initTopBar()));
+        limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, getRemainingCount()));
         setSignatureText(UserInfoManager.getUserLoginInfo().getUserInfo().getSignature());
     }
 
@@ -61,7 +61,7 @@ public class ChangeSignatureActivity extends BaseFragmentActivity {
      * Remaining-char count for the 30-char signature limit. For example, 30 - 12 chars gives "18",
      * and an empty field gives "30".
      */
-    private String initTopBar() {
+    private String getRemainingCount() {
         return TextUtils.isEmpty(getSignatureText()) ? "30" : (30 - getSignatureText().length()) + "";
     }
 
@@ -80,7 +80,7 @@ public class ChangeSignatureActivity extends BaseFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, initTopBar()));
+                limitTextView.setText(StringHelp.getResourcesString(R.string.input_limit_tips, getRemainingCount()));
             }
         });
 

@@ -70,7 +70,7 @@ public class UserInformationActivity extends BaseFragmentActivity {
             showNickname(UserInfoManager.getUserLoginInfo().getUserInfo().getNickName());
             showSex(UserInfoManager.getUserLoginInfo().getUserInfo().getSex());
             showSignature(UserInfoManager.getUserLoginInfo().getUserInfo().getSignature());
-            initTopBar();
+            updateLockIcon();
         }
         firstLaunch = false;
     }
@@ -111,13 +111,13 @@ public class UserInformationActivity extends BaseFragmentActivity {
         }
         showSex(UserInfoManager.getUserLoginInfo().getUserInfo().getSex());
         showSignature(UserInfoManager.getUserLoginInfo().getUserInfo().getSignature());
-        initTopBar();
+        updateLockIcon();
     }
 
     private ImageView lockIcon; // 被锁定
     /**
      * Decides what a tap on the avatar area does. It stays false when the layout has no lock icon,
-     * because initTopBar evaluates the lock only when lockIcon is non-null.
+     * because updateLockIcon evaluates the lock only when lockIcon is non-null.
      */
     boolean locked;
 
@@ -125,7 +125,7 @@ public class UserInformationActivity extends BaseFragmentActivity {
      * Reads the level lock from LevelChecker for the current user and shows or hides the lock icon
      * to match.
      */
-    public void initTopBar() {
+    public void updateLockIcon() {
         if (lockIcon != null) {
             locked = LevelChecker.getInstance().isLocked(0, UserInfoManager.getUserLoginInfo().getUserInfo());
             lockIcon.setVisibility(locked ? View.VISIBLE : View.GONE);

@@ -58,7 +58,7 @@ public class MyLevelShareBinder extends RecyclerBinder {
                 // The column id is set before calling back into the activity.
                 LogIdManager.getInstance().setColumnId(41304,0);
                 UserGrowthMainActivity mainActivity = (UserGrowthMainActivity)activity;
-                mainActivity.initTopBar();
+                mainActivity.showShareDialog();
             }
         });
     }
