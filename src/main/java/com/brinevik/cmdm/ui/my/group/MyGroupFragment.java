@@ -213,7 +213,7 @@ public class MyGroupFragment extends BaseLazyFragment {
     @Override
     public void initView() {
         // The first load is not silent: it shows the loading view and, on failure, the error view.
-        dispatchVisibleHint(false);
+        reloadCircles(false);
     }
 
     public void loadCircles() {
@@ -245,12 +245,12 @@ public class MyGroupFragment extends BaseLazyFragment {
 
     }
 
-    public void dispatchVisibleHint(final boolean isSector) {
+    public void reloadCircles(final boolean silent) {
         // Always restarts from page 1, so the following load-more asks for page 2.
         page = 1;
-        // isSector true means a silent refresh, with no loading view and no error view, so the
+        // silent true means a silent refresh, with no loading view and no error view, so the
         // current list stays on failure.
-        if (!isSector) {
+        if (!silent) {
             showLoading();
         }
         MyCircleApiHelper myCircleApiHelper = new MyCircleApiHelper(getActivity());
@@ -280,7 +280,7 @@ public class MyGroupFragment extends BaseLazyFragment {
 
             @Override
             public void onFailure(int i, String s) {
-                if (!isSector) {
+                if (!silent) {
                     showErrorView(R.string.exception_fail_net_msg);
                 }
             }
@@ -303,7 +303,7 @@ public class MyGroupFragment extends BaseLazyFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dispatchVisibleHint(false);
+                reloadCircles(false);
             }
         };
     }
@@ -366,7 +366,7 @@ public class MyGroupFragment extends BaseLazyFragment {
             } else {
                 // A join may add a circle not yet in the list, so page 1 is reloaded silently.
                 // This fragment's own posts from joinOrExitGroup also arrive here.
-                dispatchVisibleHint(true);
+                reloadCircles(true);
             }
         }
     }
