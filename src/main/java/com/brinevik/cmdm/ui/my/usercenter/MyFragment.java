@@ -241,7 +241,7 @@ public class MyFragment extends BaseLazyFragment implements UserCenterView2 {
 
 
     @Override
-    public void initReloadListener() {
+    public void updateMyTip() {
         // Only these seven bars are checked; notices on the medal wall and customer service bars
         // do not affect the choice.
         if (mMakeFriendBar.hasNotice()
@@ -320,18 +320,18 @@ public class MyFragment extends BaseLazyFragment implements UserCenterView2 {
     }
 
     @Override
-    public void dispatchVisibleHint(boolean visible) {
+    public void showLoginView(boolean visible) {
         mScalingScrollView.setLoginView(visible);
     }
 
     @Override
-    public void setErrorText(int bar) {
+    public void setMakeFriendNum(int count) {
         // The value goes into the make-friend bar's number.
-        mMakeFriendBar.setNumValue(bar);
+        mMakeFriendBar.setNumValue(count);
     }
 
     @Override
-    public void initContentView() {
+    public void showGuideVipDialog() {
         new GuideVipDialog(getHostActivity()).show();
     }
 

@@ -90,7 +90,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
         UserLoginInfo userLoginInfo = loginEvent.userInfo;
         // Login state is read from the event itself, not from UserInfoManager.
         boolean isLogin = userLoginInfo.getUserInfo().isUserLogin();
-        view.dispatchVisibleHint(isLogin);
+        view.showLoginView(isLogin);
         refreshUserCenter();
         // The VIP guide is requested on every login event, whatever isLogin is.
         loadGuideVip();
@@ -104,7 +104,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
         // UserInfoManager.
         if (success) {
             boolean isLogin = UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin();
-            view.dispatchVisibleHint(isLogin);
+            view.showLoginView(isLogin);
             refreshUserCenter();
         }
     }
@@ -119,7 +119,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
         // Only ACCOST pushes are handled. The cached count plus one is shown, e.g. 4 gives 5. The
         // cache itself is not incremented.
         if (pushNoticeEvent.getPushType() == PushNoticeEvent.PushNotifyType.ACCOST) {
-            view.setErrorText(getAccostCount() + 1);
+            view.setMakeFriendNum(getAccostCount() + 1);
         }
     }
 
@@ -130,20 +130,20 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
             //签到成功之后，修改接口状态并刷新view
             UserInfoManager.getUserLoginInfo().getExtendInfo().todayIsSignIn = 1;
             boolean isLogin = UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin();
-            view.dispatchVisibleHint(isLogin);
+            view.showLoginView(isLogin);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGainExperienceEvent(GainExperienceEvent gainExperienceEvent) {
         boolean isLogin = UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin();
-        view.dispatchVisibleHint(isLogin);
+        view.showLoginView(isLogin);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUseRedeemCodeEvent(RedeemCodeEvent redeemCodeEvent) {
         boolean isLogin = UserInfoManager.getUserLoginInfo().getUserInfo().isUserLogin();
-        view.dispatchVisibleHint(isLogin);
+        view.showLoginView(isLogin);
     }
 
     /**
@@ -168,9 +168,9 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
         // userCenterState is not cleared, so getUserCenterState still returns the last loaded
         // value.
         if (!isLogin) {
-            view.dispatchVisibleHint(false);
+            view.showLoginView(false);
             view.showUserCenterState(null);
-            view.initReloadListener();
+            view.updateMyTip();
         } else {
             userCenterApi
                     .queryUserCenterState()
@@ -178,7 +178,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
                         @Override
                         public void onStart() {
                             super.onStart();
-                            view.dispatchVisibleHint(true);
+                            view.showLoginView(true);
                         }
 
                         @Override
@@ -196,9 +196,9 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
                                 // The state is cached before the view and the bar events see it,
                                 // so getAccostCount and getUserCenterState return the new state.
                                 UserCenterPresenter.this.userCenterState = userCenterState;
-                                view.dispatchVisibleHint(true);
+                                view.showLoginView(true);
                                 view.showUserCenterState(userCenterState);
-                                view.initReloadListener();
+                                view.updateMyTip();
                                 publishBarStates(userCenterState);
                             }
                         }
@@ -245,7 +245,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView2, UserCent
                             GuideUserOrderVipInfo guideUserOrderVipInfo = responseBean.getResult();
                             if (guideUserOrderVipInfo != null) {
                                 if (guideUserOrderVipInfo.isNeedPopup()) {
-                                    view.initContentView();
+                                    view.showGuideVipDialog();
                                 }
                             }
                         }

@@ -7,14 +7,14 @@ public interface UserCenterView2 extends BaseView {
 
     void showUserCenterState(UserCenterStateInfo userCenterState);
 
-    void dispatchVisibleHint(boolean isVisibleToUser);
+    void showLoginView(boolean isLogin);
 
     /**
-     * The presenter passes an accost count here, not an error code.
+     * The presenter passes an accost count here.
      */
-    void setErrorText(int errorCode);
+    void setMakeFriendNum(int count);
 
-    void initReloadListener();
+    void updateMyTip();
 
-    void initContentView();
+    void showGuideVipDialog();
 }
