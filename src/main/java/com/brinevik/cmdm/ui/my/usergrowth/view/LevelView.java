@@ -42,9 +42,8 @@ public class LevelView extends LinearLayout {
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LevelView, defStyleAttr, 0);
-        // Index 0 is the first attribute declared in the LevelView styleable. If the attribute is
-        // absent, level is 0.
-        level = a.getInt(0, 0);
+        // If the attribute is absent, level is 0.
+        level = a.getInt(R.styleable.LevelView_level, 0);
         a.recycle();
     }
 
