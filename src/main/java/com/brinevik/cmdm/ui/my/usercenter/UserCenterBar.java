@@ -36,9 +36,9 @@ public class UserCenterBar extends LinearLayout {
         this.context = context;
         final TypedArray attributeArray =
                 context.obtainStyledAttributes(attributeSet, R.styleable.UserCenterBar, 0, 0);
-        // Attribute index 0 is the fallback icon used when bind gets no URL; it is 0 when the
-        // attribute is not set.
-        labelIconResId = attributeArray.getResourceId(0, 0);
+        // labelIcon is the fallback icon used when bind gets no URL; it is 0 when the attribute
+        // is not set.
+        labelIconResId = attributeArray.getResourceId(R.styleable.UserCenterBar_labelIcon, 0);
         // The TypedArray is recycled once the only value needed has been read.
         attributeArray.recycle();
         initViews();
