@@ -216,7 +216,7 @@ public class ImageDetailFragment extends Fragment {
         // Any item in the sheet starts the save; the clicked index is not checked.
         new ActionSheet().create(activity).setItems(getResources().getStringArray(R.array.img_action_list)).setItemClickListener(new ActionSheet.ItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
+            public void onItemClick(View view, int i) {
                 // The dialog is keyed by url, so the later dismiss must pass the same url.
                 LoadingDialogManager.getInstance().showDialog(activity,url,getString(R.string.saving_img_tips));
                 LoadingDialogManager.getInstance().showDialog(url);

@@ -98,7 +98,7 @@ public class ActionSheet {
                 // last passed to setItems.
                 dismiss();
                 if (null != itemClickListener) {
-                    itemClickListener.onItemClick2(view, position);
+                    itemClickListener.onItemClick(view, position);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class ActionSheet {
     }
 
     public interface ItemClickListener {
-        public void onItemClick2(View v, int position);
+        public void onItemClick(View v, int position);
     }
 
     // Fades the host window between full and dimmed alpha
