@@ -111,10 +111,9 @@ public class AdImageManager {
                                 //加载图片
                                 downloadAd(adImageUrl,fileName,maxTime);
                             }else{
-                                String pathName = path;
                                 // The same file name counts as the same image, so only the
                                 // expiration time is refreshed, with no download.
-                                if(pathName.equals(fileName)){
+                                if(path.equals(fileName)){
                                     //更新本地时间
                                     if (maxTime != time)
                                         AppPreferences.setAdTime(maxTime);
