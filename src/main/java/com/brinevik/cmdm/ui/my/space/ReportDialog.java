@@ -91,7 +91,7 @@ public class ReportDialog extends FullWidthDialog {
         params.put("contentType", 4);
         params.put("reasonType", reason);
         params.put("contentId", contentId);
-        ((PostRequestBuild) PostRequestBuild.create(getContext()).setApiName("reportSubmit")).setParamMap(params).setNeedProgress(true).build(new RequestListener() {
+        PostRequestBuild.create(getContext()).setApiName("reportSubmit").setParamMap(params).setNeedProgress(true).build(new RequestListener() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 ToastUtils.showShort(responseBean.getShowUserMsg());
