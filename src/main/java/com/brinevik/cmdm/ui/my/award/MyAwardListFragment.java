@@ -87,11 +87,11 @@ public class MyAwardListFragment extends BaseLazyFragment {
     private Context context;
 
     private RelativeLayout adLayout;
-    private View progressView2, reloadView2, noDataView2;
-    private ImageView reloadImage3;
-    private TextView reloadText3;
-    private ImageView noDataImage2;
-    private TextView noDataText2;
+    private View awardProgressView, awardReloadView, awardNoDataView;
+    private ImageView awardReloadImage;
+    private TextView awardReloadText;
+    private ImageView awardNoDataImage;
+    private TextView awardNoDataText;
     private PrizeInfo selectedPrize;
     private boolean adRequested;
 
@@ -137,19 +137,19 @@ public class MyAwardListFragment extends BaseLazyFragment {
         initRefreshListener();
         listView = (ListView) findView(R.id.myAwardCanReceiveListView);
         tipsText = (TextView) findView(R.id.txtTipsView);
-        progressView2 = findView(R.id.award_stub_progress_wait);
-        reloadView2 = findView(R.id.award_stub_reload);
-        noDataView2 = findView(R.id.award_stub_no_data);
-        reloadImage3 = (ImageView) findView(R.id.img_reload);
-        reloadText3 = (TextView) findView(com.melvenia.loginlib.R.id.txt_reload);
-        noDataImage2 = (ImageView) findView(R.id.no_data_image);
-        noDataText2 = (TextView) findView(R.id.no_data_txt);
+        awardProgressView = findView(R.id.award_stub_progress_wait);
+        awardReloadView = findView(R.id.award_stub_reload);
+        awardNoDataView = findView(R.id.award_stub_no_data);
+        awardReloadImage = (ImageView) findView(R.id.img_reload);
+        awardReloadText = (TextView) findView(com.melvenia.loginlib.R.id.txt_reload);
+        awardNoDataImage = (ImageView) findView(R.id.no_data_image);
+        awardNoDataText = (TextView) findView(R.id.no_data_txt);
         setNoDataText(getNoPrizeText(tabIndex));
     }
 
     @Override
     public void setNoDataText(String text) {
-        noDataText2.setText(text);
+        awardNoDataText.setText(text);
     }
 
     /**
@@ -661,25 +661,25 @@ public class MyAwardListFragment extends BaseLazyFragment {
         // untouched.
         switch (state) {
             case -1:// 加载失败
-                reloadView2.setVisibility(View.VISIBLE);
-                noDataView2.setVisibility(View.GONE);
-                progressView2.setVisibility(View.GONE);
+                awardReloadView.setVisibility(View.VISIBLE);
+                awardNoDataView.setVisibility(View.GONE);
+                awardProgressView.setVisibility(View.GONE);
                 updateReloadView();
                 break;
             case 1:// 加载中
-                reloadView2.setVisibility(View.GONE);
-                noDataView2.setVisibility(View.GONE);
-                progressView2.setVisibility(View.VISIBLE);
+                awardReloadView.setVisibility(View.GONE);
+                awardNoDataView.setVisibility(View.GONE);
+                awardProgressView.setVisibility(View.VISIBLE);
                 break;
             case 2:// 正常
-                reloadView2.setVisibility(View.GONE);
-                noDataView2.setVisibility(View.GONE);
-                progressView2.setVisibility(View.GONE);
+                awardReloadView.setVisibility(View.GONE);
+                awardNoDataView.setVisibility(View.GONE);
+                awardProgressView.setVisibility(View.GONE);
                 break;
             case 3:// 没数据
-                reloadView2.setVisibility(View.GONE);
-                noDataView2.setVisibility(View.VISIBLE);
-                progressView2.setVisibility(View.GONE);
+                awardReloadView.setVisibility(View.GONE);
+                awardNoDataView.setVisibility(View.VISIBLE);
+                awardProgressView.setVisibility(View.GONE);
                 break;
         }
     }
@@ -689,11 +689,11 @@ public class MyAwardListFragment extends BaseLazyFragment {
         // a detached fragment having no context, leave it unchanged.
         try {
             if (!NetworkUtils.isNetworkAvailable()) {
-                reloadImage3.setImageResource(R.drawable.no_net_img);
-                reloadText3.setText(getContext().getString(R.string.txt_load_fail_net_unuse));
+                awardReloadImage.setImageResource(R.drawable.no_net_img);
+                awardReloadText.setText(getContext().getString(R.string.txt_load_fail_net_unuse));
             } else {
-                reloadImage3.setImageResource(com.melvenia.loginlib.R.drawable.loading_fail);
-                reloadText3.setText(getContext().getString(com.melvenia.loginlib.R.string.txt_load_fail_tips));
+                awardReloadImage.setImageResource(com.melvenia.loginlib.R.drawable.loading_fail);
+                awardReloadText.setText(getContext().getString(com.melvenia.loginlib.R.string.txt_load_fail_tips));
             }
         } catch (Exception e) {
 
