@@ -27,7 +27,7 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
     private ListView listView;
     private TextView countTextView;
     private View noDataLayout;
-    private TextView noDataButton2;
+    private TextView openVipButton;
     private MonthlyTicketApiService apiService;
     private GetTicketRecordAdapter adapter;
     /**
@@ -54,12 +54,12 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
         listView = (ListView) findView(R.id.listview);
         countTextView = (TextView) findView(R.id.my_monthly_ticket_count_textview);
         noDataLayout = findView(R.id.no_monthly_ticket_layout);
-        noDataButton2 = (TextView) noDataLayout.findViewById(R.id.no_data_button);
+        openVipButton = (TextView) noDataLayout.findViewById(R.id.no_data_button);
         // Non-VIP users get a button in the empty layout that opens the VIP center. For VIP users
         // the button keeps whatever the layout sets.
         if (!UserInfoManager.getUserLoginInfo().getUserInfo().isVip()) {
-            noDataButton2.setText(R.string.open_vip_for_monthly_ticket_button);
-            noDataButton2.setVisibility(View.VISIBLE);
+            openVipButton.setText(R.string.open_vip_for_monthly_ticket_button);
+            openVipButton.setVisibility(View.VISIBLE);
         }
         adapter = new GetTicketRecordAdapter(getHostActivity());
         listView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class MyMonthlyTicketGetRecordFragment extends BaseLazyFragment {
             }
         });
         //无数据时点击按钮进入会员中心
-        noDataButton2.setOnClickListener(new View.OnClickListener() {
+        openVipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openVipCenter();

@@ -27,7 +27,7 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
     private ListView listView;
     private TextView countTextView;
     private View noDataLayout;
-    private TextView noDataButton3;
+    private TextView openVipButton;
 
     private MonthlyTicketApiService apiService;
     private VoteTicketRecordAdapter adapter;
@@ -55,11 +55,11 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
         listView = (ListView) findView(R.id.listview);
         countTextView = (TextView) findView(R.id.my_monthly_ticket_count_textview);
         noDataLayout = findView(R.id.no_monthly_ticket_layout);
-        noDataButton3 = (TextView) noDataLayout.findViewById(R.id.no_data_button);
+        openVipButton = (TextView) noDataLayout.findViewById(R.id.no_data_button);
         // Only non-VIP users get the empty-layout button leading to the VIP center.
         if (!UserInfoManager.getUserLoginInfo().getUserInfo().isVip()) {
-            noDataButton3.setText(R.string.open_vip_for_monthly_ticket_button);
-            noDataButton3.setVisibility(View.VISIBLE);
+            openVipButton.setText(R.string.open_vip_for_monthly_ticket_button);
+            openVipButton.setVisibility(View.VISIBLE);
         }
         adapter = new VoteTicketRecordAdapter(getHostActivity());
         listView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class MyMonthlyTicketVoteRecordFragment extends BaseLazyFragment {
             }
         });
         //无数据时点击按钮进入会员中心
-        noDataButton3.setOnClickListener(new View.OnClickListener() {
+        openVipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openVipCenter();
