@@ -324,19 +324,19 @@ public class SettingActivity extends BaseFragmentActivity {
 				// state at the first click.
 				if(onlyInWiFiDialog == null){
 					final View tv = LayoutInflater.from(SettingActivity.this).inflate(R.layout.dialog_download_tips, null);
-					TextView tv_dialog_msg2 = (TextView) tv.findViewById(R.id.tv_downloadDialog_message1);
-					TextView tv_dialog_msg3 = (TextView) tv.findViewById(R.id.tv_downloadDialog_message2);
+					TextView messageText1 = (TextView) tv.findViewById(R.id.tv_downloadDialog_message1);
+					TextView messageText2 = (TextView) tv.findViewById(R.id.tv_downloadDialog_message2);
 					if(UserInfoManager.getUserLoginInfo().getUserInfo().isVip()){
-						tv_dialog_msg2.setText(getString(R.string.setting_allow_data_download_vip, UserInfoManager.getUserLoginInfo().getUserInfo().isSVIP() ? getString(R.string.vipcenter_svip): getString(R.string.vipcenter_vip)));
+						messageText1.setText(getString(R.string.setting_allow_data_download_vip, UserInfoManager.getUserLoginInfo().getUserInfo().isSVIP() ? getString(R.string.vipcenter_svip): getString(R.string.vipcenter_vip)));
 						tv.findViewById(R.id.layout_downloadDialog_message2).setVisibility(View.GONE);
 						TextView tvText = (TextView) tv.findViewById(R.id.tv_downloadDialog_message3);
 						tvText.setText(R.string.setting_allow_data_download_vip2);
 
 					}else{
-						tv_dialog_msg2.setText(R.string.setting_allow_data_download);
+						messageText1.setText(R.string.setting_allow_data_download);
 						tv.findViewById(R.id.tv_downloadDialog_message3).setVisibility(View.GONE);
-						tv_dialog_msg3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-						tv_dialog_msg3.setOnClickListener(new View.OnClickListener() {
+						messageText2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+						messageText2.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
