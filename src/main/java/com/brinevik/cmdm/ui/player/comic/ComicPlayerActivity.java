@@ -26,6 +26,7 @@ import com.android.zkyc.constant.FileManager;
 import com.android.zkyc.download.ComicStateListener;
 import com.android.zkyc.download.DownThreadPool;
 import com.android.zkyc.utils.ComicUtil;
+import com.android.zkyc.utils.F;
 import com.android.zkyc.view.CartoonView;
 import com.android.zkyc.view.RollPaperView;
 import com.brinevik.android.R;
@@ -1720,18 +1721,18 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
         @Override
         public void queryData(int queryId, int page) {
             PrintLog.d(TAG, "ID：" + queryId + " ; page：" + (page + 1));
-            if (queryId == 1101) {       //校正当前页显示
+            if (queryId == F.PAGENUM) {       //校正当前页显示
                 // Keeps currentPage in step with the reader's own paging. History, statistics and
                 // the limit checks read it. page is zero-based.
                 currentPage = page;
                 sendMessage(handler, MSG_PAGE_CHANGE, page);
             }
-            if (queryId == 1102) {       //加载在线或离线图片失败
+            if (queryId == F.NETSTATE) {       //加载在线或离线图片失败
                 if (watchOpusInfo.info.isOnline()) {
                     ToastUtils.showShort(ExceptionManage.NONE_NET_MSG);
                 }
             }
-            if (queryId == 1103) {         //加载无网络图片，解析失败回调
+            if (queryId == F.ANALYZE_FAILURE) {         //加载无网络图片，解析失败回调
                 sendMessage(handler, MSG_PAGE_FETCH_FAIL, null);
             }
         }
