@@ -223,7 +223,7 @@ public class HistoryChildBinder extends RecyclerBinder {
                         historyFragment.deleteView.setText(getActivity().getResources().getString(R.string.delete));
                         historyFragment.deleteView.setEnabled(false);
                     }
-                    // When the selection size equals the count from initContentView, select-all
+                    // When the selection size equals the count from getTotalCount, select-all
                     // switches to select-none. For example, 3 of 3 checked sets allSelected to
                     // true.
                     int count = historyFragment.getTotalCount();
