@@ -8,7 +8,14 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public class JsonUtil {
 
-	private static final ObjectMapper MAPPER = new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+	private static final ObjectMapper MAPPER = createMapper();
+
+	/**
+	 * 新的ObjectMapper，忽略bean里没有的字段
+	 */
+	public static ObjectMapper createMapper() {
+		return new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+	}
 
 	/**
 	 * 转换失败时返回null

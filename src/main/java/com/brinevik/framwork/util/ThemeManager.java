@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
 import com.melvenia.android.model.bean.ad.AdInfoBean;
 import com.melvenia.app.CmdmApplication;
 
-import org.codehaus.jackson.map.DeserializationConfig;
-import org.codehaus.jackson.map.ObjectMapper;
-
 /**
  * 应用的设置与状态标志（推送开关、活动提示、QQ授权、主题模式等），保存在SharedPreferences
  */
@@ -45,7 +42,7 @@ public class ThemeManager {
             return null;
         }
         try {
-            return new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(json, AdInfoBean.class);
+            return JsonUtil.createMapper().readValue(json, AdInfoBean.class);
         } catch (Exception e) {
             return null;
         }

@@ -1,8 +1,8 @@
 package com.melvenia.android.cache;
 
 import com.melvenia.app.CmdmApplication;
+import com.brinevik.framwork.util.JsonUtil;
 
-import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,7 @@ import java.security.MessageDigest;
 public class DataStore {
 
     private static final String DIR = "data_store";
-    private static final ObjectMapper MAPPER = new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    private static final ObjectMapper MAPPER = JsonUtil.createMapper();
 
     private DataStore() {
     }

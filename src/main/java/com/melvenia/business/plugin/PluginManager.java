@@ -6,8 +6,8 @@ import com.melvenia.android.download.DownloadManagerProvider;
 import com.melvenia.android.model.bean.download.DownloadItem;
 import com.melvenia.android.model.dao.BaseDao;
 import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.util.JsonUtil;
 
-import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
@@ -23,7 +23,7 @@ import java.util.Set;
 public class PluginManager {
 
 	private final BaseDao dao = new BaseDao();
-	private final ObjectMapper mapper = new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+	private final ObjectMapper mapper = JsonUtil.createMapper();
 
 	/**
 	 * 作品的一页目录

@@ -7,10 +7,10 @@ import com.melvenia.android.model.bean.ResponseBeanFactory;
 import com.melvenia.common.ApiUrls;
 import com.melvenia.loginlib.loginsdk.bean.BaseBean;
 import com.brinevik.framwork.ActionResult;
+import com.brinevik.framwork.util.JsonUtil;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
@@ -39,7 +39,7 @@ public class BaseDao {
     protected HttpClientUtil httpClientUtil;
 
     /** json与bean的转换器，忽略bean里没有的字段 */
-    protected ObjectMapper mapper = new ObjectMapper().configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    protected ObjectMapper mapper = JsonUtil.createMapper();
 
     public BaseDao() {
     }
