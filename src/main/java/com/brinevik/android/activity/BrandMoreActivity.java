@@ -151,13 +151,14 @@ public class BrandMoreActivity extends Activity implements OnClickListener,Activ
 		if (dataList.size() > 0) {
 			// 绑定底层数据
 			adapter = new InfoListAdapter(context, dataList);
-			// 绑定ListView
-			infoList.setAdapter(adapter);
-			// The "view more" footer appears only when the server reports more than one page.
+			// The "view more" footer appears only when the server reports more than one page. It is
+			// added before setAdapter: before Android 4.4 addFooterView after setAdapter throws.
 			if (pageCount > 1) {
 				showViewMore(true);
 				infoList.addFooterView(viewMoreView);
 			}
+			// 绑定ListView
+			infoList.setAdapter(adapter);
 
 		} else {
 			ToastUtil.showForDuration(context,context.getString(R.string.toast_nodata_found), Toast.LENGTH_LONG);
