@@ -125,10 +125,10 @@ public class Move_A {
 	}
 
 	public static String replace(String str, String target, String rep) {
-		// The search restarts from the beginning after every replacement, so rep must not contain
-		// target or the loop never ends.
-		while (str.indexOf(target) != -1)
-			str = str.substring(0, str.indexOf(target)) + rep + str.substring(str.indexOf(target) + target.length());
+		// The search goes on after each inserted rep, so a rep that contains target is not
+		// replaced again.
+		for (int i = str.indexOf(target); i != -1; i = str.indexOf(target, i + rep.length()))
+			str = str.substring(0, i) + rep + str.substring(i + target.length());
 		return str;
 	}
 
