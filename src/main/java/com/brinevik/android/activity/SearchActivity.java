@@ -364,10 +364,10 @@ public class SearchActivity extends ActivityGroup implements OnClickListener {
 
 		separatorImage = (ImageView) findViewById(R.id.separatorImg);
 		Intent intent = getIntent();
-		// Missing extras become "" for channelId and keyword and 1 for searchMethod. These replace
-		// the field defaults, including the ALL channel id.
+		// A missing channelId keeps the field's ALL channel id; a missing keyword becomes "" and a
+		// missing searchMethod 1.
 		channelId = StringUtils.nullToDefault(
-				intent.getStringExtra("channelId"), "");
+				intent.getStringExtra("channelId"), channelId);
 		searchMethod = intent.getIntExtra("searchMethod", 1);
 		hideSearchBar = intent.getBooleanExtra("isHide", false);
 		keyword = StringUtils.nullToDefault(intent.getStringExtra("keyword"),

@@ -96,6 +96,23 @@ public class OldestSearchTest {
         }
     }
 
+    /** The options menu's search opens the search with no channel: a typed keyword searches all channels. */
+    @Test
+    public void searchFromMenuShowsServerResults() throws Exception {
+        AppHost host = new AppHost();
+        Activity first = OldScreens.start(host, OldScreens.intent(SearchActivity.class).putExtra("channelId", "0"), 1500);
+        shadowOf(first).clickMenuItem(R.id.menu_search);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = OldScreens.start(host, next, 1500);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).toString().contains("火影忍者"));
+
+        ((EditText) screen.findViewById(R.id.searchEditText)).setText("星海");
+        Tap.tap(screen.findViewById(R.id.searchContentButton));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(screen).contains("星海少年"));
+        assertTrue("shown " + AppHost.texts(screen), AppHost.texts(screen).contains("星海少年"));
+    }
+
     @Test
     public void searchFromChannelHeaderShowsServerResults() throws Exception {
         AppHost host = new AppHost();
