@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +100,18 @@ public class MergeAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		// Rows whose merged type equals viewTypeOffset are reported as not clickable.
-		return (getItemViewType(position) != viewTypeOffset);
+		// A row is clickable as its own child says; a child that is no ListAdapter has every row enabled.
+		for (AdapterWrapper wrapper : adapters) {
+			int size = wrapper.adapter.getCount();
+
+			if (position < size) {
+				return !(wrapper.adapter instanceof ListAdapter) || ((ListAdapter) wrapper.adapter).isEnabled(position);
+			}
+
+			position -= size;
+		}
+
+		return false;
 	}
 
 	@Override
