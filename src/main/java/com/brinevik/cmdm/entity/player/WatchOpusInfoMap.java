@@ -1,8 +1,9 @@
 package com.brinevik.cmdm.entity.player;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
-public class WatchOpusInfoMap {
+public class WatchOpusInfoMap implements Serializable {
     /**
      * Unlike the other strings, opusName has no default, so it may be null.
      */
