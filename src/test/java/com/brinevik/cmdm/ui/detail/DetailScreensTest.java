@@ -159,6 +159,47 @@ public class DetailScreensTest {
         assertTrue("shown " + AppHost.texts(detail), scrolledTexts(detail).contains("机甲好帅"));
     }
 
+    /**
+     * A cartoon in a contest shows its contest row, which opens the contest, also after the list
+     * has made its header row anew on a new holder, as a RecyclerView may once the row has
+     * scrolled out.
+     */
+    @Test
+    public void cartoonContestRowOpensTheContestAfterTheHeaderIsMadeAgain() throws Exception {
+        com.alibaba.fastjson.JSONObject opus = null;
+        for (Object o : AppHost.serverData().list("opuses")) {
+            if ("2001".equals(((com.alibaba.fastjson.JSONObject) o).getString("opusId"))) {
+                opus = (com.alibaba.fastjson.JSONObject) o;
+            }
+        }
+        opus.put("isJoinContest", 1);
+        opus.put("contestId", "c1");
+        opus.put("contestName", "星河少年同人画大赛");
+        opus.put("playerId", 1);
+        try {
+            CartoonDetailActivity.launch(from, "2001", "hw2001");
+            Activity detail = startNext("机甲学园");
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+                    detail.findViewById(R.id.recyclerView);
+            StandIns.waitFor(host, 10000, () -> scrolledTexts(detail).contains("还没有评论，快来抢沙发"));
+            // the rows are made again on new holders and bound by the same binders
+            list.setAdapter(list.getAdapter());
+            list.scrollToPosition(0);
+            host.settle(500);
+            assertTrue("shown " + AppHost.texts(detail), AppHost.texts(detail).contains("星河少年同人画大赛"));
+            Tap.tap(detail.findViewById(R.id.contest_lilayout));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertTrue("started " + next, next != null && next.getComponent().getClassName().equals(
+                    com.brinevik.cmdm.ui.contest.ContestDetailActivity.class.getName()));
+            assertEquals("c1", next.getStringExtra("contest_id"));
+        } finally {
+            opus.remove("isJoinContest");
+            opus.remove("contestId");
+            opus.remove("contestName");
+            opus.remove("playerId");
+        }
+    }
+
     /** 分享 opens the sheet: its seven buttons in two rows of four as the helper fills them; 取消 closes it. */
     @Test
     public void shareSheetShowsTwoRowsAndCancelClosesIt() throws Exception {

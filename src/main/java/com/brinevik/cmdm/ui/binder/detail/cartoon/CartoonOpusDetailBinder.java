@@ -115,23 +115,23 @@ public class CartoonOpusDetailBinder extends RecyclerBinder {
             viewHolder.opusNameText.setText("暂无");
         }
 
-        // The contest block runs only on the first bind of this binder, so the guide is shown at
-        // most once per binder. Later binds leave the contest views as they were.
-        if (!this.contestBound) {
-            if (opusDetail.isJoinContest()) {
-                viewHolder.contestLayout.setVisibility(View.VISIBLE);
-                // The contest name is wrapped in <u> tags for the HtmlTextView.
-                viewHolder.contestNameText.setText("<u>" + opusDetail.getContestName() + "</u>");
-                viewHolder.contestLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ContestDetailActivity.start(activity, opusDetail.getContestId(), opusDetail.getPlayerId());
-                    }
-                });
+        // The contest row is set on every bind, as the holder may be a new one. The guide is shown
+        // only on the first bind of this binder, so at most once per binder.
+        if (opusDetail.isJoinContest()) {
+            viewHolder.contestLayout.setVisibility(View.VISIBLE);
+            // The contest name is wrapped in <u> tags for the HtmlTextView.
+            viewHolder.contestNameText.setText("<u>" + opusDetail.getContestName() + "</u>");
+            viewHolder.contestLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ContestDetailActivity.start(activity, opusDetail.getContestId(), opusDetail.getPlayerId());
+                }
+            });
+            if (!this.contestBound) {
                 GuideBuilder.showGuide(getActivity(), viewHolder.contestLayout, "CARTOON_CONTEST_OPERATE");
-            } else {
-                viewHolder.contestLayout.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.contestLayout.setVisibility(View.GONE);
         }
         this.contestBound = true;
         //评分
