@@ -26,12 +26,12 @@ public class DetailRemdWorkBinder extends RecyclerBinder {
     /**
      * Recommended-works row: a grid of content items with cover image and name.
      */
-    private List<ContentInfo> contents;
-    private Activity activity;
+    protected List<ContentInfo> contents;
+    protected Activity activity;
 
     /**
      * Passes a null context and view type to the base class; the binder is only constructed
-     * through subclasses.
+     * through subclasses, which set activity and contents.
      */
     protected DetailRemdWorkBinder() {
         super(null, null);
