@@ -166,9 +166,23 @@ public class DetailScreensTest {
      */
     @Test
     public void cartoonContestRowOpensTheContestAfterTheHeaderIsMadeAgain() throws Exception {
+        contestRowOpensTheContestAfterTheHeaderIsMadeAgain("2001",
+                () -> CartoonDetailActivity.launch(from, "2001", "hw2001"), "机甲学园", "还没有评论，快来抢沙发");
+    }
+
+    /** The same for a comic, whose header row has its own binder. */
+    @Test
+    public void comicsContestRowOpensTheContestAfterTheHeaderIsMadeAgain() throws Exception {
+        contestRowOpensTheContestAfterTheHeaderIsMadeAgain("1001",
+                () -> ComicsDetailActivity.start(from, "1001", "hw1001"), "星河少年", "画风很棒");
+    }
+
+    /** Puts the work in a contest, opens its detail, makes the rows anew and taps the contest row. */
+    private void contestRowOpensTheContestAfterTheHeaderIsMadeAgain(String opusId, Runnable open, String title,
+                                                                    String lastRowText) throws Exception {
         com.alibaba.fastjson.JSONObject opus = null;
         for (Object o : AppHost.serverData().list("opuses")) {
-            if ("2001".equals(((com.alibaba.fastjson.JSONObject) o).getString("opusId"))) {
+            if (opusId.equals(((com.alibaba.fastjson.JSONObject) o).getString("opusId"))) {
                 opus = (com.alibaba.fastjson.JSONObject) o;
             }
         }
@@ -177,11 +191,11 @@ public class DetailScreensTest {
         opus.put("contestName", "星河少年同人画大赛");
         opus.put("playerId", 1);
         try {
-            CartoonDetailActivity.launch(from, "2001", "hw2001");
-            Activity detail = startNext("机甲学园");
+            open.run();
+            Activity detail = startNext(title);
             android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
                     detail.findViewById(R.id.recyclerView);
-            StandIns.waitFor(host, 10000, () -> scrolledTexts(detail).contains("还没有评论，快来抢沙发"));
+            StandIns.waitFor(host, 10000, () -> scrolledTexts(detail).contains(lastRowText));
             // the rows are made again on new holders and bound by the same binders
             list.setAdapter(list.getAdapter());
             list.scrollToPosition(0);

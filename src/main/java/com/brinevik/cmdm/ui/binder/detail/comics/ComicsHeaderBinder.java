@@ -65,9 +65,9 @@ public class ComicsHeaderBinder extends RecyclerBinder {
      */
     private OpusDetailBehaviorInfo behaviorInfo;
     /**
-     * Set after the first bind. The cover image and contest block are filled only while this is
-     * false, so later binds of this binder leave them as they were. Every other field is rebound
-     * each time.
+     * Set after the first bind. The cover image is loaded, and the contest guide shown, only while
+     * this is false. The contest row is rebound each time like every other field, as the holder
+     * may be a new one.
      */
     private boolean  headerBound = false;
     /**
@@ -120,21 +120,23 @@ public class ComicsHeaderBinder extends RecyclerBinder {
             } else {
                 viewHolder2.headImage.setImageResource(R.drawable.default_comic_banner);
             }
+        }
 
-            if (opusDetail.isJoinContest()) {//参加了大赛
-                viewHolder2.contestLayout.setVisibility(View.VISIBLE);
-                // The name is wrapped in <u> markup and handed to the HtmlTextView.
-                viewHolder2.contestNameText.setText("<u>"+opusDetail.getContestName()+"</u>");
-                viewHolder2.contestLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {//跳转到大赛详情
-                        ContestDetailActivity.start(activity,opusDetail.getContestId(),opusDetail.getPlayerId());
-                    }
-                });
+        if (opusDetail.isJoinContest()) {//参加了大赛
+            viewHolder2.contestLayout.setVisibility(View.VISIBLE);
+            // The name is wrapped in <u> markup and handed to the HtmlTextView.
+            viewHolder2.contestNameText.setText("<u>"+opusDetail.getContestName()+"</u>");
+            viewHolder2.contestLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {//跳转到大赛详情
+                    ContestDetailActivity.start(activity,opusDetail.getContestId(),opusDetail.getPlayerId());
+                }
+            });
+            if( !headerBound ){
                 GuideBuilder.showGuide(getActivity(), viewHolder2.contestLayout, "COMICS_CONTEST_OPERATE");
-            }else {
-                viewHolder2.contestLayout.setVisibility(View.GONE);
             }
+        }else {
+            viewHolder2.contestLayout.setVisibility(View.GONE);
         }
 
         watchText = viewHolder2.watchText;
