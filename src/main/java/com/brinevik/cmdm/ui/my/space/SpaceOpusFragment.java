@@ -62,6 +62,8 @@ public class SpaceOpusFragment extends BaseLazyFragment {
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         viewPager.clearOnPageChangeListeners ();
+        // Detaches the pages, so that the pager of the next view attaches them again.
+        viewPager.setAdapter (null);
     }
 
     /**
@@ -79,7 +81,7 @@ public class SpaceOpusFragment extends BaseLazyFragment {
             tabLayout.setVisibility (View.GONE);
         }
         selectTab(0);
-        viewPager.setAdapter (new OpusPagerAdapter (getFragmentManager ()));
+        viewPager.setAdapter (new OpusPagerAdapter (getChildFragmentManager ()));
         viewPager.addOnPageChangeListener (new ViewPager.OnPageChangeListener (){
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -17,9 +17,11 @@ import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
 import com.brinevik.cmdm.Tap;
 import com.brinevik.cmdm.module.StandIns;
+import com.brinevik.cmdm.ui.my.SignIn;
 import com.brinevik.cmdm.ui.my.UserCenterScreens;
 import com.brinevik.cmdm.ui.my.group.MyFanFocusActivity;
 import com.brinevik.cmdm.ui.my.group.MyFansFragment;
+import com.cmcc.migusso.sdk.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +127,37 @@ public class SpaceScreensTest {
                 && comments.getWidth() >= comments.getPaint().measureText(comments.getText().toString()));
         Tap.tap(tabs.getChildAt(3));
         assertTrue("collection " + AppHost.texts(space), StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(space).contains("该用户隐藏了收藏")));
+    }
+
+    /**
+     * A signed-out user looks at another user's works, taps follow and signs in on the login page;
+     * the space loads again, and its 作品 tab still lists the user's works.
+     */
+    @Test
+    public void worksListedAfterSigningInToFollow() throws Exception {
+        AppHost host = new AppHost();
+        AppHost.startServer();
+        AppHost.serverData().list("attentions").removeIf(a -> ((JSONObject) a).getIntValue("userId") == 10001
+                && ((JSONObject) a).getIntValue("targetUserId") == 10002);
+        Activity tapped = host.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        SignIn.freshProcess();
+        AppHost.signPackage();
+        SignIn.bindSsoService();
+        SpaceActivity.launch(tapped, "10002");
+        Activity space = host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) space.findViewById(R.id.space_tabLayout)).getChildAt(0);
+        assertTrue("tabs " + AppHost.texts(space), StandIns.waitFor(host, 10000, () -> tabs.getChildCount() == 4));
+        Tap.tap(tabs.getChildAt(1));
+        assertTrue("works " + AppHost.texts(space), StandIns.waitFor(host, 10000, () -> AppHost.texts(space).contains("猫咖日常")));
+        Tap.tap(tabs.getChildAt(0));
+        Tap.tap(space.findViewById(R.id.space_attention_id));
+        LoginActivity page = SignIn.loginPage(host, space);
+        assertTrue("not signed in", SignIn.login(host, page, SignIn.USER, SignIn.PASSWORD));
+        assertTrue("not followed", StandIns.waitFor(host, 10000, () -> AppHost.serverData().list("attentions").stream().anyMatch(a ->
+                ((JSONObject) a).getIntValue("userId") == 10001 && ((JSONObject) a).getIntValue("targetUserId") == 10002)));
+        host.settle(1000);
+        ViewGroup shownTabs = (ViewGroup) ((ViewGroup) space.findViewById(R.id.space_tabLayout)).getChildAt(0);
+        Tap.tap(shownTabs.getChildAt(1));
+        assertTrue("works " + AppHost.texts(space), StandIns.waitFor(host, 10000, () -> AppHost.texts(space).contains("猫咖日常")));
     }
 }
