@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.brinevik.android.R;
 
@@ -18,7 +19,8 @@ public class LineBottomViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.fenge_view)
     public View fenge_view;
 
-    protected LineBottomViewHolder() {
-        super(null);
+    public LineBottomViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this,itemView);
     }
 }
