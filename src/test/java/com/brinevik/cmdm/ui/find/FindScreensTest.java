@@ -131,6 +131,33 @@ public class FindScreensTest {
                 && shown.contains("话题") && shown.contains("用户"));
     }
 
+    /** A pull down on the topic results ends its refresh at once, as the search reloads nothing, so the list takes the next pull. */
+    @Test
+    public void topicResultsPulledDownEndTheirRefresh() throws Exception {
+        final Screens screens = new Screens();
+        Activity screen = reach(screens, new Runnable() {
+            public void run() {
+                SearchActivity.start(screens.tapped, "第3话", 2, 104, "1");
+            }
+        }, SearchActivity.class);
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("相关话题(1)"));
+        android.view.View tab = null;
+        for (android.support.v4.app.Fragment shown : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            tab = shown instanceof com.brinevik.cmdm.ui.find.search.TopicFragment ? shown.getView() : tab;
+        }
+        final com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout pulled =
+                (com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout) tab.findViewById(R.id.refresh);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = pulled.getWidth() / 2f;
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, 200, 0));
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_MOVE, x, 400, 0));
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, x, 400, 0));
+        StandIns.waitFor(screens.host, 10000, () -> !pulled.isRefreshing());
+        assertTrue("refresh ends", !pulled.isRefreshing());
+        assertTrue("shows " + AppHost.texts(screen), AppHost.texts(screen).contains("第3话太燃了"));
+    }
+
     @Test
     public void hotActivityListsTheRunningCampaignsAndOpensTheTappedOne() throws Exception {
         final Screens screens = new Screens();

@@ -81,6 +81,7 @@ public class TopicFragment extends BaseLazyFragment {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
