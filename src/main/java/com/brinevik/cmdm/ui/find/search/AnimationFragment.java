@@ -68,7 +68,8 @@ public class AnimationFragment extends BaseLazyFragment {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                //下拉刷新不做处理
+                //下拉刷新不重新加载, 立即结束
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
