@@ -87,7 +87,7 @@ public class UserFragment extends BaseLazyFragment{
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout refreshLayout) {
-
+                refreshLayout.finishRefresh();
             }
 
             // 加载下一页
