@@ -23,6 +23,7 @@ import com.brinevik.cmdm.ui.find.apphall.AppSearchContentActivity;
 import com.brinevik.cmdm.ui.find.search.SearchActivity;
 import com.brinevik.cmdm.ui.find.search.SearchContentActivity;
 import com.brinevik.cmdm.util.AppPreferences;
+import com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,27 +136,67 @@ public class FindScreensTest {
     @Test
     public void topicResultsPulledDownEndTheirRefresh() throws Exception {
         final Screens screens = new Screens();
-        Activity screen = reach(screens, new Runnable() {
+        final Activity screen = topicResults(screens, "第3话", "相关话题(1)");
+        final MaterialRefreshLayout pulled = (MaterialRefreshLayout) topicTab(screen).findViewById(R.id.refresh);
+        drag(pulled, 10, 400);
+        StandIns.waitFor(screens.host, 10000, () -> !pulled.isRefreshing());
+        assertTrue("refresh ends", !pulled.isRefreshing());
+        assertTrue("shows " + AppHost.texts(screen), AppHost.texts(screen).contains("第3话太燃了"));
+    }
+
+    /** A topic search with more results than one page (12) shows the next page after an upward pull at the list's end. */
+    @Test
+    public void topicResultsPulledUpAtTheEndShowTheNextPage() throws Exception {
+        for (int i = 1; i <= 14; i++) {
+            com.alibaba.fastjson.JSONObject topic = com.alibaba.fastjson.JSONObject.parseObject(
+                    ((com.alibaba.fastjson.JSONObject) AppHost.serverData().list("topics").get(0)).toJSONString());
+            topic.put("topicId", 5200 + i);
+            topic.put("title", "追更打卡第" + i + "天");
+            AppHost.serverData().list("topics").add(topic);
+        }
+        final Screens screens = new Screens();
+        final Activity screen = topicResults(screens, "追更打卡", "相关话题(14)");
+        final ListView list = (ListView) topicTab(screen).findViewById(R.id.search_lv_id);
+        final MaterialRefreshLayout pulled = (MaterialRefreshLayout) topicTab(screen).findViewById(R.id.refresh);
+        assertEquals("first page", 1 + 12, list.getAdapter().getCount());
+        // Upward drags scroll the list to its end; the one after that pulls past it.
+        float top = pulled.getHeight() * 0.8f;
+        for (int pull = 0; pull < 20 && !AppHost.texts(screen).contains("追更打卡第14天"); pull++) {
+            drag(pulled, top, top - 400);
+            StandIns.waitFor(screens.host, 1000, () -> !pulled.isLoadMoreing() && list.getAdapter().getCount() > 1 + 12);
+            screens.host.settle(300);
+        }
+        assertEquals("listed", 1 + 14, list.getAdapter().getCount());
+        assertTrue("shows " + AppHost.texts(screen), AppHost.texts(screen).contains("追更打卡第14天"));
+    }
+
+    /** The search results for the keyword, opened on the topic tab, once they show the given text. */
+    private static Activity topicResults(final Screens screens, final String keyword, String shown) throws Exception {
+        final Activity screen = reach(screens, new Runnable() {
             public void run() {
-                SearchActivity.start(screens.tapped, "第3话", 2, 104, "1");
+                SearchActivity.start(screens.tapped, keyword, 2, 104, "1");
             }
         }, SearchActivity.class);
-        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains("相关话题(1)"));
+        StandIns.waitFor(screens.host, 10000, () -> AppHost.texts(screen).contains(shown));
+        return screen;
+    }
+
+    private static android.view.View topicTab(Activity screen) {
         android.view.View tab = null;
         for (android.support.v4.app.Fragment shown : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
             tab = shown instanceof com.brinevik.cmdm.ui.find.search.TopicFragment ? shown.getView() : tab;
         }
-        final com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout pulled =
-                (com.brinevik.component.uikit.widgets.materialRefreshLayout.MaterialRefreshLayout) tab.findViewById(R.id.refresh);
+        return tab;
+    }
+
+    /** A finger's drag down the middle of the view, from one height to another, in two moves. */
+    private static void drag(android.view.View view, float fromY, float toY) {
         long now = android.os.SystemClock.uptimeMillis();
-        float x = pulled.getWidth() / 2f;
-        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
-        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, 200, 0));
-        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_MOVE, x, 400, 0));
-        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, x, 400, 0));
-        StandIns.waitFor(screens.host, 10000, () -> !pulled.isRefreshing());
-        assertTrue("refresh ends", !pulled.isRefreshing());
-        assertTrue("shows " + AppHost.texts(screen), AppHost.texts(screen).contains("第3话太燃了"));
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brinevik.component.uikit.widgets.materialRefreshLayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -18,7 +19,7 @@ import java.util.WeakHashMap;
 
 /**
  * 下拉刷新/上拉加载更多的容器, 包裹一个可滚动的子View(ListView, RecyclerView, ScrollView...).
- * 子View滚到顶部后继续下拉触发onRefresh, 滚到底部后继续上拉(且setLoadMore(true))触发onRefreshLoadMore;
+ * 子View滚到顶部后继续下拉触发onRefresh, 滚到底部后继续上拉(且setLoadMore(true)或布局中isLoadMore="true")触发onRefreshLoadMore;
  * 调用者在数据返回后调用finishRefresh/finishRefreshLoadMore结束.
  * setNoMoreDataView在列表底部显示"没有更多数据", removeNoMoreDataView去掉它.
  */
@@ -59,6 +60,9 @@ public class MaterialRefreshLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerDistance = TRIGGER_DISTANCE_DP * context.getResources().getDisplayMetrics().density;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialRefreshLayout);
+        loadMoreEnabled = a.getBoolean(R.styleable.MaterialRefreshLayout_isLoadMore, false);
+        a.recycle();
     }
 
     @Override
