@@ -812,7 +812,7 @@ public class CartoonDetailActivity extends BaseFragmentActivity implements View.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
