@@ -670,7 +670,7 @@ public class ComicsDetailActivity extends BaseFragmentActivity implements Detail
             // 刷新
             @Override
             public void onRefresh(final MaterialRefreshLayout refreshLayout) {
-
+                refreshLayout.finishRefresh();
             }
 
             // 加载更多
