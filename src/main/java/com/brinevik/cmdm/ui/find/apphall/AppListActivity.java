@@ -127,7 +127,7 @@ public class AppListActivity extends BaseFragmentActivity {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
