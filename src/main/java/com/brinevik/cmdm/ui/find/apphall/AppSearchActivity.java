@@ -160,11 +160,11 @@ public class AppSearchActivity extends BaseFragmentActivity {
 
     @Override
     public void onLoadData() {
-        // Pull-to-refresh does nothing here. Only load-more fetches the next page.
+        // Pull-to-refresh reloads nothing here and ends at once. Only load-more fetches the next page.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
