@@ -190,11 +190,11 @@ public class ChooseFriendActivty extends BaseFragmentActivity {
 
     @Override
     public void onLoadData() {
-        // Pull-to-refresh does nothing here. Only load-more fetches further pages.
+        // Pull-to-refresh reloads nothing here and ends at once. Only load-more fetches further pages.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
