@@ -173,11 +173,12 @@ public class GroupAtlasFragment extends BaseLazyFragment {
 
     @Override
     public void initData() {
-        // Pull-to-refresh does nothing here; full reloads come only from the reload listeners
-        // calling initView.
+        // Pull-to-refresh reloads nothing here and ends at once; full reloads come only from the
+        // reload listeners calling initView.
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
