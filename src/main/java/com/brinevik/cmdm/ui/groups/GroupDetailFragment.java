@@ -165,10 +165,11 @@ public class GroupDetailFragment extends BaseLazyFragment {
             layoutParams.gravity = Gravity.CENTER;
         }
         this.initRecyclerView();
-        // Pull-to-refresh is left empty. Only load-more is handled here.
+        // Pull-to-refresh reloads nothing and ends at once. Only load-more loads here.
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
