@@ -121,12 +121,12 @@ public class CommentMeFragment extends BaseLazyFragment  {
 
     @Override
     public void initData(){
-        // Pulling down has no effect here. Only load-more fetches data, continuing from the
-        // current pageIndex.
+        // Pulling down reloads nothing here and ends at once. Only load-more fetches data,
+        // continuing from the current pageIndex.
         mMaterialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
