@@ -104,7 +104,7 @@ public class MessageNoteActivity extends BaseFragmentActivity {
         mMaterialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
