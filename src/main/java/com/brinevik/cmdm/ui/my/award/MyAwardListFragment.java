@@ -626,12 +626,12 @@ public class MyAwardListFragment extends BaseLazyFragment {
      * 初始化刷新事件
      */
     private void initRefreshListener() {
-        // Pull-to-refresh does nothing here. Only load-more fetches data, continuing from the
-        // current page.
+        // Pull-to-refresh reloads nothing here and ends at once. Only load-more fetches data,
+        // continuing from the current page.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
