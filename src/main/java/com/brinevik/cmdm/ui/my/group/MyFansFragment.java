@@ -263,11 +263,11 @@ public class MyFansFragment extends BaseLazyFragment {
 
 	@Override
 	public void initData() {
-		// Pull-to-refresh does nothing; only load-more fetches, and it appends the next page.
+		// Pull-to-refresh reloads nothing and ends at once; only load-more fetches, and it appends the next page.
 		refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 			@Override
 			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+				materialRefreshLayout.finishRefresh();
 			}
 
 			@Override
