@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Paged list of the user's friends. Only pull-up loads more; pull-down refresh does nothing, and
- * an AttentionChangedEvent from another sender reloads the range already loaded.
+ * Paged list of the user's friends. Only pull-up loads more; pull-down refresh reloads nothing and
+ * ends at once, and an AttentionChangedEvent from another sender reloads the range already loaded.
  */
 public class MyFriendFragment extends BaseLazyFragment {
 
@@ -337,12 +337,12 @@ public class MyFriendFragment extends BaseLazyFragment {
 
     @Override
     public void initData() {
-        // Only pull-up paging is wired; pull-down refresh is left empty.
+        // Only pull-up paging is wired; pull-down refresh reloads nothing and ends at once.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
