@@ -154,7 +154,7 @@ public class MyGroupFragment extends BaseLazyFragment {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
