@@ -230,12 +230,12 @@ public class ManbiRecordActivity extends BaseFragmentActivity {
 
     @Override
     public void onLoadData() {
-        // Only the load-more pull fetches data; pull-to-refresh does nothing here.
+        // Only the load-more pull fetches data; pull-to-refresh reloads nothing here and ends at once.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener(){
 
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
