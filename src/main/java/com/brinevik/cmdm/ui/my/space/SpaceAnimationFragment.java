@@ -89,6 +89,7 @@ public class SpaceAnimationFragment extends BaseLazyFragment {
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
