@@ -108,6 +108,7 @@ public class SpaceTopicFragment extends BaseLazyFragment {
 
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
