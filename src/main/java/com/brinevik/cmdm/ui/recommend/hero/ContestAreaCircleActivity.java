@@ -150,6 +150,7 @@ public class ContestAreaCircleActivity extends BaseFragmentActivity{
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener(){
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                materialRefreshLayout.finishRefresh();
             }
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
