@@ -182,7 +182,7 @@ public class ContestPlayerActivity extends BaseFragmentActivity {
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
