@@ -121,12 +121,12 @@ public class ContestZoneActivity extends BaseFragmentActivity {
     }
 
     private void initRefreshListener() {
-        // Only load-more is handled here. The first page and the reload both go through
-        // loadFirstPage.
+        // Only load-more loads here; a pull down ends at once. The first page and the reload both
+        // go through loadFirstPage.
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
