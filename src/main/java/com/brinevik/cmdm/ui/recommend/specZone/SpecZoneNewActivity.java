@@ -154,7 +154,7 @@ public class SpecZoneNewActivity extends BaseFragmentActivity {
         mMateriaRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-
+                materialRefreshLayout.finishRefresh();
             }
 
             @Override
