@@ -296,12 +296,21 @@ public class DetailScreensTest {
         View share = detail.findViewById(R.id.share_img);
         Tap.tap(share.isShown() ? share : detail.findViewById(R.id.share_img2));
         // the sheet has shown once its first row is laid out
-        StandIns.waitFor(host, 10000, () -> {
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            View row = sheet == null ? null : sheet.findViewById(R.id.share_line1);
-            return row != null && sheet.isShowing() && row.isShown() && row.getWidth() > 0;
-        });
-        return ShadowDialog.getLatestDialog();
+        StandIns.waitFor(host, 10000, () -> shownShareSheet() != null);
+        return shownShareSheet();
+    }
+
+    /** The newest shown share sheet, also when a later dialog (a loading one, say) came up over it. */
+    private static Dialog shownShareSheet() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog sheet = shown.get(i);
+            View row = sheet.findViewById(R.id.share_line1);
+            if (row != null && sheet.isShowing() && row.isShown() && row.getWidth() > 0) {
+                return sheet;
+            }
+        }
+        return null;
     }
 
     /** The texts of a row's shown buttons, in order. */
