@@ -120,7 +120,7 @@ public class DataSynchronizationService extends Service{
 		serviceHandler = workHandler;
 
 		commandStore = new CommandDaoImpl(getApplicationContext());
-		remoteClient = new RemoteSyncDaoImpl(appContext);
+		remoteClient = new RemoteSyncDaoImpl(getApplicationContext());
 
 		appContext = getApplicationContext();
 	}
