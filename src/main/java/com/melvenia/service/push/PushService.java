@@ -92,7 +92,7 @@ public class PushService extends Service
                 }
 
                 options.setCleanSession(false);
-                options.setConnectionTimeout(10000);
+                options.setConnectionTimeout(10);
                 mqttClient.connect(options);
                 setConnected(true);
                 if (pushConnectParam != null && pushConnectParam.isNeedSubscribe())
