@@ -81,6 +81,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		}
 	}
 
+	public final void setOnScrollListener(OnScrollListener listener) {
+		externalScrollListener = listener;
+	}
+
 	public final void setListAdapter(ListAdapter adapter) {
 		((AdapterView) refreshableView).setAdapter(adapter);
 	}
