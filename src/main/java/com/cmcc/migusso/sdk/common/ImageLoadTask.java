@@ -312,7 +312,7 @@ private Context context;
       bm.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 
       byteArray = byteArrayOutputStream.toByteArray();
-      bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
+      bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 
     } catch (Exception e) {
 
