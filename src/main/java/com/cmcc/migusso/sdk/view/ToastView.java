@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcc.util.ResourceUtils;
-import com.brinevik.android.R;
 
 /**
  * 自定义Toast控件
@@ -37,7 +36,7 @@ public final class ToastView {
 		//创建填充区域
 		RoundRectShape rr1 = new RoundRectShape(outer, null, null);
 		ShapeDrawable shapeDrawable1 = new ShapeDrawable(rr1);
-		shapeDrawable1.getPaint().setColor(R.string.vipcenter_should_pay);
+		shapeDrawable1.getPaint().setColor(0xcc000000);
 		linearLayout.setBackgroundDrawable(shapeDrawable1);
 		linearLayout.setLayoutParams(new ViewGroup.LayoutParams (
         		ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
