@@ -27,7 +27,7 @@ import java.util.Locale;
 
 public class PagerSlidingTabStrip extends HorizontalScrollView{
   public interface IconProvider{
-	int getIconResId();
+	int getIconResId(int position);
   }
   
   public ViewPager.OnPageChangeListener pageChangeListener;
@@ -161,7 +161,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView{
 	for(int i = 0; i < tabCount; i++){
 	    View tabView;
 	    if(pager.getAdapter() instanceof IconProvider){
-		int drawableId = ((IconProvider)pager.getAdapter()).getIconResId();
+		int drawableId = ((IconProvider)pager.getAdapter()).getIconResId(i);
 		ImageButton imageButton = new ImageButton(getContext());
 		imageButton.setImageResource(drawableId);
 		tabView = imageButton;
