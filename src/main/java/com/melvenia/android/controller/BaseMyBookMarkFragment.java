@@ -229,7 +229,6 @@ public abstract class BaseMyBookMarkFragment extends BaseFragement implements Pl
 		 * 从用户收藏在服务器上删除选中项
 		 */
 		public void deleteSelected(ArrayList<MyMarkOpusItem> data) {
-			ProgressDialogHelp.showProgressDialog(getHostContext());
 			if (data != null) {
 				StringBuffer ids = new StringBuffer();
 				List<MyMarkOpusItem> itemList = data;
@@ -244,7 +243,7 @@ public abstract class BaseMyBookMarkFragment extends BaseFragement implements Pl
 						}
 					}
 				}
-				// With null data or nothing checked, no request is sent.
+				// With null data or nothing checked, no request is sent and no dialog is shown.
 				String str = ids.toString();
 				if (str != null && str.length() > 0) {
 					// Drops the trailing comma, e.g. ids 12 and 34 build "12,34," and send
@@ -253,6 +252,7 @@ public abstract class BaseMyBookMarkFragment extends BaseFragement implements Pl
 					// 把要删除的item 的 bookmarkid拿到
 					if (str != null && !str.equals("")) {
 						String[] params = { str };
+						ProgressDialogHelp.showProgressDialog(getHostContext());
 						requestHandler.request(getActionId(), params);
 					}
 				}
