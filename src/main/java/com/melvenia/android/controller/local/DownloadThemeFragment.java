@@ -43,6 +43,7 @@ public class DownloadThemeFragment extends BaseFragement {
 		super.onResume();
 		dispatchAction(50027, null);
 		dispatchAction(40018, 40019);
+		needsRefresh = true;
 	};
 
 	@Override
