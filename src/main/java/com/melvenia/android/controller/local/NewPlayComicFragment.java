@@ -114,7 +114,6 @@ public class NewPlayComicFragment extends BaseFragement {
 	
 	private ConfirmDialog confirmDialog;
 	public void showDeleteConfirm(final Map<String, PlayComicInfoDto> playComics) {
-		final String[] params = new String[3];
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -125,13 +124,14 @@ public class NewPlayComicFragment extends BaseFragement {
 					String key = entry.getKey();
 					PlayComicInfoDto dto = playComics.get(key);
 					ColoredComicSendItem ccDto = dto.ccDto;
+					String[] params = new String[3];
 					params[0] = String.valueOf(dto.channelId);
 					params[1] = ccDto.opusId;
 					params[2] = ccDto.receviceNum;
 					dispatchAction(50025 , params);
 				}
 				
-				dispatchAction(50019, params);
+				dispatchAction(50019, new String[] {typeId});
 			}
 		};
 		

@@ -71,6 +71,30 @@ public class NewPlayComicFragmentTest {
         AppHost.assertNoCrash();
     }
 
+    @Test
+    public void deletingTwoChosenSendsRemovesBoth() throws Exception {
+        MiddleScreens.signIn();
+        JSONArray sends = MiddleScreens.serverData().getJSONObject("lists").getJSONArray("coloredComicSends");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewPlayComicFragment fragment = new NewPlayComicFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        StandIns.waitFor(host, 10000, () -> ((ListView) fragment.getView().findViewById(R.id.playComicList)).getCount() == 2);
+
+        ListView list = (ListView) fragment.getView().findViewById(R.id.playComicList);
+        list.getChildAt(0).performLongClick();
+        Tap.item(list, 0);
+        Tap.item(list, 1);
+        Tap.tap(fragment.getView().findViewById(R.id.playComicDelete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Tap.tap(find(confirm.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.txt_btn_confirm)));
+        StandIns.waitFor(host, 10000, () -> sends.isEmpty() && list.getAdapter().getCount() == 0);
+
+        assertEquals(0, sends.size());
+        assertEquals(0, list.getAdapter().getCount());
+        AppHost.assertNoCrash();
+    }
+
     private static String text(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
     }
