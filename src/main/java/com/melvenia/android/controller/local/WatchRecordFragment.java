@@ -68,7 +68,7 @@ public class WatchRecordFragment extends BaseFragement implements PluginListener
 
     // guards against opening a second record while one is still being opened
     private Boolean busy = false;
-    private PluginManager pluginManager;
+    private PluginManager pluginManager = new PluginManager();
 
     @Override
     public void onResume() {
