@@ -14,8 +14,6 @@ public class NewerGuideActivity extends BaseActivity implements IActivityHelp {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Ends the whole process when this screen is destroyed, not just the activity.
-		System.exit(0);
 	}
 
 	@Override

@@ -40,4 +40,16 @@ public class NewerGuideActivityTest {
         assertTrue(guide.isFinishing());
         AppHost.assertNoCrash();
     }
+
+    @Test
+    public void turningTheDeviceOnTheGuideKeepsTheAppRunning() {
+        AppHost host = new AppHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewerGuideActivity.class);
+        intent.putExtra("init", "init");
+        Activity guide = ScreenTexts.start(host, intent);
+        guide.recreate();
+        host.settle(200);
+        assertTrue(guide.isDestroyed());
+        AppHost.assertNoCrash();
+    }
 }
