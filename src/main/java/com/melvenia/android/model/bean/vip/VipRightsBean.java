@@ -12,9 +12,9 @@ public class VipRightsBean{
 	public String imgUrl;
 	//权益描述
 	@JsonProperty("vip_right_desc")
-	public int vipRightDesc;
+	public String vipRightDesc;
 	//权益标题
 	@JsonProperty("vip_right_title")
-	public int vipRightTitle;
+	public String vipRightTitle;
 	
 }
