@@ -233,8 +233,14 @@ public class DragLayer extends RelativeLayout implements DragLayerHost
 				if(dragInfo != null)
 				{
 					// The snapshot returns to viewRect, which a drop target may have updated.
-					// DropRunnable follows the animation.
-					dragInfo.dragView.animateTo(dragInfo.viewRect, new DropRunnable(this));
+					// DropRunnable follows the animation, or runs at once when there is no snapshot.
+					if(dragInfo.dragView != null)
+					{
+						dragInfo.dragView.animateTo(dragInfo.viewRect, new DropRunnable(this));
+					} else
+					{
+						new DropRunnable(this).run();
+					}
 				}
 			}
 		}
@@ -316,7 +322,10 @@ public class DragLayer extends RelativeLayout implements DragLayerHost
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				dragInfo.dragView.move(x, y);
+				if(dragInfo.dragView != null)
+				{
+					dragInfo.dragView.move(x, y);
+				}
 
 				int[] coordinates = tempLocation;
 
