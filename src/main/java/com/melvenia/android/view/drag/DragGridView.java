@@ -89,6 +89,12 @@ public class DragGridView extends GridView implements View.OnClickListener,AbsLi
 		dragAdapter.setItemClickListener(this);
 		super.setAdapter(adapter);
 	}
+
+	public final void setDragLayer(DragLayer dragLayer)
+	{
+		this.dragLayer = dragLayer;
+		dragLayer.addDragListener(this);
+	}
 	
 	@Override
 	public final void setDragRect(DragInfo dragInfo) 
