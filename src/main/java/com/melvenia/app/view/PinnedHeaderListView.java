@@ -74,13 +74,29 @@ public class PinnedHeaderListView extends ListView {
 			return;
 		}
 		
-        // Only the GONE state is acted on. Other states leave headerVisible as it was.
+        // A visible header is configured at the top; a pushed-up one is moved up and faded as the
+        // first row's bottom passes under it.
         switch (headerAdapter.getPinnedHeaderState(position)) {
             case PinnedHeaderAdapter.PINNED_HEADER_GONE: {
                 headerVisible = false;
                 break;
             }
 
+            case PinnedHeaderAdapter.PINNED_HEADER_VISIBLE: {
+                headerAdapter.configurePinnedHeader(pinnedHeader, position, 255);
+                pinnedHeader.layout(0, 0, headerWidth, headerHeight);
+                headerVisible = true;
+                break;
+            }
+
+            case PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP: {
+                int y = Math.min(getChildAt(0).getBottom() - headerHeight, 0);
+                int alpha = y < 0 ? 255 * (headerHeight + y) / headerHeight : 255;
+                headerAdapter.configurePinnedHeader(pinnedHeader, position, alpha);
+                pinnedHeader.layout(0, y, headerWidth, headerHeight + y);
+                headerVisible = true;
+                break;
+            }
         }
 	}
 	
