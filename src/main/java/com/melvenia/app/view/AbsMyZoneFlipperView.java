@@ -172,7 +172,7 @@ public abstract class AbsMyZoneFlipperView extends BaseView {
 		btnTitleEditor.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				iCallBack.viewAction(-100002, null);
+				iCallBack.viewAction(-100002, v);
 				// The callback runs first, so any change it makes to isEditMode shows in the new
 				// label. A 刷新 label is never overwritten here.
 				if (!"刷新".equals(btnTitleEditor.getText())) {
