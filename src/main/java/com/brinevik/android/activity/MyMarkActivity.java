@@ -103,7 +103,7 @@ public class MyMarkActivity extends Activity implements ActivityCallback {
 	public boolean fetchData(String... params) {
 		boolean flag = false;
 		PageResult loader = new PagingDataLoader(this)
-				.getMarkList(AppConfig.userId, 1, Integer
+				.getMarkList(AppConfig.userId, Integer.parseInt(params[2]), Integer
 						.parseInt(params[3]));
 		if (loader != null) {
 

@@ -135,6 +135,35 @@ public class OldestMySpaceTest {
         assertTrue("shown " + shown, shown.contains("星海少年") && shown.contains("第2话 星海"));
     }
 
+    /** Every opus the user has a bookmark in is listed once: the list loads the pages after the first as it is scrolled down. */
+    @Test
+    public void myMarksLoadEachPageOnceWhenScrolled() throws Exception {
+        AppHost.startServer();
+        com.alibaba.fastjson.JSONArray marks = stubserver.OldestApi.current().getData().getJSONArray("marks");
+        for (int i = 1; i <= 14; i++) {
+            com.alibaba.fastjson.JSONObject mark = (com.alibaba.fastjson.JSONObject) marks.getJSONObject(0).clone();
+            mark.put("opusId", "m" + i);
+            mark.put("opusName", "书签作品" + i);
+            marks.add(mark);
+        }
+        AppHost host = new AppHost();
+        Activity screen = OldScreens.start(host, OldScreens.intent(MyMarkActivity.class), 1500);
+        ListView list = (ListView) screen.findViewById(R.id.showMyMarkResultList);
+        StandIns.waitFor(host, 10000, () -> list.getCount() - list.getFooterViewsCount() >= 10);
+        // the user scrolls to the end of the list until no more rows come
+        for (int scrolled = 0; scrolled < 10000 && list.getCount() - list.getFooterViewsCount() < 15; scrolled += 500) {
+            list.smoothScrollToPosition(list.getCount() - 1);
+            host.settle(500);
+        }
+        host.settle(1000);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            names.add(com.brinevik.android.adapter.ItemFields.text(list.getItemAtPosition(i), "opusName"));
+        }
+        assertEquals("listed " + names, 15, names.size());
+        assertEquals("listed " + names, 15, new java.util.HashSet<>(names).size());
+    }
+
     /** An unpaid user has no combo ordered: every combo of the server is offered for ordering. */
     @Test
     public void myConsumeOffersServerCombosToUnpaidUser() throws Exception {
