@@ -138,8 +138,8 @@ public class DownloadedOpusDetailActivity extends Activity implements
 	private void loadOpusList()
 	{
 		Logger.debug("my4", "channelId:" + channelId + ",this.upusid:" + opusId);
-		// Only the first page, up to 10 details, is read.
-		opusList = dataStore.findDownloadDetails(channelId, opusId, 1, 10);
+		// Every downloaded detail of the opus is read, on one page.
+		opusList = dataStore.findDownloadDetails(channelId, opusId, 1, Integer.MAX_VALUE);
 		Logger.debug("my4", "get the size :" + opusList.size());
 	}
 

@@ -354,6 +354,31 @@ public class OldestMySpaceTest {
         assertTrue(new java.io.File(file).length() > 0);
     }
 
+    /** An opus with more than ten downloaded episodes lists every one of them. */
+    @Test
+    public void downloadedOpusListsEveryEpisode() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        com.alibaba.fastjson.JSONObject urls = stubserver.OldestApi.current().getData().getJSONObject("actions")
+                .getJSONObject("getDownloadUrl").getJSONObject("values");
+        for (int i = 1; i <= 12; i++) {
+            urls.putIfAbsent("o1c" + i, urls.get("o1c1"));
+            download(host, 2, "o1", "星海少年", "林川", "冒险", "o1c" + i, "第" + i + "话", i);
+        }
+        Activity list = OldScreens.start(host, OldScreens.intent(DownloadedOpusActivity.class)
+                .putExtra("channelId", 2), 1000);
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(list).contains("星海少年"));
+        ListView opus = (ListView) list.findViewById(R.id.list_downloaded);
+        for (int i = 0; i < opus.getCount(); i++) {
+            if ("o1".equals(((com.brinevik.model.dto.download.DownloadItem) opus.getItemAtPosition(i)).getOpusId())) {
+                Tap.item(opus, i);
+            }
+        }
+        Activity episodes = OldScreens.start(host, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 1000);
+        ListView episodeList = (ListView) episodes.findViewById(R.id.list_downloaded);
+        assertEquals(12, episodeList.getCount());
+    }
+
     /** With nothing of its channel downloaded, the older downloads list says so. */
     @Test
     public void downloadedOpusListWithoutDownloadsSaysSo() throws Exception {
