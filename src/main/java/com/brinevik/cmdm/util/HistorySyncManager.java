@@ -329,8 +329,8 @@ public class HistorySyncManager {
         }
 
 
-        // With no rows, no request is sent. A failed HistorySaveEvent is posted, and loginCallback
-        // is not called in that case.
+        // With no rows, no request is sent: loginCallback is called and a failed HistorySaveEvent
+        // is posted, so the login flow continues as after an upload.
         if (historyList.size() > 0) {
             historyApiService.saveHistoryInServer(historyList).subscribe(new ProgressSubscriber() {
                 @Override
@@ -358,7 +358,9 @@ public class HistorySyncManager {
                 }
             });
         } else {
-
+            if (loginCallback != null) {
+                loginCallback.afterSaveHistoryInServer();
+            }
             EventBus.getDefault().post(new HistorySaveEvent(false));
         }
 

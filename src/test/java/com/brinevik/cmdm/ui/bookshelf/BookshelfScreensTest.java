@@ -140,6 +140,27 @@ public class BookshelfScreensTest {
         AppHost.assertNoCrash();
     }
 
+    /** Signed out with no history on the device, the user signs in through the 历史 page's 登录: the page lists the user's history at the server. */
+    @Test
+    public void signedOutHistorySignsInThroughItsLoginButtonAndListsTheServerHistory() throws Exception {
+        Screens screens = new Screens();
+        AppHost.serverData().list("histories").add(com.alibaba.fastjson.JSON.parseObject("{\"userId\": 10001, \"opusType\": 2, "
+                + "\"hwOpusId\": \"hw1001\", \"opusId\": \"1001\", \"hwItemId\": \"hw100101\", \"itemId\": \"100101\", "
+                + "\"totalTime\": 10, \"watchProgress\": 2, \"date\": " + System.currentTimeMillis() + "}"));
+        MainActivity main = openBookshelf(screens);
+        tapPage(screens, main, 1);
+        StandIns.waitFor(screens.host, 10000, () -> main.findViewById(R.id.history_login) != null
+                && main.findViewById(R.id.history_login).isShown());
+        AppHost.signPackage();
+        com.brinevik.cmdm.ui.my.SignIn.bindSsoService();
+        Tap.tap(main.findViewById(R.id.history_login));
+        assertTrue(com.brinevik.cmdm.ui.my.SignIn.login(screens.host, com.brinevik.cmdm.ui.my.SignIn.loginPage(screens.host, main),
+                com.brinevik.cmdm.ui.my.SignIn.USER, com.brinevik.cmdm.ui.my.SignIn.PASSWORD));
+        StandIns.waitFor(screens.host, 10000, () -> rowShowing(main.findViewById(R.id.history_recyclerView), "星河少年") != null);
+        assertTrue("history shows " + AppHost.texts(main), rowShowing(main.findViewById(R.id.history_recyclerView), "星河少年") != null);
+        AppHost.assertNoCrash();
+    }
+
     /** The main screen, on its bookshelf tab as the user taps it. */
     private static MainActivity openBookshelf(Screens screens) {
         // As InitActivity opens the main screen; the user then taps the bookshelf tab.
