@@ -482,12 +482,13 @@ public class HistoryFragment extends BaseLazyFragment {
      * 加载服务历史记录
      */
     private void loadServerHistory() {
-        // Always requests page 1 with up to 1000 rows. The channel is captured so the flag cleared
-        // on success is the one requested, even if opusType changes before the reply.
+        // Requests up to 1000 rows: page 1 on a first load or a refresh, the page after the rows
+        // already listed on a load-more. The channel is captured so the flag cleared on success is
+        // the one requested, even if opusType changes before the reply.
         final int rowCount = 1000;
         final int currentChannel = bookshelfFragment.opusType;
         historyApiService
-                .queryWatchOpusHistory(currentChannel, 1, rowCount)
+                .queryWatchOpusHistory(currentChannel, firstPage ? (getTotalCount() + rowCount - 1) / rowCount + 1 : 1, rowCount)
                 .subscribe(new ProgressSubscriber() {
                     @Override
                     protected void onNext(Object t, int flag) {
