@@ -1771,6 +1771,8 @@ public class ComicPlayerActivity extends BaseFragmentActivity {
                         isParsed = false;
                         // 隐藏加载动画
                         loadingLayout.hideLoading();
+                        // A failed chapter switch also closes its loading dialog.
+                        LoadingDialogManager.getInstance().dismissDialog(OPUS_LOADING);
                         // 显示页面异常错误信息
                         reloadLayout.showLoadFail();
                         break;

@@ -261,6 +261,47 @@ public class ComicPlayerTest {
         AppHost.assertNoCrash();
     }
 
+    /**
+     * A chapter picked from the catalogue fails to load (the comic has left the server meanwhile):
+     * the reader offers its retry, and the chapter switch's loading dialog is gone from over it.
+     */
+    @Test
+    public void catalogueChapterThatFailsToLoadLeavesNoLoadingDialog() throws Exception {
+        Activity player = openReader();
+        showMenus(player);
+        Tap.tap(player.findViewById(R.id.categoryLayout));
+        StandIns.waitFor(host, 10000, () -> ShadowDialog.getLatestDialog() instanceof CatalogueListDialog
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildCount() > 0);
+        RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        View first = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("1".equals(((TextView) list.getChildAt(i).findViewById(R.id.index_txt)).getText().toString())) {
+                first = list.getChildAt(i);
+            }
+        }
+        assertNotNull("chapter 1 listed", first);
+        List<Object> opuses = AppHost.serverData().list("opuses");
+        Object comic = null;
+        for (Object opus : opuses) {
+            if ("1001".equals(((JSONObject) opus).getString("opusId"))) {
+                comic = opus;
+            }
+        }
+        opuses.remove(comic);
+        try {
+            Tap.tap(first);
+            final View reload = player.findViewById(R.id.reloadLayout);
+            assertTrue("retry offered", StandIns.waitFor(host, 10000, () -> reload.isShown()));
+            host.settle(300);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse("loading dialog still shown", dialog instanceof android.app.ProgressDialog && dialog.isShowing());
+            }
+        } finally {
+            opuses.add(comic);
+        }
+        AppHost.assertNoCrash();
+    }
+
     @Test
     public void settingDialogsChangePageModeAndBrightness() {
         Activity player = openReader();
