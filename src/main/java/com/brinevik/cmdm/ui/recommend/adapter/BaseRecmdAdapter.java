@@ -491,11 +491,11 @@ public abstract class BaseRecmdAdapter extends RecyclerView.Adapter<RecyclerView
                                         List<ContentInfo> newItems = applyRecomType(recomInfo.getContentList(), bottomInfo.recomType);
                                         int i = 0;
                                         // Overwrites rows in place from startPos, one per returned
-                                        // item, so the list size and other ranges are unchanged.
-                                        // Example: range (6,8,3) with 3 new items replaces rows 6,
-                                        // 7 and 8. The refresh below still uses the original
-                                        // count.
-                                        for (int pos = range.startPos; i < newItems.size(); pos++) {
+                                        // item up to the section's count, so the list size and
+                                        // other ranges are unchanged. Example: range (6,8,3) with
+                                        // 3 or more new items replaces rows 6, 7 and 8. The
+                                        // refresh below still uses the original count.
+                                        for (int pos = range.startPos; i < newItems.size() && i < range.count; pos++) {
                                             items.set(pos, newItems.get(i));
                                             i++;
                                         }
