@@ -140,13 +140,13 @@ public class LocalExpressionChildFragment extends BaseLazyFragment {
                 imageView.setMaxHeight(DensityUtils.dp2px(getContext(), 75));
                 imageView.setMinimumHeight(DensityUtils.dp2px(getContext(), 75));
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                // The item text is stored as the tag so the click handler can build the span text.
-                imageView.setTag(parentFragment.items.get(pageOffset + position).name);
                 convertView = imageView;
             } else {
                 imageView = (ImageView) convertView;
             }
 
+            // The item text is stored as the tag so the click handler can build the span text.
+            imageView.setTag(parentFragment.items.get(pageOffset + position).name);
             imageView.setImageResource(parentFragment.items.get(pageOffset + position).resId);
             return convertView;
         }
