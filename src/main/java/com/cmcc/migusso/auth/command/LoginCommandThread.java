@@ -73,7 +73,11 @@ public final class LoginCommandThread extends Thread implements AuthWorker {
    public final void execute(Bundle params, AuthServiceCallback callback) {
       CommandRequest commandRequest = new CommandRequest(params, callback);
       try {
-         this.commandQueue.put(commandRequest);
+         if (Thread.currentThread() != this) {
+            this.commandQueue.put(commandRequest);
+         } else if (!this.commandQueue.offer(commandRequest)) {
+            this.sendResult(102299, null);
+         }
       } catch (InterruptedException e) {
          LogUtil.error(e.getLocalizedMessage(), e);
          this.sendResult(102299, null);
@@ -206,6 +210,8 @@ public final class LoginCommandThread extends Thread implements AuthWorker {
                   this.autoLogin(appInfo, username);
                } else if ("1".equals(isSipApp_autologin)) {
                   this.autoLogin(appInfo, username);
+               } else {
+                  this.sendResult(102207, null);
                }
                
                break;
@@ -964,6 +970,7 @@ public final class LoginCommandThread extends Thread implements AuthWorker {
             if (users.length() > 0) {
                usersEcrypted = users.toString();
             }
+            ConfigStore.saveEncryptedString(this.context, "username", usersEcrypted);
          } catch (JSONException ex) {
             LogUtil.error(ex.getLocalizedMessage(), ex);
          }
