@@ -249,7 +249,13 @@ public class MyAwardsActivity extends BaseActivity {
 			// Only isSuccess is checked, so on success result.data must be non-null.
 			if (result.isSuccess()) {
 				MyAwardList awardData = result.data;
-				adapter = new AwardAdapter(context, awardData.list, null);
+				adapter = new AwardAdapter(context, awardData.list, new AwardAdapter.ReceiveListener() {
+					@Override
+					public void onReceive(MyAwardInfo award) {
+						pendingAward = award;
+						dispatcher.dispatchAction(10003, new String[]{award.prizeId});
+					}
+				});
 				awardList.setAdapter(adapter);
 				bindListView(awardList);
 				setAddresses(awardData.myAddrInfoList);
