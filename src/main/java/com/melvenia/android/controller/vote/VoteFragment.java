@@ -20,6 +20,14 @@ import com.brinevik.framwork.BasePresenter;
  */
 public class VoteFragment extends BaseFragement{
 	private VoteAndRewardIntentInfo intentInfo;
+
+	/**
+	 * The passed intentInfo is what the presenter and the success page receive.
+	 */
+	public VoteFragment(Boolean cache, VoteAndRewardIntentInfo intentInfo) {
+		super(cache);
+		this.intentInfo = intentInfo;
+	}
 	@Override
 	protected BasePresenter createPresenter() {
 		return new VoteView(getHostContext(), this,intentInfo);

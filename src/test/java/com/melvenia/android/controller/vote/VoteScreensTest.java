@@ -3,15 +3,19 @@ package com.melvenia.android.controller.vote;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.brinevik.android.R;
 import com.brinevik.cmdm.AppHost;
+import com.brinevik.cmdm.Tap;
+import com.brinevik.cmdm.module.StandIns;
 import com.melvenia.android.ScreenTexts;
 import com.melvenia.android.controller.MiddleScreens;
 import com.melvenia.android.model.bean.reward.VoteAndRewardIntentInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,6 +56,29 @@ public class VoteScreensTest {
         VoteAndRewardIntentInfo passed = (VoteAndRewardIntentInfo) reward.getIntent().getSerializableExtra("VoteAndRewardIntentInfo");
         assertEquals("101", passed.opusId);
         assertTrue(success.isFinishing());
+        AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void votingOnTheVotePageOpensTheSuccessPageForTheOpus() throws Exception {
+        MiddleScreens.signIn();
+        VoteAndRewardIntentInfo info = new VoteAndRewardIntentInfo();
+        info.setVoteAndRewardInfo("2", "", "101", "星海少年", "林一", "", "", null, "", "", "");
+        info.setType(VoteAndRewardIntentInfo.VOTE_TYPE);
+        int votesBefore = MiddleScreens.serverData().getJSONObject("opus").getJSONObject("101").getIntValue("opus_vote_num");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VoteFragment fragment = new VoteFragment(false, info);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppHost host = new AppHost();
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(page).toString().contains("您还可以投"));
+
+        Tap.tap(fragment.getView().findViewById(R.id.voteSubmit));
+        List<Activity> seen = host.run(page, 8000, VoteSuccessActivity.class, null);
+        Activity success = seen.get(seen.size() - 1);
+        assertTrue("reached " + seen, success instanceof VoteSuccessActivity);
+        assertTrue(AppHost.texts(success).toString(), AppHost.texts(success).contains("已成功为《星海少年》投票"));
+        assertEquals(votesBefore + 1, MiddleScreens.serverData().getJSONObject("opus").getJSONObject("101").getIntValue("opus_vote_num"));
+        assertTrue(page.isFinishing());
         AppHost.assertNoCrash();
     }
 }
