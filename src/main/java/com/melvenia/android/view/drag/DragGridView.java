@@ -295,26 +295,33 @@ public class DragGridView extends GridView implements View.OnClickListener,AbsLi
 		
 		// Moving up, cells newIndex..draggedIndex-1 each animate one slot later. Moving down, the
 		// cells after draggedIndex animate one slot earlier, e.g. 2 to 5 animates 5→4, 4→3, 3→2.
+		boolean animated = false;
 		if (newIndex < draggedIndex)
 		{
 			for (int i = newIndex; i < draggedIndex; i++)
 			{
-				animateItemMove(i, i + 1, animationStart);
+				animated |= animateItemMove(i, i + 1, animationStart);
 			}
 		}
 		else
 		{
 			for (int i = newIndex; i > draggedIndex; i--) 
 			{
-				animateItemMove(i, i - 1, animationStart);
+				animated |= animateItemMove(i, i - 1, animationStart);
 			}
 		}
 
 		// move the item in the backing list
 		dragAdapter.swapItems(draggedIndex, newIndex);
+		// With no cell on screen to animate, no animation end clears the flag and refreshes the grid.
+		if (!animated)
+		{
+			animating = false;
+			dragAdapter.notifyDataSetChanged();
+		}
 	}
 	
-	private void animateItemMove(final int from, final int to,final long animationStart) 
+	private boolean animateItemMove(final int from, final int to,final long animationStart) 
 	{
 		final View fromView = getChildAt(from - getFirstVisiblePosition());
 		final View toView = getChildAt(to - getFirstVisiblePosition());
@@ -322,7 +329,7 @@ public class DragGridView extends GridView implements View.OnClickListener,AbsLi
 		// Cells outside the visible range are not animated.
 		if (fromView == null || toView == null) 
 		{
-			return;
+			return false;
 		}
 		
 		Rect fromRect = new Rect();
@@ -335,6 +342,7 @@ public class DragGridView extends GridView implements View.OnClickListener,AbsLi
 		translateAnimation.setDuration(250);
 		translateAnimation.setAnimationListener(new ShiftEndAnimationListener(this,fromView,animationStart));
 		fromView.startAnimation(translateAnimation);
+		return true;
 	}
 
 }
