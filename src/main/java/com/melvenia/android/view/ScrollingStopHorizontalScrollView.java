@@ -55,15 +55,25 @@ public class ScrollingStopHorizontalScrollView extends HorizontalScrollView{
 				int scrollX = selfView.getScrollX();
 				int scrollY = selfView.getScrollY();
 				
-				// The view counts as stopped when two reads match. The listener is then called on
-				// this checker thread, and clearing the flag ends the loop and lets the next
+				// The view counts as stopped when two reads 400 ms apart match. The listener is then
+				// called on the UI thread, and clearing the flag ends the loop and lets the next
 				// computeScroll start a new checker.
 				if ( scrollX == lastScrollX && scrollY == lastScrollY) {
-					notifyScrollFinished();
+					selfView.post(new Runnable() {
+						@Override
+						public void run() {
+							notifyScrollFinished();
+						}
+					});
 					scrolling = false;
 				} else {
 					lastScrollX = scrollX;
 					lastScrollY = scrollY;
+					try {
+						Thread.sleep(400);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
