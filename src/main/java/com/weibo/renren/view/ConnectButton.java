@@ -45,6 +45,14 @@ public class ConnectButton extends ImageButton
     setImageResource(loginResource);
   }
 
+  /** Gives the button its client and the activity that hosts sign-in, and shows the real state. */
+  public final void init(Renren renren, Activity activity) {
+    this.renren = renren;
+    this.activity = activity;
+    setOnClickListener(this);
+    refreshImage();
+  }
+
   @Override
   public void onClick(View v) {
       if (renren.isLoggedIn()) {
