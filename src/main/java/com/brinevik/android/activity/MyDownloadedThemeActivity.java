@@ -328,7 +328,7 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	    			String contentAutoId2 = b2.getString("contentAutoId");
 	    			int status = b2.getInt("status");
 	    			// The incoming id may match either contentAutoId or contentId. The toast shows
-	    			// whether or not a row matched: status 3 gives the success toast, 6 the
+	    			// whether or not a row matched: status 5 gives the success toast, 4 the
 	    			// failure toast.
 	    			if (downloadList != null && downloadList.size() > 0) {
 	    				for (int j = 0;j < downloadList.size();j++) {
@@ -342,9 +342,9 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 	    						break;
 	    					}
 	    				}
-	    				if (status==3) {
+	    				if (status==5) {
 	    					Toast.makeText(context, R.string.download_toast_success, Toast.LENGTH_SHORT).show();
-	    				}else if (status==6){
+	    				}else if (status==4){
 	    					Toast.makeText(context, R.string.download_toast_fail, Toast.LENGTH_SHORT).show();
 	    				}
 	    			}
@@ -448,11 +448,11 @@ public class MyDownloadedThemeActivity extends Activity implements ActivityCallb
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The row is found through its progress bar's tag, not by position. Only status 3
+			// The row is found through its progress bar's tag, not by position. Only status 5
 			// offers to install.
 			DownloadEntity item = findDownloadItem(((ProgressBar) view.findViewById(R.id.progresspb)).getTag().toString());
 			
-			if (item != null && item.getStatus() == 3) {
+			if (item != null && item.getStatus() == 5) {
 				Logger.log("mzl3","installApk");
 				try {
 					new AlertDialog.Builder(context)

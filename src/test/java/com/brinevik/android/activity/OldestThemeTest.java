@@ -207,6 +207,28 @@ public class OldestThemeTest {
         }
     }
 
+    /** A theme downloaded in full, tapped in 下载主题, offers to install it. */
+    @Test
+    public void downloadedThemeTappedOffersInstall() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        tapDownload(host, "th1", "1208");
+        assertTrue(StandIns.waitFor(host, 10000, () -> new ContentIdResolver(RuntimeEnvironment.getApplication())
+                .hasDownloaded(ChannelType.THEME.getId())));
+        Activity main = OldScreens.start(host, OldScreens.intent(MainActivity.class), 2000);
+        service.destroy();
+        Tap.tap(shown(host, main, R.id.radio_theme));
+        ListView downloads = (ListView) OldScreens.find(main, R.id.downLoadingList);
+        assertTrue(StandIns.waitFor(host, 10000, () -> downloads.getCount() > 0));
+
+        Tap.item(downloads, 0);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no install offer", dialog instanceof android.app.AlertDialog && dialog.isShowing());
+        assertEquals("安装主题", shadowOf((android.app.AlertDialog) dialog).getTitle().toString());
+        AppHost.assertNoCrash();
+    }
+
     /** Opens the theme's detail and taps 下载 once it shows the theme's download count. */
     private static void tapDownload(AppHost host, String themeId, String downloads) throws Exception {
         Activity detail = host.start(intent(ThemeDatilActivity.class).putExtra("id", themeId));
