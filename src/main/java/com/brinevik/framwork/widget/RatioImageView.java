@@ -42,13 +42,13 @@ public class RatioImageView extends ImageView {
 		final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		// Integer.MIN_VALUE equals MeasureSpec.AT_MOST. Example: an exact height of 200 with ratio
-		// 1.5 gives width 300.
+		// 1.5 gives width 300. An unbounded height, as in a scrolling parent, is derived from the width.
 		if ((ratioMode == 0 && Integer.MIN_VALUE == widthMode && MeasureSpec.EXACTLY == heightMode)
 				|| ratioMode == 1) {
 			widthSize = (int) (heightSize * aspectRatio);
 			MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
-		} else if ((ratioMode == 0 && Integer.MIN_VALUE == heightMode && MeasureSpec.EXACTLY == widthMode)
-				|| ratioMode == 2) {
+		} else if ((ratioMode == 0 && ((Integer.MIN_VALUE == heightMode && MeasureSpec.EXACTLY == widthMode)
+				|| MeasureSpec.UNSPECIFIED == heightMode)) || ratioMode == 2) {
 			heightSize = (int) (widthSize / aspectRatio);
 			MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 		}

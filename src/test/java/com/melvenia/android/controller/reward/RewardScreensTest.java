@@ -104,6 +104,23 @@ public class RewardScreensTest {
         AppHost.assertNoCrash();
     }
 
+    /**
+     * The success page's rank row, in the page's scrolling body, shows the tipper's avatar at its
+     * ratio (1, square), not at whatever height the scrolling body has left.
+     */
+    @Test
+    public void successPageShowsTheRankAvatarSquare() throws Exception {
+        Activity success = host.start(successIntent("p1", "1"));
+        StandIns.waitFor(host, 10000, () -> AppHost.texts(success).contains("打赏成功")
+                && success.findViewById(R.id.userAvatar) != null);
+        host.settle(200);
+
+        android.view.View avatar = success.findViewById(R.id.userAvatar);
+        assertTrue("no rank row shown", avatar != null && avatar.isShown() && avatar.getWidth() > 0);
+        assertEquals("avatar " + avatar.getWidth() + "x" + avatar.getHeight(), avatar.getWidth(), avatar.getHeight());
+        AppHost.assertNoCrash();
+    }
+
     @Test
     public void rankPageListsWhoRewarded() throws Exception {
         Activity success = host.start(successIntent("p1", "1"));
