@@ -31,8 +31,10 @@ public class SmartImageView extends ImageView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Without a drawable the specs pass through unchanged.
-		if (getDrawable() != null) {
+		// Without a drawable, or with one of no size of its own (a colour or a shape), the specs
+		// pass through unchanged.
+		if (getDrawable() != null && getDrawable().getIntrinsicWidth() > 0
+				&& getDrawable().getIntrinsicHeight() > 0) {
 			Drawable drawable = getDrawable();
 
 			int wSpecMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -41,8 +43,7 @@ public class SmartImageView extends ImageView {
 			int hSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
 			// An exact height takes priority over an exact width. Example: height 100, no padding,
-			// drawable 200x50 gives width 400. An intrinsic size of 0 throws from the integer
-			// division.
+			// drawable 200x50 gives width 400.
 			if (MeasureSpec.EXACTLY == hSpecMode) {
 				widthMeasureSpec = MeasureSpec.makeMeasureSpec((hSpecSize
 						- this.getPaddingTop() - this.getPaddingBottom())
