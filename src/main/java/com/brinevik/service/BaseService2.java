@@ -956,8 +956,8 @@ public abstract class BaseService2 extends Service implements PlayListener, Orde
 		// dismissed.
 		if (orderInfo != null) {
 			CmdmApplication.getInstance().getCurrentActivityContext();
-			PlayStatsHelper.savePlayState(channelType, orderInfo.opusWapUrl,orderInfo.lastContentName,
-					opusTitle, contentUrl,
+			PlayStatsHelper.savePlayState(channelType, opusTitle, orderInfo.opusWapUrl,orderInfo.lastContentName,
+					contentUrl,
 					orderInfo.contentName, ViewMode.ONLINE.toInt(), "0",
 					"0", orderInfo.quality, orderInfo.nextContentId, orderInfo.url, orderInfo.indexId, pluginType);
 
