@@ -113,6 +113,37 @@ public class OldestAccountTest {
         assertEquals("u1", new LoginService(screen).getUserId());
     }
 
+    /** A server that answers the sign-in with a web page (not the app's JSON) gets the failed sign-in message. */
+    @Test
+    public void loginAnsweredWithWebPageSaysLoginFailed() throws Exception {
+        AppHost host = new AppHost();
+        com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>Service unavailable</body></html>".getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        Activity screen = OldScreens.start(host, OldScreens.intent(LoginActivity.class), 300);
+        String server = com.brinevik.cmdm.config.UrlConfig.BASE_URL;
+        com.brinevik.cmdm.config.UrlConfig.setBaseUrl("http://127.0.0.1:" + page.getAddress().getPort() + "/");
+        try {
+            ((EditText) screen.findViewById(R.id.edt_Phone)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.edt_Pwd)).setText("123456");
+            Tap.tap(screen.findViewById(R.id.btn_login));
+            String failed = screen.getString(R.string.toast_login_failed);
+            StandIns.waitFor(host, 10000, () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            AppHost.assertNoCrash();
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        } finally {
+            com.brinevik.cmdm.config.UrlConfig.setBaseUrl(server);
+            page.stop(0);
+        }
+    }
+
     /** "Get password" asks the server to send a registered number's password by SMS. */
     @Test
     public void getPasswordSendsRegisteredNumbersPassword() throws Exception {
