@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 
@@ -42,7 +44,13 @@ public class PluginUninstalledAdapter extends CheckRowAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				if (apk != null) {
-					intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+					Uri uri = Uri.fromFile(apk);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+						// 7.0 起文件地址不能交给别的程序：经 FileProvider 给出，并许安装程序读取
+						uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					}
+					intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				} else {
 					intent.setData(Uri.parse(url));
 				}

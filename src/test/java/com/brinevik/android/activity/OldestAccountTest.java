@@ -176,6 +176,44 @@ public class OldestAccountTest {
         assertTrue("shown " + shown, shown.toString().contains("漫画阅读插件"));
     }
 
+    /** 安装 on a plugin whose package is already downloaded hands the package to the installer as an address it may read. */
+    @Test
+    public void downloadedPluginPackageGoesToInstallerReadable() throws Exception {
+        // the update folder on the device's /sdcard, its external storage
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "brinevik/update");
+        folder.mkdirs();
+        byte[] apk = { 'P', 'K', 3, 4 };
+        java.nio.file.Files.write(new java.io.File(folder, "cartoon-plugin.apk").toPath(), apk);
+        String apkPath = com.brinevik.config.AppConfig.apkPath;
+        com.brinevik.config.AppConfig.apkPath = new java.io.File(folder, "brinevik.apk").getPath();
+        try {
+            AppHost host = new AppHost();
+            Activity settings = OldScreens.start(host, OldScreens.intent(SettingsActivity.class), 300);
+            Tap.tap(settings.findViewById(R.id.accPluginMan));
+            Activity plugins = OldScreens.start(host, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 1500);
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(plugins).toString().contains("漫画阅读插件"));
+            android.widget.ListView list = (android.widget.ListView) plugins.findViewById(R.id.list2);
+            android.view.View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if ("漫画阅读插件".equals(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.adapter_check_title)).getText().toString())) {
+                    row = list.getChildAt(i);
+                }
+            }
+            Tap.tap(row.findViewById(R.id.adapter_check_action));
+            AppHost.assertNoCrash();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("content", install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData());
+            byte[] read = new byte[apk.length];
+            assertEquals(apk.length, in.read(read));
+            in.close();
+            assertTrue(java.util.Arrays.equals(apk, read));
+        } finally {
+            com.brinevik.config.AppConfig.apkPath = apkPath;
+        }
+    }
+
     /**
      * The message settings show the server's settings; a changed choice reaches the server when the
      * screen is left, and choosing the local notification starts the message service.
