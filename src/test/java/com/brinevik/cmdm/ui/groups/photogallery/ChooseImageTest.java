@@ -111,9 +111,21 @@ public class ChooseImageTest {
     /** The picker as the user centre's picture entry opens it (single, with crop): the chosen picture is cut. */
     @Test
     public void chosenPictureIsCroppedBeforeItIsReturned() throws Exception {
+        cropChosenPicture(400, 200);
+    }
+
+    /** A picture larger than the screen, shown smaller, is cut at its own size: the whole height kept is its full height. */
+    @Test
+    public void largePictureIsCroppedAtItsFullSize() throws Exception {
+        File cropped = cropChosenPicture(3000, 1500);
+        assertEquals(1500, javax.imageio.ImageIO.read(cropped).getHeight());
+    }
+
+    /** Chooses a picture of the given size in the picker with crop, confirms the crop and returns the file handed back. */
+    private File cropChosenPicture(int width, int height) throws Exception {
         Screens screens = new Screens();
-        File photo = folder.newFile("wide.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = folder.newFile("picture.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
         images.addRow(new Object[]{photo.getAbsolutePath()});
         Robolectric.buildContentProvider(MediaImages.class).create(MediaStore.AUTHORITY).get().images = images;
@@ -146,5 +158,6 @@ public class ChooseImageTest {
         assertEquals(1, chosen.size());
         File cropped = new File(chosen.get(0));
         assertTrue(cropped + " written", cropped.isFile() && cropped.length() > 0 && !cropped.equals(photo));
+        return cropped;
     }
 }
