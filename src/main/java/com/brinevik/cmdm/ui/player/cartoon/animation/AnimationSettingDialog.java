@@ -219,7 +219,7 @@ public class AnimationSettingDialog extends RightSlideDialog {
 
     }
 
-    @OnClick
+    @OnClick(R.id.closeButton)
     void onClickCloseBtn(View view) {
         PrintLog.d("AnimationSettingDialog", "关闭弹框");
         // dismiss() does not trigger the cancel listener, so onClose is called here directly.
@@ -232,7 +232,7 @@ public class AnimationSettingDialog extends RightSlideDialog {
     /**
      * 全屏
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.fullRadioButton)
     void OnSelectedFullRadioButton(boolean isChecked) {
         // Checking one radio button unchecks the other, which also fires. Only the newly checked
         // side writes the preference.
@@ -245,7 +245,7 @@ public class AnimationSettingDialog extends RightSlideDialog {
     /**
      * 75%
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.narrowRadioButton)
     void OnSelectedNarrowRadioButton(boolean isChecked) {
         if (isChecked) {
             PrintLog.d("AnimationSettingDialog", "75%");
@@ -253,7 +253,7 @@ public class AnimationSettingDialog extends RightSlideDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.shieldTop)
     void OnClickShieldTop(View view) {
         // Flip the selected state first, then persist the new state so the view and the preference
         // agree.
@@ -262,28 +262,28 @@ public class AnimationSettingDialog extends RightSlideDialog {
         PrintLog.d("AnimationSettingDialog", "shieldTop isSelected = " + view.isSelected());
     }
 
-    @OnClick
+    @OnClick(R.id.shieldScroll)
     void OnClickShieldScroll(View view) {
         view.setSelected(!view.isSelected());
         AppPreferences.setCartoonDanmuShieldScroll(view.isSelected());
         PrintLog.d("AnimationSettingDialog", "shieldScroll isSelected = " + view.isSelected());
     }
 
-    @OnClick
+    @OnClick(R.id.shieldBottom)
     void OnClickShieldBottom(View view) {
         view.setSelected(!view.isSelected());
         AppPreferences.setCartoonDanmuShieldBottom(view.isSelected());
         PrintLog.d("AnimationSettingDialog", "shieldBottom isSelected = " + view.isSelected());
     }
 
-    @OnClick
+    @OnClick(R.id.shieldVisitor)
     void OnClickShieldVisitor(View view) {
         view.setSelected(!view.isSelected());
         AppPreferences.setCartoonDanmuShieldVisitor(view.isSelected());
         PrintLog.d("AnimationSettingDialog", "shieldVisitor isSelected = " + view.isSelected());
     }
 
-    @OnClick
+    @OnClick(R.id.shieldColor)
     void OnClickShieldColor(View view) {
         view.setSelected(!view.isSelected());
         AppPreferences.setCartoonDanmuShieldColor(view.isSelected());
