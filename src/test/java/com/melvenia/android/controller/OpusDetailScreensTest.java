@@ -41,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The middle generation's other opus detail screens: the one-page detail shows the server's opus
@@ -352,6 +353,37 @@ public class OpusDetailScreensTest {
             StandIns.waitFor(host, 10000, () -> chapter.isEnabled());
 
             assertTrue("第2话 can be tapped again", chapter.isEnabled());
+            AppHost.assertNoCrash();
+        } finally {
+            actions.put("instantly_watch", watch);
+        }
+    }
+
+    @Test
+    public void chapterPlaysWhenTheServerDoesNotRecordTheWatch() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        JSONObject actions = MiddleScreens.serverData().getJSONObject("actions");
+        Object watch = actions.get("instantly_watch");
+        JSONObject refusal = new JSONObject();
+        refusal.put("code", 1);
+        refusal.put("msg", "网络不给力");
+        actions.put("instantly_watch", refusal);
+        try {
+            Activity page = ScreenTexts.start(host, opusIntent(OpusDetailFragmentActivity.class));
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("林一"));
+            Tap.tap(ScreenTexts.find(page, "目录"));
+            StandIns.waitFor(host, 10000, () -> ScreenTexts.find(page, "第2话") != null);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // drops the screens started before the tap
+            }
+            Tap.tap(ScreenTexts.find(page, "第2话"));
+            Intent[] player = new Intent[1];
+            StandIns.waitFor(host, 10000, () -> (player[0] = shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity()) != null);
+
+            assertNotNull("no player opened for 第2话", player[0]);
+            assertEquals("第2话", player[0].getStringExtra("contentName"));
             AppHost.assertNoCrash();
         } finally {
             actions.put("instantly_watch", watch);

@@ -49,7 +49,7 @@ public class OpusDetailModel extends ActionHandler {
 						"channel_id", channelId, "opus_id", opusId,
 						"content_id", BaseDao.param(params, 2, ""), "user_id", userId);
 				// 观看记录没有记上也照样播放
-				return new ActionResult<String[]>(watch.code, watch.message, params);
+				return new ActionResult<String[]>(0, watch.message, params);
 			}
 			case 40006:
 				return dao.postBean("add_subscribe", BaseBean.class,
