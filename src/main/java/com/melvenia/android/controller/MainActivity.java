@@ -682,9 +682,15 @@ public class MainActivity extends BaseFragmentActivity {
 							}
 						});
 					} else {
-						if(exitDialog != null) {
-							exitDialog.onSendFeedBackComplete(false);
-						}
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								if(exitDialog != null) {
+									exitDialog.onSendFeedBackComplete(false);
+								}
+							}
+						});
 					}
 				}
 			});
