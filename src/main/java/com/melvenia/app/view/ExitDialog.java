@@ -283,7 +283,7 @@ public class ExitDialog {
                     etContent.setText(lastText);
                     ToastUtil.show("超过最大字符，不能再输入");
                     if (Selection.getSelectionEnd(lastText) > 0) {
-                        etContent.setSelection(996);
+                        etContent.setSelection(etContent.getText().length());
                     }
                 }
 
