@@ -131,7 +131,10 @@ public class OpusDetailByOneView extends SimplePageContainer {
                 break;
             case OpusDetailLogic.ACTION_MORE:
                 if (result != null && result.isSuccess() && result.getData() instanceof CartoonDetailInfoWithDirc) {
+                    page++;
                     addChapters((CartoonDetailInfoWithDirc) result.getData());
+                } else if (moreRow != null) {
+                    moreRow.setEnabled(true);
                 }
                 break;
             case OpusDetailLogic.ACTION_PLAY:
@@ -164,6 +167,9 @@ public class OpusDetailByOneView extends SimplePageContainer {
                 break;
             case ACTION_RESUMED:
                 viewHelper.dismiss();
+                if (moreRow != null) {
+                    moreRow.setEnabled(true);
+                }
                 break;
             default:
                 break;
@@ -235,9 +241,9 @@ public class OpusDetailByOneView extends SimplePageContainer {
             moreRow = rows.addText(context.getString(R.string.list_page_more), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    page++;
+                    v.setEnabled(false);
                     callBack(OpusDetailLogic.ACTION_MORE,
-                            new String[] {channelId, opusId, "0", String.valueOf(page), String.valueOf(PAGE_SIZE)});
+                            new String[] {channelId, opusId, "0", String.valueOf(page + 1), String.valueOf(PAGE_SIZE)});
                 }
             });
         }
