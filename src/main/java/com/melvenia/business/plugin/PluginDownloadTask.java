@@ -5,9 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.brinevik.framwork.util.DownloadTaskUtil;
@@ -165,7 +167,13 @@ public class PluginDownloadTask {
                     return;
                 }
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                Uri uri = Uri.fromFile(file);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    // 7.0 起文件地址不能交给别的程序：经 FileProvider 给出，并许安装程序读取
+                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                    install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+                install.setDataAndType(uri, "application/vnd.android.package-archive");
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(install);
             }

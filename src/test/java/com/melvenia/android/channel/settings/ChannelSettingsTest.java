@@ -32,6 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The channel hub's settings page (ActivityNavigator.openSettings, as the caiyin channel opens it):
@@ -98,6 +99,22 @@ public class ChannelSettingsTest {
         assertTrue("shows " + shown, shown.contains("未安装  最新版本1.2.0"));
         assertTrue("shows " + shown, shown.contains("安装"));
         AppHost.assertNoCrash();
+    }
+
+    @Test
+    public void pluginDownloadedGoesToInstallerReadable() throws Exception {
+        Activity plugins = openEntry(R.id.setting_plugin_manager, 5000, PluginManagerActivity.class);
+        StandIns.waitFor(host, 10000, () -> plugins.findViewById(R.id.plugin_manager_item_button) != null);
+        Tap.tap(plugins.findViewById(R.id.plugin_manager_item_button));
+        Intent[] install = new Intent[1];
+        StandIns.waitFor(host, 10000, () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+
+        AppHost.assertNoCrash();
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData());
+        assertTrue(in.read() >= 0);
+        in.close();
     }
 
     @Test
