@@ -83,6 +83,42 @@ public class OpusDetailScreensTest {
     }
 
     @Test
+    public void pageWhoseLoadFailedListsOnTheNextTap() throws Exception {
+        MiddleScreens.signIn();
+        AppHost host = new AppHost();
+        JSONObject actions = MiddleScreens.serverData().getJSONObject("actions");
+        Object catalogue = actions.get("get_base_info_with_dirc");
+        JSONArray chapters = actions.getJSONObject("get_base_info_with_dirc").getJSONObject("values")
+                .getJSONObject("101").getJSONObject("data").getJSONArray("list");
+        for (int i = 4; i <= 101; i++) {
+            JSONObject chapter = new JSONObject();
+            chapter.put("content_id", "c101-" + i);
+            chapter.put("content_name", "第" + i + "话");
+            chapters.add(chapter);
+        }
+        JSONObject refusal = new JSONObject();
+        refusal.put("code", 1);
+        refusal.put("msg", "网络不给力");
+        try {
+            Activity page = ScreenTexts.start(host, opusIntent(OpusDetailActivityByOne.class));
+            StandIns.waitFor(host, 10000, () -> ScreenTexts.find(page, "加载更多") != null);
+            TextView more = ScreenTexts.find(page, "加载更多");
+            actions.put("get_base_info_with_dirc", refusal);
+            Tap.tap(more);
+            host.settle(2000);
+            actions.put("get_base_info_with_dirc", catalogue);
+            Tap.tap(more);
+            StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("第101话"));
+
+            assertTrue("chapters show " + AppHost.texts(page), AppHost.texts(page).contains("第101话"));
+            AppHost.assertNoCrash();
+        } finally {
+            actions.put("get_base_info_with_dirc", catalogue);
+            chapters.subList(3, chapters.size()).clear();
+        }
+    }
+
+    @Test
     public void aWorkTheServerDoesNotHoldOpensToTheFailure() throws Exception {
         MiddleScreens.signIn();
         JSONObject gone = new JSONObject();
