@@ -33,6 +33,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         // Caches by name, each opened once in the folder of the Application of its time.
         clear("com.brinevik.core.cache.CacheHelper", "mInstanceMap");
         clear("com.brinevik.core.cache.ACache", "sInstanceMap");
+        // The file provider's folders, worked out once, in the folders of the Application of their time.
+        clear("android.support.v4.content.FileProvider", "sCache");
         // Singletons made once per process, with the data, database or Context of their time.
         set("com.brinevik.cmdm.db.manager.DatabaseManager", "instance", null);
         set("com.brinevik.cmdm.db.manager.RecommendManager", "instance", null);
