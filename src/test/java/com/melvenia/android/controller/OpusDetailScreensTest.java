@@ -96,14 +96,11 @@ public class OpusDetailScreensTest {
             chapter.put("content_name", "第" + i + "话");
             chapters.add(chapter);
         }
-        JSONObject refusal = new JSONObject();
-        refusal.put("code", 1);
-        refusal.put("msg", "网络不给力");
         try {
             Activity page = ScreenTexts.start(host, opusIntent(OpusDetailActivityByOne.class));
             StandIns.waitFor(host, 10000, () -> ScreenTexts.find(page, "加载更多") != null);
             TextView more = ScreenTexts.find(page, "加载更多");
-            actions.put("get_base_info_with_dirc", refusal);
+            actions.put("get_base_info_with_dirc", refusal());
             Tap.tap(more);
             host.settle(2000);
             actions.put("get_base_info_with_dirc", catalogue);
@@ -375,10 +372,7 @@ public class OpusDetailScreensTest {
         AppHost host = new AppHost();
         JSONObject actions = MiddleScreens.serverData().getJSONObject("actions");
         Object watch = actions.get("instantly_watch");
-        JSONObject refusal = new JSONObject();
-        refusal.put("code", 1);
-        refusal.put("msg", "网络不给力");
-        actions.put("instantly_watch", refusal);
+        actions.put("instantly_watch", refusal());
         try {
             Activity page = ScreenTexts.start(host, opusIntent(OpusDetailFragmentActivity.class));
             StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("林一"));
@@ -401,10 +395,7 @@ public class OpusDetailScreensTest {
         AppHost host = new AppHost();
         JSONObject actions = MiddleScreens.serverData().getJSONObject("actions");
         Object watch = actions.get("instantly_watch");
-        JSONObject refusal = new JSONObject();
-        refusal.put("code", 1);
-        refusal.put("msg", "网络不给力");
-        actions.put("instantly_watch", refusal);
+        actions.put("instantly_watch", refusal());
         try {
             Activity page = ScreenTexts.start(host, opusIntent(OpusDetailFragmentActivity.class));
             StandIns.waitFor(host, 10000, () -> AppHost.texts(page).contains("林一"));
@@ -439,6 +430,14 @@ public class OpusDetailScreensTest {
             }
         }
         return null;
+    }
+
+    /** The server's answer to a request it refuses. */
+    private static JSONObject refusal() {
+        JSONObject refusal = new JSONObject();
+        refusal.put("code", 1);
+        refusal.put("msg", "网络不给力");
+        return refusal;
     }
 
     private static Intent opusIntent(Class<? extends Activity> screen) {
